@@ -1,0 +1,38 @@
+package app.cgi;
+
+import cn.zenrevik.base.log.SearchMode;
+import cn.zenrevik.base.log.sevicelevel.bean.CgiRequestLog.Builder;
+
+import com.tencent.qqmusic.sword.SwordProxy;
+import com.tencent.qqmusic.sword.SwordProxyResult;
+import com.tencent.qqmusic.sword.SwordSwitches;
+
+/**
+ * Adds a keyword to the title, artist and album fields it inherits.
+ */
+public class AlbumSearchRequest extends TitleArtistAlbumRequest {
+
+    private String keyword;
+
+    public String getKeyword() {
+        return keyword;
+    }
+
+    /**
+     * Logs SEARCH with the ALBUM search mode name unless a patch replaces the result.
+     */
+    @Override
+    public Builder getCgiProperties() {
+        // Let a loaded patch supply the result
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[1503] >> 5 & 1) > 0) {
+            SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 12030);
+            if (result.isSupported) return (Builder) result.result;
+        }
+        return new Builder("SEARCH").putSearchMode(SearchMode.ALBUM.name());
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+}

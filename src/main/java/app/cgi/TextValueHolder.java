@@ -1,0 +1,16 @@
+package app.cgi;
+
+/**
+ * Request that holds a single text value.
+ */
+public class TextValueHolder extends BaseCgiRequest {
+    private String text;
+
+    public String getText() {
+        return this.text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+}

@@ -1,0 +1,36 @@
+package app.cgi;
+
+/**
+ * Plain holder for title, artist and album; all start null.
+ */
+public class TitleArtistAlbumRequest extends BaseCgiRequest {
+
+    private String title;
+    private String artist;
+    private String album;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getArtist() {
+        return artist;
+    }
+
+    public String getAlbum() {
+        return album;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setArtist(String artist) {
+        this.artist = artist;
+    }
+
+    public void setAlbum(String album) {
+        this.album = album;
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.compress;
+
+/**
+ * Round-trips byte arrays; both directions may throw on bad input or stream errors.
+ */
+public interface Compressor {
+    byte[] compress(byte[] bArr) throws Exception;
+
+    byte[] decompress(byte[] bArr) throws Exception;
+}

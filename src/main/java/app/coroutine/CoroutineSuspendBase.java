@@ -1,0 +1,14 @@
+package app.coroutine;
+
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+class CoroutineSuspendBase extends JsCallback {
+
+    /**
+     * Returns the coroutine runtime's marker that a suspending call has suspended instead of
+     * producing a value.
+     */
+    public static Object suspendedMarker() {
+        return CoroutineSingletons.COROUTINE_SUSPENDED;
+    }
+}

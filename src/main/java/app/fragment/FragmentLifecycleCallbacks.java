@@ -1,0 +1,44 @@
+package app.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+/**
+ * Callbacks for fragment and activity lifecycle events.
+ */
+public interface FragmentLifecycleCallbacks {
+
+    /**
+     * Paused and resumed are declared as a pair; implementations receive the FragmentManager that
+     * owns the fragment.
+     */
+    void onFragmentPaused(FragmentManager fm, Fragment f);
+
+    void onFragmentResumed(FragmentManager fm, Fragment f);
+
+
+    /**
+     * savedInstanceState is null on a first creation and non-null when the fragment is being
+     * recreated.
+     */
+    void onFragmentCreated(FragmentManager fm, Fragment f,
+            Bundle savedInstanceState);
+
+
+    void onFragmentViewCreated(FragmentManager fm, Fragment f,
+            View v, Bundle savedInstanceState);
+
+
+
+    /**
+     * The Activity parameter is named context, but it is the Activity being created.
+     */
+    void onActivityCreated(Activity context, Bundle savedInstanceState);
+
+
+    void onActivityDestroyed(Activity activity);
+}

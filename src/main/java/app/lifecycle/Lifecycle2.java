@@ -1,0 +1,9 @@
+package app.lifecycle;
+
+import app.component.BaseComponent;
+
+/**
+ * Marker type that adds no members to BaseComponent.
+ */
+public interface Lifecycle2 extends BaseComponent {
+}

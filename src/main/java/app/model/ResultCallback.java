@@ -1,0 +1,5 @@
+package app.model;
+
+public interface ResultCallback {
+    void onResult(String str, StatusCallback statusCallback);
+}

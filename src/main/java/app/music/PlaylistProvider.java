@@ -1,0 +1,14 @@
+package app.music;
+
+import cn.zenrevik.base.bean.Music;
+
+import java.util.List;
+
+/**
+ * Source of a music list that can also answer membership queries.
+ */
+public interface PlaylistProvider {
+    boolean containsMusic(Music music);
+
+    List<Music> getMusicList();
+}

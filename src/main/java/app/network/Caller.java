@@ -1,0 +1,7 @@
+package app.network;
+
+public interface Caller<R> {
+
+	public R call(Object... params);
+
+}

@@ -1,0 +1,13 @@
+package app.random
+
+import java.util.Random
+
+/**
+ * Provide custom Random implementation
+ */
+class RandomProvider : DelegatingRandom() {
+
+    private val storage = ImplStorage()
+
+    override fun getDelegate(): Random = storage.get()
+}

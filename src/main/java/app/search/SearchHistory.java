@@ -1,0 +1,16 @@
+package app.search;
+
+import component.BaseComponent;
+
+import java.util.List;
+
+/**
+ * Component holding search keywords; callers must handle a null history list.
+ */
+public interface SearchHistory extends BaseComponent {
+    List<String> getHistory();
+
+    void remove(String str);
+
+    void add(String str);
+}

@@ -1,0 +1,20 @@
+package app.ui;
+
+import app.messaging.Message2;
+
+public interface PageCallback extends Message2 {
+    /**
+     * The animated flag says whether the visibility change should be animated.
+     */
+    void setControlsVisible(boolean visible, boolean animated);
+
+    void showLoading();
+
+    void setEnabled(boolean enabled);
+
+    void release();
+
+    void reset();
+
+    void refresh();
+}

@@ -1,0 +1,9 @@
+package callbacks;
+
+import cn.zenrevik.bean.BookBean;
+
+/**
+ * Paged list of books.
+ */
+public interface BookPageCallback extends PagedListCallback<BookBean> {
+}

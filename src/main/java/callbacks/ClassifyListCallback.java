@@ -1,0 +1,9 @@
+package callbacks;
+
+import cn.zenrevik.bean.ClassifyBean;
+
+/**
+ * Paged list of classify entries.
+ */
+public interface ClassifyListCallback extends PagedListCallback<ClassifyBean> {
+}

@@ -1,0 +1,17 @@
+package callbacks;
+
+import java.util.List;
+
+import cleanup.CleanItem;
+
+/**
+ * Reports progress per named item, then the loaded items, then completion.
+ */
+public interface NearChargeCallback extends PlayStatusListener {
+
+    void onPlayProgress(String name, long progress);
+
+    void onItemsLoaded(List<CleanItem> itemList);
+
+    void onComplete();
+}

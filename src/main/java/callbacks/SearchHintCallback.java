@@ -1,0 +1,17 @@
+package callbacks;
+
+import java.util.List;
+
+import ads.AdInfo;
+
+/**
+ * Hints and hot words come as separate lists, with an optional ad.
+ */
+public interface SearchHintCallback extends BaseCallback {
+
+    void onAdLoaded(AdInfo ad);
+
+    void onHintsLoaded(List<String> list);
+
+    void onHotWordsLoaded(List<String> list);
+}

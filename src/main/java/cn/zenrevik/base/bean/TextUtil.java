@@ -1,0 +1,51 @@
+package cn.zenrevik.base.bean;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * 文本工具类
+ */
+public class TextUtil {
+
+    public static int SEED = 12;
+
+    // 每个 short 与 key 异或得到一个字符
+    public static String decodeShorts(short[] codes, int offset, int length, int key) {
+        char[] chars = new char[length];
+        for (int i = 0; i < length; i++) {
+            chars[i] = (char) (codes[offset + i] ^ key);
+        }
+        return new String(chars);
+    }
+
+    public static int hashOf(Object obj) {
+        return obj.hashCode();
+    }
+
+    public static String decryptString(String encrypted) {
+        int i = 0;
+        String digits = "";
+        String randomKey = "";
+        for (int n = 0; n < 15; n++) {
+            digits = new StringBuffer().append(digits).append(Integer.toHexString(n)).toString();
+            randomKey = new StringBuffer().append(randomKey).append((int) (Math.random() * 10) ^ n).toString();
+        }
+        ByteArrayOutputStream stream = new ByteArrayOutputStream(encrypted.length() / 2);
+        for (int n = 0; n < encrypted.length(); n += 2) {
+            stream.write(digits.indexOf(encrypted.charAt(n)) << 4 | digits.indexOf(encrypted.charAt(n + 1)));
+        }
+        byte[] bytes = stream.toByteArray();
+        int length = bytes.length;
+        int keyLength = randomKey.length();
+        while (length > 0) {
+            bytes[-1] ^= randomKey.charAt(-1 % keyLength);
+        }
+        for (; i < bytes.length; i = "".length() + 1) {}
+        return new String(bytes);
+    }
+
+    public static int getKey() {
+        return 0x2a ^ cn.zenrevik.kwmusiccar.ui.StringDecoder.xorKey;
+    }
+
+}

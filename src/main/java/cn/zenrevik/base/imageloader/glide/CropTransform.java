@@ -1,0 +1,51 @@
+package cn.zenrevik.base.imageloader.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.tencent.qqmusic.sword.SwordProxy;
+import com.tencent.qqmusic.sword.SwordProxyResult;
+import com.tencent.qqmusic.sword.SwordSwitches;
+
+import java.security.MessageDigest;
+
+/**
+ * Scales the bitmap with TransformationUtils.b, then rounds its corners with the stored radius.
+ */
+public class CropTransform extends BitmapTransform {
+
+    /**
+     * The radius is neither checked nor added to the cache key.
+     */
+    private int radius = 0;
+
+    public CropTransform(Context context, int radius) {
+        super();
+        this.radius = radius;
+    }
+
+    /**
+     * Adds nothing to the digest, so the disk cache key does not change with the radius.
+     */
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+
+    }
+
+    @Override
+    public Bitmap transform(u3.e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[17] >> 2 & 1) > 0) {
+            SwordProxyResult result = SwordProxy.proxyMoreArgs(new Object[]{pool, toTransform, outWidth, outHeight}, this, 139);
+            if (result.isSupported) {
+                return (Bitmap) result.result;
+            }
+        }
+        Bitmap bm = TransformationUtils.b(pool, toTransform, outWidth, outHeight);
+
+        return TransformationUtils.n(pool, bm, radius);
+    }
+}

@@ -1,0 +1,7 @@
+package cn.zenrevik.base.log.sevicelevel.bean;
+
+public class SimpleLog {
+
+    public SimpleLog() {
+    }
+}

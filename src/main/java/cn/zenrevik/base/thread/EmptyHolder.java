@@ -1,0 +1,4 @@
+package cn.zenrevik.base.thread;
+
+public class EmptyHolder {
+}

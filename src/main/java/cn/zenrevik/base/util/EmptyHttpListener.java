@@ -1,0 +1,22 @@
+package cn.zenrevik.base.util;
+
+import cn.zenrevik.base.http.HttpCallback;
+import cn.zenrevik.base.http.HttpResult;
+import cn.zenrevik.base.http.HttpSession;
+
+public class EmptyHttpListener implements HttpCallback {
+	@Override
+	public void onResponse(HttpSession httpSession, int statusCode,
+			HttpResult data) {
+	}
+
+	@Override
+	public void onData(HttpSession httpSession, int total, int current,
+			byte[] datas, int size) {
+	}
+
+	@Override
+	public void onSuccess2(HttpSession httpSession, HttpResult data) {
+
+	}
+}

@@ -1,0 +1,106 @@
+package cn.zenrevik.base.util;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Build;
+import android.view.ViewConfiguration;
+
+import cn.zenrevik.base.log.KwLegacyLog;
+
+import com.tencent.qqmusic.sword.SwordProxy;
+import com.tencent.qqmusic.sword.SwordProxyResult;
+import com.tencent.qqmusic.sword.SwordSwitches;
+
+import java.lang.reflect.Method;
+
+public class ScreenBarUtils {
+    public static int getStatusBarHeight(Activity activity) {
+        if (SwordSwitches.switches1 != null && (SwordSwitches.switches1[97] >> 4 & 1) > 0) {
+            SwordProxyResult swordProxyResult = SwordProxy.proxyOneArg(activity, null, 781);
+            if (swordProxyResult.isSupported)
+                return ((Integer) swordProxyResult.result).intValue();
+        }
+        Resources resources = activity.getResources();
+        int j = resources.getIdentifier("status_bar_height", "dimen", "android");
+        int i = 0;
+        if (j > 0)
+            i = resources.getDimensionPixelOffset(j);
+        return i;
+    }
+
+    public static int getNavigationBarHeight(Context context) {
+        if (SwordSwitches.switches1 != null && (SwordSwitches.switches1[99] >> 0 & 1) > 0) {
+            SwordProxyResult swordProxyResult = SwordProxy.proxyOneArg(context, null, 793);
+            if (swordProxyResult.isSupported)
+                return ((Integer)swordProxyResult.result).intValue();
+        }
+        int i = 0;
+        if (hasNavigationBar(context)) {
+            Resources resources = context.getResources();
+            int j = resources.getIdentifier("navigation_bar_height", "dimen", "android");
+            if (j > 0)
+                i = resources.getDimensionPixelSize(j);
+        }
+        return i;
+    }
+
+    public static int getSystemBarMode() { return 2; }
+
+    @TargetApi(14)
+    public static boolean hasNavigationBar(Context context) {
+        if (SwordSwitches.switches1 != null && (SwordSwitches.switches1[100] >> 0 & 1) > 0) {
+            SwordProxyResult swordProxyResult = SwordProxy.proxyOneArg(context, null, 801);
+            if (swordProxyResult.isSupported)
+                return ((Boolean)swordProxyResult.result).booleanValue();
+        }
+        Resources resources = context.getResources();
+        int i = resources.getIdentifier("config_showNavigationBar", "bool", "android");
+        if (i != 0) {
+            boolean bool = resources.getBoolean(i);
+            String str = getQemuMainKeys();
+            // the qemu.hw.mainkeys property overrides the framework setting: "1" hides, "0" shows
+            return "1".equals(str) ? false : ("0".equals(str) ? true : bool);
+        }
+        return ViewConfiguration.get(context).hasPermanentMenuKey() ^ true;
+    }
+
+    private static String getQemuMainKeys() {
+        String str = null;
+        if (SwordSwitches.switches1 != null && (SwordSwitches.switches1[101] >> 2 & 1) > 0) {
+            SwordProxyResult swordProxyResult = SwordProxy.proxyOneArg(null, null, 811);
+            if (swordProxyResult.isSupported)
+                return (String)swordProxyResult.result;
+        }
+        if (Build.VERSION.SDK_INT >= 19)
+            try {
+                Class<?> clazz = Class.forName("android.os.SystemProperties");
+                Method method = clazz.getDeclaredMethod("get", new Class[] { String.class });
+                method.setAccessible(true);
+                str = (String)method.invoke(clazz, new Object[] { "qemu.hw.mainkeys" });
+            } catch (Throwable throwable) {}
+        return str;
+    }
+
+    public static int getVerticalDeflutNum() {
+        if (SwordSwitches.switches1 != null && (SwordSwitches.switches1[96] >> 4 & 1) > 0) {
+            SwordProxyResult swordProxyResult = SwordProxy.proxyOneArg(null, null, 773);
+            if (swordProxyResult.isSupported)
+                return ((Integer)swordProxyResult.result).intValue();
+        }
+        if (DeviceUtils.screenLongSide > 500) {
+            KwLegacyLog.errorLegacy("verticalDeflutNum", new StringBuilder("WIDTH:").append(DeviceUtils.screenLongSide).append(",HEIGHT:").append(DeviceUtils.screenShortSide).toString());
+            if (DeviceUtils.screenLongSide > DeviceUtils.screenShortSide) {
+                int i = DeviceUtils.screenLongSide;
+                DeviceUtils.screenLongSide = DeviceUtils.screenShortSide;
+                DeviceUtils.screenShortSide = i;
+            }
+            float ratio = SafeMath.divideFloat(DeviceUtils.screenLongSide, DeviceUtils.screenShortSide);
+            if (FeatureFlags.isFeatureOff() && ratio > 0.8D)
+                return 4;
+            return 3;
+        }
+        return 2;
+    }
+}

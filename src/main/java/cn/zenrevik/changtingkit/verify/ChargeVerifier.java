@@ -1,0 +1,62 @@
+package cn.zenrevik.changtingkit.verify;
+
+import cn.zenrevik.base.bean.CodecUtil;
+import cn.zenrevik.base.bean.TextUtil;
+import cn.zenrevik.base.http.StringCodec;
+import cn.zenrevik.base.log.KwLogManager;
+import cn.zenrevik.bean.ChapterBean;
+import cn.zenrevik.kwmusiccar.ui.StringDecoder;
+
+import com.alhs.dex2c.EntryPoint;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.json.JSONObject;
+
+import registry.KeyValueRegistry;
+
+public class ChargeVerifier implements Runnable {
+
+    private static final short[] encodedChars;
+    public static final String tag;
+    private String token;
+    private String url;
+    TaskHolder task;
+    VerifyListener listener;
+    private final AtomicBoolean active;
+
+    static {
+        EntryPoint.stub(22);
+        encodedChars = new short[]{};
+        KeyValueRegistry.put(StringCodec.shortsToString(encodedChars, 0, StringDecoder.xorKey ^ 0x13, 3203), StringDecryptor.decodeShorts(encodedChars, 9, StringDecryptor.xorKey ^ 0xffffffa9, 1154));
+        KeyValueRegistry.put(StringCodec.shortsToString(encodedChars, 22, StringCodec.seed ^ 0x5c, 3260), StringCodec.shortsToString(encodedChars, 35, TextUtil.SEED ^ 1, 1076));
+        tag = StringCodec.shortsToString(encodedChars, 48, StringDecryptor.xorKey ^ 0xffffffab, 597);
+    }
+
+    public ChargeVerifier(String token, String url, TaskHolder task, VerifyListener listener) {
+        KwLogManager.infoPlain(TextUtil.decodeShorts(encodedChars, 63, StringDecoder.xorKey ^ 0x1d, 1679), StringDecryptor.decodeShorts(encodedChars, 70, CodecUtil.OFFSET ^ 0xffffffe9, 1098));
+        this.token = token;
+        this.url = url;
+        this.task = task;
+        this.listener = listener;
+        this.active = new AtomicBoolean(true);
+        // only runs when the masked constant is non-negative
+        if (StringCodec.getMaskedConstant() >= 0) {
+            Float f = Float.valueOf(StringDecoder.decodeString(""));
+            System.out.println(f);
+        }
+    }
+
+    @Override
+    public native void run();
+
+    private native boolean f(String token, TaskHolder task);
+
+    private native String c(String token, String url, TaskHolder task);
+
+    public final native boolean d();
+
+    private native void e(ChapterBean bean, JSONObject jsonObject);
+
+
+}

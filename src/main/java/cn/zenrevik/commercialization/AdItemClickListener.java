@@ -1,0 +1,5 @@
+package cn.zenrevik.commercialization;
+
+public interface AdItemClickListener {
+    void onItemClick(int position);
+}

@@ -1,0 +1,9 @@
+package cn.zenrevik.commercialization;
+
+import android.view.ViewGroup;
+
+public interface BannerItemFactory {
+    BannerViewHolder createViewHolder(ViewGroup parent, int viewType);
+
+    int getViewType(int position);
+}

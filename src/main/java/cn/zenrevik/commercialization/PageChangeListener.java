@@ -1,0 +1,5 @@
+package cn.zenrevik.commercialization;
+
+public interface PageChangeListener {
+    void onPageSelected(int position);
+}

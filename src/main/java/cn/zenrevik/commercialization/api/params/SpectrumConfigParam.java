@@ -1,0 +1,12 @@
+package cn.zenrevik.commercialization.api.params;
+
+import cn.zenrevik.base.log.sevicelevel.bean.CgiRequestLog;
+
+import app.cgi.BaseCgiRequest;
+
+public class SpectrumConfigParam extends BaseCgiRequest {
+    @Override
+    public CgiRequestLog.Builder getCgiProperties() {
+        return null;
+    }
+}

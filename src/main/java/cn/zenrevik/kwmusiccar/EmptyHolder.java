@@ -1,0 +1,3 @@
+package cn.zenrevik.kwmusiccar;
+
+public final class EmptyHolder {}

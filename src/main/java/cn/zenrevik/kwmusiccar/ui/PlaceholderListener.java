@@ -1,0 +1,4 @@
+package cn.zenrevik.kwmusiccar.ui;
+
+class PlaceholderListener implements PrivacyPolicyDialog.DialogAction {
+}

@@ -1,0 +1,34 @@
+package cn.zenrevik.kwmusiccar.util;
+
+import app.download.model.DownloadItem;
+import cn.zenrevik.base.bean.Music;
+
+import observer.DownloadObserver;
+
+/**
+ * Implement DownloadObserver.
+ */
+public class PlayerEventAdapter implements DownloadObserver {
+    /**
+     * Empty callbacks, so a subclass overrides only the events it needs.
+     */
+    @Override
+    public void onItemAdded(DownloadItem item) {
+
+    }
+
+    @Override
+    public void onCountChanged(int size) {
+
+    }
+
+    @Override
+    public void onMusicStateChanged(Music music, int state, String msg) {
+
+    }
+
+    @Override
+    public void onItemUpdated(DownloadItem item) {
+
+    }
+}

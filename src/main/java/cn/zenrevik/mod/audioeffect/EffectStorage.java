@@ -1,0 +1,26 @@
+package cn.zenrevik.mod.audioeffect;
+
+import cn.zenrevik.service.effect.IEffectBean;
+
+/**
+ * 音效数据存储接口
+ */
+public interface EffectStorage {
+
+    /**
+     * 保存当前音效
+     */
+    void saveEffect(IEffectBean effectBean);
+
+    /**
+     * 读取存储的音效
+     *
+     * @return IEffectBean 对象，若不存在返回null
+     */
+    IEffectBean loadEffect();
+
+    /**
+     * 清除存储的音效数据
+     */
+    void clearEffect();
+}

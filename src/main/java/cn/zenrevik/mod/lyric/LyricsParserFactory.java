@@ -1,0 +1,5 @@
+package cn.zenrevik.mod.lyric;
+
+public interface LyricsParserFactory {
+    LyricsContent createParser(String content);
+}

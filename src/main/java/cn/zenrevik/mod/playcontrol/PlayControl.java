@@ -1,0 +1,93 @@
+package cn.zenrevik.mod.playcontrol;
+
+import app.player.PlayerController;
+
+import component.BaseComponent;
+
+import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.bean.MusicList;
+import cn.zenrevik.service.PlayProxy;
+import cn.zenrevik.unkeep.base.bean.PlayFrom;
+
+/**
+ * Control surface for ordinary song playback, separate from FM.
+ */
+public interface PlayControl extends BaseComponent {
+
+	public void playUrl(String url, boolean isBufferred);
+
+	public int getRepeatMode();
+
+	public void setAutoPlay(boolean b);
+
+	public int getBufferPercent();
+
+	/**
+	 * 播放歌曲列表当前索引一首
+	 */
+	public boolean playMusicList(MusicList musiclist, int autoStart, int num);
+
+	void setPlayFrom(PlayFrom playFrom);
+
+	void setPlayListener(boolean flag, PendingAction action);
+
+	public int getBufferedPos();
+
+	public MusicList getMusicList();
+
+	public boolean playList(MusicList mlist);
+
+	public void setLoop(boolean loop);
+
+	public void setRepeatMode(int state);
+
+	public boolean continuePlay();
+
+	/**
+	 * Deprecated; new callers use playMusicList or playList.
+	 */
+	@Deprecated
+	public boolean playMusicListAt(MusicList musicList, int index);
+
+	void addPlayListener(PlayerController listener);
+
+    int getCurrentPos();
+
+    int getDuration();
+
+    PlayProxy.Status getStatus();
+
+    boolean isMute();
+
+    boolean playPrevious();
+
+    boolean playNext();
+
+    void setCacheSize(int size);
+
+    PlayFrom getPlayFrom();
+
+    Music getCurrentMusic();
+
+    int getPlayIndex();
+
+    void pause();
+
+    void seek(int second);
+
+    void setFFTDataEnable(boolean isEnable);
+
+    void setMute(boolean isMute);
+
+    void setPlayerVolumeRate(float volRate);
+
+    void stop();
+
+    /**
+     * The number of songs in the current list; getPlayIndex counts within that list.
+     */
+    int getPlaylistSize();
+
+    boolean isPlaying();
+
+}

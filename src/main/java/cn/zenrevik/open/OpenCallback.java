@@ -1,0 +1,7 @@
+package cn.zenrevik.open;
+
+/**
+ * Marker type with no methods. It only groups the callback interfaces of this package.
+ */
+public interface OpenCallback {
+}

@@ -1,0 +1,9 @@
+package cn.zenrevik.unkeep.mod.userinfo;
+
+public class UserManagerProvider {
+    private static final UserInfoProvider instance = new UserInfoManagerImpl();
+
+    public static UserInfoProvider getInstance() {
+        return instance;
+    }
+}

@@ -1,0 +1,7 @@
+package cn.zenrevik.unkeep.vip.web;
+
+public interface PageEventListener {
+    void onClose();
+
+    void onReload();
+}

@@ -1,0 +1,24 @@
+package com.lordaren.ixvato.lib.base.protocol.jce;
+
+import java.io.Serializable;
+
+import stream.JsCallback;
+import stream.IpInfo;
+
+public abstract class JceStruct implements Serializable {
+    public JceStruct() {
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        appendTo(sb, 0);
+        return sb.toString();
+    }
+
+    public abstract void writeTo(IpInfo _os);
+
+    public abstract void readFrom(JsCallback _is);
+
+    public abstract void appendTo(StringBuilder sb, int indentLevel);
+}

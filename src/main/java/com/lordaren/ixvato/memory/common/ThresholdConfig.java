@@ -1,0 +1,90 @@
+package com.lordaren.ixvato.memory.common;
+
+import json.JsonFieldName;
+
+public final class ThresholdConfig {
+
+    @JsonFieldName(value = "fd")
+    private int fdLimit = 1000;
+
+    @JsonFieldName(value = "thread")
+    private int threadLimit = 450;
+
+    @JsonFieldName(value = "dalvik")
+    private int dalvikLimit = 80;
+
+    @JsonFieldName(value = "native")
+    private int nativeLimit = 100;
+
+    @JsonFieldName(value = "vm")
+    private long vmLimit = 3800 * 1024 * 1024L;
+
+    @JsonFieldName(value = "pss")
+    private long pssLimit = 1024 * 1024 * 1024L;
+
+    @JsonFieldName(value = "big_bitmap")
+    private int bigBitmap = 5 * 1024 * 1024;
+
+    @JsonFieldName(value = "exceed_bitmap")
+    private float exceedBitmap = 1.5f;
+
+    @JsonFieldName(value = "exceed_invisible_bitmap")
+    private int exceedInvisibleBitmap = 500 * 1024;
+
+    @JsonFieldName(value = "invisible_view")
+    private float invisibleView = 0.5f;
+
+    @JsonFieldName(value = "big_object")
+    private int bigObject = 5 * 1024 * 1024;
+
+    @JsonFieldName(value = "big_object_path")
+    private int bigObjectPath = 20 * 1024 * 1024;
+
+    public final int getBigBitmap() {
+        return bigBitmap;
+    }
+
+    public final int getBigObject() {
+        return bigObject;
+    }
+
+    public final int getBigObjectPath() {
+        return bigObjectPath;
+    }
+
+    public final int getDalvikLimit() {
+        return dalvikLimit;
+    }
+
+    public final float getExceedBitmap() {
+        return exceedBitmap;
+    }
+
+    public final int getExceedInvisibleBitmap() {
+        return exceedInvisibleBitmap;
+    }
+
+    public final int getFdLimit() {
+        return fdLimit;
+    }
+
+    public final float getInvisibleView() {
+        return invisibleView;
+    }
+
+    public final int getNativeLimit() {
+        return nativeLimit;
+    }
+
+    public final long getPssLimit() {
+        return pssLimit;
+    }
+
+    public final int getThreadLimit() {
+        return threadLimit;
+    }
+
+    public final long getVmLimit() {
+        return vmLimit;
+    }
+}

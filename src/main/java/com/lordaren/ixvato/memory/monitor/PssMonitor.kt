@@ -1,0 +1,49 @@
+package com.lordaren.ixvato.memory.monitor
+
+import android.os.Debug
+import com.lordaren.ixvato.memory.MemoryManager
+import com.lordaren.ixvato.memory.common.MemoryLevel
+import com.lordaren.ixvato.memory.common.MemoryStatus
+import com.lordaren.ixvato.memory.common.MemoryType
+
+/**
+ * PSS above the warning line
+ */
+class PssMonitor(
+    private val data: MemoryStatus
+) : AbstractMonitor() {
+
+    companion object {
+        val priority = 3
+
+    }
+
+    override val value: Int
+        get() = priority
+
+    private fun isPssDangerous(old: Long, newPss: Long): Boolean {
+        // Thresholds are divided by 1024 before comparing with the sampled PSS. Example: threshold
+        // 1048576 compares against 1024.
+        return newPss > MemoryManager.config.pssThreshold / 1024
+                || (MemoryManager.config.pssIncrement > 0 && newPss - old > MemoryManager.config.pssIncrement / 1024)
+    }
+
+    override fun addLevelListener(cb: (MemoryLevel) -> Unit) {
+        // On the first run the previous PSS is 0, so the growth check compares the full current
+        // value.
+        val oldPss = data.pss
+
+        data.pss = Debug.getPss()
+
+        val level = if (isPssDangerous(oldPss, data.pss)) MemoryLevel.DANGEROUS else MemoryLevel.NORMAL
+        cb(level)
+    }
+
+    override val totalMemory: Long
+        get() = MemoryManager.config.pssInterval
+
+    override fun type(): MemoryType {
+        return MemoryType.PSS
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.lordaren.ixvato.memory.util;
+
+/**
+ * Logging seam so the memory code does not depend on one logging backend.
+ */
+public interface Logger2 {
+
+    void error(String tag, String message);
+
+    void info(String tag, String message);
+}

@@ -1,0 +1,8 @@
+package context;
+
+/**
+ * 上下文获取
+ */
+public interface ContextProvider <T>{
+    CallContext getContext();
+}

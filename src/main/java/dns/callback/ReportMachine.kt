@@ -1,0 +1,106 @@
+package dns.callback
+
+import android.os.Handler
+import com.lordaren.ixvato.lib.base.IxvaToLog
+import com.lordaren.ixvato.lib.base.report.batch.BatchReporter
+import com.lordaren.ixvato.lib.base.report.batch.CollectRecordDataRunnable
+import com.lordaren.ixvato.lib.base.util.thread.ThreadManager
+import report.upload.ReportDispatcher
+import util.AttachmentUtil
+import allebex.UvReporter
+
+object ReportMachine : DnsFilter {
+
+    private const val TAG = "ReportMachine"
+
+    private var started: Boolean = false
+
+    private val handler = Handler(ThreadManager.instance.getLooper())
+
+    private val batchReporter: DnsCallback =
+            BatchReporter(handler)
+
+    private val realtimeReporter: DnsFilter =
+            ReportDispatcher(handler)
+
+    private val cacheStore: UvReporter =
+            UvReporter(handler)
+
+    fun removeCache(timeTag: String?) {
+        cacheStore.onUserIdChanged(timeTag)
+    }
+
+    fun start(enablePluginTypeList: List<String>, inSafeModeList: List<String>) {
+        synchronized(this) {
+            if (!isStarted()) {
+                IxvaToLog.logger.info(TAG, "[start] start report uv and cache data")
+                cacheStore.startAlleBex(enablePluginTypeList, inSafeModeList)
+                batchReporter.setFilter(this)
+                started = true
+            }
+        }
+    }
+
+    private fun isStarted(): Boolean {
+        return started
+    }
+
+    override fun accept(data: ReportData, callback: DnsFilter.FilterCallback?): Boolean {
+        IxvaToLog.logger.debug(TAG, "reportData=$data")
+        return realtimeReporter.accept(data, ReportCallback(data, callback))
+    }
+
+    private fun deleteAttachFiles(reportData: ReportData) {
+        try {
+            if (reportData.params.has("key_fire_eye_af")) {
+                val files = reportData.params.getJSONArray("key_fire_eye_af")
+                if (files.length() > 0) {
+                    for (i in 0 until files.length()) {
+                        val file = files.getJSONObject(i)
+                        val path = file.getString("filePath")
+                        IxvaToLog.logger.debug(TAG, "[deleteAttachFiles] delete '$path'")
+                        AttachmentUtil.deleteFile(path)
+                    }
+                }
+            }
+        } catch (err: Throwable) {
+            IxvaToLog.logger.error(TAG, "[deleteAttachFiles] err=", err)
+        }
+    }
+
+    private class ReportCallback(private val reportData: ReportData, private val callback: DnsFilter.FilterCallback?) : DnsFilter.FilterCallback {
+
+        override fun onResult(dbId: Int) {
+            IxvaToLog.logger.info(TAG, "[onSuccess] dbId = $dbId")
+            if (dbId != -1) {
+                batchReporter.onStatus(dbId)
+                if (CollectRecordDataRunnable.canCacheDataNum < 10) {
+                    CollectRecordDataRunnable.canCacheDataNum = CollectRecordDataRunnable.canCacheDataNum + 1
+                    IxvaToLog.logger.info(TAG, "[onSuccess] canCacheDataNum = ${CollectRecordDataRunnable.canCacheDataNum}")
+                }
+            }
+            deleteAttachFiles(reportData)
+            callback?.onResult(dbId)
+        }
+
+        override fun onFailure(errCode: Int?, errMsg: String?, dbId: Int, err: Throwable?) {
+            if (err != null) {
+                IxvaToLog.logger.error(TAG, "[onFailure] dbId = $dbId, errorCode=$errCode, errorMsg=$errMsg", err)
+            } else {
+                IxvaToLog.logger.error(TAG, "[onFailure] dbId = $dbId, errorCode=$errCode, errorMsg=$errMsg")
+            }
+            // dbId == -1: hand the data to the batch reporter while canCacheDataNum allows, else delete its attach files
+            if (dbId == -1) {
+                if (CollectRecordDataRunnable.canCacheDataNum > 0) {
+                    batchReporter.onQuery(reportData)
+                    CollectRecordDataRunnable.canCacheDataNum = CollectRecordDataRunnable.canCacheDataNum - 1
+                    IxvaToLog.logger.error(TAG, "[onFailure] canCacheDataNum = ${CollectRecordDataRunnable.canCacheDataNum}")
+                } else {
+                    deleteAttachFiles(reportData)
+                }
+            }
+            callback?.onFailure(errCode, errMsg, dbId, err)
+        }
+    }
+
+}

@@ -1,0 +1,42 @@
+package drawable;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
+
+import checks.Preconditions;
+
+public abstract class BaseDrawableResource<T extends Drawable> implements Resource<T>, Initializable {
+
+    protected final T drawable;
+
+    public BaseDrawableResource(T drawable) {
+        this.drawable = (T) Preconditions.checkNotNull(drawable);
+    }
+
+    @Override
+    @NonNull
+    public final T get() {
+        Drawable.ConstantState constantState = drawable.getConstantState();
+        if (constantState == null) {
+            return drawable;
+        } else {
+            return (T) constantState.newDrawable();
+        }
+    }
+
+    @Override
+    public void initialize() {
+        T t = drawable;
+        if (t instanceof BitmapDrawable) {
+            ((BitmapDrawable) t).getBitmap().prepareToDraw();
+        } else if (t instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
+            ((com.bumptech.glide.load.resource.gif.GifDrawable) t).getFirstFrame().prepareToDraw();
+        }
+    }
+
+}

@@ -1,0 +1,133 @@
+package eventbus;
+
+import android.os.Handler;
+
+import app.messaging.Message2;
+import app.messaging.MessageManager;
+
+import com.tencent.qqmusic.sword.SwordProxy;
+import com.tencent.qqmusic.sword.SwordSwitches;
+
+import util.StringDecoder;
+
+/**
+ * Forwards subscriptions and messages to {@link MessageManager}.
+ */
+public final class EventBus {
+
+    private static final EventBus INSTANCE;
+
+    static {
+        // The decoded value is not used.
+        StringDecoder.decode("", "");
+        INSTANCE = new EventBus();
+    }
+
+    EventBus() {
+    }
+
+    public static EventBus getInstance() {
+        return INSTANCE;
+    }
+
+    public <T extends Message2> void addReceiver(EventType type, final Receiver<T> receiver) {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[1265] >> 2 & 1) > 0
+                && SwordProxy.proxyMoreArgs(new Object[]{type, receiver}, this, 10123).isSupported) {
+            return;
+        }
+        MessageManager.getInstance().runSyncFrom(type, receiver);
+    }
+
+    public void subscribeById(int id, Subscriber receiver) {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[1265] >> 7 & 1) > 0
+                && SwordProxy.proxyMoreArgs(new Object[]{id, receiver}, this, 10128).isSupported) {
+            return;
+        }
+        MessageManager.getInstance().postDelayed(id, receiver);
+    }
+
+    public <T extends Message2> void subscribeOnHandler(Handler handler, int id, Subscriber receiver) {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[1268] >> 1 & 1) > 0
+                && SwordProxy.proxyMoreArgs(new Object[]{handler, id, receiver}, this, 10146).isSupported) {
+            return;
+        }
+        MessageManager.getInstance().postDelayedOn(handler, id, receiver);
+    }
+
+    public <T extends Message2> void subscribe(EventType type, final Receiver<T> receiver) {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[1264] >> 6 & 1) > 0
+                && SwordProxy.proxyMoreArgs(new Object[]{type, receiver}, this, 10119).isSupported) {
+            return;
+        }
+        MessageManager.getInstance().postFrom(type, receiver);
+    }
+
+    public void unsubscribe(Subscriber receiver) {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[1266] >> 1 & 1) > 0 && SwordProxy.proxyOneArg(receiver, this, 10130).isSupported) {
+            return;
+        }
+        MessageManager.getInstance().cancel(receiver);
+    }
+
+    public <T extends Message2> void attach(Handler handler, final Subscriber receiver) {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[1266] >> 5 & 1) > 0
+                && SwordProxy.proxyMoreArgs(new Object[]{handler, receiver}, this, 10134).isSupported) {
+            return;
+        }
+        MessageManager.getInstance().runSyncOn(handler, receiver);
+    }
+
+    public void detach(Handler handler, Subscriber receiverOn) {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[1294] >> 7 & 1) > 0
+                && SwordProxy.proxyMoreArgs(new Object[]{handler, receiverOn}, this, 10360).isSupported) {
+            return;
+        }
+        MessageManager.getInstance().postOn(handler, receiverOn);
+    }
+
+    public void cancel(Subscriber receiverOn) {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[1265] >> 5 & 1) > 0 && SwordProxy.proxyOneArg(receiverOn, this, 10126).isSupported) {
+            return;
+        }
+        MessageManager.getInstance().runSync(receiverOn);
+    }
+
+    public void post(EventType type, final Message2 message) {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[1264] >> 0 & 1) > 0
+                && SwordProxy.proxyMoreArgs(new Object[]{type, message}, this, 10113).isSupported) {
+            return;
+        }
+        MessageManager.getInstance().addListener(type, message);
+    }
+
+    public void postAsync(EventType type, final Message2 message) {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[1264] >> 2 & 1) > 0
+                && SwordProxy.proxyMoreArgs(new Object[]{type, message}, this, 10115).isSupported) {
+            return;
+        }
+        MessageManager.getInstance().removeListener(type, message);
+    }
+
+    public abstract static class Subscriber extends MessageManager.IdTask {
+        public Subscriber() {
+        }
+
+        public Subscriber(int y) {
+            super(y);
+        }
+    }
+
+    public abstract static class Receiver<T extends Message2> extends MessageManager.DispatchTask<T> {
+    }
+
+}

@@ -1,0 +1,8 @@
+package httpdns;
+
+import dns.DnsResult;
+
+public interface DnsResolver {
+    DnsResult resolve(String url);
+
+}

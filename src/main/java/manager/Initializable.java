@@ -1,0 +1,5 @@
+package manager;
+
+public interface Initializable {
+    void initialize();
+}

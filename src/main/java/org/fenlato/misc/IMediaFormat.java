@@ -1,0 +1,10 @@
+package org.fenlato.misc;
+
+public interface IMediaFormat {
+    String KEY_MIME = "mime";
+    String KEY_WIDTH = "width";
+    String KEY_HEIGHT = "height";
+
+    String getString(String name);
+    int getInteger(String name);
+}

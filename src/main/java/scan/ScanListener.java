@@ -1,0 +1,11 @@
+package scan;
+
+public interface ScanListener {
+
+    void onScanStarted();
+
+    void onScanFinished();
+
+    void onScanFileFound(String filePath);
+
+}

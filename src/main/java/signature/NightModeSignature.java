@@ -1,0 +1,49 @@
+package signature;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import common.Util;
+import key.Key;
+
+import java.nio.ByteBuffer;
+import java.security.MessageDigest;
+
+public final class NightModeSignature implements Key {
+    private final int uiMode;
+    private final Key key;
+
+    private NightModeSignature(int uiMode, Key key) {
+        this.uiMode = uiMode;
+        this.key = key;
+    }
+
+    @NonNull
+    public static Key create(@NonNull Context context) {
+        Key appVersionSignature = AppVersionSignature.get(context);
+        int uiMode = context.getResources().getConfiguration().uiMode & 48;
+        return new NightModeSignature(uiMode, appVersionSignature);
+    }
+
+    @Override
+    public void updateDigest(@NonNull MessageDigest messageDigest) {
+        this.key.updateDigest(messageDigest);
+        messageDigest.update(ByteBuffer.allocate(4).putInt(this.uiMode).array());
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        boolean areEqual = false;
+        if (o instanceof NightModeSignature) {
+            NightModeSignature other = (NightModeSignature) o;
+            areEqual = this.uiMode == other.uiMode && this.key.equals(other.key);
+        }
+        return areEqual;
+    }
+
+    @Override
+    public int hashCode() {
+        return Util.hash(this.key, this.uiMode);
+    }
+}
