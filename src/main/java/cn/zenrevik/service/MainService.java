@@ -26,7 +26,7 @@ import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.base.util.CrashHandler;
 import cn.zenrevik.base.util.FileUtils;
 import cn.zenrevik.base.util.PathUtils;
-import cn.zenrevik.out.R$drawable;
+import cn.zenrevik.out.R.drawable;
 import cn.zenrevik.unkeep.mod.playcontrol.PlayControlImpl;
 import cn.zenrevik.unkeep.service.downloader.DownloadManager;
 import cn.zenrevik.unkeep.service.remote.RemoteServiceConnection;
@@ -285,11 +285,11 @@ public class MainService extends Service {
                     mBuilder.setTicker("旋律音乐");
                     mBuilder.setContentText("好音质,用旋律");
                     mBuilder.setContentTitle("旋律音乐");
-                    mBuilder.setSmallIcon(R$drawable.app_logo);
+                    mBuilder.setSmallIcon(drawable.app_logo);
                     notify = mBuilder.build();
                 } else {
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
-                    builder.setSmallIcon(R$drawable.app_logo).setContentTitle("好音质,用旋律").setContentText("旋律音乐").setTicker("旋律音乐").setAutoCancel(true);
+                    builder.setSmallIcon(drawable.app_logo).setContentTitle("好音质,用旋律").setContentText("旋律音乐").setTicker("旋律音乐").setAutoCancel(true);
                     notify = builder.build();
                 }
                 KwLogManager.infoPlain(TAG, "onCreate  notification is null,using melody notification");

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import cn.zenrevik.kwmusiccar.R$styleable;
+import cn.zenrevik.kwmusiccar.R.styleable;
 import cn.zenrevik.mod.skin.SkinManager;
 
 import com.kuwo.kwmusiccar.alhs.R;
@@ -49,7 +49,7 @@ public class LoadingView extends View {
 
     public LoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray array = context.obtainStyledAttributes(attrs, R$styleable.LoadingView);
+        TypedArray array = context.obtainStyledAttributes(attrs, styleable.LoadingView);
         staggerDelay = array.getInt(1, 200);
         duration = array.getInt(2, 1000);
         lineCount = array.getInt(0, 5);

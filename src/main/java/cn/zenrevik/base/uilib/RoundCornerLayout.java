@@ -12,7 +12,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import cn.zenrevik.kwmusiccar.R$styleable;
+import cn.zenrevik.kwmusiccar.R.styleable;
 
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -36,7 +36,7 @@ public class RoundCornerLayout extends FrameLayout {
 
         if (attrs != null) {
             TypedArray attributes = context.obtainStyledAttributes(attrs,
-                    R$styleable.RoundCornerLayout);
+                    styleable.RoundCornerLayout);
             float defaultRadius = attributes.getDimension(2, 0f);
             topLeftRadius = attributes.getDimension(3, defaultRadius);
             topRightRadius = attributes.getDimension(4, defaultRadius);

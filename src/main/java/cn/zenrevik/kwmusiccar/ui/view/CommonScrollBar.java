@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import cn.zenrevik.kwmusiccar.R$styleable;
+import cn.zenrevik.kwmusiccar.R.styleable;
 import cn.zenrevik.mod.skin.SkinManager;
 
 import com.kuwo.kwmusiccar.alhs.R;
@@ -55,7 +55,7 @@ public class CommonScrollBar extends View {
         int trackColor = SkinManager.getInstance().getColor(R.color.shallow_text_c4);
         int thumbColor = SkinManager.getInstance().getColor(R.color.text_color_highlight);
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.CommonScrollBar);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, styleable.CommonScrollBar);
             if (SkinManager.getInstance().isDeepMode()) {
                 trackColor = typedArray.getColor(6, SkinManager.getInstance().getColor(R.color.kw_common_cl_transparent));
                 thumbColor = typedArray.getColor(4, SkinManager.getInstance().getColor(R.color.kw_common_cl_white_alpha_10));

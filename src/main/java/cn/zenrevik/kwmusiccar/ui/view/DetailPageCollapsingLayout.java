@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import cn.zenrevik.kwmusiccar.R$styleable;
+import cn.zenrevik.kwmusiccar.R.styleable;
 import cn.zenrevik.mod.skin.SkinManager;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -58,7 +58,7 @@ public class DetailPageCollapsingLayout extends CollapsingToolbarLayout {
 
     public DetailPageCollapsingLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.DetailPageCollapsingLayout);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, styleable.DetailPageCollapsingLayout);
         // When true, the deep background color is used even if the skin is not in deep mode.
         deepBackground = typedArray.getBoolean(0, false);
         typedArray.recycle();
