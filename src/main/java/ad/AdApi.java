@@ -17,7 +17,7 @@ import cn.zenrevik.commercialization.api.params.FreeModeSurplusTimeParam;
 import cn.zenrevik.commercialization.api.params.FreeModeSwitchParam;
 import cn.zenrevik.commercialization.api.params.FreeModeTokenStatusParam;
 import cn.zenrevik.commercialization.api.params.SpectrumConfigParam;
-import cn.zenrevik.mod.userinfo.UserInfoManager;
+import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
 import cn.zenrevik.open.DataCallback;
 
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -28,10 +28,10 @@ import java.util.List;
 import org.json.JSONObject;
 
 import playerdata.SongInfo;
-import adbean.AdInfo;
-import adbean.FreeModeInfo;
-import adbean.FreeModeSwitchResult;
-import adbean.TokenStatus;
+import ad.AdInfo;
+import admodel.FreeModeInfo;
+import admodel.TitleStatus;
+import admodel.TokenStatus;
 
 /**
  * Static entry points for ad and free-mode requests. Each call builds its param, wraps it in an
@@ -147,7 +147,7 @@ public class AdApi {
     /**
      * 切换免费听模式开关
      */
-    public static void switchFreeMode(int status, String token, DataCallback<FreeModeSwitchResult> callback) {
+    public static void switchFreeMode(int status, String token, DataCallback<TitleStatus> callback) {
         // Switching free mode is the only POST call. The status and token are sent twice, as param
         // fields and inside the signed JSON body.
         byte[] switches1 = SwordSwitches.switches1;
@@ -171,7 +171,7 @@ public class AdApi {
         // This logs the full body, including the token, at info level.
         KwLogManager.infoPlain("AdHttpRunnable", " postBody:" + jsonObject.toString());
         // Passing true adds the JSON Content-Type header and makes getUrl sign the body.
-        HttpTaskRunnable<FreeModeSwitchResult> runnable = new AdHttpRunnable<FreeModeSwitchResult>(handler, param, jsonObject.toString(), true, callback);
+        HttpTaskRunnable<TitleStatus> runnable = new AdHttpRunnable<TitleStatus>(handler, param, jsonObject.toString(), true, callback);
         // POST must be set explicitly. The JSON constructor does not switch the method on its own.
         runnable.setUsePost(true);
         KwThreadPool.runThread(KwThreadPool.JobType.NET, runnable);

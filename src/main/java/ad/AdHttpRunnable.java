@@ -84,13 +84,13 @@ public class AdHttpRunnable<T> extends HttpTaskRunnable<T> {
                 return (String) get.result;
             }
         }
-        String adUrl = AdUrlUtils.buildAdUrl(param);
+        String adUrl = AdUrlUtils.buildParamUrl(param);
         // The signature covers the exact bytes getPostBody returns. If the JSON is changed after
         // construction, the URL and body no longer match.
         if (useJsonBody){
-            adUrl = AdUrlUtils.appendSignedUrl(adUrl, getPostBody());
+            adUrl = AdUrlUtils.signUrl(adUrl, getPostBody());
         }
-        // A null param is logged as an empty name. AdUrlUtils.buildAdUrl still receives it as-is.
+        // A null param is logged as an empty name. AdUrlUtils.buildParamUrl still receives it as-is.
         KwLogManager.info(TAG, StringUtils.format(" getUrl param:%s adUrl:%s ", param != null ? param.getClass().getSimpleName() : "", adUrl));
         return adUrl;
     }

@@ -5,7 +5,7 @@ import cn.zenrevik.commercialization.AdType;
 
 import java.util.List;
 
-import ads.AdInfo;
+import ad.AdInfo;
 
 /**
  * Album pages with ads; the ad type can change without a new list.

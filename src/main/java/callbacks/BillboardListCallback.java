@@ -4,7 +4,7 @@ import cn.zenrevik.base.bean.quku.BillboardInfoV2;
 
 import java.util.List;
 
-import ads.AdInfo;
+import ad.AdInfo;
 
 /**
  * onEmpty is the result to expect when there is nothing to show, rather than two empty lists.

@@ -2,7 +2,7 @@ package callbacks;
 
 import java.util.List;
 
-import ads.AdInfo;
+import ad.AdInfo;
 
 /**
  * Hints and hot words come as separate lists, with an optional ad.

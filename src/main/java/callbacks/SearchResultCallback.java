@@ -5,7 +5,7 @@ import cn.zenrevik.base.bean.quku.SearchDirectInfo;
 
 import java.util.List;
 
-import ads.AdInfo;
+import ad.AdInfo;
 
 /**
  * Search pages of music, with direct hits and ads delivered by separate calls.

@@ -3,7 +3,7 @@ package core
 import android.os.Build
 import android.view.Choreographer
 
-import c6.FrameListener
+import app.frame.FrameListener
 
 import kotlin.math.abs
 

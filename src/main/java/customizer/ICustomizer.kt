@@ -22,7 +22,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
 
 /**
  * Every member has a default, so an implementation overrides only what it needs. Provider defaults
- * return a fresh create() result unless a patch supplies one, which is cast to the declared return
+ * return the hook's DEFAULT unless a patch supplies one, which is cast to the declared return
  * type.
  */
 interface ICustomizer {
@@ -49,7 +49,7 @@ interface ICustomizer {
                 return result.result as FragmentLifecycleHook
             }
         }
-        return FragmentLifecycleHook.create()
+        return FragmentLifecycleHook.DEFAULT
     }
 
     fun provideHomeNavigator(): ApplicationLifecycleHook {
@@ -60,7 +60,7 @@ interface ICustomizer {
                 return result.result as ApplicationLifecycleHook
             }
         }
-        return ApplicationLifecycleHook.create()
+        return ApplicationLifecycleHook.DEFAULT
     }
 
     fun provideSearchNavigator(): ActivityLifecycleHook {
@@ -71,7 +71,7 @@ interface ICustomizer {
                 return result.result as ActivityLifecycleHook
             }
         }
-        return ActivityLifecycleHook.create()
+        return ActivityLifecycleHook.DEFAULT
     }
 
     fun navigate(
@@ -100,7 +100,7 @@ interface ICustomizer {
                 return result.result as ActivityTouchHook
             }
         }
-        return ActivityTouchHook.create()
+        return ActivityTouchHook.DEFAULT
     }
 
     fun provideNavigationGraph(): ProtectedActionHook {
@@ -111,7 +111,7 @@ interface ICustomizer {
                 return result.result as ProtectedActionHook
             }
         }
-        return ProtectedActionHook.create()
+        return ProtectedActionHook.DEFAULT
     }
 
     fun provideRouteConfig(): DialogClickHook {
@@ -122,7 +122,7 @@ interface ICustomizer {
                 return result.result as DialogClickHook
             }
         }
-        return DialogClickHook.create()
+        return DialogClickHook.DEFAULT
     }
 
     fun provideTransitionConfig(): ActivityBackPressHook {
@@ -133,6 +133,6 @@ interface ICustomizer {
                 return result.result as ActivityBackPressHook
             }
         }
-        return ActivityBackPressHook.create()
+        return ActivityBackPressHook.DEFAULT
     }
 }

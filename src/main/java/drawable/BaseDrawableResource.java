@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.load.engine.Initializable;
 import com.bumptech.glide.load.engine.Resource;
 
-import checks.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 public abstract class BaseDrawableResource<T extends Drawable> implements Resource<T>, Initializable {
 

@@ -118,6 +118,25 @@ public final class EventBus {
         MessageManager.getInstance().removeListener(type, message);
     }
 
+    public void attachMessage(EventType type, final Message2 message) {
+        post(type, message);
+    }
+
+    public void detachMessage(EventType type, final Message2 message) {
+        postAsync(type, message);
+    }
+
+    public void attach(EventType type, final Message2 message) {
+        post(type, message);
+    }
+
+    public void detach(EventType type, final Message2 message) {
+        postAsync(type, message);
+    }
+
+    /**
+     * Task run once; its body is {@link #call()}.
+     */
     public abstract static class Subscriber extends MessageManager.IdTask {
         public Subscriber() {
         }
@@ -125,9 +144,37 @@ public final class EventBus {
         public Subscriber(int y) {
             super(y);
         }
+
+        @Override
+        public void onNotify() {
+            call();
+        }
+
+        public void call() {
+        }
     }
 
+    /**
+     * Notification run once for each listener of its type, with that listener in {@link #observer}
+     * (also named {@link #target}); its body is {@link #call()}.
+     */
     public abstract static class Receiver<T extends Message2> extends MessageManager.DispatchTask<T> {
+        protected T observer;
+        protected T target;
+
+        @Override
+        protected void bindCurrent() {
+            this.observer = this.current;
+            this.target = this.current;
+        }
+
+        @Override
+        public void onNotify() {
+            call();
+        }
+
+        public void call() {
+        }
     }
 
 }

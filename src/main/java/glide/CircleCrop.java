@@ -17,7 +17,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import java.security.MessageDigest;
 
-import u3.e_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
  * Transformation that cuts a circle from the top-left square of the source bitmap.
@@ -29,7 +29,7 @@ public class CircleCrop extends BitmapTransform {
     /**
      * Returns null for a null or recycled source, so callers must handle a null result.
      */
-    private static Bitmap cropCircle(e_2 pool, Bitmap bitmap) {
+    private static Bitmap cropCircle(BitmapPool pool, Bitmap bitmap) {
         SwordProxyResult proxyMoreArgs;
         byte[] b = SwordSwitches.switches1;
         if (b == null || ((b[26] >> 7) & 1) <= 0 || !(proxyMoreArgs = SwordProxy.proxyMoreArgs(new Object[]{pool, bitmap}, null, 216)).isSupported) {
@@ -43,7 +43,7 @@ public class CircleCrop extends BitmapTransform {
             // Asks the pool for a min x min bitmap; if none is returned, the fallback uses the
             // full source size, leaving the circle in the top-left corner with transparent pixels
             // around it.
-            Bitmap output = pool.c(min, min, Bitmap.Config.ARGB_8888);
+            Bitmap output = pool.get(min, min, Bitmap.Config.ARGB_8888);
             if (output == null) {
                 output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             }
@@ -65,11 +65,11 @@ public class CircleCrop extends BitmapTransform {
      * Adds nothing to the cache key.
      */
     @Override
-    public void a(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     }
 
     @Override
-    public Bitmap c(e_2 pool, Bitmap bitmap, int outWidth, int outHeight) {
+    public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap bitmap, int outWidth, int outHeight) {
         SwordProxyResult proxyMoreArgs;
         byte[] b = SwordSwitches.switches1;
         if (b == null || ((b[26] >> 0) & 1) <= 0 || !(proxyMoreArgs = SwordProxy.proxyMoreArgs(new Object[]{pool, bitmap, Integer.valueOf(outWidth), Integer.valueOf(outHeight)}, this, 209)).isSupported) {

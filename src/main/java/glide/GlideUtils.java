@@ -34,7 +34,7 @@ public class GlideUtils {
                 public void run() {
                     byte[] b = SwordSwitches.switches1;
                     if (b == null || ((b[28] >> 7) & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 232).isSupported) {
-                        Glide.get(context).b();
+                        Glide.get(context).clearDiskCache();
                     }
                 }
             });
@@ -46,7 +46,7 @@ public class GlideUtils {
         if (b == null || ((b[33] >> 6) & 1) <= 0 || !SwordProxy.proxyOneArg(context, null, 271).isSupported) {
             Glide glide = getGlide(context);
             if (glide != null) {
-                glide.c();
+                glide.clearMemory();
             }
         }
     }

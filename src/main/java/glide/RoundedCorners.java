@@ -18,7 +18,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import java.security.MessageDigest;
 
-import u3.e_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
  * Rounded-corner transformation that keeps the source size and clips its corners.
@@ -43,7 +43,7 @@ public class RoundedCorners extends BitmapTransform {
     }
 
 
-    private Bitmap roundCorners(e_2 pool, Bitmap bitmap) {
+    private Bitmap roundCorners(BitmapPool pool, Bitmap bitmap) {
         SwordProxyResult proxyMoreArgs;
         byte[] b = SwordSwitches.switches1;
         if (b == null || ((b[28] >> 4) & 1) <= 0 || !(proxyMoreArgs = SwordProxy.proxyMoreArgs(new Object[]{pool, bitmap}, this, 229)).isSupported) {
@@ -54,7 +54,7 @@ public class RoundedCorners extends BitmapTransform {
                 return null;
             }
             // Output matches the source size, so outWidth and outHeight from c have no effect.
-            Bitmap output = pool.c(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap output = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             if (output == null) {
                 output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             }
@@ -79,11 +79,11 @@ public class RoundedCorners extends BitmapTransform {
      * Adds nothing to the cache key.
      */
     @Override
-    public void a(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     }
 
     @Override
-    public Bitmap c(e_2 pool, Bitmap bitmap, int outWidth, int outHeight) {
+    public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap bitmap, int outWidth, int outHeight) {
         SwordProxyResult proxyMoreArgs;
         byte[] b = SwordSwitches.switches1;
         if (b == null || ((b[28] >> 0) & 1) <= 0 || !(proxyMoreArgs = SwordProxy.proxyMoreArgs(new Object[]{pool, bitmap, Integer.valueOf(outWidth), Integer.valueOf(outHeight)}, this, 225)).isSupported) {

@@ -1,6 +1,6 @@
 package httpdns;
 
-import dns.DnsResult;
+import app.dns.DnsResult;
 
 public interface DnsResolver {
     DnsResult resolve(String url);

@@ -9,11 +9,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import cn.zenrevik.base.log.KwLogManager;
-import dns.DnsResult;
+import app.dns.DnsResult;
 import app.dns.DomainInfo;
-import dns.IpInfo;
+import app.dns.IpInfo;
 import dns.parser.DnsParser;
-import parser.ParseResult;
 import app.net.sign.DebugGate;
 import app.net.sign.RequestSigner;
 import util.StringDecoder;
@@ -212,7 +211,7 @@ public class HttpDnsResolver implements DnsResolver {
                 result.setMessage("读取数据出错");
                 return result;
             }
-            ParseResult<DomainInfo> domainResult = DnsParser.parse(sBuilder.toString());
+            dns.parser.DnsResult<DomainInfo> domainResult = DnsParser.parse(sBuilder.toString());
             if (domainResult.getCode() == 0) {
                 saveToCache(url, domainResult.getData());
             }

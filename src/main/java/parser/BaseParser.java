@@ -2,7 +2,7 @@ package parser;
 
 import app.book.model.BaseBean;
 import app.book.model.BookDetail;
-import registry.ApiResponse;
+import app.registry.ApiResponse;
 import app.registry.ParserRegistry;
 import app.registry.ResponseParser;
 

@@ -1,23 +1,23 @@
 package parser2;
 
 import cgi.AdConfigRequest;
-import cgi.AlbumDetailRequest;
+import app.cgi.TimestampHolder;
 import cgi.AlbumListRequest;
 import cgi.AlbumMusicRequest;
-import cgi.AlbumPayInfoRequest;
+import app.cgi.AlbumTrackCountRequest;
 import app.cgi.AlbumTrackCountRequest;
 import cgi.ArtistAlbumListRequest;
-import cgi.ArtistDetailRequest;
+import app.cgi.TextValueHolder;
 import app.cgi.ArtistListRequest;
 import app.cgi.ArtistSearchRequest;
-import cgi.ArtistSubscribeRequest;
+import app.cgi.UpperActionCgi;
 import cgi.AudioConfigRequest;
 import cgi.BandMusicListRequest;
 import app.cgi.BaseCgiRequest;
-import cgi.BatchMusicRequest;
-import cgi.BillboardMusicListRequest;
+import app.cgi.IdListHolder2;
+import app.cgi.BillboardMusicListCgi;
 import app.cgi.BillboardRequest;
-import cgi.CancelCollectRequest;
+import app.cgi.LowerActionCgi;
 import cgi.CarRecommendRequest;
 import cgi.CategoryListRequest;
 import app.cgi.CategoryRequest;
@@ -25,29 +25,29 @@ import cgi.ChildrenAlbumRequest;
 import cgi.ChildrenCategoryRequest;
 import cgi.ChildrenMusicRequest;
 import cgi.ChildrenSongListRequest;
-import cgi.CollectActionRequest;
-import cgi.CollectStatusRequest;
-import cgi.DailyDiscoveryRequest;
+import app.cgi.NameActionCgi;
+import app.cgi.CountTimestampHolder;
+import app.cgi.DailyDiscoveryCgiProperties;
 import cgi.DailyRecommendRequest;
 import cgi.DomainConfigRequest;
 import cgi.FeedbackRequest;
 import cgi.FlagRequest;
 import cgi.HiresMusicRequest;
 import cgi.HolidaySongListRequest;
-import cgi.HomeClassifyRequest;
+import app.cgi.HomeClassifyCgi;
 import cgi.HomeRecommendRequest;
 import cgi.HotKeyAssociationRequest;
 import cgi.HotKeywordRequest;
-import cgi.HotMusicRequest;
+import app.cgi.DailyHotCgiProperties;
 import cgi.LyricRequest;
-import cgi.MusicInfoRequest;
+import app.cgi.StartTimeRequest;
 import cgi.MusicPlayInfoRequest;
-import cgi.MusicSearchRequest;
+import app.cgi.SearchAllDetailCgi;
 import app.cgi.NewMusicRequest;
 import app.cgi.PageInfoRequest;
-import cgi.PayBarSwitchRequest;
-import cgi.PayQualitySwitchRequest;
-import cgi.PaySwitchRequest;
+import app.cgi.PayBarSwitchCgiProperties;
+import app.cgi.PayQualitySwitchCgiProperties;
+import app.cgi.PaySwitchCgiProperties;
 import cgi.PayTipSwitchRequest;
 import app.cgi.PurchasedRequest;
 import cgi.QualityConfigRequest;
@@ -57,14 +57,14 @@ import app.cgi.RadioMusicRequest;
 import cgi.RankDataRequest;
 import cgi.RankListRequest;
 import cgi.RankMusicListRequest;
-import cgi.RecommendSongListRequest;
+import app.cgi.SongListTypeRequest;
 import cgi.RenameListRequest;
 import cgi.ReportRequest;
 import cgi.SceneSongListRequest;
 import cgi.SearchAllRequest;
-import cgi.SearchDirectRequest;
-import cgi.SearchKeywordRequest;
-import cgi.SearchPlaylistRequest;
+import app.cgi.SearchDirectCgi;
+import app.cgi.TextHolder;
+import app.cgi.SearchPlaylistCgi;
 import cgi.ServerTimeRequest;
 import app.cgi.SongIdRequest;
 import cgi.SongListMusicRequest;
@@ -75,15 +75,15 @@ import cgi.SplashConfigRequest;
 import cgi.TagSongListRequest;
 import cgi.TipListRequest;
 import cgi.TryConfigRequest;
-import cgi.TryTokenRequest;
+import app.cgi.TryTokenCgiProperties;
 import cgi.UpgradeConfigRequest;
 import cgi.UserAlbumRequest;
 import cgi.VipInfoRequest;
 import cgi.VipSongListRequest;
-import cgi.VoiceTipRequest;
+import app.cgi.VoiceTipCgiProperties;
 import cgi.YoungModeListRequest;
 import cgi.YoungModeSwitchRequest;
-import cgi.ZoneAlbumRequest;
+import app.cgi.ZoneAudioRadioRequest;
 import cgi.ZoneListRequest;
 import app.cgi.ZoneMusicRadioRequest;
 
@@ -187,19 +187,19 @@ public class ParserFactory {
                 return (Parser) result.result;
             }
         }
-        if (request instanceof HomeClassifyRequest) {
-            return new HomeClassifyListParser((HomeClassifyRequest) request);
+        if (request instanceof HomeClassifyCgi) {
+            return new HomeClassifyListParser((HomeClassifyCgi) request);
         } else if (request instanceof SongIdRequest) {
             return new MusicListParser(request);
         } else if (request instanceof SongListRequest) {
             return new SongListParser(request);
-        } else if (request instanceof ArtistDetailRequest) {
-            return new ArtistDetailParser((ArtistDetailRequest) request);
+        } else if (request instanceof TextValueHolder) {
+            return new ArtistDetailParser((TextValueHolder) request);
         } else if (request instanceof AlbumListRequest) {
             return new AlbumListParser((AlbumListRequest) request);
-        } else if (request instanceof AlbumDetailRequest) {
-            return new AlbumDetailParser((AlbumDetailRequest) request);
-        } else if (request instanceof BillboardMusicListRequest || request instanceof RankMusicListRequest) {
+        } else if (request instanceof TimestampHolder) {
+            return new AlbumDetailParser((TimestampHolder) request);
+        } else if (request instanceof BillboardMusicListCgi || request instanceof RankMusicListRequest) {
             return new RankMusicListParser(request);
         } else if (request instanceof ArtistListRequest) {
             return new ArtistListParser((ArtistListRequest) request);
@@ -210,10 +210,10 @@ public class ParserFactory {
         } else if (request instanceof DailyRecommendRequest || request instanceof NewMusicRequest
                 || request instanceof TagSongListRequest || request instanceof SceneSongListRequest
                 || request instanceof ChildrenMusicRequest || request instanceof HolidaySongListRequest
-                || request instanceof VipSongListRequest || request instanceof HotMusicRequest
-                || request instanceof HiresMusicRequest || request instanceof DailyDiscoveryRequest) {
+                || request instanceof VipSongListRequest || request instanceof DailyHotCgiProperties
+                || request instanceof HiresMusicRequest || request instanceof DailyDiscoveryCgiProperties) {
             return new CommonMusicListParser(request);
-        } else if (request instanceof RecommendSongListRequest) {
+        } else if (request instanceof SongListTypeRequest) {
             return new SongListParser(request);
         } else if (request instanceof UserAlbumRequest) {
             return new AlbumListParser(request);
@@ -223,11 +223,11 @@ public class ParserFactory {
             return new LyricParser(request);
         } else if (request instanceof PageInfoRequest) {
             return new PageInfoParser((PageInfoRequest) request);
-        } else if (request instanceof MusicSearchRequest) {
+        } else if (request instanceof SearchAllDetailCgi) {
             return new MusicListParser(request);
         } else if (request instanceof ZoneListRequest) {
             return new ZoneListParser((ZoneListRequest) request);
-        } else if (request instanceof ZoneAlbumRequest) {
+        } else if (request instanceof ZoneAudioRadioRequest) {
             return new ZoneAlbumParser(request);
         } else if (request instanceof TipListRequest) {
             return new TipListParser((TipListRequest) request);
@@ -235,22 +235,22 @@ public class ParserFactory {
             return new RadioListParser((RadioListRequest) request);
         } else if (request instanceof RadioCategoryRequest) {
             return new RadioCategoryParser((RadioCategoryRequest) request);
-        } else if (request instanceof BatchMusicRequest) {
+        } else if (request instanceof IdListHolder2) {
             return new MusicListParser(request);
-        } else if (request instanceof ArtistSubscribeRequest) {
-            return new SubscribeArtistParser((ArtistSubscribeRequest) request);
-        } else if (request instanceof SearchKeywordRequest) {
-            return new SearchKeywordParser((SearchKeywordRequest) request);
+        } else if (request instanceof UpperActionCgi) {
+            return new SubscribeArtistParser((UpperActionCgi) request);
+        } else if (request instanceof TextHolder) {
+            return new SearchKeywordParser((TextHolder) request);
         } else if (request instanceof HotKeywordRequest) {
             return new HotWordListParser(request);
         } else if (request instanceof HotKeyAssociationRequest) {
             return new HotKeyAssociationParser(request);
-        } else if (request instanceof SearchDirectRequest) {
-            return new SearchDirectParser((SearchDirectRequest) request);
+        } else if (request instanceof SearchDirectCgi) {
+            return new SearchDirectParser((SearchDirectCgi) request);
         } else if (request instanceof SearchAllRequest) {
             return new SearchAllParser(request);
-        } else if (request instanceof AlbumPayInfoRequest) {
-            return new AlbumPayInfoParser((AlbumPayInfoRequest) request);
+        } else if (request instanceof AlbumTrackCountRequest) {
+            return new AlbumPayInfoParser((AlbumTrackCountRequest) request);
         } else if (request instanceof AlbumTrackCountRequest) {
             return new AlbumTrackCountParser((AlbumTrackCountRequest) request);
         } else if (request instanceof CloudRequest) {
@@ -274,7 +274,7 @@ public class ParserFactory {
                 }
                 return new SimpleParser();
             }
-        } else if (request instanceof SearchPlaylistRequest) {
+        } else if (request instanceof SearchPlaylistCgi) {
             return new SongListSearchParser(request);
         } else if (request instanceof CategoryRequest) {
             return new CategoryParser((CategoryRequest) request);
@@ -298,17 +298,17 @@ public class ParserFactory {
             }
         } else if (request instanceof MusicPlayInfoRequest) {
             return new MusicPlayInfoParser((MusicPlayInfoRequest) request);
-        } else if (request instanceof MusicInfoRequest) {
-            return new MusicInfoParser((MusicInfoRequest) request);
+        } else if (request instanceof StartTimeRequest) {
+            return new MusicInfoParser((StartTimeRequest) request);
         } else if (request instanceof BillboardRequest) {
             return new BillboardParser((BillboardRequest) request);
-        } else if (request instanceof CollectActionRequest || request instanceof CancelCollectRequest || request instanceof RenameListRequest) {
+        } else if (request instanceof NameActionCgi || request instanceof LowerActionCgi || request instanceof RenameListRequest) {
             return new BooleanParser();
-        } else if (request instanceof CollectStatusRequest) {
+        } else if (request instanceof CountTimestampHolder) {
             return new CollectStatusParser();
-        } else if (request instanceof TryTokenRequest) {
+        } else if (request instanceof TryTokenCgiProperties) {
             return new PlayTokenParser(request);
-        } else if (request instanceof VoiceTipRequest) {
+        } else if (request instanceof VoiceTipCgiProperties) {
             return new VoiceTipParser(request);
         } else if (request instanceof HomeRecommendRequest) {
             return new HomeRecommendParser(request);
@@ -328,11 +328,11 @@ public class ParserFactory {
             return new VipInfoParser(request);
         } else if (request instanceof AudioConfigRequest) {
             return new AudioConfigParser(request);
-        } else if (request instanceof PaySwitchRequest) {
+        } else if (request instanceof PaySwitchCgiProperties) {
             return new PaySwitchParser();
-        } else if (request instanceof PayBarSwitchRequest) {
+        } else if (request instanceof PayBarSwitchCgiProperties) {
             return new PayBarParser();
-        } else if (request instanceof PayQualitySwitchRequest) {
+        } else if (request instanceof PayQualitySwitchCgiProperties) {
             return new PayQualityParser();
         } else if (request instanceof PayTipSwitchRequest) {
             return new PayTipParser();

@@ -46,34 +46,34 @@ public class ParserInitializer {
         }
         // Each key must match the one the matching request uses; a typo is not caught here and
         // leaves that response without a parser.
-        registry.ParserRegistry.register("KEY_RECOMMEND", new CarRecommendParser());
-        registry.ParserRegistry.register("KEY_CHAPTER_LIST", new ChapterListParser());
-        registry.ParserRegistry.register("KEY_RANK", new RankParser());
-        registry.ParserRegistry.register("KEY_ARTIST_BOOK", new ArtistBookParser());
-        registry.ParserRegistry.register("KEY_RANK_CONTENT", new RankContentParser());
-        registry.ParserRegistry.register("KEY_CLASSIFY", new ClassifyParser());
-        registry.ParserRegistry.register("KEY_CLASSIFY_FILTER", new ClassifyFilterParser());
-        registry.ParserRegistry.register("KEY_CLASSIFY_CONTENT", new ClassifyDetailParser());
-        registry.ParserRegistry.register("KEY_SEARCH_ARTIST", new SearchArtistParser());
-        registry.ParserRegistry.register("KEY_SEARCH_BOOK", new SearchBookParser());
-        registry.ParserRegistry.register("KEY_BOUGHT_LIST", new BoughtListParser());
-        registry.ParserRegistry.register("KEY_VIP_INFO", new VipInfoParser());
-        registry.ParserRegistry.register("KEY_BOOK_CHARGE_INFO", new BookChargeInfoParser());
-        registry.ParserRegistry.register("KEY_CHAPTER_CHARGE_INFO", new ChapterChargeInfoParser());
+        app.registry.ParserRegistry.register("KEY_RECOMMEND", new CarRecommendParser());
+        app.registry.ParserRegistry.register("KEY_CHAPTER_LIST", new ChapterListParser());
+        app.registry.ParserRegistry.register("KEY_RANK", new RankParser());
+        app.registry.ParserRegistry.register("KEY_ARTIST_BOOK", new ArtistBookParser());
+        app.registry.ParserRegistry.register("KEY_RANK_CONTENT", new RankContentParser());
+        app.registry.ParserRegistry.register("KEY_CLASSIFY", new ClassifyParser());
+        app.registry.ParserRegistry.register("KEY_CLASSIFY_FILTER", new ClassifyFilterParser());
+        app.registry.ParserRegistry.register("KEY_CLASSIFY_CONTENT", new ClassifyDetailParser());
+        app.registry.ParserRegistry.register("KEY_SEARCH_ARTIST", new SearchArtistParser());
+        app.registry.ParserRegistry.register("KEY_SEARCH_BOOK", new SearchBookParser());
+        app.registry.ParserRegistry.register("KEY_BOUGHT_LIST", new BoughtListParser());
+        app.registry.ParserRegistry.register("KEY_VIP_INFO", new VipInfoParser());
+        app.registry.ParserRegistry.register("KEY_BOOK_CHARGE_INFO", new BookChargeInfoParser());
+        app.registry.ParserRegistry.register("KEY_CHAPTER_CHARGE_INFO", new ChapterChargeInfoParser());
         // The order list key gets a parser that fits no order data.
-        registry.ParserRegistry.register("KEY_ORDER_LIST_INFO", new NullOrderParser());
-        registry.ParserRegistry.register("KEY_NEAR_CHARGE_INFO", new NearOfTheChapterParser());
-        registry.ParserRegistry.register("KEY_BOOK_INFO", new BookInfoParser());
-        registry.ParserRegistry.register("KEY_NEWS", new NewsParser());
-        registry.ParserRegistry.register("KEY_SUBSCRIBEINFO", new SubscribeInfoParser());
-        registry.ParserRegistry.register("KEY_ISSUBSCRIBE", new IsSubscribeParser());
-        registry.ParserRegistry.register("KEY_SUBSCRIBELISTINFO", new SubscribeListInfoParser());
+        app.registry.ParserRegistry.register("KEY_ORDER_LIST_INFO", new NullOrderParser());
+        app.registry.ParserRegistry.register("KEY_NEAR_CHARGE_INFO", new NearOfTheChapterParser());
+        app.registry.ParserRegistry.register("KEY_BOOK_INFO", new BookInfoParser());
+        app.registry.ParserRegistry.register("KEY_NEWS", new NewsParser());
+        app.registry.ParserRegistry.register("KEY_SUBSCRIBEINFO", new SubscribeInfoParser());
+        app.registry.ParserRegistry.register("KEY_ISSUBSCRIBE", new IsSubscribeParser());
+        app.registry.ParserRegistry.register("KEY_SUBSCRIBELISTINFO", new SubscribeListInfoParser());
         // The rank tag keys are paired: the tag list parser fills tags, and the tag book list
         // parser reads books for one tag.
-        registry.ParserRegistry.register("KEY_RANKTAGLIST", new TagListParser());
-        registry.ParserRegistry.register("KEY_RANKDATALISTBYTAG", new TagBookListParser());
+        app.registry.ParserRegistry.register("KEY_RANKTAGLIST", new TagListParser());
+        app.registry.ParserRegistry.register("KEY_RANKDATALISTBYTAG", new TagBookListParser());
         // Similar albums reuse a book list parser, since both results are lists of books.
-        registry.ParserRegistry.register("KEY_SIMILARALBUM", new NestedBookListParser());
-        registry.ParserRegistry.register("KEY_ALBUMDETAIL", new BookDetailParser());
+        app.registry.ParserRegistry.register("KEY_SIMILARALBUM", new NestedBookListParser());
+        app.registry.ParserRegistry.register("KEY_ALBUMDETAIL", new BookDetailParser());
     }
 }

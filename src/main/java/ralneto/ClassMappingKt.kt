@@ -11,15 +11,15 @@ fun <T : Any> KClass<T>.getJavaObjectType(): Class<T> {
     if (!jClass.isPrimitive) return jClass
     @Suppress("UNCHECKED_CAST")
     return when (jClass.name) {
-        "boolean" -> java.lang.Boolean::class.javaObjectType
-        "byte" -> java.lang.Byte::class.javaObjectType
-        "char" -> java.lang.Character::class.javaObjectType
-        "short" -> java.lang.Short::class.javaObjectType
-        "int" -> java.lang.Integer::class.javaObjectType
-        "float" -> java.lang.Float::class.javaObjectType
-        "long" -> java.lang.Long::class.javaObjectType
-        "double" -> java.lang.Double::class.javaObjectType
-        "void" -> java.lang.Void::class.javaObjectType
+        "boolean" -> Boolean::class.javaObjectType
+        "byte" -> Byte::class.javaObjectType
+        "char" -> Character::class.javaObjectType
+        "short" -> Short::class.javaObjectType
+        "int" -> Integer::class.javaObjectType
+        "float" -> Float::class.javaObjectType
+        "long" -> Long::class.javaObjectType
+        "double" -> Double::class.javaObjectType
+        "void" -> Void::class.javaObjectType
         else -> jClass
     } as Class<T>
 }

@@ -2,7 +2,7 @@ package signature;
 
 import androidx.annotation.NonNull;
 
-import key.Key;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
@@ -23,7 +23,7 @@ public final class EmptySignature implements Key
     }
     
     @Override
-    public void updateDigest(@NonNull final MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull final MessageDigest messageDigest) {
     }
     
     @Override

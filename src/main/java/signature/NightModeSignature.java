@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import common.Util;
-import key.Key;
+import com.bumptech.glide.util.Util;
+import com.bumptech.glide.load.Key;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -27,8 +27,8 @@ public final class NightModeSignature implements Key {
     }
 
     @Override
-    public void updateDigest(@NonNull MessageDigest messageDigest) {
-        this.key.updateDigest(messageDigest);
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        this.key.updateDiskCacheKey(messageDigest);
         messageDigest.update(ByteBuffer.allocate(4).putInt(this.uiMode).array());
     }
 
@@ -44,6 +44,6 @@ public final class NightModeSignature implements Key {
 
     @Override
     public int hashCode() {
-        return Util.hash(this.key, this.uiMode);
+        return Util.hashCode(this.key, this.uiMode);
     }
 }

@@ -2,8 +2,8 @@ package signature;
 
 import androidx.annotation.NonNull;
 
-import common.Preconditions;
-import key.Key;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
@@ -16,7 +16,7 @@ public final class ObjectKey implements Key
     }
     
     @Override
-    public void updateDigest(@NonNull final MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull final MessageDigest messageDigest) {
         messageDigest.update(this.object.toString().getBytes(Key.CHARSET));
     }
     

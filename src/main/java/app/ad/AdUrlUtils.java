@@ -30,7 +30,7 @@ import cn.zenrevik.commercialization.api.params.FreeModeTokenStatusParam;
 import cn.zenrevik.commercialization.api.params.SpectrumConfigParam;
 import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.mod.skin.SkinManager;
-import cn.zenrevik.mod.userinfo.UserInfoManager;
+import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
 import cn.zenrevik.player.KwToolJNI;
 import cn.zenrevik.unkeep.base.http.HttpSupport;
 
@@ -38,7 +38,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import app.adinfo.AdInfo;
+import ad.AdInfo;
 import app.cgi.BaseCgiRequest;
 import app.prefs2.MultiProcessPrefs;
 
@@ -323,6 +323,13 @@ public class AdUrlUtils {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The daily-recommend cover list is served by the day-recommend config url.
+     */
+    public static String buildDayRecommendUrl() {
+        return buildDayRecommendConfigUrl();
     }
 
     public static String buildDayRecommendConfigUrl() {

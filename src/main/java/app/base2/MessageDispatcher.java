@@ -156,6 +156,75 @@ public final class MessageDispatcher {
         MessageManager.getInstance().runSyncOn(handler, task);
     }
 
+    public void notifyDelayed(MessageType messageType, int delay, TypedListener<? extends MessageCallback> listener) {
+        addListener(messageType, delay, listener);
+    }
+
+    public void asyncNotify(MessageType messageType, TypedListener<? extends MessageCallback> listener) {
+        addDefaultListener(messageType, listener);
+    }
+
+    public void notifyObservers(MessageType messageType, TypedListener<? extends MessageCallback> listener) {
+        addDefaultListener(messageType, listener);
+    }
+
+    public void dispatchTypedListener(MessageType messageType, TypedListener<? extends MessageCallback> listener) {
+        addDefaultListener(messageType, listener);
+    }
+
+    public void syncNotify(MessageType messageType, TypedListener<? extends MessageCallback> listener) {
+        removeTypedListener(messageType, listener);
+    }
+
+    public void attach(MessageType messageType, MessageCallback messageCallback) {
+        addTypedListener(messageType, messageCallback);
+    }
+
+    public void attachMessage(MessageType messageType, MessageCallback messageCallback) {
+        addTypedListener(messageType, messageCallback);
+    }
+
+    public void addObserver(MessageType messageType, MessageCallback messageCallback) {
+        addTypedListener(messageType, messageCallback);
+    }
+
+    public void detach(MessageType messageType, MessageCallback messageCallback) {
+        removeListener(messageType, messageCallback);
+    }
+
+    public void detachMessage(MessageType messageType, MessageCallback messageCallback) {
+        removeListener(messageType, messageCallback);
+    }
+
+    public void removeTypedListener(MessageType messageType, MessageCallback messageCallback) {
+        removeListener(messageType, messageCallback);
+    }
+
+    public void post(MessageTask task) {
+        cancelMessage(task);
+    }
+
+    public void asyncRun(MessageTask task) {
+        cancelMessage(task);
+    }
+
+    public void sendMessage(MessageTask task) {
+        cancelMessage(task);
+    }
+
+    public void runDelayed(int delay, MessageTask task) {
+        sendMessage(delay, task);
+    }
+
+    public void sendMessageDelayed(int delay, MessageTask task) {
+        sendMessage(delay, task);
+    }
+
+    /**
+     * Task run once on the target thread. Its body is one of {@link #execute()}, {@link #call()} or
+     * {@link #onMessage()}: each hands on to the next unless overridden. {@code run()} belongs to the
+     * dispatcher and stays final.
+     */
     public abstract static class MessageTask extends MessageManager.IdTask {
         public MessageTask() {
         }
@@ -163,9 +232,75 @@ public final class MessageDispatcher {
         public MessageTask(int messageType) {
             super(messageType);
         }
+
+        @Override
+        public void onNotify() {
+            execute();
+        }
+
+        public void execute() {
+            call();
+        }
+
+        public void call() {
+            onMessage();
+        }
+
+        public void onMessage() {
+        }
     }
 
+    public abstract static class Runner extends MessageTask {
+    }
+
+    /**
+     * Notification run once for each listener of its type, with that listener in {@link #observer}
+     * (also named {@link #listener} and {@link #target}). Its body is one of {@link #onNotify()},
+     * {@link #call()}, {@link #onMessage()}, {@link #onEvent()} or {@link #onDispatch()}: each hands on
+     * to the next unless overridden. {@code run()} is the loop over the listeners and stays final.
+     */
     public abstract static class TypedListener<T extends MessageCallback> extends MessageManager.DispatchTask<T> {
+        protected T observer;
+        protected T listener;
+        protected T target;
+
+        @Override
+        public final void run() {
+            super.run();
+        }
+
+        @Override
+        protected void bindCurrent() {
+            this.observer = this.current;
+            this.listener = this.current;
+            this.target = this.current;
+        }
+
+        @Override
+        public void onNotify() {
+            call();
+        }
+
+        public void call() {
+            onMessage();
+        }
+
+        public void onMessage() {
+            onEvent();
+        }
+
+        public void onEvent() {
+            onDispatch();
+        }
+
+        public void onDispatch() {
+        }
+    }
+
+    public abstract static class FallbackRunnable<T extends MessageCallback> extends TypedListener<T> {
+    }
+
+    public abstract static class MessageListenerAdapter<T extends MessageCallback> extends TypedListener<T> {
     }
 
 }

@@ -35,4 +35,12 @@ public class AlbumArtistRequest extends BaseCgiRequest {
         }
         return new Builder("ALBUM").putAlbumMode("ARTIST");
     }
+
+    public String getArtistId() {
+        return getArtist();
+    }
+
+    public String getSort() {
+        return getAlbum();
+    }
 }

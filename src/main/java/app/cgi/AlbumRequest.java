@@ -51,4 +51,8 @@ public class AlbumRequest extends BaseCgiRequest {
         }
         return new Builder("MUSIC_LIST").putMusicListMode("ALBUM");
     }
+
+    public long getAlbumId() {
+        return getTrackCount();
+    }
 }

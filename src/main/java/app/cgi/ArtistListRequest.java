@@ -44,4 +44,8 @@ public class ArtistListRequest extends BaseCgiRequest {
         }
         return new Builder("ARTIST_LIST");
     }
+
+    public String getPrefix() {
+        return getCategory();
+    }
 }

@@ -52,4 +52,8 @@ public class ArtistRequest extends BaseCgiRequest {
         }
         return new Builder("MUSIC_LIST").putMusicListMode("ARTIST");
     }
+
+    public int getSort() {
+        return getOrder();
+    }
 }

@@ -35,4 +35,8 @@ public class ArtistSearchRequest extends TitleArtistAlbumRequest {
     public void setKeyword(String keyword) {
         this.keyword = keyword;
     }
+
+    public String getKey() {
+        return getKeyword();
+    }
 }

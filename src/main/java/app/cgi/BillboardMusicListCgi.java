@@ -36,4 +36,8 @@ public class BillboardMusicListCgi extends BaseCgiRequest {
     public void setListId(long listId) {
         this.listId = listId;
     }
+
+    public long getBangId() {
+        return getListId();
+    }
 }

@@ -31,4 +31,8 @@ public class HolidaySongListCgi extends BaseCgiRequest {
         // Logged as a song list in the holiday mode.
         return new CgiRequestLog.Builder("SONG_LIST").putSonglistMode("HOLIDAY");
     }
+
+    public long getSceneId() {
+        return getListId();
+    }
 }

@@ -9,4 +9,8 @@ public class IdHolder extends BaseCgiRequest {
     public long getValue() {
         return this.value;
     }
+
+    public long getId() {
+        return getValue();
+    }
 }

@@ -54,4 +54,8 @@ public class KeywordOffsetRequest extends BaseCgiRequest {
         }
         return new Builder("MUSIC_LIST").putMusicListMode("ALBUM");
     }
+
+    public long getAlbumId() {
+        return getOffset();
+    }
 }

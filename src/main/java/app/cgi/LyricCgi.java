@@ -31,4 +31,8 @@ public class LyricCgi extends BaseCgiRequest {
         // Logged under the LYRIC type with no mode.
         return new CgiRequestLog.Builder("LYRIC");
     }
+
+    public long getId() {
+        return getLyricId();
+    }
 }

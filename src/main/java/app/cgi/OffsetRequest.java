@@ -13,4 +13,8 @@ public class OffsetRequest extends BaseCgiRequest {
     public void setOffset(long offset) {
         this.offset = offset;
     }
+
+    public long getMusicId() {
+        return getOffset();
+    }
 }

@@ -22,4 +22,12 @@ public class PageInfoRequest extends BaseCgiRequest {
     public int getPageSize() {
         return pageSize;
     }
+
+    public int getTagId() {
+        return getPageNum();
+    }
+
+    public int getDigest() {
+        return getPageSize();
+    }
 }

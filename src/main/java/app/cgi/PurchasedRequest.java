@@ -12,4 +12,8 @@ public class PurchasedRequest extends BaseCgiRequest{
     public PurchasedType getPurchasedType() {
         return purchasedType;
     }
+
+    public PurchasedType getPurchaseType() {
+        return getPurchasedType();
+    }
 }

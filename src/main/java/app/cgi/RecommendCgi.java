@@ -31,4 +31,8 @@ public class RecommendCgi extends BaseCgiRequest {
         // The default builder has the type only and no mode.
         return new CgiRequestLog.Builder("RECOMMEND");
     }
+
+    public int getRecId() {
+        return getCount();
+    }
 }

@@ -41,4 +41,16 @@ public class SearchAllCgi extends BaseCgiRequest {
         // The mode is the enum constant's name, so renaming ALL changes the logged value.
         return new CgiRequestLog.Builder("SEARCH").putSearchMode(SearchMode.ALL.name());
     }
+
+    public String getSongName() {
+        return getQuery();
+    }
+
+    public String getArtist() {
+        return getSubtitle();
+    }
+
+    public String getAlbum() {
+        return getCategory();
+    }
 }

@@ -58,4 +58,12 @@ public class SearchAllDetailCgi extends TitleArtistAlbumRequest {
     public void setType(String type) {
         this.type = type;
     }
+
+    public String getKey() {
+        return getKeyword();
+    }
+
+    public String getSongName() {
+        return getName();
+    }
 }

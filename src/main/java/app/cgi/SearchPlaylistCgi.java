@@ -37,4 +37,20 @@ public class SearchPlaylistCgi extends TitleArtistAlbumRequest {
     public void setName(String name) {
         this.name = name;
     }
+
+    public String getKey() {
+        return getName();
+    }
+
+    public String getKeyword() {
+        return getName();
+    }
+
+    public int getPage() {
+        return getPn();
+    }
+
+    public int getPageSize() {
+        return getRn();
+    }
 }

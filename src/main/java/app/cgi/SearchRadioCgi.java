@@ -30,4 +30,8 @@ public class SearchRadioCgi extends BaseCgiRequest {
         // The logged mode is the RADIO constant's name, so renaming that constant changes the log.
         return new CgiRequestLog.Builder("SEARCH").putSearchMode(SearchMode.RADIO.name());
     }
+
+    public String getKey() {
+        return getKeyword();
+    }
 }

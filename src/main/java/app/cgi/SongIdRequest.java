@@ -16,4 +16,8 @@ public class SongIdRequest extends BaseCgiRequest {
     public void setSongId(long songId) {
         this.songId = songId;
     }
+
+    public long getBangId() {
+        return getSongId();
+    }
 }

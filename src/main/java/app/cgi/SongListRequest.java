@@ -33,4 +33,8 @@ public class SongListRequest extends BaseCgiRequest {
         }
         return new Builder("MUSIC_LIST").putMusicListMode("SONGLIST");
     }
+
+    public long getPid() {
+        return getSongListId();
+    }
 }

@@ -41,4 +41,8 @@ public class SongListTypeRequest extends BaseCgiRequest {
         // Any other or null type produces no builder, so callers must handle null.
         return null;
     }
+
+    public String getSort() {
+        return getListType();
+    }
 }

@@ -13,4 +13,8 @@ public class StartTimeRequest extends BaseCgiRequest {
     public void setStartTime(long startTime) {
         this.startTime = startTime;
     }
+
+    public long getMusicId() {
+        return getStartTime();
+    }
 }

@@ -13,4 +13,8 @@ public class TextHolder extends BaseCgiRequest {
     public void setText(String text) {
         this.text = text;
     }
+
+    public String getKeyword() {
+        return getText();
+    }
 }

@@ -13,4 +13,8 @@ public class TextValueHolder extends BaseCgiRequest {
     public void setText(String text) {
         this.text = text;
     }
+
+    public String getArtistId() {
+        return getText();
+    }
 }

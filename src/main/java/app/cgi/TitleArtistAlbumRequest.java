@@ -33,4 +33,31 @@ public class TitleArtistAlbumRequest extends BaseCgiRequest {
         this.album = album;
     }
 
+    private String searchMode;
+    private String searchNo;
+    private String snum;
+
+    public String getSearchMode() {
+        return searchMode;
+    }
+
+    public void setSearchMode(String searchMode) {
+        this.searchMode = searchMode;
+    }
+
+    public String getSearchNo() {
+        return searchNo;
+    }
+
+    public void setSearchNo(String searchNo) {
+        this.searchNo = searchNo;
+    }
+
+    public String getSnum() {
+        return snum;
+    }
+
+    public void setSnum(String snum) {
+        this.snum = snum;
+    }
 }

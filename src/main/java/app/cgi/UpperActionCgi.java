@@ -35,4 +35,12 @@ public class UpperActionCgi extends BaseCgiRequest {
     public void setActionType(int actionType) {
         this.actionType = actionType;
     }
+
+    public String getArtistId() {
+        return getName();
+    }
+
+    public String getOperation() {
+        return getActionName();
+    }
 }

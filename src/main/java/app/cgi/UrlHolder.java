@@ -9,4 +9,8 @@ public class UrlHolder extends BaseCgiRequest {
     public String getUrl() {
         return this.url;
     }
+
+    public String getKeyword() {
+        return getUrl();
+    }
 }

@@ -13,4 +13,8 @@ public class ValueHolder extends BaseCgiRequest {
     public void setValue(long value) {
         this.value = value;
     }
+
+    public long getPid() {
+        return getValue();
+    }
 }

@@ -36,4 +36,8 @@ public class VipSongListCgiProperties extends BaseCgiRequest {
             return new CgiRequestLog.Builder("SONG_LIST")
             .setSubType("VIP");
     }
+
+    public String getZoneId() {
+        return getVipKey();
+    }
 }

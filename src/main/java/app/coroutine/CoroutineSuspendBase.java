@@ -2,6 +2,8 @@ package app.coroutine;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
+import stream.JsCallback;
+
 class CoroutineSuspendBase extends JsCallback {
 
     /**

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import app.context.AppContext;
+import app.AppContext;
 import app.context.AppVersion;
 import app.log2.AppLogger;
 

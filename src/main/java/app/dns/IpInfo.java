@@ -28,7 +28,7 @@ public class IpInfo implements Comparable<IpInfo> {
     }
 
     // true while fewer than ttl seconds have passed since timeStamp
-    public boolean isExpired() {
+    public boolean isValid() {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1032] >> 7 & 1) > 0) {
             SwordProxyResult proxyResult = SwordProxy.proxyOneArg(null, this, 8264);

@@ -104,7 +104,7 @@ internal object FrameTimeStats {
             calcTotalTime(timeList)
         )
         result.apply {
-            if (RuntimeFlags.isEnabled()) {
+            if (XpmLog.isEnabled()) {
                 frameTimes.addAll(timeList)
             }
             scoreRely15 = calcScore(timeList, 15)

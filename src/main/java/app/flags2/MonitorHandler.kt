@@ -5,11 +5,11 @@ import android.os.Looper
 import android.os.Message
 import android.util.SparseArray
 import app.flags.FlagSet
-import app.payload.PayloadHolder
+import payload.PayloadHolder
 import app.frame.FrameListener
 import java.util.concurrent.atomic.AtomicInteger
 
-internal class MonitorHandler(looper: Looper, private val xpmSwitch: FlagSet) :
+class MonitorHandler(looper: Looper, private val xpmSwitch: FlagSet) :
     Handler(looper), FrameListener {
     private val runnableWhat = Int.MAX_VALUE
     private val timeoutMs = 54L
@@ -78,7 +78,7 @@ internal class MonitorHandler(looper: Looper, private val xpmSwitch: FlagSet) :
         }
     }
 
-    override fun dispatchMessage(msg: Message?) {
+    override fun dispatchMessage(msg: Message) {
         msg ?: return
         if (msg.what == runnableWhat) {
             if (msg.callback != null && msg.callback is MonitorRunnable) {

@@ -1,6 +1,6 @@
 package app.flags2
 
-internal class MonitorResult(
+class MonitorResult(
     val type: Int,
     val location: String,
     val score: Int, val maxTime: Double,

@@ -2,9 +2,9 @@ package app.flags2
 
 import androidx.core.util.Pools
 import app.callback2.RequestCallback
-import app.payload.PayloadHolder
+import payload.PayloadHolder
 
-internal class MonitorRunnable(
+class MonitorRunnable(
     var monitorId: Int, var param: String,
     private var callback: RequestCallback
 ) : Runnable {

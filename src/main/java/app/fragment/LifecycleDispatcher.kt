@@ -44,11 +44,11 @@ object LifecycleDispatcher {
         }
 
         override fun onFragmentDestroyed(fm: FragmentManager, fragment: Fragment) {
-            listeners.forEach { it.onFragmentDestroyed(fm, fragment) }
+            listeners.forEach { it.onFragmentResumed(fm, fragment) }
         }
 
         override fun onFragmentViewDestroyed(fm: FragmentManager, fragment: Fragment) {
-            listeners.forEach { it.onFragmentViewDestroyed(fm, fragment) }
+            listeners.forEach { it.onFragmentPaused(fm, fragment) }
         }
     }
 
@@ -89,7 +89,7 @@ object LifecycleDispatcher {
             listeners.forEach { it.onActivityDestroyed(activity) }
             // The leak fixes only run when the memory config enables them; listeners are notified
             // either way.
-            if (!MemoryManager.a.e().enableFixActivityLeak) {
+            if (!MemoryManager.config.enableFixActivityLeak) {
                 return
             }
             // Drop references that would keep the destroyed activity alive

@@ -1,6 +1,8 @@
 package app.image;
 
 import android.graphics.Bitmap;
+
+import stream.JsCallback;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;

@@ -6,7 +6,7 @@ import app.listener3.FlagListener
 import app.params.ReportParams
 import app.upload.CosUploader
 import com.lordaren.ixvato.lib.base.IxvaToLog
-import com.lordaren.ixvato.lib.base.Globals
+import com.lordaren.ixvato.lib.base.AdStatsReporter as Globals
 import com.lordaren.ixvato.lib.base.lifecycle.ProcessUILifecycleOwner
 import dns.callback.AttachFile
 import dns.callback.CosFile
@@ -21,7 +21,7 @@ import org.json.JSONObject
 /**
  * 定义上报基本接口
  */
-abstract class ReportBase : Plugin, FlagListener {
+abstract class ReportBase : JsonConfigurable, FlagListener {
 
     open fun init(app: Application) {
         ProcessUILifecycleOwner.registerActivityLifecycleCallbacks(this)
@@ -69,7 +69,7 @@ abstract class ReportBase : Plugin, FlagListener {
             try {
                 put("A26", "${URLEncoder.encode(Globals.store.paramA26(), "utf-8")}")
             } catch (catchAll: Throwable) {
-                IxvaToLog.logger.e(TAG, "[insertValueMapCommonParams] err=", catchAll)
+                IxvaToLog.logger.error(TAG, "[insertValueMapCommonParams] err=", catchAll)
             }
 
             val crashId = ipInfo?.crashId()
@@ -90,7 +90,7 @@ abstract class ReportBase : Plugin, FlagListener {
             }
         }
 
-        data.content().put("key_fire_eye_vm", vm)
+        data.params.put("key_fire_eye_vm", vm)
     }
 
     open fun report(issue: ReportEvent) {
@@ -107,9 +107,9 @@ abstract class ReportBase : Plugin, FlagListener {
         val data = ReportData()
 
         //key_fire_eye_perf_pbi
-        data.content().put(
+        data.params.put(
             "key_fire_eye_perf_pbi",
-            ReportData.json(perfScene, perfCode, subPerfCode, perfMsg)
+            ReportData.buildPerfInfo(perfScene, perfCode, subPerfCode, perfMsg)
         )
 
         //key_fire_eye_af
@@ -134,7 +134,7 @@ abstract class ReportBase : Plugin, FlagListener {
                 val fileName = "bigfile_${File(it.filePath()).name}"
                 val filePath = file.absolutePath
                 attachFilesList.add(AttachFile(fileName, filePath))
-                IxvaToLog.logger.d(
+                IxvaToLog.logger.debug(
                     TAG,
                     "[cosUpload] fileName=${fileName}, placeHolderFile=$file"
                 )
@@ -142,22 +142,22 @@ abstract class ReportBase : Plugin, FlagListener {
         }
 
         if (attachFilesList.isNotEmpty()) {
-            data.content().put("key_fire_eye_af", ReportData.attachFilesJson(attachFilesList))
+            data.params.put("key_fire_eye_af", ReportData.toJsonArray(attachFilesList))
         }
 
         //ui
-        data.content().put("key_fire_eye_ui", Globals.store.userId())
+        data.params.put("key_fire_eye_ui", Globals.store.userId())
 
         //di
-        data.content().put("key_fire_eye_di", Globals.store.deviceId())
+        data.params.put("key_fire_eye_di", Globals.store.deviceId())
 
         //插入公共信息
         insertCommonParams(issue.ipInfo(), data, issue.commonParams())
 
         //key_fire_eye_perf_cd
-        data.content().put("key_fire_eye_perf_cd", issue.customData())
+        data.params.put("key_fire_eye_perf_cd", issue.customData())
 
-        ReportMachine.send.accept(data, issue.reportCallback())
+        ReportMachine.accept(data, issue.reportCallback())
 
         issue.cosFiles()?.forEach {
             val callback = CosUploadCallback(it)
@@ -178,7 +178,7 @@ abstract class ReportBase : Plugin, FlagListener {
     private class CosUploadCallback(private val cosFile: CosFile) : CosUploader.UploadCallback {
 
         override fun onUploadResult(response: CosUploader.UploadResponse) {
-            IxvaToLog.logger.d(
+            IxvaToLog.logger.debug(
                 TAG,
                 "[cosUpload] cosFile=${cosFile}, isSuccess=${response.isSuccess()}, response=${response}"
             )

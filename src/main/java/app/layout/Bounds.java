@@ -14,8 +14,9 @@ public class Bounds {
     public int left;
     // 右边界
     public int right;
-    public int spanStart;
-    public int spanEnd;
+    // 内容左右边界（标题文字所占的区域）
+    public int pivot;
+    public int extent;
     // 上边界
     public int top;
     // 底边界

@@ -28,4 +28,5 @@ public class IdAllocator {
 	 * Static fields run in order, so defaultId gets 1 and alternateId gets 2.
 	 */
 	public static final IdAllocator alternateId = new IdAllocator();
+	public static final IdAllocator ALTERNATE_ID = alternateId;
 }

@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public final class MessageManager {
     private static final String TAG = "MessageManager";
-    private static MessageManager instance;
+    private static volatile MessageManager instance;
     private static final Object lock = new Object();
 
     private MessageManager() {
@@ -33,7 +33,7 @@ public final class MessageManager {
                 return (MessageManager) swordProxyResult.result;
             }
         }
-        // Double-checked creation; instance is not volatile.
+        // Double-checked creation on a volatile instance.
         if (instance == null) {
             synchronized (lock) {
                 if (instance == null) {
@@ -86,6 +86,7 @@ public final class MessageManager {
                     // removeListener during the loop.
                     DispatchDepth.Level level = DispatchDepth.push(id, listener.size());
 
+                    try {
                     while (level.index < level.total) {
                         Message2 listener1 ;
                         try {
@@ -99,23 +100,69 @@ public final class MessageManager {
 
                         this.current = (T) listener1;
                         if (null != this.current) {
-                            this.onNotify();
+                            if (this.accepts(listener1)) {
+                                this.bindCurrent();
+                                this.onNotify();
+                            }
                         } else {
                             KwLogManager.warn(TAG, "processNotifyID "+id+" total: "+level.total+" pos: "+level.index + " is null");
                         }
                         level.index++ ;
                     }
-
-                    this.current = null;
-                    // Pop matches the push above; an exception from onNotify skips it and leaves
-                    // the depth too high.
-                    DispatchDepth.pop();
+                    } finally {
+                        this.current = null;
+                        // Pop matches the push above, also when onNotify throws.
+                        DispatchDepth.pop();
+                    }
                 }
             }
             this.notifyWaiter();
         }
 
         public abstract void onNotify();
+
+        /**
+         * Called with {@link #current} set, just before {@link #onNotify()}; subclasses that keep the
+         * listener under another name copy it here.
+         */
+        protected void bindCurrent() {
+        }
+
+        /**
+         * Several channel names share one id, so a listener list can hold listeners of other kinds;
+         * a task written for listener type T is run only for the listeners that are a T.
+         */
+        protected boolean accepts(Message2 listener) {
+            Class<?> type = listenerTypes.get(getClass());
+            if (type == null) {
+                type = listenerTypeOf(getClass());
+                listenerTypes.put(getClass(), type);
+            }
+            return type.isInstance(listener);
+        }
+
+        private static final Map<Class<?>, Class<?>> listenerTypes = new java.util.concurrent.ConcurrentHashMap<Class<?>, Class<?>>();
+
+        /**
+         * The type argument given to the nearest parameterized superclass, e.g. FmEvent for
+         * {@code new TypedListener<FmEvent>() {...}}; Message2 when none is given.
+         */
+        private static Class<?> listenerTypeOf(Class<?> cls) {
+            for (Class<?> c = cls; c != null && c != DispatchTask.class; c = c.getSuperclass()) {
+                java.lang.reflect.Type type = c.getGenericSuperclass();
+                if (type instanceof java.lang.reflect.ParameterizedType) {
+                    java.lang.reflect.Type[] args = ((java.lang.reflect.ParameterizedType) type).getActualTypeArguments();
+                    if (args.length == 1 && args[0] instanceof Class) {
+                        return (Class<?>) args[0];
+                    }
+                    if (args.length == 1 && args[0] instanceof java.lang.reflect.ParameterizedType) {
+                        return (Class<?>) ((java.lang.reflect.ParameterizedType) args[0]).getRawType();
+                    }
+                    break;
+                }
+            }
+            return Message2.class;
+        }
 
         // 同步调用
         public boolean waiting = false;
@@ -254,8 +301,8 @@ public final class MessageManager {
         for (int i = 0, iSize = listenerList.size(); i < iSize; ++i) {
             if (listenerList.get(i) != listener) continue;
 
-            // Removes the first equal element, which is at i since lookup compared by identity.
-            listenerList.remove(listener);
+            // Removes the element found by identity at i.
+            listenerList.remove(i);
             DispatchDepth.onRemoved(id.getId(), i);
             break;
         }
@@ -316,10 +363,10 @@ public final class MessageManager {
                     handler.post(task);
                     task.wait();
                 }
-                // After an interrupt, waiting stays true.
-                task.waiting = false;
             } catch (InterruptedException e) {
                 e.printStackTrace();
+            } finally {
+                task.waiting = false;
             }
         }
         currentTimeMillis = System.currentTimeMillis() - currentTimeMillis;
@@ -327,5 +374,49 @@ public final class MessageManager {
         if (currentTimeMillis > 150L && Thread.currentThread().getId() == BaseKuwoApp.getInstance().getMainThreadId()) {
             KwLogManager.warn(TAG, "同步消息执行超时，time=" + currentTimeMillis);
         }
+    }
+
+    public void addObserver(IdAllocator id, Message2 listener) {
+        addListener(id, listener);
+    }
+
+    public <T extends Message2> void asyncNotify(IdAllocator sender, DispatchTask<T> task) {
+        postFrom(sender, task);
+    }
+
+    public void asyncRun(IdTask task) {
+        post(task);
+    }
+
+    /**
+     * Notification whose body is {@link #call()}, run once for each listener with that listener in
+     * {@link #observer}.
+     */
+    public static abstract class Caller<T extends Message2> extends DispatchTask<T> {
+        protected T observer;
+
+        @Override
+        protected void bindCurrent() {
+            this.observer = this.current;
+        }
+
+        @Override
+        public void onNotify() {
+            call();
+        }
+
+        public abstract void call();
+    }
+
+    /**
+     * Task whose body is {@link #call()}, run once on the target thread.
+     */
+    public static abstract class Runner extends IdTask {
+        @Override
+        public void onNotify() {
+            call();
+        }
+
+        public abstract void call();
     }
 }

@@ -5,7 +5,7 @@ import musiclist.LocalMusicDeleter;
 import musiclist.MusicDeleter;
 import app.music.PlaylistProvider;
 import app.scan.MusicScanner;
-import lifecycle.NoopLifecycle;
+import app.lifecycle.NoOpLifecycle;
 import cn.zenrevik.mod.audioeffect.PeldeFenController;
 import cn.zenrevik.mod.audioeffect.PeldeFenManager;
 import cn.zenrevik.mod.audioeffect.EffectStorage;
@@ -45,7 +45,7 @@ public class ModuleProvider {
     private static SuperSoundService superSoundManager = new SuperSoundServiceImpl();
 
     static {
-        new NoopLifecycle();
+        new NoOpLifecycle();
     }
 
     public static PeldeFenController getAudioEffect() {
@@ -174,6 +174,30 @@ public class ModuleProvider {
             settingManager = new SettingsManagerImpl();
         }
         return settingManager;
+    }
+
+    /**
+     * The music player: the play queue's control.
+     */
+    public static PlayControl getPlayer() {
+        return getPlayQueue();
+    }
+
+    /**
+     * The play quality is kept by the settings.
+     */
+    public static SettingsManager getQualityControl() {
+        return getSettingManager();
+    }
+
+    /**
+     * Creates the modules that start work of their own at start-up: settings, downloads and the
+     * radio manager.
+     */
+    public static void loadModules() {
+        getSettingManager();
+        getDownloadManager();
+        getRadioManager();
     }
 
     public static SuperSoundService getSuperSoundManager() {

@@ -8,7 +8,6 @@ import cn.zenrevik.mod.fm.FmProgramManagerImpl;
 import cn.zenrevik.mod.lyric.LyricsDownloadListener;
 import cn.zenrevik.mod.lyric.LyricsManagerImpl;
 import cn.zenrevik.mod.shield.ShieldManager;
-import cn.zenrevik.mod.shield.ShieldManagerImpl;
 
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -80,7 +79,7 @@ public final class ModuleRegistry {
             }
         }
         if (shieldManager == null) {
-            shieldManager = new ShieldManagerImpl();
+            shieldManager = new ShieldManager();
             register(shieldManager);
         }
         return shieldManager;

@@ -13,7 +13,7 @@ import androidx.navigation.NavOptions;
 import callbacks.FocusListener;
 import callbacks.SwitchListener;
 
-import channel.AppChannel;
+import observer.AppChannel;
 
 import cn.zenrevik.application.App;
 import cn.zenrevik.base.bean.ListType;
@@ -31,7 +31,7 @@ import cn.zenrevik.kwmusiccar.ui.fragment.SearchResultFragment;
 import cn.zenrevik.kwmusiccar.ui.nowplaying.NowPlayingFragment;
 import cn.zenrevik.kwmusiccar.util.NavControllerUtils;
 import cn.zenrevik.mod.playcontrol.PlayerStateManager;
-import cn.zenrevik.mod.userinfo.UserInfoManager;
+import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
 import cn.zenrevik.statistics.SourceType;
 import cn.zenrevik.unkeep.vip.web.WebPayActivity;
 

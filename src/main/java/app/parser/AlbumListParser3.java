@@ -15,7 +15,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class AlbumListParser3 extends ResponseParser<List<AlbumInfo>> {
+public class AlbumListParser3 extends BaseParser<List<AlbumInfo>> {
 
     static {
         // decoded value is not kept

@@ -12,7 +12,7 @@ import app.cgi.CollectCgi;
 
 import org.json.JSONObject;
 
-public class BooleanParser extends ResponseParser<Boolean> {
+public class BooleanParser extends BaseParser<Boolean> {
     public BooleanParser(CollectCgi cgi) {
     }
 

@@ -15,7 +15,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class CategoryListParser2 extends ResponseParser<List<CategoryItem>> {
+public class CategoryListParser2 extends BaseParser<List<CategoryItem>> {
 
     public CategoryListParser2(BareRequest bareRequest) {
     }

@@ -20,7 +20,7 @@ import app.cgi.CategoryListRequest;
  * Parses grouped categories. Each element of "data" becomes one KwList tagged with its group name
  * and holding that group's entries.
  */
-public class CategoryListParser3 extends ResponseParser<List<KwList<CategoryListInfo>>> {
+public class CategoryListParser3 extends BaseParser<List<KwList<CategoryListInfo>>> {
 
     public CategoryListParser3(CategoryListRequest request) {
     }

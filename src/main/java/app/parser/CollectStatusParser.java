@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * 收藏状态
  */
-public class CollectStatusParser extends ResponseParser<AlbumInfo2> {
+public class CollectStatusParser extends BaseParser<AlbumInfo2> {
 
     public CollectStatusParser(CountTimestampHolder countTimestampHolder) {
     }

@@ -12,7 +12,7 @@ import app.cgi.CollectStatusCgi;
 
 import org.json.JSONObject;
 
-public class FlagParser extends ResponseParser<Integer> {
+public class FlagParser extends BaseParser<Integer> {
 
     public FlagParser(CollectStatusCgi cgi) {
     }

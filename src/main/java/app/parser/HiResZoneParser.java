@@ -19,9 +19,9 @@ import util.StringDecoder;
 
 /**
  * Hi-Res专区解析器类
- * 继承自ResponseParser，用于解析Hi-Res专区API返回的JSON数据
+ * 继承自BaseParser，用于解析Hi-Res专区API返回的JSON数据
  */
-public class HiResZoneParser extends ResponseParser<List<HiResZone>> {
+public class HiResZoneParser extends BaseParser<List<HiResZone>> {
 
     static {
         StringDecoder.decode("", "");

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * 搜索关键词列表
  */
-public class HotWordListParser extends ResponseParser<List<UserCallback>> {
+public class HotWordListParser extends BaseParser<List<UserCallback>> {
 
     public HotWordListParser(BaseCgiRequest baseCgiRequest) {
     }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import app.cgi.BaseCgiRequest;
 import parser2.SingleMusicParser;
 
-public class MusicListFilterParser extends ResponseParser<List<Music>> {
+public class MusicListFilterParser extends BaseParser<List<Music>> {
 
     BaseCgiRequest filter;
 

@@ -24,9 +24,9 @@ import org.json.JSONObject;
 
 /**
  * 音乐列表解析器类
- * 继承自ResponseParser，用于解析音乐列表API返回的JSON数据
+ * 继承自BaseParser，用于解析音乐列表API返回的JSON数据
  */
-public class MusicListParser extends ResponseParser<KwList<Music>> {
+public class MusicListParser extends BaseParser<KwList<Music>> {
     // 基础请求源对象
     private BaseCgiRequest source;
 

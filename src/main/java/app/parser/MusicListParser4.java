@@ -21,7 +21,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MusicListParser4 extends ResponseParser<KwList<Music>> {
+public class MusicListParser4 extends BaseParser<KwList<Music>> {
 
     public MusicListParser4(CollectedCgi cgi) {
     }

@@ -22,9 +22,9 @@ import org.json.JSONObject;
 
 /**
  * 音乐搜索解析器
- * 继承自ResponseParser，负责解析搜索返回的JSON数据
+ * 继承自BaseParser，负责解析搜索返回的JSON数据
  */
-public class MusicSearchParser extends ResponseParser<KwList<Music>> {
+public class MusicSearchParser extends BaseParser<KwList<Music>> {
     // 请求上下文
     private KeywordOffsetRequest requestContext;
 

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import app.cgi.BaseCgiRequest;
 import parser2.SingleMusicParser;
 
-public class PurchasedMusicListParser extends ResponseParser<KwList<Music>> {
+public class PurchasedMusicListParser extends BaseParser<KwList<Music>> {
 
 	private static final String TAG = "PurchasedListParser";
 	public PurchasedMusicListParser(BaseCgiRequest request){}

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 import app.cgi.BaseCgiRequest;
 
-public class RadioListParser2 extends ResponseParser<KwList<RadioInfo>> {
+public class RadioListParser2 extends BaseParser<KwList<RadioInfo>> {
 
     public RadioListParser2(BaseCgiRequest request) {
     }

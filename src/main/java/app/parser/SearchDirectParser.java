@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * 搜索
  */
-public class SearchDirectParser extends ResponseParser<List<SearchDirectInfo>> {
+public class SearchDirectParser extends BaseParser<List<SearchDirectInfo>> {
 
     private static final String TAG = "SearchDirectParser";
 

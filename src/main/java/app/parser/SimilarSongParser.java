@@ -21,9 +21,9 @@ import org.json.JSONObject;
 
 /**
  * 相似歌曲解析器类
- * 继承自ResponseParser，用于解析相似歌曲API返回的JSON数据
+ * 继承自BaseParser，用于解析相似歌曲API返回的JSON数据
  */
-public class SimilarSongParser extends ResponseParser<List<Music>> {
+public class SimilarSongParser extends BaseParser<List<Music>> {
 
     // 日志标签
     private static final String TAG = SimilarSongParser.class.getSimpleName();

@@ -18,9 +18,9 @@ import org.json.JSONObject;
 
 /**
  * 歌单搜索解析器类
- * 继承自ResponseParser，用于解析歌单搜索API返回的JSON数据
+ * 继承自BaseParser，用于解析歌单搜索API返回的JSON数据
  */
-public class SongListSearchParser extends ResponseParser<KwList<SongListInfo>> {
+public class SongListSearchParser extends BaseParser<KwList<SongListInfo>> {
     // 构造函数
     // @param source 基础请求源对象
     public SongListSearchParser(BaseCgiRequest source) {

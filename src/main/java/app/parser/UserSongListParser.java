@@ -21,7 +21,7 @@ import app.cgi.SearchPlaylistCgi;
  * Parses playlists. When built from a SearchPlaylistCgi, each result also records the search that
  * produced it.
  */
-public class UserSongListParser extends ResponseParser<KwList<SongListInfo>> {
+public class UserSongListParser extends BaseParser<KwList<SongListInfo>> {
 
 	private BaseCgiRequest source;
 

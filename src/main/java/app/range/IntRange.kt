@@ -25,6 +25,7 @@ public class IntRange(start: Int, endInclusive: Int) : IntProgression(start, end
 
     companion object {
         /** An empty range of values of type Int. */
+        @get:JvmName("getEmpty")
         public val EMPTY: IntRange = IntRange(1, 0)
     }
 }

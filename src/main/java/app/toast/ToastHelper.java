@@ -3,7 +3,7 @@ package app.toast;
 import android.os.Build;
 import android.widget.Toast;
 
-import context.AppContext;
+import app.AppContext;
 
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -34,7 +34,7 @@ public final class ToastHelper {
         }
         EventBus.getInstance().cancel(new EventBus.Subscriber() {
             @Override // eventbus.EventBus.Subscriber
-            public void run() {
+            public void call() {
                 byte[] innerSwitches = SwordSwitches.switches1;
                 if (innerSwitches != null && (innerSwitches[1206] >> 1 & 1) > 0
                         && SwordProxy.proxyOneArg(null, this, 9650).isSupported) {
@@ -53,7 +53,7 @@ public final class ToastHelper {
         }
         EventBus.getInstance().cancel(new EventBus.Subscriber() {
             @Override // eventbus.EventBus.Subscriber
-            public void run() {
+            public void call() {
                 byte[] innerSwitches = SwordSwitches.switches1;
                 if (innerSwitches != null && (innerSwitches[1208] >> 1 & 1) > 0
                         && SwordProxy.proxyOneArg(null, this, 9666).isSupported) {

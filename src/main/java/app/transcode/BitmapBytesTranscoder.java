@@ -11,7 +11,7 @@ import data.buffer.ByteArrayResource;
 
 import java.io.ByteArrayOutputStream;
 
-import transform.Options;
+import com.bumptech.glide.load.Options;
 
 /** An {@link ResourceTranscoder} that converts {@link Bitmap}s to byte arrays. */
 public class BitmapBytesTranscoder implements ResourceTranscoder<Bitmap, byte[]> {
@@ -41,7 +41,7 @@ public class BitmapBytesTranscoder implements ResourceTranscoder<Bitmap, byte[]>
     Bitmap bitmap = toTranscode.get();
     ByteArrayOutputStream os = new ByteArrayOutputStream();
     bitmap.compress(format, quality, os);
-    toTranscode.b();
+    toTranscode.recycle();
     // The result holds a new array copied out of the stream.
     return new ByteArrayResource(os.toByteArray());
   }

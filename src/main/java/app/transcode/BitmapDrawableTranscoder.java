@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
-import transform.Options;
+import com.bumptech.glide.load.Options;
 
 /**
  * A transcoder that converts android bitmaps into {@link BitmapDrawable}.
@@ -30,6 +30,6 @@ public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, Bitm
   @Override
   public Resource<BitmapDrawable> transcode(
       @NonNull Resource<Bitmap> toTranscode, @NonNull Options options) {
-    return com.bumptech.glide.load.resource.bitmap.s_2.e(resources, toTranscode);
+    return com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource.obtain(resources, toTranscode);
   }
 }

@@ -10,9 +10,9 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import pool.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import transform.Options;
+import com.bumptech.glide.load.Options;
 
 /** Transcodes {@link Drawable}s as either encoded {@link Bitmap}s or encoded {@link GifDrawable}s. */
 public final class DrawableBytesTranscoder
@@ -44,7 +44,7 @@ public final class DrawableBytesTranscoder
       // A BitmapDrawable is encoded through its Bitmap, together with bitmapPool, rather than as a
       // drawable.
       return bitmapTranscoder.transcode(
-          com.bumptech.glide.load.resource.bitmap.e_2.e(((BitmapDrawable) drawable).getBitmap(), bitmapPool),
+          com.bumptech.glide.load.resource.bitmap.BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), bitmapPool),
           options);
     } else if (drawable instanceof GifDrawable) {
       // The same resource is passed on, recast, because the instanceof check shows that it holds a

@@ -10,9 +10,9 @@ import data.buffer.ByteArrayResource;
 
 import java.nio.ByteBuffer;
 
-import transform.Options;
+import com.bumptech.glide.load.Options;
 
-import util.ByteBufferUtil;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 /** A transcoder that converts {@link GifDrawable} into byte arrays. */
 public class GifDrawableBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[]> {
@@ -21,10 +21,10 @@ public class GifDrawableBytesTranscoder implements ResourceTranscoder<GifDrawabl
   @Override
   public Resource<byte[]> transcode(
       @NonNull Resource<GifDrawable> toTranscode, @NonNull Options options) {
-    // The bytes come from the buffer that gifData.c() returns; this class does no encoding of its
+    // The bytes come from the buffer that gifData.getBuffer() returns; this class does no encoding of its
     // own.
     GifDrawable gifData = toTranscode.get();
-    ByteBuffer byteBuffer = gifData.c();
+    ByteBuffer byteBuffer = gifData.getBuffer();
     return new ByteArrayResource(ByteBufferUtil.toBytes(byteBuffer));
   }
 }

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import transform.Options;
+import com.bumptech.glide.load.Options;
 
 /**
  * A transcoder that simply returns the resource it is given.

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import transform.Options;
+import com.bumptech.glide.load.Options;
 
 /**
  * An interface for transcoding a loaded (decoded) resource into another type of resource.

@@ -15,7 +15,7 @@ import cn.zenrevik.kwmusiccar.util.MusicQualityUtils;
 import cn.zenrevik.mod.audioeffect.SoundEffectManager;
 import cn.zenrevik.mod.audioeffect.supersound.bean.KwSuperSoundItem;
 import cn.zenrevik.mod.playcontrol.PlayerStateManager;
-import cn.zenrevik.mod.userinfo.UserInfoManager;
+import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
 import cn.zenrevik.unkeep.base.bean.PlayFrom;
 
 import com.tencent.qqmusic.sword.SwordProxy;

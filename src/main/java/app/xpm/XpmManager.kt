@@ -43,7 +43,7 @@ object XpmManager : ExtendedResponseHandler {
     
     private class ReportTask(private val params: MonitorResult) : Runnable {
         override fun run() {
-            XpmLog.logger.log("XpmManager", params.toString())
+            XpmLog.info("XpmManager", params.toString())
             listener?.handleResponse(params)
         }
     }
@@ -71,7 +71,7 @@ object XpmManager : ExtendedResponseHandler {
     }
     
     override fun handleResponse(params: MonitorResult) {
-        ExecutorHolder.runner.execute(ReportTask(params))
+        ExecutorHolder.execute(ReportTask(params))
     }
     
     fun setListener(listener: ResponseHandler) {
@@ -81,7 +81,7 @@ object XpmManager : ExtendedResponseHandler {
     fun setSwitch(switches: Int) {
         this.switches.setFlags(switches)
         monitors.clear()
-        FrameTimeStats.getFrameLevels().forEach {
+        FrameTimeStats.frameLevels.forEach {
             val level = it.toInt()
             if (this.switches.hasFlag(level)) {
                 monitors.put(level, when (level) {
@@ -99,7 +99,7 @@ object XpmManager : ExtendedResponseHandler {
         for (i in 0 until extParams.size()) {
             val key = extParams.keyAt(i)
             // custom types must be single bits above the built-in levels
-            if (FrameTimeStats.getFrameLevels().contains(key) || (key - 1 and key) != 0 || key <= 64) {
+            if (FrameTimeStats.frameLevels.contains(key) || (key - 1 and key) != 0 || key <= 64) {
                 throw RuntimeException("[setSwitch] type is illegal $key")
             }
             if (this.switches.hasFlag(key)) {

@@ -88,25 +88,25 @@ class ReportData(
             }
 
             if (reportData.params.has("key_fire_eye_vm")) {
-                performanceUpload.valueMap = HashMap()
+                performanceUpload.properties = HashMap()
                 val propertiesJsonObject = reportData.params.getJSONObject("key_fire_eye_vm")
                 if (propertiesJsonObject.length() > 0) {
                     val propertiesIterator = propertiesJsonObject.keys()
                     while (propertiesIterator.hasNext()) {
                         val key = propertiesIterator.next()
-                        performanceUpload.valueMap.put(key, propertiesJsonObject.optString(key))
+                        performanceUpload.properties.put(key, propertiesJsonObject.optString(key))
                     }
                 }
             }
 
             if (reportData.params.has("key_fire_eye_um")) {
-                performanceUpload.userMap = HashMap()
+                performanceUpload.metrics = HashMap()
                 val metricualsJsonObject = reportData.params.getJSONObject("key_fire_eye_um")
                 if (metricualsJsonObject.length() > 0) {
                     val metricualsIterator = metricualsJsonObject.keys()
                     while (metricualsIterator.hasNext()) {
                         val key = metricualsIterator.next()
-                        performanceUpload.userMap.put(key, metricualsJsonObject.optString(key))
+                        performanceUpload.metrics.put(key, metricualsJsonObject.optString(key))
                     }
                 }
             }

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.dns.DomainInfo;
-import dns.IpInfo;
+import app.dns.IpInfo;
 import app.net.sign.DebugGate;
 import cn.zenrevik.base.log.KwLogManager;
 

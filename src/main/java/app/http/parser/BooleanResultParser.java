@@ -2,7 +2,7 @@ package app.http.parser;
 
 import android.text.TextUtils;
 
-import app.http.request.CheckCollectRequest;
+import request.CheckCollectRequest;
 
 import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.base.util.StringUtils;
@@ -14,7 +14,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import org.json.JSONObject;
 
-class BooleanResultParser implements Parser<Boolean> {
+public class BooleanResultParser implements Parser<Boolean> {
 
     private static final String TAG = BooleanResultParser.class.getSimpleName();
 

@@ -2,7 +2,7 @@ package app.http.parser;
 
 import android.text.TextUtils;
 
-import app.http.request.FmCollectListRequest;
+import request.FmCollectListRequest;
 
 import cn.zenrevik.base.bean.fm.FMContent;
 import cn.zenrevik.base.util.FmConverter;

@@ -2,7 +2,7 @@ package app.http.parser;
 
 import android.text.TextUtils;
 
-import app.http.request.FmProgramRequest;
+import request.FmProgramRequest;
 
 import cn.zenrevik.base.bean.fm.FmProgramInfo;
 import cn.zenrevik.base.log.KwLegacyLog;

@@ -2,7 +2,7 @@ package app.http.parser;
 
 import android.text.TextUtils;
 
-import app.http.request.FmCollectRequest;
+import request.FmCollectRequest;
 
 import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.base.util.StringUtils;

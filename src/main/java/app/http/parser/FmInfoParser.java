@@ -2,7 +2,7 @@ package app.http.parser;
 
 import android.text.TextUtils;
 
-import app.http.request.FmInfoRequest;
+import request.FmInfoRequest;
 
 import cn.zenrevik.base.bean.fm.FmInfo;
 import cn.zenrevik.base.log.KwLogManager;

@@ -1,22 +1,22 @@
 package app.http.parser;
 
-import app.http.request.AllLocationRequest;
-import app.http.request.BaseRequest;
-import app.http.request.CheckCollectRequest;
-import app.http.request.FmByCategoryRequest;
-import app.http.request.FmByLocationRequest;
-import app.http.request.FmCategoryRequest;
-import app.http.request.FmCollectListRequest;
-import app.http.request.FmCollectRequest;
-import app.http.request.FmInfoRequest;
-import app.http.request.FmProgramRequest;
-import app.http.request.FmSearchRequest;
-import app.http.request.HttpRequestBuilder;
-import app.http.request.MvSearchRequest;
-import app.http.request.MvUrlRequest;
-import app.http.request.VideoCategoryDetailRequest;
-import app.http.request.VideoCategoryRequest;
-import app.http.request.VideoListRequest;
+import request.AllLocationRequest;
+import request.BaseRequest;
+import request.CheckCollectRequest;
+import request.FmByCategoryRequest;
+import request.FmByLocationRequest;
+import request.FmCategoryRequest;
+import request.FmCollectListRequest;
+import request.FmCollectRequest;
+import request.FmInfoRequest;
+import request.FmProgramRequest;
+import request.FmSearchRequest;
+import request.HttpRequestBuilder;
+import request.MvSearchRequest;
+import request.MvUrlRequest;
+import request.VideoCategoryDetailRequest;
+import request.VideoCategoryRequest;
+import request.VideoListRequest;
 
 import cn.zenrevik.unkeep.base.http.Parser;
 

@@ -2,7 +2,7 @@ package app.http.parser;
 
 import android.text.TextUtils;
 
-import app.http.request.MvSearchRequest;
+import request.MvSearchRequest;
 
 import cn.zenrevik.base.bean.video.Video;
 import cn.zenrevik.base.bean.video.VideoList;

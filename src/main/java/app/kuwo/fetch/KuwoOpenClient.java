@@ -147,7 +147,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable getAlbumInfo(long albumId, DataCallback<AlbumInfo> callback) {
+	public Cancelable fetchMoreAlbumInfoNew(long albumId, DataCallback<AlbumInfo> callback) {
 
 		byte[] switches1 = SwordSwitches.switches1;
 		if (switches1 != null && ((switches1[1520] >> 4) & 1) > 0) {
@@ -163,7 +163,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable fetchBillboards(long[] billboardIds,
+	public Cancelable fetchBillbroadList(long[] billboardIds,
 			DataCallback<List<BillboardInfo>> callback) {
 
 		byte[] switches1 = SwordSwitches.switches1;
@@ -180,7 +180,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable fetchMusicPage(int randomNum,
+	public Cancelable fetchDailyHotMusic(int randomNum,
 			DataCallback<KwList<Music>> callback) {
 
 		byte[] switches1 = SwordSwitches.switches1;
@@ -197,7 +197,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable fetchHotMusic(int randomNum,
+	public Cancelable fetchDailyReviewMusic(int randomNum,
 			DataCallback<KwList<Music>> callback) {
 
 		byte[] switches1 = SwordSwitches.switches1;
@@ -214,7 +214,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable fetchAlbumDetail(AlbumInfo album,
+	public Cancelable fetchAlbumPayInfo(AlbumInfo album,
 			DataCallback<AlbumPayInfo> callback) {
 
 		byte[] switches1 = SwordSwitches.switches1;
@@ -231,7 +231,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable fetchRadios(int startIndex, int count,
+	public Cancelable fetchZoneMusicRadioMore(int startIndex, int count,
 			DataCallback<List<RadioInfo>> callback) {
 
 		byte[] switches1 = SwordSwitches.switches1;
@@ -250,7 +250,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable fetchArtistInfo(long artistId,
+	public Cancelable fetchArtistMoreInfo(long artistId,
 			DataCallback<ArtistInfo> callback) {
 
 		byte[] switches1 = SwordSwitches.switches1;
@@ -267,7 +267,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable fetchUserData(String userToken, long userId,
+	public Cancelable fetchTryToken(String userToken, long userId,
 			DataCallback<PayWrapper> callback) {
 
 		byte[] switches1 = SwordSwitches.switches1;
@@ -285,7 +285,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable fetchSearchHints(String query,
+	public Cancelable searchByKey(String query,
 			DataCallback<List<String>> callback) {
 
 		byte[] switches1 = SwordSwitches.switches1;
@@ -302,7 +302,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable getAlbumList(DataCallback<List<AlbumInfo>> callback) {
+	public Cancelable fetchAllPayAlbum(DataCallback<List<AlbumInfo>> callback) {
 
 		byte[] switches1 = SwordSwitches.switches1;
 		if (switches1 != null && ((switches1[1519] >> 6) & 1) > 0) {
@@ -316,7 +316,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable fetchTopSongLists(
+	public Cancelable fetchHomeClassifyList(
 			DataCallback<KwList<SongListInfo>> callback) {
 
 		byte[] switches1 = SwordSwitches.switches1;
@@ -332,7 +332,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable fetchAlbumList(int startIndex, int count,
+	public Cancelable fetchZoneAudioRadioMore(int startIndex, int count,
 			DataCallback<List<AlbumInfo>> callback) {
 
 		byte[] switches1 = SwordSwitches.switches1;
@@ -371,7 +371,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable fetchBanners(DataCallback<PayTryInfo> callback) {
+	public Cancelable fetchPaySwitchTryInfo(DataCallback<PayTryInfo> callback) {
 
 		byte[] switches1 = SwordSwitches.switches1;
 		if (switches1 != null && ((switches1[1521] >> 0) & 1) > 0) {
@@ -386,7 +386,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable getMusicInfo(long musicId, DataCallback<Music> callback) {
+	public Cancelable fetchMusicById(long musicId, DataCallback<Music> callback) {
 
 		byte[] switches1 = SwordSwitches.switches1;
 		if (switches1 != null && ((switches1[1514] >> 3) & 1) > 0) {
@@ -402,7 +402,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable searchArtists(String keyword, int startIndex, int count,
+	public Cancelable searchArtistByKey(String keyword, int startIndex, int count,
 			DataCallback<KwList<ArtistInfo>> callback) {
 
 		byte[] switches1 = SwordSwitches.switches1;
@@ -427,7 +427,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable fetchTags(DataCallback<PaySwitchInfo> callback) {
+	public Cancelable fetchPaySwitchInfo(DataCallback<PaySwitchInfo> callback) {
 		byte[] switches1 = SwordSwitches.switches1;
 		if (switches1 != null && ((switches1[1520] >> 6) & 1) > 0) {
 			SwordProxyResult result = SwordProxy.proxyOneArg(callback, this,
@@ -469,7 +469,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable fetchLatestMusic(int startIndex,
+	public Cancelable fetchDailyDiscoveryMusic(int startIndex,
 			DataCallback<KwList<Music>> callback) {
 
 		byte[] switches1 = SwordSwitches.switches1;
@@ -486,7 +486,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
     @Override
-    public Cancelable fetchSongLists(FetchSongListType type, int page, int pageSize, DataCallback<KwList<SongListInfo>> callBack) {
+    public Cancelable fetchRecommendOrHotSongList(FetchSongListType type, int page, int pageSize, DataCallback<KwList<SongListInfo>> callBack) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && ((switches1[1503] >> 6) & 1) > 0) {
             SwordProxyResult proxyResult = SwordProxy.proxyMoreArgs(new Object[]{type, page, pageSize, callBack}, this, 12031);
@@ -502,7 +502,7 @@ public class KuwoOpenClient implements MusicApi {
     }
 
 	@Override
-	public Cancelable fetchArtistsByType(ArtistTypeV2 type,String category, int page,
+	public Cancelable fetchArtistByType(ArtistTypeV2 type,String category, int page,
 			int pageSize, DataCallback<KwList<ArtistInfo>> callback) {
 		byte[] switches1 = SwordSwitches.switches1;
 		if (switches1 != null && ((switches1[1504] >> 4) & 1) > 0) {
@@ -522,7 +522,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
     @Override
-    public Cancelable updateArtistFollow(ArtistInfo artistInfo,int followState,DataCallback<Boolean> callback) {
+    public Cancelable subscribeArtist(ArtistInfo artistInfo,int followState,DataCallback<Boolean> callback) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && ((switches1[1517] >> 6) & 1) > 0) {
             SwordProxyResult proxyResult = SwordProxy.proxyMoreArgs(new Object[]{artistInfo, Integer.valueOf(followState), callback}, this, 12143);
@@ -537,7 +537,7 @@ public class KuwoOpenClient implements MusicApi {
     }
 
 	@Override
-	public Cancelable updateCollectStatus(CollectStatusType status,long timestamp, DataCallback<AlbumInfo2> callback) {
+	public Cancelable fetchCollectStatus(CollectStatusType status,long timestamp, DataCallback<AlbumInfo2> callback) {
 		byte[] switches1 = SwordSwitches.switches1;
 		if (switches1 != null && ((switches1[1515] >> 5) & 1) > 0) {
 			SwordProxyResult result = SwordProxy.proxyMoreArgs(new Object[] {
@@ -553,7 +553,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable getCategories(
+	public Cancelable fetchMusicCategories(
 			DataCallback<List<KwList<CategoryListInfo>>> callback) {
 
 		byte[] switches1 = SwordSwitches.switches1;
@@ -569,7 +569,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable getSongListInfo(long dgId,
+	public Cancelable fetchSongListMoreInfo(long dgId,
 			DataCallback<SongListInfo> callback) {
 
 		byte[] switches1 = SwordSwitches.switches1;
@@ -586,7 +586,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable fetchVipSongLists(long vipKey, int startIndex,
+	public Cancelable fetchVipSongList(long vipKey, int startIndex,
 			int count, DataCallback<KwList<VipSongListInfo>> callback) {
 
 		byte[] switches1 = SwordSwitches.switches1;
@@ -606,7 +606,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable fetchRecommendAlbums(
+	public Cancelable fetchRecommendDigitalAlbum(
 			DataCallback<List<AlbumInfo>> callback) {
 
 		byte[] switches1 = SwordSwitches.switches1;
@@ -622,7 +622,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable updateUserFavorite(String userRid, int favoriteState,
+	public Cancelable collectSongList(String userRid, int favoriteState,
 			DataCallback<Boolean> callback) {
 
 		byte[] switches1 = SwordSwitches.switches1;
@@ -641,7 +641,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable fetchHotWords(DataCallback<TryTypes> callback) {
+	public Cancelable fetchVoiceTipInfo(DataCallback<TryTypes> callback) {
 
 		byte[] switches1 = SwordSwitches.switches1;
 		if (switches1 != null && ((switches1[1522] >> 6) & 1) > 0) {
@@ -656,7 +656,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable fetchHotAlbums(DataCallback<List<AlbumInfo>> callback) {
+	public Cancelable fetchTSRecDataList(DataCallback<List<AlbumInfo>> callback) {
 
 		byte[] switches1 = SwordSwitches.switches1;
 		if (switches1 != null && ((switches1[1520] >> 2) & 1) > 0) {
@@ -671,7 +671,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable fetchSongListMusic(long tagId, int startIndex,
+	public Cancelable fetchBandListInfo(long tagId, int startIndex,
 			int count, DataCallback<KwList<Music>> callback) {
 
 		byte[] switches1 = SwordSwitches.switches1;
@@ -691,7 +691,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable fetchAlbumById(long albumId, DataCallback<AlbumInfo> callback) {
+	public Cancelable fetchAlbumIdByRid(long albumId, DataCallback<AlbumInfo> callback) {
 
 		byte[] switches1 = SwordSwitches.switches1;
 		if (switches1 != null && ((switches1[1514] >> 4) & 1) > 0) {
@@ -707,7 +707,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable fetchBillboardsV2(int startIndex, int count,
+	public Cancelable fetchAllBandList(int startIndex, int count,
 			DataCallback<List<BillboardInfoV2>> callback) {
 
 		byte[] switches1 = SwordSwitches.switches1;
@@ -726,7 +726,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable fetchRankLists(
+	public Cancelable fetchPersonalRecConfig(
 			DataCallback<List<PersonalRecConfig>> callback) {
 
 		byte[] switches1 = SwordSwitches.switches1;
@@ -742,7 +742,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable fetchFilteredSongListMusic(long tagId,
+	public Cancelable fetchMusicBySongListId(long tagId,
 			int startIndex, int count, FetchSongLitMusicType type,
 			DataCallback<KwList<Music>> callback) {
 
@@ -764,7 +764,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable getHiResZones(
+	public Cancelable fetchHiResZone(
 			DataCallback<List<HiResZone>> callback) {
 
 		byte[] switches1 = SwordSwitches.switches1;
@@ -781,7 +781,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable fetchUserSongLists(long userId, int startIndex,
+	public Cancelable fetchSongListByTag(long userId, int startIndex,
 			int count, DataCallback<KwList<SongListInfo>> callback) {
 
 		byte[] switches1 = SwordSwitches.switches1;
@@ -801,7 +801,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable fetchHomeFeed(DataCallback<FeedbackQrCode> callBack) {
+	public Cancelable fetchFeedbackQrCode(DataCallback<FeedbackQrCode> callBack) {
 		byte[] switches1 = SwordSwitches.switches1;
 		if (switches1 != null && ((switches1[1525] >> 2) & 1) > 0) {
 			SwordProxyResult proxyResult = SwordProxy.proxyOneArg(callBack, this, 12203);
@@ -816,7 +816,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable fetchHotSearchWords(int count,
+	public Cancelable fetchHotKeywords(int count,
 			DataCallback<List<String>> callback) {
 
 		byte[] switches1 = SwordSwitches.switches1;
@@ -833,7 +833,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable fetchSearchSuggestions(String key,
+	public Cancelable fetchPaySwitchPayBarInfo(String key,
 			DataCallback<List<PaySwitchPayBarInfo>> callback) {
 
 		byte[] switches1 = SwordSwitches.switches1;
@@ -850,7 +850,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable searchAlbums(String keyword, int startIndex, int count,
+	public Cancelable searchAlbumByKey(String keyword, int startIndex, int count,
 			DataCallback<KwList<AlbumInfo>> callback) {
 
 		byte[] switches1 = SwordSwitches.switches1;
@@ -875,7 +875,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable searchSongLists(String keyword,
+	public Cancelable fetchSongListByKey(String keyword,
 			int startIndex, int count,
 			DataCallback<KwList<SongListInfo>> callback) {
 
@@ -901,7 +901,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
     @Override
-    public Cancelable fetchRecommendMusic(int page, int pageSize, DataCallback<List<Music>> callBack) {
+    public Cancelable fetchLikeRadioMusic(int page, int pageSize, DataCallback<List<Music>> callBack) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && ((switches1[1525] >> 1) & 1) > 0) {
             SwordProxyResult proxyResult = SwordProxy.proxyMoreArgs(new Object[]{page, pageSize, callBack}, this, 12202);
@@ -916,7 +916,7 @@ public class KuwoOpenClient implements MusicApi {
     }
 
 	@Override
-	public Cancelable fetchArtistCategories(
+	public Cancelable fetchClassifyArtistList(
 			DataCallback<KwList<ArtistCategoryInfo>> callback) {
 
 		byte[] switches1 = SwordSwitches.switches1;
@@ -932,7 +932,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable fetchMusicByIds(long[] musicIds,
+	public Cancelable fetchMusicQuality(long[] musicIds,
 			DataCallback<List<Music>> callback) {
 
 		byte[] switches1 = SwordSwitches.switches1;
@@ -949,7 +949,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
     @Override
-    public Cancelable updateFollowState(String userRid, int followState, DataCallback<Boolean> callBack) {
+    public Cancelable collectAlbum(String userRid, int followState, DataCallback<Boolean> callBack) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && ((switches1[1518] >> 2) & 1) > 0) {
             SwordProxyResult proxyResult = SwordProxy.proxyMoreArgs(new Object[]{userRid, followState, callBack}, this, 12147);
@@ -989,7 +989,7 @@ public class KuwoOpenClient implements MusicApi {
 	}
 
 	@Override
-	public Cancelable fetchBillboardMusic(BillboardInfo billboard,
+	public Cancelable fetchBillbroadMusic(BillboardInfo billboard,
 			int startIndex, int count, DataCallback<KwList<Music>> callback) {
 
 		byte[] switches1 = SwordSwitches.switches1;

@@ -24,7 +24,7 @@ import cn.zenrevik.open.base.SortArtistAlbumType;
 import feedback.FeedbackQrCode;
 
 import pay2.AlbumPayInfo;
-import pay2.CollectStatusInfo;
+import pay2.AlbumInfo2;
 import pay2.PaySwitchInfo;
 import pay2.PaySwitchPayBarInfo;
 import pay2.PayTryInfo;
@@ -35,101 +35,101 @@ import pay2.TryTypes;
 import java.util.List;
 
 public interface MusicApi {
-       Cancelable fetchAlbumInfo(long albumId, DataCallback<AlbumInfo> callback);
+       Cancelable fetchMoreAlbumInfoNew(long albumId, DataCallback<AlbumInfo> callback);
 
-       Cancelable fetchBillboardInfos(long[] bids, DataCallback<List<BillboardInfo>> callback);
+       Cancelable fetchBillbroadList(long[] billboardIds, DataCallback<List<BillboardInfo>> callback);
 
-       Cancelable fetchNewSongs(int size, DataCallback<KwList<Music>> callback);
+       Cancelable fetchDailyHotMusic(int randomNum, DataCallback<KwList<Music>> callback);
 
-       Cancelable fetchHotSongs(int size, DataCallback<KwList<Music>> callback);
+       Cancelable fetchDailyReviewMusic(int randomNum, DataCallback<KwList<Music>> callback);
 
-       Cancelable fetchAlbumPayInfo(AlbumInfo albumInfo, DataCallback<AlbumPayInfo> callback);
+       Cancelable fetchAlbumPayInfo(AlbumInfo album, DataCallback<AlbumPayInfo> callback);
 
-       Cancelable fetchRadios(int page, int size, DataCallback<List<RadioInfo>> callback);
+       Cancelable fetchZoneMusicRadioMore(int startIndex, int count, DataCallback<List<RadioInfo>> callback);
 
-       Cancelable fetchArtistInfo(long artistId, DataCallback<ArtistInfo> callback);
+       Cancelable fetchArtistMoreInfo(long artistId, DataCallback<ArtistInfo> callback);
 
-       Cancelable fetchPayWrapper(String songId, long sourceId, DataCallback<PayWrapper> callback);
+       Cancelable fetchTryToken(String userToken, long userId, DataCallback<PayWrapper> callback);
 
-       Cancelable fetchSearchTips(String key, DataCallback<List<String>> callback);
+       Cancelable searchByKey(String query, DataCallback<List<String>> callback);
 
-       Cancelable fetchAlbumList(DataCallback<List<AlbumInfo>> callback);
+       Cancelable fetchAllPayAlbum(DataCallback<List<AlbumInfo>> callback);
 
-       Cancelable fetchRecommendSongLists(DataCallback<KwList<SongListInfo>> callback);
+       Cancelable fetchHomeClassifyList(DataCallback<KwList<SongListInfo>> callback);
 
-       Cancelable fetchAlbumPage(int page, int size, DataCallback<List<AlbumInfo>> callback);
+       Cancelable fetchZoneAudioRadioMore(int startIndex, int count, DataCallback<List<AlbumInfo>> callback);
 
-       Cancelable fetchAlbumMusic(AlbumInfo albumInfo, int page, int size, DataCallback<KwList<Music>> callback);
+       Cancelable fetchAlbumMusic(AlbumInfo album, int startIndex, int count, DataCallback<KwList<Music>> callback);
 
-       Cancelable fetchPayTryInfo(DataCallback<PayTryInfo> callback);
+       Cancelable fetchPaySwitchTryInfo(DataCallback<PayTryInfo> callback);
 
-       Cancelable fetchSongInfo(long mid, DataCallback<Music> callback);
+       Cancelable fetchMusicById(long musicId, DataCallback<Music> callback);
 
-       Cancelable searchArtists(String key, int page, int size, DataCallback<KwList<ArtistInfo>> callback);
+       Cancelable searchArtistByKey(String keyword, int startIndex, int count, DataCallback<KwList<ArtistInfo>> callback);
 
        Cancelable fetchPaySwitchInfo(DataCallback<PaySwitchInfo> callback);
 
-       Cancelable searchMusic(String key, String category, String source, int page, int size, DataCallback<KwList<Music>> callback);
+       Cancelable searchMusic(String keyword, String category, String subCategory, int startIndex, int count, DataCallback<KwList<Music>> callback);
 
-       Cancelable fetchChartSongs(int billboardSourceId, DataCallback<KwList<Music>> callback);
+       Cancelable fetchDailyDiscoveryMusic(int startIndex, DataCallback<KwList<Music>> callback);
 
-       Cancelable fetchSongLists(FetchSongListType type, int page, int size, DataCallback<KwList<SongListInfo>> callback);
+       Cancelable fetchRecommendOrHotSongList(FetchSongListType type, int page, int pageSize, DataCallback<KwList<SongListInfo>> callBack);
 
-       Cancelable fetchArtistsWithCategoryV2(ArtistTypeV2 artistType, String key, int page, int size, DataCallback<KwList<ArtistInfo>> callback);
+       Cancelable fetchArtistByType(ArtistTypeV2 type,String category, int page, int pageSize, DataCallback<KwList<ArtistInfo>> callback);
 
-       Cancelable followArtist(ArtistInfo artist, int action, DataCallback<Boolean> callback);
+       Cancelable subscribeArtist(ArtistInfo artistInfo,int followState,DataCallback<Boolean> callback);
 
-       Cancelable fetchCollectStatus(CollectStatusType collectStatusType, long id, DataCallback<CollectStatusInfo> callback);
+       Cancelable fetchCollectStatus(CollectStatusType status,long timestamp, DataCallback<AlbumInfo2> callback);
 
-       Cancelable fetchCategories(DataCallback<List<KwList<CategoryListInfo>>> callback);
+       Cancelable fetchMusicCategories(DataCallback<List<KwList<CategoryListInfo>>> callback);
 
-       Cancelable fetchSongListInfo(long id, DataCallback<SongListInfo> callback);
+       Cancelable fetchSongListMoreInfo(long dgId, DataCallback<SongListInfo> callback);
 
-       Cancelable fetchVipSongLists(long tagId, int page, int size, DataCallback<KwList<VipSongListInfo>> callback);
+       Cancelable fetchVipSongList(long vipKey, int startIndex, int count, DataCallback<KwList<VipSongListInfo>> callback);
 
-       Cancelable fetchNewAlbums(DataCallback<List<AlbumInfo>> callback);
+       Cancelable fetchRecommendDigitalAlbum(DataCallback<List<AlbumInfo>> callback);
 
-       Cancelable isFavorite(String id, int type, DataCallback<Boolean> callback);
+       Cancelable collectSongList(String userRid, int favoriteState, DataCallback<Boolean> callback);
 
-       Cancelable fetchTryTypes(DataCallback<TryTypes> callback);
+       Cancelable fetchVoiceTipInfo(DataCallback<TryTypes> callback);
 
-       Cancelable fetchRecommendAlbums(DataCallback<List<AlbumInfo>> callback);
+       Cancelable fetchTSRecDataList(DataCallback<List<AlbumInfo>> callback);
 
-       Cancelable fetchSongListMusic(long id, int page, int size, DataCallback<KwList<Music>> callback);
+       Cancelable fetchBandListInfo(long tagId, int startIndex, int count, DataCallback<KwList<Music>> callback);
 
-       Cancelable fetchAlbumDetail(long albumId, DataCallback<AlbumInfo> callback);
+       Cancelable fetchAlbumIdByRid(long albumId, DataCallback<AlbumInfo> callback);
 
-       Cancelable fetchBillboards(int version, int type, DataCallback<List<BillboardInfoV2>> callback);
+       Cancelable fetchAllBandList(int startIndex, int count, DataCallback<List<BillboardInfoV2>> callback);
 
-       Cancelable fetchPersonalRecConfigs(DataCallback<List<PersonalRecConfig>> callback);
+       Cancelable fetchPersonalRecConfig(DataCallback<List<PersonalRecConfig>> callback);
 
-       Cancelable fetchSongListMusicByType(long id, int pn, int rn, FetchSongLitMusicType type, DataCallback<KwList<Music>> callback);
+       Cancelable fetchMusicBySongListId(long tagId, int startIndex, int count, FetchSongLitMusicType type, DataCallback<KwList<Music>> callback);
 
-       Cancelable fetchHiResZones(DataCallback<List<HiResZone>> callback);
+       Cancelable fetchHiResZone(DataCallback<List<HiResZone>> callback);
 
-       Cancelable fetchCategorySongLists(long id, int page, int size, DataCallback<KwList<SongListInfo>> callback);
+       Cancelable fetchSongListByTag(long userId, int startIndex, int count, DataCallback<KwList<SongListInfo>> callback);
 
-       Cancelable fetchFeedbackQrCode(DataCallback<FeedbackQrCode> callback);
+       Cancelable fetchFeedbackQrCode(DataCallback<FeedbackQrCode> callBack);
 
-       Cancelable fetchSearchHints(int type, DataCallback<List<String>> callback);
+       Cancelable fetchHotKeywords(int count, DataCallback<List<String>> callback);
 
-       Cancelable fetchPayBarInfos(String key, DataCallback<List<PaySwitchPayBarInfo>> callback);
+       Cancelable fetchPaySwitchPayBarInfo(String key, DataCallback<List<PaySwitchPayBarInfo>> callback);
 
-       Cancelable searchAlbums(String key, int page, int size, DataCallback<KwList<AlbumInfo>> callback);
+       Cancelable searchAlbumByKey(String keyword, int startIndex, int count, DataCallback<KwList<AlbumInfo>> callback);
 
-       Cancelable searchSongLists(String key, int page, int size, DataCallback<KwList<SongListInfo>> callback);
+       Cancelable fetchSongListByKey(String keyword, int startIndex, int count, DataCallback<KwList<SongListInfo>> callback);
 
-       Cancelable fetchMusicList(int page, int size, DataCallback<List<Music>> callback);
+       Cancelable fetchLikeRadioMusic(int page, int pageSize, DataCallback<List<Music>> callBack);
 
-       Cancelable fetchArtistCategories(DataCallback<KwList<ArtistCategoryInfo>> callback);
+       Cancelable fetchClassifyArtistList(DataCallback<KwList<ArtistCategoryInfo>> callback);
 
-       Cancelable fetchMusicInfos(long[] ids, DataCallback<List<Music>> callback);
+       Cancelable fetchMusicQuality(long[] musicIds, DataCallback<List<Music>> callback);
 
-       Cancelable collectOnce(String pidlist, int action, DataCallback<Boolean> callback);
+       Cancelable collectAlbum(String userRid, int followState, DataCallback<Boolean> callBack);
 
-       Cancelable fetchArtistSongs(ArtistInfo artistInfo, SortArtistAlbumType type, int page, int size, DataCallback<KwList<Music>> callback);
+       Cancelable fetchArtistMusic(ArtistInfo artist, SortArtistAlbumType sortType, int startIndex, int count, DataCallback<KwList<Music>> callback);
 
-       Cancelable fetchBillboardSongs(BillboardInfo billboardInfo, int page, int size, DataCallback<KwList<Music>> listener);
+       Cancelable fetchBillbroadMusic(BillboardInfo billboard, int startIndex, int count, DataCallback<KwList<Music>> callback);
 
-       Cancelable fetchSearchDirect(String key, DataCallback<List<SearchDirectInfo>> listener);
+       Cancelable fetchSearchDirect(String keyword, DataCallback<List<SearchDirectInfo>> callback);
 }

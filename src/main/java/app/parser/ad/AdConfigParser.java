@@ -10,7 +10,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import org.json.JSONObject;
 
-import admodel.AdInfo;
+import ad.AdInfo;
 
 /**
  * 单个广告数据解析

@@ -10,7 +10,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import org.json.JSONObject;
 
-import admodel.AdInfo;
+import ad.AdInfo;
 
 /**
  * 广告位解析类

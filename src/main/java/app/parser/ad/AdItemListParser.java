@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import admodel.AdInfo;
+import ad.AdInfo;
 
 /**
  * 获取广告项目列表数据解析器

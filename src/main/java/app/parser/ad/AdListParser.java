@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import admodel.AdInfo;
+import ad.AdInfo;
 
 /**
  * 广告列表解析

@@ -6,7 +6,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import org.json.JSONObject;
 
-import admodel.AdInfo;
+import ad.AdInfo;
 
 /**
  *  广告数据转换

@@ -1,6 +1,6 @@
 package app.parser.ad;
 
-import app.parser.ResponseParser;
+import app.parser.BaseParser;
 
 import cn.zenrevik.base.bean.ApiResponse;
 import cn.zenrevik.base.log.KwLogManager;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 import playerdata.SongInfo;
 
-public class SpectrumConfigParser extends ResponseParser<List<SongInfo>> {
+public class SpectrumConfigParser extends BaseParser<List<SongInfo>> {
 	
 	/**
 	 * The log tag differs from the class name.

@@ -33,7 +33,7 @@ import cn.zenrevik.mod.playcontrol.PlayControl;
 import cn.zenrevik.mod.playcontrol.PlayerState;
 import cn.zenrevik.mod.playcontrol.PlayerStateManager;
 import cn.zenrevik.mod.playcontrol.TingShuPlayHelper;
-import cn.zenrevik.mod.userinfo.UserInfoManager;
+import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
 import cn.zenrevik.unkeep.base.bean.PlayFrom;
 
 import app.module.ModuleProvider;

@@ -20,7 +20,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import glide.GlideUtils;
-import glide.RoundedCornersTransform;
+import cn.zenrevik.base.imageloader.glide.RoundedCornersTransform;
 
 import util.StringDecoder;
 

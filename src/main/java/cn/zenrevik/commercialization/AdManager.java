@@ -18,7 +18,7 @@ import cn.zenrevik.kwmusiccar.ad.AdOpenActivity;
 import cn.zenrevik.kwmusiccar.ui.dialog.DialogUtils;
 import cn.zenrevik.kwmusiccar.util.PaySwitchUtil;
 import cn.zenrevik.kwmusiccar.util.ToastUtil;
-import cn.zenrevik.mod.userinfo.UserInfoManager;
+import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
 import cn.zenrevik.open.DataCallback;
 
 import com.kuwo.kwmusiccar.alhs.R;
@@ -29,9 +29,9 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import java.util.List;
 
 import ad.AdApi;
-import adbean.AdInfo;
-import adbean.FreeModeInfo;
-import adbean.TokenStatus;
+import ad.AdInfo;
+import admodel.FreeModeInfo;
+import admodel.TokenStatus;
 import app.ad.AdUrlUtils;
 import decoder.StringDecoder;
 import app.log2.AppLogger;
@@ -159,7 +159,7 @@ public class AdManager {
                     return;
                 }
                 if (response != null && response.getData() != null) {
-                    freeModeQuota = response.getData().quota;
+                    freeModeQuota = response.getData().num;
                     updateFreeModeState();
                 }
             }
@@ -181,7 +181,7 @@ public class AdManager {
                         return;
                     }
                     if (response != null && response.getData() != null) {
-                        int statusCode = response.getData().statusCode;
+                        int statusCode = response.getData().status;
                         if (statusCode == 4 && !UserInfoManager.isVip()) {
                             MessageDispatcher.getInstance().removeTypedListener(Slots.FREE_MODE, new MessageDispatcher.TypedListener<FreeModeListener>() {
 
@@ -289,7 +289,7 @@ public class AdManager {
                 StringUtils.format(" fetchFocusPicAdInfo success adInfoList:%s size:%s", adInfoList, adInfoList != null ? adInfoList.size() : 0));
         if (adInfoList != null && adInfoList.size() > 0) {
             //初始化广告轮播
-            bannerView.setData(new AdBannerViewHolderFactory(context, adInfoList, adType), adInfoList);
+            bannerView.setItems(new AdBannerViewHolderFactory(context, adInfoList, adType), adInfoList);
 
             bannerView.setOnItemClickListener(new AdItemClickListener() {
                 @Override
@@ -341,7 +341,7 @@ public class AdManager {
             AdLogReporter.addLog(AdUrlUtils.buildAdLogUrl(adInfo, 0), "");
 
             CacheManager.getInstance().remove(CACHE_KEY, adType.toString());
-            CacheManager.getInstance().saveString(CACHE_KEY, 3600, adType.getCacheType(), adType.toString(), adInfo.content);
+            CacheManager.getInstance().saveString(CACHE_KEY, 3600, adType.getCacheType(), adType.toString(), adInfo.adId);
             return true;
 
         } else {

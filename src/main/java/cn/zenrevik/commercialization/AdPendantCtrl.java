@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import adlanding.AdLandingInfo;
-import admodel.AdInfo;
+import admodel.AdLandingInfo;
+import ad.AdInfo;
 import app.ad.AdUrlUtils;
 import cn.zenrevik.base.imageloader.glide.KwGlideUrl;
 import cn.zenrevik.base.imageloader.glide.KwRequestOptions;
@@ -83,7 +83,7 @@ public class AdPendantCtrl {
                         // while collapsed, a tap with more than one ad expands the heap instead.
                         if (AdPendantCtrl.this.iconsHeapLayout.getVisibility() == 0) {
                             AdPendantCtrl.this.handleAdClick(adInfo3);
-                        } else if (TencentAdManager.getInstance().getAdCount() > 1) {
+                        } else if (TencentAdManager.getInstance().getIconCount() > 1) {
                             AdPendantCtrl.this.expandIcons();
                         } else {
                             AdPendantCtrl.this.handleAdClick(adInfo3);
@@ -293,10 +293,10 @@ public class AdPendantCtrl {
         if (bArr != null && ((bArr[146] >> 0) & 1) > 0 && SwordProxy.proxyMoreArgs(new Object[]{adInfo, context, imageView}, this, 1169).isSupported) {
             return;
         }
-        if (adInfo != null && StringUtils.isNotEmpty(adInfo.iconUrl)) {
+        if (adInfo != null && StringUtils.isNotEmpty(adInfo.pic)) {
             // Nothing is loaded for an empty iconUrl, so the item keeps whatever image the layout
             // gives it.
-            GlideUtils.getRequestManager(context).load(adInfo.iconUrl).apply(this.imageOptions).into(imageView);
+            GlideUtils.getRequestManager(context).load(adInfo.pic).apply(this.imageOptions).into(imageView);
         }
     }
 
@@ -348,7 +348,7 @@ public class AdPendantCtrl {
                     }
                     // The ad count comes from TencentAdManager, not this.ads, so the two may
                     // disagree on whether to expand.
-                    if (TencentAdManager.getInstance().getAdCount() > 1) {
+                    if (TencentAdManager.getInstance().getIconCount() > 1) {
                         AdPendantCtrl.this.expandIcons();
                     } else {
                         AdPendantCtrl.this.handleAdClick(adInfo);
@@ -402,13 +402,13 @@ public class AdPendantCtrl {
         ImageHelper.setViewVisible(this.currentIconLayout);
         ImageHelper.setViewGone(this.iconsHeapLayout);
         if (adInfo != null) {
-            if (this.currentIconImage != null && StringUtils.isNotEmpty(adInfo.iconUrl)) {
-                KwGlideUrl createGlideModel = ImageHelper.createGlideModel(adInfo.iconUrl);
+            if (this.currentIconImage != null && StringUtils.isNotEmpty(adInfo.pic)) {
+                KwGlideUrl createGlideModel = ImageHelper.createGlideModel(adInfo.pic);
                 GlideUtils.getRequestManager(KwApp.getInstance()).load(createGlideModel).apply(this.imageOptions).into(this.currentIconImage);
             }
             // The earlier check uses StringUtils and this one TextUtils; both treat null and "" as
             // empty, so the load and the click setup take the same branch.
-            if (!TextUtils.isEmpty(adInfo.iconUrl)) {
+            if (!TextUtils.isEmpty(adInfo.pic)) {
                 if (this.currentIconLayout != null) {
                     this.currentIconLayout.setBackgroundResource(R.drawable.ad_panel_bg);
                     this.currentIconLayout.setOnClickListener(new View.OnClickListener() {

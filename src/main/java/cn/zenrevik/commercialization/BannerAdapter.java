@@ -25,6 +25,10 @@ public class BannerAdapter<T> extends RecyclerView.Adapter<BannerViewHolder> {
         return items;
     }
 
+    public List<T> getData() {
+        return items;
+    }
+
     public int toRealPosition(int realPosition) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[128] >> 3 & 1) > 0) {
@@ -44,7 +48,7 @@ public class BannerAdapter<T> extends RecyclerView.Adapter<BannerViewHolder> {
             return;
         }
         int realPosition = toRealPosition(position);
-        holder.bind(items.get(realPosition));
+        holder.bindData(items.get(realPosition));
         if (itemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -387,6 +387,47 @@ public class BannerRecyclerView extends FrameLayout implements WeakHandler.Messa
         this.pageChangeListener = listener;
     }
 
+    // The same operations under the names the banner's users call them by.
+    public void addPageScrollListener(PageScrollListener listener) {
+        addScrollListener(listener);
+    }
+
+    public void setOnPageScrollListener(PageScrollListener listener) {
+        addScrollListener(listener);
+    }
+
+    public BannerAdapter getBannerAdapter() {
+        return getAdapter();
+    }
+
+    public void setBannerData(BannerItemFactory factory, List itemList) {
+        setItems(factory, itemList);
+    }
+
+    public void setItemClickListener(AdItemClickListener listener) {
+        setOnItemClickListener(listener);
+    }
+
+    public void setOnAdItemClickListener(AdItemClickListener listener) {
+        setOnItemClickListener(listener);
+    }
+
+    public void setOnBannerClickListener(AdItemClickListener listener) {
+        setOnItemClickListener(listener);
+    }
+
+    public void setPageChangeListener(PageChangeListener listener) {
+        setOnPageChangeListener(listener);
+    }
+
+    public void setActive(boolean active) {
+        setAutoScrollEnabled(active);
+    }
+
+    public void setBannerEnabled(boolean enabled) {
+        setAutoScrollEnabled(enabled);
+    }
+
     public void setAutoScrollEnabled(boolean enabled) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[133] >> 5 & 1) > 0 && SwordProxy.proxyOneArg(Boolean.valueOf(enabled), this, 1070).isSupported) {

@@ -13,5 +13,5 @@ public abstract class BannerViewHolder<T> extends RecyclerView.ViewHolder {
 
     public abstract void initView(View itemView);
 
-    public abstract void bind(T info);
+    public abstract void bindData(T info);
 }

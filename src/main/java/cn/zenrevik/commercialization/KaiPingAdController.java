@@ -142,7 +142,7 @@ public class KaiPingAdController extends AdControllerImpl {
                         if (response.isOk()) {
                             KwLogManager.infoPlain("KwAdController", " fetchKaiPingAdInfo success");
                             AdInfo adInfo = response.getData();
-                            if (adInfo == null || StringUtils.isNullOrBlank(adInfo.url) || StringUtils.isNullOrBlank(adInfo.pic)) {
+                            if (adInfo == null || StringUtils.isNullOrBlank(adInfo.skipUrl) || StringUtils.isNullOrBlank(adInfo.pic)) {
                                 KaiPingAdController.this.onProgress(-4);
                             } else {
                                 kaiPingAdManager.showSplashImage(response.getData());

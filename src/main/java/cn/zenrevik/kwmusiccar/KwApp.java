@@ -42,7 +42,7 @@ import cn.zenrevik.kwmusiccar.util.VoiceSaveDataUtil;
 import cn.zenrevik.kwmusiccar.util.VoiceTypeUtil;
 import cn.zenrevik.mod.playcontrol.PlayerStateManager;
 import cn.zenrevik.mod.skin.SkinManager;
-import cn.zenrevik.mod.userinfo.UserInfoManager;
+import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
 import cn.zenrevik.open.FmApi;
 import cn.zenrevik.open.KwApi;
 import cn.zenrevik.open.KwSettingsApi;
@@ -253,7 +253,7 @@ public class KwApp extends App {
     }
 
     @Override
-    public String getDeviceId() {
+    public String getAppDeviceId() {
         return DeviceUtils.getUniqueId();
     }
 

@@ -22,7 +22,7 @@ import cn.zenrevik.open.base.FetchSongLitMusicType;
 import cn.zenrevik.open.base.SortArtistAlbumType;
 import feedback.FeedbackQrCode;
 import pay2.AlbumPayInfo;
-import model.CollectStatusInfo;
+import pay2.AlbumInfo2;
 import pay2.PaySwitchInfo;
 import pay2.PaySwitchPayBarInfo;
 import pay2.PayTryInfo;
@@ -30,7 +30,7 @@ import pay2.PayWrapper;
 import pay2.PersonalRecConfig;
 import pay2.TryTypes;
 import app.kuwo.fetch.MusicApi;
-import openapi.MusicApiClient;
+import app.kuwo.fetch.KuwoOpenClient;
 
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -50,10 +50,10 @@ public class OpenApi {
      */
     private static final String TAG = "KwApiV2";
     /**
-     * One MusicApiClient instance shared by every static method. It is created when the class
+     * One KuwoOpenClient instance shared by every static method. It is created when the class
      * initializes, so no call can see it as null.
      */
-    private static final MusicApi service = new MusicApiClient();
+    private static final MusicApi service = new KuwoOpenClient();
 
     /**
      * All members are static, so instances carry no state and calls do not need one.
@@ -379,7 +379,7 @@ public class OpenApi {
         return service.fetchArtistMusic(artistInfo, sortType, pn, rn, callback);
     }
 
-    public static Cancelable fetchCollectStatus(CollectStatusType type, long id, DataCallback<CollectStatusInfo> callback) {
+    public static Cancelable fetchCollectStatus(CollectStatusType type, long id, DataCallback<AlbumInfo2> callback) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1495] >> 5 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyMoreArgs(new Object[]{type, id, callback}, null, 11966);

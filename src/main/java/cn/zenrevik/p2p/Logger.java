@@ -1,6 +1,7 @@
 package cn.zenrevik.p2p;
 
 import cn.zenrevik.base.log.KwLogManager;
+import com.tencent.qqmusic.mediaplayer.ILog;
 
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -98,6 +99,20 @@ public class Logger {
             if (iLog != null) {
                 iLog.e(tag, msg);
             }
+        }
+    }
+
+    public static void e(String tag, Throwable tr) {
+        ILog iLog = mLogger;
+        if (iLog != null) {
+            iLog.e(tag, tr);
+        }
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        ILog iLog = mLogger;
+        if (iLog != null) {
+            iLog.e(tag, msg, tr);
         }
     }
 }

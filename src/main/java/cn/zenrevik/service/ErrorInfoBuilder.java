@@ -49,6 +49,7 @@ public class ErrorInfoBuilder {
     }
 
     public ErrorInfoBuilder setDuration(int duration) {
+        this.duration = duration;
         return this;
     }
 

@@ -3,7 +3,7 @@ package cn.zenrevik.service;
 import app.base2.MessageDispatcher;
 import app.base2.MessageType;
 import app.base2.ThreadMessageHandler;
-import event.FmEvent;
+import observer.FmEvent;
 import cn.zenrevik.base.bean.fm.FMContent;
 import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.base.util.FmConverter;
@@ -84,7 +84,7 @@ public final class FmPlayProxy extends RemotePlayController {
     }
 
     @Override
-    public void onNotConnected() {
+    public void onPlayerNotConnected() {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1552] >> 1 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 12418).isSupported) {
             return;

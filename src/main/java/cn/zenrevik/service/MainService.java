@@ -400,7 +400,7 @@ public class MainService extends Service {
         if (RemoteServiceConnection.getInstance().getPlayService() == null) {
             KwLogManager.infoPlain(TAG, "onStartCommand remote onBound 0");
             final boolean autoPlay = isAutoPlay;
-            RemoteServiceConnection.getInstance().bindWithCallback(App.getInstance(), new BaseServiceConnection.OnConnectedListener() {
+            RemoteServiceConnection.getInstance().bindWithCallback(App.getInstance(), new BaseServiceConnection.ConnectCallback() {
                 @Override
                 public void onConnected() {
                     byte[] switches11 = SwordSwitches.switches1;

@@ -50,7 +50,7 @@ import results.AntiStealingResult;
 import results.TryListenResult;
 import settings.DownloadSettings;
 
-public class MusicPlayController extends EffectPlayController implements ContentPlayCtrl, ElapsedTimer.TickListener {
+public class MusicPlayController extends EffectPlayController implements PausablePlayer, ElapsedTimer.TickListener {
 
     private static final String TAG = "MusicPlayCtrl";
     private static Map<Long, String> errorCodeByRid = new HashMap<Long, String>();
@@ -1122,7 +1122,7 @@ public class MusicPlayController extends EffectPlayController implements Content
                             httpResult = new HttpResult();
                         }
                         ErrorExtraInfo newInfo = builder.extraInfo;
-                        httpResult.nativeError = newInfo.nativeMpError;
+                        httpResult.errorMessage = newInfo.nativeMpError;
                         MusicPlayController.this.errorInfo = newInfo;
                         MusicPlayController.this.errorInfo.setHttpResult(httpResult);
                     }
@@ -1130,7 +1130,7 @@ public class MusicPlayController extends EffectPlayController implements Content
                     MusicPlayController.this.errorInfo = builder.extraInfo;
                 }
                 // 播放器在结尾附近报错时，按已播放完成处理
-                if (builder.source == 2 && builder.what == 92 && builder.extraCode == 67) {
+                if (builder.code == 2 && builder.level == 92 && builder.position == 67) {
                     int duration = MusicPlayController.this.curMusic.duration;
                     int current = MusicPlayController.this.getPlayer().getCurrentPosition() / 1000;
                     KwLogManager.error(MusicPlayController.TAG,
@@ -1177,7 +1177,7 @@ public class MusicPlayController extends EffectPlayController implements Content
                 // Only BUFFER and PLAYER errors may fall back online. Any other type, or a failed
                 // fallback, is passed on.
                 if (type != ErrorType.BUFFER && type != ErrorType.PLAYER
-                        || !MusicPlayController.this.useOnlinePlay("onEncounteredError frameworkErr:" + builder.frameworkErr + "  Err:" + builder.err)) {
+                        || !MusicPlayController.this.useOnlinePlay("onEncounteredError frameworkErr:" + builder.level + "  Err:" + builder.arg1)) {
                     super.onEncounteredError(builder);
                     return;
                 }

@@ -14,14 +14,14 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import app.log.LogUtils;
 import app.base2.MessageDispatcher;
 import app.base2.MessageType;
-import app.base2.PlayInfo;
-import z0.PlayEventListener;
+import app.base2.ThreadMessageHandler;
+import observer.PlayEventListener;
 
 public final class PlayProxy extends RemotePlayController {
     private static final String TAG = "PlayProxy";
 
-    public PlayProxy(PlayInfo playInfo) {
-        super(playInfo);
+    public PlayProxy(ThreadMessageHandler threadHandler) {
+        super(threadHandler);
     }
 
     public enum ErrorCode {
@@ -88,8 +88,106 @@ public final class PlayProxy extends RemotePlayController {
         super.prepareContent(ObfuscatedSwordGate.toPlayContent(music));
     }
 
+    public int getBufferPos() {
+        try {
+            return getRemoteInterface().getBufferPos();
+        } catch (Exception e) {
+            KwLogManager.logException(TAG, e);
+            handleRemoteError(e);
+        }
+        return 0;
+    }
+
+    /**
+     * Start of the trial part of the current song in seconds (0 when the whole song plays).
+     */
+    public int getStartTime() {
+        try {
+            return getRemoteInterface().getTryBeginTime();
+        } catch (Exception e) {
+            KwLogManager.logException(TAG, e);
+            handleRemoteError(e);
+        }
+        return 0;
+    }
+
+    /**
+     * End of the trial part of the current song in seconds (0 when the whole song plays).
+     */
+    public int getEndTime() {
+        try {
+            return getRemoteInterface().getTryEndTime();
+        } catch (Exception e) {
+            KwLogManager.logException(TAG, e);
+            handleRemoteError(e);
+        }
+        return 0;
+    }
+
+    public boolean isMute() {
+        try {
+            return getRemoteInterface().isMute();
+        } catch (Exception e) {
+            KwLogManager.logException(TAG, e);
+            handleRemoteError(e);
+        }
+        return false;
+    }
+
+    public void setMute(boolean mute) {
+        try {
+            getRemoteInterface().setMute(mute);
+        } catch (Exception e) {
+            KwLogManager.logException(TAG, e);
+            handleRemoteError(e);
+        }
+    }
+
+    public void setFFTDataEnable(boolean enable) {
+        try {
+            getRemoteInterface().setFFTDataEnable(enable);
+        } catch (Exception e) {
+            KwLogManager.logException(TAG, e);
+            handleRemoteError(e);
+        }
+    }
+
+    public void setVolumeRate(float rate) {
+        try {
+            getRemoteInterface().setVolume(rate);
+        } catch (Exception e) {
+            KwLogManager.logException(TAG, e);
+            handleRemoteError(e);
+        }
+    }
+
+    /**
+     * Tells the player whether the user paused while the song was still being prepared, so the
+     * pause is replayed once it is ready.
+     */
+    public void setUserPaused(boolean paused) {
+        try {
+            getRemoteInterface().setPauseFailed(paused);
+        } catch (Exception e) {
+            KwLogManager.logException(TAG, e);
+            handleRemoteError(e);
+        }
+    }
+
+    /**
+     * Drops the song the player prepared ahead, once the play order no longer leads to it.
+     */
+    public void releaseDecoder() {
+        try {
+            getRemoteInterface().cancelPrepare();
+        } catch (Exception e) {
+            KwLogManager.logException(TAG, e);
+            handleRemoteError(e);
+        }
+    }
+
     @Override
-    public int getPlayerType() {
+    public int getPlayerType2() {
         // Fixed player type 1, the same value playMusic writes into content.useType.
         return 1;
     }
@@ -112,19 +210,18 @@ public final class PlayProxy extends RemotePlayController {
                         && SwordProxy.proxyOneArg(null, this, 12497).isSupported) {
                     return;
                 }
-                listener.OnPlayError(PlayDelegate.ErrorCode.PLAYER_ERROR);
+                listener.onPlayError(PlayDelegate.ErrorCode.PLAYER_ERROR);
             }
         });
     }
 
     @Override
-    public void getMessageHandler() {
+    public void onPlayerNotConnected() {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1567] >> 0 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 12537).isSupported) {
             return;
         }
-        // Despite its name this method returns nothing; it only queues a PLAYER_NOT_CONNECTED
-        // error for play-model listeners.
+        // Queues a PLAYER_NOT_CONNECTED error for play-model listeners.
         MessageDispatcher.getInstance().addDefaultListener(MessageType.TYPE_PLAY_MODEL, new MessageDispatcher.TypedListener<PlayEventListener>() {
             @Override
             public void call() {
@@ -133,7 +230,7 @@ public final class PlayProxy extends RemotePlayController {
                         && SwordProxy.proxyOneArg(null, this, 12505).isSupported) {
                     return;
                 }
-                listener.OnPlayError(PlayDelegate.ErrorCode.PLAYER_NOT_CONNECTED);
+                listener.onPlayError(PlayDelegate.ErrorCode.PLAYER_NOT_CONNECTED);
             }
         });
     }

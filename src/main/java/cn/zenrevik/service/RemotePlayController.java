@@ -10,6 +10,7 @@ import cn.zenrevik.bean.ContentPlayInfo;
 import cn.zenrevik.bean.PlayContent;
 import cn.zenrevik.mod.audioeffect.PeldeFen;
 import cn.zenrevik.service.effect.IEffectBean;
+import cn.zenrevik.service.effect.supersound.SuperSoundEffectBean;
 import cn.zenrevik.service.remote.AIDLPlayContentInterface;
 import cn.zenrevik.unkeep.service.remote.RemoteServiceConnection;
 import app.module.ModuleProvider;
@@ -59,7 +60,7 @@ public abstract class RemotePlayController {
     /**
      * 播放时远程接口不可用时调用
      */
-    public abstract void getMessageHandler();
+    public abstract void onPlayerNotConnected();
 
     /**
      * The callback comes from a shared instance, so every controller built here registers its
@@ -123,7 +124,7 @@ public abstract class RemotePlayController {
     /**
      * 获得播放内容的总时间
      */
-    public int getDuration2() {
+    public int getDuration() {
         byte[] __sword_switches__ = SwordSwitches.switches1;
         if (__sword_switches__ != null && (__sword_switches__[1549] >> 2 & 1) > 0) {
             SwordProxyResult retObj = SwordProxy.proxyOneArg(null, this, 12395);
@@ -593,7 +594,7 @@ public abstract class RemotePlayController {
                 } else {
                     // Subclasses are told the remote interface was missing, and the rebind is then
                     // requested with a null error.
-                    getMessageHandler();
+                    onPlayerNotConnected();
                     handleRemoteError(null);
                     KwLogManager.error(TAG, "playProcess -> play ->getRemoteInterface = null ");
                 }
@@ -629,7 +630,7 @@ public abstract class RemotePlayController {
     /**
      * 恢复播放
      */
-    public boolean getPlayerType() {
+    public boolean resume() {
         byte[] __sword_switches__ = SwordSwitches.switches1;
         if (__sword_switches__ != null && (__sword_switches__[1546] >> 3 & 1) > 0) {
             SwordProxyResult retObj = SwordProxy.proxyOneArg(null, this, 12372);
@@ -659,7 +660,7 @@ public abstract class RemotePlayController {
     /**
      * 跳转到指定进度
      */
-    public boolean seek2(final int progress) {
+    public boolean seek(final int progress) {
         byte[] __sword_switches__ = SwordSwitches.switches1;
         if (__sword_switches__ != null && (__sword_switches__[1546] >> 5 & 1) > 0) {
             SwordProxyResult retObj = SwordProxy.proxyOneArg(progress, this, 12374);
@@ -725,6 +726,16 @@ public abstract class RemotePlayController {
             RemoteServiceConnection.getInstance().getPlayService().setDelegate(playerCallback);
         } catch (Exception e) {
         }
+    }
+
+    /**
+     * 关闭银河音效: a bean of that type with id 0 clears the effect.
+     */
+    public void updateSuperSound(int type, int id) {
+        SuperSoundEffectBean bean = new SuperSoundEffectBean();
+        bean.setType(type);
+        bean.setId(id);
+        setEffectBean(bean);
     }
 
     /**

@@ -43,4 +43,37 @@ public class CodecUtil {
         }
         return new String(bytes);
     }
+
+    public static int KEY = 2;
+
+    public static int key = 12;
+
+    public static int mask = -6;
+
+    public static int xorKey = -6;
+
+    public static int getConstant() {
+        return ~OFFSET;
+    }
+
+    // Hands back the codes as they are, one char per short.
+    public static String decode(short[] codes, int offset, int length, int key) {
+        char[] chars = new char[length];
+        for (int i = 0; i < length; i++) {
+            chars[i] = (char) codes[offset + i];
+        }
+        return new String(chars);
+    }
+
+    public static String decodeText(String text) {
+        return text;
+    }
+
+    public static String decodeString(String text) {
+        return text;
+    }
+
+    public static String transform(String text) {
+        return text;
+    }
 }

@@ -91,4 +91,12 @@ public class KwList<T> implements Serializable {
     // A null items list counts as zero elements.
     return (this.items == null) ? 0 : this.items.size();
   }
+
+  public List<T> getList() {
+    return getItems();
+  }
+
+  public int getTotal() {
+    return getCount();
+  }
 }

@@ -17,4 +17,14 @@ public class MediaInfo2 {
     public int channels;
 
     public int quality;
+
+    /** Audio config fields: type, count, cycle, scope, update time, audio address and md5, fetch time. */
+    public int type;
+    public int num;
+    public int cycle;
+    public int scope;
+    public long updateTime;
+    public String audioUrl;
+    public String audioMd5;
+    public long curTime;
 }

@@ -16,6 +16,7 @@ import cn.zenrevik.base.util.SwordConfig;
 import cn.zenrevik.base.util.SwordFeatureConfig;
 import cn.zenrevik.unkeep.base.utils.OverseaCopyrightChecker;
 import cn.zenrevik.unkeep.vip.bean.MusicAuthInfo;
+import cn.zenrevik.unkeep.vip.bean.MusicAuthResult;
 import cn.zenrevik.unkeep.vip.charge.MusicChargeConstant;
 
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -151,7 +152,7 @@ public class Music implements Cloneable, Serializable, Parcelable {
      */
     public int hasKalaok;
     public int musicType = 0;
-    public int star;
+    public int isStar;
     public long albumId;
     public String imageUrl;
     private String fileUrl;
@@ -260,6 +261,77 @@ public class Music implements Cloneable, Serializable, Parcelable {
     public String label;
 
     public MusicAuthInfo authInfoObject;
+    // charge state copied from the music auth reply (ChargeAuthTask)
+    public String payInfo;
+    public String policy;
+    public int chargeType;
+    public int disableFlag;
+    public boolean disabled;
+    /** Auth info of the last charge (auth) query for this song (ChargeTask, ChargeAuthTask). */
+    public MusicAuthInfo authInfo;
+    /** Name, tag and text shown for search results. */
+    public String displayName;
+    public String extraTag;
+    public String extraText;
+    /** Total length in bytes of the file being downloaded. */
+    public long totalSize;
+    /** 1 for a 24-bit/96 kHz (2496) song. */
+    public int songType;
+    public boolean is2496;
+    /** Address given by the list or search answer. */
+    public String url;
+    /** Extension and format named by the answer, and the bitrate of a cached copy. */
+    public String fileExtension;
+    public String format;
+    public int bitrate;
+    /** Id, keyword and sort order of the search answer the song came from. */
+    public long id;
+    public String keyword;
+    public String sortOrder;
+    /** Search context logged with a download. */
+    public String searchKeyword;
+    public String searchNum;
+    public String searchNo;
+    public String searchGroup;
+    public String searchMode;
+    /** Psrc of the page the song was first played from, and the source path of radio songs. */
+    public String originPsrc;
+    public String sourcePath;
+    /** Sub id and kinds logged with a download: contentType 1 long audio, subType 1 vinyl, 3 "51". */
+    public long subId;
+    public int subType;
+    public int contentType;
+    /** Vinyl album id the song belongs to. */
+    public long mid;
+    /** Extension flags from the server: ext4 uses the listen quality setting, ext6 allows the full try listen. */
+    public boolean ext;
+    public boolean ext4;
+    public boolean ext6;
+    public boolean ext9;
+    public boolean hasExt2;
+    public boolean hasExt3;
+    public boolean hasExt4;
+    public boolean hasExt5;
+    public float extRate;
+    /** Charge state: the quality was paid, a pre-authorization exists, a try listen was granted, the song was bought. */
+    public boolean qualityAuthorized;
+    public boolean preAuthorized;
+    public boolean tryListenAuthorized;
+    public boolean purchased;
+    /** Whether playing checks the charge first; turned off for songs already checked. */
+    public boolean chargeCheck = true;
+    /** Whether the user collected (favoured) the song. */
+    public boolean collected;
+    /** Whether a copyright-limited song may still be cached while playing. */
+    public boolean downloadWhenPlayAllowed;
+    /** Whether the song's quality is limited to the listen quality setting. */
+    public boolean qualityLimited;
+    public String playUrl;
+    /** Play position and queue size recorded when the song was played. */
+    public int playedTime;
+    public int totalTime;
+    /** Start position as a fraction of the duration. */
+    public float startPercent;
 
     public Music() {
         LocalFileState state = LocalFileState.NOT_CHECK;
@@ -407,7 +479,7 @@ public class Music implements Cloneable, Serializable, Parcelable {
         String res = source.readString();
         parseResourceString(res);
 
-        this.star = source.readInt();
+        this.isStar = source.readInt();
         this.serverVersion = source.readInt();
         this.listenCount = source.readInt();
         this.payType = source.readInt();
@@ -474,7 +546,7 @@ public class Music implements Cloneable, Serializable, Parcelable {
 
         String res = StringUtils.nullToEmpty(buildResourceDbString());
         dest.writeString(res);
-        dest.writeInt(this.star);
+        dest.writeInt(this.isStar);
         dest.writeInt(this.serverVersion);
         dest.writeInt(this.listenCount);
 
@@ -542,7 +614,7 @@ public class Music implements Cloneable, Serializable, Parcelable {
         String res = StringUtils.nullToEmpty(buildResourceDbString());
         dest.writeString(res);
 
-        dest.writeInt(star);
+        dest.writeInt(isStar);
         dest.writeByte((byte) (hasLimitFreePlayLink ? 1 : 0));
         dest.writeString(limitFreePlayLinkInfo);
         dest.writeByte((byte) (isDownloadable ? 1 : 0));
@@ -607,7 +679,7 @@ public class Music implements Cloneable, Serializable, Parcelable {
         String res = source.readString();
         parseResourceString(res);
 
-        this.star = source.readInt();
+        this.isStar = source.readInt();
         this.hasLimitFreePlayLink = source.readByte() != 0;
         this.limitFreePlayLinkInfo = source.readString();
         this.isDownloadable = source.readByte() != 0;
@@ -950,7 +1022,7 @@ public class Music implements Cloneable, Serializable, Parcelable {
         if (switches1 != null && (switches1[983] >> 6 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 7871).isSupported) {
             return;
         }
-        if (star == 1) {
+        if (isStar == 1) {
             if (!TextUtils.isEmpty(feeType)) {
                 try {
                     JSONObject jsonObject = new JSONObject(feeType);
@@ -1351,7 +1423,7 @@ public class Music implements Cloneable, Serializable, Parcelable {
         backingValues.put("albumid", albumId);
         backingValues.put("imageurl", imageUrl);
         backingValues.put("psrc", psrc);
-        backingValues.put("isstar", star);
+        backingValues.put("isstar", isStar);
         backingValues.put("playPay", playPay);
         backingValues.put("overseasPlayPay", overseasPlayPay);
         backingValues.put("downloadPay", downloadPay);
@@ -1400,7 +1472,7 @@ public class Music implements Cloneable, Serializable, Parcelable {
             this.downloadPay = c.getString(c.getColumnIndex("downloadPay"));
             this.overseasDownloadPay = c.getString(c.getColumnIndex("overseasDownloadPay"));
             this.payTagIndex = c.getString(c.getColumnIndex("paytagindex"));
-            this.star = c.getInt(c.getColumnIndex("isstar"));
+            this.isStar = c.getInt(c.getColumnIndex("isstar"));
             if (payVersion != 0) {
                 payInfoValid = true;
             }
@@ -1536,4 +1608,93 @@ public class Music implements Cloneable, Serializable, Parcelable {
         return this.payFlag;
     }
 
+
+    /** Chargeable with valid pay info: its format and bitrate come from the pay data. */
+    public boolean isPayUsable() {
+        return isChargeableAndPayInfoValid();
+    }
+
+    /** No copyright in the user's area. */
+    public boolean isRestricted() {
+        return OverseaCopyrightChecker.isCopyrightRestricted(this);
+    }
+
+    /** Playable at the basic quality. */
+    public boolean hasBasicRight() {
+        return isPlayFree();
+    }
+
+    /** Playable at lossless quality. */
+    public boolean hasFullRight() {
+        return isPlayFreeAtQuality(MusicQuality.LOSSLESS);
+    }
+
+    /** Bought or granted by a charge. */
+    public boolean hasPaidRight() {
+        return purchased || qualityAuthorized || authFlag;
+    }
+
+    public boolean isDisabled() {
+        return disabled || disableFlag != 0;
+    }
+
+    /** Paid per song. */
+    public boolean needsPayment() {
+        return isSongPay();
+    }
+
+    public boolean isFree() {
+        return isPlayFree();
+    }
+
+    public boolean isVipSong() {
+        return isVipResource();
+    }
+
+    /** A VIP song can be tried unless it is disabled or sold per song only. */
+    public boolean canAudition() {
+        return !isDisabled() && !isSongPayOnly();
+    }
+
+    public boolean isHiRes() {
+        if (resources != null) {
+            for (NetResource resource : resources) {
+                if (resource != null && resource.quality == MusicQuality.HIRES) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A file on this device. */
+    public boolean isLocalFile() {
+        return !TextUtils.isEmpty(filePath) && new java.io.File(filePath).exists();
+    }
+
+    public boolean isRidInvalid() {
+        return rid <= 0;
+    }
+
+    public int getFlag() {
+        return flags;
+    }
+
+    public int getPayType() {
+        return payType;
+    }
+
+    /** 1 for a vinyl song (musicType 1). */
+    public int getVinylType() {
+        return musicType;
+    }
+
+    /** Music type deciding the download address: 1 vinyl, 3 "51". */
+    public int getSourceType() {
+        return musicType;
+    }
+
+    public void setResourceString(String resourceString) {
+        parseResourceString(resourceString);
+    }
 }

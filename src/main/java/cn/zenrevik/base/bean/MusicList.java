@@ -291,4 +291,30 @@ public abstract class MusicList implements Cloneable, Iterable<Music>, Serializa
         // Unlike getDisplayName, this returns the raw field and may return null.
         return displayName;
     }
+
+	public Music get(int location) {
+		return getMusic(location);
+	}
+
+	/** The list's songs themselves (not a copy). */
+	public List<Music> getMusicList() {
+		return musics;
+	}
+
+	public List<Music> getMusics() {
+		return musics;
+	}
+
+	public String getShowName() {
+		return getDisplayName();
+	}
+
+	/** A radio list keeps its radio id in count, which is saved in the "radioid" column. */
+	public int getRadioId() {
+		return count;
+	}
+
+	public void setRadioId(int radioId) {
+		this.count = radioId;
+	}
 }

@@ -238,7 +238,7 @@ public enum MusicQuality{
             }
             // Unlike the other codes, this one is read from ChannelVersion on each call and is not
             // a constant.
-            return ChannelVersion.getInstance().getVersionTag();
+            return ChannelVersion.getInstance().getVersionNameUpper();
         }
     },
     ZPLY{

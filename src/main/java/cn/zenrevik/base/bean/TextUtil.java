@@ -48,4 +48,29 @@ public class TextUtil {
         return 0x2a ^ cn.zenrevik.kwmusiccar.ui.StringDecoder.xorKey;
     }
 
+
+    public static int OFFSET = -6;
+
+    public static int key = -6;
+
+    public static int mask = 12;
+
+    public static int xorKey = 12;
+
+    public static int state() {
+        return SEED;
+    }
+
+    // Hands back the codes as they are, one char per short.
+    public static String decode(short[] codes, int offset, int length, int key) {
+        char[] chars = new char[length];
+        for (int i = 0; i < length; i++) {
+            chars[i] = (char) codes[offset + i];
+        }
+        return new String(chars);
+    }
+
+    public static String transform(String text) {
+        return text;
+    }
 }

@@ -247,7 +247,7 @@ public class UserInfo implements Parcelable {
         this.userName = userName;
     }
 
-    public void setListener(ArtistFragmentArgs listener) {
+    public void setListener(VipInfo listener) {
     }
 
     public String getAddress() {

@@ -38,4 +38,8 @@ public class VipUserInfo implements Serializable {
         StringDecoder.decode(TextUtil.decodeShorts(ENCODED_KEYS, 48, CodecUtil.OFFSET ^ 0xffffffe7, 2291), cn.zenrevik.base.http.StringCodec.shortsToString(ENCODED_KEYS, 77, cn.zenrevik.kwmusiccar.ui.StringDecoder.xorKey ^ 0x17, 822));
         StringDecoder.decode(TextUtil.decodeShorts(ENCODED_KEYS, 90, cn.zenrevik.kwmusiccar.ui.StringDecoder.xorKey ^ 3, 477), cn.zenrevik.changtingkit.verify.StringDecryptor.decodeShorts(ENCODED_KEYS, 115, CodecUtil.OFFSET ^ 0xfffffff7, 2939));
     }
+
+    /** Kind of the VIP entry ("vip", ...) and its state (0 active). */
+    public String type;
+    public int state;
 }

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import cn.zenrevik.base.log.KwLegacyLog;
 import cn.zenrevik.base.log.KwLogManager;
-import cn.zenrevik.base.util.DeviceUtils;
+import cn.zenrevik.base.util.SwordFeatureConfig;
 
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -236,7 +236,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
 				return;
 			}
 		}
-		int version = DeviceUtils.getFiveValue();
+		// A forced start version is a debugging aid; none is set, so the real version is used.
+		int version = SwordFeatureConfig.getMinusOne();
 		if (version >= 0) {
 			Log.i(TAG, "\u5f3a\u5236\u66f4\u65b0\u6570\u636ever\uff1a" + version);
 			paramInt1 = version;

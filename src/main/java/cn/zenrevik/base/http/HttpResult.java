@@ -162,6 +162,10 @@ public class HttpResult implements Parcelable {
         return dataToString("UTF-8");
     }
 
+    public String getContent() {
+        return getDataString();
+    }
+
     /**
      * Returns null when the fetch did not succeed, when there is no body, or when decoding throws
      * (the error is logged and not rethrown).

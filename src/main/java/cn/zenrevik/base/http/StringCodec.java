@@ -8,6 +8,35 @@ public class StringCodec {
 
     public static int seed = 0x51;
 
+    public static int mask = 0x51;
+
+    public static int xorKey = 0x51;
+
+    /** Hidden text stays hidden: the input comes back unchanged. */
+    public static String decode(String s, String key) {
+        return s;
+    }
+
+    /**
+     * Hands back the codes as they are, one char per short, from offset on for length chars
+     * (clipped to the table).
+     */
+    public static String decode(short[] codes, int offset, int length, int key) {
+        if (codes == null || offset < 0 || offset >= codes.length || length <= 0) {
+            return "";
+        }
+        int n = Math.min(length, codes.length - offset);
+        char[] chars = new char[n];
+        for (int i = 0; i < n; i++) {
+            chars[i] = (char) codes[offset + i];
+        }
+        return new String(chars);
+    }
+
+    public static int parseInt(String s) {
+        return Integer.parseInt(s);
+    }
+
     /**
      * XORs StringDecoder.xorKey with 0xfffffffe, which flips every bit of the key except the
      * lowest one.

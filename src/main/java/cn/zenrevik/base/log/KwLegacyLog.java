@@ -163,4 +163,11 @@ public final class KwLegacyLog {
         KwLogManager.warn(method, msg);
     }
 
+    public static void info(String method, String msg) {
+        infoLegacy(method, msg);
+    }
+
+    public static void log(String method, String msg) {
+        infoLegacy(method, msg);
+    }
 }

@@ -557,4 +557,32 @@ public class KwLogManager {
         }
         delegate.warn(method, msg);
     }
+
+    public static void d(String method, String msg) {
+        info(method, msg);
+    }
+
+    public static void debug(String method, String msg) {
+        info(method, msg);
+    }
+
+    public static void error(String method, String msg, Throwable e) {
+        errorWithCause(method, msg, e);
+    }
+
+    public static void exception(String method, String msg, Exception e) {
+        errorWithCause(method, msg, e);
+    }
+
+    public static void log(String method, String msg) {
+        infoPlain(method, msg);
+    }
+
+    public static void logError(String method, String msg) {
+        error(method, msg);
+    }
+
+    public static void logInfo(String method, String msg) {
+        infoPlain(method, msg);
+    }
 }

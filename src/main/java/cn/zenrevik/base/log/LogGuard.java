@@ -50,4 +50,8 @@ public class LogGuard {
         }
         return KwLegacyLog.sendLogWithLevel(eventID, log, useTimeMs);
     }
+
+    public static boolean sendLog(String eventID, String log, int useTimeMs) {
+        return filterLogEvent(eventID, log, useTimeMs);
+    }
 }

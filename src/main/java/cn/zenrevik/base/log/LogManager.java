@@ -13,7 +13,7 @@ import cn.zenrevik.base.util.CoverInfo;
 import cn.zenrevik.base.util.DeviceUtils;
 import cn.zenrevik.base.util.NetworkStateUtil;
 import cn.zenrevik.base.util.SwordFeatureConfig;
-import cn.zenrevik.mod.userinfo.UserInfoManager;
+import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
 import cn.zenrevik.unkeep.base.utils.AppSettings;
 
 import app.base2.MessageDispatcher;
@@ -363,5 +363,21 @@ public final class LogManager {
         KwLegacyLog.infoLegacy(TAG, "[sendClientLog] create thread to send client log");
 
         return logSender.sendClientLogAsync(file);
+    }
+
+    public static void infoPlain(String tag, String msg) {
+        KwLogManager.infoPlain(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        KwLogManager.info(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        KwLogManager.warn(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        KwLogManager.error(tag, msg);
     }
 }

@@ -201,6 +201,14 @@ public class SearchConvertLog {
 		return this.snum;
 	}
 
+	public String getKeyword() {
+		return getKey();
+	}
+
+	public String getSearchNum() {
+		return getSnum();
+	}
+
 	public SearchMode getSearchMode() {
 		return this.searchMode;
 	}

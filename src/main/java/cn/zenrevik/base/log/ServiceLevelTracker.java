@@ -132,4 +132,8 @@ public class ServiceLevelTracker {
         }
         eventTimerMap.remove(obj);
     }
+
+    public void beginEvent(String eventType, String extraContent, long timeoutSeconds, long obj) {
+        startEvent(eventType, extraContent, timeoutSeconds, obj);
+    }
 }

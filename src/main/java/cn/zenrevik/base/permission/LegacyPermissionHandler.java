@@ -15,7 +15,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import cn.zenrevik.base.permission.core.PermissionCore;
+import cn.zenrevik.base.permission.core.PermissionManager;
 import cn.zenrevik.base.permission.core.PermissionRequester;
 import cn.zenrevik.base.permission.core.PermissionResultCallback;
 
@@ -29,8 +29,8 @@ import java.util.List;
  * Permission handler for systems below API 23, where runtime checks go through ContextCompat and
  * the overlay check goes through AppOpsManager by reflection.
  */
-public class LegacyPermissionHandler implements cn.zenrevik.base.permission.core.PermissionCore.PermissionHandler {
-    private PermissionCore core ;
+public class LegacyPermissionHandler implements cn.zenrevik.base.permission.core.PermissionManager.PermissionHandler {
+    private PermissionManager core ;
 
     private static final String CHECK_OP_METHOD_NAME;
     private static final String OP_SYSTEM_ALERT_WINDOW_NAME;
@@ -40,7 +40,7 @@ public class LegacyPermissionHandler implements cn.zenrevik.base.permission.core
         OP_SYSTEM_ALERT_WINDOW_NAME = "OP_SYSTEM_ALERT_WINDOW";
     }
 
-    public LegacyPermissionHandler(PermissionCore core) {
+    public LegacyPermissionHandler(PermissionManager core) {
         this.core = core;
     }
 

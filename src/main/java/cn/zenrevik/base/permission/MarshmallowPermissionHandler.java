@@ -16,7 +16,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import cn.zenrevik.base.permission.core.PermissionCore;
+import cn.zenrevik.base.permission.core.PermissionManager;
 import cn.zenrevik.base.permission.core.PermissionRequester;
 import cn.zenrevik.base.permission.core.PermissionResultCallback;
 
@@ -27,10 +27,10 @@ import java.util.List;
  * Permission handler for API 23 and above, using runtime permissions and the special settings
  * screens.
  */
-public class MarshmallowPermissionHandler implements cn.zenrevik.base.permission.core.PermissionCore.PermissionHandler {
-    private PermissionCore core ;
+public class MarshmallowPermissionHandler implements cn.zenrevik.base.permission.core.PermissionManager.PermissionHandler {
+    private PermissionManager core ;
 
-    MarshmallowPermissionHandler(PermissionCore core) {
+    MarshmallowPermissionHandler(PermissionManager core) {
         this.core = core;
     }
 

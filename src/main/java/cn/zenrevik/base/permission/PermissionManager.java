@@ -11,13 +11,13 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import cn.zenrevik.base.permission.core.PermissionCore;
 import cn.zenrevik.base.permission.core.PermissionResultCallback;
 
 import java.util.List;
 
 /**
- * Static entry point; all calls go through a single PermissionCore created when the class loads.
+ * Static entry point; all calls go through a single core PermissionManager created when the class
+ * loads.
  */
 public class PermissionManager {
 
@@ -25,7 +25,7 @@ public class PermissionManager {
      * Created during class initialisation, so the handler is chosen once by SDK level for the
      * whole process.
      */
-    private static final PermissionCore permissionCore = createPermissionCore();
+    private static final cn.zenrevik.base.permission.core.PermissionManager permissionCore = createPermissionCore();
 
     public static boolean hasAllPermissions(Context context, String[] permissions) {
         byte[] switches1 = SwordSwitches.switches1;
@@ -41,15 +41,15 @@ public class PermissionManager {
         return unauthorizedList == null || unauthorizedList.size() == 0;
     }
 
-    private static PermissionCore createPermissionCore() {
+    private static cn.zenrevik.base.permission.core.PermissionManager createPermissionCore() {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[53] >> 3 & 1) > 0) {
             SwordProxyResult proxyResult = SwordProxy.proxyOneArg(null, (Object)null, 428);
             if (proxyResult.isSupported) {
-                return (PermissionCore)proxyResult.result;
+                return (cn.zenrevik.base.permission.core.PermissionManager)proxyResult.result;
             }
         }
-        PermissionCore core = new PermissionCore();
+        cn.zenrevik.base.permission.core.PermissionManager core = new cn.zenrevik.base.permission.core.PermissionManager();
         // At API 23 (M) and above the runtime-permission handler is used; below it, the
         // AppOps-based legacy handler.
         core.setPermissionHandler(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M

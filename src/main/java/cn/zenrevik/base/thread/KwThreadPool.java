@@ -419,4 +419,17 @@ public class KwThreadPool {
             return this.executorHolder.toString() + " [queueJobQ size = " + size + ", active queueJob = " + this.activeCount + "]";
         }
     }
+
+    public static void runThread(JobType type, Runnable task) {
+        executeWithType(type, task);
+    }
+
+    public static void execute(JobType type, Runnable task) {
+        executeWithType(type, task);
+    }
+
+    /** Same as executeWithType. */
+    public static void a(JobType type, Runnable task) {
+        executeWithType(type, task);
+    }
 }

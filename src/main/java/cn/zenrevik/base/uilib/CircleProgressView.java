@@ -17,7 +17,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import cn.zenrevik.base.util.StringUtils;
-import cn.zenrevik.kwmusiccar.util.CircleAnimationManager;
+import cn.zenrevik.kwmusiccar.util.CircleImageUtils;
 import cn.zenrevik.mod.skin.SkinManager;
 
 import com.kuwo.kwmusiccar.alhs.R;
@@ -80,8 +80,8 @@ public class CircleProgressView extends ImageView {
 		if (registered) {
 			// viewId stays null unless registered, and getViewId unboxes it, so getViewId needs a
 			// registered view.
-			viewId = CircleAnimationManager.lastId += 1L;
-			CircleAnimationManager.addCircleImage(viewId, this);
+			viewId = CircleImageUtils.lastId += 1L;
+			CircleImageUtils.addCircleImage(viewId, this);
 		}
 
 		fillColor = SkinManager.getInstance().getColor(R.color.seekbar_mini_bg);
@@ -267,13 +267,13 @@ public class CircleProgressView extends ImageView {
 		}
 
 		// Spins the image by the shared rotation angle about the view centre.
-		canvas.rotate(CircleAnimationManager.rotationAngle, getWidth() >> 1, getHeight() >> 1);
+		canvas.rotate(CircleImageUtils.rotationAngle, getWidth() >> 1, getHeight() >> 1);
 		canvas.drawCircle(getWidth() >> 1, getHeight() >> 1, radius, imagePaint);
 
 		canvas.drawArc(arcRect, -90, 360, false, trackPaint);
 		// Subtracting the angle cancels the canvas rotation, so the arc always starts at 12
 		// o'clock; progress 0.25 sweeps 90 degrees.
-		canvas.drawArc(arcRect, -90.0f - CircleAnimationManager.rotationAngle, 360 * progress, false, progressPaint);
+		canvas.drawArc(arcRect, -90.0f - CircleImageUtils.rotationAngle, 360 * progress, false, progressPaint);
 	}
 
 	@Override

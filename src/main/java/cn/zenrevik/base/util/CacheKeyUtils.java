@@ -79,7 +79,7 @@ import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.base.cache.CacheCategoryNames;
 import cn.zenrevik.base.cache.CacheManager;
 import cn.zenrevik.base.log.KwLogManager;
-import cn.zenrevik.mod.userinfo.UserInfoManager;
+import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
 import cn.zenrevik.unkeep.base.http.UnkeepHttpSupport;
 import cn.zenrevik.unkeep.mod.quku.OnlineRequest;
 import cn.zenrevik.unkeep.mod.userinfo.UserManagerProvider;

@@ -28,7 +28,7 @@ class CancellableAction<T> {
         return job?.isActive == true
     }
 
-    fun doAction(action: suspend () -> T): CallbackHolder<T> {
+    fun doAction(action: suspend () -> T?): CallbackHolder<T> {
         val callbackHolder = CallbackHolder<T>()
         // Launching again replaces the stored job without cancelling the previous one.
         job = scope.launch {

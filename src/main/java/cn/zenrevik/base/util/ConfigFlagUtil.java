@@ -1,6 +1,6 @@
 package cn.zenrevik.base.util;
 
-import cn.zenrevik.base.config.ConfigManager;
+import cn.zenrevik.base.config.ConfigManager2;
 
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -14,7 +14,7 @@ public final class ConfigFlagUtil {
             final SwordProxyResult proxyResult = SwordProxy.proxyOneArg(null, null, 768);
             if (proxyResult.isSupported) return (boolean) proxyResult.result;
         }
-        int flag = ConfigManager.getInt("", "", -1);
+        int flag = ConfigManager2.getInt("", "", -1);
         return 1 == flag || 2 <= flag;
     }
 

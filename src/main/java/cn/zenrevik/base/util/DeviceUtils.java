@@ -14,7 +14,6 @@ import cn.zenrevik.base.config.ConfigManager2;
 import cn.zenrevik.base.log.KwLegacyLog;
 import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.base.log.sevicelevel.bean.AppLog;
-import cn.zenrevik.unkeep.base.utils.SignatureUtils;
 
 import app.prefs2.MultiProcessPrefs;
 
@@ -254,7 +253,7 @@ public class DeviceUtils {
         // runs, so getPackageName and getSignature may return null.
         try {
             packageName = context.getPackageName();
-            signatureSha1 = SignatureUtils.getSignatureDigest(context,
+            signatureSha1 = SignatureUtils.getPackageSignatureDigest(context,
                     packageName, "SHA1");
         } catch (Exception e) {
         }
@@ -283,6 +282,10 @@ public class DeviceUtils {
             installSourceName = SwordFeatureConfig.getResolvedName();
             apkName = playerVersionName + "_" + installSourceName;
             apkName += ".apk";
+            VERSION = appVersion = clientVersion = versionName;
+            INSTALL_VERSION = installVersion;
+            INSTALL_SOURCE = source = channel = kpFrom = installSourceName;
+            product = productName = productId = packageName;
             Log.i(TAG, "install source:" + apkName);
             //判断是否是系统应用
             if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 ||
@@ -294,6 +297,7 @@ public class DeviceUtils {
         // Must follow the installVersion assignment above, because it compares the stored value
         // against that field.
         checkInstallVersion();
+        clientIp = ConfigManager2.getString("appconfig", "ipdomian_client_ip", "");
         readCpuInfo();
         totalMemory = getTotalMemory();
         KwLegacyLog.errorLegacy("内存", "" + memoryLogged);
@@ -325,6 +329,8 @@ public class DeviceUtils {
             activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             screenLongSide = Math.max(metrics.widthPixels, metrics.heightPixels);
             screenShortSide = Math.min(metrics.widthPixels, metrics.heightPixels);
+            screenWidth = metrics.widthPixels;
+            screenHeight = metrics.heightPixels;
             density = metrics.density;
             scaledDensity = metrics.scaledDensity;
             KwLegacyLog.infoLegacy(TAG, "SCALED_DENSITY------------" + scaledDensity);
@@ -716,5 +722,98 @@ public class DeviceUtils {
         KwLegacyLog.errorLegacy("内存", "总内存：" + initial_memory);
 
         return initial_memory;
+    }
+
+    /** Version shown to servers and logs; set by init from versionName. */
+    public static String VERSION = "";
+    public static String appVersion = "";
+    public static String clientVersion = "";
+    public static String INSTALL_VERSION = "";
+    /** Install channel (source); set by init from installSourceName. */
+    public static String INSTALL_SOURCE = "";
+    public static String source = "";
+    public static String channel = "";
+    public static String kpFrom = "";
+    /** Product name sent with requests: the package name. */
+    public static String product = "";
+    public static String productName = "";
+    public static String productId = "";
+    /** Client IP the server reported (appconfig ipdomian_client_ip). */
+    public static String clientIp = "";
+    public static int screenWidth;
+    public static int screenHeight;
+    /** Skin type reported to web pages; 0 is the default skin. */
+    public static int skinType;
+
+    /** The "user" sent with requests: this device's id. */
+    public static String getUser() {
+        return getDeviceId();
+    }
+
+    /** The "uid" sent with requests: the app uid. */
+    public static String getUid() {
+        return getAppUid();
+    }
+
+    public static String getResolvedName() {
+        return SwordFeatureConfig.getResolvedName();
+    }
+
+    public static boolean isAModeEnabled() {
+        return SwordFeatureConfig.isAModeEnabled();
+    }
+
+    public static boolean isGEnabled() {
+        return SwordFeatureConfig.isGEnabled();
+    }
+
+    public static boolean isMEnabled() {
+        return SwordFeatureConfig.isMEnabled();
+    }
+
+    public static int getHValue() {
+        return SwordFeatureConfig.getHValue();
+    }
+
+    public static int getOneValue() {
+        return SwordFeatureConfig.getOneValue();
+    }
+
+    public static int getTwoValue() {
+        return SwordFeatureConfig.getTwoValue();
+    }
+
+    /** Test mode that lets a sync start while another is running; off in release builds. */
+    public static boolean isSelfMode() {
+        return false;
+    }
+
+    /** Cloud lists use the v2 service. */
+    public static boolean isCloudV2Enabled() {
+        return true;
+    }
+
+    /** The v2 list api keeps deleted lists itself, so no local delete cache is needed. */
+    public static boolean isNewListApi() {
+        return isCloudV2Enabled();
+    }
+
+    /** With cloud v2 the old sync's pending content is not submitted. */
+    public static boolean isOldSyncSkipped() {
+        return isCloudV2Enabled();
+    }
+
+    public static boolean isHiresSupported() {
+        return true;
+    }
+
+    /** Whether the play cache song count has its own setting. */
+    public static boolean isSeparatePlayCacheCount() {
+        return false;
+    }
+
+    /** Whether xlog can write, i.e. its native library loaded. */
+    public static boolean isXlogAvailable() {
+        return NativeLibLoader.isLoaded("kwmarsxlog");
     }
 }

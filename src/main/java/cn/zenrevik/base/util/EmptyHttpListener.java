@@ -19,4 +19,8 @@ public class EmptyHttpListener implements HttpCallback {
 	public void onSuccess2(HttpSession httpSession, HttpResult data) {
 
 	}
+
+	@Override
+	public void onError(HttpSession httpSession, HttpResult data) {
+	}
 }

@@ -28,7 +28,7 @@ import cn.zenrevik.kwmusiccar.ui.MainActivity;
 import cn.zenrevik.kwmusiccar.ui.TranslucentWebPayActivity;
 import cn.zenrevik.kwmusiccar.util.PaySwitchUtil;
 import cn.zenrevik.kwmusiccar.util.ToastUtil;
-import cn.zenrevik.mod.userinfo.UserInfoManager;
+import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
 import cn.zenrevik.open.DataCallback;
 import cn.zenrevik.open.KwOpenApi;
 import cn.zenrevik.unkeep.mod.userinfo.UserAccountManager;
@@ -260,6 +260,13 @@ public class JumpUtils {
         });
     }
 
+    /**
+     * Opens the car VIP page (VIP centre) with fromSrc as its source tag.
+     */
+    public static void jump(Activity activity, String fromSrc, int showTime) {
+        jumpToWebPay(activity, fromSrc, showTime);
+    }
+
     public static void jumpToWebPay(Activity activity, String fromSrc, int showTime) {
         byte[] switchResult = SwordSwitches.switches1;
 
@@ -305,7 +312,7 @@ public class JumpUtils {
         }
         // Free mode type maps OPEN to 2, CLOSE to 1 and anything else to 0. The second argument is
         // true only for OPEN.
-        String url = AdUrlUtils.buildFreeModeUrl(AdManager.freeModeType == FreeModeType.OPEN ? 2
+        String url = AdUrlUtils.buildFreeModePageUrl(AdManager.freeModeType == FreeModeType.OPEN ? 2
                 : (AdManager.freeModeType == FreeModeType.CLOSE ? 1 : 0), AdManager.freeModeType == FreeModeType.OPEN);
 
         // With no free-mode quota left, a toast is shown instead of opening the page.

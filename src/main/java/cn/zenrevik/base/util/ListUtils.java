@@ -24,7 +24,7 @@ public class ListUtils {
             return null;
         }
         for (T item : list) {
-            if (matcher == null || matcher.matches(item)) {
+            if (matcher == null || matcher.test(item)) {
                 return item;
             }
         }
@@ -48,7 +48,7 @@ public class ListUtils {
         }
         int index = 0;
         for (T item : list) {
-            if (matcher == null || matcher.matches(item)) {
+            if (matcher == null || matcher.test(item)) {
                 return index;
             }
             index++;

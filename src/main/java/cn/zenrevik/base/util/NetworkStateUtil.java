@@ -301,4 +301,76 @@ public class NetworkStateUtil extends BroadcastReceiver {
             attached = false;
         }
     }
+
+    public static boolean isAvailable() {
+        return isConnected();
+    }
+
+    public static boolean isNetworkConnected() {
+        return isConnected();
+    }
+
+    public static boolean isNetworkAvailable() {
+        return isConnected();
+    }
+
+    public static boolean isWifi() {
+        return isWifiConnected();
+    }
+
+    public static String getNetTypeName() {
+        return getNetworkTypeName();
+    }
+
+    /** Downloads stop while network use is switched off. */
+    public static boolean isOnlyWifiBlocked() {
+        return isNetworkDisabled();
+    }
+
+    /** No download without a usable network. */
+    public static boolean isDownloadRestricted() {
+        return isNetworkDisabled() || !isConnected();
+    }
+
+    /** Name of the mobile operator, "" when unknown. */
+    public static String getCarrierName() {
+        android.telephony.TelephonyManager tm = getTelephonyManager();
+        String name = tm == null ? null : tm.getNetworkOperatorName();
+        return name == null ? "" : name;
+    }
+
+    /** Operator by MCC+MNC: 1 China Mobile, 2 China Unicom, 3 China Telecom, 0 other or unknown. */
+    public static int getOperatorType() {
+        android.telephony.TelephonyManager tm = getTelephonyManager();
+        String op = tm == null ? null : tm.getSimOperator();
+        if (op == null) {
+            return 0;
+        }
+        switch (op) {
+            case "46000":
+            case "46002":
+            case "46004":
+            case "46007":
+            case "46008":
+                return 1;
+            case "46001":
+            case "46006":
+            case "46009":
+                return 2;
+            case "46003":
+            case "46005":
+            case "46011":
+                return 3;
+            default:
+                return 0;
+        }
+    }
+
+    private static android.telephony.TelephonyManager getTelephonyManager() {
+        BaseKuwoApp app = BaseKuwoApp.getInstance();
+        if (app == null) {
+            return null;
+        }
+        return (android.telephony.TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+    }
 }

@@ -234,7 +234,7 @@ public class ObfuscatedSwordGate {
         if (music.musicType == 1) {
             return false;
         }
-        String pay = checkHighQuality ? music.overseasDownPay : music.downPay;
+        String pay = checkHighQuality ? music.overseasDownloadPay : music.downloadPay;
         if (!TextUtils.isEmpty(pay)) {
             Map<String, Integer> payTagIndex = music.getPayTagIndex();
             if (payTagIndex != null) {
@@ -526,7 +526,7 @@ public class ObfuscatedSwordGate {
             music.setQuality(MusicQuality.AUTO);
         }
         // This reads back the ordinal written by `toPlayContent`.
-        music.setLimitQualityMode(Music.LimitQualityMode.fromValue(playContent.getInt(CodecUtil.decodeShorts(encodedChars, 388, StringCodec.seed ^ 0x41, 1378))));
+        music.setLimitQualityMode(Music.LimitQualityMode.fromIndex(playContent.getInt(CodecUtil.decodeShorts(encodedChars, 388, StringCodec.seed ^ 0x41, 1378))));
         music.payVersion = playContent.getInt(TextUtil.decodeShorts(encodedChars, 404, StringCodec.seed ^ 0x5b, 860));
         music.setPayFlag(playContent.getInt(TextUtil.decodeShorts(encodedChars, 414, StringDecryptor.xorKey ^ 0xffffffae, 2666)));
         music.setPayDesc(playContent.getString(StringDecryptor.decodeShorts(encodedChars, 424, TextUtil.SEED ^ 6, 1542)));

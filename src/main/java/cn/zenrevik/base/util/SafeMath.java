@@ -80,4 +80,12 @@ public class SafeMath {
 		return StringUtils.toIntOrZero(hash);
 	}
 
+
+	public static int mod(int a, int b) {
+		return remainderInt(a, b);
+	}
+
+	public static int divide(int a, int b) {
+		return divideInt(a, b);
+	}
 }

@@ -71,7 +71,7 @@ class SimpleDownloadMgr {
         lastUrl = url
         job?.cancel()
         job = CancellableAction<String?>().apply {
-            execute {
+            doAction {
                 withContext(Dispatchers.IO) {
                     // Cache files are named by the lowercase hex MD5 of the URL, so one URL always
                     // maps to one file in saveDir. Without MD5 the result is an empty string,
@@ -107,7 +107,7 @@ class SimpleDownloadMgr {
                                     httpSession.cancel()
                                 }
                             })
-                        val success = httpSession.download(url, file3.absolutePath)
+                        val success = httpSession.download(url, file3.absolutePath, null)
                         if (success) {
                             // The renameTo result is not checked; if the rename fails, the
                             // returned path points to a file that does not exist.
@@ -119,7 +119,7 @@ class SimpleDownloadMgr {
                     }
                     return@withContext null
                 }
-            }?.setOnSuccess {
+            }?.onSuccess = {
                 filePath = it
                 KwLegacyLog.infoLegacy(tag, "下载完毕，url：$url 下载的文件：$it")
             }

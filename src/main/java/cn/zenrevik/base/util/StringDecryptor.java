@@ -22,7 +22,7 @@ public class StringDecryptor {
         }
 
 
-                String key = AppChannel.getShortRandomId();
+                String key = DeviceUtils.getShortRandomId();
 
                 byte[] key_byte = key.getBytes();
                 

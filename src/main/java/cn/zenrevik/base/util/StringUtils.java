@@ -502,4 +502,12 @@ public class StringUtils {
         }
         return str;
     }
+
+    public static int parseInt(String string, int defaultValue) {
+        return parseIntOrDefault(string, defaultValue);
+    }
+
+    public static String fromBytes(byte[] data, String encoding) {
+        return bytesToString(data, encoding);
+    }
 }

@@ -196,4 +196,12 @@ public class SwordConfig {
     public static int getStatusCode() {
         return 0;
     }
+
+    /**
+     * Whether the pay rules (song, album and quality charges) apply; they do in every online
+     * build.
+     */
+    public static boolean isProxyEnabled() {
+        return isOnline();
+    }
 }

@@ -340,4 +340,123 @@ public class SwordFeatureConfig {
         }
         return App.o().B();
     }
+
+    /** Install channel: the resolved source name. */
+    public static String getChannel() {
+        return getResolvedName();
+    }
+
+    public static String getProduct() {
+        return DeviceUtils.product;
+    }
+
+    public static String getDeviceType() {
+        return android.os.Build.MODEL;
+    }
+
+    public static String getVersion() {
+        return SwordConfig.getVersion();
+    }
+
+    public static String getReleaseData() {
+        return SwordConfig.getVersion();
+    }
+
+    public static String getGitInfo() {
+        return SwordConfig.getBuildVersion();
+    }
+
+    /** No build time is built in. */
+    public static String getGitTime() {
+        return "";
+    }
+
+    public static String getProxyString() {
+        return getProxyStringN();
+    }
+
+    /** -1: no CPU type configured, the ABI is detected. */
+    public static int getConfiguredCpuType() {
+        return getMinusOne();
+    }
+
+    /** x86 mode 2 plays through the native path; 0 does not. */
+    public static int getX86Mode() {
+        return getZeroValue();
+    }
+
+    public static boolean isSegType4Disabled() {
+        return false;
+    }
+
+    public static boolean isSegType6Enabled() {
+        return false;
+    }
+
+    /** Report the version installed on the device rather than a fixed one. */
+    public static boolean useInstalledVersion() {
+        return true;
+    }
+
+    public static boolean isApk() {
+        return true;
+    }
+
+    public static boolean isApkMode() {
+        return isApk();
+    }
+
+    public static boolean isCacheSupported() {
+        return true;
+    }
+
+    public static boolean isDebugMode() {
+        return false;
+    }
+
+    public static boolean isFeedbackLogEnabled() {
+        return true;
+    }
+
+    /** The kpk native helper is not part of this build. */
+    public static boolean isKpkEnabled() {
+        return false;
+    }
+
+    public static boolean isNetworkCheckEnabled() {
+        return true;
+    }
+
+    public static boolean isNoBackMode() {
+        return false;
+    }
+
+    public static boolean isSyncTimerEnabled() {
+        return true;
+    }
+
+    public static boolean isNewSyncEnabled() {
+        return DeviceUtils.isCloudV2Enabled();
+    }
+
+    public static boolean isXLogEnabled() {
+        return true;
+    }
+
+    public static boolean isLoginTypeEnabled() {
+        return true;
+    }
+
+    /** Lists are shown as the server sends them, without the client-side filters. */
+    public static boolean isMusicFilterEnabled() {
+        return false;
+    }
+
+    public static boolean isFilterEnabled() {
+        return false;
+    }
+
+    public static boolean shouldHideTopBar() {
+        return false;
+    }
 }

@@ -24,10 +24,10 @@ object SysMediaPlayHelper {
     private var currentAction: CancellableAction<PlaybackSession>? = null
 
     interface PlayCallback {
-        fun onStart()
+        fun onStart() {}
         fun onError() {}
         fun onComplete() {}
-        fun onCancel()
+        fun onCancel() {}
     }
 
     /**
@@ -116,7 +116,7 @@ object SysMediaPlayHelper {
 
             currentAction = CancellableAction<PlaybackSession>()
             currentAction
-                ?.execute {
+                ?.doAction {
                     // prepare() blocks until the source is ready, so it runs on the IO dispatcher;
                     // a thrown exception marks the session failed rather than escaping the
                     // coroutine.
@@ -129,7 +129,7 @@ object SysMediaPlayHelper {
                         session
                     }
                 }
-                ?.setOnComplete { s, cancelled ->
+                ?.onComplete = { s, cancelled ->
 
                     if (cancelled) {
                         releasePlayer(s?.player)

@@ -222,4 +222,24 @@ public class ViewUtils {
             }
         }
     }
+
+    public static void setTextColor(@ColorInt int color, TextView... views) {
+        setTextColors(color, views);
+    }
+
+    public static void setImageDrawable(Drawable drawable, ImageView... views) {
+        setImageDrawables(drawable, views);
+    }
+
+    public static void setBackgroundColor(int color, View... views) {
+        setBackgroundColors(color, views);
+    }
+
+    public static void setBackground(Drawable drawable, View... views) {
+        setBackgroundDrawables(drawable, views);
+    }
+
+    public static void setOnClickListener(View.OnClickListener listener, View... views) {
+        setOnClickListeners(listener, views);
+    }
 }

@@ -27,7 +27,7 @@ import cn.zenrevik.base.util.StringUtils;
 
 import com.kuwo.kwmusiccar.alhs.R;
 
-import config.AdInfo;
+import ad.AdInfo;
 import glide.GlideUtils;
 
 import java.io.File;
@@ -95,7 +95,7 @@ public class SplashAdController {
     public static Bitmap decodeSampledPic(String url, int maxWidth,
                                           int maxHeight) {
         KwLogManager.infoPlain(TAG, " getPic imageUrl:" + url);
-        String cachePath = AdCache.getCachePath(url);
+        String cachePath = TencentAdController.getCachePath(url);
         File cacheFile = new File(cachePath);
         Bitmap bitmap = null;
         // Returns null when the file is not cached. Callers treat null as "load online" and do not
@@ -364,19 +364,19 @@ public class SplashAdController {
         }
         // The skip URL and picture URL must both be non-blank, or -4 is reported and nothing is
         // shown.
-        if (splashImg == null || StringUtils.isNullOrBlank(splashImg.skipUrl) || StringUtils.isNullOrBlank(splashImg.picUrl)) {
+        if (splashImg == null || StringUtils.isNullOrBlank(splashImg.skipUrl) || StringUtils.isNullOrBlank(splashImg.pic)) {
             KwLogManager.infoPlain(TAG, " displaySplash 为null retrun");
             if (listener != null) {
                 listener.onProgress(-4);
             }
             return;
         }
-        KwLogManager.infoPlain(TAG, " splashImg.skipUrl:" + splashImg.skipUrl + ",splashImg.pic:" + splashImg.picUrl);
+        KwLogManager.infoPlain(TAG, " splashImg.skipUrl:" + splashImg.skipUrl + ",splashImg.pic:" + splashImg.pic);
         backgroundView.setVisibility(View.VISIBLE);
         centreView.setVisibility(View.VISIBLE);
         labelView.setVisibility(View.VISIBLE);
         final String skipUrl = splashImg.skipUrl;
-        final String picUrl = splashImg.picUrl;
+        final String picUrl = splashImg.pic;
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -409,7 +409,7 @@ public class SplashAdController {
         };
         MessageDispatcher.getInstance().cancelMessage(skipTask);
         int width = Math.min(DeviceUtils.screenLongSide, DeviceUtils.screenShortSide);
-        String icon = splashImg.picUrl;
+        String icon = splashImg.pic;
         originalBitmap = decodeSampledPic(icon, width, width);
         if (originalBitmap != null) {
             if (listener != null) {
@@ -422,8 +422,8 @@ public class SplashAdController {
             // The older image format always reports a fixed 5-second display.
             reportShowTime(5);
         } else {
-            KwGlideUrl glideImageUrl = ImageHelper.createGlideModel(splashImg.picUrl);
-            final String saveFileName = FileUtils.getFileName(splashImg.picUrl);
+            KwGlideUrl glideImageUrl = ImageHelper.createGlideModel(splashImg.pic);
+            final String saveFileName = FileUtils.getFileName(splashImg.pic);
             GlideUtils.getRequestManager(activity).asBitmap().load(glideImageUrl).into(new KwTarget<Bitmap>() {
 
                 @Override

@@ -18,8 +18,8 @@ import cn.zenrevik.base.util.ViewUtils;
 import glide.GlideUtils;
 import app.base2.MessageDispatcher;
 import app.base2.MessageType;
-import model.AdItem;
-import model.AdItem2;
+import admodel.AdItem;
+import admodel.AdItem2;
 import cn.zenrevik.kwmusiccar.ad.AdMaterial;
 import cn.zenrevik.kwmusiccar.ad.AdResource;
 import app.listener.NoOpPlaybackListener;
@@ -126,7 +126,7 @@ public class SplashAdManager {
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (TencentAdManager.getInstance().getAdCount() > 1) {
+                            if (TencentAdManager.getInstance().getIconCount() > 1) {
                                 expandPanel();
                             } else {
                                 handleClick(item);
@@ -336,7 +336,7 @@ public class SplashAdManager {
                     if (panelView.getVisibility() == View.VISIBLE) {
                         handleClick(item);
                     } else {
-                        if (TencentAdManager.getInstance().getAdCount() > 1) {
+                        if (TencentAdManager.getInstance().getIconCount() > 1) {
                             expandPanel();
                         } else {
                             handleClick(item);
@@ -392,9 +392,9 @@ public class SplashAdManager {
         ImageHelper.setViewVisible(panelView);
         if (iconContainer != null) {
             setContainerWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-            TencentAdManager.getInstance().onPanelExpanded();
+            TencentAdManager.getInstance().reportIconViews();
         }
-        MessageDispatcher.getInstance().sendMessage(TencentAdManager.getInstance().getPanelDuration(), new MessageDispatcher.Runner() {
+        MessageDispatcher.getInstance().sendMessage(TencentAdManager.getInstance().getSpreadIconPeriod(), new MessageDispatcher.Runner() {
             @Override
             public void call() {
                 setPanelExpanded(true);

@@ -3,7 +3,7 @@ package cn.zenrevik.kwmusiccar.ad;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import adentity.AdItem;
+import admodel.AdItem;
 import cn.zenrevik.kwmusiccar.ad.AdMaterial;
 import cn.zenrevik.kwmusiccar.ad.AdResource;
 import app.playback.PlaybackListener;
@@ -400,7 +400,7 @@ public class TencentAdController extends AdControllerImpl {
     @Override
     public void initialize() {
         super.initialize();
-        AdLogReporter.start3();
+        AdLogReporter.start();
         requestAdConfig();
     }
 

@@ -3,12 +3,12 @@ package cn.zenrevik.kwmusiccar.ad;
 import android.text.TextUtils;
 import android.util.Log;
 
-import adbean.AdExtraInfo;
+import admodel.AdExtraInfo;
 import adbean.AdIconItem;
-import adbean.AdItem;
-import adbean.AdLandingInfo;
-import adbean.PlayListSite;
-import adbean.PlaySiteInfo;
+import admodel.AdItem;
+import admodel.AdLandingInfo;
+import admodel.PlayListSite;
+import admodel.PlaySiteInfo;
 import app.listener.NoOpLyricsListener;
 import app.listener.NoOpPlaybackListener;
 import app.base2.MessageDispatcher;
@@ -37,7 +37,7 @@ import cn.zenrevik.kwmusiccar.ui.dialog.DialogUtils;
 import cn.zenrevik.kwmusiccar.util.ToastUtil;
 import cn.zenrevik.mod.lyric.LyricsContent;
 import cn.zenrevik.mod.lyric.LyricsDefine;
-import cn.zenrevik.mod.userinfo.UserInfoManager;
+import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
 import cn.zenrevik.service.PlayDelegate;
 
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -57,7 +57,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.StringDecoder;
-import observers.LyricListener;
+import observer.LyricListener;
 
 public class TencentAdManager implements PlayerController {
     private static File coverCacheFile;
@@ -983,18 +983,18 @@ public class TencentAdManager implements PlayerController {
                                 i = TencentAdManager.this.iconQueue.size() - 1;
                                 removed = (AdIconItem) TencentAdManager.this.iconQueue.removeLast();
                             }
-                            observer.onIconListChanged(iconItem, 0, removed, i);
+                            observer.onIconsChanged(iconItem, 0, removed, i);
                             long currentTimeMillis = System.currentTimeMillis();
                             for (int size = TencentAdManager.this.iconQueue.size() - 1; size > 0; size--) {
                                 AdIconItem item = (AdIconItem) TencentAdManager.this.iconQueue.get(size);
                                 if (item != null) {
                                     if (!(item.icon == null || Math.abs(currentTimeMillis - item.createTime) <= item.icon.lifetime)) {
                                         TencentAdManager.this.iconQueue.remove(size);
-                                        observer.onIconListChanged(null, -1, item, size);
+                                        observer.onIconsChanged(null, -1, item, size);
                                     }
                                     if (!(item.ad == null || iconItem.ad == null || item.ad.adId != iconItem.ad.adId)) {
                                         TencentAdManager.this.iconQueue.remove(size);
-                                        observer.onIconListChanged(null, -1, item, size);
+                                        observer.onIconsChanged(null, -1, item, size);
                                         KwLegacyLog.infoLegacy("applog", "applog del same heapIcon");
                                     }
                                 }

@@ -1,7 +1,10 @@
 package cn.zenrevik.kwmusiccar.ui;
 
-import app.ad.AdInfo;
+import ad.AdInfo;
+import ad.AdApi;
 import app.base2.MessageDispatcher;
+import app.base2.MessageType;
+import app.navigation.PageOperationHelper;
 import app.book.BookApi;
 import app.book.ErrorInfo;
 import app.book.ResultCallback;
@@ -12,7 +15,7 @@ import app.listener.NoOpMusicListListener;
 import app.listener.NoOpPlaybackListener;
 import app.metrics.FpsLogger;
 import app.module.ModuleProvider;
-import app.observer.DownloadObserver;
+import observer.DownloadObserver;
 import app.observer.OnPlayerEventListener;
 import app.player.listener.EmptyPlayDelegateListener;
 import app.settings.SettingStore;
@@ -24,11 +27,13 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 
@@ -40,6 +45,9 @@ import cn.zenrevik.base.bean.MusicQuality;
 import cn.zenrevik.base.bean.TextUtil;
 import cn.zenrevik.base.http.StringCodec;
 import cn.zenrevik.base.log.KwLogManager;
+import cn.zenrevik.base.permission.PermissionManager;
+import cn.zenrevik.base.util.ViewUtils;
+import cn.zenrevik.mod.skin.SkinManager;
 import cn.zenrevik.base.uilib.kwnavigation.KwNavHostFragment;
 import cn.zenrevik.base.util.DeviceUtil;
 import cn.zenrevik.base.util.JumpUtils;
@@ -61,7 +69,7 @@ import cn.zenrevik.kwmusiccar.util.ToastUtil;
 import cn.zenrevik.mod.playcontrol.PlayerStateManager;
 import cn.zenrevik.mod.playcontrol.TingShuPlayHelper;
 import cn.zenrevik.mod.playcontrol.VerticalPlayController;
-import cn.zenrevik.mod.userinfo.UserInfoManager;
+import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
 import cn.zenrevik.open.DataCallback;
 import cn.zenrevik.service.PlayDelegate;
 import cn.zenrevik.unkeep.mod.userinfo.vip.TempPayAccount;
@@ -70,6 +78,9 @@ import com.alhs.dex2c.EntryPoint;
 import com.kuwo.kwmusiccar.alhs.R;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
+
+import eventbus.EventBus;
+import eventbus.EventType;
 
 import java.util.HashMap;
 import java.util.List;
@@ -99,6 +110,8 @@ public class MainActivity extends BaseActivity {
     private Intent deferredIntent = null;
     private boolean shouldPlay = true;
     private TipHideTask tipHideTask;
+    private boolean playBarVisible = true;
+    private boolean mainTabHidden = false;
     private VipStatusTask vipStatusTask;
 
     static {
@@ -367,7 +380,7 @@ public class MainActivity extends BaseActivity {
     };
     private DownloadObserver downloadListener = new PlayerEventAdapter() {
         @Override
-        public void onDownloadFailed(final Music music, int error, String msg) {
+        public void onNotifyResult(final Music music, int error, String msg) {
             byte[] switches1 = SwordSwitches.switches1;
             if (switches1 != null && (switches1[532] >> 6 & 1) > 0
                     && SwordProxy.proxyMoreArgs(new Object[]{music, error, msg}, this, 4263).isSupported) {
@@ -516,9 +529,31 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private native void B();
+    /**
+     * Finds the views of the content: the bottom tip bar of the audiobook pay state, the vertical
+     * play controller and the pendant ad.
+     */
+    private void B() {
+        bottomBarLayout = findViewById(R.id.layout_tip);
+        bottomBarText = findViewById(R.id.tv_tip);
+        bottomBarIcon = findViewById(R.id.iv_free_tip_icon);
+        if (bottomBarLayout != null) {
+            bottomBarLayout.setVisibility(8);
+        }
+        playerStateListener = new VerticalPlayController(this);
+        AdPendantCtrl.getInstance().initViews(this);
+    }
 
-    private native void C();
+    /**
+     * Registers the listeners for play errors, list changes, downloads and the audiobook player.
+     */
+    private void C() {
+        MessageDispatcher.getInstance().addTypedListener(MessageType.PLAYBACK, playbackListener);
+        MessageDispatcher.getInstance().addTypedListener(MessageType.MUSIC_LIST, playListener);
+        MessageDispatcher.getInstance().addTypedListener(MessageType.DOWNLOAD, downloadListener);
+        MessageDispatcher.getInstance().addTypedListener(MessageType.PLAYER, observer);
+        EventBus.getInstance().post(EventType.IDLE, payObserver);
+    }
 
     private void onDestinationChanged(NavController controller, NavDestination destination, Bundle arguments) {
         byte[] switches1 = SwordSwitches.switches1;
@@ -544,17 +579,96 @@ public class MainActivity extends BaseActivity {
         K(DeviceUtil.isLargeScreen());
     }
 
-    private native boolean G(int keyCode, KeyEvent event);
+    /**
+     * Back goes up the navigation stack; on the home page it sends the app to the background, so
+     * playback goes on.
+     */
+    private boolean G(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getRepeatCount() > 0) {
+            return false;
+        }
+        if (navHostFragment != null) {
+            NavController controller = navHostFragment.getNavController();
+            NavDestination current = controller.getCurrentDestination();
+            if (current != null && current.getId() != R.id.mainFragment && controller.popBackStack()) {
+                return true;
+            }
+        }
+        moveTaskToBack(true);
+        return true;
+    }
 
-    private native void H();
+    /**
+     * Undoes C().
+     */
+    private void H() {
+        MessageDispatcher.getInstance().removeListener(MessageType.PLAYBACK, playbackListener);
+        MessageDispatcher.getInstance().removeListener(MessageType.MUSIC_LIST, playListener);
+        MessageDispatcher.getInstance().removeListener(MessageType.DOWNLOAD, downloadListener);
+        MessageDispatcher.getInstance().removeListener(MessageType.PLAYER, observer);
+        EventBus.getInstance().postAsync(EventType.IDLE, payObserver);
+    }
 
-    private native void J();
+    /**
+     * Takes the navigation host of the layout and follows its destinations.
+     */
+    private void J() {
+        navHostFragment = (KwNavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        if (navHostFragment == null) {
+            KwLogManager.error(TAG, "no navigation host");
+            return;
+        }
+        NavController controller = navHostFragment.getNavController();
+        controller.addOnDestinationChangedListener(navCallback);
+        PageOperationHelper.setNavController(controller);
+    }
 
-    private native void K(boolean largeScreen);
+    /**
+     * Shows or hides the play controller; the sound effect button fits only a large screen.
+     */
+    private void K(boolean largeScreen) {
+        if (playerStateListener == null) {
+            return;
+        }
+        playerStateListener.setRootVisibility(playBarVisible ? 0 : 8);
+        playerStateListener.setSoundEffectVisibility(largeScreen ? 0 : 8);
+    }
 
-    private native void L();
+    /**
+     * Handles the intent that started the app, or one that arrived before the navigation was
+     * ready: a page operation, a link into a page, or the landing page of a splash ad.
+     */
+    private void L() {
+        Intent intent = deferredIntent != null ? deferredIntent : getIntent();
+        deferredIntent = null;
+        if (intent == null || navHostFragment == null) {
+            return;
+        }
+        String action = intent.getAction();
+        Bundle extras = intent.getExtras();
+        if (PageOperationHelper.isPageOperationAction(action)) {
+            PageOperationHelper.handleOperation(extras);
+        } else if (intent.getData() != null) {
+            I(intent.getData());
+        }
+        if (extras != null) {
+            String webUrl = extras.getString("web_url");
+            if (webUrl != null && webUrl.length() > 0) {
+                intent.removeExtra("web_url");
+                openWebPage(webUrl);
+            }
+        }
+    }
 
-    private native void M();
+    /**
+     * Asks for the pendant ads of the home page.
+     */
+    private void M() {
+        if (pendantAdCallback == null) {
+            pendantAdCallback = new PendantAdCallback();
+        }
+        AdApi.fetchPendantAd(pendantAdCallback);
+    }
 
     public static void refreshPlayStateOf(MainActivity activity) {
         activity.refreshPlayState();
@@ -594,66 +708,354 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private native void w(long time);
+    /**
+     * Checks the temporary pay account binding after time ms.
+     */
+    private void w(long time) {
+        if (vipStatusTask != null) {
+            MessageDispatcher.getInstance().cancelMessage(vipStatusTask);
+        }
+        vipStatusTask = new VipStatusTask();
+        MessageDispatcher.getInstance().sendMessage((int) time, vipStatusTask);
+    }
 
-    public static native MainActivity y();
+    public static MainActivity y() {
+        return getInstance();
+    }
 
-    public native void A();
+    /**
+     * The main activity while it is alive (not finishing or destroyed), else null.
+     */
+    public static MainActivity getInstance() {
+        MainActivity activity = instance;
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+            return null;
+        }
+        return activity;
+    }
 
-    public native void D();
+    public static MainActivity getActivity() {
+        return getInstance();
+    }
 
-    public native void I(Uri uri);
+    /**
+     * The main activity once its content and navigation are set up.
+     */
+    public static MainActivity getActiveInstance() {
+        MainActivity activity = getInstance();
+        return activity != null && sInitialized ? activity : null;
+    }
 
-    public native void N();
+    /**
+     * Closes the dialogs the activity shows.
+     */
+    public void A() {
+        DialogUtils.dismissDialog(currentDialog);
+        DialogUtils.dismissDialog(vipTipDialog);
+        currentDialog = null;
+        vipTipDialog = null;
+    }
 
-    public native void O(boolean isPendingPlay);
+    /**
+     * Goes back to the home page.
+     */
+    public void D() {
+        if (navHostFragment == null) {
+            return;
+        }
+        NavController controller = navHostFragment.getNavController();
+        NavDestination current = controller.getCurrentDestination();
+        if (current != null && current.getId() != R.id.mainFragment) {
+            controller.popBackStack(R.id.mainFragment, false);
+        }
+    }
 
-    public native void P(boolean isSwitchOn);
+    /**
+     * Opens the page a deep link names (content://cn.zenrevik.kwmusiccar.page...).
+     */
+    public void I(Uri uri) {
+        if (uri == null || navHostFragment == null) {
+            return;
+        }
+        try {
+            navHostFragment.getNavController().navigate(uri);
+        } catch (IllegalArgumentException e) {
+            KwLogManager.error(TAG, "no page for " + uri);
+        }
+    }
 
-    public native void Q(String message);
+    /**
+     * Playing went well again: the VIP tip shown for the last error goes.
+     */
+    public void N() {
+        if (vipTipDialog != null) {
+            DialogUtils.dismissDialog(vipTipDialog);
+            if (currentDialog == vipTipDialog) {
+                currentDialog = null;
+            }
+            vipTipDialog = null;
+        }
+    }
 
-    public native void R(int seconds, String message, boolean isHidden);
+    /**
+     * Whether playback may start by itself when the activity resumes.
+     */
+    public void O(boolean isPendingPlay) {
+        shouldPlay = isPendingPlay;
+    }
 
-    public native void S(String fromId, boolean isDownload);
+    /**
+     * Shows or hides the pendant ad.
+     */
+    public void P(boolean isSwitchOn) {
+        AdPendantCtrl.getInstance().setAdVisible(isSwitchOn && !mainTabHidden);
+    }
 
-    public native void T(boolean isPlaying);
+    /**
+     * Shows a message in the bottom tip bar for 5 s.
+     */
+    public void Q(String message) {
+        if (bottomBarLayout == null || bottomBarText == null) {
+            ToastUtil.postToast(message);
+            return;
+        }
+        bottomBarText.setText(message);
+        if (bottomBarIcon != null) {
+            bottomBarIcon.setVisibility(8);
+        }
+        bottomBarLayout.setVisibility(0);
+        if (tipHideTask != null) {
+            MessageDispatcher.getInstance().cancelMessage(tipHideTask);
+        }
+        tipHideTask = new TipHideTask();
+        MessageDispatcher.getInstance().sendMessage(5000, tipHideTask);
+    }
+
+    /**
+     * Opens the super VIP pay popup; seconds is how long it shows, message the source of the
+     * request.
+     */
+    public void R(int seconds, String message, boolean isHidden) {
+        JumpUtils.jumpToSuperVip(this, seconds, message, isHidden);
+    }
+
+    /**
+     * Opens the VIP pay page; fromId tells the page where the request came from.
+     */
+    public void S(String fromId, boolean isDownload) {
+        KwLogManager.infoPlain(TAG, "open vip page from:" + fromId + " download:" + isDownload);
+        JumpUtils.jumpToWebPay(this, fromId, 0);
+    }
+
+    /**
+     * The background follows the play state, as the pages do.
+     */
+    public void T(boolean isPlaying) {
+        View root = findViewById(R.id.root_view);
+        if (root == null) {
+            return;
+        }
+        ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(isPlaying ? R.color.deep_background
+                : R.color.main_background_color), root);
+    }
 
     @Override
-    public native void onActivityResult(int requestCode, int resultCode, Intent data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        PermissionManager.onActivityResult(this, requestCode, resultCode, data);
+    }
 
     @Override
-    public native void onAttachedToWindow();
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        refreshPlayState();
+    }
 
     @Override
-    public native void onConfigurationChanged(Configuration newConfig);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        refreshPlayState();
+    }
 
     @Override
-    public native void onCreate(Bundle savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        setContentView(R.layout.activity_main);
+        J();
+        B();
+        C();
+        messageForwarder = new MessageForwarder();
+        M();
+        sInitialized = true;
+        L();
+        KwCarPlay.onAppStart();
+    }
 
     @Override
-    public native void onDestroy();
+    public void onDestroy() {
+        H();
+        if (navHostFragment != null) {
+            navHostFragment.getNavController().removeOnDestinationChangedListener(navCallback);
+        }
+        if (tipHideTask != null) {
+            MessageDispatcher.getInstance().cancelMessage(tipHideTask);
+        }
+        if (vipStatusTask != null) {
+            MessageDispatcher.getInstance().cancelMessage(vipStatusTask);
+        }
+        A();
+        if (playerStateListener != null) {
+            playerStateListener.release();
+            playerStateListener = null;
+        }
+        PermissionManager.releaseActivity(this);
+        if (instance == this) {
+            instance = null;
+            sInitialized = false;
+        }
+        super.onDestroy();
+    }
 
     @Override
-    public native boolean onKeyDown(int keyCode, KeyEvent event);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (G(keyCode, event)) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
 
     @Override
-    public native void onMultiWindowModeChanged(boolean isInMultiWindowMode, Configuration newConfig);
+    public void onMultiWindowModeChanged(boolean isInMultiWindowMode, Configuration newConfig) {
+        super.onMultiWindowModeChanged(isInMultiWindowMode, newConfig);
+        refreshPlayState();
+    }
 
     @Override
-    public native void onNewIntent(Intent intent);
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        deferredIntent = intent;
+        if (sInitialized) {
+            L();
+        }
+    }
 
     @Override
-    public native void onPause();
+    public void onPause() {
+        super.onPause();
+        sRunning = false;
+    }
 
     @Override
-    public native void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
 
     @Override
-    public native void onResume();
+    public void onResume() {
+        super.onResume();
+        sRunning = true;
+        refreshPlayState();
+        w(1000);
+    }
 
-    public native int x();
+    /**
+     * The selected tab of the home page, -1 when the home page is not shown.
+     */
+    public int x() {
+        if (navHostFragment == null) {
+            return -1;
+        }
+        for (Fragment fragment : navHostFragment.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof MainFragment) {
+                return ((MainFragment) fragment).getCurrentPage();
+            }
+        }
+        return -1;
+    }
 
-    public native int z();
+    /**
+     * The id of the page shown.
+     */
+    public int z() {
+        return currentNavDestinationId;
+    }
+
+    public int getCurrentTabIndex() {
+        return x();
+    }
+
+    public int getNavDestinationId() {
+        return z();
+    }
+
+    public int getCurrentDestinationId() {
+        return z();
+    }
+
+    public void navigateToHome() {
+        D();
+    }
+
+    public void openPage(String fromId, boolean isDownload) {
+        S(fromId, isDownload);
+    }
+
+    public void jumpToPage(String fromId, boolean isDownload) {
+        S(fromId, isDownload);
+    }
+
+    public void jumpToVipPage(String fromId, boolean isDownload) {
+        S(fromId, isDownload);
+    }
+
+    public void navigate(String fromId, boolean isDownload) {
+        S(fromId, isDownload);
+    }
+
+    public void showVipPayDialog(int seconds, String fromId, boolean isHidden) {
+        R(seconds, fromId, isHidden);
+    }
+
+    public void openWebPage(String url) {
+        JumpUtils.jumpToWebUrl(url);
+    }
+
+    public void refreshPlayView() {
+        refreshPlayState();
+    }
+
+    public void setPlayBarVisible(boolean visible) {
+        playBarVisible = visible;
+        refreshPlayState();
+    }
+
+    public void showPlayController(boolean visible) {
+        setPlayBarVisible(visible);
+    }
+
+    /**
+     * Shows or hides the bars over the pages: the play controller and the pendant ad.
+     */
+    public void setBarVisible(boolean visible) {
+        setPlayBarVisible(visible);
+        P(visible);
+    }
+
+    public void setPendantVisible(boolean visible) {
+        P(visible);
+    }
+
+    /**
+     * The home tabs are covered by another page or shown again; the pendant ad shows only over the
+     * home tabs.
+     */
+    public void setMainTabHidden(boolean hidden) {
+        mainTabHidden = hidden;
+        AdPendantCtrl.getInstance().setAdVisible(!hidden);
+    }
 
     private static class PendantAdCallback implements DataCallback<List<AdInfo>> {
         @Override

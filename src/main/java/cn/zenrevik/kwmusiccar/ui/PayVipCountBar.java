@@ -99,6 +99,15 @@ public class PayVipCountBar {
         },payVipLayout);
     }
 
+    // show and setDeep are the names the pages use for updateCount and applyTheme.
+    public void show(int count) {
+        updateCount(count);
+    }
+
+    public void setDeep(boolean isDeepMode) {
+        applyTheme(isDeepMode);
+    }
+
     public void applyTheme(boolean isDeepMode) {
         if (isDeepMode) {
             ViewUtils.setTextColors(payVipLayout.getResources().getColor(R.color.deep_text_vip), frontText, backendText);

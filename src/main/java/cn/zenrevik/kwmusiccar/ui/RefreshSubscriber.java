@@ -1,7 +1,7 @@
 package cn.zenrevik.kwmusiccar.ui;
 
 import app.base2.MessageDispatcher;
-import app.observer.DailyTimeListener;
+import observer.DailyTimeListener;
 
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;

@@ -46,4 +46,18 @@ public class StringDecoder {
         return 0xffffffd7 ^ xorKey;
     }
 
+    public static int key = 26;
+
+    public static int mask = 26;
+
+    public static int shift = 26;
+
+    public static String decode(String text, String key) {
+        return text;
+    }
+
+    public static long toLong(String text) {
+        return Long.parseLong(text);
+    }
+
 }

@@ -12,7 +12,7 @@ import app.base2.MessageType;
 import app.module.ModuleProvider;
 import app.slots.Slots;
 import ad.AdApi;
-import freemode.FreeModeResult;
+import admodel.TitleStatus;
 import cn.zenrevik.base.bean.ApiResponse;
 import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.base.util.ActivityTracker;
@@ -22,7 +22,7 @@ import cn.zenrevik.commercialization.AdManager;
 import cn.zenrevik.commercialization.FreeModeListener;
 import cn.zenrevik.kwmusiccar.ui.dialog.DialogUtils;
 import cn.zenrevik.kwmusiccar.util.ToastUtil;
-import cn.zenrevik.mod.userinfo.UserInfoManager;
+import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
 import cn.zenrevik.open.DataCallback;
 import customizer.CustomizerHolder;
 
@@ -127,13 +127,13 @@ public class TranslucentWebPayActivity extends cn.zenrevik.unkeep.vip.web.WebPay
                 // The token is stored before the request, even if it is empty or the request
                 // fails.
                 AdManager.accessToken = token;
-                AdApi.switchFreeMode(0, token, new DataCallback<FreeModeResult>() {
+                AdApi.switchFreeMode(0, token, new DataCallback<TitleStatus>() {
                     @Override
-                    public void onResult(ApiResponse<FreeModeResult> response) {
+                    public void onResult(ApiResponse<TitleStatus> response) {
                         if(response != null && response.getData() != null){
                             // Free-mode state is reset and the toast shown only for a non-null
                             // response whose data code is 0. Any other result changes nothing.
-                            if(response.getData().code == 0){
+                            if(response.getData().status == 0){
                                 AdManager.freeModeRemaining = 0;
                                 AdManager.getInstance().updateFreeModeState();
                                 AdManager.getInstance().refreshFreeMode();

@@ -22,7 +22,7 @@ import cn.zenrevik.base.util.ViewUtils;
 import cn.zenrevik.base.util.WindowUtils;
 import cn.zenrevik.kwmusiccar.ui.dialog.DialogUtils;
 import cn.zenrevik.mod.skin.SkinManager;
-import cn.zenrevik.mod.userinfo.UserInfoManager;
+import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
 import customizer.CustomizerHolder;
 
 import com.kuwo.kwmusiccar.alhs.R;

@@ -24,7 +24,7 @@ import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.base.log.LogDef;
 import cn.zenrevik.base.permission.PermissionManager;
 import cn.zenrevik.base.util.ActivityTracker;
-import cn.zenrevik.base.util.AppChannel;
+import cn.zenrevik.base.util.DeviceUtils;
 import cn.zenrevik.base.util.AppStartUtils;
 import cn.zenrevik.base.util.CacheCleaner;
 import cn.zenrevik.base.util.CoverInfo;
@@ -171,11 +171,11 @@ public class WelcomeActivity extends BaseActivity {
 
         ModuleProvider.getSuperSoundManager().init();
 
-        AppChannel.readScreenMetrics(this);
+        DeviceUtils.readScreenMetrics(this);
 
-        CrashManager.update(this, AppChannel.getUniqueId());
+        CrashManager.update(this, DeviceUtils.getUniqueId());
 
-        CrashManager.stop(this, AppChannel.getUniqueId());
+        CrashManager.stop(this, DeviceUtils.getUniqueId());
 
         // 展示广告，广告结束后跳转到主页
         AdManager.getInstance().show(this, new AdListener() {
@@ -379,7 +379,7 @@ public class WelcomeActivity extends BaseActivity {
             }
         }
         if (AppStartUtils.getStartTimes() <= 1) {
-            if (AppChannel.firstInstall) {
+            if (DeviceUtils.firstInstall) {
                 return 1;
             } else {
                 return 2;

@@ -32,7 +32,7 @@ import cn.zenrevik.mod.Vinyl.VinylResultCallback;
 import cn.zenrevik.mod.lyric.LyricsDefine;
 import cn.zenrevik.mod.lyric.LyricsEvents;
 import cn.zenrevik.mod.playcontrol.PlayerStateManager;
-import cn.zenrevik.mod.userinfo.UserInfoManager;
+import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
 import cn.zenrevik.service.MainService;
 import cn.zenrevik.statistics.SourceType;
 import cn.zenrevik.unkeep.mod.list.ListTypeUtils;

@@ -14,7 +14,7 @@ import cn.zenrevik.base.util.StringUtils;
 import cn.zenrevik.commercialization.AdManager;
 import cn.zenrevik.kwmusiccar.ui.MainActivity;
 import cn.zenrevik.kwmusiccar.ui.dialog.DialogUtils;
-import cn.zenrevik.mod.userinfo.UserInfoManager;
+import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
 import cn.zenrevik.open.DataCallback;
 import cn.zenrevik.open.KwOpenApi;
 import cn.zenrevik.unkeep.vip.charge.MusicChargeManager;
@@ -58,6 +58,7 @@ public class PaySwitchUtil {
     private boolean isSupportPayContentDigestAlbumSwitch;
 
     private boolean isPayEnabled = false;
+    private boolean isVipEnabled = false;
     private List<PaySwitchPayBarInfo> payItems = new ArrayList<>();
 
     public static PaySwitchUtil getInstance() {
@@ -100,6 +101,7 @@ public class PaySwitchUtil {
                         }
                     });
             isPayEnabled = (info.getPayVipCatalogSwitch() == 1);
+            isVipEnabled = (info.getPayAlbumVipSwitch() == 1);
             // The full info object is passed to AdManager so it can apply free-mode status.
             AdManager.getInstance().applyFreeModeStatus(info);
         }
@@ -331,6 +333,13 @@ public class PaySwitchUtil {
 
     public boolean isPayEnabled() {
         return isPayEnabled;
+    }
+
+    /**
+     * Album VIP pay switch (payAlbumVipSwitch == 1).
+     */
+    public boolean isVipEnabled() {
+        return isVipEnabled;
     }
 
     /**

@@ -13,22 +13,22 @@ public class PlayerEventAdapter implements DownloadObserver {
      * Empty callbacks, so a subclass overrides only the events it needs.
      */
     @Override
-    public void onItemAdded(DownloadItem item) {
+    public void onStateChanged(DownloadItem item) {
 
     }
 
     @Override
-    public void onCountChanged(int size) {
+    public void onAddCountChanged(int size) {
 
     }
 
     @Override
-    public void onMusicStateChanged(Music music, int state, String msg) {
+    public void onNotifyResult(Music music, int state, String msg) {
 
     }
 
     @Override
-    public void onItemUpdated(DownloadItem item) {
+    public void onProgress(DownloadItem item) {
 
     }
 }

@@ -3,7 +3,7 @@ package cn.zenrevik.kwmusiccar.util;
 import android.text.TextUtils;
 
 import cn.zenrevik.base.log.KwLogManager;
-import cn.zenrevik.changtingkit.config.ConfigManager;
+import cn.zenrevik.changtingkit.config.ConfigAccessor;
 import cn.zenrevik.mod.userinfo.UserInfospUtil;
 
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -65,7 +65,7 @@ public class VoiceSaveDataUtil {
                 return (String) result.result;
             }
         }
-        return ConfigManager.getStringValue("appconfig", saveDateKey,"");
+        return ConfigAccessor.getString("appconfig", saveDateKey,"");
     }
 
     private String getSaveUids(){
@@ -76,7 +76,7 @@ public class VoiceSaveDataUtil {
                 return (String) result.result;
             }
         }
-        return ConfigManager.getStringValue("appconfig", saveUidsKey,"");
+        return ConfigAccessor.getString("appconfig", saveUidsKey,"");
     }
 
     /**
@@ -109,20 +109,20 @@ public class VoiceSaveDataUtil {
                         KwLogManager.infoPlain(tag, "clearSaveData uid" + uid);
                         // Each of the five types keeps two counters, a play count and a voice
                         // count, and both are zeroed together so they stay in step.
-                        ConfigManager.setIntValue("appconfig", vipPlayVoiceNumKey + uid,0, false);
-                        ConfigManager.setIntValue("appconfig", vipPlayNumKey + uid,0, false);
+                        ConfigAccessor.setInt("appconfig", vipPlayVoiceNumKey + uid,0, false);
+                        ConfigAccessor.setInt("appconfig", vipPlayNumKey + uid,0, false);
 
-                        ConfigManager.setIntValue("appconfig", vinylPlayNumKey + uid,0, false);
-                        ConfigManager.setIntValue("appconfig", vinylPlayVoiceNumKey + uid,0, false);
+                        ConfigAccessor.setInt("appconfig", vinylPlayNumKey + uid,0, false);
+                        ConfigAccessor.setInt("appconfig", vinylPlayVoiceNumKey + uid,0, false);
 
-                        ConfigManager.setIntValue("appconfig", hrPlayNumKey + uid,0, false);
-                        ConfigManager.setIntValue("appconfig", hrPlayVoiceNumKey + uid,0, false);
+                        ConfigAccessor.setInt("appconfig", hrPlayNumKey + uid,0, false);
+                        ConfigAccessor.setInt("appconfig", hrPlayVoiceNumKey + uid,0, false);
 
-                        ConfigManager.setIntValue("appconfig", flacPlayNumKey + uid,0, false);
-                        ConfigManager.setIntValue("appconfig", flacPlayVoiceNumKey + uid,0, false);
+                        ConfigAccessor.setInt("appconfig", flacPlayNumKey + uid,0, false);
+                        ConfigAccessor.setInt("appconfig", flacPlayVoiceNumKey + uid,0, false);
 
-                        ConfigManager.setIntValue("appconfig", prefectPlayNumKey + uid,0, false);
-                        ConfigManager.setIntValue("appconfig", prefectPlayVoiceNumKey + uid,0, false);
+                        ConfigAccessor.setInt("appconfig", prefectPlayNumKey + uid,0, false);
+                        ConfigAccessor.setInt("appconfig", prefectPlayVoiceNumKey + uid,0, false);
 
                     }
                 }
@@ -143,7 +143,7 @@ public class VoiceSaveDataUtil {
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String currentDateStr = sdf.format(new Date());
-        ConfigManager.setStringValue("appconfig",saveDateKey, currentDateStr, false);
+        ConfigAccessor.setString("appconfig",saveDateKey, currentDateStr, false);
     }
 
     /**
@@ -161,11 +161,11 @@ public class VoiceSaveDataUtil {
         String uid = "" + UserInfospUtil.getInstance().getUid();
         KwLogManager.infoPlain(tag, "setUids uids:"  + uids +" uid" + uid);
         if(TextUtils.isEmpty(uids)){
-            ConfigManager.setStringValue("appconfig",saveUidsKey, uid, false);
+            ConfigAccessor.setString("appconfig",saveUidsKey, uid, false);
         }else{
             if(!Arrays.asList(uids.split(",")).contains(uid)){
                 String newUids = uids + "," +uid;
-                ConfigManager.setStringValue("appconfig",saveUidsKey, newUids, false);
+                ConfigAccessor.setString("appconfig",saveUidsKey, newUids, false);
             }
         }
     }
@@ -180,14 +180,14 @@ public class VoiceSaveDataUtil {
         if (switches1 != null && (switches1[682] >> 7 & 1) > 0 && SwordProxy.proxyOneArg(count, this, 5464).isSupported) {
             return;
         }
-        ConfigManager.setIntValue("appconfig",vinylPlayNumKey + UserInfospUtil.getInstance().getUid(),count, false);
+        ConfigAccessor.setInt("appconfig",vinylPlayNumKey + UserInfospUtil.getInstance().getUid(),count, false);
     }
     public void setVinylPlayVoiceNum(int count){
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[689] >> 7 & 1) > 0 && SwordProxy.proxyOneArg(count, this, 5520).isSupported) {
             return;
         }
-        ConfigManager.setIntValue("appconfig",vinylPlayVoiceNumKey + UserInfospUtil.getInstance().getUid(),count, false);
+        ConfigAccessor.setInt("appconfig",vinylPlayVoiceNumKey + UserInfospUtil.getInstance().getUid(),count, false);
     }
 
 
@@ -200,7 +200,7 @@ public class VoiceSaveDataUtil {
             }
         }
         // A missing key reads as 0, so a user never seen before starts with all counts at zero.
-        return ConfigManager.getIntValue("appconfig",flacPlayNumKey + UserInfospUtil.getInstance().getUid(),0);
+        return ConfigAccessor.getInt("appconfig",flacPlayNumKey + UserInfospUtil.getInstance().getUid(),0);
     }
     public int getFlacPlayVoiceNum(){
         byte[] switches1 = SwordSwitches.switches1;
@@ -210,7 +210,7 @@ public class VoiceSaveDataUtil {
                 return (Integer) result.result;
             }
         }
-        return ConfigManager.getIntValue("appconfig",flacPlayVoiceNumKey + UserInfospUtil.getInstance().getUid(),0);
+        return ConfigAccessor.getInt("appconfig",flacPlayVoiceNumKey + UserInfospUtil.getInstance().getUid(),0);
     }
     public int getHrPlayNum(){
         byte[] switches1 = SwordSwitches.switches1;
@@ -220,7 +220,7 @@ public class VoiceSaveDataUtil {
                 return (Integer) result.result;
             }
         }
-        return ConfigManager.getIntValue("appconfig",hrPlayNumKey + UserInfospUtil.getInstance().getUid(),0);
+        return ConfigAccessor.getInt("appconfig",hrPlayNumKey + UserInfospUtil.getInstance().getUid(),0);
     }
     public int getHrPlayVoiceNum(){
         byte[] switches1 = SwordSwitches.switches1;
@@ -230,7 +230,7 @@ public class VoiceSaveDataUtil {
                 return (Integer) result.result;
             }
         }
-        return ConfigManager.getIntValue("appconfig",hrPlayVoiceNumKey + UserInfospUtil.getInstance().getUid(),0);
+        return ConfigAccessor.getInt("appconfig",hrPlayVoiceNumKey + UserInfospUtil.getInstance().getUid(),0);
     }
     public int getPrefectPlayNum(){
         byte[] switches1 = SwordSwitches.switches1;
@@ -240,7 +240,7 @@ public class VoiceSaveDataUtil {
                 return (Integer) result.result;
             }
         }
-        return ConfigManager.getIntValue("appconfig",prefectPlayNumKey + UserInfospUtil.getInstance().getUid(),0);
+        return ConfigAccessor.getInt("appconfig",prefectPlayNumKey + UserInfospUtil.getInstance().getUid(),0);
     }
     public int getPrefectPlayVoiceNum(){
         byte[] switches1 = SwordSwitches.switches1;
@@ -250,7 +250,7 @@ public class VoiceSaveDataUtil {
                 return (Integer) result.result;
             }
         }
-        return ConfigManager.getIntValue("appconfig",prefectPlayVoiceNumKey + UserInfospUtil.getInstance().getUid(),0);
+        return ConfigAccessor.getInt("appconfig",prefectPlayVoiceNumKey + UserInfospUtil.getInstance().getUid(),0);
     }
     public int getVinylPlayVoiceNum(){
         byte[] switches1 = SwordSwitches.switches1;
@@ -260,7 +260,7 @@ public class VoiceSaveDataUtil {
                 return (Integer) result.result;
             }
         }
-        return ConfigManager.getIntValue("appconfig",vinylPlayVoiceNumKey + UserInfospUtil.getInstance().getUid(),0);
+        return ConfigAccessor.getInt("appconfig",vinylPlayVoiceNumKey + UserInfospUtil.getInstance().getUid(),0);
     }
     public int getVipPlayNum(){
         byte[] switches1 = SwordSwitches.switches1;
@@ -270,7 +270,7 @@ public class VoiceSaveDataUtil {
                 return (Integer) result.result;
             }
         }
-        return ConfigManager.getIntValue("appconfig",vipPlayNumKey + UserInfospUtil.getInstance().getUid(),0);
+        return ConfigAccessor.getInt("appconfig",vipPlayNumKey + UserInfospUtil.getInstance().getUid(),0);
     }
     public int getVinylPlayNum(){
         byte[] switches1 = SwordSwitches.switches1;
@@ -280,7 +280,7 @@ public class VoiceSaveDataUtil {
                 return (Integer) result.result;
             }
         }
-        return ConfigManager.getIntValue("appconfig",vinylPlayNumKey + UserInfospUtil.getInstance().getUid(),0);
+        return ConfigAccessor.getInt("appconfig",vinylPlayNumKey + UserInfospUtil.getInstance().getUid(),0);
     }
     /**
      * This reads the same key as getVinylPlayVoiceNum, so both return the same value.
@@ -293,7 +293,7 @@ public class VoiceSaveDataUtil {
                 return (Integer) result.result;
             }
         }
-        return ConfigManager.getIntValue("appconfig",vinylPlayVoiceNumKey + UserInfospUtil.getInstance().getUid(),0);
+        return ConfigAccessor.getInt("appconfig",vinylPlayVoiceNumKey + UserInfospUtil.getInstance().getUid(),0);
     }
 
 
@@ -336,49 +336,49 @@ public class VoiceSaveDataUtil {
         if (switches1 != null && (switches1[694] >> 3 & 1) > 0 && SwordProxy.proxyOneArg(count, this, 5556).isSupported) {
             return;
         }
-        ConfigManager.setIntValue("appconfig",flacPlayNumKey + UserInfospUtil.getInstance().getUid(),count, false);
+        ConfigAccessor.setInt("appconfig",flacPlayNumKey + UserInfospUtil.getInstance().getUid(),count, false);
     }
     public void setFlacPlayVoiceNum(int count){
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[704] >> 2 & 1) > 0 && SwordProxy.proxyOneArg(count, this, 5635).isSupported) {
             return;
         }
-        ConfigManager.setIntValue("appconfig",flacPlayVoiceNumKey + UserInfospUtil.getInstance().getUid(),count, false);
+        ConfigAccessor.setInt("appconfig",flacPlayVoiceNumKey + UserInfospUtil.getInstance().getUid(),count, false);
     }
     public void setHrPlayNum(int count){
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[692] >> 4 & 1) > 0 && SwordProxy.proxyOneArg(count, this, 5541).isSupported) {
             return;
         }
-        ConfigManager.setIntValue("appconfig",hrPlayNumKey + UserInfospUtil.getInstance().getUid(),count, false);
+        ConfigAccessor.setInt("appconfig",hrPlayNumKey + UserInfospUtil.getInstance().getUid(),count, false);
     }
     public void setHrPlayVoiceNum(int count){
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[693] >> 4 & 1) > 0 && SwordProxy.proxyOneArg(count, this, 5549).isSupported) {
             return;
         }
-        ConfigManager.setIntValue("appconfig",hrPlayVoiceNumKey + UserInfospUtil.getInstance().getUid(),count, false);
+        ConfigAccessor.setInt("appconfig",hrPlayVoiceNumKey + UserInfospUtil.getInstance().getUid(),count, false);
     }
     public void setPrefectPlayNum(int count){
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[705] >> 0 & 1) > 0 && SwordProxy.proxyOneArg(count, this, 5641).isSupported) {
             return;
         }
-        ConfigManager.setIntValue("appconfig",prefectPlayNumKey + UserInfospUtil.getInstance().getUid(),count, false);
+        ConfigAccessor.setInt("appconfig",prefectPlayNumKey + UserInfospUtil.getInstance().getUid(),count, false);
     }
     public void setPrefectPlayVoiceNum(int count){
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[705] >> 5 & 1) > 0 && SwordProxy.proxyOneArg(count, this, 5646).isSupported) {
             return;
         }
-        ConfigManager.setIntValue("appconfig",prefectPlayVoiceNumKey + UserInfospUtil.getInstance().getUid(),count, false);
+        ConfigAccessor.setInt("appconfig",prefectPlayVoiceNumKey + UserInfospUtil.getInstance().getUid(),count, false);
     }
     public void setVipPlayNum(int count){
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[690] >> 5 & 1) > 0 && SwordProxy.proxyOneArg(count, this, 5526).isSupported) {
             return;
         }
-        ConfigManager.setIntValue("appconfig",vipPlayNumKey + UserInfospUtil.getInstance().getUid(),count, false);
+        ConfigAccessor.setInt("appconfig",vipPlayNumKey + UserInfospUtil.getInstance().getUid(),count, false);
     }
     /**
      * This writes the same key as setVinylPlayVoiceNum, so whichever runs last wins.
@@ -388,7 +388,7 @@ public class VoiceSaveDataUtil {
         if (switches1 != null && (switches1[691] >> 4 & 1) > 0 && SwordProxy.proxyOneArg(count, this, 5533).isSupported) {
             return;
         }
-        ConfigManager.setIntValue("appconfig",vinylPlayVoiceNumKey + UserInfospUtil.getInstance().getUid(),count, false);
+        ConfigAccessor.setInt("appconfig",vinylPlayVoiceNumKey + UserInfospUtil.getInstance().getUid(),count, false);
     }
 
 

@@ -1,6 +1,7 @@
 package cn.zenrevik.mod.audioeffect;
 
 import cn.zenrevik.service.effect.IEffectBean;
+import cn.zenrevik.service.effect.supersound.SuperSoundEffectBean;
 
 /**
  * 音效数据存储接口
@@ -23,4 +24,19 @@ public interface EffectStorage {
      * 清除存储的音效数据
      */
     void clearEffect();
+
+    /**
+     * 保存银河音效为当前音效
+     */
+    default void applySuperSound(SuperSoundEffectBean effectBean) {
+        saveEffect(effectBean);
+    }
+
+    default void closeSuperSound() {
+        clearEffect();
+    }
+
+    default IEffectBean getEffectBean() {
+        return loadEffect();
+    }
 }

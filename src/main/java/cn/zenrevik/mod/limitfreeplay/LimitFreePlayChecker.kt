@@ -52,4 +52,26 @@ interface LimitFreePlayChecker {
         }
         return false
     }
+
+    /**
+     * The default bodies above for Java implementors, which have to implement every member and
+     * hand the defaults on to these.
+     */
+    object LimitFreePlayCheckerImpls {
+        private val defaults = object : LimitFreePlayChecker {}
+
+        @JvmStatic
+        fun prepare(checker: LimitFreePlayChecker) = defaults.reset()
+
+        @JvmStatic
+        fun isEnabledByDefault(checker: LimitFreePlayChecker): Boolean = defaults.isEnabled
+
+        @JvmStatic
+        fun isLimitFreeByDefault(checker: LimitFreePlayChecker, music: Music?): Boolean =
+            defaults.isLimitFree(music)
+
+        @JvmStatic
+        fun canPlayMusicByDefault(checker: LimitFreePlayChecker, music: Music?, tip: Boolean): Boolean =
+            defaults.canPlayMusic(music, tip)
+    }
 }

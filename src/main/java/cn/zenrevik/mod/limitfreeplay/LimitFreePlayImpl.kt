@@ -45,8 +45,8 @@ class LimitFreePlayImpl : LimitFreePlayChecker {
 
     private var limitEnabled: Boolean = false   //是否开启限免功能
     private var config: LimitFreePlayConfig =
-        LimitFreePlayConfig.FACTORY.load() //限免配置
-    private val record: LimitFreePlayConsumeData = LimitFreePlayConsumeData.FACTORY.load()   //限免消耗记录
+        LimitFreePlayConfig.createDefault() //限免配置
+    private val record: LimitFreePlayConsumeData = LimitFreePlayConsumeData.createDefault()   //限免消耗记录
     private val downloader: SimpleDownloadMgr = SimpleDownloadMgr()
     private var fetchTask: CancellableAction<LimitFreePlayConfig>? = null
 
@@ -216,7 +216,7 @@ class LimitFreePlayImpl : LimitFreePlayChecker {
     private fun setLimitPlayCount(count: Int) {
         // Nothing is written while the config is unavailable or the record has never been
         // initialised by a fetch.
-        if (this.config.isUnavailable || this.record.isCountUnset) {
+        if (this.config.isUnavailable() || this.record.isCountUnset) {
             return
         }
         this.record.playCount = count
@@ -226,7 +226,7 @@ class LimitFreePlayImpl : LimitFreePlayChecker {
     }
 
     private fun setAudioTipPlayCount(count: Int) {
-        if (this.config.isUnavailable || this.record.isCountUnset) {
+        if (this.config.isUnavailable() || this.record.isCountUnset) {
             return
         }
         this.record.audioTipPlayCount = count
@@ -235,7 +235,7 @@ class LimitFreePlayImpl : LimitFreePlayChecker {
 
     fun stopPlayVoiceTip() {
         KwLogManager.infoPlain(TAG, "stopPlayVoiceTip()")
-        ModuleProvider.getPlayQueue().setVoiceTipPlaying(false)
+        ModuleProvider.getPlayQueue().setPlayListener(false, null)
         SysMediaPlayHelper.stopPlayAndRelease()
     }
 
@@ -254,18 +254,18 @@ class LimitFreePlayImpl : LimitFreePlayChecker {
     }
 
     // 是否开启了限免逻辑，仅是开启与否，并不判断歌曲；
-    override fun isEnabled(): Boolean {
+    override val isEnabled: Boolean get() {
         return this.checkLimitEnable()
     }
 
 
     // 拉取服务器配置
-    override fun fetchLimitFreePlayConfig() {
+    fun fetchLimitFreePlayConfig() {
         KwLogManager.infoPlain(TAG, "fetchLimitFreePlayConfig")
         val task = this.fetchTask
         // A fetch already in flight is left alone so that two responses cannot both overwrite
         // config and record.
-        if (task != null && task.isRunning) {
+        if (task != null && task.isRunning()) {
             KwLogManager.infoPlain(TAG, "fetchLimitFreePlayConfig - isDoing return")
             return
         }
@@ -278,12 +278,12 @@ class LimitFreePlayImpl : LimitFreePlayChecker {
 
         // The network call runs on the IO dispatcher, and the result handlers below use its
         // result.
-        nextTask.execute {
+        nextTask.doAction {
             withContext(Dispatchers.IO) {
                 fetchConfigFromServer()
             }
         }?.apply {
-            setOnSuccess { response ->
+            onSuccess = setOnSuccess@{ response ->
                 if (response == null) {
                     // On a failed fetch the current config and record are kept unchanged, and the
                     // state is re-checked.
@@ -328,7 +328,7 @@ class LimitFreePlayImpl : LimitFreePlayChecker {
                         "LimitFreePlayImpl",
                         "fetchLimitFreePlayConfig - local time and service time isNOT sameday"
                     )
-                    this@LimitFreePlayImpl.config = LimitFreePlayConfig.FACTORY.load()
+                    this@LimitFreePlayImpl.config = LimitFreePlayConfig.createDefault()
                     this@LimitFreePlayImpl.checkLimitEnable()
                 }
                 // The tip audio is downloaded only when the active config has a tip URL.
@@ -476,7 +476,7 @@ class LimitFreePlayImpl : LimitFreePlayChecker {
             this@LimitFreePlayImpl.setLimitPlayCount(successCount)
             val tip = this@LimitFreePlayImpl.config.tipText
             val remainCount: Int = getRemainingPlayCount()
-            if (this@LimitFreePlayImpl.config.isShowTip) {
+            if (this@LimitFreePlayImpl.config.showTip) {
                 if (tip == null) {
                     return
                 }
@@ -485,7 +485,7 @@ class LimitFreePlayImpl : LimitFreePlayChecker {
             }
         }
 
-        override fun onPlayPrepared(data: Music?) {
+        override fun onMusicPrepared(data: Music?) {
             if (data == null) {
                 return
             }
@@ -500,7 +500,7 @@ class LimitFreePlayImpl : LimitFreePlayChecker {
 
             var voiceTip = this@LimitFreePlayImpl.config.tipUrl
             KwLogManager.infoPlain(TAG, "LimitFreePlayMusic - check play audio tip")
-            if (this@LimitFreePlayImpl.config.isUnavailable || this@LimitFreePlayImpl.record.isCountUnset || voiceTip == null) {
+            if (this@LimitFreePlayImpl.config.isUnavailable() || this@LimitFreePlayImpl.record.isCountUnset || voiceTip == null) {
                 stopPlayVoiceTip()
                 return
             }
@@ -532,12 +532,12 @@ class LimitFreePlayImpl : LimitFreePlayChecker {
 
             // The queue is put into voice-tip mode with the pending action, so control operations
             // during the tip are routed to PlayControlTipCallback.
-            ModuleProvider.getPlayQueue().startVoiceTipControl(true, playControlTask)
+            ModuleProvider.getPlayQueue().setPlayListener(true, playControlTask)
 
 
             SysMediaPlayHelper.playAudio(
                 voiceTip,
-                App.getApplication(),
+                App.getInstance(),
                 TipPlayerCallback(playControlTask)
             )
         }
@@ -548,7 +548,7 @@ class LimitFreePlayImpl : LimitFreePlayChecker {
                 TAG,
                 "LimitFreePlayMusic - playing audio tip - voicePlayEnd - playController Task:${playControlTask.runnable}"
             )
-            ModuleProvider.getPlayQueue().setVoiceTipPlaying(false)
+            ModuleProvider.getPlayQueue().setPlayListener(false, null)
             if (playControlTask.runnable != null) {
                 playControlTask.runnable!!.run()
             }

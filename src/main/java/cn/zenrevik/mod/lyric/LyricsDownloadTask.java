@@ -2,7 +2,7 @@ package cn.zenrevik.mod.lyric;
 
 import android.text.TextUtils;
 
-import model.AdExtraInfo;
+import admodel.AdExtraInfo;
 
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.http.HttpSession;

@@ -16,7 +16,7 @@ import app.listener.NoOpPlaybackListener;
 import app.listener.NoOpPlayerListener;
 import app.base2.MessageDispatcher;
 import app.base2.MessageType;
-import observers.LyricListener;
+import observer.LyricListener;
 import app.player.listener.EmptyPlayDelegateListener;
 import app.slots.Slots;
 import v2.StringDecoder;

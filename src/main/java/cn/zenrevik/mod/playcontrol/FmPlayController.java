@@ -26,7 +26,7 @@ import fm.database.FmTemporaryDbUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import observers.FmEvent;
+import observer.FmEvent;
 
 /**
  * Wraps FmPlayProxy for a list of FM channels: keeps the current channel, its index and the list,
@@ -589,7 +589,7 @@ public class FmPlayController implements FmPlayControl, PlayDelegate {
         }
         // The delegate is set before loading, so player callbacks can arrive while initialized is
         // still false.
-        MainService.getFmPlayProxy().setDelegate(this);
+        MainService.getFmPlayProxy().setDelegate2(this);
         MessageDispatcher.getInstance().addTypedListener(MessageType.primaryType, appObserver);
         if (playList == null) {
             playList = new ArrayList<FMContent>();

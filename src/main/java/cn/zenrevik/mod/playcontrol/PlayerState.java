@@ -5,6 +5,9 @@ import android.text.TextUtils;
 import cn.zenrevik.base.util.StringUtils;
 import cn.zenrevik.bean.PlayContent;
 import cn.zenrevik.kwmusiccar.KwApp;
+import cn.zenrevik.kwmusiccar.util.MusicOperationUtil;
+
+import app.module.ModuleProvider;
 
 import com.kuwo.kwmusiccar.alhs.R;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -42,6 +45,8 @@ public class PlayerState {
     private int retryCount = 0;
     private PlayContent content;
     private boolean ready;
+    private boolean playerReady;
+    private String coverUrl;
 
     public void setPlayMode(int playMode) {
         this.playMode = playMode;
@@ -191,6 +196,7 @@ public class PlayerState {
     }
 
     public void setHint(String hint) {
+        this.coverUrl = hint;
     }
 
     public void setState(Status state) {
@@ -201,4 +207,58 @@ public class PlayerState {
         this.loading = loading;
     }
 
+    /** 播放内容类型（PlayContent.TYPE_*），同 getPlayMode */
+    public int getPlayMode2() {
+        return playMode;
+    }
+
+    public int getPlayType() {
+        return playMode;
+    }
+
+    public int getContentType() {
+        return playMode;
+    }
+
+    public int getPlayState() {
+        return playMode;
+    }
+
+    public int getStatus() {
+        return playMode;
+    }
+
+    public int getStateValue() {
+        return state.ordinal();
+    }
+
+    public String getSongName() {
+        return title;
+    }
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    /** 缓冲进度，由 setBitrate 写入 */
+    public int getBufferProgress() {
+        return bitrate;
+    }
+
+    public boolean isFavorite() {
+        return MusicOperationUtil.isFavorited(ModuleProvider.getPlayQueue().getCurrentMusic());
+    }
+
+    /** 1：当前设有音效 */
+    public int getEffectState() {
+        return ModuleProvider.getEffectPreset().getEffectBean() != null ? 1 : 0;
+    }
+
+    public void setPlayerReady(boolean playerReady) {
+        this.playerReady = playerReady;
+    }
+
+    public boolean isPlayerReady() {
+        return playerReady;
+    }
 }

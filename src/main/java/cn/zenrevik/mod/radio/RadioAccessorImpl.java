@@ -79,7 +79,7 @@ public class RadioAccessorImpl implements IRadioAccessor {
             bytesResult.data = httpResult.data;
             return bytesResult;
         } else {
-            KwLogManager.warn(tag, "[requestRadioInterface] url = " + url + ", err info: " + httpResult.errorDescription);
+            KwLogManager.warn(tag, "[requestRadioInterface] url = " + url + ", err info: " + httpResult.errorDescribe);
             return null;
         }
     }

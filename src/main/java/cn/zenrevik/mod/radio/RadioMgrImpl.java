@@ -44,7 +44,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import observers.PlayEventListener;
+import observer.PlayEventListener;
 
 /**
  * 电台相关逻辑实现

@@ -32,6 +32,16 @@ public class ShieldManager implements ShieldController {
         }
     }
 
+    /**
+     * The shield settings are fetched from the server only once the user has agreed to the
+     * privacy terms.
+     */
+    public void setPrivacyAgreed(boolean agreed) {
+        if (agreed) {
+            requestShieldUpdate(false);
+        }
+    }
+
     @Override
     public void setAdShowMap(HashMap<String, Integer> adShowMap) {
         // A null map is ignored, so the previously stored map stays in place.

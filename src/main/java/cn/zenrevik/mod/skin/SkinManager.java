@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import cn.zenrevik.base.config.ConfigManager;
+import cn.zenrevik.base.config.ConfigManager2;
 import cn.zenrevik.base.log.KwLegacyLog;
 import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.base.thread.KwThreadPool;
@@ -34,9 +34,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import observers.DailyTimeListener;
+import observer.DailyTimeListener;
 import observers.DeepModeListener;
-import observers.OnPlayerEventListener;
+import observer.OnPlayerEventListener;
 
 /**
  * Holds the list of available skin packs and the current one, and tracks deep (dark) mode for the
@@ -152,7 +152,7 @@ public class SkinManager {
         // Deep mode only applies to the default pack. -1 in config means follow the clock; 1 or 0
         // is a fixed user choice.
         if (currentPack == defaultPack) {
-            deepMode = ConfigManager.getInt("appconfig", "key_skin_deep_mode", -1);
+            deepMode = ConfigManager2.getInt("appconfig", "key_skin_deep_mode", -1);
             if (deepMode == -1) {
                 //开启定时切换
                 Calendar calendar = Calendar.getInstance();
@@ -268,10 +268,10 @@ public class SkinManager {
         DeviceUtils.reservedInt = deep ? 1 : 0;
 
         if (persist) {
-            ConfigManager.putInt("appconfig", "key_skin_deep_mode", deepModeOn ? 1 : 0, true);
+            ConfigManager2.putInt("appconfig", "key_skin_deep_mode", deepModeOn ? 1 : 0, true);
             deepMode = deepModeOn ? 1 : 0;
         } else {
-            ConfigManager.putInt("appconfig", "key_skin_deep_mode", -1, true);
+            ConfigManager2.putInt("appconfig", "key_skin_deep_mode", -1, true);
             deepMode = -1;
         }
 
@@ -298,7 +298,7 @@ public class SkinManager {
                 && SwordProxy.proxyOneArg(null, this, 6253).isSupported) {
             return;
         }
-        deepMode = ConfigManager.getInt("appconfig", "key_skin_deep_mode", -1);
+        deepMode = ConfigManager2.getInt("appconfig", "key_skin_deep_mode", -1);
     }
 
     /**
@@ -320,9 +320,9 @@ public class SkinManager {
         currentPack = pack;
         // Type 1 is the default pack and is stored under a fixed marker instead of a path.
         if (pack.getType() == 1) {
-            ConfigManager.putString(SKIN_DIR, "key_skin_path", "DEFULAT_SKIN_PATH", false);
+            ConfigManager2.putString(SKIN_DIR, "key_skin_path", "DEFULAT_SKIN_PATH", false);
         } else {
-            ConfigManager.putString(SKIN_DIR, "key_skin_path", currentPack.getSkinPath(), false);
+            ConfigManager2.putString(SKIN_DIR, "key_skin_path", currentPack.getSkinPath(), false);
         }
 
         applyCurrentSkin();
@@ -428,11 +428,11 @@ public class SkinManager {
         KwLegacyLog.errorLegacy(TAG, "skinPathName: " + skinPathName);
         // A one-time wipe of this pack's directory for versionCode above 4000. The flag is set
         // only after a successful delete, so a failed delete is tried again on the next call.
-        if (DeviceUtils.versionCode > 4000 && !ConfigManager.getBoolean("",
+        if (DeviceUtils.versionCode > 4000 && !ConfigManager2.getBoolean("",
                 "skin_dirs_deleted_v4100", false)) {
             boolean deleted = FileUtils.deletePath(path);
             if (deleted) {
-                ConfigManager.putBoolean("",
+                ConfigManager2.putBoolean("",
                         "skin_dirs_deleted_v4100", true,
                         false);
             }

@@ -4,6 +4,8 @@ import cn.zenrevik.base.bean.ApiResponse;
 import cn.zenrevik.base.bean.MediaInfo2;
 import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.base.thread.KwThreadPool;
+import cn.zenrevik.kwmusiccar.ui.MainActivity;
+import cn.zenrevik.kwmusiccar.ui.dialog.NoticeDialog;
 import cn.zenrevik.open.DataCallback;
 import cn.zenrevik.open.inner.runnable.HttpRequestWorker;
 
@@ -144,6 +146,16 @@ public class StrongLoginManager {
             }
         }
         return secondaryLogin.shouldPlay(isAudioPlaying);
+    }
+
+    /**
+     * Opens the login dialog on the main page when it is not already showing.
+     */
+    public void showLogin() {
+        MainActivity mainActivity = MainActivity.getInstance();
+        if (!NoticeDialog.showing && mainActivity != null) {
+            new NoticeDialog(mainActivity).show();
+        }
     }
 
     public void addLoginCallback(LoginStateListener callback) {

@@ -184,6 +184,10 @@ public class PartnerTypeManager implements HttpCallback {
         }
     }
 
+    public void initPartnerType() {
+        loadCachedPartner();
+    }
+
     public int getPartnerType() {
         return partnerType;
     }

@@ -18,7 +18,7 @@ import cn.zenrevik.open.KwOpenApi;
 import cn.zenrevik.open.base.Cancelable;
 
 import ad.AdApi;
-import admodel.AdInfo;
+import ad.AdInfo;
 import app.ad.AdUrlUtils;
 import callbacks.AlbumListCallback;
 import app.module.ModuleProvider;

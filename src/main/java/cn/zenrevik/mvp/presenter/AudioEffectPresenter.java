@@ -1,6 +1,6 @@
 package cn.zenrevik.mvp.presenter;
 
-import cn.zenrevik.base.config.ConfigManager;
+import cn.zenrevik.base.config.ConfigManager2;
 import cn.zenrevik.base.thread.KwThreadPool;
 import cn.zenrevik.base.util.PeldeFenUtils;
 import cn.zenrevik.mod.audioeffect.PeldeFen;
@@ -95,8 +95,8 @@ public class AudioEffectPresenter extends BasePresenter<AudioEffectCallback> {
         }
         if (this.effectModule != null) {
             final PeldeFen selected = this.effectModule.getSelectedEffect();
-            boolean galaxyEffectOn = ConfigManager.getBoolean("appconfig", "key_galaxy_effect_switcher", false);
-            boolean peldeFenOn = ConfigManager.getBoolean("appconfig", "key_car_effect_switcher", false);
+            boolean galaxyEffectOn = ConfigManager2.getBoolean("appconfig", "key_galaxy_effect_switcher", false);
+            boolean peldeFenOn = ConfigManager2.getBoolean("appconfig", "key_car_effect_switcher", false);
             // The effect is applied only when one is selected, the car switch is on and the galaxy
             // switch is off. Otherwise the view is refreshed with the selection and nothing is
             // applied. Both switches default to false, so by default nothing is applied.
@@ -138,7 +138,7 @@ public class AudioEffectPresenter extends BasePresenter<AudioEffectCallback> {
         // The default effect is looked up by the name stored under
         // key_car_sound_effect_module_default. When no name is stored or it matches no effect,
         // null is returned and nothing is applied.
-        PeldeFen lastSelected = PeldeFenUtils.findEffectByName(ConfigManager.getString("appconfig", "key_car_sound_effect_module_default", ""));
+        PeldeFen lastSelected = PeldeFenUtils.findEffectByName(ConfigManager2.getString("appconfig", "key_car_sound_effect_module_default", ""));
         if (lastSelected != null) {
             this.effectModule.applyEffect(lastSelected, true);
         }

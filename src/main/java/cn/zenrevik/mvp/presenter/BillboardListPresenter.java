@@ -1,7 +1,7 @@
 package cn.zenrevik.mvp.presenter;
 
 import ad.AdApi;
-import adbean.AdInfo;
+import ad.AdInfo;
 import callbacks.BillboardListCallback;
 import cn.zenrevik.base.bean.ApiResponse;
 import cn.zenrevik.base.bean.quku.BillboardInfoV2;

@@ -10,7 +10,7 @@ import cn.zenrevik.open.KwOpenApi;
 import cn.zenrevik.open.base.Cancelable;
 
 import ad.AdApi;
-import admodel.AdInfo;
+import ad.AdInfo;
 
 import callbacks.SearchResultCallback;
 

@@ -1,7 +1,7 @@
 package cn.zenrevik.mvp.presenter;
 
 import ad.AdApi;
-import admodel.AdInfo;
+import ad.AdInfo;
 import callbacks.SearchHintCallback;
 import cn.zenrevik.base.bean.ApiResponse;
 import cn.zenrevik.commercialization.AdType;

@@ -68,7 +68,7 @@ import cn.zenrevik.mod.playcontrol.PlayerStateManager;
 import cn.zenrevik.mod.playcontrol.TingShuPlayHelper;
 import cn.zenrevik.mod.skin.SkinManager;
 import cn.zenrevik.mod.skin.SkinPack;
-import cn.zenrevik.mod.userinfo.UserInfoManager;
+import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
 import cn.zenrevik.open.DataCallback;
 import cn.zenrevik.open.KwOpenApi;
 import cn.zenrevik.statistics.SourceType;

@@ -116,6 +116,33 @@ public class SpectrumConfig {
         return (width > height ? height : width) / 2f;
     }
 
+    public float getCenterX() {
+        return getHalfWidth();
+    }
+
+    public float getCenterY() {
+        return getHalfHeight();
+    }
+
+    /** 封面半径，频谱从这里向外画 */
+    public float getRadius() {
+        return getHalfCoverSize();
+    }
+
+    public float getBaseRadius() {
+        return getHalfCoverSize();
+    }
+
+    /** 频谱可画到的最外圈半径 */
+    public float getRingRadius() {
+        return getHalfMinSide();
+    }
+
+    /** 可画区域的半径（像素）；小于 1 表示视图尚无大小 */
+    public int getCount() {
+        return (int) getHalfMinSide();
+    }
+
     public String getStyle() {
         return style;
     }

@@ -52,24 +52,24 @@ object MemoryManager {
     }
 
     private fun isEnvironmentReady(): Boolean {
-        return AppHolder.getApplication() != null
+        return AppHolder.INSTANCE.getApplication() != null
     }
 
     fun initEnvironment(application: Application, callback: MemoryCallback?) {
-        AppHolder.setApplication(application)
+        AppHolder.INSTANCE.setApplication(application)
         // A base path set earlier is kept; external files dir is preferred, with the cache dir as
         // fallback when external storage is unavailable.
-        if (GlobalStringHolder.get().isEmpty()) {
+        if (GlobalStringHolder.value.isEmpty()) {
             val basePath = application.getExternalFilesDir(null)?.absolutePath ?: application.getCacheDir().absolutePath
-            GlobalStringHolder.set(basePath)
+            GlobalStringHolder.value = basePath
         }
-        MemoryEventDispatcher.registerCallback(callback)
+        MemoryEventDispatcher.listener = callback
     }
 
     fun startMonitor() {
         // Pending hprof uploads are scheduled before the enable and environment checks, so they
         // are sent even when threshold dumping is off.
-        mReport.scheduleHprofUpload()
+        mReport.checkHprofUpload()
         if (!config.enableThresholdDump) {
             MemoryLog.error(TAG, "cannot start, disable.")
             return

@@ -3,7 +3,7 @@ package com.lordaren.ixvato.memory
 import android.app.Application
 import app.ixvato.ReportBase
 import com.lordaren.ixvato.lib.base.IxvaToLog
-import com.lordaren.ixvato.lib.base.Globals
+import com.lordaren.ixvato.lib.base.AdStatsReporter as Globals
 import com.lordaren.ixvato.memory.collect.MemoryInfoCollect
 import com.lordaren.ixvato.memory.common.MemoryCallback
 import com.lordaren.ixvato.memory.common.MemoryConfigUpdater
@@ -46,11 +46,11 @@ class MemoryPlugin(
      * verbose.
      */
     private class LogAdapter : Logger2 {
-        override fun e(tag: String, msg: String) {
+        override fun error(tag: String, msg: String) {
             IxvaToLog.logger.debug(tag, msg)
         }
 
-        override fun i(tag: String, msg: String) {
+        override fun info(tag: String, msg: String) {
             IxvaToLog.logger.verbose(tag, msg)
         }
     }

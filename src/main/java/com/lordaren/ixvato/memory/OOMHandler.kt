@@ -2,7 +2,7 @@ package com.lordaren.ixvato.memory
 
 import android.text.TextUtils
 import com.kwai.koom.javaoom.hprof.ForkStripHeapDumper
-import com.lordaren.ixvato.lib.base.Globals
+import com.lordaren.ixvato.lib.base.AdStatsReporter as Globals
 import com.lordaren.ixvato.lib.base.cosupload.BizDomain
 import com.lordaren.ixvato.memory.analysis.AnalysisInfo
 import com.lordaren.ixvato.memory.common.AppHolder
@@ -14,8 +14,8 @@ import com.lordaren.ixvato.memory.util.MemoryLog
 import com.lordaren.ixvato.memory.util.MemoryUtil
 import com.lordaren.ixvato.memory.util.postDelayedAction
 import dns.callback.AttachFile
-import event.DomainAttachment
-import event.ReportContext
+import dns.callback.CosFile as DomainAttachment
+import dns.callback.IpInfo as ReportContext
 import dns.callback.ReportEvent
 import network.NetworkUtil
 import java.io.BufferedReader
@@ -42,10 +42,10 @@ object OOMHandler {
 
     private fun appendExtraInfo(info:AnalysisInfo) {
         val anyJson = JSONObject()
-        MemoryEventDispatcher.params?.forEach {
+        MemoryEventDispatcher.getParams()?.forEach {
             anyJson.put(it.key, it.value)
         }
-        info.extraInfo = anyJson.toString()
+        info.businessInfo = anyJson.toString()
     }
 
     private fun createOomDir(memoryType: Int):String {
@@ -112,7 +112,7 @@ object OOMHandler {
                             extra = extra,
                             attachFiles = null,
                             context = ReportContext(crashUUID),
-                            domainAttachments = domainList
+                            cosFile = domainList
                         )
                         MemoryManager.listener?.report(reportEvent)
                     } else {
@@ -131,7 +131,7 @@ object OOMHandler {
                             extra = extra,
                             attachFiles = list,
                             context = ReportContext(crashUUID),
-                            domainAttachments = domainList
+                            cosFile = domainList
                         )
                         MemoryManager.listener?.report(reportEvent)
                     }
@@ -145,7 +145,7 @@ object OOMHandler {
 
     private fun uploadOOMFileWhenNeed() {
         MemoryLog.info(TAG, "[uploadOOMFileWhenNeed] begin.")
-        val dir = File(ReportModule.getReportDir())
+        val dir = File(ReportModule.dumpDirectory)
         if (dir.exists() && dir.isDirectory) {
             dir.listFiles { _, name ->
                 name.endsWith(OOM_DIR_SUFFIX)
@@ -171,7 +171,7 @@ object OOMHandler {
 
                         // Directories holding a non-empty hprof are skipped off Wi-Fi and stay on
                         // disk, to be tried again on a later check.
-                        if (hasHprof && !NetworkUtil.isWifi(Globals.application)) {
+                        if (hasHprof && !NetworkUtil.isWifiNetwork(Globals.application)) {
                             MemoryLog.info(TAG, "[uploadOOMFileWhenNeed] hasHprof and not wifi network, break.")
                             return@forEach
                         }
@@ -204,13 +204,13 @@ object OOMHandler {
 
     fun checkAndroidUploadOOMFile() {
         // Runs 10000 ms (10 s) after the call; errors are logged so they never reach the caller.
-        postDelayedAction(runnable = {
+        postDelayedAction(action = {
             try {
                 uploadOOMFileWhenNeed()
             } catch (t: Throwable) {
                 MemoryLog.errorWithThrowable(TAG, "[checkAndroidUploadOOMFile] fail", t)
             }
-        }, delayed = 10000)
+        }, delay = 10000)
     }
 
     fun onCrashHappen(exceptionUuid: String?, exceptionMsg: String?) {
@@ -218,7 +218,7 @@ object OOMHandler {
         if (exceptionMsg == null) {
             return
         }
-        if (AppHolder.getApplication() == null) {
+        if (AppHolder.INSTANCE.getApplication() == null) {
             return
         }
         // pthread_create "Try again" failures are recognised but nothing is written for them.
@@ -230,12 +230,12 @@ object OOMHandler {
             // Type code 2 is the thread-dump case, 3 is fd/JNI and 0 is hprof; each code goes into
             // the report directory name through buildReportName.
             val dirPath = createOomDir(2)
-            val reason = MemoryUtil.threadStackList
-            val memorySummary = MemoryUtil.memorySummary
+            val reason = MemoryUtil.getThreadStackList()
+            val memorySummary = MemoryUtil.getMemorySummary()
 
             val analysisInfo = AnalysisInfo()
-            analysisInfo.threadStackList = reason
-            analysisInfo.memorySummary = memorySummary
+            analysisInfo.threadList = reason
+            analysisInfo.summaryInfo = memorySummary
 
             appendExtraInfo(analysisInfo)
             // The first line records the parent of the report directory, i.e. the path up to the
@@ -252,12 +252,12 @@ object OOMHandler {
             // jni / fd / smaps Exception
             MemoryLog.info(TAG, "[onCrashHappen] begin dump smaps and fd")
             val dirPath = createOomDir(3)
-            val fdLinks = MemoryUtil.fdLinks
-            val memorySummary = MemoryUtil.memorySummary
+            val fdLinks = MemoryUtil.getFdLinks()
+            val memorySummary = MemoryUtil.getMemorySummary()
 
             val analysisInfo = AnalysisInfo()
-            analysisInfo.fdLinks = fdLinks
-            analysisInfo.memorySummary = memorySummary
+            analysisInfo.fileDescriptions = fdLinks
+            analysisInfo.summaryInfo = memorySummary
 
             appendExtraInfo(analysisInfo)
             var content = "time_type: ${dirPath.substringBeforeLast(File.separator)}\n$analysisInfo"

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
 import com.tencent.qqmusic.mediaplayer.util.AudioDataType;
-import com.tencent.qqmusic.mediaplayer.util.Logger;
+import cn.zenrevik.p2p.Logger;
 import com.tencent.qqmusic.mediaplayer.utils.AudioUtil;
 
 import java.lang.reflect.Field;

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.tencent.qqmusic.mediaplayer.util.AudioDataType;
-import com.tencent.qqmusic.mediaplayer.util.Logger;
+import cn.zenrevik.p2p.Logger;
 
 /**
  * 播放器输出抽象（例如 AudioTrack / OpenSL）。

@@ -3,7 +3,7 @@ package com.tencent.qqmusic.mediaplayer;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.tencent.qqmusic.mediaplayer.util.Logger;
+import cn.zenrevik.p2p.Logger;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;

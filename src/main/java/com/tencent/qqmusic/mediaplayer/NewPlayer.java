@@ -12,7 +12,7 @@ import com.tencent.qqmusic.mediaplayer.codec.BaseDecoder;
 import com.tencent.qqmusic.mediaplayer.upstream.ListPlayerListenerCallback;
 import com.tencent.qqmusic.mediaplayer.usb.UsbAudioDeviceManager;
 import com.tencent.qqmusic.mediaplayer.util.AudioDataType;
-import com.tencent.qqmusic.mediaplayer.util.Logger;
+import cn.zenrevik.p2p.Logger;
 import com.tencent.qqmusic.mediaplayer.util.Util4Phone;
 import com.tencent.qqmusic.mediaplayer.util.WaitNotify;
 import com.tencent.qqmusic.mediaplayer.utils.AudioUtil;

@@ -1,6 +1,6 @@
 package com.tencent.qqmusic.mediaplayer;
 
-import com.tencent.qqmusic.mediaplayer.util.Logger;
+import cn.zenrevik.p2p.Logger;
 
 /**
  * Holds crossfade, auto-mix and seamless-transition timing shared by player implementations; all

@@ -4,7 +4,7 @@ import com.tencent.qqmusic.mediaplayer.codec.BaseDecoder;
 import com.tencent.qqmusic.mediaplayer.codec.NativeDecoder;
 import com.tencent.qqmusic.mediaplayer.upstream.IDataSource;
 import com.tencent.qqmusic.mediaplayer.upstream.INativeDataSource;
-import com.tencent.qqmusic.mediaplayer.util.Logger;
+import cn.zenrevik.p2p.Logger;
 
 /**
  * 软解码管理类

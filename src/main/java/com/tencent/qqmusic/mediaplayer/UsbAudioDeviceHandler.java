@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.tencent.qqmusic.mediaplayer.usb.UsbAudioDeviceManager;
 import com.tencent.qqmusic.mediaplayer.util.AudioDataType;
-import com.tencent.qqmusic.mediaplayer.util.Logger;
+import cn.zenrevik.p2p.Logger;
 import com.tencent.qqmusic.mediaplayer.util.UsbOutputBitDepth;
 
 import java.util.ArrayList;

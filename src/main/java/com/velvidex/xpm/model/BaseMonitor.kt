@@ -7,7 +7,7 @@ import app.flags2.FrameTimeStats
 import app.flags2.MonitorHandler
 import app.flags2.MonitorRunnable
 import app.frame.FrameListener
-import app.payload.PayloadHolder
+import payload.PayloadHolder
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -67,10 +67,10 @@ abstract class BaseMonitor(dispatcher: ExtendedResponseHandler, reporter: Monito
             pendingTimes.clear()
             // An empty or null payload gives an empty stack string, and the stack formatter is
             // skipped.
-            val stackInfo =if (payload?.data().isNullOrEmpty()) "" else FrameTimeStats.instance.stackTraceToString(
+            val stackInfo =if (payload?.data().isNullOrEmpty()) "" else FrameTimeStats.stackTraceToString(
                 payload?.data())
             dispatcher.handleResponse(
-                FrameTimeStats.instance.analyze(
+                FrameTimeStats.analyze(
                     type,
                     location,
                     extra,

@@ -1,7 +1,7 @@
 package app.memory.bitmap
 
 import android.view.View
-import bitmapinfo.BitmapInfo
+import bitmap.BitmapInfo2 as BitmapInfo
 import com.lordaren.ixvato.memory.MemoryManager
 
 /**

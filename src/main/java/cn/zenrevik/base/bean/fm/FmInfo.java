@@ -85,4 +85,14 @@ public class FmInfo implements Serializable {
 
         return "FmInfo{dateTime='" + this.dateTime + '\'' + ", listenerCount=" + this.listenerCount + ", hz='" + this.hz + '\'' + ", programName='" + this.programName + '\'' + ", locationId=" + this.locationId + ", name='" + this.name + '\'' + ", pic='" + this.pic + '\'' + ", programCompere=" + this.programCompere + ", categoryId=" + this.categoryId + ", url='" + this.url + '\'' + ", programId=" + this.programId + ", channelId='" + this.channelId + '\'' + ", nextProgram=" + this.nextProgram + '}';
     }
+
+    private Long id;
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public Long getId() {
+        return id;
+    }
 }

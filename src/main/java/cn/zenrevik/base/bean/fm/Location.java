@@ -38,4 +38,8 @@ public class Location implements Serializable {
 
         return "Location{locationId=" + this.locationId + ", name='" + this.name + '\'' + '}';
     }
+
+    public void setId(int id) {
+        setLocationId(id);
+    }
 }

@@ -68,6 +68,7 @@ public abstract class BaseOnlineSection implements Serializable {
     }
 
     public void setLabel(String label) {
+        this.label = label;
     }
 
     public void setRank(int rank) {
@@ -136,5 +137,19 @@ public abstract class BaseOnlineSection implements Serializable {
     }
 
     public void setCount(int count) {
+    }
+
+    private String label;
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getName() {
+        return getTitle();
+    }
+
+    public int getTotal() {
+        return getItemCount();
     }
 }

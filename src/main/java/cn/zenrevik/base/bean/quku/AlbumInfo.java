@@ -127,4 +127,58 @@ public class AlbumInfo extends BaseQukuItem {
     public long getPublishTime() {
         return this.publishTime;
     }
+
+    private long artistId;
+    private String artistPic;
+    private long playCnt;
+    private int sale;
+    private boolean star;
+
+    public void setArtist(String artist) {
+        this.artistName = artist;
+    }
+
+    public void setArtistId(long artistId) {
+        this.artistId = artistId;
+    }
+
+    public long getArtistId() {
+        return artistId;
+    }
+
+    public void setArtistPic(String artistPic) {
+        this.artistPic = artistPic;
+    }
+
+    public String getArtistPic() {
+        return artistPic;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.pic = imageUrl;
+    }
+
+    public void setPlayCnt(long playCnt) {
+        this.playCnt = playCnt;
+    }
+
+    public long getPlayCnt() {
+        return playCnt;
+    }
+
+    public void setSale(int sale) {
+        this.sale = sale;
+    }
+
+    public int getSale() {
+        return sale;
+    }
+
+    public void setStar(boolean star) {
+        this.star = star;
+    }
+
+    public boolean isStar() {
+        return star;
+    }
 }

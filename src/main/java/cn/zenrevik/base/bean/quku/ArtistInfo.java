@@ -130,4 +130,8 @@ public class ArtistInfo extends BaseQukuItem {
 
     public void setCountry(String country) {
     }
+
+    public void setImageUrl(String imageUrl) {
+        setCover(imageUrl);
+    }
 }

@@ -183,4 +183,16 @@ public class BaseQukuItem implements Serializable {
 
         return "BaseQukuItem{id=" + this.id + ", qukuItemType='" + this.itemType + '\'' + ", name='" + this.name + '\'' + '}';
     }
+
+    public void setDisplayName(String displayName) {
+    }
+
+    public void setAlias(String alias) {
+    }
+
+    public void setExtraText(String extraText) {
+    }
+
+    public void setExtraTag(String extraTag) {
+    }
 }

@@ -69,4 +69,14 @@ public class BillboardInfo extends BaseQukuItemList {
         }
         StringUtils.toIntOrZero(str);
     }
+
+    private String info;
+
+    public void setInfo(String info) {
+        this.info = info;
+    }
+
+    public String getInfo() {
+        return info;
+    }
 }

@@ -343,4 +343,23 @@ public class MusicInfo extends BaseQukuItem {
     public int getSampleRate() {
         return this.sampleRate;
     }
+
+    private String downloadUrl;
+    private int rank2;
+
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public void setRank2(int rank2) {
+        this.rank2 = rank2;
+    }
+
+    public int getRank2() {
+        return rank2;
+    }
 }

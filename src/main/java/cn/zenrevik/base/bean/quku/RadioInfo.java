@@ -37,4 +37,80 @@ public class RadioInfo extends BaseQukuItem {
             }
         }
     }
+
+    private String description;
+    private String digest;
+    private String extend;
+    private String isNew;
+    private String listenCount;
+    private String smallImageUrl;
+    private int radioId;
+
+    public int getCount2() {
+        return count;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDigest(String digest) {
+        this.digest = digest;
+    }
+
+    public String getDigest() {
+        return digest;
+    }
+
+    public void setExtend(String extend) {
+        this.extend = extend;
+    }
+
+    public String getExtend() {
+        return extend;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        setCover(imageUrl);
+    }
+
+    public void setIsNew(String isNew) {
+        this.isNew = isNew;
+    }
+
+    public String getIsNew() {
+        return isNew;
+    }
+
+    public void setListenCount(String listenCount) {
+        this.listenCount = listenCount;
+    }
+
+    public String getListenCount() {
+        return listenCount;
+    }
+
+    public void setSmallImageUrl(String smallImageUrl) {
+        this.smallImageUrl = smallImageUrl;
+    }
+
+    public void setSmallImg(String smallImg) {
+        this.smallImageUrl = smallImg;
+    }
+
+    public String getSmallImageUrl() {
+        return smallImageUrl;
+    }
+
+    public void setRadioId(int radioId) {
+        this.radioId = radioId;
+    }
+
+    public int getRadioId() {
+        return radioId;
+    }
 }

@@ -103,4 +103,69 @@ public class SongListInfo extends BaseQukuItemList {
         }
         return "SongListInfo{uid='" + this.uid + '\'' + ", uname='" + this.uname + '\'' + ", favorCnt=" + this.favorCount + ", info='" + this.info + '\'' + ", songListCount=" + this.songListCount + '}';
     }
+
+    private String digest;
+    private String playCountText;
+    private String searchName;
+    private String type;
+
+    public void setDigest(String digest) {
+        this.digest = digest;
+    }
+
+    public String getDigest() {
+        return digest;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.pic = imageUrl;
+    }
+
+    public void setIntro(String intro) {
+        this.info = intro;
+    }
+
+    public void setMusicCount(int count) {
+        this.songListCount = count;
+    }
+
+    public void setSongNum(int count) {
+        this.songListCount = count;
+    }
+
+    public void setTotalCount(int count) {
+        this.songListCount = count;
+    }
+
+    public void setPlayCountText(String playCountText) {
+        this.playCountText = playCountText;
+    }
+
+    public String getPlayCountText() {
+        return playCountText;
+    }
+
+    public void setSearchName(String searchName) {
+        this.searchName = searchName;
+    }
+
+    public String getSearchName() {
+        return searchName;
+    }
+
+    public void setSubtitle4(String tag) {
+        setTag(tag);
+    }
+
+    public void setTag4(String tag) {
+        setTag(tag);
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getType() {
+        return type;
+    }
 }

@@ -115,4 +115,14 @@ public class SoundSceneInfo implements Serializable {
     public void setCover(String str) {
         this.cover = str;
     }
+
+    /** The big picture goes to tag. */
+    public void setSceneTag(String picBig) {
+        setTag(picBig);
+    }
+
+    /** The big vertical picture goes to cover. */
+    public void setRemark(String picBigVertical) {
+        setCover(picBigVertical);
+    }
 }

@@ -293,4 +293,88 @@ public class Video implements Serializable {
         this.album = album;
     }
 
+
+    private String type;
+    private String url;
+    private int commentCount;
+    private int duration;
+    private String rate;
+    private String userHeadPic;
+    private String userName;
+
+    public long getId() {
+        return videoId;
+    }
+
+    public void setId(long id) {
+        this.videoId = id;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.coverUrl = imageUrl;
+    }
+
+    public void setImg(String img) {
+        this.thumbnail = img;
+    }
+
+    public void setName(String name) {
+        this.title = name;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setCommentCount(int commentCount) {
+        this.commentCount = commentCount;
+    }
+
+    public int getCommentCount() {
+        return commentCount;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setRate(String rate) {
+        this.rate = rate;
+    }
+
+    public String getRate() {
+        return rate;
+    }
+
+    public void setUserHeadPic(String userHeadPic) {
+        this.userHeadPic = userHeadPic;
+    }
+
+    public String getUserHeadPic() {
+        return userHeadPic;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
 }

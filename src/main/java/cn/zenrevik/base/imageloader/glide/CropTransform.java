@@ -36,7 +36,7 @@ public class CropTransform extends BitmapTransform {
     }
 
     @Override
-    public Bitmap transform(u3.e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[17] >> 2 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyMoreArgs(new Object[]{pool, toTransform, outWidth, outHeight}, this, 139);
@@ -44,8 +44,8 @@ public class CropTransform extends BitmapTransform {
                 return (Bitmap) result.result;
             }
         }
-        Bitmap bm = TransformationUtils.b(pool, toTransform, outWidth, outHeight);
+        Bitmap bm = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
 
-        return TransformationUtils.n(pool, bm, radius);
+        return TransformationUtils.roundedCorners(pool, bm, radius);
     }
 }

@@ -1,7 +1,7 @@
 package cn.zenrevik.base.imageloader.glide;
 
 /**
- * Empty subclass of a4.a_2; it adds nothing of its own.
+ * Empty subclass of Glide's AppGlideModule; it adds nothing of its own.
  */
-public class KwGlideModule extends a4.a_2 {
+public class KwGlideModule extends com.bumptech.glide.module.AppGlideModule {
 }

@@ -10,7 +10,8 @@ import androidx.annotation.RawRes;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import cn.zenrevik.base.imageloader.glide.RequestListener;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -42,6 +43,9 @@ public class KwRequestBuilder<TranscodeType> {
         }
         // option must not be null, because its RequestOptions are read directly.
         requestBuilder.apply(option.getRequestOptions());
+        if (!option.isTransitionEnabled()) {
+            requestBuilder.transition(com.bumptech.glide.GenericTransitionOptions.withNoTransition());
+        }
         return this;
     }
 
@@ -79,7 +83,7 @@ public class KwRequestBuilder<TranscodeType> {
             }
         }
         // Glide receives the inner target, but the KwTarget itself is returned to the caller.
-        requestBuilder.u0(target.getTarget());
+        requestBuilder.into(target.getTarget());
         return target;
     }
 
@@ -99,7 +103,7 @@ public class KwRequestBuilder<TranscodeType> {
         }
         // The holder keeps one listener only, so a second call replaces the first one's callbacks.
         listenerHolder.setListener(listener);
-        requestBuilder.z0(listenerHolder);
+        requestBuilder.listener(listenerHolder);
         return this;
     }
 
@@ -152,6 +156,56 @@ public class KwRequestBuilder<TranscodeType> {
     }
 
 
+    /** Same as applyOptions. */
+    public KwRequestBuilder<TranscodeType> apply(KwRequestOptions option) {
+        return applyOptions(option);
+    }
+
+    /** Same as applyOptions. */
+    public KwRequestBuilder<TranscodeType> withOptions(KwRequestOptions option) {
+        return applyOptions(option);
+    }
+
+    /** Same as applyOptions. */
+    public KwRequestBuilder<TranscodeType> a(KwRequestOptions option) {
+        return applyOptions(option);
+    }
+
+    /** Same as loadUrl. */
+    public KwRequestBuilder<TranscodeType> load(@Nullable String url) {
+        return loadUrl(url);
+    }
+
+    /** Same as loadUrl. */
+    public KwRequestBuilder<TranscodeType> g(@Nullable String url) {
+        return loadUrl(url);
+    }
+
+    /** Same as loadResource. */
+    public KwRequestBuilder<TranscodeType> e(@DrawableRes @Nullable @RawRes Integer resourceId) {
+        return loadResource(resourceId);
+    }
+
+    /** Same as intoView. */
+    public KwRequestBuilder<TranscodeType> into(ImageView imageView) {
+        return intoView(imageView);
+    }
+
+    /** Same as intoView. */
+    public KwRequestBuilder<TranscodeType> b(ImageView imageView) {
+        return intoView(imageView);
+    }
+
+    /** Same as intoTarget. */
+    public <Y extends KwTarget> Y into(Y target) {
+        return intoTarget(target);
+    }
+
+    /** Same as intoTarget. */
+    public <Y extends KwTarget> Y c(Y target) {
+        return intoTarget(target);
+    }
+
     private class ListenerHolder implements RequestListener<TranscodeType> {
 
         private KwRequestListener<TranscodeType> listener;
@@ -161,7 +215,7 @@ public class KwRequestBuilder<TranscodeType> {
         }
 
         @Override
-        public boolean onLoadFailed(@Nullable GlideException e, Object model, c4.i_2<TranscodeType> target, boolean isFirstResource) {
+        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<TranscodeType> target, boolean isFirstResource) {
             byte[] switches1 = SwordSwitches.switches1;
             if (switches1 != null && (switches1[23] >> 0 & 1) > 0) {
                 SwordProxyResult result = SwordProxy.proxyMoreArgs(new Object[]{e, model, target, isFirstResource}, this, 185);
@@ -175,7 +229,7 @@ public class KwRequestBuilder<TranscodeType> {
         }
 
         @Override
-        public boolean onResourceReady(TranscodeType resource, Object model, c4.i_2<TranscodeType> target, DataSource dataSource, boolean isFirstResource) {
+        public boolean onResourceReady(TranscodeType resource, Object model, Target<TranscodeType> target, DataSource dataSource, boolean isFirstResource) {
             byte[] switches1 = SwordSwitches.switches1;
             if (switches1 != null && (switches1[23] >> 5 & 1) > 0) {
                 SwordProxyResult result = SwordProxy.proxyMoreArgs(new Object[]{resource, model, target, dataSource, isFirstResource}, this, 190);
@@ -193,7 +247,7 @@ public class KwRequestBuilder<TranscodeType> {
      */
     private static class TargetWrapper<R> extends KwTarget<R> {
 
-        public TargetWrapper(c4.i_2<R> target) {
+        public TargetWrapper(Target<R> target) {
             super(target);
         }
 

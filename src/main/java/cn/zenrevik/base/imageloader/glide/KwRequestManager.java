@@ -46,7 +46,7 @@ public class KwRequestManager {
         }
         // Begins a bitmap-typed request. A model still has to be supplied through the builder's
         // load methods.
-        RequestBuilder requestBuilder = requestManager.k();
+        RequestBuilder requestBuilder = requestManager.asBitmap();
         builder = new KwRequestBuilder(requestBuilder);
         return builder;
     }
@@ -143,4 +143,19 @@ public class KwRequestManager {
     }
 
 
+
+    /** Same as loadUrl. */
+    public KwRequestBuilder load(String photoUrl) {
+        return loadUrl(photoUrl);
+    }
+
+    /** Same as loadUrl. */
+    public KwRequestBuilder f(String photoUrl) {
+        return loadUrl(photoUrl);
+    }
+
+    /** Same as asBitmap. */
+    public KwRequestBuilder a() {
+        return asBitmap();
+    }
 }

@@ -17,6 +17,8 @@ import com.tencent.qqmusic.sword.SwordSwitches;
  */
 public class KwRequestOptions {
     private com.bumptech.glide.request.RequestOptions requestOptions;
+    /** Whether a request with these options may animate the image in; read by KwRequestBuilder. */
+    private boolean transitionEnabled = true;
 
     public enum CompressFormat {
         //对应，Bitmap.CompressFormat.JPEG
@@ -64,12 +66,12 @@ public class KwRequestOptions {
         // resources are written to disk.
         requestOptions.diskCacheStrategy(new DiskCacheStrategy() {
             @Override
-            public boolean a() {
+            public boolean decodeCachedResource() {
                 return false;
             }
 
             @Override
-            public boolean b() {
+            public boolean decodeCachedData() {
                 return false;
             }
 
@@ -145,7 +147,7 @@ public class KwRequestOptions {
      * @return KwRequestOptions，用来扩展
      */
     public KwRequestOptions setQuality(int quality) {
-        // Quality is handed on unchecked. Any range limit is whatever requestOptions.h enforces.
+        // Quality is handed on unchecked. Any range limit is whatever encodeQuality enforces.
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[32] >> 6 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyOneArg(quality, this, 263);
@@ -153,7 +155,7 @@ public class KwRequestOptions {
                 return (KwRequestOptions) result.result;
             }
         }
-        requestOptions.h(quality);
+        requestOptions.encodeQuality(quality);
         return this;
     }
 
@@ -171,7 +173,7 @@ public class KwRequestOptions {
                 return (KwRequestOptions) result.result;
             }
         }
-        requestOptions.i(id);
+        requestOptions.error(id);
         return this;
     }
 
@@ -189,7 +191,7 @@ public class KwRequestOptions {
                 return (KwRequestOptions) result.result;
             }
         }
-        requestOptions.j(drawable);
+        requestOptions.error(drawable);
         return this;
     }
 
@@ -243,9 +245,9 @@ public class KwRequestOptions {
                 return (KwRequestOptions) result.result;
             }
         }
-        // One size value is passed to U, unlike setOverrideDimensions, which passes width and
+        // One size value is passed to override, unlike setOverrideDimensions, which passes width and
         // height separately.
-        requestOptions.U(size);
+        requestOptions.override(size);
         return this;
     }
 
@@ -282,7 +284,7 @@ public class KwRequestOptions {
                 return (KwRequestOptions) result.result;
             }
         }
-        requestOptions.W(id);
+        requestOptions.fallback(id);
         return this;
     }
 
@@ -300,7 +302,7 @@ public class KwRequestOptions {
                 return (KwRequestOptions) result.result;
             }
         }
-        requestOptions.X(drawable);
+        requestOptions.fallback(drawable);
         return this;
     }
 
@@ -318,7 +320,7 @@ public class KwRequestOptions {
                 return (KwRequestOptions) result.result;
             }
         }
-        requestOptions.f0(skip);
+        requestOptions.skipMemoryCache(skip);
         return this;
     }
     public KwRequestOptions setTransform(BitmapTransform transform) {
@@ -331,12 +333,12 @@ public class KwRequestOptions {
         }
 
         // Each call replaces the transformation set by the previous one.
-        requestOptions.i0(transform);
+        requestOptions.transform(transform);
         return this;
     }
 
     /**
-     * Sets the downsample strategy and the transform together in one call to k0.
+     * Sets the downsample strategy and then the transform.
      */
     public KwRequestOptions setDownsample(DownsampleStrategy strategy, BitmapTransform transform){
         byte[] switches1 = SwordSwitches.switches1;
@@ -346,7 +348,40 @@ public class KwRequestOptions {
                 return (KwRequestOptions) result.result;
             }
         }
-        requestOptions.k0(strategy, transform);
+        requestOptions.downsample(strategy);
+        requestOptions.transform(transform);
         return this;
+    }
+
+    /**
+     * Shows the image at once, with no transition animation.
+     */
+    public KwRequestOptions disableTransition() {
+        return setEnabled(false);
+    }
+
+    /**
+     * Turns the transition animation on or off.
+     */
+    public KwRequestOptions setEnabled(boolean enabled) {
+        transitionEnabled = enabled;
+        return this;
+    }
+
+    public boolean isTransitionEnabled() {
+        return transitionEnabled;
+    }
+
+    /**
+     * Sets the drawable shown while loading and hands back the Glide options for further setters.
+     */
+    public com.bumptech.glide.request.RequestOptions getOptionsForSize(int placeholderRes) {
+        requestOptions.placeholder(placeholderRes);
+        return requestOptions;
+    }
+
+    /** Same as setOverrideSize. */
+    public KwRequestOptions i(int size) {
+        return setOverrideSize(size);
     }
 }

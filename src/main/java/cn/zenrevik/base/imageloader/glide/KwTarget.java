@@ -5,6 +5,9 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
@@ -17,24 +20,24 @@ public abstract class KwTarget<R> {
     /**
      * Set to null after the first result or failure arrives.
      */
-    private c4.i_2<R> target;
+    private Target<R> target;
 
     public void onLoadFailed(Drawable errorDrawable) {
 
     }
 
-    public void setTarget(c4.i_2<R> target) {
+    public void setTarget(Target<R> target) {
         this.target = target;
     }
 
-    public KwTarget(c4.i_2<R> target) {
+    public KwTarget(Target<R> target) {
         this.target = target;
     }
 
     public KwTarget() {
-        target = new c4.g_2<R>() {
+        target = new SimpleTarget<R>() {
             @Override
-            public void d(@Nullable Drawable errorDrawable) {
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 byte[] switches1 = SwordSwitches.switches1;
                 if (switches1 != null && (switches1[27] >> 2 & 1) > 0
                         && SwordProxy.proxyOneArg(errorDrawable, this, 219).isSupported) {
@@ -47,7 +50,7 @@ public abstract class KwTarget<R> {
             }
 
             @Override
-            public void e(@NonNull R resource, @Nullable d4.b_2<? super R> transition) {
+            public void onResourceReady(@NonNull R resource, @Nullable Transition<? super R> transition) {
                 byte[] switches1 = SwordSwitches.switches1;
                 if (switches1 != null && (switches1[26] >> 1 & 1) > 0
                         && SwordProxy.proxyMoreArgs(new Object[]{resource, transition}, this, 210).isSupported) {
@@ -63,7 +66,7 @@ public abstract class KwTarget<R> {
 
     public abstract void onResourceReady(@NonNull R resource, @Nullable KwTransition<? super R> transition);
 
-    public c4.i_2<R> getTarget() {
+    public Target<R> getTarget() {
         return target;
     }
 }

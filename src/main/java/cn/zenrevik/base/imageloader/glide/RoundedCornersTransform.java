@@ -1,16 +1,18 @@
 package cn.zenrevik.base.imageloader.glide;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.util.Util;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
-
-import f4.j_2;
-import f4.k_2;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -25,14 +27,21 @@ public final class RoundedCornersTransform extends BitmapTransform {
      * previously cached results.
      */
     private static final String ID = "com.bumptech.glide.loadMusicRadio.resource.bitmap.RoundedCorners";
-    private static final byte[] ID_BYTES = ID.getBytes(s3.b_2.a);
+    private static final byte[] ID_BYTES = ID.getBytes(Key.CHARSET);
 
     private final int radius;
 
     public RoundedCornersTransform(int radius) {
         // A radius of zero or below is rejected when the object is constructed.
-        j_2.a(radius > 0, "roundingRadius must be greater than 0.");
+        Preconditions.checkArgument(radius > 0, "roundingRadius must be greater than 0.");
         this.radius = radius;
+    }
+
+    /**
+     * radius is in pixels; the context is not needed.
+     */
+    public RoundedCornersTransform(Context context, int radius) {
+        this(radius);
     }
 
     @Override
@@ -49,7 +58,7 @@ public final class RoundedCornersTransform extends BitmapTransform {
 
 
     @Override
-    public Bitmap transform(@NonNull u3.e_2 pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[25] >> 3 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyMoreArgs(new Object[]{pool, toTransform, outWidth, outHeight}, this, 204);
@@ -57,7 +66,7 @@ public final class RoundedCornersTransform extends BitmapTransform {
                 return (Bitmap) result.result;
             }
         }
-        return TransformationUtils.n(pool, toTransform, radius);
+        return TransformationUtils.roundedCorners(pool, toTransform, radius);
     }
 
     /**
@@ -84,6 +93,6 @@ public final class RoundedCornersTransform extends BitmapTransform {
         }
         // Combines the hash of the ID with the radius, so transforms of equal radius share the
         // same hash.
-        return k_2.o(ID.hashCode(), k_2.n(radius));
+        return Util.hashCode(ID.hashCode(), Util.hashCode(radius));
     }
 }

@@ -80,6 +80,10 @@ public class XLogManager implements ElapsedTimer.TickListener {
         return PathUtils.getDir(29);
     }
 
+    public String getLogPath() {
+        return getLogDir();
+    }
+
     /**
      * @param progress the process name
      */

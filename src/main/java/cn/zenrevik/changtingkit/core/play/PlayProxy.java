@@ -26,7 +26,7 @@ import message.ObserverIds;
 
 import observer.PlayObserver;
 
-import remoteplay.RemoteInterfaceWrapper;
+import u2.RemoteInterfaceWrapper;
 
 /**
  * 通过IPC实现远程调用

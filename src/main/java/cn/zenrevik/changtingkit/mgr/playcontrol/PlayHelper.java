@@ -334,7 +334,7 @@ public class PlayHelper implements PlayControl, PlayDelegate {
             if (proxy != null) {
                 saveRecent("continuePlay");
                 requestAudioFocus();
-                return proxy.getPlayerType();
+                return proxy.resume();
             }
         } else {
             if (getStatus() == PlayProxy.Status.INIT || getStatus() == PlayProxy.Status.STOP) {

@@ -42,7 +42,7 @@ import cn.zenrevik.kwmusiccar.util.MusicQualityUtils;
 import cn.zenrevik.kwmusiccar.util.ToastUtil;
 import cn.zenrevik.mod.playcontrol.TingShuPlayHelper;
 import cn.zenrevik.mod.skin.SkinManager;
-import cn.zenrevik.mod.userinfo.UserInfoManager;
+import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
 import cn.zenrevik.tingshu.adapter.SpeedListAdapter;
 import cn.zenrevik.tingshu.view.SkipTimeListener;
 import cn.zenrevik.tingshu.view.SkipTimeSeekBar;
@@ -53,7 +53,7 @@ import cn.zenrevik.unkeep.vip.charge.QualityChecker;
 import cn.zenrevik.unkeep.vip.web.WebPayActivity;
 
 import app.ad.AdUrlUtils;
-import advert.AdInfo;
+import ad.AdInfo;
 import app.log2.AppLogger;
 import glide.GlideUtils;
 import glide.RoundedCorners;

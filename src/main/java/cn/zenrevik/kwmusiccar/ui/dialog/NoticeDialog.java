@@ -80,6 +80,9 @@ public class NoticeDialog extends Dialog implements DialogContentSource {
      * detach, and any instance detaching sets it back to false.
      */
     public static boolean isAttached = false;
+    // read by DialogUtils, StrongLoginUtils (showing) and HomeRecommendFragment (isShowing)
+    public static boolean showing = false;
+    public static boolean isShowing = false;
     private static final String LOG_TAG = "MobileLoginDialog";
 
     private LoadingDialog loadingDialog = null;
@@ -642,7 +645,7 @@ public class NoticeDialog extends Dialog implements DialogContentSource {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        isAttached = true;
+        isAttached = showing = isShowing = true;
     }
 
     @Override
@@ -738,7 +741,7 @@ public class NoticeDialog extends Dialog implements DialogContentSource {
 
         clearSpans(loginPolicy);
         clearSpans(registPolicy);
-        isAttached = false;
+        isAttached = showing = isShowing = false;
         super.onDetachedFromWindow();
     }
 

@@ -300,7 +300,7 @@ public class AlbumListFragment extends BaseMvpFragment<AlbumListCallback, AlbumL
     }
 
     @Override
-    public void onAdsLoaded(List<ads.AdInfo> ads, AdType adType) {
+    public void onAdsLoaded(List<ad.AdInfo> ads, AdType adType) {
 
     }
 

@@ -42,7 +42,7 @@ import cn.zenrevik.kwmusiccar.ui.view.AppBarStateListener;
 import cn.zenrevik.kwmusiccar.util.NavControllerUtils;
 import cn.zenrevik.kwmusiccar.util.ToastUtil;
 import cn.zenrevik.mod.skin.SkinManager;
-import cn.zenrevik.mod.userinfo.UserInfoManager;
+import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
 import cn.zenrevik.mvp.presenter.ArtistDetailPresenter;
 
 import com.enrique.stackblur.JavaBlurProcess;

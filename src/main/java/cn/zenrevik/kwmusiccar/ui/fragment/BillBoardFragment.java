@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import callbacks.BillboardListCallback;
 import app.xpm.XpmManager;
-import ads.AdInfo;
+import ad.AdInfo;
 import app.spacing.TopSpacingDecoration;
 
 import cn.zenrevik.base.bean.quku.BaseQukuItemList;

@@ -37,7 +37,7 @@ import app.xpm.XpmManager;
 import cn.zenrevik.mvp.presenter.SubscribedBooksPresenter;
 import callbacks.BookClassifyCallback;
 import app.spacing.TopSpacingDecoration;
-import observers.ItemCheckListener;
+import observer.ItemCheckListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -53,9 +53,9 @@ import app.listener.NoOpPlaybackListener;
 import app.base2.MessageDispatcher;
 import app.base2.MessageType;
 import app.module.ModuleProvider;
-import observers.DownloadObserver;
-import observers.LoginStateListener;
-import observers.PlayEventListener;
+import observer.DownloadObserver;
+import observer.LoginStateListener;
+import observer.PlayEventListener;
 import app.spacing.TopSpacingDecoration;
 import app.xpm.XpmManager;
 

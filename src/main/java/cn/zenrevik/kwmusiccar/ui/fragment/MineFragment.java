@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ad.AdApi;
-import admodel.AdInfo;
+import ad.AdInfo;
 import app.spacing.LeftRightSpacingDecoration;
 import app.listener.NoOpMusicListListener;
 import app.listener.NoOpResultListener;
@@ -49,7 +49,7 @@ import cn.zenrevik.kwmusiccar.util.MusicOperationUtil;
 import cn.zenrevik.kwmusiccar.util.NavControllerUtils;
 import cn.zenrevik.kwmusiccar.util.ToastUtil;
 import cn.zenrevik.mod.skin.SkinManager;
-import cn.zenrevik.mod.userinfo.UserInfoManager;
+import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
 import cn.zenrevik.open.DataCallback;
 import cn.zenrevik.statistics.SourceType;
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ad.AdUrlUtils;
-import ads.AdInfo;
+import ad.AdInfo;
 import callbacks.SearchResultCallback;
 import app.download.model.DownloadItem;
 import event.DownloadObserver;

@@ -10,7 +10,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.AdInfo;
+import ad.AdInfo;
 
 import callbacks.AlbumListCallback;
 

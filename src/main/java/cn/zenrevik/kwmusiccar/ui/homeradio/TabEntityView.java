@@ -39,7 +39,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import java.util.List;
 
-import admodel.AdInfo;
+import ad.AdInfo;
 
 /**
  * A titled section of the home radio tab: a title bar with an optional "more" entry, an ad banner,

@@ -16,7 +16,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
 import ad.AdInfo;
-import aditem.AdItem2;
+import admodel.AdItem2;
 import app.base2.MessageDispatcher;
 import app.module.ModuleProvider;
 import app.slots.Slots;

@@ -37,7 +37,7 @@ import cn.zenrevik.unkeep.base.http.HttpSupport;
 import com.kuwo.kwmusiccar.alhs.R;
 
 import ad.AdApi;
-import adbean.AdInfo;
+import ad.AdInfo;
 import app.ad.AdUrlUtils;
 import app.base2.MessageDispatcher;
 import listener.OnPlayerEventListener;

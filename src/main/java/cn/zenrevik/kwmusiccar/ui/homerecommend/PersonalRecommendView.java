@@ -7,7 +7,7 @@ import app.base2.MessageType;
 import app.listener.NoOpPlayerListener;
 import app.module.ModuleProvider;
 import pay2.PersonalRecConfig;
-import admodel.AdInfo;
+import ad.AdInfo;
 import observer.DailyTimeListener;
 import observer.ListChangeListener;
 import observer.LoginStateListener;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ad.AdApi;
-import admodel.AdInfo;
+import ad.AdInfo;
 import app.module.ModuleProvider;
 import image.ItemImageTransform;
 import app.spacing.SpacingDecoration;

@@ -72,7 +72,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import java.util.ArrayList;
 import java.util.List;
 
-import advert.AdInfo;
+import ad.AdInfo;
 import app.spacing.EdgeModeSpacingDecoration;
 import payment.PayListener;
 

@@ -22,7 +22,7 @@ import ad.AdApi;
 
 import app.ad.AdUrlUtils;
 
-import adbean.AdInfo;
+import ad.AdInfo;
 
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;

@@ -10,7 +10,7 @@ import cn.zenrevik.commercialization.AdType;
 
 import callbacks.BaseCallback;
 
-import adbean.AdInfo;
+import ad.AdInfo;
 
 import java.util.List;
 

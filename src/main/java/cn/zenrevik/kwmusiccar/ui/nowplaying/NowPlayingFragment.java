@@ -102,7 +102,7 @@ import cn.zenrevik.mod.playcontrol.PlayerState;
 import cn.zenrevik.mod.playcontrol.PlayerStateManager;
 import cn.zenrevik.mod.skin.SkinAnimator;
 import cn.zenrevik.mod.skin.SkinManager;
-import cn.zenrevik.mod.userinfo.UserInfoManager;
+import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
 import cn.zenrevik.service.PlayDelegate;
 import cn.zenrevik.service.PlayProxy;
 import cn.zenrevik.statistics.SourceType;
@@ -763,7 +763,7 @@ public class NowPlayingFragment extends MainTabFragment implements View.OnClickL
         refreshProgress();
         // Initial free-mode state comes from AdManager's current values. Later changes arrive
         // through onFreeModeChanged.
-        onFreeModeChanged(AdManager.freeModeType, AdManager.freeModeLeftSeconds);
+        onFreeModeChanged(AdManager.freeModeType, AdManager.freeModeRemaining);
         scrollPlaylistToCurrent(music);
 
         // Every listener registered here is removed in onDestroyView. Keep the two lists in step.

@@ -14,7 +14,7 @@ import cn.zenrevik.base.util.FileUtils;
 import cn.zenrevik.base.util.PathUtils;
 import cn.zenrevik.base.util.ZipUtils;
 import cn.zenrevik.mod.audioeffect.supersound.bean.KwSuperSoundItem;
-import cn.zenrevik.mod.userinfo.UserInfoManager;
+import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
 import cn.zenrevik.service.MainService;
 import cn.zenrevik.service.RemotePlayController;
 import cn.zenrevik.service.effect.supersound.SuperSoundEffectBean;
@@ -391,10 +391,10 @@ public class SuperSoundServiceImpl implements SuperSoundService {
                 KwSuperSoundItem kwSuperSoundItem = new KwSuperSoundItem();
                 kwSuperSoundItem.id = item.id;
                 kwSuperSoundItem.name = item.name;
-                kwSuperSoundItem.description = item.description;
-                kwSuperSoundItem.type = item.type;
-                kwSuperSoundItem.showIcon = item.showIcon;
-                kwSuperSoundItem.shareImageLink = item.shareImageLink;
+                kwSuperSoundItem.desc = item.description;
+                kwSuperSoundItem.typeId = item.type;
+                kwSuperSoundItem.iconUrl = item.showIcon;
+                kwSuperSoundItem.imageUrl = item.shareImageLink;
                 this.cachedItems.add(kwSuperSoundItem);
             }
             return this.cachedItems;

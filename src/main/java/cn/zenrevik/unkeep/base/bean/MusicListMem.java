@@ -124,7 +124,7 @@ public class MusicListMem extends MusicList {
 		}
 		/* move all the elements forwards */
 
-		musics.removeRange(j, musics.size());
+		musics.removeRangeSafely(j, musics.size());
 		/* removing the extra elements at the end */
 
 		return true;

@@ -22,6 +22,11 @@ public class HttpSupport {
 		return StoragePaths.getFilesPath();
 	}
 
+	/** Key of the protected bodies; the same one getUserAgent hands out. */
+	public static String getDecryptKey() {
+		return getUserAgent();
+	}
+
 	public static String getHostName(){
 		byte[] switches1 = SwordSwitches.switches1;
 		if (switches1 != null && (switches1[1630] >> 1 & 1) > 0) {

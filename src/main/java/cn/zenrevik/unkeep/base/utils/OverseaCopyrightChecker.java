@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.log.TraceLogger;
 import cn.zenrevik.base.util.StringUtils;
-import cn.zenrevik.base.util.AppChannel;
+import cn.zenrevik.base.util.DeviceUtils;
 
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -72,7 +72,7 @@ public class OverseaCopyrightChecker {
         }
         /* 区分在国内还是海外 */
         if (isInChina()) {
-            if (AppChannel.isDebugBuild()) {
+            if (DeviceUtils.isDebugBuild()) {
                 TraceLogger.traceLegacy(TAG, "在国内使用海外版");
                 return true;
             }

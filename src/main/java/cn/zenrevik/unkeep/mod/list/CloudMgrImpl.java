@@ -44,9 +44,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.zip.InflaterInputStream;
 
-import observers.ChapterView;
-import observers.ListChangeListener;
-import observers.LoginStateListener;
+import observer.ChapterView;
+import observer.ListChangeListener;
+import observer.LoginStateListener;
 
 public class CloudMgrImpl implements ICloudMgr, HttpCallback, ElapsedTimer.TickListener {
     private static final String TAG = "CloudMgrImpl";

@@ -35,7 +35,7 @@ import cn.zenrevik.mod.limitfreeplay.LimitFreePlay;
 import cn.zenrevik.mod.playcontrol.PendingAction;
 import cn.zenrevik.mod.playcontrol.PlayControl;
 import cn.zenrevik.mod.stronglogin.StrongLoginManager;
-import cn.zenrevik.mod.userinfo.UserInfoManager;
+import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
 import cn.zenrevik.service.MainService;
 import cn.zenrevik.service.PlayDelegate;
 import cn.zenrevik.service.PlayProxy;
@@ -241,7 +241,7 @@ public class PlayControlImpl implements
       initialized = true;
       onAppInit();
       onInitDone();
-      MainService.getPlayProxy().setDelegate(PlayControlImpl.this);
+      MainService.getPlayProxy().setDelegate2(PlayControlImpl.this);
     }
   };
 
@@ -1082,7 +1082,7 @@ public class PlayControlImpl implements
     // Any running pause interval is closed first, so the RPT field includes it.
     addPauseTime();
     try {
-      ContentPlayInfo playInfo = MainService.getPlayProxy().getContentPlayInfo();
+      ContentPlayInfo playInfo = MainService.getPlayProxy().getPlayContentInfo();
       if (playInfo == null) {
         playInfo = new ContentPlayInfo();
         playInfo.format = playRecord.music.fileFormat;
@@ -2079,7 +2079,7 @@ public class PlayControlImpl implements
     if (getStatus() == PlayProxy.Status.INIT && curMusic != null) {
       progress = curProgress;
     } else {
-      progress = MainService.getPlayProxy().getCurrentPos();
+      progress = MainService.getPlayProxy().getPosition();
     }
     // Progress is clamped to the duration, and the segment start offset is added. Negative results
     // fall back to the restored progress, or to 0.
@@ -2602,7 +2602,7 @@ public class PlayControlImpl implements
       return;
     }
     try {
-      MainService.getPlayProxy().setDelegate(this);
+      MainService.getPlayProxy().setDelegate2(this);
     } catch (Exception e) {
 
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import codec.StringCodec;
+import cn.zenrevik.base.http.StringCodec;
 import app.base2.MessageDispatcher;
 import app.module.ModuleProvider;
 import app.online.OnlineRootInfo;

@@ -29,7 +29,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * foundFiles, recognized on a pool thread by MusicRecognizeTask, and delivered once through the
  * ScanCallback.
  */
-public final class DirectoryScanner implements nativescan.MusicScanner, ScanListener {
+public final class DirectoryScanner implements app.scan.MusicScanner, ScanListener {
    private static final String logTag;
    private MusicScanner filter = new MusicScanner();
    private int foundCount;

@@ -20,7 +20,7 @@ import app.prefs2.MultiProcessPrefs;
 import app.base2.MessageDispatcher;
 import app.base2.MessageType;
 import util.StringDecoder;
-import observers.ChapterView;
+import observer.ChapterView;
 
 import java.util.Map;
 
@@ -38,7 +38,7 @@ public class LoginResultHandler extends UserInfoRequest {
 	}
 
 	@Override
-	public void handleHttpResult(HttpResult httpResult) {
+	public void handleResponse(HttpResult httpResult) {
 		KwLogManager.infoPlain(tag,
 				"ys:handleLoginResult| parseResult actType = " + requestType);
 		String reason = "";

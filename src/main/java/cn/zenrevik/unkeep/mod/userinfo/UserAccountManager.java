@@ -18,12 +18,12 @@ import cn.zenrevik.base.util.DeviceUtils;
 import cn.zenrevik.base.util.NativeApi;
 import cn.zenrevik.base.util.NetworkStateUtil;
 import cn.zenrevik.base.util.StringUtils;
-import cn.zenrevik.mod.userinfo.UserInfoManager.BooleanListener;
-import cn.zenrevik.mod.userinfo.UserInfoManager.Callback;
-import cn.zenrevik.mod.userinfo.UserInfoManager.ErrorCallback;
-import cn.zenrevik.mod.userinfo.UserInfoManager.IntListener;
-import cn.zenrevik.mod.userinfo.UserInfoManager.Listener;
-import cn.zenrevik.mod.userinfo.UserInfoManager.SuccessCallback;
+import cn.zenrevik.mod.userinfo.UserInfoUtils.BooleanListener;
+import cn.zenrevik.mod.userinfo.UserInfoUtils.Callback;
+import cn.zenrevik.mod.userinfo.UserInfoUtils.ErrorCallback;
+import cn.zenrevik.mod.userinfo.UserInfoUtils.IntListener;
+import cn.zenrevik.mod.userinfo.UserInfoUtils.Listener;
+import cn.zenrevik.mod.userinfo.UserInfoUtils.SuccessCallback;
 import cn.zenrevik.unkeep.mod.userinfo.vip.TempPayAccount;
 import cn.zenrevik.unkeep.mod.userinfo.vip.VipMgrHolder;
 
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 import crypto.AesDecryptor;
 import app.base2.MessageDispatcher;
 import app.base2.MessageType;
-import observers.ChapterView;
+import observer.ChapterView;
 import app.prefs2.MultiProcessPrefs;
 import util.StringDecoder;
 
@@ -64,7 +64,7 @@ public class UserAccountManager implements UserInfoManager {
     }
 
     @Override
-    public boolean isSyncing() {
+    public boolean isVip() {
         byte[] bArr = SwordSwitches.switches1;
         if (bArr != null && (bArr[1833] & 32) > 0) {
             SwordProxyResult proxyOneArg = SwordProxy.proxyOneArg(null, this, 14670);
@@ -143,7 +143,7 @@ public class UserAccountManager implements UserInfoManager {
     public void refresh() {
         byte[] bArr = SwordSwitches.switches1;
         if (bArr == null || (bArr[1833] & 4) <= 0 || !SwordProxy.proxyOneArg(null, this, 14667).isSupported) {
-            VipMgrHolder.getInstance().refreshVipState();
+            VipMgrHolder.getInstance().loadVipUserInfos();
         }
     }
 
@@ -269,7 +269,7 @@ public class UserAccountManager implements UserInfoManager {
             if (ctx == null) {
                 return;
             }
-            cn.zenrevik.mod.userinfo.UserInfoManager.setEnabled(true);
+            cn.zenrevik.unkeep.mod.userinfo.UserInfoManager.setEnabled(true);
             intent.putExtra("key_url", NativeApi.buildCarVipUrl(UserManagerProvider.getInstance().getUserInfo().getBindType(), token));
             intent.putExtra("key_title", "\u8f66\u8f7dVIP");
             intent.putExtra("key_show_quesytion", true);

@@ -30,8 +30,8 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import crypto.AesDecryptor;
 import util.StringDecoder;
-import observers.ChapterView;
-import observers.LoginStateListener;
+import observer.ChapterView;
+import observer.LoginStateListener;
 
 import java.net.URLEncoder;
 import java.util.List;
@@ -521,7 +521,7 @@ public class UserInfoManagerImpl implements UserInfoProvider {
                 return (VipUserInfo) result.result;
             }
         }
-        List<VipUserInfo> vips = VipMgrHolder.getInstance().getVipInfoList();
+        List<VipUserInfo> vips = VipMgrHolder.getInstance().getVipUserInfos();
         if (this.currentUser != null && vips != null) {
             for (int i = 0; i < vips.size(); i++) {
                 if ("vip".equals(vips.get(i).type) && vips.get(i).state == 0) {
@@ -608,7 +608,7 @@ public class UserInfoManagerImpl implements UserInfoProvider {
                 return (VipUserInfo) result.result;
             }
         }
-        List<VipUserInfo> vips = VipMgrHolder.getInstance().getCachedVipInfoList();
+        List<VipUserInfo> vips = VipMgrHolder.getInstance().getCachedVipUserInfos();
         if (this.currentUser != null && vips != null) {
             for (int i = 0; i < vips.size(); i++) {
                 if ("vip".equals(vips.get(i).type) && vips.get(i).isValid()) {

@@ -14,7 +14,7 @@ import cn.zenrevik.bean.ErrorExtraInfo;
 import cn.zenrevik.bean.PlayContent;
 import cn.zenrevik.mod.download.DownloadDelegate;
 import cn.zenrevik.service.DownloadProxy;
-import cn.zenrevik.service.PlayController;
+import cn.zenrevik.service.PausablePlayer;
 import cn.zenrevik.service.PlayDelegate;
 import cn.zenrevik.service.PlayProxy;
 import cn.zenrevik.service.MusicPlayController;
@@ -210,7 +210,7 @@ public final class MusicPlayManager extends EffectPlayManager implements PlayerI
         }
         ContentPlayInfo contentPlayInfo = null;
         PlayLogInfo playLogInfo = new PlayLogInfo();
-        PlayController playCtrl = getPlayCtrl();
+        PausablePlayer playCtrl = getPlayCtrl();
         // Returns null when there is no controller or it cannot fill the log info, so callers must
         // handle a null result.
         if (playCtrl != null && playCtrl.fillLogInfo(playLogInfo)) {
@@ -236,7 +236,7 @@ public final class MusicPlayManager extends EffectPlayManager implements PlayerI
                 return (Integer) result.result;
             }
         }
-        PlayController playCtrl = getPlayCtrl();
+        PausablePlayer playCtrl = getPlayCtrl();
         // 0 is returned when no controller exists yet, so callers cannot tell "no player" from an
         // empty track.
         return playCtrl != null ? playCtrl.getDuration() : 0;
@@ -251,9 +251,9 @@ public final class MusicPlayManager extends EffectPlayManager implements PlayerI
                 return (Integer) result.result;
             }
         }
-        PlayController playCtrl = getPlayCtrl();
+        PausablePlayer playCtrl = getPlayCtrl();
         if (playCtrl != null) {
-            return playCtrl.getPosition();
+            return playCtrl.getCurrentPos();
         }
         return 0;
     }
@@ -273,15 +273,15 @@ public final class MusicPlayManager extends EffectPlayManager implements PlayerI
     }
 
     @Override
-    public PlayController getPlayCtrl() {
+    public PausablePlayer getPlayCtrl() {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1802] >> 0 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 14417);
             if (result.isSupported) {
-                return (PlayController) result.result;
+                return (PausablePlayer) result.result;
             }
         }
-        return (PlayController) super.getPlayCtrl();
+        return (PausablePlayer) super.getPlayCtrl();
     }
 
     @Override
@@ -307,12 +307,12 @@ public final class MusicPlayManager extends EffectPlayManager implements PlayerI
     }
 
     @Override
-    public PlayController createPlayCtrl(int i) {
+    public PausablePlayer createPlayCtrl(int i) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1795] >> 7 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyOneArg(i, this, 14368);
             if (result.isSupported) {
-                return (PlayController) result.result;
+                return (PausablePlayer) result.result;
             }
         }
         return new MusicPlayController(i);
@@ -486,7 +486,7 @@ public final class MusicPlayManager extends EffectPlayManager implements PlayerI
         this.contentPlayDelegate = new ContentPlayDelegate(1);
         this.contentPlayDelegate.setPlayDelegate(contentPlayDelegate2);
         if (getPlayCtrl() != null) {
-            PlayController playCtrl = getPlayCtrl();
+            PausablePlayer playCtrl = getPlayCtrl();
             if (playCtrl != null) {
                 playCtrl.setDelegate(this.contentPlayDelegate);
             }

@@ -20,7 +20,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.base2.MessageDispatcher;
 import app.base2.MessageType;
-import observer.PlayServiceObserver;
+import observer.PlayEvent;
 import app.player.callback.PlayerRemoteCallback;
 
 /**
@@ -91,7 +91,7 @@ public class RemoteServiceConnection extends BaseServiceConnection {
         }
 
         super.onServiceConnected(componentName, iBinder);
-        MessageDispatcher.getInstance().addDefaultListener(MessageType.OBSERVER_PLAY_SERVICE, new MessageDispatcher.TypedListener<PlayServiceObserver>() {
+        MessageDispatcher.getInstance().addDefaultListener(MessageType.OBSERVER_PLAY_SERVICE, new MessageDispatcher.TypedListener<PlayEvent>() {
 
             @Override
             public void call() {

@@ -19,6 +19,24 @@ public class AuthInfo implements Comparable<AuthInfo>, Serializable {
     private int fileSize = -1;
     private double ratio = -1.0d;
     private double loudness = -1.0d;
+    private int status = -1;
+    private String policyType;
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getStatus() {
+        return this.status;
+    }
+
+    public void setPolicyType(String policyType) {
+        this.policyType = policyType;
+    }
+
+    public String getPolicyType() {
+        return this.policyType;
+    }
 
     public void setExpireTime(long expireTime) {
         this.expireTime = expireTime;

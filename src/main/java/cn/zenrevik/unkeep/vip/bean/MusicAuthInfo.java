@@ -28,6 +28,120 @@ public class MusicAuthInfo implements Serializable {
     private String message;
     private String url;
     private boolean vip = false;
+    private long rid;
+    private boolean downable;
+    private boolean freeProduct;
+    private boolean priorProduct;
+    private long lrAlbumId = -1;
+    private String policy;
+    private String payInfo;
+    private int chargeType;
+    private int payType;
+    private int disableFlag;
+
+    public void setRid(long rid) {
+        this.rid = rid;
+    }
+
+    public long getRid() {
+        return this.rid;
+    }
+
+    // albumid of the pay reply is kept in downloadTime, the timestamp in expireTime and the token
+    // in url: ChargeTask reads them back through those getters.
+    public void setAlbumId(long albumId) {
+        this.downloadTime = albumId;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.expireTime = timestamp;
+    }
+
+    public void setToken(String token) {
+        this.url = token;
+    }
+
+    public void setDownable(boolean downable) {
+        this.downable = downable;
+    }
+
+    public boolean isDownable() {
+        return this.downable;
+    }
+
+    public void setFreeProduct(boolean freeProduct) {
+        this.freeProduct = freeProduct;
+    }
+
+    public boolean isFreeProduct() {
+        return this.freeProduct;
+    }
+
+    public void setPriorProduct(boolean priorProduct) {
+        this.priorProduct = priorProduct;
+    }
+
+    public boolean isPriorProduct() {
+        return this.priorProduct;
+    }
+
+    public void setLrAlbumId(long lrAlbumId) {
+        this.lrAlbumId = lrAlbumId;
+    }
+
+    public long getLrAlbumId() {
+        return this.lrAlbumId;
+    }
+
+    public void setDownloadAuthInfo(DownloadAuthInfo downloadAuthInfo) {
+        this.downloadInfos.clear();
+        this.downloadInfos.add(downloadAuthInfo);
+    }
+
+    public void setListenAuthInfo(ListenAuthInfo listenAuthInfo) {
+        this.listenInfos.clear();
+        this.listenInfos.add(listenAuthInfo);
+    }
+
+    public void setPolicy(String policy) {
+        this.policy = policy;
+    }
+
+    public String getPolicy() {
+        return this.policy;
+    }
+
+    public void setPayInfo(String payInfo) {
+        this.payInfo = payInfo;
+    }
+
+    public String getPayInfo() {
+        return this.payInfo;
+    }
+
+    public void setChargeType(int chargeType) {
+        this.chargeType = chargeType;
+    }
+
+    public int getChargeType() {
+        return this.chargeType;
+    }
+
+    public void setPayType(int payType) {
+        this.payType = payType;
+    }
+
+    public int getPayType() {
+        return this.payType;
+    }
+
+    public void setDisableFlag(int disableFlag) {
+        this.disableFlag = disableFlag;
+    }
+
+    public int getDisableFlag() {
+        return this.disableFlag;
+    }
 
     public void setPlayLimit(long playLimit) {
     }

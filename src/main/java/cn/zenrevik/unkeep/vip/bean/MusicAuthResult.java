@@ -12,4 +12,7 @@ public class MusicAuthResult implements Serializable {
     public int previewTime;
     public String reason;
     public int status;
+    public int bitrate;
+    public MusicChargeConstant.MusicChargeType payType;
+    public long pid;
 }

@@ -19,7 +19,7 @@ import cn.zenrevik.base.util.ObfuscatedSwordGate;
 import cn.zenrevik.mod.limitfreeplay.LimitFreePlay;
 import cn.zenrevik.mod.stronglogin.StrongLoginManager;
 import cn.zenrevik.mod.userinfo.PartnerTypeManager;
-import cn.zenrevik.mod.userinfo.UserInfoManager;
+import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
 import cn.zenrevik.open.DataCallback;
 import cn.zenrevik.open.KwOpenApi;
 import cn.zenrevik.service.DownloadProxy;
@@ -102,7 +102,7 @@ public class MusicChargeManager {
 				}
 				if (isOk) {
 					// 记录vip信息
-					VipMgrHolder.getInstance().setVipInfos(list);
+					VipMgrHolder.getInstance().setVipUserInfos(list);
 					// 成功
 					if (request == null || request.getMusics() == null) {
 						return;
@@ -1463,7 +1463,7 @@ public class MusicChargeManager {
 				}
 
 				@Override
-				public void onFail() {
+				public void onFailed() {
 					if(SwordSwitches.switches1!=null&&(SwordSwitches.switches1[1824]>>3&1)>0){
 						if(SwordProxy.proxyOneArg(null,this,14596).isSupported) {
 							return;

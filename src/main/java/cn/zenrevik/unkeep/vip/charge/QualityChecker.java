@@ -32,7 +32,7 @@ public class QualityChecker implements HttpCallback {
         }
         loading = false;
         if (callback != null) {
-            callback.onFail();
+            callback.onFailed();
         }
     }
 
@@ -71,7 +71,7 @@ public class QualityChecker implements HttpCallback {
                 }
             } else {
                 if (callback != null) {
-                    callback.onFail();
+                    callback.onFailed();
                 }
             }
         } else {
@@ -85,7 +85,7 @@ public class QualityChecker implements HttpCallback {
                 }
             } else {
                 if (callback != null) {
-                    callback.onFail();
+                    callback.onFailed();
                 }
             }
         }
@@ -95,7 +95,7 @@ public class QualityChecker implements HttpCallback {
     public void onData(HttpSession session, int protocolCode, int resultCode, byte[] datas, int dataSize) {}
 
     public interface QualityCallback {
-        void onFail();
+        void onFailed();
 
         void onSuccess();
     }

@@ -22,7 +22,7 @@ import cn.zenrevik.base.util.NativeApi;
 import cn.zenrevik.base.util.PathUtils;
 import cn.zenrevik.base.util.StringUtils;
 
-import cn.zenrevik.mod.userinfo.UserInfoManager;
+import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
 import cn.zenrevik.unkeep.mod.userinfo.vip.TempPayAccount;
 
 import java.io.File;
@@ -44,7 +44,7 @@ import util.StringDecoder;
  * 本类主要提供对已购歌曲的查询及缓存数据的管理
  */
 
-public class VipConsumptionCache implements ElapsedTimer.OnTickListener {
+public class VipConsumptionCache implements ElapsedTimer.TickListener {
     private static final String TAG = "ConsumptionQueryUtil";
     private static final String TIMESTAMP_KEY = "timestamp";
     private static final String SONGS_KEY = "songs";

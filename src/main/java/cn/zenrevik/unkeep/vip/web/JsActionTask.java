@@ -4,7 +4,7 @@ import cn.zenrevik.base.config.ConfigManager2;
 import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.base.log.sevicelevel.LogReporter;
 import cn.zenrevik.base.log.sevicelevel.bean.MusicBagLog;
-import cn.zenrevik.mod.userinfo.UserInfoManager;
+import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
 import cn.zenrevik.unkeep.mod.vip.nologin.NologinPayManager;
 
 import com.tencent.qqmusic.sword.SwordProxy;

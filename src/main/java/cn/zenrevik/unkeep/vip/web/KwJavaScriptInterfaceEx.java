@@ -15,7 +15,7 @@ import cn.zenrevik.base.bean.VipUserInfo;
 import cn.zenrevik.base.log.KwLegacyLog;
 import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.base.util.DeviceUtils;
-import cn.zenrevik.mod.userinfo.UserInfoManager;
+import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
 import cn.zenrevik.unkeep.mod.userinfo.UserManagerProvider;
 import cn.zenrevik.unkeep.mod.vip.nologin.NologinPayManager;
 import cn.zenrevik.unkeep.vip.charge.VipConsumptionCache;

@@ -28,7 +28,7 @@ import cn.zenrevik.base.util.DeviceUtils;
 import cn.zenrevik.base.util.NativeApi;
 import cn.zenrevik.base.util.NetworkStateUtil;
 import cn.zenrevik.base.util.SwordFeatureConfig;
-import cn.zenrevik.mod.userinfo.UserInfoManager;
+import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
 import cn.zenrevik.out.R;
 
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -48,7 +48,7 @@ import observer.DeepModeListener;
 import observer.PayStateListener;
 import observer.VipLoginListener;
 
-public class WebPayActivity extends Activity implements WebWindow, WebLoadObserver, JsonResultListener {
+public class WebPayActivity extends Activity implements WebWindow, PageEventListener, JsonResultListener {
    private static final String TAG = "WebPayActivity";
    @SuppressLint("StaticFieldLeak")
    private static WebPayActivity instance = null;

@@ -11,7 +11,7 @@ class CommCfgPlugin : ReportBase() {
     override fun fillJson(json: JSONObject?) {
         IxvaToLog.info(TAG, "[updateConfig] config=$json")
         json ?: return
-        IntervalConfig.intervalMs = json.optInt("next_day_report_range", 90 * 60)
+        IntervalConfig.INSTANCE.intervalMs = json.optInt("next_day_report_range", 90 * 60)
     }
 
     override fun getKey(): String {

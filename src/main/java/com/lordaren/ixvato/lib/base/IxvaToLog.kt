@@ -11,13 +11,17 @@ object IxvaToLog {
         StringDecoder.decode("", "")
     }
 
-    private class Logger2 {
+    class Logger2 {
         fun debug(tag: String, msg: String) {
             IxvaToLog.delegate.d("${"IxvaToLog#"}$tag", msg)
         }
 
         fun info(tag: String, msg: String) {
             IxvaToLog.delegate.i("${"IxvaToLog#"}$tag", msg)
+        }
+
+        fun verbose(tag: String, msg: String) {
+            IxvaToLog.delegate.v("${"IxvaToLog#"}$tag", msg)
         }
 
         fun warn(tag: String, msg: String) {
@@ -46,7 +50,7 @@ object IxvaToLog {
         }
     }
 
-    private val logger = Logger2()
+    val logger = Logger2()
     private var delegate: Logger = DefaultLogger()
 
     @JvmStatic
@@ -59,6 +63,8 @@ object IxvaToLog {
     fun error(t: String, m: String) = logger.error(t, m)
     @JvmStatic
     fun error(t: String, msg: String, tr: Throwable) = logger.error(t, msg, tr)
+    @JvmStatic
+    fun errorWithThrowable(t: String, msg: String, tr: Throwable) = logger.error(t, msg, tr)
     fun info(t: String, msg: String, tr: Throwable) = logger.info(t, msg, tr)
     fun errorFormat(tag: String?, tr: Throwable?, format: String?, vararg args: Any?) =
         logger.errorFormat(tag, tr, format, *args)

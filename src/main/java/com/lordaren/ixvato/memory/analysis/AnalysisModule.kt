@@ -17,7 +17,7 @@ class AnalysisModule(private val mListener: AnalysisCallback) : ProgressCallback
         private const val TAG = "AnalysisModule"
     }
 
-    private var currentContext: AnalysisContext? = null
+    private var currentContext: AnalysisTask? = null
 
     private val mSummaryAnalyst by lazy { SummaryAnalyst(this) }
     private val mDalvikAnalyst by lazy { JavaAnalyst(this) }
@@ -31,38 +31,38 @@ class AnalysisModule(private val mListener: AnalysisCallback) : ProgressCallback
     private fun onAnalysisEnd(path: String) {
         MemoryLog.facade.info(TAG, "onAnalystEnd $path")
         MemoryEventDispatcher.onAnalysisEnd(path)
-        mListener.onAnalysisResult(path, currentContext?.content)
+        mListener.onAnalysisResult(path, currentContext?.result)
     }
 
     override fun onProgress(type: Int, code: Int) {
         MemoryLog.facade.info(TAG, "onResult type $type, code $code")
         currentContext?.let {
-            it.finishedType = it.finishedType.or(type)
+            it.finish = it.finish.or(type)
             // Per-type timing is stored as "<type>_t" in milliseconds since the context started,
             // and the result code as "<type>_c".
-            it.extraData.put(
+            it.map.put(
                 "${type}_t",
-                "${SystemClock.elapsedRealtime() - it.startTime}"
+                "${SystemClock.elapsedRealtime() - it.startTs}"
             )
-            it.extraData.put("${type}_c", "$code")
+            it.map.put("${type}_c", "$code")
 
             // Each analyst reports its own bit; the run is complete once the OR of finished bits
             // equals the requested type. Example: type 0x3 finishes after bits 0x1 and 0x2 both
             // arrive.
-            if (it.type == it.finishedType) {
-                it.extraData.put(
+            if (it.type == it.finish) {
+                it.map.put(
                     "type",
                     "${it.type}"
                 )
                 val time =
-                    "time_type: ${it.path
-                        .substringAfterLast(File.separator)}\n${it.content}"
+                    "time_type: ${it.dir
+                        .substringAfterLast(File.separator)}\n${it.result}"
                 FileUtil.writeToFile(
-                    time, "${it.path}/other.json"
+                    time, "${it.dir}/other.json"
                 )
                 MemoryEventDispatcher
-                    .onEvent(201, it.extraData, it.path)
-                onAnalysisEnd(it.path)
+                    .onEvent(201, it.map, it.dir)
+                onAnalysisEnd(it.dir)
                 // Clearing the context allows the next startAnalysis; until then new requests are
                 // rejected.
                 currentContext = null
@@ -86,13 +86,13 @@ class AnalysisModule(private val mListener: AnalysisCallback) : ProgressCallback
             return false
         }
         // Needs at least 200 MB free before any old directories are deleted or new files written.
-        if (FileUtil.getAvailableSpaceMB(GlobalStringHolder.value) < 200) {
+        if (FileUtil.getSpaceInMB(GlobalStringHolder.value) < 200) {
             MemoryLog.facade.error(TAG, "space not enough")
             return false
         }
 
         // 清理之前的分析目录，保留 OOM 目录
-        val memoryDir = File(ReportModule.scheduleHprofUpload())
+        val memoryDir = File(ReportModule.dumpDirectory)
         if (memoryDir.exists() && memoryDir.isDirectory) {
             // Everything except OOM directories is removed, so earlier analysis output is lost on
             // each new run.
@@ -121,7 +121,7 @@ class AnalysisModule(private val mListener: AnalysisCallback) : ProgressCallback
             TAG,
             "start analysis, type $type path: $path"
         )
-        val currentContext = AnalysisContext(type, path)
+        val currentContext = AnalysisTask(type, path)
         // The context is published before any analyst runs so that synchronous onProgress calls
         // find it.
         this.currentContext = currentContext

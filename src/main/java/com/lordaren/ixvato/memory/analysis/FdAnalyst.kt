@@ -14,13 +14,13 @@ class FdAnalyst(private val listener: ProgressCallback) {
         MemoryEventDispatcher.instance.onEvent(220)
 
         if (!MemoryManager.config.enableFdAnalysis) {
-            listener.onProgress(4, ErrorCode.disable.c())
+            listener.onProgress(4, ErrorCode.INSTANCE.disable.first)
             return
         }
 
         task.result.fileDescriptions = MemoryUtil.getFdLinks()
 
         MemoryEventDispatcher.instance.onEvent(221)
-        listener.onProgress(4, ErrorCode.success.c())
+        listener.onProgress(4, ErrorCode.INSTANCE.success.first)
     }
 }

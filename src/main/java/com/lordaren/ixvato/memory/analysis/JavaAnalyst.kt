@@ -25,18 +25,18 @@ class JavaAnalyst(private val listener: ProgressCallback) {
         MemoryEventDispatcher.instance.onEvent(210)
 
         if (!MemoryManager.config.enableDalvikAnalysis || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            finish(ErrorCode.disable.c())
+            finish(ErrorCode.INSTANCE.disable.first)
             return
         }
 
         if (!MemoryManager.config.dumpSdkVersionMatch) {
             MemoryLog.facade.error(logTag, "cannot analysis dump: sdk version not match!")
-            finish(ErrorCode.disable.c())
+            finish(ErrorCode.INSTANCE.disable.first)
             return
         }
 
         if (!MemoryUtil.isSoLoaded()) {
-            finish(ErrorCode.loadSoFailed.c())
+            finish(ErrorCode.INSTANCE.loadSoFailed.first)
             return
         }
 
@@ -65,7 +65,7 @@ class JavaAnalyst(private val listener: ProgressCallback) {
         }
         MemoryLog.facade.info(logTag, "dump result $dumpSuccess")
         if (!dumpSuccess) {
-            finish(ErrorCode.dumpFailed.c())
+            finish(ErrorCode.INSTANCE.dumpFailed.first)
             return
         }
 
@@ -74,7 +74,7 @@ class JavaAnalyst(private val listener: ProgressCallback) {
 
         // 2. 生成分析报告
         if (!MemoryManager.config.analysisHprof) {
-            finish(ErrorCode.disable.c())
+            finish(ErrorCode.INSTANCE.disable.first)
             return
         }
 
@@ -85,7 +85,7 @@ class JavaAnalyst(private val listener: ProgressCallback) {
         val start = System.currentTimeMillis()
 
         try {
-            val context = AppHolder.application!!
+            val context = AppHolder.INSTANCE.application!!
             HeapAnalysisService.startAnalysisService(
                 context,
                 dumpFilePath,
@@ -100,7 +100,7 @@ class JavaAnalyst(private val listener: ProgressCallback) {
                 0,
                 System.currentTimeMillis() - start
             )
-            finish(ErrorCode.analystFailed.c())
+            finish(ErrorCode.INSTANCE.analystFailed.first)
         }
     }
 
@@ -130,7 +130,7 @@ class JavaAnalyst(private val listener: ProgressCallback) {
             }
 
             MemoryEventDispatcher.instance.onEvent(215)
-            finish(ErrorCode.success.c())
+            finish(ErrorCode.INSTANCE.success.first)
         }
 
         override fun onError() {
@@ -149,7 +149,7 @@ class JavaAnalyst(private val listener: ProgressCallback) {
             if (jsonFile.exists()) {
                 jsonFile.delete()
             }
-            finish(ErrorCode.analystFailed.c())
+            finish(ErrorCode.INSTANCE.analystFailed.first)
         }
     }
 
@@ -159,7 +159,7 @@ class JavaAnalyst(private val listener: ProgressCallback) {
     private val delayTask: () -> Unit = {
         if (!analysisDone) {
             MemoryEventDispatcher.instance.onMemoryValue(600, 0, 240000L)
-            finish(ErrorCode.analystFailed.c())
+            finish(ErrorCode.INSTANCE.analystFailed.first)
         }
     }
 

@@ -1,7 +1,7 @@
 package com.lordaren.ixvato.memory.analysis
 
 import android.os.Build
-import com.lordaren.ixvato.lib.base.Globals
+import com.lordaren.ixvato.lib.base.AdStatsReporter as Globals
 
 /**
  * 机型信息分析
@@ -10,7 +10,7 @@ class ModelAnalyst {
 
     fun analyze(task: AnalysisTask) {
         val modelInfo = HashMap<String, String>()
-        modelInfo["MODEL"] = Globals.store.getModel()
+        modelInfo["MODEL"] = Globals.store.deviceModel
         modelInfo["MANUFACTURER"] = Build.MANUFACTURER.toString()
         modelInfo["SDK_INT"] = "${Build.VERSION.SDK_INT}"
         task.result.modelInfo = modelInfo

@@ -14,7 +14,7 @@ class ProcessAnalyst {
             return
         }
 
-        val procFiles = arrayOf(ProcPaths.statusPath, ProcPaths.limitsPath, "/proc/meminfo")
-        task.result.processInfo = FileUtil.readFiles(procFiles)
+        val procFiles = arrayOf(ProcPaths.INSTANCE.statusPath, ProcPaths.INSTANCE.limitsPath, "/proc/meminfo")
+        task.result.processInfo = FileUtil.read(procFiles)
     }
 }

@@ -11,11 +11,11 @@ class SummaryAnalyst(private val listener: ProgressCallback) {
 
     fun analyze(task: AnalysisTask) {
         if (!MemoryManager.config.enableSummaryAnalysis) {
-            listener.onProgress(1, ErrorCode.disable.c())
+            listener.onProgress(1, ErrorCode.INSTANCE.disable.first)
             return
         }
 
         task.result.summaryInfo = MemoryUtil.getMemorySummary()
-        listener.onProgress(1, ErrorCode.success.c())
+        listener.onProgress(1, ErrorCode.INSTANCE.success.first)
     }
 }

@@ -19,13 +19,13 @@ class ThreadAnalyst(private val listener: ProgressCallback) {
         MemoryEventDispatcher.instance.onEvent(230)
 
         if (!MemoryManager.config.enableThreadAnalysis) {
-            listener.onProgress(8, ErrorCode.disable.c())
+            listener.onProgress(8, ErrorCode.INSTANCE.disable.first)
             return
         }
 
         task.result.threadList = MemoryUtil.getThreadStackList()
 
         MemoryEventDispatcher.instance.onEvent(231)
-        listener.onProgress(8, ErrorCode.success.c())
+        listener.onProgress(8, ErrorCode.INSTANCE.success.first)
     }
 }

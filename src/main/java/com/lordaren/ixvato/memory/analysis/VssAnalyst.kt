@@ -8,7 +8,7 @@ class VssAnalyst(private val listener: ProgressCallback) {
 
     fun analyze(task: AnalysisTask) {
         if (!MemoryManager.config.enableVssAnalysis) {
-            listener.onProgress(16, ErrorCode.disable.c())
+            listener.onProgress(16, ErrorCode.INSTANCE.disable.first)
             return
         }
 
@@ -16,6 +16,6 @@ class VssAnalyst(private val listener: ProgressCallback) {
         if (MemoryManager.config.needRawSmaps) {
             MemoryUtil.copySmapsToFile(task.dir + "/smaps_raw.txt")
         }
-        listener.onProgress(16, ErrorCode.success.c())
+        listener.onProgress(16, ErrorCode.INSTANCE.success.first)
     }
 }

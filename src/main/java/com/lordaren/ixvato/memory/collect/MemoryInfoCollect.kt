@@ -6,7 +6,7 @@ import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
 import com.kwai.koom.javaoom.monitor.utils.SizeUnit
-import com.lordaren.ixvato.lib.base.Globals
+import com.lordaren.ixvato.lib.base.AdStatsReporter as Globals
 import com.lordaren.ixvato.memory.MemoryManager
 import com.lordaren.ixvato.memory.MemoryPlugin
 import com.lordaren.ixvato.memory.common.AppHolder
@@ -14,7 +14,7 @@ import com.lordaren.ixvato.memory.common.MemoryEventDispatcher
 import com.lordaren.ixvato.memory.util.MemoryLog
 import com.lordaren.ixvato.memory.util.MemoryPrefs
 import com.lordaren.ixvato.memory.util.MemoryUtil
-import com.lordaren.ixvato.memory.util.getSharedMonitorThread
+import com.lordaren.ixvato.memory.util.sharedMonitorThread
 import dns.callback.ReportEvent
 import org.json.JSONObject
 import util.StringDecoder
@@ -51,7 +51,7 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
   private var costTimes = ArrayList<Long>()
 
   private val handler by lazy {
-    CollectHandler(this, getSharedMonitorThread().looper)
+    CollectHandler(this, sharedMonitorThread.looper)
   }
 
   private fun checkAndReportTouchTop(dalvik: Long, vss: Long) {
@@ -66,7 +66,7 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
         ReportEvent(
           "03",
           "memory_top", extInfo, null,
-          extraParams = dispatcher.params
+          extraInfo = dispatcher.getParams()
         )
       )
       dispatcher.onMemoryTouchTop(MemoryTouchTopType.DALVIK)
@@ -86,7 +86,7 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
           ReportEvent(
             "03",
             "memory_top",
-            json, null, extraParams = dispatcher.params
+            json, null, extraInfo = dispatcher.getParams()
           )
         )
         dispatcher.onMemoryTouchTop(MemoryTouchTopType.VSS)
@@ -123,7 +123,7 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
       maxThreadCount = threadCount
       updateInfo = true
     }
-    val fdCount = MemoryUtil.openFdCount
+    val fdCount = MemoryUtil.getOpenFdCount()
     if (fdCount > maxFdCount) {
       maxFdCount = fdCount
       updateInfo = true
@@ -176,7 +176,7 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
   }
 
   private fun reportMemoryLevel() {
-    AppHolder.application?.let { context ->
+    AppHolder.INSTANCE.application?.let { context ->
       try {
         val peakData = MemoryPrefs.getString2(
           context,
@@ -204,7 +204,7 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
           plugin.report(
             ReportEvent(
               "01",
-              "memory_level", obj, null, extraParams = customParams
+              "memory_level", obj, null, extraInfo = customParams
             )
           )
           // Clear the stored peak so it is reported only once
@@ -226,12 +226,12 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
       var totalCost = 0L
       costTimes.forEach { totalCost += it }
       val avgCost = totalCost / costTimes.size
-      MemoryEventDispatcher.instance.reportTech(602, 1, avgCost)
+      MemoryEventDispatcher.instance.onMemoryValue(602, 1, avgCost)
     }
   }
 
   private fun updatePeakMemory() {
-    AppHolder.application?.let { context ->
+    AppHolder.INSTANCE.application?.let { context ->
       val pss = "$maxPss,"
       val vss = "$maxVss,"
       val dalvik = "$maxDalvik,"
@@ -245,7 +245,7 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
           "\"native\":" + native +
           "\"threadCount\":" + threadCount +
           "\"fdCount\":" + fdCount +
-          "\"appVersion\":" + Globals.store.appVersion() + "," +
+          "\"appVersion\":" + Globals.store.appVersion + "," +
           "\"timestamp\":" + "${System.currentTimeMillis()}" + "}"
       MemoryLog.i(
         TAG, "[updatePeakMemory] peakMemory:$peakMemory"
@@ -255,7 +255,7 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
         peakMemory
       )
 
-      val customParams = MemoryEventDispatcher.instance.params
+      val customParams = MemoryEventDispatcher.instance.getParams()
       if (!customParams.isNullOrEmpty()) {
         val customData = JSONObject().apply {
           for (key in customParams.keys) {
@@ -276,7 +276,7 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
   // 128: periodic sampling, 129: report the stored peak memory
   private class CollectHandler(
     private val collect: MemoryInfoCollect,
-    looper: Looper?
+    looper: Looper
   ) : Handler(looper) {
     override fun handleMessage(msg: Message) {
       when (msg.what) {

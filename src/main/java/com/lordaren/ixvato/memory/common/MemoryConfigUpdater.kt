@@ -4,7 +4,7 @@ import android.os.Build
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.lordaren.ixvato.lib.base.IxvaTo
-import com.lordaren.ixvato.lib.base.Globals
+import com.lordaren.ixvato.lib.base.AdStatsReporter as Globals
 import com.lordaren.ixvato.memory.MemoryManager
 import com.lordaren.ixvato.memory.util.MemoryLog
 import org.json.JSONObject
@@ -36,35 +36,33 @@ class MemoryConfigUpdater {
             // it forces most monitors on but leaves the invisible-view monitor untouched.
             if (configObject == null) {
                 if (configEnabled && IxvaTo.getInstance().isDebugMode) {
-                    MemoryManager.config.setEnableMemoryLevel(true)
-                    MemoryManager.config.setEnableMemoryLevelReport(true)
-                    MemoryManager.config.setEnableOOMDump(true)
-                    MemoryManager.config.setEnableThresholdDump(true)
-                    MemoryManager.config.setEnableExceedAndInvisibleBitmapMonitor(true)
-                    MemoryManager.config.setEnableFixActivityLeak(true)
-                    MemoryManager.config.setMemoryTopReportRate(true)
+                    MemoryManager.config.enableMemoryLevel = true
+                    MemoryManager.config.enableMemoryLevelReport = true
+                    MemoryManager.config.enableOOMDump = true
+                    MemoryManager.config.enableThresholdDump = true
+                    MemoryManager.config.enableExceedAndInvisibleBitmapMonitor = true
+                    MemoryManager.config.enableFixActivityLeak = true
+                    MemoryManager.config.memoryTopReportRate = true
                 }
                 return
             }
             val ixvaToMemoryConfig =
                 Gson().fromJson(configObject.toString(), MemoryConfig2::class.java)
             if (ixvaToMemoryConfig != null) {
-                MemoryManager.config.setMemoryTopReportRate(shouldEnable(ixvaToMemoryConfig.memoryTopReportRatio))
-                MemoryManager.config.setEnableMemoryLevel(shouldEnable(ixvaToMemoryConfig.memoryLevelRatio))
-                MemoryManager.config.setEnableMemoryLevelReport(shouldEnable(ixvaToMemoryConfig.memoryLevelReportRatio))
-                MemoryManager.config.setEnableOOMDump(shouldEnable(ixvaToMemoryConfig.oomDumpRatio))
-                MemoryManager.config.setEnableThresholdDump(shouldEnable(ixvaToMemoryConfig.thresholdDumpRatio))
-                MemoryManager.config.setEnableExceedAndInvisibleBitmapMonitor(
+                MemoryManager.config.memoryTopReportRate = shouldEnable(ixvaToMemoryConfig.memoryTopReportRatio)
+                MemoryManager.config.enableMemoryLevel = shouldEnable(ixvaToMemoryConfig.memoryLevelRatio)
+                MemoryManager.config.enableMemoryLevelReport = shouldEnable(ixvaToMemoryConfig.memoryLevelReportRatio)
+                MemoryManager.config.enableOOMDump = shouldEnable(ixvaToMemoryConfig.oomDumpRatio)
+                MemoryManager.config.enableThresholdDump = shouldEnable(ixvaToMemoryConfig.thresholdDumpRatio)
+                MemoryManager.config.enableExceedAndInvisibleBitmapMonitor =
                     shouldEnable(ixvaToMemoryConfig.bitmapMonitorRatio)
-                )
                 // Passes force=false, so this switch is sampled even in debug mode, unlike the
                 // switches that take the default.
-                MemoryManager.config.setEnableInvisibleViewMonitor(
+                MemoryManager.config.enableInvisibleViewMonitor =
                     shouldEnable(
                         ixvaToMemoryConfig.invisibleViewMonitorRatio, false
                     )
-                )
-                MemoryManager.config.setEnableFixActivityLeak(shouldEnable(ixvaToMemoryConfig.fixActivityLeakRatio))
+                MemoryManager.config.enableFixActivityLeak = shouldEnable(ixvaToMemoryConfig.fixActivityLeakRatio)
 
                 MemoryLog.facade.info(TAG,
                     "[updateConfig] enableMemoryLevel:" + MemoryManager.config.enableMemoryLevel +
@@ -79,19 +77,19 @@ class MemoryConfigUpdater {
                     // A missing threshold block keeps the current limits rather than resetting
                     // them.
                     if (threshold != null) {
-                        MemoryManager.config.setDalvikThreshold(threshold.dalvikLimit)
-                        MemoryManager.config.setNativeThreshold(threshold.nativeLimit)
-                        MemoryManager.config.setVmThreshold(threshold.vmLimit)
-                        MemoryManager.config.setFdThreshold(threshold.fdLimit)
-                        MemoryManager.config.setThreadThreshold(threshold.threadLimit)
-                        MemoryManager.config.setPssThreshold(threshold.pssLimit)
-                        MemoryManager.config.setBigBitmapThreshold(threshold.bigBitmap)
-                        MemoryManager.config.setExceedBitmapThresholdFactor(threshold.exceedBitmap)
-                        MemoryManager.config.setExceedInvisibleBitmapSizeThreshold(threshold.exceedInvisibleBitmap)
-                        MemoryManager.config.setInvisibleViewThreshold(threshold.invisibleView)
+                        MemoryManager.config.dalvikThreshold = threshold.dalvikLimit
+                        MemoryManager.config.nativeThreshold = threshold.nativeLimit
+                        MemoryManager.config.vmThreshold = threshold.vmLimit
+                        MemoryManager.config.fdThreshold = threshold.fdLimit
+                        MemoryManager.config.threadThreshold = threshold.threadLimit
+                        MemoryManager.config.pssThreshold = threshold.pssLimit
+                        MemoryManager.config.bigBitmapThreshold = threshold.bigBitmap
+                        MemoryManager.config.exceedBitmapThresholdFactor = threshold.exceedBitmap
+                        MemoryManager.config.exceedInvisibleBitmapSizeThreshold = threshold.exceedInvisibleBitmap
+                        MemoryManager.config.invisibleViewThreshold = threshold.invisibleView
 
-                        MemoryManager.config.setBigObjectSize(threshold.bigObject)
-                        MemoryManager.config.setBigObjectPathSize(threshold.bigObjectPath)
+                        MemoryManager.config.bigObjectSize = threshold.bigObject
+                        MemoryManager.config.bigObjectPathSize = threshold.bigObjectPath
 
                         MemoryLog.facade.info(TAG,
                             "[updateConfig] dalvikThreshold:" + MemoryManager.config.dalvikThreshold +
@@ -115,15 +113,15 @@ class MemoryConfigUpdater {
 
                     val aConfig = ixvaToMemoryConfig.analysisConfig
                     if (aConfig != null) {
-                        MemoryManager.config.setEnableDalvikAnalysis(aConfig.isEnableDalvik)
-                        MemoryManager.config.setEnableFdAnalysis(aConfig.isEnableFd)
-                        MemoryManager.config.setEnableThreadAnalysis(aConfig.isEnableThread)
-                        MemoryManager.config.setEnableVssAnalysis(aConfig.isEnableVss)
-                        MemoryManager.config.setEnableNativeAnalysis(aConfig.isEnableNative)
-                        MemoryManager.config.setEnablePssAnalysis(aConfig.isEnablePss)
+                        MemoryManager.config.enableDalvikAnalysis = aConfig.isEnableDalvik
+                        MemoryManager.config.enableFdAnalysis = aConfig.isEnableFd
+                        MemoryManager.config.enableThreadAnalysis = aConfig.isEnableThread
+                        MemoryManager.config.enableVssAnalysis = aConfig.isEnableVss
+                        MemoryManager.config.enableNativeAnalysis = aConfig.isEnableNative
+                        MemoryManager.config.enablePssAnalysis = aConfig.isEnablePss
                         // Hprof analysis is always sampled, with no debug override.
-                        MemoryManager.config.setAnalysisHprof(shouldEnable(aConfig.hprofAnalysisRatio, false))
-                        MemoryManager.config.setRemoveHprof(aConfig.isRemoveHprof)
+                        MemoryManager.config.analysisHprof = shouldEnable(aConfig.hprofAnalysisRatio, false)
+                        MemoryManager.config.removeHprof = aConfig.isRemoveHprof
                         MemoryLog.facade.info(TAG,
                             "[updateConfig] enableDalvikAnalysis:" + MemoryManager.config.enableDalvikAnalysis +
                                 ", enableFdAnalysis:" + MemoryManager.config.enableFdAnalysis +
@@ -149,7 +147,7 @@ class MemoryConfigUpdater {
                                 )
                             ) {
                                 MemoryLog.facade.info(TAG, "[updateConfig] fork dump model disable.")
-                                MemoryManager.config.setEnableDalvikAnalysis(false)
+                                MemoryManager.config.enableDalvikAnalysis = false
                             }
                         }
                     }
@@ -160,7 +158,7 @@ class MemoryConfigUpdater {
                         for (forkDumpVersionBlackListVersion in ixvaToMemoryConfig.forkDumpVerBlackList!!) {
                             if (TextUtils.equals(forkDumpVersionBlackListVersion, Build.VERSION.RELEASE)) {
                                 MemoryLog.facade.info(TAG, "[updateConfig]  fork dump version disable.")
-                                MemoryManager.config.setEnableDalvikAnalysis(false)
+                                MemoryManager.config.enableDalvikAnalysis = false
                             }
                         }
                     }

@@ -9,6 +9,9 @@ import com.lordaren.ixvato.memory.collect.MemoryTouchTopType
 internal object MemoryEventDispatcher {
     var listener: MemoryCallback? = null
 
+    val instance: MemoryEventDispatcher
+        get() = this
+
     fun getParams(): Map<String, String>? {
         return listener?.getExtraInfo()
     }

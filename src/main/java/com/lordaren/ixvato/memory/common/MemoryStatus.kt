@@ -9,7 +9,7 @@ class MemoryStatus {
      * Read once on first access, then cached for the life of this instance.
      */
     val fdLimit by lazy {
-        MemoryUtil.getFdLimit()
+        MemoryUtil.getFileLimit()
     }
 
     var dalvikSize = 0L

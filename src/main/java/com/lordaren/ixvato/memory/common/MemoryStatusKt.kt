@@ -5,7 +5,7 @@ package com.lordaren.ixvato.memory.common
  * field not listed keeps the MemoryStatus() default.
  */
 fun MemoryStatus.copyStatus() = MemoryStatus().also {
-    it.fd = fd
+    it.fdSize = fdSize
     it.dalvikSize = dalvikSize
     it.dalvikFree = dalvikFree
     it.nativeSize = nativeSize

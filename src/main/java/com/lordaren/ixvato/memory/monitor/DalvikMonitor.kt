@@ -1,5 +1,6 @@
 package com.lordaren.ixvato.memory.monitor
 
+import app.func.ResultCallback
 import com.lordaren.ixvato.memory.MemoryManager
 import com.lordaren.ixvato.memory.common.MemoryLevel
 import com.lordaren.ixvato.memory.common.MemoryStatus
@@ -17,8 +18,8 @@ class DalvikMonitor(
         val priority = 3
     }
 
-    override val value: Int
-        get() = priority
+    override fun getValue(): Int =
+        priority
 
     private fun isDalvikDangerous(
         old: MemoryStatus,
@@ -41,7 +42,7 @@ class DalvikMonitor(
         }
     }
 
-    override fun addLevelListener(cb: (MemoryLevel) -> Unit) {
+    override fun addLevelListener(cb: ResultCallback<in MemoryLevel, Unit>) {
 
         val oldStatus = data.copyStatus()
 
@@ -56,8 +57,8 @@ class DalvikMonitor(
         cb(level)
     }
 
-    override val totalMemory: Long
-        get() = MemoryManager.config.dalvikInterval
+    override fun getTotalMemory(): Long =
+        MemoryManager.config.dalvikInterval
 
     override fun type(): MemoryType {
         return MemoryType.DALVIK

@@ -1,5 +1,6 @@
 package com.lordaren.ixvato.memory.monitor
 
+import app.func.ResultCallback
 import com.lordaren.ixvato.memory.MemoryManager
 import com.lordaren.ixvato.memory.common.MemoryLevel
 import com.lordaren.ixvato.memory.common.MemoryStatus
@@ -19,8 +20,8 @@ class FdMonitor(
 
     }
 
-    override val value: Int
-        get() = priority
+    override fun getValue(): Int =
+        priority
 
     private fun isFdDangerous(
         old: MemoryStatus,
@@ -32,13 +33,13 @@ class FdMonitor(
             || (MemoryManager.config.fdIncrement > 0 && (new.fdSize - old.fdSize) > MemoryManager.config.fdIncrement)
     }
 
-    override fun addLevelListener(cb: (MemoryLevel) -> Unit) {
+    override fun addLevelListener(cb: ResultCallback<in MemoryLevel, Unit>) {
         // The copy is taken before the refresh so the growth check compares against the previous
         // sample.
         val oldStatus = data.copyStatus()
 
         //fd count
-        data.fdSize = MemoryUtil.getFdCount()
+        data.fdSize = MemoryUtil.getOpenFdCount()
 
         val level = if (isFdDangerous(oldStatus, data)) {
             MemoryLevel.DANGEROUS
@@ -48,8 +49,8 @@ class FdMonitor(
         cb(level)
     }
 
-    override val totalMemory: Long
-        get() = MemoryManager.config.fdInterval
+    override fun getTotalMemory(): Long =
+        MemoryManager.config.fdInterval
 
     override fun type(): MemoryType {
         return MemoryType.FD

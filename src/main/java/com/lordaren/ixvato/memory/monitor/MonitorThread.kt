@@ -132,7 +132,7 @@ class MonitorThread(
 
         started = true
         // Sends event 100 to the dispatcher on every start.
-        MemoryEventDispatcher.sendEvent(100)
+        MemoryEventDispatcher.onEvent(100)
 
         scheduleNextCheck()
     }

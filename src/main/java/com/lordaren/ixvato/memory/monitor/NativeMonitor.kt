@@ -1,5 +1,6 @@
 package com.lordaren.ixvato.memory.monitor
 
+import app.func.ResultCallback
 import android.os.Debug
 import com.lordaren.ixvato.memory.MemoryManager
 import com.lordaren.ixvato.memory.common.MemoryLevel
@@ -15,8 +16,8 @@ class NativeMonitor(
         val priority = 3
     }
 
-    override val value: Int
-        get() = priority
+    override fun getValue(): Int =
+        priority
 
     private fun isNativeDangerous(
         old: MemoryStatus,
@@ -43,7 +44,7 @@ class NativeMonitor(
         return false
     }
 
-    override fun addLevelListener(cb: (MemoryLevel) -> Unit) {
+    override fun addLevelListener(cb: ResultCallback<in MemoryLevel, Unit>) {
         val oldStatus = data.copyStatus()
 
         data.nativeSize = Debug.getNativeHeapSize()
@@ -53,8 +54,8 @@ class NativeMonitor(
         cb(level)
     }
 
-    override val totalMemory: Long
-        get() = MemoryManager.config.nativeInterval
+    override fun getTotalMemory(): Long =
+        MemoryManager.config.nativeInterval
 
     override fun type(): MemoryType {
         return MemoryType.NATIVE

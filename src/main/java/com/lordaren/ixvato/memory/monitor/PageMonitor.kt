@@ -15,8 +15,8 @@ class PageMonitor(
         val priority = 3
     }
 
-    override val value: Int
-        get() = priority
+    override fun getValue(): Int =
+        priority
 
     fun start() {}
 

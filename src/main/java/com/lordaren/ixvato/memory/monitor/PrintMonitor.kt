@@ -1,5 +1,6 @@
 package com.lordaren.ixvato.memory.monitor
 
+import app.func.ResultCallback
 import com.lordaren.ixvato.memory.common.MemoryEventDispatcher
 import com.lordaren.ixvato.memory.common.MemoryLevel
 import com.lordaren.ixvato.memory.common.MemoryStatus
@@ -14,11 +15,11 @@ class PrintMonitor(private val data: MemoryStatus) : AbstractMonitor() {
     /**
      * Runs every 10 seconds.
      */
-    override val totalMemory: Long
-        get() = 10 * 1000
+    override fun getTotalMemory(): Long =
+        10 * 1000
 
-    override val value: Int
-        get() = 0
+    override fun getValue(): Int =
+        0
 
     override fun type(): MemoryType {
         return MemoryType.NONE
@@ -28,7 +29,7 @@ class PrintMonitor(private val data: MemoryStatus) : AbstractMonitor() {
      * Logs and publishes the shared status each time; always reports normal, so it never triggers
      * an alert.
      */
-    override fun addLevelListener(cb: (MemoryLevel) -> Unit) {
+    override fun addLevelListener(cb: ResultCallback<in MemoryLevel, Unit>) {
         MemoryLog.debug(TAG, data.toString())
         //回调检测值
         MemoryEventDispatcher.onMemoryStatus(data)

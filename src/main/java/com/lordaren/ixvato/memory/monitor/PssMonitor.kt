@@ -1,5 +1,6 @@
 package com.lordaren.ixvato.memory.monitor
 
+import app.func.ResultCallback
 import android.os.Debug
 import com.lordaren.ixvato.memory.MemoryManager
 import com.lordaren.ixvato.memory.common.MemoryLevel
@@ -18,8 +19,8 @@ class PssMonitor(
 
     }
 
-    override val value: Int
-        get() = priority
+    override fun getValue(): Int =
+        priority
 
     private fun isPssDangerous(old: Long, newPss: Long): Boolean {
         // Thresholds are divided by 1024 before comparing with the sampled PSS. Example: threshold
@@ -28,7 +29,7 @@ class PssMonitor(
                 || (MemoryManager.config.pssIncrement > 0 && newPss - old > MemoryManager.config.pssIncrement / 1024)
     }
 
-    override fun addLevelListener(cb: (MemoryLevel) -> Unit) {
+    override fun addLevelListener(cb: ResultCallback<in MemoryLevel, Unit>) {
         // On the first run the previous PSS is 0, so the growth check compares the full current
         // value.
         val oldPss = data.pss
@@ -39,8 +40,8 @@ class PssMonitor(
         cb(level)
     }
 
-    override val totalMemory: Long
-        get() = MemoryManager.config.pssInterval
+    override fun getTotalMemory(): Long =
+        MemoryManager.config.pssInterval
 
     override fun type(): MemoryType {
         return MemoryType.PSS

@@ -1,5 +1,6 @@
 package com.lordaren.ixvato.memory.monitor
 
+import app.func.ResultCallback
 import com.lordaren.ixvato.memory.MemoryManager
 import com.lordaren.ixvato.memory.common.MemoryLevel
 import com.lordaren.ixvato.memory.common.MemoryStatus
@@ -17,7 +18,7 @@ class ThreadCountMonitor(private val data: MemoryStatus) : AbstractMonitor() {
             (MemoryManager.config.threadIncrement > 0 && curTotal - lastTotal > MemoryManager.config.threadIncrement)
     }
 
-    override fun addLevelListener(cb: (MemoryLevel) -> Unit) {
+    override fun addLevelListener(cb: ResultCallback<in MemoryLevel, Unit>) {
         // Read the previous sample before overwriting it, so growth is measured between two
         // consecutive polls.
         val lastTotal = data.threadCount

@@ -1,6 +1,7 @@
 package com.lordaren.ixvato.memory.monitor
 
-import com.lordaren.ixvato.lib.base.Globals
+import app.func.ResultCallback
+import com.lordaren.ixvato.lib.base.AdStatsReporter as Globals
 import com.lordaren.ixvato.memory.MemoryManager
 import com.lordaren.ixvato.memory.common.MemoryLevel
 import com.lordaren.ixvato.memory.common.MemoryStatus
@@ -19,7 +20,7 @@ class VmSizeMonitor(private val data: MemoryStatus) : AbstractMonitor() {
             (MemoryManager.config.vmIncrement > 0 && curTotal - lastTotal > MemoryManager.config.vmIncrement)
     }
 
-    override fun addLevelListener(cb: (MemoryLevel) -> Unit) {
+    override fun addLevelListener(cb: ResultCallback<in MemoryLevel, Unit>) {
         // The old value must be captured before the new read replaces it, or the growth check
         // would compare a sample with itself.
         val vmSize = data.vmSize

@@ -1,7 +1,7 @@
 package com.lordaren.ixvato.memory.report
 
 import android.text.TextUtils
-import com.lordaren.ixvato.lib.base.Globals
+import com.lordaren.ixvato.lib.base.AdStatsReporter as Globals
 import com.lordaren.ixvato.lib.base.cosupload.BizDomain
 import com.lordaren.ixvato.memory.MemoryManager
 import com.lordaren.ixvato.memory.analysis.AnalysisInfo
@@ -11,7 +11,7 @@ import com.lordaren.ixvato.memory.util.FileUtil
 import com.lordaren.ixvato.memory.util.MemoryLog
 import com.lordaren.ixvato.memory.util.postDelayedAction
 import dns.callback.AttachFile
-import issue.CosFile
+import dns.callback.CosFile
 import dns.callback.ReportEvent
 import network.NetworkUtil
 import org.json.JSONObject
@@ -26,7 +26,7 @@ class ReportModule() {
         private const val STRIP_PREFIX = "java_dump_strip_"
 
         val dumpDirectory: String
-            get() = GlobalStringHolder.instance.value + File.separator + "memory"
+            get() = GlobalStringHolder.value + File.separator + "memory"
     }
 
 
@@ -59,18 +59,18 @@ class ReportModule() {
     }
 
     fun uploadReport(dir: String, analysisInfo: AnalysisInfo?) {
-        MemoryLog.facade.info(TAG, "start upload $dir, hprof:${analysisInfo?.hprofPath}, analysisHprof:${MemoryManager.config.analysisHprof}")
+        MemoryLog.facade.info(TAG, "start upload $dir, hprof:${analysisInfo?.smapsPath}, analysisHprof:${MemoryManager.config.analysisHprof}")
         var hasHprofFile = false
         var hprofZip: String? = null
-        if (!TextUtils.isEmpty(analysisInfo?.hprofPath)) {
+        if (!TextUtils.isEmpty(analysisInfo?.smapsPath)) {
             // The isEmpty check above guarantees both analysisInfo and hprofPath are non-null
             // here.
-            val hprofFile = File(analysisInfo!!.hprofPath!!)
+            val hprofFile = File(analysisInfo!!.smapsPath!!)
             if (hprofFile.exists() && hprofFile.length() > 0) {
                 try {
                     // The prefix follows analysisHprof, matching the later branch: full dumps go
                     // with the leak report, stripped ones are reported on their own.
-                    hprofZip = FileUtil.zipFile(analysisInfo.hprofPath!!, (if (MemoryManager.config.analysisHprof) DUMP_PREFIX else STRIP_PREFIX) + System.currentTimeMillis() + ".zip")
+                    hprofZip = FileUtil.zipFile(analysisInfo.smapsPath!!, (if (MemoryManager.config.analysisHprof) DUMP_PREFIX else STRIP_PREFIX) + System.currentTimeMillis() + ".zip")
                 } catch (e: Throwable) {
                     MemoryLog.facade.error(TAG, "zip hprof fail", e)
                     hprofZip = null

@@ -20,6 +20,7 @@ import java.util.Locale
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import util.StringDecoder
+import com.lordaren.ixvato.memory.util.MemoryLog.LogFacade as facade
 
 class FileUtil {
 
@@ -81,7 +82,7 @@ class FileUtil {
                 MemoryType.OOM -> "oom"
                 else -> "normal"
             }
-            return ReportModule.scheduleHprofUpload() + File.separator +
+            return ReportModule.dumpDirectory + File.separator +
                     formatPaths + "_" + maxStack + "_" + typeName
         }
 

@@ -9,16 +9,19 @@ class MemoryLog {
 
         private var sink: Logger2? = null
 
+        val facade: LogFacade
+            get() = this
+
         private val loggerMap: HashMap<String, Logger2> = HashMap()
 
         // logcat output used when no sink has been set
         private val defaultSink = object : Logger2 {
 
-            override fun e(tag: String, msg: String) {
+            override fun error(tag: String, msg: String) {
                 Log.e(tag, msg)
             }
 
-            override fun i(tag: String, msg: String) {
+            override fun info(tag: String, msg: String) {
                 Log.i(tag, msg)
             }
         }
@@ -32,15 +35,27 @@ class MemoryLog {
         }
 
         fun info(tag: String, msg: String) {
-            getActiveSink().i("Memory-$tag", msg)
+            getActiveSink().info("Memory-$tag", msg)
         }
 
         fun error(tag: String, msg: String) {
-            getActiveSink().e("Memory-$tag", msg)
+            getActiveSink().error("Memory-$tag", msg)
         }
 
         fun errorWithThrowable(tag: String, msg: String, tr: Throwable) {
-            getActiveSink().e("Memory-$tag", "$msg\n${Log.getStackTraceString(tr)}")
+            getActiveSink().error("Memory-$tag", "$msg\n${Log.getStackTraceString(tr)}")
         }
+
+        fun error(tag: String, msg: String, tr: Throwable) = errorWithThrowable(tag, msg, tr)
+
+        fun e(tag: String, msg: String, tr: Throwable) = errorWithThrowable(tag, msg, tr)
+
+        fun warn(tag: String, msg: String) = error(tag, msg)
+
+        fun i(tag: String, msg: String) = info(tag, msg)
+
+        fun d(tag: String, msg: String) = info(tag, msg)
+
+        fun debug(tag: String, msg: String) = info(tag, msg)
     }
 }

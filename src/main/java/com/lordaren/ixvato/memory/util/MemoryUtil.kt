@@ -38,7 +38,7 @@ class MemoryUtil {
 
         private val fileLimits: Int by lazy {
             var limits = -1
-            FileUtil.forEachLine(ProcPaths.limitsPath) {
+            FileUtil.readLines(ProcPaths.INSTANCE.limitsPath) {
                 if (it.contains(KEY_FILE_MAX_COUNT)) {
                     limits = parseFirstIntValue(it)
                     true
@@ -102,7 +102,7 @@ class MemoryUtil {
 
         private fun readPidStatus(): HashMap<String, Int> {
             val map = HashMap<String, Int>()
-            FileUtil.forEachLine(ProcPaths.statusPath) {
+            FileUtil.readLines(ProcPaths.INSTANCE.statusPath) {
                 when {
                     it.contains(KEY_FD_SIZE) -> {
                         map[KEY_FD_SIZE] = parseFirstIntValue(it)
@@ -143,12 +143,12 @@ class MemoryUtil {
 
         fun getStatusValue(key: String): Int {
             var `val` = -1
-            FileUtil.forEachLine(ProcPaths.statusPath) {
+            FileUtil.readLines(ProcPaths.INSTANCE.statusPath) {
                 if (it.contains(key)) {
                     `val` = parseFirstIntValue(it)
-                    return@forEachLine true
+                    return@readLines true
                 }
-                return@forEachLine false
+                return@readLines false
             }
             return `val`
         }
@@ -164,7 +164,7 @@ class MemoryUtil {
          * get current file descriptor count
          */
         fun getOpenFdCount(): Int {
-            val list = File(ProcPaths.fdPath).listFiles()
+            val list = File(ProcPaths.INSTANCE.fdPath).listFiles()
             return if (list == null) -1 else list.size
         }
 
@@ -213,7 +213,7 @@ class MemoryUtil {
         fun getFdLinks(): ArrayList<String> {
             val arrayList = ArrayList<String>()
             if (Build.VERSION.SDK_INT >= 21) {
-                val file = File(ProcPaths.fdPath)
+                val file = File(ProcPaths.INSTANCE.fdPath)
                 try {
                     val listFiles = file.listFiles();
                     listFiles?.let {
@@ -292,7 +292,7 @@ class MemoryUtil {
             }
             try {
                 if (Build.VERSION.SDK_INT >= 21) {
-                    val statusFile = File(ProcPaths.smapsPath)
+                    val statusFile = File(ProcPaths.INSTANCE.smapsPath)
                     if (!statusFile.exists()) {
                         return
                     }

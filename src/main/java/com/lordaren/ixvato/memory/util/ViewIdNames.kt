@@ -5,6 +5,9 @@ import util.StringDecoder
 
 class ViewIdNames {
     companion object ViewIdNameHelper {
+        val helper: ViewIdNameHelper
+            get() = this
+
         init {
             StringDecoder.decode("", "")
             StringDecoder.decode("", "")

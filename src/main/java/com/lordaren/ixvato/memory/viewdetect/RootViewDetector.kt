@@ -14,7 +14,7 @@ import app.fragment.FragmentLifecycleCallbacks
 import app.fragment.LifecycleDispatcher
 import com.lordaren.ixvato.memory.util.MemoryLog
 import com.lordaren.ixvato.memory.util.ViewIdNames
-import com.lordaren.ixvato.memory.util.getSharedMonitorThread
+import com.lordaren.ixvato.memory.util.sharedMonitorThread
 import java.lang.ref.WeakReference
 
 object RootViewDetector : FragmentLifecycleCallbacks {
@@ -26,7 +26,7 @@ object RootViewDetector : FragmentLifecycleCallbacks {
         private var messageWhat = 0
         private var rootViewRef: WeakReference<View>? = WeakReference(rootView)
         private var depth = 0
-        private val handler = object : Handler(getSharedMonitorThread().looper) {
+        private val handler = object : Handler(sharedMonitorThread.looper) {
             override fun handleMessage(msg: Message) {
                 val rootView = rootViewRef?.get()
                 if (rootView != null && rootView is ViewGroup) {

@@ -1,7 +1,7 @@
 package com.tencent.qqmusic.mediaplayer.usb
 
 import com.tencent.qqmusic.mediaplayer.AudioPlayerConfigure
-import com.tencent.qqmusic.mediaplayer.util.Logger
+import cn.zenrevik.p2p.Logger
 
 class LibUsbAudio {
     companion object {

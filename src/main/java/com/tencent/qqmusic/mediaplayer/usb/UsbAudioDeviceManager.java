@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 
 import com.tencent.qqmusic.mediaplayer.AudioPlayerConfigure;
 import com.tencent.qqmusic.mediaplayer.util.AudioDataType;
-import com.tencent.qqmusic.mediaplayer.util.Logger;
+import cn.zenrevik.p2p.Logger;
 import com.tencent.qqmusic.mediaplayer.util.UsbOutputBitDepth;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import android.hardware.usb.UsbDeviceConnection
 import android.hardware.usb.UsbManager
 import android.os.Build
 import app.func.ResultCallback
-import com.tencent.qqmusic.mediaplayer.util.Logger
+import cn.zenrevik.p2p.Logger
 
 object UsbAudioDeviceManagerOld {
 

@@ -44,7 +44,7 @@ public class ClickLog extends SourcedLog {
     }
 
     @Override
-    public String getLogType() {
+    public String getTypeName() {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1905] >> 5 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 15246);

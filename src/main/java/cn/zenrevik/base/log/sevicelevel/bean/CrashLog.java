@@ -33,7 +33,7 @@ public class CrashLog extends ServiceLevelLogBean {
     }
 
     @Override
-    public String getLogType() {
+    public String getTypeName() {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1906] >> 3 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 15252);

@@ -93,7 +93,7 @@ public abstract class MusicLog extends PageLogBean {
                 bb.append("|SEARCHMODE:").append(searchMode);
             }
         } else {
-            KwLogManager.info("MusicOnlineLog", getLogType() != null ? (getLogType() + "->music null") : "music null");
+            KwLogManager.info("MusicOnlineLog", getTypeName() != null ? (getTypeName() + "->music null") : "music null");
         }
         return bb.toString();
     }

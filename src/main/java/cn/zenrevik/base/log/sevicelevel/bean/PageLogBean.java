@@ -23,6 +23,12 @@ public abstract class PageLogBean extends ServiceLevelLogBean {
         this.pageId = pageId;
     }
 
+    private String sessionId;
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
     /**
      * Adds PAGE_ID after every field written by the parent. When the page id is null or empty, the
      * field is left out and the omission is logged instead.
@@ -38,8 +44,8 @@ public abstract class PageLogBean extends ServiceLevelLogBean {
         if (!TextUtils.isEmpty(getPageId())) {
             sb.append('|').append("PAGE_ID:").append(getPageId());
         } else {
-            // If getAction() returns null, the message falls back to the plain text "pageId null".
-            KwLogManager.info("PageIdLog", getAction() != null ? (getAction() + "->pageId null") : "pageId null");
+            // If getTypeName() returns null, the message falls back to the plain text "pageId null".
+            KwLogManager.info("PageIdLog", getTypeName() != null ? (getTypeName() + "->pageId null") : "pageId null");
         }
         return sb.toString();
     }

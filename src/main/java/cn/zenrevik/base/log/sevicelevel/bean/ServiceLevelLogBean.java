@@ -71,6 +71,24 @@ public abstract class ServiceLevelLogBean extends LogItem {
     private String actCode;
     private int vipType;
 
+    /**
+     * Kept with the record but not written to the log line.
+     */
+    private String playerVersion;
+    private String apkName;
+    private String appId;
+    private String proxyStringN;
+    private String proxyStringD;
+    private String uniqueKey;
+    private String appUid;
+    private String reportVersion;
+    private String channel;
+    private String extra1;
+    private String extra2;
+    private String extra3;
+    private String flag1;
+    private String flag2;
+
 
     /**
      * Every field is written as "KEY:value" and joined with '|', so a '|' inside a value would
@@ -89,7 +107,7 @@ public abstract class ServiceLevelLogBean extends LogItem {
         // The key order, spelling and constant values below form the line format that readers of
         // these logs parse. Renaming or reordering a key changes that format.
         StringBuilder sb = new StringBuilder();
-        sb.append("ACT:").append(getAction())
+        sb.append("ACT:").append(getTypeName())
                 .append('|').append("CT:").append(DATE_FORMAT.format(new Date(time)))
                 .append('|').append("FROM:").append(from)
                 .append('|').append("SRC:").append(source)
@@ -136,7 +154,7 @@ public abstract class ServiceLevelLogBean extends LogItem {
     /**
      * Written first, as the ACT value. Subclasses supply the event name here.
      */
-    public abstract String getAction();
+    public abstract String getTypeName();
 
     public void setActCode(String actCode) {
         this.actCode = actCode;
@@ -244,5 +262,93 @@ public abstract class ServiceLevelLogBean extends LogItem {
 
     public void setVipType(int vipType) {
         this.vipType = vipType;
+    }
+
+    public void setAppVersion(String appVersion) {
+        this.version = appVersion;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.devId = deviceId;
+    }
+
+    public void setDeviceModel(String deviceModel) {
+        this.device = deviceModel;
+    }
+
+    public void setHardware(String hardware) {
+        this.cpu = hardware;
+    }
+
+    public void setTotalMemory(String totalMemory) {
+        this.mem = totalMemory;
+    }
+
+    public void setScreenSize(String screenSize) {
+        this.rr = screenSize;
+    }
+
+    public void setNetworkType(int networkType) {
+        this.neType = String.valueOf(networkType);
+    }
+
+    public void setUniqueId(String uniqueId) {
+        this.imei = uniqueId;
+    }
+
+    public void setUniqueKey(String uniqueKey) {
+        this.uniqueKey = uniqueKey;
+    }
+
+    public void setPlayerVersion(String playerVersion) {
+        this.playerVersion = playerVersion;
+    }
+
+    public void setApkName(String apkName) {
+        this.apkName = apkName;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public void setProxyStringN(String proxyStringN) {
+        this.proxyStringN = proxyStringN;
+    }
+
+    public void setProxyStringD(String proxyStringD) {
+        this.proxyStringD = proxyStringD;
+    }
+
+    public void setAppUid(String appUid) {
+        this.appUid = appUid;
+    }
+
+    public void setReportVersion(String reportVersion) {
+        this.reportVersion = reportVersion;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public void setExtra1(String extra1) {
+        this.extra1 = extra1;
+    }
+
+    public void setExtra2(String extra2) {
+        this.extra2 = extra2;
+    }
+
+    public void setExtra3(String extra3) {
+        this.extra3 = extra3;
+    }
+
+    public void setFlag1(String flag1) {
+        this.flag1 = flag1;
+    }
+
+    public void setFlag2(String flag2) {
+        this.flag2 = flag2;
     }
 }

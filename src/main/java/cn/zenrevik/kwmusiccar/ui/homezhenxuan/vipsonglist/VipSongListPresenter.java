@@ -16,7 +16,7 @@ import ad.AdApi;
 import java.util.ArrayList;
 import java.util.List;
 
-import v0.AdInfo;
+import ad.AdInfo;
 
 /**
  * Presenter for the VIP song-list screen. It loads the song lists, the songs of one list, and the

@@ -8,7 +8,7 @@ import callbacks.BaseCallback;
 
 import java.util.List;
 
-import v0.AdInfo;
+import ad.AdInfo;
 
 /**
  * Callbacks the presenter uses to push loaded data, empty and error states, and banner ads to the

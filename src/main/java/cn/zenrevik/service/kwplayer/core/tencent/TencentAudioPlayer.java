@@ -447,7 +447,7 @@ public class TencentAudioPlayer implements MusicPlayer {
     @Override
     public int getCacheSize() {
         if (player != null){
-            return PlayerStateMapper.toStatus(player.getPlayerState()).ordinal();
+            return PlayStatusMapper.toStatus(player.getPlayerState()).ordinal();
         }
         return PlayProxy.Status.INIT.ordinal();
     }

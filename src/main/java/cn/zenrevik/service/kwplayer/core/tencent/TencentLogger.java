@@ -5,7 +5,7 @@ import cn.zenrevik.base.log.KwLogManager;
 import codec.StringDecoder;
 
 import com.tencent.qqmusic.mediaplayer.ILog;
-import com.tencent.qqmusic.mediaplayer.util.Logger;
+import cn.zenrevik.p2p.Logger;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 

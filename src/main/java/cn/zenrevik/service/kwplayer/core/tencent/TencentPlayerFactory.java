@@ -16,7 +16,7 @@ public class TencentPlayerFactory {
                 return (MusicPlayer) proxyMoreArgs.result;
             }
         }
-        return isCompatMode(i) ? new TencentPlayer(playerListener, null, true, null) : new TencentPlayer(playerListener);
+        return isCompatMode(i) ? new TencentAudioPlayer(playerListener, null, true, null) : new TencentAudioPlayer(playerListener);
     }
 
     public static boolean isCompatMode(int i) {

@@ -18,7 +18,7 @@ import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.base.thread.KwThreadPool;
 import cn.zenrevik.base.util.ElapsedTimer;
 import cn.zenrevik.base.util.NetworkStateUtil;
-import cn.zenrevik.mod.userinfo.UserInfoManager;
+import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
 import cn.zenrevik.unkeep.mod.userinfo.UserManagerProvider;
 import cn.zenrevik.unkeep.vip.task.VipInfoGetTask;
 
@@ -189,7 +189,7 @@ public class VipMgrImpl implements VipMgr, ElapsedTimer.TickListener {
     }
 
     @Override
-    public void onTimer(ElapsedTimer timer) {
+    public void onTick(ElapsedTimer timer) {
         boolean isConnected = NetworkStateUtil.isAvailable();
 
         KwLegacyLog.traceLegacy(TAG, "onTimer: " + isConnected);

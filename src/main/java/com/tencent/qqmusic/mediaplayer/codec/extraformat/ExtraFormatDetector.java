@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.tencent.qqmusic.mediaplayer.NativeLibs;
 import com.tencent.qqmusic.mediaplayer.upstream.IDataSource;
 import com.tencent.qqmusic.mediaplayer.upstream.INativeDataSource;
-import com.tencent.qqmusic.mediaplayer.util.Logger;
+import cn.zenrevik.p2p.Logger;
 
 /**
  * 提供对ExtraFormat格式（如 SonyIa和夏)的识别功能

@@ -5,7 +5,7 @@ import cn.zenrevik.base.log.KwLog;
 import cn.zenrevik.base.util.DeviceUtils;
 import cn.zenrevik.base.util.ElapsedTimer;
 import cn.zenrevik.mod.list.ICloudMgr;
-import cn.zenrevik.mod.userinfo.UserInfoManager;
+import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
 import cn.zenrevik.unkeep.mod.list.CloudMgrImpl;
 import cn.zenrevik.unkeep.mod.list.cloud.v2.task.CancellableTask;
 import cn.zenrevik.unkeep.mod.list.cloud.v2.task.CloudTaskMgr;

@@ -5,8 +5,8 @@ import com.lordaren.ixvato.lib.base.protocol.jce.JceStruct;
 import java.util.HashMap;
 import java.util.Map;
 
-import stream.JsCallback;
-import stream.IpInfo;
+import basejce.JceReader;
+import basejce.JceWriter;
 
 public final class SummaryInfo extends JceStruct {
     public long timestamp = 0;
@@ -29,7 +29,7 @@ public final class SummaryInfo extends JceStruct {
     }
 
     @Override
-    public void readFrom(JsCallback jceInputStream) {
+    public void readFrom(JceReader jceInputStream) {
         timestamp = jceInputStream.readLong(this.timestamp, 0, true);
         level = jceInputStream.readByte(this.level, 1, true);
         title = jceInputStream.readString(2, false);
@@ -41,7 +41,7 @@ public final class SummaryInfo extends JceStruct {
     }
 
     @Override
-    public void writeTo(IpInfo jceOutputStream) {
+    public void writeTo(JceWriter jceOutputStream) {
         jceOutputStream.writeLong(timestamp, 0);
         jceOutputStream.writeByte(level, 1);
         if (title != null) {

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import stream.JsCallback;
-import stream.IpInfo;
+import basejce.JceReader;
+import basejce.JceWriter;
 
 public final class UserInfoPackage extends JceStruct implements Cloneable {
 
@@ -27,7 +27,7 @@ public final class UserInfoPackage extends JceStruct implements Cloneable {
     }
 
     @Override
-    public void readFrom(JsCallback jceInputStream) {
+    public void readFrom(JceReader jceInputStream) {
         kind = jceInputStream.readByte(this.kind, 0, true);
         name = jceInputStream.readString(1, false);
         token = jceInputStream.readString(2, false);
@@ -48,7 +48,7 @@ public final class UserInfoPackage extends JceStruct implements Cloneable {
     }
 
     @Override
-    public void writeTo(IpInfo jceOutputStream) {
+    public void writeTo(JceWriter jceOutputStream) {
         jceOutputStream.writeByte(kind, 0);
         if (name != null) {
             jceOutputStream.writeString(name, 1);

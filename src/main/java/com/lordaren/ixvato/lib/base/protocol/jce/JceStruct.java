@@ -2,8 +2,8 @@ package com.lordaren.ixvato.lib.base.protocol.jce;
 
 import java.io.Serializable;
 
-import stream.JsCallback;
-import stream.IpInfo;
+import basejce.JceReader;
+import basejce.JceWriter;
 
 public abstract class JceStruct implements Serializable {
     public JceStruct() {
@@ -16,9 +16,9 @@ public abstract class JceStruct implements Serializable {
         return sb.toString();
     }
 
-    public abstract void writeTo(IpInfo _os);
+    public abstract void writeTo(JceWriter _os);
 
-    public abstract void readFrom(JsCallback _is);
+    public abstract void readFrom(JceReader _is);
 
     public abstract void appendTo(StringBuilder sb, int indentLevel);
 }

@@ -1,6 +1,0 @@
-package app.cgi;
-
-/**
- * Adds nothing to the base request.
- */
-public class PlainCgiRequest extends BaseCgiRequest {}

@@ -1,0 +1,7 @@
+package app.compare;
+
+/**
+ * Base of the comparison helpers.
+ */
+public class BaseComparator {
+}

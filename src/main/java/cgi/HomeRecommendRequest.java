@@ -1,0 +1,10 @@
+package cgi;
+
+import app.cgi.BaseCgiRequest;
+
+/**
+ * Request bean of the open API (HomeRecommendRequest): paging from BaseCgiRequest; NativeApi and ParserFactory pick
+ * its url and parser by its class.
+ */
+public class HomeRecommendRequest extends BaseCgiRequest {
+}

@@ -1,0 +1,63 @@
+package observer;
+
+import app.base2.MessageCallback;
+
+import cn.zenrevik.base.bean.Music;
+import java.util.List;
+
+/**
+ * Changes to the user's music lists. Every callback is empty unless overridden, so a listener overrides only what it handles.
+ */
+public interface ListChangeListener extends MessageCallback {
+
+    default void autoLogin() {
+    }
+
+    default void onBindViewHolderOver() {
+    }
+
+    default void onDataChange(String str, List<Music> list, List<Music> list2) {
+    }
+
+    default void onListCleared() {
+    }
+
+    default void onListCreated(String s) {
+    }
+
+    default void onListDeleted() {
+    }
+
+    default void onListItemsChanged(String listName, List<Music> modifications, List<Music> deletions) {
+    }
+
+    default void onListRemoved(String listName) {
+    }
+
+    default void onListRenamed(String s, String s1) {
+    }
+
+    default void onListUpdated(String s) {
+    }
+
+    default void onListsLoaded() {
+    }
+
+    default void onModuleItemChange(String str) {
+    }
+
+    default void onNoMoreData(String str) {
+    }
+
+    default void onPlayingChange(String str, String str2) {
+    }
+
+    default void onTopListChange(String str) {
+    }
+
+    default void topItemChange() {
+    }
+
+    default void onListReplaced(String arg0, List<Music> arg1, List<Music> arg2) {
+    }
+}

@@ -1,0 +1,73 @@
+package observer;
+
+import app.base2.MessageCallback;
+
+import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.bean.MusicList;
+import java.util.List;
+
+/**
+ * Changes to play lists and music lists. Every callback is empty unless overridden, so a listener overrides only what it handles.
+ */
+public interface MusicListListener extends MessageCallback {
+
+    default void onListInserted(String key) {
+    }
+
+    default void onListLoaded() {
+    }
+
+    default void onHotWordsLoaded(String content, String hotWords) {
+    }
+
+    default void onListCleared() {
+    }
+
+    default void onMusicInfoLoaded(String infokey, List<Music> showList, List<Music> moreList) {
+    }
+
+    default void onListRemoved(String key) {
+    }
+
+    default void onPlaylistChanged(String pid) {
+    }
+
+    default void onMusicListUpdated(MusicList list) {
+    }
+
+    default void onListSynced() {
+    }
+
+    default void b1(String listname, List<Music> addmusics, List<Music> removemusics) {
+    }
+
+    default void onConfigChanged() {
+    }
+
+    default void onListChanged() {
+    }
+
+    default void onListChanged(String listId, List<Music> addSongs, List<Music> deleteSongs) {
+    }
+
+    default void onListChanged(String listName) {
+    }
+
+    default void onListMusicChanged(String listName, List<Music> musics, List<Music> changedMusics) {
+    }
+
+    default void onListUpdated(String listName) {
+    }
+
+    default void onMusicListChanged(String album, List<Music> removes, List<Music> adds) {
+    }
+
+    default void onMusicsChanged(String fromListName, List<Music> successMusics, List<Music> failMusics) {
+    }
+
+    default void onPlaylistChanged(String what, List<Music> inserted, List<Music> deleted) {
+    }
+
+    default void onUpdateMusic(String listId, List<Music> firstList, List<Music> secondList) {
+    }
+}

@@ -1,0 +1,16 @@
+package playback;
+
+import app.base2.MessageCallback;
+
+/**
+ * Observer of the partner user type lookup (PartnerTypeManager).
+ */
+public interface PlaybackState extends MessageCallback {
+
+    void onPartnerResponse();
+
+    /**
+     * @param type 0 free user, 1 paid user, -1 invalid user, -2 request or parse failure
+     */
+    void onPartnerTypeResult(int type, String desc);
+}
