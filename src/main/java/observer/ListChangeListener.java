@@ -10,6 +10,25 @@ import java.util.List;
  */
 public interface ListChangeListener extends MessageCallback {
 
+    default void onListLoadComplete() {
+    }
+
+    default void onDataChanged(String name, String reason) {
+    }
+
+    default void onListAdded(String name) {
+    }
+
+    default void onListDeleted(String name) {
+    }
+
+    default void onListCleared(String listName) {
+    }
+
+    default void onListUpdated(String name, List<Music> srcList, List<Music> descList) {
+    }
+
+
     default void autoLogin() {
     }
 

@@ -66,4 +66,10 @@ public interface PlayEvent extends MessageCallback {
 
     default void onPlayServiceConnected() {
     }
+
+    default void onDatabaseUpgraded() {
+    }
+
+    default void onMediaMountChanged(boolean mounted) {
+    }
 }

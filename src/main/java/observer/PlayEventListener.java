@@ -3,6 +3,7 @@ package observer;
 import app.base2.MessageCallback;
 
 import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.bean.MusicList;
 import cn.zenrevik.service.PlayDelegate;
 
 /**
@@ -197,6 +198,10 @@ public interface PlayEventListener extends MessageCallback {
     }
 
     default void onWaitForBufferingFinish() {
+    }
+
+    /** A list shown by the app should be reloaded (null: every list). */
+    default void onListRefresh(MusicList list) {
     }
 
     default void onBeforePlay(Music arg0) {

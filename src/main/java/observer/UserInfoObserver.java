@@ -7,4 +7,6 @@ import app.base2.MessageCallback;
  */
 public interface UserInfoObserver extends MessageCallback {
 
+    default void onUserLogout(boolean isLogout, String message, int code) {
+    }
 }

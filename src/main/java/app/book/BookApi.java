@@ -168,7 +168,7 @@ public class BookApi {
             }
         }
         SimilarAlbumRequest request = new SimilarAlbumRequest();
-        request.setBookId(bookId);
+        request.setAlbumId(bookId);
         request.setPage(page);
         request.setPageSize(pageSize);
         return impl.fetchBookPage(request, listener);

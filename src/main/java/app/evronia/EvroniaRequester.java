@@ -3,6 +3,7 @@ package app.evronia;
 import android.content.Context;
 import android.text.TextUtils;
 
+import cn.zenrevik.base.config.ConfigManager2;
 import cn.zenrevik.base.http.HttpResult;
 import cn.zenrevik.base.http.HttpSession;
 import cn.zenrevik.base.log.KwLogManager;
@@ -74,7 +75,7 @@ public class EvroniaRequester {
 				for(int i = 0; i < 3; i++) {
 					HttpSession session = new HttpSession();
 					byte[] requestData = buildRequestBody(session, timestamp);
-					result = session.post("https://api.service.example/trpc/proxy", requestData);
+					result = session.post(ConfigManager2.getString("safeurl", "safe_evronia_url", "https://api.service.example/trpc/proxy"), requestData);
 					if(result != null && result.isOk() && !TextUtils.isEmpty(result.getContent())) {
 						success = true;
 						break;

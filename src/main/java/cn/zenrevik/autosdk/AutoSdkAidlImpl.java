@@ -51,7 +51,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import listener.PlayEventListener;
+import observer.PlayEventListener;
 
 public class AutoSdkAidlImpl extends IAutoSdkService.AutoSdkBinder {
     private static final  String TAG = "AutoSdkAidlImpl";

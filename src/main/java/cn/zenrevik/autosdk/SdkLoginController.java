@@ -31,7 +31,7 @@ import app.base2.MessageType;
 
 import org.json.JSONObject;
 
-import pagelistener.ListChangeListener;
+import observer.ListChangeListener;
 
 import app.settings.SettingStore;
 

@@ -1,12 +1,15 @@
 package cn.zenrevik.service;
 
 import android.os.Handler;
+import android.text.TextUtils;
 
 import app.base2.MessageDispatcher;
 import app.base2.ThreadMessageHandler;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicQuality;
+import cn.zenrevik.base.util.FileUtils;
 import cn.zenrevik.service.remote.downloader.AIDLDownloadDelegate;
+import cn.zenrevik.unkeep.service.downloader.DownloadCacheManager;
 import cn.zenrevik.unkeep.service.downloader.DownloadManager;
 
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -198,5 +201,41 @@ public final class DownloadProxy {
             if (result.isSupported) return (Boolean) result.result;
         }
         return DownloadManager.canDownload(music, mq);
+    }
+
+    /**
+     * Whether the song's local file is there; for a quality other than AUTO, the file's quality
+     * (downQuality) must be at least that one.
+     */
+    public boolean syncCheckHasLocalFile(Music music, MusicQuality quality) {
+        if (music == null || TextUtils.isEmpty(music.filePath) || !FileUtils.pathExists(music.filePath)) {
+            return false;
+        }
+        if (quality != null && quality != MusicQuality.AUTO
+                && (music.downQuality == null || music.downQuality.ordinal() < quality.ordinal())) {
+            return false;
+        }
+        music.fileSize = FileUtils.getFileLength(music.filePath);
+        return true;
+    }
+
+    /**
+     * Deletes the downloaded files of the songs and forgets their recorded bitrates.
+     */
+    public void deleteMusics(List<Music> musics) {
+        if (musics == null) {
+            return;
+        }
+        for (Music music : musics) {
+            if (music == null) {
+                continue;
+            }
+            if (!TextUtils.isEmpty(music.filePath)) {
+                FileUtils.deletePath(music.filePath);
+            }
+            if (music.rid > 0) {
+                DownloadCacheManager.removeDownloadBitrate(music.rid);
+            }
+        }
     }
 }

@@ -24,7 +24,7 @@ public class FmPlayer extends AbstractPlayController implements ContentPlayer {
     private final PlayStateNotifier playStateNotifier = new PlayStateNotifier();
 
     @Override
-    public BaseParser getDelegate() {
+    public PlayStateDispatcher getDelegate() {
         // Hotfix hook: a patched implementation may take over this call
         byte[] switches1 = SwordSwitches.switches1;
         // The proxy runs only when bit 6 of switches1[1548] is set. A null switch array always
@@ -32,11 +32,11 @@ public class FmPlayer extends AbstractPlayController implements ContentPlayer {
         if (switches1 != null && (switches1[1548] >> 6 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 12391);
             if (result.isSupported) {
-                return (BaseParser) result.result;
+                return (PlayStateDispatcher) result.result;
             }
         }
-        // Each call builds a new BaseParser, but all of them share the single playStateNotifier.
-        return new BaseParser(this.playStateNotifier);
+        // Each call builds a new PlayStateDispatcher, but all of them share the single playStateNotifier.
+        return new PlayStateDispatcher(this.playStateNotifier);
     }
 
     public FmPlayer(int i) {

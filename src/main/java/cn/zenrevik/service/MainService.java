@@ -136,7 +136,7 @@ public class MainService extends Service {
         // and it has no retry limit.
         MessageDispatcher.getInstance().cancelMessage(new MessageDispatcher.MessageTask() {
             @Override
-            public void run() {
+            public void execute() {
                 byte[] switches1 = SwordSwitches.switches1;
                 if (switches1 != null && (switches1[1552] >> 5 & 1) > 0
                         && SwordProxy.proxyOneArg(null, this, 12422).isSupported) {
@@ -203,6 +203,13 @@ public class MainService extends Service {
     }
 
     /**
+     * The download side of the service: local-file checks and deletions of downloaded songs.
+     */
+    public static DownloadProxy getInstance() {
+        return downloadProxy;
+    }
+
+    /**
      * Each piece is created only when it is missing, so repeated onCreate calls reuse the existing
      * handlers and proxies. The play proxy and the FM proxy share the same "play" thread.
      */
@@ -224,7 +231,7 @@ public class MainService extends Service {
             // thread rather than on the caller.
             MessageDispatcher.getInstance().removeHandlerListener(downloadThreadHandler.getHandler(), new MessageDispatcher.MessageTask() {
                 @Override
-                public void run() {
+                public void execute() {
                     byte[] switches1 = SwordSwitches.switches1;
                     if (switches1 != null && (switches1[1552] >> 4 & 1) > 0
                             && SwordProxy.proxyOneArg(null, this, 12421).isSupported) {

@@ -46,9 +46,9 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import results.AntiStealingResult;
+import antistealing.AntiStealingResult;
 import results.TryListenResult;
-import settings.DownloadSettings;
+import app.module.ModuleProvider;
 
 public class MusicPlayController extends EffectPlayController implements PausablePlayer, ElapsedTimer.TickListener {
 
@@ -424,7 +424,7 @@ public class MusicPlayController extends EffectPlayController implements Pausabl
             reapplyEffect();
             // A pause that failed during init is replayed here instead of passing on the state
             // change.
-            if (mPauseFailed) {
+            if (pauseFailed) {
                 KwLogManager.infoPlain(MusicPlayController.TAG, "初始化状态调用了暂停，恢复暂停操作");
                 setLooping(true);
             } else {
@@ -977,7 +977,7 @@ public class MusicPlayController extends EffectPlayController implements Pausabl
     }
 
     @Override
-    public void onTimer(ElapsedTimer timer) {
+    public void onTick(ElapsedTimer timer) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1624] >> 6 & 1) > 0 && SwordProxy.proxyOneArg(timer, this, 12999).isSupported) {
             return;
@@ -1256,7 +1256,7 @@ public class MusicPlayController extends EffectPlayController implements Pausabl
                 return (Boolean) result.result;
             }
         }
-        if (DownloadSettings.getInstance().isDownloadWhenPlayEnabled() == false) {
+        if (ModuleProvider.getSettingManager().isDownloadWhenPlay() == false) {
             if (needLog) {
                 KwLogManager.infoPlain(TAG, "openDownloadWhenPlay: " + false);
             }
@@ -1561,6 +1561,6 @@ public class MusicPlayController extends EffectPlayController implements Pausabl
             return;
         }
         KwLogManager.infoPlain(TAG, "setPauseFailed：" + pauseFailed);
-        mPauseFailed = pauseFailed;
+        pauseFailed = pauseFailed;
     }
 }

@@ -64,7 +64,7 @@ public final class ConfMgrImpl {
         }
 
         @Override
-        public void onFinish(HttpSession httpSession, final HttpResult httpResult) {
+        public void onSuccess2(HttpSession httpSession, final HttpResult httpResult) {
             // ignore results of sessions that are no longer current
             if (httpSession != ConfMgrImpl.this.httpSession) {
                 return;
@@ -103,7 +103,7 @@ public final class ConfMgrImpl {
         }
 
         @Override
-        public void onFailed(HttpSession httpSession, HttpResult httpResult) {
+        public void onError(HttpSession httpSession, HttpResult httpResult) {
             KwLogManager.info(TAG,
                     StringUtils.format("[IHttpNotifyFailed] update failed:  %s", httpResult == null ? "re=null"
                             : httpResult.errorDescribe));
@@ -319,7 +319,7 @@ public final class ConfMgrImpl {
      */
     public boolean putLong(String section, String key, long value, boolean notify) {
         if (delegate != null) {
-            return delegate.putLong(section, key, value, notify);
+            return delegate.setLong(section, key, value, notify);
         }
 
         SharedPrefs.putLong(getContext(), buildKey(section, key), value);
@@ -332,13 +332,13 @@ public final class ConfMgrImpl {
     public boolean putString(String section, String key, String value, boolean notify) {
         // Keys claimed by SpUserInfoHelper go to it before any delegate is consulted. getString,
         // getInt and putInt check in the same order.
-        if (SpUserInfoHelper.handles(key)) {
+        if (SpUserInfoHelper.isUserInfoKey(key)) {
             SpUserInfoHelper.putString(key, value);
             return true;
         }
 
         if (delegate != null) {
-            return delegate.putString(section, key, value, notify);
+            return delegate.setString(section, key, value, notify);
         }
 
         SharedPrefs.putString(getContext(), buildKey(section, key), value);
@@ -375,7 +375,7 @@ public final class ConfMgrImpl {
     }
 
     public int getInt(String section, String key, int def) {
-        if (SpUserInfoHelper.handles(key)) {
+        if (SpUserInfoHelper.isUserInfoKey(key)) {
             return SpUserInfoHelper.getInt(key, def);
         }
 
@@ -393,7 +393,7 @@ public final class ConfMgrImpl {
     }
 
     public String getString(String section, String key, String def) {
-        if (SpUserInfoHelper.handles(key)) {
+        if (SpUserInfoHelper.isUserInfoKey(key)) {
             return SpUserInfoHelper.getString(key, def);
         }
 
@@ -480,7 +480,7 @@ public final class ConfMgrImpl {
 
     public boolean putBoolean(String section, String key, boolean value, boolean notify) {
         if (delegate != null) {
-            return delegate.putBoolean(section, key, value, notify);
+            return delegate.setBoolean(section, key, value, notify);
         }
 
         SharedPrefs.putBoolean(getContext(), buildKey(section, key), value);
@@ -492,7 +492,7 @@ public final class ConfMgrImpl {
 
     public boolean putFloat(String section, String key, float value, boolean notify) {
         if (delegate != null) {
-            return delegate.putFloat(section, key, value, notify);
+            return delegate.setFloat(section, key, value, notify);
         }
 
         SharedPrefs.putFloat(getContext(), buildKey(section, key), value);
@@ -503,13 +503,13 @@ public final class ConfMgrImpl {
     }
 
     public boolean putInt(String section, String key, int value, boolean notify) {
-        if (SpUserInfoHelper.handles(key)) {
+        if (SpUserInfoHelper.isUserInfoKey(key)) {
             SpUserInfoHelper.putInt(key, value);
             return true;
         }
 
         if (delegate != null) {
-            return delegate.putInt(section, key, value, notify);
+            return delegate.setInt(section, key, value, notify);
         }
 
         SharedPrefs.putInt(getContext(), buildKey(section, key), value);

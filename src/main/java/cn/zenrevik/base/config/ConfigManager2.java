@@ -209,4 +209,12 @@ public final class ConfigManager2 {
 		
         getInstance().requestServerConfig();
     }
+
+    public static boolean setString(String group, String key, String value, boolean sync) {
+        return putString(group, key, value, sync);
+    }
+
+    public static void setStore(ConfigSource store) {
+        setConfigSource(store);
+    }
 }

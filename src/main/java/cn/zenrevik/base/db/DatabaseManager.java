@@ -19,7 +19,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import v2.StringDecoder;
 import app.base2.MessageDispatcher;
 import app.base2.MessageType;
-import z0.PlayEvent;
+import observer.PlayEvent;
 
 public class DatabaseManager extends SQLiteOpenHelper {
 	private static final String TAG = "DatabaseCenter";
@@ -415,7 +415,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 			}
 		}
 		onCreate(paramSQLiteDatabase);
-		MessageDispatcher.getInstance().addTypedListener(
+		MessageDispatcher.getInstance().asyncNotify(
 				MessageType.primaryType,
 				new MessageDispatcher.TypedListener<PlayEvent>() {
 					@Override

@@ -345,4 +345,18 @@ public class MusicQualityUtils {
         }
         return null;
     }
+
+    /** The user's preferred (listen) quality. */
+    public static MusicQuality getPreferQuality() {
+        return getListenQuality();
+    }
+
+    public static DownloadProxy.Quality getDownloadQuality() {
+        return getListenDownloadQuality();
+    }
+
+    /** A track that has to be paid for. */
+    public static boolean isPayMusic(Music music) {
+        return music != null && music.isChargeable();
+    }
 }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import cn.zenrevik.application.App;
 import cn.zenrevik.base.log.KwLegacyLog;
-import events.PlayEvent;
+import observer.PlayEvent;
 import app.base2.MessageDispatcher;
 import app.base2.MessageType;
 import util.StringDecoder;

@@ -37,19 +37,19 @@ public class UidFetcher {
         session.setTimeout(10000L);
         session.asyncGet(mUrl, new HttpCallback() {
             @Override
-            public void onHttpStart(HttpSession httpSession, int i, HttpResult httpResult) {
+            public void onResponse(HttpSession httpSession, int i, HttpResult httpResult) {
             }
 
             @Override
-            public void onHttpFailed(HttpSession httpSession, HttpResult httpResult) {
+            public void onError(HttpSession httpSession, HttpResult httpResult) {
             }
 
             @Override
-            public void onHttpProgress(HttpSession httpSession, int i, int i2, byte[] bArr, int i3) {
+            public void onData(HttpSession httpSession, int i, int i2, byte[] bArr, int i3) {
             }
 
             @Override
-            public void onHttpFinish(HttpSession httpSession, HttpResult httpResult) {
+            public void onSuccess2(HttpSession httpSession, HttpResult httpResult) {
                 byte[] switches1 = SwordSwitches.switches1;
                 if (switches1 != null && (switches1[1305] >> 2 & 1) > 0
                         && SwordProxy.proxyMoreArgs(new Object[]{httpSession, httpResult}, this, 10443).isSupported) {

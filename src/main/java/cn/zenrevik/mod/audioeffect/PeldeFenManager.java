@@ -232,7 +232,7 @@ public class PeldeFenManager implements PeldeFenController, PeldeFenProvider {
             } else {
                 KwThreadPool.executeWithType(KwThreadPool.JobType.IMMEDIATELY, new MessageDispatcher.MessageTask() {
                     @Override
-                    public void run() {
+                    public void execute() {
                         if (SwordSwitches.switches1 != null && (SwordSwitches.switches1[1393] >> 4 & 1) > 0) {
                             SwordProxyResult ret = SwordProxy.proxyOneArg(null, this, 11149);
                             if (ret.isSupported) return;

@@ -1,6 +1,6 @@
 package cn.zenrevik.mod.playcontrol;
 
-import app.player.PlayerController;
+import player.PlayerController;
 
 import component.BaseComponent;
 
@@ -33,11 +33,27 @@ public interface PlayControl extends BaseComponent {
 
 	public int getBufferedPos();
 
-	public MusicList getMusicList();
+	public MusicList getCurrentList();
+
+	default MusicList getMusicList() {
+		return getCurrentList();
+	}
+
+	default MusicList getPlayList() {
+		return getCurrentList();
+	}
+
+	default MusicList getPlayingList() {
+		return getCurrentList();
+	}
+
+	default MusicList getCurrentMusicList() {
+		return getCurrentList();
+	}
 
 	public boolean playList(MusicList mlist);
 
-	public void setLoop(boolean loop);
+	public boolean isAutoPlayNext();
 
 	public void setRepeatMode(int state);
 
@@ -50,6 +66,15 @@ public interface PlayControl extends BaseComponent {
 	public boolean playMusicListAt(MusicList musicList, int index);
 
 	void addPlayListener(PlayerController listener);
+
+	default void addListener(PlayerController listener) {
+		addPlayListener(listener);
+	}
+
+	/**
+	 * A voice tip is playing (or has ended); songs don't start while it plays.
+	 */
+	void setVoiceTipPlaying(boolean playing);
 
     int getCurrentPos();
 

@@ -825,7 +825,7 @@ public class PlayControlPanel implements View.OnClickListener, SeekBar.OnSeekBar
         }
         MessageDispatcher.getInstance().sendMessage(600, new MessageDispatcher.MessageTask() {
             @Override
-            public void run() {
+            public void execute() {
                 byte[] switches = SwordSwitches.switches1;
                 if (switches != null && (switches[739] >> 3 & 1) > 0
                         && SwordProxy.proxyOneArg(null, this, 5916).isSupported) {

@@ -272,7 +272,7 @@ public class PlayerStateManager {
             } else {
                 MessageDispatcher.getInstance().cancelMessage(new MessageDispatcher.MessageTask() {
                     @Override
-                    public void run() {
+                    public void execute() {
                         // The first run records the start time. Later runs compare against it.
                         if (mLastShowTime == 0) {
                             mLastShowTime = SystemClock.elapsedRealtime();
@@ -473,7 +473,7 @@ public class PlayerStateManager {
                     // Delay is tryEndPos seconds × 1000. For example, 10 gives 10000 ms.
                     MessageDispatcher.getInstance().sendMessage(tryEndPos * 1000, new MessageDispatcher.MessageTask() {
                         @Override
-                        public void run() {
+                        public void execute() {
                             KwPlayController.getInstance().autoPlayNext();
                         }
                     });
@@ -771,7 +771,7 @@ public class PlayerStateManager {
             if (mUserLoginState == 0) {
                 MessageDispatcher.getInstance().sendMessage(2000, new MessageDispatcher.MessageTask() {
                     @Override
-                    public void run() {
+                    public void execute() {
                         tryAutoPlay();
                     }
                 });
@@ -785,7 +785,7 @@ public class PlayerStateManager {
                 }
                 MessageDispatcher.getInstance().sendMessage(1000, new MessageDispatcher.MessageTask() {
                     @Override
-                    public void run() {
+                    public void execute() {
                         tryAutoPlay();
                     }
                 });
@@ -1502,6 +1502,12 @@ public class PlayerStateManager {
     }
 
     /**
+     * The same listener under the name most callers use.
+     */
+    public interface StateListener extends PlayerStateListener {
+    }
+
+    /**
      * The holder class creates the singleton lazily on first getInstance(), and JVM class
      * initialisation makes that creation thread-safe.
      */
@@ -2087,7 +2093,7 @@ public class PlayerStateManager {
             // false and this task does nothing.
             MessageDispatcher.getInstance().sendMessage(10 * 1000, new MessageDispatcher.MessageTask() {
                 @Override
-                public void run() {
+                public void execute() {
                     KwLogManager.infoPlain(TAG, "语音提示log VIP试听 playVoiceTip asyncRun voiceComplete:" + mVoiceTipPlaying);
                     if (!mVoiceTipPlaying)
                         return;
@@ -2096,7 +2102,7 @@ public class PlayerStateManager {
                     if (null != mediaPlayer) {
                         mediaPlayer.release();
                     }
-                    ModuleProvider.getPlayQueue().playNext(false);
+                    ModuleProvider.getPlayQueue().playNext();
 
                 }
             });
@@ -2107,7 +2113,7 @@ public class PlayerStateManager {
             mVoiceTipPlaying = false;
             ModuleProvider.getPlayQueue().setVoiceTipPlaying(mVoiceTipPlaying);
             mediaPlayer.release();
-            ModuleProvider.getPlayQueue().playNext(false);
+            ModuleProvider.getPlayQueue().playNext();
         }
     }
 
@@ -2121,9 +2127,9 @@ public class PlayerStateManager {
         KwLogManager.infoPlain(TAG, "语音提示log VIP试听 completeVoiceTipPlay tryEndPos:" + PaySwitchUtil.getInstance().getPlayAuditionSumCount());
         MessageDispatcher.getInstance().sendMessage(PaySwitchUtil.getInstance().getPlayAuditionSumCount() * 1000, new MessageDispatcher.MessageTask() {
             @Override
-            public void run() {
+            public void execute() {
                 KwLogManager.infoPlain(TAG, "语音提示log VIP试听 playNext");
-                ModuleProvider.getPlayQueue().playNext(false);
+                ModuleProvider.getPlayQueue().playNext();
             }
         });
         KwLogManager.infoPlain(TAG, "语音提示log VIP试听 showPayVipDialog");

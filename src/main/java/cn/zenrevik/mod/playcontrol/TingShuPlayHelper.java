@@ -225,10 +225,10 @@ public class TingShuPlayHelper {
 
 
         ChapterRef cloudBookInfo = new ChapterRef();
-        cloudBookInfo.setType(3);
-        cloudBookInfo.setRid(String.valueOf(currentSubSong.mRid));
-        cloudBookInfo.setCount(50);
-        cloudBookInfo.setPage(String.valueOf(1));
+        cloudBookInfo.setCount(3);
+        cloudBookInfo.setTitle(String.valueOf(currentSubSong.mRid));
+        cloudBookInfo.setIndex(50);
+        cloudBookInfo.setUrl(String.valueOf(1));
 
         BookApi.getChapterInfo(cloudBookInfo, new ResultCallback<ChapterListInfo>() {
             @Override

@@ -569,7 +569,7 @@ public class VerticalPlayController implements SeekBar.OnSeekBarChangeListener {
         // still carry the pre-seek position cannot jump the thumb back.
         MessageDispatcher.getInstance().sendMessage(600, new MessageDispatcher.MessageTask() {
             @Override
-            public void run() {
+            public void execute() {
                 byte[] switches1 = SwordSwitches.switches1;
                 if (switches1 != null && (switches1[753] >> 0 & 1) > 0
                         && SwordProxy.proxyOneArg(null, this, 6025).isSupported) {

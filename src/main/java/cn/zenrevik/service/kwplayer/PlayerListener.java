@@ -25,4 +25,6 @@ public interface PlayerListener {
     void onStarted(int i, long j);
 
     void onStopped();
+
+    void onStatusChanged(int status);
 }

@@ -569,7 +569,7 @@ public class AIDLPlayContentInterfaceImp extends AIDLPlayContentInterface.Stub {
                     }
                 }
                 KwLogManager.infoPlain(TAG, "cancelPrefetch" + " run in handle");
-                ((ContentPrefetcher) playManager).release2();
+                ((ContentPrefetcher) playManager).cancelPrefetch();
             }
         });
     }

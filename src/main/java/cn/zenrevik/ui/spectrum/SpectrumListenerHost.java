@@ -292,7 +292,7 @@ public class SpectrumListenerHost extends Handler {
                             if (null != prepareCallback) {
                                 MessageDispatcher.getInstance().cancelMessage(new MessageDispatcher.MessageTask() {
                                     @Override
-                                    public void run() {
+                                    public void execute() {
                                         byte[] taskSwitches = SwordSwitches.switches1;
                                         if (taskSwitches != null && (taskSwitches[923] >> 6 & 1) > 0
                                                 && SwordProxy.proxyOneArg(null, this, 7391).isSupported) {

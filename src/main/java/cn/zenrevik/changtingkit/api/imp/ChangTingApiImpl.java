@@ -140,10 +140,10 @@ public class ChangTingApiImpl implements BookService {
             }
         }
         FeedRequest request = new FeedRequest();
-        request.setAction(isSub ? "click_like" : "cancel_like");
-        request.setId(userId);
+        request.setType(isSub ? "click_like" : "cancel_like");
+        request.setSid(userId);
         // "82" is the same type code used by fetchText and fetchSubscribeList.
-        request.setType("82");
+        request.setDigest("82");
         return request(request,callback,"KEY_SUBSCRIBEINFO");
     }
 
@@ -157,9 +157,9 @@ public class ChangTingApiImpl implements BookService {
             }
         }
         CollectStatusRequest request = new CollectStatusRequest();
-        request.setType("82");
+        request.setSource("82");
         // The "" + prefix turns a null userId into the text "null" rather than passing null.
-        request.setId("" + userId);
+        request.setSourceId("" + userId);
         return  request(request,callback,"KEY_ISSUBSCRIBE");
     }
 

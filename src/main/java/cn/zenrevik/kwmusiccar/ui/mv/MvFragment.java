@@ -1149,7 +1149,7 @@ public class MvFragment extends BaseFragment implements KwVideoPlayer.VideoListe
         // Pause again after 500 ms unless the app is in car mode
         MessageDispatcher.getInstance().sendMessage(500, new MessageDispatcher.MessageTask() {
             @Override
-            public void run() {
+            public void execute() {
                 if (!KwApp.isCarMode()) {
                     pausePlayback();
                 }

@@ -33,8 +33,8 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import glide.GlideUtils;
 
-import pendingintent.PendingIntentFactory;
-import pendingintent.PendingIntentFactoryImpl;
+import app.notification.PendingIntentFactory;
+import app.notification.PendingIntentFactoryImpl;
 
 /**
  * Keeps one ongoing playback notification in sync with PlayerStateManager until release is called.
@@ -253,13 +253,13 @@ public class PlayerNotification {
         }
         // Each request code selects a different action from the factory; open, prev, next,
         // play/pause, desk lyrics, exit and favorite each need their own code.
-        PendingIntent intent = pendingIntentFactory.create(67333, context);
-        PendingIntent prevIntent = pendingIntentFactory.create(67334, context);
-        PendingIntent nextIntent = pendingIntentFactory.create(67335, context);
-        PendingIntent playPauseIntent = pendingIntentFactory.create(67336, context);
-        PendingIntent playDeskIntent = pendingIntentFactory.create(67337, context);
-        PendingIntent exitApp = pendingIntentFactory.create(67343, context);
-        PendingIntent favorite = pendingIntentFactory.create(67338, context);
+        PendingIntent intent = pendingIntentFactory.getPendingIntent(67333, context);
+        PendingIntent prevIntent = pendingIntentFactory.getPendingIntent(67334, context);
+        PendingIntent nextIntent = pendingIntentFactory.getPendingIntent(67335, context);
+        PendingIntent playPauseIntent = pendingIntentFactory.getPendingIntent(67336, context);
+        PendingIntent playDeskIntent = pendingIntentFactory.getPendingIntent(67337, context);
+        PendingIntent exitApp = pendingIntentFactory.getPendingIntent(67343, context);
+        PendingIntent favorite = pendingIntentFactory.getPendingIntent(67338, context);
 
         Notification notify;
         NotificationCompat.Builder builder = null;

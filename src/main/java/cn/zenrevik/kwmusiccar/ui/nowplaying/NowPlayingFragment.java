@@ -1052,7 +1052,7 @@ public class NowPlayingFragment extends MainTabFragment implements View.OnClickL
         // cancel it.
         guideDismissListener = new MessageDispatcher.MessageTask() {
             @Override
-            public void run() {
+            public void execute() {
                 if (SwordSwitches.switches1 != null && (SwordSwitches.switches1[575] >> 7 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 4608).isSupported) {
                     return;
                 }

@@ -352,7 +352,7 @@ public class SuperSoundServiceImpl implements SuperSoundService {
             // The play proxy can be null when the main service is not bound. In that case only the
             // preset module gets the effect.
             if (playProxy != null) {
-                playProxy.setSuperSoundEffect(superSoundEffectBean);
+                playProxy.setEffectBean(superSoundEffectBean);
             }
         }
     }

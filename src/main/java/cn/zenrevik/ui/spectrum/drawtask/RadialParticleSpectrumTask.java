@@ -6,9 +6,9 @@ import android.graphics.Path;
 import android.os.Build;
 
 import app.anim.RectBounds;
-import particle.CircleParticle;
-import particle.LineParticle;
-import particle.Particle;
+import app.particle.CircleParticle;
+import app.particle.LineParticle;
+import app.particle.Particle;
 
 import cn.zenrevik.base.util.DensityUtils;
 import cn.zenrevik.base.util.SafeMath;

@@ -91,7 +91,7 @@ public class MVAntistealing {
         }
         MessageDispatcher.getInstance().cancelMessage(new MessageDispatcher.MessageTask() {
             @Override
-            public void run() {
+            public void execute() {
                 byte[] switches11 = SwordSwitches.switches1;
                 if (switches11 != null && (switches11[1681] >> 4 & 1) > 0
                         && SwordProxy.proxyOneArg(null, this, 13453).isSupported) {

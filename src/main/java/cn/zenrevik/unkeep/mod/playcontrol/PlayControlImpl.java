@@ -6,14 +6,14 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import appobserver.AppObserver;
+import observer.PlayEvent;
 import app.listener.NoOpPlaybackListener;
 import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicList;
 import cn.zenrevik.base.bean.MusicQuality;
 import cn.zenrevik.base.bean.NetResource;
-import cn.zenrevik.base.config.ConfigMgr;
+import cn.zenrevik.base.config.ConfigManager2;
 import cn.zenrevik.base.http.HttpUtil;
 import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.base.log.LogDef;
@@ -26,7 +26,6 @@ import cn.zenrevik.base.util.KwDate;
 import cn.zenrevik.base.util.MusicQualityUtils;
 import cn.zenrevik.base.util.NetworkStateUtil;
 import cn.zenrevik.base.util.PathUtils;
-import cn.zenrevik.base.util.QualityCheckUtils;
 import cn.zenrevik.base.util.StringUtils;
 import cn.zenrevik.base.util.SwordConfig;
 import cn.zenrevik.bean.ContentPlayInfo;
@@ -62,14 +61,13 @@ import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
-import listmgr.ListMgr;
 import app.module.ModuleProvider;
 import observer.ChapterView;
 import observer.ListChangeListener;
 import observer.PlayEventListener;
 import observer.UserInfoObserver;
 import app.play.PlaybackListener;
-import app.player.PlayerController;
+import player.PlayerController;
 import app.music.PlaylistProvider;
 import app.report.ReportConfig;
 
@@ -229,7 +227,7 @@ public class PlayControlImpl implements
 
   private static final ErrorExtraInfo errorInfo = new ErrorExtraInfo();
 
-  private AppObserver appInitObserver = new AppObserver() {
+  private PlayEvent appInitObserver = new PlayEvent() {
     @Override
     public void onInitFinished() {
       byte[] switches1 = SwordSwitches.switches1;
@@ -268,30 +266,30 @@ public class PlayControlImpl implements
     }
     // Mode defaults to 2 (list loop). 0 is single repeat, 1 is sequential and 3 is shuffle, as
     // handled in autoPlayNext.
-    playMode = (int) ConfigMgr.getLong("PlayControl", "PlayMode_v2", 2L);
-    String plistName = ConfigMgr.getString("PlayControl", "CurListName", "");
+    playMode = (int) ConfigManager2.getLong("PlayControl", "PlayMode_v2", 2L);
+    String plistName = ConfigManager2.getString("PlayControl", "CurListName", "");
     KwLogManager.infoPlain(TAG, "curlist:" + plistName + ",curPlayMode:" + playMode);
     if (!TextUtils.isEmpty(plistName)) {
-      playList = ListMgr.getInstance().getList(plistName);
+      playList = ModuleProvider.getListManager().getList(plistName);
       if (playList == null) {
         return;
       }
       // Any restored list other than the temporary list and radio is copied into the temporary
       // list, so later edits do not touch the original.
       if (!plistName.equals("list.temporary") && !plistName.equals("电台")) {
-        ListMgr.getInstance().deleteList("list.temporary");
-        ListMgr.getInstance().insertMusics("list.temporary", playList.toList());
-        playList = ListMgr.getInstance().getList("list.temporary");
+        ModuleProvider.getListManager().deleteList("list.temporary");
+        ModuleProvider.getListManager().addMusics("list.temporary", playList.toList());
+        playList = ModuleProvider.getListManager().getList("list.temporary");
         KwLogManager.infoPlain(TAG, "触发容错策略 " + plistName);
       }
       // 初始化数据
-      curPos = (int) ConfigMgr.getLong("PlayControl", "CurMusicPos", -1L);
+      curPos = (int) ConfigManager2.getLong("PlayControl", "CurMusicPos", -1L);
       updatePlayMusic();
       if (curMusic != null) {
-        curDuration = (int) ConfigMgr.getLong("PlayControl", "CurDuration", curDuration);
+        curDuration = (int) ConfigManager2.getLong("PlayControl", "CurDuration", curDuration);
         if (curMusic.getMusicType() != 1) {
           // Music type 1 always resumes at 0. A negative saved progress is ignored.
-          int progress = (int) ConfigMgr.getLong("PlayControl", "CurProgress", curProgress);
+          int progress = (int) ConfigManager2.getLong("PlayControl", "CurProgress", curProgress);
           if (progress >= 0) {
             curProgress = progress;
           } else {
@@ -772,7 +770,7 @@ public class PlayControlImpl implements
         //播放失败的音乐总数，失败5次停止播放
         this.failMusicNum += 1;
         stoppedState = true;
-        MessageDispatcher.getInstance().addTypedListener(MessageType.OBSERVER_PLAYCONTROL,
+        MessageDispatcher.getInstance().addDefaultListener(MessageType.OBSERVER_PLAYCONTROL,
             new MessageDispatcher.TypedListener<PlayEventListener>() {
           @Override
           public void call() {
@@ -1461,7 +1459,7 @@ public class PlayControlImpl implements
       MainService.getPlayProxy().stop();
     }
 
-    MessageDispatcher.getInstance().addTypedListener(MessageType.OBSERVER_PLAYCONTROL,
+    MessageDispatcher.getInstance().addDefaultListener(MessageType.OBSERVER_PLAYCONTROL,
         new MessageDispatcher.TypedListener<PlayEventListener>() {
       @Override
       public void call() {
@@ -1473,7 +1471,7 @@ public class PlayControlImpl implements
         observer.onCurrentMusicChanged(music);
       }
     });
-    MessageDispatcher.getInstance().addTypedListener(MessageType.OBSERVER_PLAYCONTROL,
+    MessageDispatcher.getInstance().addDefaultListener(MessageType.OBSERVER_PLAYCONTROL,
         new MessageDispatcher.TypedListener<PlayEventListener>() {
       @Override
       public void call() {
@@ -1509,7 +1507,7 @@ public class PlayControlImpl implements
         }
 
         @Override
-        public void onFail() {
+        public void onFailed() {
 
         }
       });
@@ -1709,7 +1707,7 @@ public class PlayControlImpl implements
   }
 
   @Override
-  public MusicList getCurPlayList() {
+  public MusicList getCurrentList() {
     return playList;
   }
 
@@ -1792,11 +1790,11 @@ public class PlayControlImpl implements
     // list and one position is drawn from it, so no range check applies on this path.
     if ((npos == -1) && (playMode == 3)) {
       if (playCallback != null) {
-        playCallback.stop();
+        playCallback.release();
       }
       clearRandomOrder();
       playList = curlist;
-      MessageDispatcher.getInstance().addTypedListener(MessageType.OBSERVER_PLAYCONTROL,
+      MessageDispatcher.getInstance().addDefaultListener(MessageType.OBSERVER_PLAYCONTROL,
           new MessageDispatcher.TypedListener<PlayEventListener>() {
         @Override
         public void call() {
@@ -1822,7 +1820,7 @@ public class PlayControlImpl implements
     }
 
     if (playCallback != null) {
-      playCallback.stop();
+      playCallback.release();
     }
 
     // A change of list invalidates the shuffle order, because its indexes belong to the old list
@@ -1832,7 +1830,7 @@ public class PlayControlImpl implements
         clearRandomOrder();
       }
       playList = curlist;
-      MessageDispatcher.getInstance().addTypedListener(MessageType.OBSERVER_PLAYCONTROL,
+      MessageDispatcher.getInstance().addDefaultListener(MessageType.OBSERVER_PLAYCONTROL,
           new MessageDispatcher.TypedListener<PlayEventListener>() {
         @Override
         public void call() {
@@ -1902,7 +1900,7 @@ public class PlayControlImpl implements
     playRecord.music = tempMusic;
     playRecord.list = playList;
     playRecord.loadStartTime = System.currentTimeMillis();
-    playRecord.quality = QualityCheckUtils.getQualityLevel(tempMusic);
+    playRecord.quality = MusicQualityUtils.getQualityIndex(tempMusic);
     // The cast assumes the DownloadWhenPlayMgr instance implements PlaylistProvider; if it does
     // not, a ClassCastException ends playInternal here.
     PlaylistProvider playlistProvider = (PlaylistProvider) DownloadWhenPlayMgr.getInstance();
@@ -2175,7 +2173,7 @@ public class PlayControlImpl implements
     if (pendingAction != null) {
       pendingAction.setRunnable(null);
       PendingAction.ActionListener listener = pendingAction.getListener();
-      if (listener != null) { listener.onPause(); }
+      if (listener != null) { listener.onCancel(); }
     }
     if (!initialized) {
       return;
@@ -2204,7 +2202,7 @@ public class PlayControlImpl implements
     if (pendingAction != null) {
       pendingAction.setRunnable(null);
       PendingAction.ActionListener listener = pendingAction.getListener();
-      if (listener != null) { listener.onNext(); }
+      if (listener != null) { listener.onShow(); }
     }
     KwLogManager.infoPlain(TAG, "playNext invoked init: " + initialized);
     if (!initialized) {
@@ -2252,7 +2250,7 @@ public class PlayControlImpl implements
     if (pendingAction != null) {
       pendingAction.setRunnable(null);
       PendingAction.ActionListener listener = pendingAction.getListener();
-      if (listener != null) { listener.onPrevious(); }
+      if (listener != null) { listener.onConfirm(); }
     }
     if (!initialized) {
       return false;
@@ -2341,7 +2339,7 @@ public class PlayControlImpl implements
   }
 
   @Override
-  public boolean playMusicList(MusicList curlist, int npos) {
+  public boolean playMusicListAt(MusicList curlist, int npos) {
     byte[] switches1 = SwordSwitches.switches1;
     if (switches1 != null && (switches1[1761] >> 6 & 1) > 0) {
       SwordProxyResult result = SwordProxy.proxyMoreArgs(new Object[] {curlist, npos}, this, 14095);
@@ -2551,25 +2549,25 @@ public class PlayControlImpl implements
     }
     lastProgressSaveTime = now;
     if ((playList != null) && !TextUtils.isEmpty(playList.getName())) {
-      ConfigMgr.setValue("PlayControl", "CurListName", playList.getName(), false);
+      ConfigManager2.putString("PlayControl", "CurListName", playList.getName(), false);
       // Position, duration and progress are saved only when there is a valid current track.
       // Otherwise they are reset to -1/0/0 together.
       if ((curPos != -1) && (curMusic != null)) {
-        ConfigMgr.setValue("PlayControl", "CurMusicPos", curPos, false);
-        ConfigMgr.setValue("PlayControl", "CurDuration", curDuration, false);
-        ConfigMgr.setValue("PlayControl", "CurProgress", curProgress, false);
+        ConfigManager2.putLong("PlayControl", "CurMusicPos", curPos, false);
+        ConfigManager2.putLong("PlayControl", "CurDuration", curDuration, false);
+        ConfigManager2.putLong("PlayControl", "CurProgress", curProgress, false);
       } else {
-        ConfigMgr.setValue("PlayControl", "CurMusicPos", -1L, false);
-        ConfigMgr.setValue("PlayControl", "CurDuration", 0L, false);
-        ConfigMgr.setValue("PlayControl", "CurProgress", 0L, false);
+        ConfigManager2.putLong("PlayControl", "CurMusicPos", -1L, false);
+        ConfigManager2.putLong("PlayControl", "CurDuration", 0L, false);
+        ConfigManager2.putLong("PlayControl", "CurProgress", 0L, false);
       }
     } else {
-      ConfigMgr.setValue("PlayControl", "CurListName", "", false);
-      ConfigMgr.setValue("PlayControl", "CurMusicPos", -1L, false);
-      ConfigMgr.setValue("PlayControl", "CurDuration", 0L, false);
-      ConfigMgr.setValue("PlayControl", "CurProgress", 0L, false);
+      ConfigManager2.putString("PlayControl", "CurListName", "", false);
+      ConfigManager2.putLong("PlayControl", "CurMusicPos", -1L, false);
+      ConfigManager2.putLong("PlayControl", "CurDuration", 0L, false);
+      ConfigManager2.putLong("PlayControl", "CurProgress", 0L, false);
     }
-    ConfigMgr.setValue("PlayControl", "PlayMode_v2", playMode, false);
+    ConfigManager2.putLong("PlayControl", "PlayMode_v2", playMode, false);
   }
 
   @Override
@@ -2584,13 +2582,13 @@ public class PlayControlImpl implements
     MessageDispatcher.getInstance().addObserver(MessageType.OBSERVER_APP, appInitObserver);
     MessageDispatcher.getInstance().addObserver(MessageType.OBSERVER_USERINFO, this);
     MessageDispatcher.getInstance().addObserver(MessageType.OBSERVER_LOGIN, this);
-    if (!TextUtils.isEmpty(ConfigMgr.getString("", "login_sid", ""))) {
+    if (!TextUtils.isEmpty(ConfigManager2.getString("", "login_sid", ""))) {
       isAutoLogin = true;
     }
-    KwLogManager.infoPlain(TAG, "init ready: " + ListMgr.getInstance().isReady()
+    KwLogManager.infoPlain(TAG, "init ready: " + ModuleProvider.getListManager().isLoaded()
         + " isAutoLogin: " + isAutoLogin);
     // Restoration waits for the list manager. With auto-login it is left to onListLoadComplete.
-    if (ListMgr.getInstance().isReady() && !isAutoLogin) {
+    if (ModuleProvider.getListManager().isLoaded() && !isAutoLogin) {
       loadInitData();
     }
   }
@@ -2717,7 +2715,7 @@ public class PlayControlImpl implements
     curMusic = null;
     curPos = -1;
     KwLogManager.infoPlain("TAG", "curPlayList -- 赋值1 null");
-    MessageDispatcher.getInstance().addTypedListener(MessageType.OBSERVER_PLAYCONTROL,
+    MessageDispatcher.getInstance().addDefaultListener(MessageType.OBSERVER_PLAYCONTROL,
         new MessageDispatcher.TypedListener<PlayEventListener>() {
       @Override
       public void call() {
@@ -2818,7 +2816,7 @@ public class PlayControlImpl implements
       // 下一首缓存
       prefetchNext();
     }
-    boolean pCheckMusicQuality = QualityCheckUtils.checkMusicQuality(tempMusic);
+    boolean pCheckMusicQuality = MusicQualityUtils.shouldUpgradeQuality(tempMusic);
     // tempMusic may be null here, which would throw.
     KwLogManager.infoPlain(TAG, "PlayDelegate_RealStart checkMusicQuality: " + pCheckMusicQuality
                                 + " quality: " + tempMusic.downQuality);
@@ -2851,7 +2849,7 @@ public class PlayControlImpl implements
   }
 
   @Override
-  public void onPreStart(final boolean fromCache) {
+  public void onShuffleChanged(final boolean fromCache) {
     byte[] switches1 = SwordSwitches.switches1;
     if (switches1 != null && (switches1[1799] >> 3 & 1) > 0
         && SwordProxy.proxyOneArg(fromCache, this, 14396).isSupported) {
@@ -2891,19 +2889,25 @@ public class PlayControlImpl implements
   }
 
   @Override
-  public void setVoiceTip(boolean isPlaying) {
+  public void setVoiceTipPlaying(boolean isPlaying) {
     voiceTipPlaying = isPlaying;
     voiceTipHandler = null;
   }
 
   @Override
-  public void setPlayerController(PlayerController controller) {
+  public void addPlayListener(PlayerController controller) {
     playCallback = controller;
   }
 
   @Override
   public boolean isAutoPlayNext() {
     return autoPlayNextFlag;
+  }
+
+  @Override
+  public boolean isPlaying() {
+    PlayProxy.Status status = getStatus();
+    return status == PlayProxy.Status.PLAYING || status == PlayProxy.Status.BUFFERING;
   }
 
   public boolean isInitialized() {
@@ -2921,7 +2925,6 @@ public class PlayControlImpl implements
   @Override
   public void onListAdded(String name) {}
 
-  @Override
   public void onNetworkChanged(boolean connected) {}
 
   @Override
@@ -2965,7 +2968,7 @@ public class PlayControlImpl implements
       reportPlayRecord("PlayDelegate_Stop");
     }
     addPauseTime();
-    MessageDispatcher.getInstance().addTypedListener(MessageType.OBSERVER_PLAYCONTROL,
+    MessageDispatcher.getInstance().addDefaultListener(MessageType.OBSERVER_PLAYCONTROL,
         new MessageDispatcher.TypedListener<PlayEventListener>() {
       @Override
       public void call() {
@@ -2979,12 +2982,10 @@ public class PlayControlImpl implements
     });
   }
 
-  @Override
   public void onStreamStatus(boolean hasError, String streamUrl, String errorLog) {
 
   }
 
-  @Override
   public void onPlayStateChanged(boolean noUsed, String changedSessionID) {
 
   }
@@ -3046,7 +3047,7 @@ public class PlayControlImpl implements
   }
 
   @Override
-  public void onSeekSuccess(final int position) {
+  public void onModeChanged(final int position) {
     byte[] switches1 = SwordSwitches.switches1;
     if (switches1 != null && (switches1[1813] >> 7 & 1) > 0
         && SwordProxy.proxyOneArg(position, this, 14512).isSupported) {
@@ -3169,13 +3170,12 @@ public class PlayControlImpl implements
     }
   }
 
-  @Override
   public void onPerpared() {
 
   }
 
   @Override
-  public void onBufferStart() {
+  public void onPrepared() {
     byte[] switches1 = SwordSwitches.switches1;
     if (switches1 != null && (switches1[1800] >> 6 & 1) > 0
         && SwordProxy.proxyOneArg(null, this, 14407).isSupported) {
@@ -3186,7 +3186,7 @@ public class PlayControlImpl implements
     nowTime = SystemClock.uptimeMillis();
     playLog.setPlayLength(playLog.getPlayLength() + nowTime - segmentStartTime);
     segmentStartTime = SystemClock.uptimeMillis();
-    MessageDispatcher.getInstance().addTypedListener(MessageType.OBSERVER_PLAYCONTROL,
+    MessageDispatcher.getInstance().addDefaultListener(MessageType.OBSERVER_PLAYCONTROL,
         new MessageDispatcher.TypedListener<PlayEventListener>() {
       @Override
       public void call() {
@@ -3201,7 +3201,7 @@ public class PlayControlImpl implements
   }
 
   @Override
-  public void onPlayPause() {
+  public void onBuffering() {
     byte[] switches1 = SwordSwitches.switches1;
     if (switches1 != null && (switches1[1801] >> 0 & 1) > 0
         && SwordProxy.proxyOneArg(null, this, 14409).isSupported) {
@@ -3223,7 +3223,7 @@ public class PlayControlImpl implements
   }
 
   @Override
-  public void onSecondBufferStart() {
+  public void onRelease() {
     byte[] switches1 = SwordSwitches.switches1;
     if (switches1 != null && (switches1[1814] >> 2 & 1) > 0
         && SwordProxy.proxyOneArg(null, this, 14515).isSupported) {
@@ -3245,7 +3245,7 @@ public class PlayControlImpl implements
   }
 
   @Override
-  public void onSecondBufferEnd() {
+  public void onStopped() {
     byte[] switches1 = SwordSwitches.switches1;
     if (switches1 != null && (switches1[1814] >> 4 & 1) > 0
         && SwordProxy.proxyOneArg(null, this, 14517).isSupported) {
@@ -3267,7 +3267,7 @@ public class PlayControlImpl implements
   }
 
   @Override
-  public void onStart() {
+  public void onPlayStart() {
     byte[] switches1 = SwordSwitches.switches1;
     if (switches1 != null && (switches1[1804] >> 6 & 1) > 0
         && SwordProxy.proxyOneArg(null, this, 14439).isSupported) {
@@ -3292,7 +3292,6 @@ public class PlayControlImpl implements
     });
   }
 
-  @Override
   public void onPrepare() {
 
   }
@@ -3309,7 +3308,7 @@ public class PlayControlImpl implements
     if (pendingAction != null) {
       pendingAction.setRunnable(null);
       PendingAction.ActionListener listener = pendingAction.getListener();
-      if (listener != null) { listener.onStop(); }
+      if (listener != null) { listener.onDismiss(); }
     }
     if (!initialized) {
       return;
@@ -3329,7 +3328,7 @@ public class PlayControlImpl implements
         && SwordProxy.proxyMoreArgs(new Object[] {real, image}, this, 14508).isSupported) {
       return;
     }
-    MessageDispatcher.getInstance().addTypedListener(MessageType.OBSERVER_PLAYCONTROL,
+    MessageDispatcher.getInstance().addDefaultListener(MessageType.OBSERVER_PLAYCONTROL,
         new MessageDispatcher.TypedListener<NoOpPlaybackListener>() {
       @Override
       public void call() {
@@ -3367,12 +3366,12 @@ public class PlayControlImpl implements
           tempMusic.filePath = text;
           // The file is inserted into local.all only if it is not already there.
           if (!ModuleProvider.getListManager().getList("local.all").contains(tempMusic)) {
-            ModuleProvider.getListManager().insertMusic("local.all", curMusic);
+            ModuleProvider.getListManager().addMusic("local.all", curMusic);
           }
         }
       }
 
-      boolean pCheckMusicQuality = QualityCheckUtils.checkMusicQuality(tempMusic);
+      boolean pCheckMusicQuality = MusicQualityUtils.shouldUpgradeQuality(tempMusic);
       KwLogManager.infoPlain(TAG, "PlayDelegate_DownloadFinished checkMusicQuality: "
           + pCheckMusicQuality + " quality: " + tempMusic.downQuality);
     }

@@ -580,7 +580,7 @@ public class DownloadCore implements IHttpNotifyEx, AntiStealingListener, Elapse
                 HttpResult result = session.httpResult;
                 result.code = -1000;
                 result.errorDescribe = "请求数据超时";
-                IHttpNotifyFailed(session, session.httpResult);
+                onSuccess2(session, session.httpResult);
             }
         }
     }
@@ -715,7 +715,7 @@ public class DownloadCore implements IHttpNotifyEx, AntiStealingListener, Elapse
             return Step.FAILED;
         }
 
-        currentTask.savePath = currentTask.progressListener.getSavePath(currentTask);
+        currentTask.savePath = currentTask.progressListener.getTargetPath(currentTask);
 
         String path = FileUtils.getParentPath(currentTask.savePath);
         if (!FileUtils.pathExists(path)) {
@@ -727,7 +727,7 @@ public class DownloadCore implements IHttpNotifyEx, AntiStealingListener, Elapse
 
         // If the strategy fails to finish, IO_ERROR is set. downFailed may turn that into NOSPACE
         // when storage is low.
-        if (!currentTask.progressListener.finish(currentTask)) {
+        if (!currentTask.progressListener.onSuccess(currentTask)) {
             KwLogManager.error(logTag, "playProcess -> downFinish -> IO_ERROR");
             setError(DownloadDelegate.ErrorCode.IO_ERROR);
             return Step.FAILED;
@@ -1152,7 +1152,7 @@ public class DownloadCore implements IHttpNotifyEx, AntiStealingListener, Elapse
     }
 
     @Override
-    public void IHttpNotifyStart(HttpSession session, int totalSize, HttpResult result) {
+    public void onResponse(HttpSession session, int totalSize, HttpResult result) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1858] >> 6 & 1) > 0) {
             SwordProxyResult resulta = SwordProxy.proxyMoreArgs(new Object[]{session, totalSize, result}, this, 14871);
@@ -1204,7 +1204,7 @@ public class DownloadCore implements IHttpNotifyEx, AntiStealingListener, Elapse
     }
 
     @Override
-    public void IHttpNotifyFailed(HttpSession session, HttpResult result) {
+    public void onSuccess2(HttpSession session, HttpResult result) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1859] >> 3 & 1) > 0) {
             SwordProxyResult resulta = SwordProxy.proxyMoreArgs(new Object[]{session, result}, this, 14876);
@@ -1274,7 +1274,7 @@ public class DownloadCore implements IHttpNotifyEx, AntiStealingListener, Elapse
     }
 
     @Override
-    public void IHttpNotifyProgress(HttpSession session, int totalSize, int offsetSize, byte[] data, int length) {
+    public void onData(HttpSession session, int totalSize, int offsetSize, byte[] data, int length) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1859] >> 1 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyMoreArgs(new Object[]{session, totalSize, offsetSize, data, length}, this, 14874);
@@ -1316,7 +1316,7 @@ public class DownloadCore implements IHttpNotifyEx, AntiStealingListener, Elapse
     }
 
     @Override
-    public void IHttpNotifyResult(HttpSession session, HttpResult result) {
+    public void onSuccess(HttpSession session, HttpResult result) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1859] >> 4 & 1) > 0) {
             SwordProxyResult resulta = SwordProxy.proxyMoreArgs(new Object[]{session, result}, this, 14877);
@@ -1362,7 +1362,7 @@ public class DownloadCore implements IHttpNotifyEx, AntiStealingListener, Elapse
 
             task.music.serverVersion = result.getServerVersion();
             task.music.listenCount = result.getListenCount();
-            EKeyUtil.saveEKey(result.eKey, task.music.rid, task.bitrate, task.format);
+            EKeyUtil.saveEKey(result.ekey, task.music.rid, task.bitrate, task.format);
 
             MusicQuality musicQuality = currentTask.quality;
             int auditionOption = ModuleProvider.getSettingManager().getAuditionOption();
@@ -1458,7 +1458,7 @@ public class DownloadCore implements IHttpNotifyEx, AntiStealingListener, Elapse
     }
 
     @Override
-    public void IHttpNotifyFinish(HttpSession session, HttpResult result) {
+    public void onError(HttpSession session, HttpResult result) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1859] >> 2 & 1) > 0) {
             SwordProxyResult resulta = SwordProxy.proxyMoreArgs(new Object[]{session, result}, this, 14875);
@@ -1483,7 +1483,7 @@ public class DownloadCore implements IHttpNotifyEx, AntiStealingListener, Elapse
         if (!checkDataValid()) {
             FileUtils.deletePath(task.filePath);
             KwLegacyLog.errorLegacy(logTag, "IHttpNotifyFinish checkData fail");
-            IHttpNotifyFailed(session, result);
+            onSuccess2(session, result);
         } else {
             setLastResult(result);
             extraInfo = new ErrorExtraInfo();
@@ -1503,7 +1503,7 @@ public class DownloadCore implements IHttpNotifyEx, AntiStealingListener, Elapse
     }
 
     @Override
-    public void IHttpNotifyProxy(HttpSession session, HttpResult result, ProxyType proxyType) {
+    public void onProxyResult(HttpSession session, HttpResult result, ProxyType proxyType) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1859] >> 5 & 1) > 0) {
             SwordProxyResult resulta = SwordProxy.proxyMoreArgs(new Object[]{session, result, proxyType}, this, 14878);

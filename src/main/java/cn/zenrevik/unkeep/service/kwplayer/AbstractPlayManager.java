@@ -18,7 +18,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import player.PlayStateListener;
+import app.base2.ThreadMessageHandler;
 
 /**
  * Base for player managers: owns the PlayerControl, keeps stream type and audio attributes so they
@@ -37,7 +37,7 @@ public abstract class AbstractPlayManager implements IBasePlayManager
 
   protected PlayerControl playCtrl;
 
-  private PlayStateListener playerListener;
+  private ThreadMessageHandler playerListener;
 
   private int playerType;
 
@@ -247,7 +247,7 @@ public abstract class AbstractPlayManager implements IBasePlayManager
   @NonNull
   public abstract PlayerListener getCallback();
 
-  public void setListener(PlayStateListener paramPlayStateListener)
+  public void setListener(ThreadMessageHandler paramPlayStateListener)
   {
     byte[] switches1 = SwordSwitches.switches1;
     if (switches1 != null && (switches1[1788] >> 0 & 0x1) > 0 && SwordProxy.proxyOneArg(paramPlayStateListener, this, 14305).isSupported)

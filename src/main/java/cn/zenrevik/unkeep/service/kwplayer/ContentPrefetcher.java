@@ -3,9 +3,9 @@ package cn.zenrevik.unkeep.service.kwplayer;
 import cn.zenrevik.bean.PlayContent;
 
 /**
- * Loads content ahead of playback; release2 frees what it holds.
+ * Loads content ahead of playback; cancelPrefetch drops what it holds.
  */
 public interface ContentPrefetcher {
-    void release2();
+    void cancelPrefetch();
     void prefetch(PlayContent content);
 }

@@ -5,8 +5,6 @@ import android.text.TextUtils;
 import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.mod.audioeffect.EffectSettings;
 import cn.zenrevik.mod.audioeffect.EqualizerItem;
-import cn.zenrevik.service.EffectCapablePlayer;
-import cn.zenrevik.service.EffectPlayerControl;
 import cn.zenrevik.service.PlayerControl;
 import cn.zenrevik.service.effect.IEffectBean;
 
@@ -33,11 +31,11 @@ abstract class EffectPlayManager extends AbstractPlayManager
     TAG = "EffectPlayManager";
   }
 
-  private EffectPlayerControl getEffectCtrl()
+  private cn.zenrevik.service.EffectController getEffectCtrl()
   {
     // Unchecked cast; callers go through isEffectUnsupported(true) first, which rejects controls
     // that are not EffectCapablePlayer.
-    return (EffectPlayerControl)this.playCtrl;
+    return (cn.zenrevik.service.EffectController)this.playCtrl;
   }
 
   /**
@@ -59,7 +57,7 @@ abstract class EffectPlayManager extends AbstractPlayManager
       KwLogManager.error(TAG, "currentPlayCtrl is null");
       return true;
     }
-    if ((paramBoolean) && (!(playCtrl instanceof EffectCapablePlayer)))
+    if ((paramBoolean) && (!(playCtrl instanceof cn.zenrevik.service.EffectController)))
     {
       KwLogManager.infoPlain(TAG, "暂不支持此方法");
       return true;

@@ -8,7 +8,7 @@ import cn.zenrevik.base.util.MusicQualityUtils;
 import cn.zenrevik.base.util.StorageUtils;
 import cn.zenrevik.base.util.DeviceUtils;
 import cn.zenrevik.base.util.FileUtils;
-import cn.zenrevik.base.util.PlayContentUtils;
+import cn.zenrevik.base.util.ObfuscatedSwordGate;
 import cn.zenrevik.bean.ContentPlayInfo;
 import cn.zenrevik.bean.ErrorExtraInfo;
 import cn.zenrevik.bean.PlayContent;
@@ -98,7 +98,7 @@ public final class MusicPlayManager extends EffectPlayManager implements PlayerI
         }
 
         @Override
-        public void DownloadDelegate_Finish(int i, int i2, DownloadDelegate.ErrorCode errorCode, String str, ErrorExtraInfo errorExtraInfo) {
+        public void onDownloadFinish(int i, int i2, DownloadDelegate.ErrorCode errorCode, String str, ErrorExtraInfo errorExtraInfo) {
             byte[] switches1 = SwordSwitches.switches1;
             if (switches1 != null && (switches1[1793] >> 3 & 1) > 0
                     && SwordProxy.proxyMoreArgs(new Object[] {
@@ -148,7 +148,7 @@ public final class MusicPlayManager extends EffectPlayManager implements PlayerI
         }
 
         @Override
-        public void DownloadDelegate_Start(int i, int i2, String str, String str2, int i3, int i4, int i5, DownloadDelegate.DataSrc dataSrc) {
+        public void onDownloadStart(int i, int i2, String str, String str2, int i3, int i4, int i5, DownloadDelegate.DataSrc dataSrc) {
             byte[] switches1 = SwordSwitches.switches1;
             if (switches1 != null && (switches1[1791] >> 3 & 1) > 0
                     && SwordProxy.proxyMoreArgs(new Object[] {
@@ -253,9 +253,18 @@ public final class MusicPlayManager extends EffectPlayManager implements PlayerI
         }
         PausablePlayer playCtrl = getPlayCtrl();
         if (playCtrl != null) {
-            return playCtrl.getCurrentPos();
+            return playCtrl.getCurrentIndex();
         }
         return 0;
+    }
+
+    /**
+     * End of the trial part of the current song (0 when the whole song plays).
+     */
+    @Override
+    public int getDuration3() {
+        PausablePlayer playCtrl = getPlayCtrl();
+        return playCtrl != null ? playCtrl.getRetryCount() : 0;
     }
 
     @Override
@@ -345,7 +354,7 @@ public final class MusicPlayManager extends EffectPlayManager implements PlayerI
         if (i == 1 || i == 2 || i == 3 || i == 4 || i == 7 || i == 8) {
             // The false flag and continuePos are passed to playMusic; the resume position comes
             // from the content itself.
-            playMusic(PlayContentUtils.toMusic(playContent), false, playContent.continuePos);
+            playMusic(ObfuscatedSwordGate.toMusic(playContent), false, playContent.continuePos);
         }
     }
 
@@ -356,7 +365,7 @@ public final class MusicPlayManager extends EffectPlayManager implements PlayerI
             return;
         }
         // The conversion result is passed on unchecked, and prefetchMusic reads its rid directly.
-        prefetchMusic(PlayContentUtils.toMusic(playContent));
+        prefetchMusic(ObfuscatedSwordGate.toMusic(playContent));
     }
 
     private void playMusic(Music music, boolean z, int i) {
@@ -425,7 +434,7 @@ public final class MusicPlayManager extends EffectPlayManager implements PlayerI
         // Pre-start is always disabled for local files, while playNet disables it only when the
         // song is already cached.
         setPreStartDisabled(true);
-        PlayContent playContent = PlayContentUtils.toPlayContent(music);
+        PlayContent playContent = ObfuscatedSwordGate.toPlayContent(music);
         playContent.continuePos = i;
         PlayDelegate.ErrorCode play = getPlayCtrl().play(playContent);
         if (play != PlayDelegate.ErrorCode.SUCCESS) {
@@ -466,7 +475,7 @@ public final class MusicPlayManager extends EffectPlayManager implements PlayerI
         // The cache check uses the same quality that would be fetched, so a cached copy at another
         // quality does not count.
         super.setPreStartDisabled(DownloadManager.isMusicCached(music, listenQuality));
-        PlayContent playContent = PlayContentUtils.toPlayContent(music);
+        PlayContent playContent = ObfuscatedSwordGate.toPlayContent(music);
         playContent.continuePos = i;
         PlayDelegate.ErrorCode play = getPlayCtrl().play(playContent);
         if (play != PlayDelegate.ErrorCode.SUCCESS) {
@@ -537,7 +546,7 @@ public final class MusicPlayManager extends EffectPlayManager implements PlayerI
             }
         }
         // Only the user setting decides; both arguments are ignored.
-        boolean c = ModuleProvider.getSettingManager().isDownloadWhenPlayOpen();
+        boolean c = ModuleProvider.getSettingManager().isDownloadWhenPlay();
         if (!c) {
             KwLogManager.infoPlain(TAG, "openDownloadWhenPlay: " + c);
             return false;

@@ -9,6 +9,6 @@ public interface PlayerListener {
 
     void setPlaying(boolean playing);
     void onError(int errno, ErrorExtraInfo errorExtraInfo);
-    void setPaused(boolean paused);
+    void setPreStart(boolean preStart);
     void onStatusChanged(int status);
 }

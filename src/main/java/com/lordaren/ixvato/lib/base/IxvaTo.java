@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import builtin.DefaultPlugin;
 import device.DeviceConfig;
 import app.ixvato.ReportBase;
-import report.ReportManager;
+import dns.callback.ReportMachine;
 import storage.StorageUtil;
 
 public class IxvaTo {
@@ -40,10 +40,10 @@ public class IxvaTo {
         this.debugMode = debugMode;
         // Globals are filled in the constructor, so building a second IxvaTo overwrites them even
         // though init keeps the first instance.
-        Globals.application = application;
-        Globals.store.setAppId(appId);
-        Globals.config = DeviceConfig.load(application);
-        Globals.storageDir = StorageUtil.getStorageDir(application);
+        AdStatsReporter.application = application;
+        AdStatsReporter.store.setAppId(appId);
+        AdStatsReporter.config = DeviceConfig.load(application);
+        AdStatsReporter.storageDir = StorageUtil.getStorageDir(application);
         ProcessUILifecycleOwner.INSTANCE.init(application);
     }
 
@@ -71,28 +71,28 @@ public class IxvaTo {
      */
     public static void setUserId(String userId) {
         if (!TextUtils.isEmpty(userId)) {
-            Globals.store.setUserId(userId);
+            AdStatsReporter.store.setUserId(userId);
         }
 
     }
 
     public static void setDeviceId(String deviceId) {
         if (!TextUtils.isEmpty(deviceId)) {
-            Globals.store.setDeviceId(deviceId);
+            AdStatsReporter.store.setDeviceId(deviceId);
         }
 
     }
 
     public static void setChannel(String channel) {
         if (!TextUtils.isEmpty(channel)) {
-            Globals.store.setChannel(channel);
+            AdStatsReporter.store.setChannel(channel);
         }
 
     }
 
     public static void setOpenId(String openId) {
         if (!TextUtils.isEmpty(openId)) {
-            Globals.store.setOpenId(openId);
+            AdStatsReporter.store.setOpenId(openId);
         }
 
     }
@@ -103,13 +103,13 @@ public class IxvaTo {
      */
     public static void setAppVersion(String appVersion) {
         if (appVersion != null) {
-            if (appVersion.equals(Globals.store.getAppVersion())) {
+            if (appVersion.equals(AdStatsReporter.store.getAppVersion())) {
                 return;
             }
 
-            Globals.store.setAppVersion(appVersion);
-            // Cached reports are cleared through ReportManager keyed by the new version string.
-            ReportManager.INSTANCE.removeCache(appVersion);
+            AdStatsReporter.store.setAppVersion(appVersion);
+            // Cached reports are cleared through ReportMachine keyed by the new version string.
+            ReportMachine.INSTANCE.removeCache(appVersion);
         }
 
     }
@@ -131,7 +131,7 @@ public class IxvaTo {
     }
 
     /**
-     * With no plugins the method returns without starting ReportManager at all.
+     * With no plugins the method returns without starting ReportMachine at all.
      */
     public void startPlugins() {
         if (this.plugins != null && this.plugins.size() > 0) {
@@ -155,7 +155,7 @@ public class IxvaTo {
                     } else {
                         try {
                             PluginSafeMode safeMode = PluginSafeMode.INSTANCE;
-                            // A plugin in safe mode is skipped and passed to ReportManager so it
+                            // A plugin in safe mode is skipped and passed to ReportMachine so it
                             // can be reported separately.
                             if (safeMode.isInSafeMode(key)) {
                                 IxvaToLog.error(TAG, "[start] '" + key + "' in safe mode, cannot init");
@@ -191,7 +191,7 @@ public class IxvaTo {
                     }
                 }
 
-                ReportManager.INSTANCE.start(enabledTypes, safeModePlugins);
+                ReportMachine.INSTANCE.start(enabledTypes, safeModePlugins);
                 return;
             }
         }
@@ -246,7 +246,7 @@ public class IxvaTo {
          * beforehand makes build throw; calling build twice also throws.
          */
         public IxvaTo build() {
-            this.addPlugin(new CorePlugin());
+            this.addPlugin(new CommCfgPlugin());
             this.addPlugin(new DefaultPlugin());
             return new IxvaTo(this.application, this.appId, this.plugins, this.debugMode);
         }

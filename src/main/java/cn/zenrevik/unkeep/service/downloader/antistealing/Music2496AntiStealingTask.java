@@ -14,7 +14,7 @@ import cn.zenrevik.tv.service.remote.downloader.kw.JniManager;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import results.AntiStealingResult;
+import antistealing.AntiStealingResult;
 
 public class Music2496AntiStealingTask implements AntiStealing<AntiStealingResult> {
 

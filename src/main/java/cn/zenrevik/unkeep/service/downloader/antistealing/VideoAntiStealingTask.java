@@ -18,7 +18,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import results.AntiStealingResult;
+import antistealing.AntiStealingResult;
 import results.VideoAntiStealingResult;
 
 import util.StringDecoder;
