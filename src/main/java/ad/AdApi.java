@@ -17,7 +17,7 @@ import cn.zenrevik.commercialization.api.params.FreeModeSurplusTimeParam;
 import cn.zenrevik.commercialization.api.params.FreeModeSwitchParam;
 import cn.zenrevik.commercialization.api.params.FreeModeTokenStatusParam;
 import cn.zenrevik.commercialization.api.params.SpectrumConfigParam;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.open.DataCallback;
 
 import com.tencent.qqmusic.sword.SwordProxy;

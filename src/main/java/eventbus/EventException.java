@@ -2,8 +2,10 @@ package eventbus;
 
 import app.base2.ThreadMessageHandler;
 
+import config.DownloadConfig;
+
 @SuppressWarnings("serial")
-public class EventException extends ThreadMessageHandler {
+public class EventException extends ThreadMessageHandler implements DownloadConfig {
 
 	public EventException() {
 		super();

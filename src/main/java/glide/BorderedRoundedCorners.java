@@ -17,7 +17,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import java.security.MessageDigest;
 
-import u3.e_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
  * Rounded-corner transformation that also strokes a border of the given width and color along the
@@ -44,7 +44,7 @@ public class BorderedRoundedCorners extends BitmapTransform {
     }
 
 
-    private Bitmap roundCorners(e_2 pool, Bitmap bitmap) {
+    private Bitmap roundCorners(BitmapPool pool, Bitmap bitmap) {
         SwordProxyResult proxyMoreArgs;
         byte[] b = SwordSwitches.switches1;
         if (b == null || ((b[32] >> 2) & 1) <= 0 || !(proxyMoreArgs = SwordProxy.proxyMoreArgs(new Object[]{pool, bitmap}, this, 259)).isSupported) {
@@ -54,7 +54,7 @@ public class BorderedRoundedCorners extends BitmapTransform {
             if (bitmap.isRecycled()) {
                 return null;
             }
-            Bitmap output = pool.c(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap output = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             if (output == null) {
                 output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             }
@@ -83,11 +83,11 @@ public class BorderedRoundedCorners extends BitmapTransform {
      * Adds nothing to the cache key.
      */
     @Override
-    public void a(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     }
 
     @Override
-    public Bitmap c(e_2 pool, Bitmap bitmap, int outWidth, int outHeight) {
+    public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap bitmap, int outWidth, int outHeight) {
         SwordProxyResult proxyMoreArgs;
         byte[] b = SwordSwitches.switches1;
         if (b == null || ((b[32] >> 0) & 1) <= 0 || !(proxyMoreArgs = SwordProxy.proxyMoreArgs(new Object[]{pool, bitmap, Integer.valueOf(outWidth), Integer.valueOf(outHeight)}, this, 257)).isSupported) {

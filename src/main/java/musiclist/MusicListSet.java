@@ -78,7 +78,7 @@ public class MusicListSet implements Iterable<MusicListInner> {
                 // name still blocks creation.
                 if (getListByType(type) == null) {
                     MusicListInner list = new MusicListInner(type, type.getName());
-                    list.setShowName(type.getShowName());
+                    list.setDescription(type.getShowName());
                     // add can still refuse if another list already uses the type's name; the
                     // result is ignored.
                     add(list);
@@ -162,7 +162,7 @@ public class MusicListSet implements Iterable<MusicListInner> {
         }
         ArrayList<MusicListInner> copyOfLists = new ArrayList<MusicListInner>(this.lists);
         for (MusicListInner list : copyOfLists) {
-            if (list.getId() == id) {
+            if (list.getCloudId() == id) {
                 return list;
             }
         }
@@ -318,7 +318,7 @@ public class MusicListSet implements Iterable<MusicListInner> {
                             }
                             if (!newName.equals(listname)) {
                                 mList.setName(newName);
-                                mList.setShowName(newName);
+                                mList.setDescription(newName);
                                 needChangeName = true;
                                 KwLegacyLog.log(TAG, "m:load name error.");
                             }
@@ -326,9 +326,9 @@ public class MusicListSet implements Iterable<MusicListInner> {
                         mList.setDbId(cursor.getInt(cursor.getColumnIndex("id")));
                         // This overwrites the show name set during a clash rename with the stored
                         // value; only the internal name keeps the suffix.
-                        mList.setShowName(StringUtils.nullToEmpty(cursor.getString(cursor.getColumnIndex("showname"))));
-                        mList.setPicture(StringUtils.nullToEmpty(cursor.getString(cursor.getColumnIndex("picture"))));
-                        mList.setListPath(StringUtils.nullToEmpty(cursor.getString(cursor.getColumnIndex("listpath"))));
+                        mList.setDescription(StringUtils.nullToEmpty(cursor.getString(cursor.getColumnIndex("showname"))));
+                        mList.setAlias(StringUtils.nullToEmpty(cursor.getString(cursor.getColumnIndex("picture"))));
+                        mList.setName(StringUtils.nullToEmpty(cursor.getString(cursor.getColumnIndex("listpath"))));
                         mList.setCloudId(cursor.getLong(cursor.getColumnIndex("cloudid")));
                         mList.setVersion(cursor.getInt(cursor.getColumnIndex("version")));
                         mList.setSyncFlag(cursor.getInt(cursor.getColumnIndex("syncflag")));
@@ -340,7 +340,7 @@ public class MusicListSet implements Iterable<MusicListInner> {
                         // is 0.
                         loadMusics(db, mList);
                         // Marks renamed lists so the new name can be saved later.
-                        mList.setNameChanged(needChangeName);
+                        mList.setDirty(needChangeName);
                         add(mList);
                     } else {
                         KwLegacyLog.log(TAG, "m:load 该列表类型已经有加载了的。不能加载多个。 " + type.getName());

@@ -22,6 +22,12 @@ public interface ChapterView extends MessageCallback {
     default void onLogout(boolean result, String errorMsg, int oldLoginType) {
     }
 
+    default void onLogout(boolean isRefresh, String source) {
+    }
+
+    default void onUserInfoUpdate(boolean isSuccess, String reason, int eventType) {
+    }
+
     default void onLogoutStart(boolean result, String errorMsg) {
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Changes to the user's music lists. Every callback is empty unless overridden, so a listener overrides only what it handles.
  */
-public interface ListChangeListener extends MessageCallback {
+public interface ListChangeListener extends MessageCallback, IListObserver {
 
     default void onListLoadComplete() {
     }

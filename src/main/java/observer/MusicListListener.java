@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Changes to play lists and music lists. Every callback is empty unless overridden, so a listener overrides only what it handles.
  */
-public interface MusicListListener extends MessageCallback {
+public interface MusicListListener extends MessageCallback, IListObserver {
 
     default void onListInserted(String key) {
     }

@@ -1,6 +1,16 @@
 package playerdata;
 
+/**
+ * A song's play info; the spectrum picker reuses it for its rows: the pay level is kept in bitrate,
+ * the spectrum id in cover, the selection in vip, the pay page key in songTitle, and the spectrum
+ * config's remark (the style name) and type (the platform) in artist and lyricUrl.
+ */
 public class SongInfo {
+    private int index;
+    private String name;
+    private int coverDrawable;
+    private int topImageDrawable;
+    private int freeImageDrawable;
     private int status;
     private String url;
     private String lyricUrl;
@@ -105,5 +115,81 @@ public class SongInfo {
     }
 
     public void setNote(String note) {
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getCoverDrawable() {
+        return coverDrawable;
+    }
+
+    public void setCoverDrawable(int coverDrawable) {
+        this.coverDrawable = coverDrawable;
+    }
+
+    public int getTopImageDrawable() {
+        return topImageDrawable;
+    }
+
+    public void setTopImageDrawable(int topImageDrawable) {
+        this.topImageDrawable = topImageDrawable;
+    }
+
+    public int getFreeImageDrawable() {
+        return freeImageDrawable;
+    }
+
+    public void setFreeImageDrawable(int freeImageDrawable) {
+        this.freeImageDrawable = freeImageDrawable;
+    }
+
+    public int getVipType() {
+        return bitrate;
+    }
+
+    public void setVipType(int vipType) {
+        this.bitrate = vipType;
+    }
+
+    public String getSpectrumId() {
+        return cover;
+    }
+
+    public void setSpectrumId(String spectrumId) {
+        this.cover = spectrumId;
+    }
+
+    public boolean isSelected() {
+        return vip;
+    }
+
+    public void setSelected(boolean selected) {
+        this.vip = selected;
+    }
+
+    public void setEffectKey(String effectKey) {
+        this.songTitle = effectKey;
+    }
+
+    public String getSourceName() {
+        return artist;
+    }
+
+    public String getPlatformType() {
+        return lyricUrl;
     }
 }

@@ -8,4 +8,8 @@ public class FmByCategoryRequest extends BaseRequest {
         put("categoryId", categoryId);
         return this;
     }
+
+    public long getCategoryId() {
+        return longParam("categoryId");
+    }
 }

@@ -8,4 +8,8 @@ public class FmByLocationRequest extends BaseRequest {
         put("locationId", locationId);
         return this;
     }
+
+    public long getLocationId() {
+        return longParam("locationId");
+    }
 }

@@ -9,6 +9,10 @@ public class VideoListRequest extends BaseRequest {
         return this;
     }
 
+    public long getAlbumId() {
+        return longParam("albumId");
+    }
+
     @Override
     protected String getModule() {
         return "VIDEO";

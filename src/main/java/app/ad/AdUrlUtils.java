@@ -30,7 +30,7 @@ import cn.zenrevik.commercialization.api.params.FreeModeTokenStatusParam;
 import cn.zenrevik.commercialization.api.params.SpectrumConfigParam;
 import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.mod.skin.SkinManager;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.player.KwToolJNI;
 import cn.zenrevik.unkeep.base.http.HttpSupport;
 

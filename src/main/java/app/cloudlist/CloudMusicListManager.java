@@ -13,7 +13,7 @@ import cn.zenrevik.base.http.runnable.HttpTaskRunnable;
 import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.base.thread.KwThreadPool;
 import cn.zenrevik.mod.list.cloud.bean.CloudMusicList;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.open.base.Cancelable;
 import cn.zenrevik.open.DataCallback;
 import cn.zenrevik.open.inner.runnable.HttpRequestWorker;

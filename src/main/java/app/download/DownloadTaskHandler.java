@@ -27,7 +27,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import setting.SettingManager;
+import app.module.ModuleProvider;
 
 import java.util.Locale;
 
@@ -57,7 +57,7 @@ public class DownloadTaskHandler implements DownloadStrategy {
             }
         }
 
-        String url = StringUtils.format(Locale.CHINA,
+        String url = StringUtils.formatLocale(Locale.CHINA,
                 CodecUtil.decode(encodedStrings, 17, StringDecoder.mask ^ 0x17, 1171), urlPrefix, rid, bitrate, suffix,
                 StringCodec.decode(encodedStrings, 30, StringCodec.mask ^ 0x52, 2073));
         KwLogManager.infoPlain(logTag, TextUtil.decode(encodedStrings, 33, CodecUtil.mask ^ 0xffffffd4, 1380) + url);
@@ -85,7 +85,7 @@ public class DownloadTaskHandler implements DownloadStrategy {
         args[4] = token;
         args[5] = format;
         args[6] = StringCodec.decode(encodedStrings, 97, StringCodec.mask ^ 0x52, 2901);
-        String url = StringUtils.format(locale, pattern, args);
+        String url = StringUtils.formatLocale(locale, pattern, args);
         KwLogManager.infoPlain(logTag, TextUtil.decode(encodedStrings, 100, TextUtil.mask ^ 0x25, 845) + url);
         return url;
     }
@@ -100,7 +100,7 @@ public class DownloadTaskHandler implements DownloadStrategy {
             }
         }
 
-        String downloadPath = task.downloadPath;
+        String downloadPath = task.filePath;
         String savePath = task.savePath;
         int bitrate = task.bitrate;
         KwLogManager.infoPlain(logTag, TextUtil.decode(encodedStrings, 141, StringDecryptor.mask ^ 0xffffffad, 1822));
@@ -110,9 +110,9 @@ public class DownloadTaskHandler implements DownloadStrategy {
             KwLogManager.infoPlain(logTag, StringDecryptor.decrypt(encodedStrings, 150, TextUtil.mask ^ 2, 1652));
             String key = (bitrate + task.format).toLowerCase();
             LongPair keyPair = new LongPair();
-            AntiStealingResult antiStealingResult = task.antiStealingResult;
-            if (antiStealingResult != null && antiStealingResult.getKeyPair() != null) {
-                keyPair = task.antiStealingResult.getKeyPair();
+            AntiStealingResult antiStealingResult = task.fileWriter;
+            if (antiStealingResult != null && antiStealingResult.getPair() != null) {
+                keyPair = task.fileWriter.getPair();
             }
             success = DownloadCacheManager.encryptMusicFile(downloadPath, savePath, keyPair, key, task.music, task.bitrate);
             DownloadCacheManager.deleteCacheFile(downloadPath);
@@ -139,13 +139,13 @@ public class DownloadTaskHandler implements DownloadStrategy {
             }
         }
 
-        if (!DownloadCacheManager.isDatFile(task.downloadPath)) {
-            return task.downloadPath;
+        if (!DownloadCacheManager.isDatFile(task.filePath)) {
+            return task.filePath;
         }
 
         int sourceType = task.music.getSourceType();
         if (sourceType == 1) {
-            return StringUtils.format(Locale.CHINA,
+            return StringUtils.formatLocale(Locale.CHINA,
                     StringDecryptor.decrypt(encodedStrings, 164, CodecUtil.mask ^ 0xfffffff7, 2433), urlPrefix,
                     task.music.rid, task.bitrate,
                     CodecUtil.decode(encodedStrings, 177, CodecUtil.mask ^ 0xfffffffe, 1512),
@@ -153,24 +153,24 @@ public class DownloadTaskHandler implements DownloadStrategy {
         }
 
         if (task.music.getSourceType() == 3) {
-            return StringUtils.format(Locale.CHINA,
+            return StringUtils.formatLocale(Locale.CHINA,
                     TextUtil.decode(encodedStrings, 185, StringDecryptor.mask ^ 0xffffffa9, 539), urlPrefix,
                     task.music.rid,
                     CodecUtil.decode(encodedStrings, 198, StringDecryptor.mask ^ 0xffffffa6, 2481), task.format,
                     CodecUtil.decode(encodedStrings, 200, StringDecryptor.mask ^ 0xffffffa0, 880));
         }
 
-        DownloadProxy.DownType downType = task.downType;
+        DownloadProxy.DownType downType = task.type;
         String type;
         if (downType == DownloadProxy.DownType.PREFETCH || downType == DownloadProxy.DownType.PLAY) {
             type = CodecUtil.decode(encodedStrings, 204, StringDecryptor.mask ^ 0xffffffa2, 684);
         } else {
             type = "";
         }
-        if (task.downType == DownloadProxy.DownType.TRY) {
+        if (task.type == DownloadProxy.DownType.TRY) {
             type = StringCodec.decode(encodedStrings, 210, StringCodec.mask ^ 0x5b, 1449);
         }
-        return StringUtils.format(Locale.CHINA,
+        return StringUtils.formatLocale(Locale.CHINA,
                 StringCodec.decode(encodedStrings, 220, StringDecoder.mask ^ 0x15, 682),
                 PathUtils.getPath(StringDecryptor.mask ^ 0xffffffa3), type, task.music.rid, task.bitrate, task.format,
                 StringDecryptor.decrypt(encodedStrings, 235, TextUtil.mask ^ 8, 1282));
@@ -194,23 +194,23 @@ public class DownloadTaskHandler implements DownloadStrategy {
         }
 
         if (task.music.getSourceType() == 3) {
-            return StringUtils.format(Locale.CHINA,
+            return StringUtils.formatLocale(Locale.CHINA,
                     StringCodec.decode(encodedStrings, 272, TextUtil.mask ^ 1, 1962), urlPrefix, task.music.rid,
                     CodecUtil.decode(encodedStrings, 285, StringDecoder.mask ^ 0x18, 1809), task.format,
                     CodecUtil.decode(encodedStrings, 287, CodecUtil.mask ^ 0xfffffff9, 1531));
         }
 
-        DownloadProxy.DownType downType = task.downType;
+        DownloadProxy.DownType downType = task.type;
         String type;
         if (downType == DownloadProxy.DownType.PLAY || downType == DownloadProxy.DownType.PREFETCH) {
             type = StringCodec.decode(encodedStrings, 290, StringCodec.mask ^ 0x57, 464);
         } else {
             type = "";
         }
-        if (task.downType == DownloadProxy.DownType.TRY) {
+        if (task.type == DownloadProxy.DownType.TRY) {
             type = CodecUtil.decode(encodedStrings, 296, StringDecoder.mask ^ 0x10, 2723);
         }
-        return buildTaskUrlWithKey(type, task.music.rid, task.bitrate, task.antiStealingResult.token, task.format);
+        return buildTaskUrlWithKey(type, task.music.rid, task.bitrate, task.fileWriter.token, task.format);
     }
 
     public boolean shouldRetry(FinalDownloadTask task) {
@@ -245,9 +245,9 @@ public class DownloadTaskHandler implements DownloadStrategy {
         } catch (Exception e) {
             // Fall back to a broadcast on the storage location
             Uri uri;
-            if (task.downType == DownloadProxy.DownType.SONG
-                    && !TextUtils.isEmpty(SettingManager.get().getSavePath())) {
-                uri = Uri.parse(SettingManager.get().getSavePath());
+            if (task.type == DownloadProxy.DownType.SONG
+                    && !TextUtils.isEmpty(ModuleProvider.getSettingManager().getDownloadPath())) {
+                uri = Uri.parse(ModuleProvider.getSettingManager().getDownloadPath());
             } else {
                 uri = Uri.parse(PathUtils.getPath(2));
             }
@@ -259,6 +259,15 @@ public class DownloadTaskHandler implements DownloadStrategy {
                 KwLogManager.error(logTag,
                         StringCodec.decode(encodedStrings, 425, CodecUtil.mask ^ 0xffffffef, 1628) + e1.getMessage());
             }
+        }
+    }
+
+    /**
+     * Records the finished file's bitrate so later lookups by rid find it.
+     */
+    public final void saveDownloadBitrateInfo(FinalDownloadTask task) {
+        if (task.music != null) {
+            DownloadCacheManager.saveDownloadBitrate(task.music.rid, task.bitrate, task.savePath);
         }
     }
 

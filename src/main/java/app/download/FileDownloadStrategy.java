@@ -44,7 +44,7 @@ public class FileDownloadStrategy implements DownloadStrategy {
             }
         }
         // Completion depends entirely on isSameFile comparing the temp path and the save path.
-        return DownloadCacheManager.isSameFile(task.tempPath, task.savePath);
+        return DownloadCacheManager.isSameFile(task.filePath, task.savePath);
     }
 
     public static String appendDatSuffix(String path) {

@@ -52,7 +52,7 @@ public class PlayDownloadStrategy extends DownloadTaskHandler {
                 return (Boolean) proxyResult.result;
             }
         }
-        String tempPath = task.tempPath;
+        String tempPath = task.filePath;
         String targetPath = task.savePath;
         // A missing temp path or target path fails immediately, with nothing moved or recorded.
         if (TextUtils.isEmpty(tempPath) || TextUtils.isEmpty(targetPath)) {
@@ -61,7 +61,7 @@ public class PlayDownloadStrategy extends DownloadTaskHandler {
         }
 
         boolean result;
-        if (this.needsEncrypt(task)) {
+        if (this.shouldRetry(task)) {
             LogManager.infoPlain(TAG, "playProcess -> onSuccess - >" + "needEncryptKwm");
             // The key joins bitrate and format in lowercase; for example, 320 and "AAC" give
             // "320aac".
@@ -76,15 +76,15 @@ public class PlayDownloadStrategy extends DownloadTaskHandler {
         } else {
             // The checks run in order: a ".dat"-style temp file is compared ignoring case, a song
             // file is compared exactly, and any other file is moved with moveMusicFile.
-            if (DownloadCacheManager.isDatFile(task.tempPath)) {
+            if (DownloadCacheManager.isDatFile(task.filePath)) {
                 LogManager.infoPlain(TAG, "playProcess -> onSuccess - > " + "moveTempFile2SavePathByCopy");
-                result = DownloadCacheManager.isSameFileIgnoreCase(task.tempPath, task.savePath);
-            } else if (DownloadCacheManager.isSongFile(task.tempPath)) {
+                result = DownloadCacheManager.isSameFileIgnoreCase(task.filePath, task.savePath);
+            } else if (DownloadCacheManager.isSongFile(task.filePath)) {
                 LogManager.infoPlain(TAG, "playProcess -> onSuccess - > " + "moveTempFile2SavePath");
-                result = DownloadCacheManager.isSameFile(task.tempPath, task.savePath);
+                result = DownloadCacheManager.isSameFile(task.filePath, task.savePath);
             } else {
                 LogManager.infoPlain(TAG, "playProcess -> onSuccess - > " + "copyTempFile2SavePath");
-                result = DownloadCacheManager.moveMusicFile(task.tempPath, task.savePath);
+                result = DownloadCacheManager.moveMusicFile(task.filePath, task.savePath);
             }
 
             // Media info is written to the save path, so it is set only after that file exists.

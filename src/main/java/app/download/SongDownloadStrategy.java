@@ -32,18 +32,18 @@ public class SongDownloadStrategy extends DownloadTaskHandler {
                 return (Boolean) proxyResult.result;
             }
         }
-        String tempPath = task.tempPath;
+        String tempPath = task.filePath;
         String targetPath = task.savePath;
 
         boolean result = true;
         LogManager.warn(TAG, "onSuccess: ");
         // When tempPath is null or equals savePath, no file work is done and only the metadata
         // below is updated.
-        if (task.tempPath != null && !task.tempPath.equals(task.savePath)) {
+        if (task.filePath != null && !task.filePath.equals(task.savePath)) {
             // The prior download record is read before any change, so an older file at a different
             // path can be removed once this one succeeds.
             DownloadCacheManager.DownloadSongInfo info = DownloadCacheManager.getDownloadSong(task.music.rid, 0);
-            if (this.needsEncrypt(task)) {
+            if (this.shouldRetry(task)) {
                 // The key joins bitrate and format in lowercase; for example, 320 and "MP3" give
                 // "320mp3".
                 String songKey = (task.bitrate + task.format).toLowerCase();
@@ -56,8 +56,8 @@ public class SongDownloadStrategy extends DownloadTaskHandler {
                 // The temp file is deleted even when encryption fails.
                 DownloadCacheManager.deleteCacheFile(tempPath);
             } else {
-                DownloadCacheManager.setMediaInfo(task.tempPath, task.music);
-                result = DownloadCacheManager.isSameFile(task.tempPath, task.savePath);
+                DownloadCacheManager.setMediaInfo(task.filePath, task.music);
+                result = DownloadCacheManager.isSameFile(task.filePath, task.savePath);
             }
 
             // On failure this returns early, leaving the old record, the old file and the music
@@ -128,9 +128,9 @@ public class SongDownloadStrategy extends DownloadTaskHandler {
             builder = new StringBuilder(PathUtils.getPathByType(2));
             builder.append("cache_");
         } else {
-            String listDir = ModuleProvider.getSettingManager().getListManager();
+            String listDir = ModuleProvider.getSettingManager().getDownloadPath();
             if (listDir != null && !TextUtils.isEmpty(listDir)) {
-                builder = new StringBuilder(ModuleProvider.getSettingManager().getListManager());
+                builder = new StringBuilder(ModuleProvider.getSettingManager().getDownloadPath());
             } else {
                 builder = new StringBuilder(PathUtils.getPathByType(2));
             }
@@ -156,7 +156,7 @@ public class SongDownloadStrategy extends DownloadTaskHandler {
         builder.append(task.format);
 
         // For example, "Song-Artist.mp3.kwm" when encryption applies.
-        if (this.needsEncrypt(task)) {
+        if (this.shouldRetry(task)) {
             builder.append('.');
             builder.append("kwm");
         }

@@ -86,7 +86,7 @@ public class VideoDownloadStrategy extends DownloadTaskHandler {
         }
         // Success requires the paths to be identical or isSameFile to return true. A null tempPath
         // throws here.
-        return task.tempPath.equals(task.savePath) || DownloadCacheManager.isSameFile(task.tempPath, task.savePath);
+        return task.filePath.equals(task.savePath) || DownloadCacheManager.isSameFile(task.filePath, task.savePath);
     }
 
 }

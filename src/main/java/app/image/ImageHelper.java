@@ -90,7 +90,7 @@ public class ImageHelper {
                     return;
                 }
                 Drawable drawable = SkinManager.getInstance().getDrawable(drawableId);
-                SkinAnimator.getInstance().animate(drawable);
+                SkinAnimator.getInstance().applyHighlight(drawable);
                 textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable);
             }
         }

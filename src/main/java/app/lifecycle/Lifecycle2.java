@@ -1,6 +1,6 @@
 package app.lifecycle;
 
-import app.component.BaseComponent;
+import core.BaseComponent;
 
 /**
  * Marker type that adds no members to BaseComponent.

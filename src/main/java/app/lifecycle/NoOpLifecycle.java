@@ -3,7 +3,7 @@ package app.lifecycle;
 import util.StringDecoder;
 
 /**
- * Lifecycle2 whose detach and release do nothing.
+ * Lifecycle2 whose init and release do nothing.
  */
 public class NoOpLifecycle implements Lifecycle2 {
     static {
@@ -11,7 +11,7 @@ public class NoOpLifecycle implements Lifecycle2 {
     }
 
     @Override
-    public void onDetach() {
+    public void init() {
     }
 
     @Override

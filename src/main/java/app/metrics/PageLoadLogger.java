@@ -100,6 +100,10 @@ public class PageLoadLogger {
             }
             return this;
         }
+
+        public PageLoadEvent setCost(long cost) {
+            return setLoadTime(cost);
+        }
     }
 
     public static void logPageLoad(PageLoadEvent event) {

@@ -19,6 +19,11 @@ import cn.zenrevik.mod.playcontrol.FmPlayControl;
 import cn.zenrevik.mod.playcontrol.PlayControl;
 import cn.zenrevik.mod.playcontrol.PlayControlManager;
 import cn.zenrevik.mod.playcontrol.PlayerManager;
+import cn.zenrevik.mod.playcontrol.PlayerState;
+import cn.zenrevik.mod.playcontrol.PlayerStateManager;
+import cn.zenrevik.kwmusiccar.util.KwPlayController;
+import cn.zenrevik.base.bean.Music;
+import app.download.model.DownloadItem;
 import cn.zenrevik.mod.radio.IRadioCallback;
 import cn.zenrevik.mod.radio.RadioMgrImpl;
 import cn.zenrevik.mod.setting.SettingsManager;
@@ -145,7 +150,7 @@ public class ModuleProvider {
         }
         if (radioManager == null) {
             radioManager = new RadioMgrImpl();
-            radioManager.registerListener();
+            radioManager.init();
         }
         return radioManager;
     }
@@ -206,5 +211,62 @@ public class ModuleProvider {
 
     public static FavoriteProvider getUserInfoManager() {
         return userInfoManager;
+    }
+
+    /**
+     * The user's favourites come from the user-info module.
+     */
+    public static FavoriteProvider getFavoriteManager() {
+        return getUserInfoManager();
+    }
+
+    /**
+     * The radio (FM) side of the player.
+     */
+    public static FmPlayControl getFmControl() {
+        return getPlayControl();
+    }
+
+    private static final ModuleProvider instance = new ModuleProvider();
+
+    /**
+     * Instance view of the modules, for callers that reach them through an object.
+     */
+    public static ModuleProvider getInstance() {
+        return instance;
+    }
+
+    public Music getCurrentMusic() {
+        return getPlayQueue().getCurrentMusic();
+    }
+
+    /**
+     * True while the player is in audiobook mode.
+     */
+    public boolean isPlayingAudioBook() {
+        PlayerState state = PlayerStateManager.getInstance().getPlayerState();
+        return state != null && state.getPlayMode() == KwPlayController.TYPE_BOOK;
+    }
+
+    public int getHttpTimeout() {
+        return getSettingManager().getHttpTimeout();
+    }
+
+    public int getRequestTimeOut() {
+        return getHttpTimeout();
+    }
+
+    /**
+     * Puts a paused or failed download back in the queue (the download manager's setTaskPending).
+     */
+    public void resumeDownload(DownloadItem item, boolean showToast) {
+        getDownloadManager().setTaskPending(item, showToast);
+    }
+
+    /**
+     * Pauses a download and moves on to the next one (the download manager's containsTask).
+     */
+    public void pauseDownload(DownloadItem item) {
+        getDownloadManager().containsTask(item);
     }
 }

@@ -1,11 +1,11 @@
 package app.module;
 
-import app.component.BaseComponent;
+import core.BaseComponent;
 import app.lifecycle.Lifecycle2;
 import app.lifecycle.NoOpLifecycle;
 import cn.zenrevik.mod.fm.FmProgramManager;
 import cn.zenrevik.mod.fm.FmProgramManagerImpl;
-import cn.zenrevik.mod.lyric.LyricsDownloadListener;
+import cn.zenrevik.mod.lyric.LyricsManager;
 import cn.zenrevik.mod.lyric.LyricsManagerImpl;
 import cn.zenrevik.mod.shield.ShieldManager;
 
@@ -20,7 +20,7 @@ public final class ModuleRegistry {
     private static Lifecycle2 configManager;
     private static LinkedList<BaseComponent> pendingReleases = new LinkedList<>();
     private static ShieldManager shieldManager = null;
-    private static LyricsDownloadListener lyricManager = null;
+    private static LyricsManager lyricManager = null;
 
     private static void register(BaseComponent baseComponent) {
         if (SwordSwitches.switches1 == null || ((SwordSwitches.switches1[684] >> 5) & 1) <= 0 || !SwordProxy.proxyOneArg(baseComponent, null, 5478).isSupported) {
@@ -57,11 +57,11 @@ public final class ModuleRegistry {
         return fmManager;
     }
 
-    public static LyricsDownloadListener getLyricManager() {
+    public static LyricsManager getLyricManager() {
         if (SwordSwitches.switches1 != null && ((SwordSwitches.switches1[686] >> 1) & 1) > 0) {
             SwordProxyResult proxyOneArg = SwordProxy.proxyOneArg((Object) null, (Object) null, 5490);
             if (proxyOneArg.isSupported) {
-                return (LyricsDownloadListener) proxyOneArg.result;
+                return (LyricsManager) proxyOneArg.result;
             }
         }
         if (lyricManager == null) {

@@ -31,7 +31,7 @@ import cn.zenrevik.kwmusiccar.ui.fragment.SearchResultFragment;
 import cn.zenrevik.kwmusiccar.ui.nowplaying.NowPlayingFragment;
 import cn.zenrevik.kwmusiccar.util.NavControllerUtils;
 import cn.zenrevik.mod.playcontrol.PlayerStateManager;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.statistics.SourceType;
 import cn.zenrevik.unkeep.vip.web.WebPayActivity;
 
@@ -287,7 +287,7 @@ public class PageOperationHelper {
         }
         MessageDispatcher.getInstance().runDelayed(delay, new MessageDispatcher.MessageTask() {
             @Override
-            public void run() {
+            public void call() {
                 runnable.run();
             }
         });
@@ -574,7 +574,7 @@ public class PageOperationHelper {
         if (TextUtils.isEmpty(listName)) {
             return -1;
         }
-        List<MusicList> list = (List) ModuleProvider.getListManager().getLists(ListType.LIST_USER_CREATE);
+        List<MusicList> list = (List) ModuleProvider.getListManager().getListsByType(ListType.LIST_USER_CREATE);
         if (list == null) {
             return -1;
         }
@@ -588,7 +588,7 @@ public class PageOperationHelper {
 
     // 获取用户歌单数量
     private static int getUserListCount() {
-        List<MusicList> list = (List) ModuleProvider.getListManager().getLists(ListType.LIST_USER_CREATE);
+        List<MusicList> list = (List) ModuleProvider.getListManager().getListsByType(ListType.LIST_USER_CREATE);
         if (list == null) {
             return 0;
         }
@@ -611,7 +611,7 @@ public class PageOperationHelper {
      * 设置焦点状态
      */
     private static void applyToBaseFragment(boolean hasFocus) {
-        Fragment fragmentBase = NavControllerUtils.getCurrentFragment();
+        Fragment fragmentBase = NavControllerUtils.getTopFragment();
 
         // 搜索结果特殊处理
         if (fragmentBase instanceof SearchFragment) {

@@ -12,8 +12,8 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import java.util.Random;
 
 /**
- * A particle moving outward along a ray from the centre passed to draw(). init() must run before
- * update() or tick(), because limit starts at 0.
+ * A particle moving outward along a ray from the centre passed to draw(). place() must run before
+ * update() or animateIdle(), because limit starts at 0.
  */
 public abstract class Particle {
     protected static Random random = new Random();
@@ -38,8 +38,8 @@ public abstract class Particle {
         byte[] bytes = SwordSwitches.switches1;
         if ((bytes != null && (bytes[917] >> 4 & 1L) > 0L)
                 && (SwordProxy.proxyMoreArgs(new Object[]{width, height, start}, this, 7341)).isSupported) return;
-        // Unlike tick(), this only flags finished at the limit; the next tick() performs the
-        // reset.
+        // Unlike animateIdle(), this only flags finished at the limit; the next animateIdle()
+        // performs the reset.
         x += speed;
 
         if (fadeEnabled) {
@@ -83,7 +83,7 @@ public abstract class Particle {
         }
     }
 
-    public void tick(float width, float height, float start) {
+    public void animateIdle(float width, float height, float start) {
         byte[] bytes = SwordSwitches.switches1;
         if ((bytes != null && (bytes[917] >> 0 & 1L) > 0L) && (SwordProxy.proxyMoreArgs(new Object[]{
                 width, height, start}, this, 7337)).isSupported) {
@@ -137,7 +137,7 @@ public abstract class Particle {
                 canvas, paint, cx, cy}, this, 7345)).isSupported) {
             return;
         }
-        // A finished particle stays hidden until tick() resets it.
+        // A finished particle stays hidden until animateIdle() resets it.
         if (finished) {
             return;
         }
@@ -163,7 +163,7 @@ public abstract class Particle {
      */
     public abstract float getSize();
 
-    public void init(float angle, float start, float limit) {
+    public void place(float angle, float start, float limit) {
         byte[] bytes = SwordSwitches.switches1;
         if ((bytes != null && (bytes[899] >> 1 & 1L) > 0L) && (SwordProxy.proxyMoreArgs(new Object[]{
                 angle, start, limit}, this, 7194)).isSupported) {
@@ -172,7 +172,7 @@ public abstract class Particle {
         // origin keeps the unjittered angle so reset() can jitter again around it.
         this.origin = angle;
         this.angle = angle + (random.nextFloat() * 40 - 20);
-        // getSize() is called here, so a subclass must set its size before init().
+        // getSize() is called here, so a subclass must set its size before place().
         this.x = start - getSize();
         this.limit = limit;
         this.speed = randomSpeed();

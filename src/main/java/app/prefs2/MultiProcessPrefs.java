@@ -88,7 +88,7 @@ public class MultiProcessPrefs
                 return (ContentResolver) result.result;
             }
         }
-        Context appContext = ModuleConfig.getContext();
+        Context appContext = ModuleConfig.getAppContext();
         if (appContext == null) {
             Log.e(TAG, "ModuleConfig init\u672a\u6267\u884c,ModuleConfig.getContext() is null");
             contentResolver = null;

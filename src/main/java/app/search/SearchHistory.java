@@ -1,6 +1,6 @@
 package app.search;
 
-import component.BaseComponent;
+import core.BaseComponent;
 
 import java.util.List;
 

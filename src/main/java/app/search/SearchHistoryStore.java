@@ -59,7 +59,7 @@ public class SearchHistoryStore implements SearchHistory {
     }
 
     @Override
-    public void open() {
+    public void init() {
         byte[] bArr = SwordSwitches.switches1;
         if (bArr != null && ((bArr[1750] >> 4) & 1) > 0) {
             SwordProxyResult proxyOneArg = SwordProxy.proxyOneArg(null, this, 14005);
@@ -67,7 +67,7 @@ public class SearchHistoryStore implements SearchHistory {
                 return;
             }
         }
-        // Repeated open() calls keep the first store instance.
+        // Repeated init() calls keep the first store instance.
         if (this.store == null) {
             this.store = new SearchHistoryDb();
         }

@@ -2,7 +2,7 @@ package app.user;
 
 import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.bean.VipInfo;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 
 import app.log2.AppLogger;
 

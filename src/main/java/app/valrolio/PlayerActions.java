@@ -15,7 +15,7 @@ import cn.zenrevik.kwmusiccar.util.MusicQualityUtils;
 import cn.zenrevik.mod.audioeffect.SoundEffectManager;
 import cn.zenrevik.mod.audioeffect.supersound.bean.KwSuperSoundItem;
 import cn.zenrevik.mod.playcontrol.PlayerStateManager;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.unkeep.base.bean.PlayFrom;
 
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -161,7 +161,7 @@ public class PlayerActions {
         }
 
         // Only player state 1 allows an effect; any other state returns the "02" error.
-        if (PlayerStateManager.getInstance().getPlayerState().getState() != 1) {
+        if (PlayerStateManager.getInstance().getPlayerState().getStateValue() != 1) {
             return ActionResult.otherError("\u73b0\u5728\u64ad\u653e\u7684\u6b4c\u66f2\u4e0d\u652f\u6301\u4f7f\u7528\u97f3\u6548 02");
         }
 
@@ -219,7 +219,7 @@ public class PlayerActions {
                 return (ActionResult) result.result;
             }
         }
-        int mode = ModuleProvider.getPlayQueue().getPlayMode();
+        int mode = ModuleProvider.getPlayQueue().getRepeatMode();
         // The mode is returned as its decimal string inside the data field of a success result.
         return ActionResult.successWithData(String.valueOf(mode));
     }
@@ -258,7 +258,7 @@ public class PlayerActions {
             return;
         }
         // The task is added with the quality the helper resolved.
-        ModuleProvider.getDownloadManager().addDownloadTask(music,defaultQuality,true);
+        ModuleProvider.getDownloadManager().addMusic(music,defaultQuality,true);
     }
 
     public static String getStringParam(Map<?, ?> data, String key) {

@@ -22,4 +22,11 @@ public class DownloadItem {
     public int queueIndex = -1;
     public int retryCount;
 
+    // 下载服务分配的任务id
+    public int taskId;
+    public int bitRate;
+    // 平均速度（字节/秒）与用时（毫秒）
+    public int averageSpeed;
+    public long downloadTime;
+
 }

@@ -24,6 +24,6 @@ public final class InvisibleBitmapFilter implements ViewFilter {
     }
 
     public float getThreshold() {
-        return MemoryManager.a.e().getExceedInvisibleBitmapSizeThreshold();
+        return MemoryManager.INSTANCE.getConfig().getExceedInvisibleBitmapSizeThreshold();
     }
 }

@@ -1,6 +1,6 @@
 package app.playback.callback;
 
-import view.ChapterView;
+import observer.ChapterView;
 
 /**
  * 页面监听器接口

@@ -2,7 +2,7 @@ package app.playback.callback;
 
 import app.messaging.Message2;
 import cn.zenrevik.bean.ChapterBean;
-import cn.zenrevik.changtingkit.service.PlayDelegate$ErrorCode;
+import cn.zenrevik.changtingkit.service.PlayDelegate;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public interface PlayerListener extends Message2 {
     void onStart();
 
     // 播放发生错误
-    void onError(PlayDelegate$ErrorCode errorLevel, long errorType, long errorDetail);
+    void onError(PlayDelegate.ErrorCode errorLevel, long errorType, long errorDetail);
 
     // 播放暂停
     void onPause();

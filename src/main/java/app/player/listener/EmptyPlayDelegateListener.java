@@ -1,7 +1,7 @@
 package app.player.listener;
 
 import cn.zenrevik.bean.ChapterBean;
-import cn.zenrevik.changtingkit.service.PlayDelegate$ErrorCode;
+import cn.zenrevik.changtingkit.service.PlayDelegate;
 
 import app.playback.callback.PlayerListener;
 
@@ -43,7 +43,7 @@ public class EmptyPlayDelegateListener implements PlayerListener {
     }
 
     @Override
-    public void onError(PlayDelegate$ErrorCode errorCode, long what, long extra) {
+    public void onError(PlayDelegate.ErrorCode errorCode, long what, long extra) {
 
     }
 

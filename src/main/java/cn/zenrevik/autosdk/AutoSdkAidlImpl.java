@@ -1,6 +1,9 @@
 package cn.zenrevik.autosdk;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.os.RemoteException;
+import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
@@ -13,6 +16,7 @@ import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.base.log.KwLegacyLog;
 import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.bean.BookBean;
+import cn.zenrevik.application.App;
 import cn.zenrevik.changtingkit.mgr.subscribe.SubscribeCallbacks;
 import cn.zenrevik.changtingkit.mgr.subscribe.SubscribeManager;
 import cn.zenrevik.kwmusiccar.KwApp;
@@ -33,7 +37,7 @@ import cn.zenrevik.mod.playcontrol.PlayControl;
 import cn.zenrevik.mod.playcontrol.PlayerState;
 import cn.zenrevik.mod.playcontrol.PlayerStateManager;
 import cn.zenrevik.mod.playcontrol.TingShuPlayHelper;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.unkeep.base.bean.PlayFrom;
 
 import app.module.ModuleProvider;
@@ -46,6 +50,8 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import java.util.List;
 import java.util.Map;
+
+import cn.zenrevik.unkeep.service.downloader.DownloadCacheManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -465,7 +471,7 @@ public class AutoSdkAidlImpl extends IAutoSdkService.AutoSdkBinder {
 
     //获取播放列表
     @Override
-    public List<Music> getPlayList() throws RemoteException {
+    public List<Music> getPlaylist() throws RemoteException {
         byte[] switches = SwordSwitches.switches1;
         if (switches != null) {
             if (((switches[4] >> 6) & 1) > 0) {
@@ -643,5 +649,166 @@ public class AutoSdkAidlImpl extends IAutoSdkService.AutoSdkBinder {
         }
         KwLegacyLog.errorLegacy("sdk", "当前页面未知:" + currentFrag.getClass().getSimpleName());
         return -1;
+    }
+
+    /**
+     * A music the caller names: a JSON object in the form getPlaylistJson writes (rid, name,
+     * artist, album, filePath) or a bare rid. The song of the play list with the same rid is used
+     * when there is one, so its flags and sources come along.
+     */
+    private static Music parseMusic(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return null;
+        }
+        Music music = new Music();
+        String trimmed = text.trim();
+        if (trimmed.startsWith("{")) {
+            try {
+                JSONObject json = new JSONObject(trimmed);
+                music.rid = json.optLong("rid");
+                music.name = json.optString("name");
+                music.artist = json.optString("artist");
+                music.album = json.optString("album");
+                music.filePath = json.optString("filePath");
+            } catch (JSONException e) {
+                return null;
+            }
+        } else {
+            try {
+                music.rid = Long.parseLong(trimmed);
+            } catch (NumberFormatException e) {
+                return null;
+            }
+        }
+        MusicList list = ModuleProvider.getPlayQueue().getCurrentList();
+        if (list != null && music.rid > 0) {
+            int index = list.indexOfId(music.rid);
+            if (index >= 0) {
+                return list.getMusic(index);
+            }
+        }
+        return music;
+    }
+
+    //缓冲进度
+    @Override
+    public int getBufferProgress() throws RemoteException {
+        return PlayerStateManager.getInstance().getPlayerState().getBufferProgress();
+    }
+
+    //播放指定歌曲
+    @Override
+    public void playMusic(String music) throws RemoteException {
+        Music target = parseMusic(music);
+        if (target == null) {
+            return;
+        }
+        KwCarPlay.prepare();
+        KwPlayController.getInstance().playSingle(target);
+    }
+
+    //同 execute
+    @Override
+    public Map handleRequest(Map request) throws RemoteException {
+        return execute(request);
+    }
+
+    //歌曲是否不可播放（已下架或所在地区无版权）
+    @Override
+    public boolean isBlocked(String music) throws RemoteException {
+        Music target = parseMusic(music);
+        return target != null && (target.isDisabled() || target.isRestricted());
+    }
+
+    //把歌曲加入指定列表
+    @Override
+    public boolean addMusicToList(String music, String list) throws RemoteException {
+        Music target = parseMusic(music);
+        if (target == null || TextUtils.isEmpty(list)) {
+            return false;
+        }
+        return ModuleProvider.getListManager().addMusic(list, target);
+    }
+
+    //媒体音量
+    @Override
+    public int getVolume() throws RemoteException {
+        AudioManager audioManager = (AudioManager) App.getContext().getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager == null) {
+            return 0;
+        }
+        return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+    }
+
+    //是否已下载
+    @Override
+    public boolean isDownloaded(String music) throws RemoteException {
+        return MusicOperationUtil.isDownloaded(parseMusic(music));
+    }
+
+    //是否有播放缓存
+    @Override
+    public boolean isCached(String music) throws RemoteException {
+        Music target = parseMusic(music);
+        if (target == null || target.rid <= 0) {
+            return false;
+        }
+        List<Music> cached = DownloadCacheManager.getPlayCacheMusics(target.rid);
+        return DownloadCacheManager.getCacheFilePaths(target.rid) != null || (cached != null && !cached.isEmpty());
+    }
+
+    //设置循环模式
+    @Override
+    public void setPlayMode(int mode) throws RemoteException {
+        ModuleProvider.getPlayQueue().setRepeatMode(mode);
+    }
+
+    //登录会话
+    @Override
+    public String getSessionId() throws RemoteException {
+        UserInfo userInfo = UserInfoManager.getUserInfo();
+        return userInfo != null ? userInfo.getSid() : "";
+    }
+
+    //停止播放
+    @Override
+    public void stop() throws RemoteException {
+        ModuleProvider.getPlayQueue().stop();
+    }
+
+    //暂停
+    @Override
+    public void pause() throws RemoteException {
+        KwPlayController.getInstance().pauseCurrent();
+    }
+
+    //循环模式
+    @Override
+    public int getRepeatMode() throws RemoteException {
+        return ModuleProvider.getPlayQueue().getRepeatMode();
+    }
+
+    //播放列表长度
+    @Override
+    public int getPlaylistSize() throws RemoteException {
+        return PlayerStateManager.getInstance().getPlaylistSize();
+    }
+
+    //是否已收藏
+    @Override
+    public boolean isMusicFavorite(String music) throws RemoteException {
+        Music target = parseMusic(music);
+        return target != null && MusicOperationUtil.isFavorited(target);
+    }
+
+    //加到播放队列末尾
+    @Override
+    public void addToQueue(String music) throws RemoteException {
+        Music target = parseMusic(music);
+        MusicList list = ModuleProvider.getPlayQueue().getCurrentList();
+        if (target == null || list == null) {
+            return;
+        }
+        ModuleProvider.getListManager().addMusic(list.getName(), target);
     }
 }

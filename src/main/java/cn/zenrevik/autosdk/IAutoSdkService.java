@@ -70,6 +70,39 @@ public abstract interface IAutoSdkService extends IInterface {
 
 	public abstract void addToQueue(String music) throws RemoteException;
 
+	// Calls of the head unit's side (AutoSdkAidlImpl), transactions 25 to 40.
+	public abstract int collectCurrent() throws RemoteException;
+
+	public abstract void reserved(String data) throws RemoteException;
+
+	public abstract void seek(int pos) throws RemoteException;
+
+	public abstract void search(String param) throws RemoteException;
+
+	public abstract int getCarStatus() throws RemoteException;
+
+	public abstract void refreshList() throws RemoteException;
+
+	public abstract int isOnline() throws RemoteException;
+
+	public abstract String getPlaylistJson() throws RemoteException;
+
+	public abstract Map execute(Map params) throws RemoteException;
+
+	public abstract boolean playByName(String musicName) throws RemoteException;
+
+	public abstract void logout() throws RemoteException;
+
+	public abstract boolean playNext(String param) throws RemoteException;
+
+	public abstract boolean play(String param) throws RemoteException;
+
+	public abstract boolean playByVoice(String voice) throws RemoteException;
+
+	public abstract boolean playWithKeyword(String keyword, String source) throws RemoteException;
+
+	public abstract int getCurrentPageId() throws RemoteException;
+
 	public static abstract class AutoSdkBinder extends Binder implements
 			IAutoSdkService {
 		/**
@@ -311,6 +344,109 @@ public abstract interface IAutoSdkService extends IInterface {
 				int repeatMode = getRepeatMode();
 				reply.writeNoException();
 				reply.writeInt(repeatMode);
+				return true;
+			case 25:
+				data.enforceInterface(DESCRIPTOR);
+				int collected = collectCurrent();
+				reply.writeNoException();
+				reply.writeInt(collected);
+				return true;
+			case 26:
+				data.enforceInterface(DESCRIPTOR);
+				reserved(data.readString());
+				reply.writeNoException();
+				return true;
+			case 27:
+				data.enforceInterface(DESCRIPTOR);
+				seek(data.readInt());
+				reply.writeNoException();
+				return true;
+			case 28:
+				data.enforceInterface(DESCRIPTOR);
+				search(data.readString());
+				reply.writeNoException();
+				return true;
+			case 29:
+				data.enforceInterface(DESCRIPTOR);
+				int carStatus = getCarStatus();
+				reply.writeNoException();
+				reply.writeInt(carStatus);
+				return true;
+			case 30:
+				data.enforceInterface(DESCRIPTOR);
+				refreshList();
+				reply.writeNoException();
+				return true;
+			case 31:
+				data.enforceInterface(DESCRIPTOR);
+				int online = isOnline();
+				reply.writeNoException();
+				reply.writeInt(online);
+				return true;
+			case 32:
+				data.enforceInterface(DESCRIPTOR);
+				String playlistJson = getPlaylistJson();
+				reply.writeNoException();
+				reply.writeString(playlistJson);
+				return true;
+			case 33:
+				data.enforceInterface(DESCRIPTOR);
+				Map executed = execute(data.readHashMap(getClass()
+						.getClassLoader()));
+				reply.writeNoException();
+				reply.writeMap(executed);
+				return true;
+			case 34:
+				data.enforceInterface(DESCRIPTOR);
+				boolean byName = playByName(data.readString());
+				reply.writeNoException();
+				if (byName)
+					flag = 1;
+				reply.writeInt(flag);
+				return true;
+			case 35:
+				data.enforceInterface(DESCRIPTOR);
+				logout();
+				reply.writeNoException();
+				return true;
+			case 36:
+				data.enforceInterface(DESCRIPTOR);
+				boolean next = playNext(data.readString());
+				reply.writeNoException();
+				if (next)
+					flag = 1;
+				reply.writeInt(flag);
+				return true;
+			case 37:
+				data.enforceInterface(DESCRIPTOR);
+				boolean played = play(data.readString());
+				reply.writeNoException();
+				if (played)
+					flag = 1;
+				reply.writeInt(flag);
+				return true;
+			case 38:
+				data.enforceInterface(DESCRIPTOR);
+				boolean byVoice = playByVoice(data.readString());
+				reply.writeNoException();
+				if (byVoice)
+					flag = 1;
+				reply.writeInt(flag);
+				return true;
+			case 39:
+				data.enforceInterface(DESCRIPTOR);
+				boolean byKeyword = playWithKeyword(data.readString(),
+						data.readString());
+				reply.writeNoException();
+				if (byKeyword)
+					flag = 1;
+				reply.writeInt(flag);
+				return true;
+			case 40:
+				data.enforceInterface(DESCRIPTOR);
+				int pageId = getCurrentPageId();
+				reply.writeNoException();
+				reply.writeInt(pageId);
 				return true;
 			}
 		}
@@ -578,6 +714,118 @@ public abstract interface IAutoSdkService extends IInterface {
 			@Override
 			public int getRepeatMode() throws RemoteException {
 				return transactInt(24);
+			}
+
+			@Override
+			public int collectCurrent() throws RemoteException {
+				return transactInt(25);
+			}
+
+			@Override
+			public void reserved(String data) throws RemoteException {
+				transactVoid(26, data);
+			}
+
+			@Override
+			public void seek(int pos) throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
+				try {
+					data.writeInterfaceToken(DESCRIPTOR);
+					data.writeInt(pos);
+					mRemote.transact(27, data, reply, 0);
+					reply.readException();
+				} finally {
+					reply.recycle();
+					data.recycle();
+				}
+			}
+
+			@Override
+			public void search(String param) throws RemoteException {
+				transactVoid(28, param);
+			}
+
+			@Override
+			public int getCarStatus() throws RemoteException {
+				return transactInt(29);
+			}
+
+			@Override
+			public void refreshList() throws RemoteException {
+				transactVoid(30);
+			}
+
+			@Override
+			public int isOnline() throws RemoteException {
+				return transactInt(31);
+			}
+
+			@Override
+			public String getPlaylistJson() throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
+				try {
+					data.writeInterfaceToken(DESCRIPTOR);
+					mRemote.transact(32, data, reply, 0);
+					reply.readException();
+					return reply.readString();
+				} finally {
+					reply.recycle();
+					data.recycle();
+				}
+			}
+
+			@Override
+			public Map execute(Map params) throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
+				try {
+					data.writeInterfaceToken(DESCRIPTOR);
+					data.writeMap(params);
+					mRemote.transact(33, data, reply, 0);
+					reply.readException();
+					return reply.readHashMap(getClass().getClassLoader());
+				} finally {
+					reply.recycle();
+					data.recycle();
+				}
+			}
+
+			@Override
+			public boolean playByName(String musicName) throws RemoteException {
+				return transactBoolean(34, musicName);
+			}
+
+			@Override
+			public void logout() throws RemoteException {
+				transactVoid(35);
+			}
+
+			@Override
+			public boolean playNext(String param) throws RemoteException {
+				return transactBoolean(36, param);
+			}
+
+			@Override
+			public boolean play(String param) throws RemoteException {
+				return transactBoolean(37, param);
+			}
+
+			@Override
+			public boolean playByVoice(String voice) throws RemoteException {
+				return transactBoolean(38, voice);
+			}
+
+			@Override
+			public boolean playWithKeyword(String keyword, String source)
+					throws RemoteException {
+				return transactBoolean(39, keyword, source);
+			}
+
+			@Override
+			public int getCurrentPageId() throws RemoteException {
+				return transactInt(40);
 			}
 
 		}

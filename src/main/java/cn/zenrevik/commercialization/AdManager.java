@@ -18,7 +18,7 @@ import cn.zenrevik.kwmusiccar.ad.AdOpenActivity;
 import cn.zenrevik.kwmusiccar.ui.dialog.DialogUtils;
 import cn.zenrevik.kwmusiccar.util.PaySwitchUtil;
 import cn.zenrevik.kwmusiccar.util.ToastUtil;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.open.DataCallback;
 
 import com.kuwo.kwmusiccar.alhs.R;

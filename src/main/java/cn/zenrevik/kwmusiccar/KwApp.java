@@ -42,7 +42,7 @@ import cn.zenrevik.kwmusiccar.util.VoiceSaveDataUtil;
 import cn.zenrevik.kwmusiccar.util.VoiceTypeUtil;
 import cn.zenrevik.mod.playcontrol.PlayerStateManager;
 import cn.zenrevik.mod.skin.SkinManager;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.open.FmApi;
 import cn.zenrevik.open.KwApi;
 import cn.zenrevik.open.KwSettingsApi;
@@ -246,7 +246,7 @@ public class KwApp extends App {
         MessageDispatcher.getInstance().sendMessage(500, new MessageDispatcher.MessageTask() {
 
             @Override
-            public void run() {
+            public void call() {
                 killAllProcesses();
             }
         });

@@ -220,6 +220,23 @@ public final class DownloadProxy {
     }
 
     /**
+     * Deletes the song's unfinished download (the partial file and its progress record), so a new
+     * download of it starts from the beginning.
+     */
+    public void deleteDownloadCache(Music music) {
+        if (music == null || music.rid <= 0) {
+            return;
+        }
+        for (MusicQuality quality : MusicQuality.values()) {
+            String path = DownloadCacheManager.getDownloadFilePath(DownType.SONG, quality, music.rid);
+            if (!TextUtils.isEmpty(path)) {
+                DownloadCacheManager.deleteCacheFile(path);
+                FileUtils.deletePath(path);
+            }
+        }
+    }
+
+    /**
      * Deletes the downloaded files of the songs and forgets their recorded bitrates.
      */
     public void deleteMusics(List<Music> musics) {

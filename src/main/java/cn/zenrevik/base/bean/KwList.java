@@ -99,4 +99,8 @@ public class KwList<T> implements Serializable {
   public int getTotal() {
     return getCount();
   }
+
+  public void setTotal(int total) {
+    setCount(total);
+  }
 }

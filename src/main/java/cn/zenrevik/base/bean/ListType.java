@@ -62,6 +62,11 @@ public enum ListType {
         return name;
     }
 
+    /** Most songs a list of any kind may hold; an insert past it is refused as an overflow. */
+    public int getMaxSize() {
+        return 10000;
+    }
+
     /** Lists of these kinds belong to one user (kwhd_list uid) and are swapped on login/logout. */
     public static final Set<ListType> USER_TYPES = Collections.unmodifiableSet(EnumSet.of(
             LIST_DEFAULT, LIST_PC_DEFAULT, LIST_MY_FAVORITE, LIST_USER_CREATE, LIST_RADIO, LIST_ORDER,

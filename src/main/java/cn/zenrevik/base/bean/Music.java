@@ -217,7 +217,7 @@ public class Music implements Cloneable, Serializable, Parcelable {
     public boolean hasCopyrightInfo = false;
     public boolean checked = false;
     public boolean selected = false;
-    private MusicQuality quality = MusicQuality.AUTO;
+    public MusicQuality quality = MusicQuality.AUTO;
     private LimitQualityMode limitQualityMode = LimitQualityMode.UP_COMPATIBLE;
     private String payDesc = "";
     public String overseasCopyright;

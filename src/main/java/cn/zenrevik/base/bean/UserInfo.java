@@ -141,6 +141,40 @@ public class UserInfo implements Parcelable {
 
     public static int cachedVipType = 0;
 
+    // Login state, kept in userId: logged in online, and not (yet) logged in, which also covers a
+    // login in progress.
+    public static int LOGIN_STATUS_LOGGED_IN = STATE_ONLINE;
+    public static int NOT_LOGGED_IN = 0;
+    public static int STATE_LOGGING_IN = NOT_LOGGED_IN;
+    // Online state, kept in extraId (goOnline sets FLAG_NONE, goOffline TYPE_LIFETIME).
+    public static int ONLINE_STATUS_ONLINE = FLAG_NONE;
+    public static int EXTRA_ID_OFFLINE = TYPE_LIFETIME;
+    // Login request types, the type doLogin and LoginResultHandler are given.
+    public static int ACT_AUTO_LOGIN = TYPE_NORMAL;
+    public static int ACT_NP_LOGIN = TYPE_SILVER;
+    public static int ACT_QQ_LOGIN = TYPE_GOLD;
+    public static int ACT_SINA_LOGIN = TYPE_PLATINUM;
+    public static int ACT_MOBILE_LOGIN = TYPE_SUPER;
+    public static int ACT_QQ_CONNECT_LOGIN = TYPE_ULTRA;
+    public static int ACT_AUTO_RELOGIN = TYPE_TRIAL;
+    public static int ACT_THIRD_LOGIN = TYPE_FAMILY;
+    public static int VIP_LEVEL_AUTO_LOGIN = ACT_AUTO_LOGIN;
+    // Login modes written to the LOGIN service log, beside the request types above.
+    public static int LOGIN_TYPE = 5;
+    public static int LOGIN_TYPE_BIND = 11;
+    public static int LOGIN_TYPE_UNBIND = 12;
+    // How the user logged in, saved as "login_type".
+    public static final String LOGIN_TYPE_AUTO = "auto";
+    public static final String LOGIN_TYPE_AUTO_RELOGIN = "auto_relogin";
+    public static final String LOGIN_TYPE_NO_NOTIFY = "no_notify";
+    public static final String LOGIN_TYPE_CODE = "code";
+    public static final String LOGIN_TYPE_MOBILE = "mobile";
+    public static final String LOGIN_TYPE_NP = "np";
+    public static final String LOGIN_TYPE_QQ = "qq";
+    public static final String LOGIN_TYPE_QQ_CONNECT = "qq_connect";
+    public static final String LOGIN_TYPE_SINA = "sina";
+    public static final String LOGIN_TYPE_THIRD = "third";
+
     static {
         StringDecoder.decode("", "");
         StringDecoder.decode("", "");
@@ -272,6 +306,52 @@ public class UserInfo implements Parcelable {
     public int getUserId() {
         return userId;
     }
+
+    // The uid is kept in bindType, the password in passwd.
+    public int getUid() { return bindType; }
+    public void setUid(int uid) { this.bindType = uid; }
+    public String getPassword() { return passwd; }
+    public void setPassword(String password) { this.passwd = password; }
+    public String getHeadPic() { return headPic; }
+    public void setHeadPic(String headPic) { this.headPic = headPic; }
+    public void setLoginStatus(int status) { this.userId = status; }
+    public void setOnlineStatus(int status) { this.extraId = status; }
+
+    private String pic;
+    private String loginType;
+    private boolean newUser;
+    private String birthday;
+    private String constellation;
+    private String fansCount;
+    private int followCount;
+    private int gender;
+    private String passwordAnswer;
+    private String passwordQuestion;
+    private String pwdEmail;
+    private String pwdPhone;
+    private String qrCode;
+    private String registerTime;
+    private String residentCity;
+    private String resource;
+    private String sysTag;
+
+    public void setPic(String pic) { this.pic = pic; }
+    public void setLoginType(String loginType) { this.loginType = loginType; }
+    public void setNewUser(boolean newUser) { this.newUser = newUser; }
+    public void setBirthday(String birthday) { this.birthday = birthday; }
+    public void setConstellation(String constellation) { this.constellation = constellation; }
+    public void setFansCount(String fansCount) { this.fansCount = fansCount; }
+    public void setFollowCount(int followCount) { this.followCount = followCount; }
+    public void setGender(int gender) { this.gender = gender; }
+    public void setPasswordAnswer(String passwordAnswer) { this.passwordAnswer = passwordAnswer; }
+    public void setPasswordQuestion(String passwordQuestion) { this.passwordQuestion = passwordQuestion; }
+    public void setPwdEmail(String pwdEmail) { this.pwdEmail = pwdEmail; }
+    public void setPwdPhone(String pwdPhone) { this.pwdPhone = pwdPhone; }
+    public void setQrCode(String qrCode) { this.qrCode = qrCode; }
+    public void setRegisterTime(String registerTime) { this.registerTime = registerTime; }
+    public void setResidentCity(String residentCity) { this.residentCity = residentCity; }
+    public void setResource(String resource) { this.resource = resource; }
+    public void setSysTag(String sysTag) { this.sysTag = sysTag; }
 
     public UserInfo(String userName, String passwd) {
         this.userName = userName;

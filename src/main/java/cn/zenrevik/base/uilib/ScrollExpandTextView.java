@@ -105,6 +105,10 @@ public class ScrollExpandTextView extends LinearLayout {
         });
     }
 
+    public void setContentText(String text) {
+        setText(text);
+    }
+
     public void setHighlighted(boolean highlighted) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[80] >> 0 & 1) > 0 && SwordProxy.proxyOneArg(highlighted, this, 641).isSupported) {

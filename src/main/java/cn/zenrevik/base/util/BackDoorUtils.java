@@ -19,7 +19,7 @@ import cn.zenrevik.kwmusiccar.ui.BaseActivity;
 import cn.zenrevik.kwmusiccar.ui.WebPayActivity;
 import cn.zenrevik.kwmusiccar.ui.dialog.DialogUtils;
 import cn.zenrevik.kwmusiccar.util.ToastUtil;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 
 import com.kuwo.kwmusiccar.alhs.R;
 

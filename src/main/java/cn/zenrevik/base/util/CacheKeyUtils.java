@@ -2,17 +2,17 @@ package cn.zenrevik.base.util;
 
 import android.text.TextUtils;
 
-import media.AllLocationRequest;
-import media.BaseRequest;
-import media.FmByCategoryRequest;
-import media.FmByLocationRequest;
-import media.FmCategoryRequest;
-import media.FmProgramRequest;
-import media.HttpRequestBuilder;
-import media.MvSearchRequest;
-import media.ProgramRequest;
-import media.VideoFeedRequest;
-import media.VideoListRequest;
+import request.AllLocationRequest;
+import request.BaseRequest;
+import request.FmByCategoryRequest;
+import request.FmByLocationRequest;
+import request.FmCategoryRequest;
+import request.FmProgramRequest;
+import request.HttpRequestBuilder;
+import request.MvSearchRequest;
+import request.ProgramRequest;
+import request.VideoFeedRequest;
+import request.VideoListRequest;
 
 import app.cgi.AlbumArtistRequest;
 import app.cgi.AlbumRequest;
@@ -79,8 +79,8 @@ import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.base.cache.CacheCategoryNames;
 import cn.zenrevik.base.cache.CacheManager;
 import cn.zenrevik.base.log.KwLogManager;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
-import cn.zenrevik.unkeep.base.http.UnkeepHttpSupport;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
+import cn.zenrevik.unkeep.base.http.HttpSupport;
 import cn.zenrevik.unkeep.mod.quku.OnlineRequest;
 import cn.zenrevik.unkeep.mod.userinfo.UserManagerProvider;
 
@@ -1199,10 +1199,10 @@ public class CacheKeyUtils {
         // A ChildrenSongListCgi never reaches the checks in the else branch. When the host name is
         // empty it falls through to the final null, so that request gets no key.
         if (request instanceof ChildrenSongListCgi) {
-            if (!TextUtils.isEmpty(UnkeepHttpSupport.getHostName())) {
+            if (!TextUtils.isEmpty(HttpSupport.getHostName())) {
                 // The host name is passed as the appId. For example, host "h", pn 0 and rn 30 give
                 // "childrenSongList/appId=h&tagId=171&pn=0&rn=30".
-                return buildChildrenSongListUrl(UnkeepHttpSupport.getHostName(), request.getPn(), request.getRn());
+                return buildChildrenSongListUrl(HttpSupport.getHostName(), request.getPn(), request.getRn());
             }
         } else {
             if (request instanceof BareRequest) {
@@ -1438,7 +1438,7 @@ public class CacheKeyUtils {
             }
         }
         StringBuilder sb = new StringBuilder("video_mvListByMid/");
-        long musicId = videoListRequest.getMusicId();
+        long musicId = videoListRequest.getAlbumId();
         // A music id of zero or less adds nothing, so all such requests share
         // "video_mvListByMid/".
         if (musicId > 0L) {
@@ -1495,8 +1495,13 @@ public class CacheKeyUtils {
             }
         }
         // The keyword, page number, page size and all flag together form the video search key.
-        return "video_search/key=" + mvSearchRequest.getKeyword() + "&pn=" + mvSearchRequest.getPageNum() + "&rn="
-                + mvSearchRequest.getPageSize() + "&all=" + mvSearchRequest.getAllFlag();
+        return "video_search/key=" + mvSearchRequest.getKeyword() + "&pn=" + mvSearchRequest.getPageIndex() + "&rn="
+                + mvSearchRequest.getPageSize() + "&all=" + mvSearchRequest.getSearchType();
+    }
+
+    /** Same as buildMediaRequestKey. */
+    public static String buildFmVideoKey(BaseRequest request) {
+        return buildMediaRequestKey(request);
     }
 
     /**

@@ -31,7 +31,7 @@ import app.prefs2.MultiProcessPrefs;
 import app.user.UserProfile;
 import app.user.UserVipManager;
 import cn.zenrevik.base.log.KwLogManager;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;

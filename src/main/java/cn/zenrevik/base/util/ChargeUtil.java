@@ -9,7 +9,7 @@ import cn.zenrevik.changtingkit.verify.ChargeVerifier;
 import cn.zenrevik.changtingkit.verify.TaskHolder;
 import cn.zenrevik.changtingkit.verify.VerifyListener;
 import cn.zenrevik.mod.stronglogin.StrongLoginManager;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import app.download.db.DownloadTask;
 import app.log2.AppLogger;
 import manager.Managers;

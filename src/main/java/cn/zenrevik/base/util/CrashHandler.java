@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.base2.MessageDispatcher;
 import app.base2.MessageType;
-import app.event.PlayEvent;
+import observer.PlayEvent;
 import app.module.ModuleProvider;
 import cn.zenrevik.application.App;
 import cn.zenrevik.base.log.KwLogManager;

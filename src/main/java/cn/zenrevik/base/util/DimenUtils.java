@@ -39,5 +39,9 @@ public class DimenUtils {
 
 		return context.getResources().getDimensionPixelSize(resId);
 	}
+
+	public static int getPixelSize(Context context, int resId) {
+		return getDimensionSize(context, resId);
+	}
 	
 }

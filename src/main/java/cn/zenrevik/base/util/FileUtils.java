@@ -1231,6 +1231,29 @@ public class FileUtils {
         }
     }
 
+    /** Same as getAvailableStorageBytes. */
+    public static long getAvailableSize() {
+        return getAvailableStorageBytes();
+    }
+
+    /** Free space for downloads and the play cache, as isCacheSpaceAvailable decides. */
+    public static boolean hasEnoughSpace() {
+        return isCacheSpaceAvailable();
+    }
+
+    /**
+     * Space in megabytes that the play cache must leave free on the storage (appconfig
+     * key_isolated_storage_size); 0 when not set, and the cache is then bounded by its own size.
+     */
+    public static int getIsolatedStorageSize() {
+        return cn.zenrevik.base.config.ConfigManager2.getInt("appconfig", "key_isolated_storage_size", 0);
+    }
+
+    /** A path inside the download directory, as isSpecialPathA tells. */
+    public static boolean isDownloadPath(String path) {
+        return isSpecialPathA(path);
+    }
+
     /**
      * Text after the last dot: "a.tar.gz" gives "gz". No dot or a trailing dot gives "".
      */

@@ -28,7 +28,7 @@ import cn.zenrevik.kwmusiccar.ui.MainActivity;
 import cn.zenrevik.kwmusiccar.ui.TranslucentWebPayActivity;
 import cn.zenrevik.kwmusiccar.util.PaySwitchUtil;
 import cn.zenrevik.kwmusiccar.util.ToastUtil;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.open.DataCallback;
 import cn.zenrevik.open.KwOpenApi;
 import cn.zenrevik.unkeep.mod.userinfo.UserAccountManager;

@@ -306,6 +306,11 @@ public class NetworkStateUtil extends BroadcastReceiver {
         return isConnected();
     }
 
+    /** Same as initSupport. */
+    public static void init(boolean support) {
+        initSupport(support);
+    }
+
     public static boolean isNetworkConnected() {
         return isConnected();
     }

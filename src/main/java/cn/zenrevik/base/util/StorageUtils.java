@@ -241,6 +241,13 @@ public class StorageUtils {
 	}
 
 	/**
+	 * 外部存储已挂载且可写时，下载的歌曲才能登记到媒体库。
+	 */
+	public static boolean isMediaStoreWritable() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
+
+	/**
 	 * 检测sd卡是否可用
 	 * 
 	 * @return true为可用，否则为不可用

@@ -197,6 +197,16 @@ public class SwordConfig {
         return 0;
     }
 
+    /** The built-in date a test build expires on, as isNearExpiry reads it. */
+    public static String getSwitchString() {
+        return CodecUtil.decode(encodedShorts, 43, StringDecryptor.xorKey ^ 0xffffffac, 2645);
+    }
+
+    /** The built-in date isBeforeExpiry compares with. */
+    public static String getSwitchValue() {
+        return StringDecryptor.decodeShorts(encodedShorts, 26, TextUtil.key ^ 0xfffffff2, 667);
+    }
+
     /**
      * Whether the pay rules (song, album and quality charges) apply; they do in every online
      * build.

@@ -8,23 +8,19 @@ import cn.zenrevik.base.log.KwLogManager;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
+import crypto.AesEncryptor;
 
 /**
  * The wire protection of the backend: response bodies (and the urls inside them) come as Base64
- * of AES/ECB/PKCS5Padding, keyed with the MD5 of the key string the caller holds
+ * of AesEncryptor's AES/ECB/PKCS5Padding, keyed with the MD5 of the key string the caller holds
  * (HttpSupport.getUserAgent() for bodies, HttpSupport.getCookies() for urls; both are set by
  * KwApi.reportData). encrypt is the inverse, used for signed queries. A null key counts as "".
  */
 public class UrlUtils {
     private static final String TAG = "UrlUtils";
-    private static final String TRANSFORMATION = "AES/ECB/PKCS5Padding";
 
-    private static SecretKeySpec keyOf(String key) throws Exception {
-        byte[] md5 = MessageDigest.getInstance("MD5")
-                .digest((key == null ? "" : key).getBytes(StandardCharsets.UTF_8));
-        return new SecretKeySpec(md5, "AES");
+    private static byte[] keyOf(String key) {
+        return (key == null ? "" : key).getBytes(StandardCharsets.UTF_8);
     }
 
     /** Base64 text of the AES encryption of content; null when encryption fails. */
@@ -33,9 +29,8 @@ public class UrlUtils {
             return null;
         }
         try {
-            Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-            cipher.init(Cipher.ENCRYPT_MODE, keyOf(key));
-            byte[] out = cipher.doFinal(content.getBytes(StandardCharsets.UTF_8));
+            byte[] in = content.getBytes(StandardCharsets.UTF_8);
+            byte[] out = AesEncryptor.encrypt(in, in.length, keyOf(key), keyOf(key).length);
             return Base64.encodeToString(out, Base64.NO_WRAP);
         } catch (Throwable e) {
             KwLogManager.error(TAG, " m:encrypt " + e.getMessage());
@@ -50,9 +45,7 @@ public class UrlUtils {
         }
         try {
             byte[] in = Base64.decode(data.trim(), Base64.DEFAULT);
-            Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-            cipher.init(Cipher.DECRYPT_MODE, keyOf(key));
-            return new String(cipher.doFinal(in), StandardCharsets.UTF_8);
+            return new String(AesEncryptor.decrypt(in, keyOf(key)), StandardCharsets.UTF_8);
         } catch (Throwable e) {
             KwLogManager.error(TAG, " m:decrypt " + e.getMessage());
             return null;

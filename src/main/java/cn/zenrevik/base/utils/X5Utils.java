@@ -19,6 +19,8 @@ public class X5Utils {
      * synchronization; it stays false until that callback runs.
      */
     public static boolean isX5Inited = false;
+    /** State of the X5 core for crash reports: empty until onViewInitFinished reports it. */
+    public static String x5Info = "";
 
     public static void initX5(final Context context) {
         byte[] switches1 = SwordSwitches.switches1;
@@ -100,6 +102,7 @@ public class X5Utils {
                                 // Records whether the view came up on the X5 core; false means it
                                 // did not.
                                 X5Utils.isX5Inited = isX5;
+                                X5Utils.x5Info = "isX5:" + isX5;
                                 KwLogManager.infoPlain(X5Utils.TAG, "App initX5 onViewInitFinished isX5:" + isX5);
                             }
                         });

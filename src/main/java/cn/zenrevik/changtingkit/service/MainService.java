@@ -12,7 +12,7 @@ import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
 
-import appcore.AppContext;
+import c0.AppContext;
 import app.playback.callback.RefreshListener;
 import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.base.util.FileUtils;
@@ -209,7 +209,7 @@ public class MainService extends Service {
         }
         if (playChannel == null) {
             playChannel = new EventException("play_proxy");
-            PlayManager.getInstance().setChannel(playChannel);
+            PlayManager.getInstance().setListener(playChannel);
         }
 
         if (downloadChannel == null) {

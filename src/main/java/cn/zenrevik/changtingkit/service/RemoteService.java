@@ -62,7 +62,7 @@ public final class RemoteService extends RemoteServiceWrap {
         }
         if (playChannel == null) {
             playChannel = new EventException("play");
-            PlayManager.getInstance().setChannel(playChannel);
+            PlayManager.getInstance().setListener(playChannel);
         }
 
         if (downloadChannel == null) {

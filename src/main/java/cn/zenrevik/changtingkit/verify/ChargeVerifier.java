@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
-import registry.KeyValueRegistry;
+import registry.KeyRegistry;
 
 public class ChargeVerifier implements Runnable {
 
@@ -28,8 +28,8 @@ public class ChargeVerifier implements Runnable {
     static {
         EntryPoint.stub(22);
         encodedChars = new short[]{};
-        KeyValueRegistry.put(StringCodec.shortsToString(encodedChars, 0, StringDecoder.xorKey ^ 0x13, 3203), StringDecryptor.decodeShorts(encodedChars, 9, StringDecryptor.xorKey ^ 0xffffffa9, 1154));
-        KeyValueRegistry.put(StringCodec.shortsToString(encodedChars, 22, StringCodec.seed ^ 0x5c, 3260), StringCodec.shortsToString(encodedChars, 35, TextUtil.SEED ^ 1, 1076));
+        KeyRegistry.put(StringCodec.shortsToString(encodedChars, 0, StringDecoder.xorKey ^ 0x13, 3203), StringDecryptor.decodeShorts(encodedChars, 9, StringDecryptor.xorKey ^ 0xffffffa9, 1154));
+        KeyRegistry.put(StringCodec.shortsToString(encodedChars, 22, StringCodec.seed ^ 0x5c, 3260), StringCodec.shortsToString(encodedChars, 35, TextUtil.SEED ^ 1, 1076));
         tag = StringCodec.shortsToString(encodedChars, 48, StringDecryptor.xorKey ^ 0xffffffab, 597);
     }
 
@@ -47,8 +47,29 @@ public class ChargeVerifier implements Runnable {
         }
     }
 
+    /**
+     * 校验在原生库中完成（f 取回并判定，结果经 listener 报回）。库不在时不做任何放行：章节保持
+     * 服务端章节列表给出的可播、可下载状态，交回调用方按原有流程处理（免费章节可播，付费的被拦下）。
+     */
     @Override
-    public native void run();
+    public void run() {
+        if (!active.get() || task == null || listener == null) {
+            return;
+        }
+        boolean verified;
+        try {
+            verified = f(token, task);
+        } catch (UnsatisfiedLinkError e) {
+            KwLogManager.warn(tag, "charge verifier library absent: " + e.getMessage());
+            listener.onSkipped(task);
+            return;
+        }
+        if (verified) {
+            listener.onVerified(task, this);
+        } else {
+            listener.onFailed(task);
+        }
+    }
 
     private native boolean f(String token, TaskHolder task);
 

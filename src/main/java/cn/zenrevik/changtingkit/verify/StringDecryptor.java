@@ -7,6 +7,35 @@ import java.io.ByteArrayOutputStream;
 public class StringDecryptor {
     public static int xorKey = -92;
 
+    public static int mask = -92;
+
+    public static int MASK = mask;
+
+    /**
+     * Opaque predicate: always negative, so the code it guards never runs.
+     */
+    public static int check() {
+        return -1;
+    }
+
+    // Hidden text stays hidden: the input comes back unchanged.
+    public static String decrypt(String text) {
+        return text;
+    }
+
+    // Hands back the codes as they are, one char per short.
+    public static String decrypt(short[] codes, int offset, int length, int key) {
+        if (codes == null || offset < 0 || offset >= codes.length || length <= 0) {
+            return "";
+        }
+        int n = Math.min(length, codes.length - offset);
+        char[] chars = new char[n];
+        for (int i = 0; i < n; i++) {
+            chars[i] = (char) codes[offset + i];
+        }
+        return new String(chars);
+    }
+
     public static int getMask() {
         return TextUtil.SEED ^ 0xffffffac;
     }

@@ -17,7 +17,7 @@ import cn.zenrevik.base.util.DeviceUtils;
 import cn.zenrevik.base.util.NetworkStateUtil;
 import cn.zenrevik.kwmusiccar.ui.PrivacyPolicyDialog;
 import cn.zenrevik.mod.lyric.LyricsDefine;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.unkeep.base.utils.AppSettings;
 
 import codec.StringEncoder;

@@ -15,7 +15,7 @@ import app.base2.MessageDispatcher;
 import app.base2.MessageType;
 import app.module.ModuleProvider;
 import app.module.ModuleRegistry;
-import app.player.PlayerController;
+import player.PlayerController;
 import app.slots.Slots;
 
 import cn.zenrevik.base.bean.Music;
@@ -37,7 +37,7 @@ import cn.zenrevik.kwmusiccar.ui.dialog.DialogUtils;
 import cn.zenrevik.kwmusiccar.util.ToastUtil;
 import cn.zenrevik.mod.lyric.LyricsContent;
 import cn.zenrevik.mod.lyric.LyricsDefine;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.service.PlayDelegate;
 
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -409,7 +409,7 @@ public class TencentAdManager implements PlayerController {
                         }
 
                         @Override
-                        public void onSuccess(HttpSession httpSession, HttpResult httpResult) {
+                        public void onSuccess2(HttpSession httpSession, HttpResult httpResult) {
                             byte[] bArr = SwordSwitches.switches1;
                             if (bArr == null || ((bArr[147] >> 6) & 1) <= 0 || !SwordProxy.proxyMoreArgs(new Object[]{httpSession, httpResult}, this, 1183).isSupported) {
                                 if (adItem.cover.isRequired()) {

@@ -13,7 +13,7 @@ class BackToHomeTask extends MessageDispatcher.MessageTask {
     }
 
     @Override
-    public void run() {
+    public void call() {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[532] >> 3 & 1) > 0
                 && SwordProxy.proxyOneArg(null, this, 4260).isSupported) {

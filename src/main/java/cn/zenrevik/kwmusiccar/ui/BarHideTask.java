@@ -13,7 +13,7 @@ class BarHideTask extends MessageDispatcher.MessageTask {
     }
 
     @Override
-    public void run() {
+    public void call() {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[534] >> 1 & 1) > 0
                 && SwordProxy.proxyOneArg(null, this, 4274).isSupported) {

@@ -55,7 +55,7 @@ import cn.zenrevik.base.util.NetworkStateUtil;
 import cn.zenrevik.bean.BookBean;
 import cn.zenrevik.bean.ChapterBean;
 import cn.zenrevik.bean.online.BookChargeInfo;
-import cn.zenrevik.changtingkit.service.PlayDelegate$ErrorCode;
+import cn.zenrevik.changtingkit.service.PlayDelegate.ErrorCode;
 import cn.zenrevik.changtingkit.verify.StringDecryptor;
 import cn.zenrevik.commercialization.AdPendantCtrl;
 import cn.zenrevik.kwmusiccar.KwApp;
@@ -69,7 +69,7 @@ import cn.zenrevik.kwmusiccar.util.ToastUtil;
 import cn.zenrevik.mod.playcontrol.PlayerStateManager;
 import cn.zenrevik.mod.playcontrol.TingShuPlayHelper;
 import cn.zenrevik.mod.playcontrol.VerticalPlayController;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.open.DataCallback;
 import cn.zenrevik.service.PlayDelegate;
 import cn.zenrevik.unkeep.mod.userinfo.vip.TempPayAccount;
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity {
                     Music music = ModuleProvider.getPlayControl().getNowPlayingMusic();
                     KwCarPlay.reportPayInfo(music, 1);
                     if (ModuleProvider.getPlayControl().getCurrentList().getType() == ListType.LIST_RADIO) {
-                        int radioListId = ModuleProvider.getPlayControl().getCurrentList().getId();
+                        int radioListId = ModuleProvider.getPlayControl().getCurrentList().getRadioId();
                         if (radioListId != MainActivity.this.lastListType) {
                             MainActivity.this.lastListType = radioListId;
                             MainActivity.this.currentRetryCount = 0;
@@ -483,7 +483,7 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(PlayDelegate$ErrorCode error, long bookId, long nodeId) {
+        public void onError(ErrorCode error, long bookId, long nodeId) {
             byte[] switches1 = SwordSwitches.switches1;
             if (switches1 != null && (switches1[537] >> 0 & 1) > 0
                     && SwordProxy.proxyMoreArgs(new Object[]{error, bookId, nodeId}, this, 4297).isSupported) {
@@ -491,7 +491,7 @@ public class MainActivity extends BaseActivity {
             }
             ChapterBean bean = TingShuPlayHelper.getInstance().getCurrentChapter();
             KwLogManager.error("", "IPlayControlObserver_PlayFailed:" + error + ",chapterBean:" + bean.toString() + ",canplay" + bean.canplay + ",candowbload" + bean.candownload + "mPayType" + bean.mPayType);
-            if (error == PlayDelegate$ErrorCode.USER_NOT_LOGIN) {
+            if (error == ErrorCode.USER_NOT_LOGIN) {
                 DialogUtils.showNoticeDialog(MainActivity.this);
                 return;
             }
@@ -524,7 +524,7 @@ public class MainActivity extends BaseActivity {
 
     public MainActivity() {
         if (FlowHelper.probe() >= 0) {
-            Float value = Float.decode(CodecUtil.decodeText(""));
+            Float value = Float.valueOf(CodecUtil.decodeText(""));
             System.out.println(value);
         }
     }
@@ -1088,7 +1088,7 @@ public class MainActivity extends BaseActivity {
 
     private class VipStatusTask extends MessageDispatcher.MessageTask {
         @Override
-        public void run() {
+        public void call() {
             byte[] switches1 = SwordSwitches.switches1;
             if (switches1 != null && (switches1[534] >> 6 & 1) > 0
                     && SwordProxy.proxyOneArg(null, this, 4279).isSupported) {
@@ -1107,7 +1107,7 @@ public class MainActivity extends BaseActivity {
 
     private class TipHideTask extends MessageDispatcher.MessageTask {
         @Override
-        public void run() {
+        public void call() {
             byte[] switches1 = SwordSwitches.switches1;
             if (switches1 != null && (switches1[533] >> 6 & 1) > 0
                     && SwordProxy.proxyOneArg(null, this, 4271).isSupported) {

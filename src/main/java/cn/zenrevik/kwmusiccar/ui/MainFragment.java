@@ -244,7 +244,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             case 2:
                 MessageDispatcher.getInstance().sendMessage(200, new MessageDispatcher.MessageTask() {
                     @Override
-                    public void run() {
+                    public void call() {
                         byte[] switches1 = SwordSwitches.switches1;
                         if (switches1 != null && (switches1[536] >> 4 & 1) > 0
                                 && SwordProxy.proxyOneArg(null, this, 4293).isSupported) {
@@ -312,7 +312,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             case 2:
                 MessageDispatcher.getInstance().sendMessage(200, new MessageDispatcher.MessageTask() {
                     @Override
-                    public void run() {
+                    public void call() {
                         byte[] switches1 = SwordSwitches.switches1;
                         if (switches1 != null && (switches1[535] >> 0 & 1) > 0
                                 && SwordProxy.proxyOneArg(null, this, 4281).isSupported) {
@@ -369,7 +369,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             case 2:
                 MessageDispatcher.getInstance().sendMessage(200, new MessageDispatcher.MessageTask() {
                     @Override
-                    public void run() {
+                    public void call() {
                         byte[] switches1 = SwordSwitches.switches1;
                         if (switches1 != null && (switches1[534] >> 7 & 1) > 0
                                 && SwordProxy.proxyOneArg(null, this, 4280).isSupported) {
@@ -424,7 +424,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             case 2:
                 MessageDispatcher.getInstance().sendMessage(200, new MessageDispatcher.MessageTask() {
                     @Override
-                    public void run() {
+                    public void call() {
                         byte[] switches1 = SwordSwitches.switches1;
                         if (switches1 != null && (switches1[537] >> 4 & 1) > 0
                                 && SwordProxy.proxyOneArg(null, this, 4301).isSupported) {
@@ -498,7 +498,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                             // which is set in onCreate.
                             MessageDispatcher.getInstance().sendMessage(500, new MessageDispatcher.MessageTask() {
                                 @Override
-                                public void run() {
+                                public void call() {
                                     byte[] switches1 = SwordSwitches.switches1;
                                     if (switches1 != null && (switches1[536] >> 2 & 1) > 0
                                             && SwordProxy.proxyOneArg(null, this, 4291).isSupported) {

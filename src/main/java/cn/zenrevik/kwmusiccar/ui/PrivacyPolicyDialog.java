@@ -57,7 +57,7 @@ public class PrivacyPolicyDialog {
     /**
      * Link style shared by the two policy links: a fixed colour with no underline.
      */
-    private static class PolicyLinkSpan extends ClickableSpan {
+    private static abstract class PolicyLinkSpan extends ClickableSpan {
         @Override
         public void updateDrawState(@NonNull TextPaint paint) {
             byte[] switches1 = SwordSwitches.switches1;
@@ -200,6 +200,10 @@ public class PrivacyPolicyDialog {
             }
         }
         return ConfigManager2.getBoolean("appconfig", "app_init_privacy_agreed", false);
+    }
+
+    public static boolean isAgreed() {
+        return isPrivacyAgreed();
     }
 
     public static void markPrivacyShown() {

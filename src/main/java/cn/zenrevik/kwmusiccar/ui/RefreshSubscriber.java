@@ -14,7 +14,7 @@ class RefreshSubscriber extends MessageDispatcher.TypedListener<DailyTimeListene
     }
 
     @Override
-    public void onRefresh() {
+    public void call() {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[532] >> 5 & 1) > 0
                 && SwordProxy.proxyOneArg(null, this, 4262).isSupported) {

@@ -163,6 +163,24 @@ public class StateView {
         }
     }
 
+    /**
+     * The content has loaded: the loading and state layouts go away.
+     */
+    public void showContent() {
+        if (null != loadingAnimation) {
+            loadingAnimation.stop();
+        }
+        hideState();
+    }
+
+    public void showError() {
+        showServerError();
+    }
+
+    public void updateSkin() {
+        refreshTextColor();
+    }
+
     public interface OnStateRetryListener {
         void onRetry();
     }

@@ -64,6 +64,8 @@ public class TopBarController {
 
     private boolean freeModeActive = false;
 
+    private boolean playing = false;
+
     public TopBarController(View root, SourceType sourceType, String pageName) {
         this.pageName = pageName;
 
@@ -210,6 +212,17 @@ public class TopBarController {
 
     }
     
+    /**
+     * The bar has no play-state view of its own; it only keeps the state for its page.
+     */
+    public void updatePlayState(boolean isPlaying) {
+        this.playing = isPlaying;
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
     public void cancelCountDown() {
         if(countDownTimer != null){
             countDownTimer.cancel();
@@ -241,7 +254,7 @@ public class TopBarController {
     // 延时弹出免费模式提示气泡
     private MessageDispatcher.MessageTask tickListener = new MessageDispatcher.MessageTask() {
         @Override
-        public void run() {
+        public void call() {
             showFreeModeTips(freeModeLayout);
         }
     };
@@ -249,7 +262,7 @@ public class TopBarController {
     // 定时关闭提示气泡
     private MessageDispatcher.MessageTask hideTipsListener = new MessageDispatcher.MessageTask() {
         @Override
-        public void run() {
+        public void call() {
             // This runs only after a bubble was shown, since it is scheduled only then, so
             // tipsPopup is set here.
             tipsPopup.dismiss();
@@ -288,7 +301,7 @@ public class TopBarController {
 
 
     
-    public void setFreeModeState(FreeModeType type,long time) {
+    public void updateFreeMode(FreeModeType type,long time) {
         switch (type) {
             case OPEN:
                 // Any running timer is cancelled first so two countdowns never write to the same

@@ -22,7 +22,7 @@ import cn.zenrevik.commercialization.AdManager;
 import cn.zenrevik.commercialization.FreeModeListener;
 import cn.zenrevik.kwmusiccar.ui.dialog.DialogUtils;
 import cn.zenrevik.kwmusiccar.util.ToastUtil;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.open.DataCallback;
 import customizer.CustomizerHolder;
 
@@ -59,7 +59,7 @@ public class TranslucentWebPayActivity extends cn.zenrevik.unkeep.vip.web.WebPay
     //定时关闭页面
     private MessageDispatcher.MessageTask countdownTask = new MessageDispatcher.MessageTask() {
         @Override
-        public void run() {
+        public void call() {
             // The task may still fire after the page closed itself, so it only acts while
             // payFinished is false.
             if (!payFinished) {

@@ -22,7 +22,7 @@ import cn.zenrevik.base.util.ViewUtils;
 import cn.zenrevik.base.util.WindowUtils;
 import cn.zenrevik.kwmusiccar.ui.dialog.DialogUtils;
 import cn.zenrevik.mod.skin.SkinManager;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import customizer.CustomizerHolder;
 
 import com.kuwo.kwmusiccar.alhs.R;
@@ -190,7 +190,7 @@ public class WebPayActivity extends cn.zenrevik.unkeep.vip.web.WebPayActivity {
         if (showSuperTime > 0) {
             MessageDispatcher.getInstance().sendMessage(showSuperTime * 1000, new MessageDispatcher.MessageTask() {
                 @Override
-                public void run() {
+                public void call() {
                     // Here handleBack only steps back in history, so on a page with history this
                     // does not close the activity.
                     handleBack();

@@ -32,7 +32,7 @@ import cn.zenrevik.mod.Vinyl.VinylResultCallback;
 import cn.zenrevik.mod.lyric.LyricsDefine;
 import cn.zenrevik.mod.lyric.LyricsEvents;
 import cn.zenrevik.mod.playcontrol.PlayerStateManager;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.service.MainService;
 import cn.zenrevik.statistics.SourceType;
 import cn.zenrevik.unkeep.mod.list.ListTypeUtils;
@@ -188,7 +188,7 @@ public class MusicOperationUtil {
                     // service. Other lists are only removed from the named list in the list
                     // manager.
                     if (ListTypeUtils.isLocalType(listType)) {
-                        ModuleProvider.getSessionManager().deleteLocalMusic(select);
+                        ModuleProvider.getSessionManager().deleteMusics(select, true);
                         MainService.getInstance().deleteMusics(select);
                     } else {
                         ModuleProvider.getListManager().deleteMusic(listName, select);
@@ -250,7 +250,7 @@ public class MusicOperationUtil {
                 Log.d("kuwolog", "down quality:" + musicQuality.toString());
                 // Adds the download task only after the user taps a quality. Closing the dialog
                 // without a choice adds nothing.
-                ModuleProvider.getDownloadManager().addTask(music, musicQuality, true);
+                ModuleProvider.getDownloadManager().addMusic(music, musicQuality, true);
             }
         });
     }
@@ -282,7 +282,7 @@ public class MusicOperationUtil {
         if (!UserInfoManager.isVip()) {
             MessageDispatcher.getInstance().cancelMessage(new MessageDispatcher.MessageTask() {
                 @Override
-                public void run() {
+                public void call() {
                     byte[] switches = SwordSwitches.switches1;
                     if (switches != null && (switches[666] >> 2 & 1) > 0
                             && SwordProxy.proxyOneArg(null, this, 5331).isSupported) {
@@ -353,7 +353,7 @@ public class MusicOperationUtil {
         if (music == null) return -101;
         
         VinylAlbumInfo vinylAlbumInfo = new VinylAlbumInfo();
-        vinylAlbumInfo.setUserId(ModuleRegistry.getLyricManager().getUserId());
+        vinylAlbumInfo.setUserId(UserInfoManager.getUserInfo().getUserId());
         vinylAlbumInfo.setArtist(music.artist);
         vinylAlbumInfo.setAlbum(music.album);
         vinylAlbumInfo.setAlbumId(music.albumId);
@@ -460,6 +460,16 @@ public class MusicOperationUtil {
             }
         }
         return false;
+    }
+
+    /**
+     * 判断歌曲文件是否较大：播放音质为无损及以上
+     */
+    public static boolean isLargeFile(Music music) {
+        if (music == null) {
+            return false;
+        }
+        return MusicQualityUtils.getMusicQuality(music) >= MusicQuality.LOSSLESS.ordinal();
     }
 
     /**

@@ -15,7 +15,7 @@ import cn.zenrevik.base.util.StringUtils;
 import cn.zenrevik.bean.ContentPlayInfo;
 import cn.zenrevik.kwmusiccar.ad.TencentAdManager;
 import cn.zenrevik.kwmusiccar.ui.adapter.SelectOption;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.open.KwOpenApi;
 import cn.zenrevik.service.DownloadProxy;
 import cn.zenrevik.service.MainService;

@@ -14,7 +14,7 @@ import cn.zenrevik.base.util.StringUtils;
 import cn.zenrevik.commercialization.AdManager;
 import cn.zenrevik.kwmusiccar.ui.MainActivity;
 import cn.zenrevik.kwmusiccar.ui.dialog.DialogUtils;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.open.DataCallback;
 import cn.zenrevik.open.KwOpenApi;
 import cn.zenrevik.unkeep.vip.charge.MusicChargeManager;

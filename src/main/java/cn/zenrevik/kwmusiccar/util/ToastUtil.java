@@ -52,7 +52,7 @@ public class ToastUtil {
         // caller's thread.
         MessageDispatcher.getInstance().cancelMessage(new MessageDispatcher.MessageTask() {
             @Override
-            public void run() {
+            public void call() {
                 byte[] switches11 = SwordSwitches.switches1;
                 if (switches11 != null && (switches11[657] >> 7 & 1) > 0
                         && SwordProxy.proxyOneArg(null, this, 5264).isSupported) {
@@ -100,7 +100,7 @@ public class ToastUtil {
         }
         MessageDispatcher.getInstance().cancelMessage(new MessageDispatcher.MessageTask() {
             @Override
-            public void run() {
+            public void call() {
                 byte[] switches11 = SwordSwitches.switches1;
                 if (switches11 != null && (switches11[658] >> 0 & 1) > 0
                         && SwordProxy.proxyOneArg(null, this, 5265).isSupported) {

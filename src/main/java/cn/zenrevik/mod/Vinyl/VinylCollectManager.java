@@ -10,7 +10,7 @@ import cn.zenrevik.base.bean.vinylquku.VinylAlbumInfo;
 import cn.zenrevik.base.util.NetworkStateUtil;
 import cn.zenrevik.kwmusiccar.util.ListUtils;
 import cn.zenrevik.mod.quku.QukuRequestState;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.open.VinylAlbumPageCallback;
 import cn.zenrevik.open.VinylCollectAction;
 import cn.zenrevik.open.QukuFailureCallback;

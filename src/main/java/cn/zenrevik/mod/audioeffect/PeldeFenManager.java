@@ -14,7 +14,7 @@ import cn.zenrevik.base.thread.KwThreadPool;
 import cn.zenrevik.base.util.AssetUtils;
 import cn.zenrevik.base.util.CpuAbi;
 import cn.zenrevik.base.util.SwordFeatureConfig;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.service.MainService;
 import cn.zenrevik.service.RemotePlayController;
 import cn.zenrevik.service.effect.IEffectBean;

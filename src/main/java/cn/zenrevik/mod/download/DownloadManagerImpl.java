@@ -58,16 +58,16 @@ public class DownloadManagerImpl extends DownloadDelegate implements DownloadTas
     private void replaceTask(Music music, MusicQuality musicQuality, Music music2) {
         DownloadItem downloadItem = this.currentTask;
         if (downloadItem != null && downloadItem.music.rid == music.rid) {
-            MainService.getInstance().stopDownloadTask(this.currentTask.taskId);
-            MainService.getInstance().deleteDownloadCache(this.currentTask.music);
+            MainService.getDownloadProxy().cancelTask(this.currentTask.taskId);
+            MainService.getDownloadProxy().deleteDownloadCache(this.currentTask.music);
             music2.downQuality = musicQuality;
             music2.fileSize = 0L;
             music2.fileFormat = "";
             music2.totalSize = 0L;
             DownloadItem downloadItem2 = this.currentTask;
-            downloadItem2.taskId = MainService.getInstance().addDownloadTask(music2, DownloadProxy.DownType.SONG, musicQuality, this, null);
+            downloadItem2.taskId = MainService.getDownloadProxy().download(music2, DownloadProxy.DownType.SONG, musicQuality, this, null);
         } else if (music2.fileSize > 0) {
-            MainService.getInstance().deleteDownloadCache(music2);
+            MainService.getDownloadProxy().deleteDownloadCache(music2);
         }
         KwLegacyLog.infoLegacy(LOG_TAG, "替换时music obj id is: " + music2.hashCode());
         music2.downQuality = musicQuality;
@@ -480,7 +480,7 @@ public class DownloadManagerImpl extends DownloadDelegate implements DownloadTas
                 }
                 sb.append("|searchgroup:");
                 sb.append(str2);
-                String i = SearchConvertLog.getInstance().getSearchMode();
+                String i = String.valueOf(SearchConvertLog.getInstance().getSearchMode());
                 if (!TextUtils.isEmpty(downloadItem.music.searchMode)) {
                     i = downloadItem.music.searchMode;
                 }
@@ -536,7 +536,7 @@ public class DownloadManagerImpl extends DownloadDelegate implements DownloadTas
 
     private void startDownload(DownloadItem downloadItem) {
         KwLegacyLog.infoLegacy(LOG_TAG, "向缓存模块发消息开始下载,当前歌曲：" + downloadItem.music.name);
-        downloadItem.taskId = MainService.getInstance().addDownloadTask(downloadItem.music, DownloadProxy.DownType.SONG, downloadItem.quality, this, null);
+        downloadItem.taskId = MainService.getDownloadProxy().download(downloadItem.music, DownloadProxy.DownType.SONG, downloadItem.quality, this, null);
         this.currentTask = downloadItem;
         downloadItem.state = DownloadState.Preparing;
         notifyStateChanged(this.currentTask);
@@ -568,7 +568,7 @@ public class DownloadManagerImpl extends DownloadDelegate implements DownloadTas
         DownloadItem downloadItem2 = this.currentTask;
         if (downloadItem2 != null && downloadItem.taskId == downloadItem2.taskId && downloadItem.state == DownloadState.Downloading) {
             KwLegacyLog.infoLegacy(LOG_TAG, "向缓存模块发消息停止缓存,当前歌曲：" + downloadItem.music.name);
-            MainService.getInstance().stopDownloadTask(downloadItem.taskId);
+            MainService.getDownloadProxy().cancelTask(downloadItem.taskId);
             int i = this.downloadingCount - 1;
             this.downloadingCount = i;
             KwLogManager.infoPlain(LOG_TAG, "after downloadingCount--：" + this.downloadingCount);
@@ -646,7 +646,7 @@ public class DownloadManagerImpl extends DownloadDelegate implements DownloadTas
     }
 
     @Override
-    public final void start() {
+    public final void init() {
         MessageDispatcher.getInstance().attachMessage(MessageType.OBSERVER_NETWORK, this.networkListener);
         this.finishedList = ListMgrProvider.getListMgr().getUniqueList(ListType.LIST_DOWNLOAD_FINISHED);
         this.unfinishedList = ListMgrProvider.getListMgr().getUniqueList(ListType.LIST_DOWNLOAD_UNFINISHED);
@@ -687,14 +687,14 @@ public class DownloadManagerImpl extends DownloadDelegate implements DownloadTas
             music.downQuality = musicQuality;
             MusicChargeManager.chargeMusic(music, false, -1, new PlaybackListener() {
                 @Override
-                public void onCheckPassed() {
+                public void onStart() {
                     KwLogManager.infoPlain(DownloadManagerImpl.LOG_TAG, "歌曲 " + music2.name + " " + music2.rid + " " + music2.downQuality + " continueAddHighQualityTask");
                     DownloadManagerImpl.this.replaceTask(music, musicQuality, music2);
                     DownloadManagerImpl.this.notifyTaskResult(music, 0, "已添加");
                 }
 
                 @Override
-                public void onCheckRefused(PlayDelegate.ErrorCode errorCode) {
+                public void onError(PlayDelegate.ErrorCode errorCode) {
                     KwLegacyLog.traceLegacy(DownloadManagerImpl.LOG_TAG, "歌曲 " + music2.name + " " + music2.rid + " onCheckRefused " + errorCode);
                     DownloadManagerImpl.this.notifyError(music2, errorCode);
                 }
@@ -703,7 +703,7 @@ public class DownloadManagerImpl extends DownloadDelegate implements DownloadTas
         }
         Music findFinishedMusic3 = findFinishedMusic(music.rid);
         if (findFinishedMusic3 != null) {
-            if (MainService.getInstance().syncCheckHasLocalFile(findFinishedMusic3, MusicQuality.AUTO) && findFinishedMusic3.downQuality.ordinal() >= musicQuality.ordinal()) {
+            if (MainService.getDownloadProxy().syncCheckHasLocalFile(findFinishedMusic3, MusicQuality.AUTO) && findFinishedMusic3.downQuality.ordinal() >= musicQuality.ordinal()) {
                 music.downQuality = findFinishedMusic3.downQuality;
                 KwLegacyLog.traceLegacy(str, "歌曲 " + findFinishedMusic3.name + " " + findFinishedMusic3.rid + " 歌曲已经下载完成 ");
                 notifyTaskResult(findFinishedMusic3, -2, "歌曲已经下载完成");
@@ -714,14 +714,14 @@ public class DownloadManagerImpl extends DownloadDelegate implements DownloadTas
         music.downQuality = musicQuality;
         MusicChargeManager.chargeMusic(music, false, -1, new PlaybackListener() {
             @Override
-            public void onCheckPassed() {
+            public void onStart() {
                 KwLogManager.infoPlain(DownloadManagerImpl.LOG_TAG, "歌曲 " + music.name + " " + music.rid + music.downQuality + " continueAddHighQualityTask");
                 DownloadManagerImpl.this.appendTask(music, musicQuality);
                 DownloadManagerImpl.this.notifyTaskResult(music, 0, "已添加");
             }
 
             @Override
-            public void onCheckRefused(PlayDelegate.ErrorCode errorCode) {
+            public void onError(PlayDelegate.ErrorCode errorCode) {
                 KwLegacyLog.traceLegacy(DownloadManagerImpl.LOG_TAG, "歌曲 " + music.name + " " + music.rid + " onCheckRefused " + errorCode);
                 DownloadManagerImpl.this.notifyError(music, errorCode);
             }
@@ -773,9 +773,9 @@ public class DownloadManagerImpl extends DownloadDelegate implements DownloadTas
                 IListMgr listMgr = ListMgrProvider.getListMgr();
                 listMgr.deleteMusic("download.unfinish", this.currentTask.music);
                 ListType listType = ListType.LIST_LOCAL_ALL;
-                MusicList localList = listMgr.getList(listType.toListName());
+                MusicList localList = listMgr.getList(listType.getListName());
                 int indexOfId = localList.indexOfId(this.currentTask.music.rid);
-                boolean e = MainService.getInstance().syncCheckHasLocalFile(this.currentTask.music, MusicQuality.AUTO);
+                boolean e = MainService.getDownloadProxy().syncCheckHasLocalFile(this.currentTask.music, MusicQuality.AUTO);
                 if (e) {
                     KwLogManager.infoPlain(str, "DownloadDelegate_Finish syncCheckHasLocalFile: " + e + "quality: " + this.currentTask.music.downQuality);
                 }
@@ -787,9 +787,9 @@ public class DownloadManagerImpl extends DownloadDelegate implements DownloadTas
                     music2.fileFormat = music3.fileFormat;
                     music2.filePath = music3.filePath;
                     Music.LocalFileState state = Music.LocalFileState.EXIST;
-                    listMgr.insertOrUpdateMusic(listType.toListName(), music2);
+                    listMgr.insertOrUpdateMusic(listType.getListName(), music2);
                 } else {
-                    listMgr.insertMusicAt(listType.toListName(), this.currentTask.music, 0);
+                    listMgr.insertMusicAt(listType.getListName(), this.currentTask.music, 0);
                 }
                 if (this.finishedList == null) {
                     this.finishedList = ListMgrProvider.getListMgr().getUniqueList(ListType.LIST_DOWNLOAD_FINISHED);
@@ -837,7 +837,7 @@ public class DownloadManagerImpl extends DownloadDelegate implements DownloadTas
         KwLegacyLog.infoLegacy(LOG_TAG, "下载：deleteTask");
         stopCurrentDownload(downloadItem);
         this.tasks.remove(downloadItem);
-        MainService.getInstance().deleteDownloadCache(downloadItem.music);
+        MainService.getDownloadProxy().deleteDownloadCache(downloadItem.music);
         ListMgrProvider.getListMgr().deleteMusic(this.unfinishedList.getName(), downloadItem.music);
         startNextTask();
         return true;

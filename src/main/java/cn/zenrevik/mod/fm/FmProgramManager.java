@@ -1,6 +1,6 @@
 package cn.zenrevik.mod.fm;
 
-import component.BaseComponent;
+import core.BaseComponent;
 
 public interface FmProgramManager extends BaseComponent {
 

@@ -106,4 +106,124 @@ public interface IListMgr extends BaseComponent {
     boolean copyList(String srcName, String destName);
 
     boolean isLoaded();
+
+    boolean deleteListByName(String name);
+
+    List<MusicList> getSortedLists();
+
+    int insertMusicAt(String listName, List<Music> music, int pos);
+
+    boolean changeListName2(String oldName, String newName);
+
+    boolean removeMusicAt(String listName, int index);
+
+    boolean clearList(String listName);
+
+    MusicList insertList2(ListType type, String listName);
+
+    String generateUniqueName(String name);
+
+    int insertMusic2(String listName, Music music);
+
+    boolean removeMusicsAt(String listName, int start, int deleteCount);
+
+    MusicList getDefaultList(ListType type);
+
+    boolean deleteList2(ListType type);
+
+    int insertMusicAtPosition(String listName, Music music, int pos);
+
+    int insertMusics(String listName, List<Music> music);
+
+    boolean setShowName2(String listName, String showName);
+
+    boolean removeMusicList(String listName, List<Music> musics);
+
+    boolean deleteMusic(String listName, Music music);
+
+    boolean isInitComplete();
+
+    default MusicList getList(String listName) {
+        return getListByName(listName);
+    }
+
+    default Collection<MusicList> getList(ListType type) {
+        return getListsByType(type);
+    }
+
+    default MusicList getMusicList(String listName) {
+        return getListByName(listName);
+    }
+
+    default MusicList getUniqueList(ListType type) {
+        return getDefaultList(type);
+    }
+
+    default MusicList findMusicList(ListType type) {
+        return getListByType(type);
+    }
+
+    default List<MusicList> getAllMusicList() {
+        return getAllLists();
+    }
+
+    default boolean deleteMusic(String listName, List<Music> musics) {
+        return removeMusicList(listName, musics);
+    }
+
+    /**
+     * Puts the song at the end of the list (an earlier copy is taken out first); returns its index.
+     */
+    default int insertOrUpdateMusic(String listName, Music music) {
+        return insertMusic2(listName, music);
+    }
+
+    default int insertMusicAt(String listName, Music music, int pos) {
+        return insertMusicAtPosition(listName, music, pos);
+    }
+
+    default int insertMusics(String listName, List<Music> music, int pos) {
+        return insertMusicAt(listName, music, pos);
+    }
+
+    default boolean setShowName(String listName, String showName) {
+        return setShowName2(listName, showName);
+    }
+
+    default boolean removeList(String listName) {
+        return deleteListByName(listName);
+    }
+
+    /**
+     * Replaces the songs of the list with the given ones.
+     */
+    default boolean setList(String listName, List<Music> musics) {
+        if (getListByName(listName) == null) {
+            return false;
+        }
+        clearList(listName);
+        return musics == null || musics.isEmpty() || insertMusics(listName, musics) >= 0;
+    }
+
+    default boolean moveToFront(String listName, int pos) {
+        return moveMusic(listName, pos, 0);
+    }
+
+    /** Removes count songs from start on. */
+    default boolean removeMusics(String listName, int start, int count) {
+        return removeMusicsAt(listName, start, count);
+    }
+
+    /** Takes the songs out of a local list (their files stay). */
+    default boolean deleteLocalMusics(String listName, List<Music> musics) {
+        return removeMusicList(listName, musics);
+    }
+
+    /**
+     * Lists are read all together when the manager starts, so a list is in memory once that load
+     * has finished; tells whether it has and the list exists ("" asks for the load only).
+     */
+    default boolean loadList(String listName) {
+        return isLoaded() && (listName == null || listName.isEmpty() || getListByName(listName) != null);
+    }
 }

@@ -1,7 +1,10 @@
 package cn.zenrevik.mod.playcontrol;
 
-import component.BaseComponent;
+import core.BaseComponent;
 
+import app.module.ModuleProvider;
+import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.bean.MusicList;
 import cn.zenrevik.base.bean.fm.FMContent;
 import cn.zenrevik.service.PlayDelegate;
 
@@ -34,4 +37,15 @@ public interface FmPlayControl extends BaseComponent {
      * channel at that index.
      */
     boolean playAt(List<FMContent> newList, int index);
+
+    /**
+     * The radio side plays no Music of its own: the music is the music queue's.
+     */
+    default Music getNowPlayingMusic() {
+        return ModuleProvider.getPlayQueue().getCurrentMusic();
+    }
+
+    default MusicList getCurrentList() {
+        return ModuleProvider.getPlayQueue().getCurrentList();
+    }
 }

@@ -2,7 +2,7 @@ package cn.zenrevik.mod.playcontrol;
 
 import player.PlayerController;
 
-import component.BaseComponent;
+import core.BaseComponent;
 
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicList;

@@ -50,7 +50,7 @@ import cn.zenrevik.kwmusiccar.util.MusicQualityUtils;
 import cn.zenrevik.kwmusiccar.util.ToastUtil;
 import cn.zenrevik.mod.skin.SkinAnimator;
 import cn.zenrevik.mod.skin.SkinManager;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.statistics.SourceType;
 import cn.zenrevik.tingshu.fragment.TSNowPlayingFragment;
 import cn.zenrevik.unkeep.base.bean.PlayFrom;

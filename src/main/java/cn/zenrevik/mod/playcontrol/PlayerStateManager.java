@@ -69,7 +69,7 @@ import cn.zenrevik.mod.Vinyl.VinylCollectManager;
 import cn.zenrevik.mod.Vinyl.VinylRefreshListener;
 import cn.zenrevik.mod.lyric.LyricsDefine;
 import cn.zenrevik.mod.stronglogin.StrongLoginManager;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.open.FmApi;
 import cn.zenrevik.service.PlayDelegate;
 import cn.zenrevik.service.PlayProxy;

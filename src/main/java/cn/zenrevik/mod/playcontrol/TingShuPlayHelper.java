@@ -66,7 +66,7 @@ public class TingShuPlayHelper {
     }
 
     public BookBean getBook() {
-        return player.getBook();
+        return player.getCurBook();
     }
 
     public void chargeAndPlay(final boolean auto, final boolean playAtOnce, final BookBean bean,
@@ -103,7 +103,7 @@ public class TingShuPlayHelper {
                     } else {
                         newBeans.addAll(0, beans);
                     }
-                    Managers.getCloudManager().setChapterList(newBeans, true);
+                    Managers.getCloudManager().saveChapters(newBeans, true);
                 }
                 // Code 200 is sent after a partial load even when auto is false and the list is
                 // left unchanged.
@@ -121,7 +121,7 @@ public class TingShuPlayHelper {
 
 
     public void resume() {
-        Managers.getCloudManager().setPlaying(true);
+        Managers.getCloudManager().setAutoSync(true);
         player.continuePlay();
 
     }
@@ -131,11 +131,11 @@ public class TingShuPlayHelper {
     }
 
     public int getPlayPosition() {
-        return player.getPlayPosition();
+        return player.getIndex();
     }
 
     public int getBufferPosition() {
-        return player.getBufferPosition();
+        return player.getBufferProgress();
     }
 
     public int getDuration() {
@@ -143,11 +143,11 @@ public class TingShuPlayHelper {
     }
 
     public ChapterBean getCurrentChapter() {
-        return player.getCurrentChapter();
+        return player.getCurChapter();
     }
 
     public List<ChapterBean> getChapterList() {
-        return player.getChapterList();
+        return player.getChapters();
     }
 
     public PlayProxy.Status getStatus() {
@@ -167,8 +167,8 @@ public class TingShuPlayHelper {
         // Writes the player state before playback starts, and uses the play control from Managers
         // rather than the cached player field.
         PlayerStateManager.getInstance().getPlayerState().setState(4);
-        Managers.getPlayControl().play(data, chapterList, time, 0);
-        Managers.getCloudManager().setPlaying(true);
+        Managers.getPlayControl().startBook(data, chapterList, time, 0);
+        Managers.getCloudManager().setAutoSync(true);
     }
 
     public void playNext() {
@@ -183,7 +183,7 @@ public class TingShuPlayHelper {
         // Stops the player first, then marks the cloud manager as not playing; resume and play set
         // the flag back to true.
         player.stop();
-        Managers.getCloudManager().setPlaying(false);
+        Managers.getCloudManager().setAutoSync(false);
     }
 
     public void checkAndLoadMore(final boolean playAfterCheck) {

@@ -205,7 +205,7 @@ public class RadioMgrImpl implements IRadioCallback {
 
     // 注册监听器
     @Override
-    public void registerListener() {
+    public void init() {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1454] >> 7 & 1) > 0
                 && SwordProxy.proxyOneArg(null, this, 11640).isSupported) {

@@ -56,6 +56,13 @@ public interface SettingsManager {
     boolean setPlayQualityDownloadFirst(int quality);
 
     /**
+     * 设置播放音质（同 setDownloadWhenPlayQuality，getMusicQuality 读回）
+     */
+    default boolean setPlayQuality(int quality) {
+        return setDownloadWhenPlayQuality(quality);
+    }
+
+    /**
      * 获取网络超时时间
      */
     int getNetWorkOutTime();
@@ -115,4 +122,127 @@ public interface SettingsManager {
      */
     boolean setRemainingPoints(int points);
 
+    /**
+     * 设置存储目录（applySavePath 后生效），getSavePath 读回当前根目录
+     */
+    void setSavePath(String path);
+
+    String getSavePath();
+
+    void applySavePath();
+
+    /**
+     * 记录在线播放状态，getInternetPlayState 读回
+     */
+    void setPlayState(int state);
+
+    int getInternetPlayState();
+
+    // 以下为同一设置在调用处的其他叫法
+
+    /** 播放音质，同 setDownloadWhenPlayQuality */
+    default boolean setQuality(int quality) {
+        return setDownloadWhenPlayQuality(quality);
+    }
+
+    default boolean setQualityId(int quality) {
+        return setDownloadWhenPlayQuality(quality);
+    }
+
+    /** 播放音质，同 getMusicQuality */
+    default int getQuality() {
+        return getMusicQuality();
+    }
+
+    default int getPlayQuality() {
+        return getMusicQuality();
+    }
+
+    default int getListenQuality() {
+        return getMusicQuality();
+    }
+
+    default int getCurrentQuality() {
+        return getMusicQuality();
+    }
+
+    default int getQualityId() {
+        return getMusicQuality();
+    }
+
+    /**
+     * 非会员只对高品质及以下音质有完整权限，更高音质走试听
+     */
+    default boolean hasQualityRight() {
+        return getMusicQuality() <= cn.zenrevik.base.bean.MusicQuality.HIGHQUALITY.ordinal();
+    }
+
+    /** 本地文件（下载、缓存）取用方式，3 为音质精确匹配；同 setPlayQualityDownloadFirst */
+    default boolean setQualityMode(int mode) {
+        return setPlayQualityDownloadFirst(mode);
+    }
+
+    default int getUseDownloadOrCacheFirst() {
+        return getPlayQualityDownloadFirst();
+    }
+
+    default int getAuditionOption() {
+        return getPlayQualityDownloadFirst();
+    }
+
+    default int getRemainingPoint() {
+        return getRemainingPoints();
+    }
+
+    /** 试听音质，同 getTryQuality / setTryQuality */
+    default String getTryListenQuality() {
+        return getTryQuality();
+    }
+
+    default boolean setTryListenQuality(String typeString) {
+        return setTryQuality(typeString);
+    }
+
+    /** 试听音质与歌曲不符时改用临时音质，同 setTemporaryListenQuality */
+    default boolean setTryListenMismatch(boolean mismatch) {
+        return setTemporaryListenQuality(mismatch);
+    }
+
+    default boolean isTempQualityEnabled() {
+        return isTemporaryListenQuality();
+    }
+
+    /** 临时音质下取较高品质 */
+    default boolean preferHigherQuality() {
+        return isTemporaryListenQuality();
+    }
+
+    default boolean isListenAndSaveEnabled() {
+        return isDownloadWhenPlay();
+    }
+
+    /** 网络超时时间，同 getNetWorkOutTime */
+    default int getHttpTimeout() {
+        return getNetWorkOutTime();
+    }
+
+    default int getCheckTimeout() {
+        return getNetWorkOutTime();
+    }
+
+    default int getStatisticsManager() {
+        return getNetWorkOutTime();
+    }
+
+    default int getMaxCacheCount() {
+        return getPlayCacheSongCount();
+    }
+
+    default long getPlayCacheSize() {
+        return getPlayCacheSongSize();
+    }
+
+    default long getMaxDownloadSpace() {
+        return getPlayDownSongSize();
+    }
 }

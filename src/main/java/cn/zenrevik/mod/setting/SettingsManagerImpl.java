@@ -451,6 +451,39 @@ public class SettingsManagerImpl implements SettingsManager {
 
 
 
+    private String pendingSavePath;
+
+    @Override
+    public void setSavePath(String path) {
+        pendingSavePath = path;
+    }
+
+    @Override
+    public String getSavePath() {
+        return getKuwoRootPath();
+    }
+
+    /**
+     * Makes the path given to setSavePath the root of the app's directories.
+     */
+    @Override
+    public void applySavePath() {
+        if (StringUtils.isNotEmpty(pendingSavePath)) {
+            setKuwoRootPath(pendingSavePath);
+            pendingSavePath = null;
+        }
+    }
+
+    @Override
+    public void setPlayState(int state) {
+        MultiProcessPrefs.putInt("", "internet_play_state", state, false);
+    }
+
+    @Override
+    public int getInternetPlayState() {
+        return MultiProcessPrefs.getInt("", "internet_play_state", 0);
+    }
+
     @Override
     public boolean setRemainingPoints(int remainingPoints) {
         byte[] switches1 = SwordSwitches.switches1;

@@ -4,7 +4,7 @@ import cn.zenrevik.base.bean.MediaInfo2;
 import cn.zenrevik.base.config.ConfigManager2;
 import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.base.util.KwDate;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.unkeep.mod.userinfo.UserManagerProvider;
 
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -63,7 +63,7 @@ class StartupStrongLogin implements StrongLoginStrategy {
             callback = null;
             return;
         }
-        if (UserManagerProvider.getInstance().isLoggedIn()) {
+        if (UserManagerProvider.getInstance().isLoggingIn()) {
             callback.onStateChanged(false);
             callback = null;
             return;

@@ -91,7 +91,7 @@ public class StrongLoginManager {
                 // later logins no longer trigger refetches.
                 MessageDispatcher.getInstance().cancelMessage(new MessageDispatcher.MessageTask() {
                     @Override
-                    public void run() {
+                    public void call() {
                         byte[] switches1 = SwordSwitches.switches1;
                         if (switches1 != null && (switches1[1458] >> 7 & 1) > 0
                                 && SwordProxy.proxyOneArg(null, this, 11672).isSupported) {

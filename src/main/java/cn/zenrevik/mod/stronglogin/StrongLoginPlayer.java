@@ -19,7 +19,7 @@ import cn.zenrevik.base.http.HttpSession;
 import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.base.util.FileUtils;
 import cn.zenrevik.base.util.PathUtils;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.unkeep.mod.userinfo.UserManagerProvider;
 import cn.zenrevik.unkeep.service.downloader.DownloadCacheManager;
 

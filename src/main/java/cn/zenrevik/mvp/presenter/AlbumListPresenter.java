@@ -67,7 +67,7 @@ public class AlbumListPresenter extends BaseRequestPresenter<AlbumListCallback> 
     private void loadOnlineAlbums(int pn, int count){
         ModuleProvider.getUserInfoManager().loadFavorites(FavoriteType.Album, pn, count, new KwApi.ItemCallback(){
             @Override
-            public void onItemsLoaded(QukuRequestState qukuRequestState, String msg, OnlineRootInfo root) {
+            public void onItems(QukuRequestState qukuRequestState, String msg, OnlineRootInfo root) {
                 if (qukuRequestState == QukuRequestState.SUCCESS && root != null) {
                     KwList<AlbumInfo> dataKwList = new KwList<>();
                     List<BaseOnlineSection> sections = root.getSections();

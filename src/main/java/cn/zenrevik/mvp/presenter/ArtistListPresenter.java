@@ -62,7 +62,7 @@ public class ArtistListPresenter extends BaseRequestPresenter<ArtistPageCallback
     private void loadOnlineArtists(int pn, int count){
         ModuleProvider.getUserInfoManager().loadFavorites(FavoriteType.Artist, pn, count, new KwApi.ItemCallback() {
             @Override
-            public void onItemsLoaded(QukuRequestState qukuRequestState, String msg, OnlineRootInfo root) {
+            public void onItems(QukuRequestState qukuRequestState, String msg, OnlineRootInfo root) {
                 if (qukuRequestState == QukuRequestState.SUCCESS && root != null) {
                     KwList<ArtistInfo> dataKwList = new KwList<>();
                     List<BaseOnlineSection> sections = root.getSections();

@@ -58,7 +58,7 @@ public class ArtistListPresenter2 extends BaseRequestPresenter<ArtistListCallbac
 
     private void showArtists(KwList<ArtistInfo> artistInfos) {
         if (getView() != null) {
-            getView().onDataLoaded(artistInfos);
+            getView().onListLoaded(artistInfos);
         }
     }
 

@@ -132,7 +132,7 @@ public class ChapterListPresenter extends BaseRequestPresenter<ChapterListCallba
                         ChapterListInfo chapterList = new ChapterListInfo();
                         // getDownloadedChapters must return a non-null list, because its size() is
                         // read without a check.
-                        List<ChapterBean> downloadedChapters = Managers.getDownloadManager().getDownloadedChapters(book.mBookId);
+                        List<ChapterBean> downloadedChapters = Managers.getDownloadManager().getChapters(book.mBookId);
                         chapterList.setChapterBeans(downloadedChapters);
                         chapterList.setTotal(downloadedChapters.size());
                         ChapterListPresenter.this.showChapters(chapterList);

@@ -1,5 +1,6 @@
 package cn.zenrevik.mvp.presenter;
 
+import callbacks.BaseCallback;
 import cn.zenrevik.open.base.Cancelable;
 
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -8,7 +9,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 /**
  * 销毁时取消请求
  */
-public class RequestCancelPresenter extends BaseRequestPresenter<Object> {
+public class RequestCancelPresenter extends BaseRequestPresenter<BaseCallback> {
     /**
      * Both requests are cancelled on destroy when they are set; nothing in this class sets them.
      */

@@ -35,7 +35,7 @@ public class SearchBookPresenter extends BaseRequestPresenter<BookListPageCallba
                 list.setItems(info.getBooks());
                 list.setCount(info.getTotal());
             }
-            getView().onDataLoaded(list);
+            getView().onListLoaded(list);
         }
     }
 

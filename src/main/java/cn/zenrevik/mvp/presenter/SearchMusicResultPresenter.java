@@ -70,7 +70,7 @@ public class SearchMusicResultPresenter extends BaseRequestPresenter<SearchResul
 
     private void showMusics(KwList<Music> kwList) {
         if (getView() != null) {
-            getView().onDataLoaded(kwList);
+            getView().onListLoaded(kwList);
         }
     }
 

@@ -40,7 +40,7 @@ public class SearchVideoPresenter extends BaseRequestPresenter<VideoPageCallback
 
     private void showVideos(VideoList list) {
         if (getView() != null) {
-            getView().onDataLoaded(list);
+            getView().onListLoaded(list);
         }
     }
 

@@ -65,7 +65,7 @@ public class TingShuAlbumPresenter extends BaseRequestPresenter<BookChargeCallba
             // book.mBookId is logged before the query is issued, so every tap leaves a log entry
             // even if no state callback arrives.
             KwLogManager.info("kuwolog", "测试收藏" + book.mBookId);
-            SubscribeManager.getInstance().querySubscribeState(book.mBookId, new SubscribeCallbacks.SubscribeStateListener() {
+            SubscribeManager.getInstance().checkSubscribe(book.mBookId, new SubscribeCallbacks.SubscribeStateListener() {
                 @Override
                 public void onStateChanged(int i) {
                     byte[] switches1 = SwordSwitches.switches1;

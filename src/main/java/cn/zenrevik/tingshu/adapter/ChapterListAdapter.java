@@ -90,7 +90,7 @@ public class ChapterListAdapter extends BaseRecyclerAdapter {
         viewHolder.textIndex.setText(String.valueOf(position + 1));
         // Only the chapter equal to the play control's current chapter swaps its index for the
         // play image.
-        if (chapterBean.equals(Managers.getPlayControl().getCurrentChapter())) {
+        if (chapterBean.equals(Managers.getPlayControl().getCurChapter())) {
             viewHolder.textIndex.setVisibility(View.GONE);
             viewHolder.playImage.setVisibility(View.VISIBLE);
             PlayProxy.Status status = Managers.getPlayControl().getStatus();
@@ -125,7 +125,7 @@ public class ChapterListAdapter extends BaseRecyclerAdapter {
         viewHolder.textPlayNum.setText(formatPlayNum(chapterBean.mPlayNum));
         viewHolder.textTime.setText(formatDuration(chapterBean.mDuration));
         // A download task takes priority over the chapter's own icon type, whatever that type is.
-        DownloadTask downloadTask = Managers.getDownloadManager().getDownloadTask(chapterBean.mRid);
+        DownloadTask downloadTask = Managers.getDownloadManager().findTask(chapterBean.mRid);
         ChapterBean.DownIconType type = chapterBean.getDownIcon();
         if (downloadTask == null) {
             Log.e("kuwolog", "i:" + position + ",downIcon:" + type);

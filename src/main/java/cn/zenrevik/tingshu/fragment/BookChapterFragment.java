@@ -172,16 +172,16 @@ public class BookChapterFragment extends BaseMvpFragment<ChapterListCallback, Ch
                 ChapterBean chapterBean = adapter.getItem(position);
                 // With no existing task, a new download is started. A failed task is restarted.
                 // Any other task state counts as already downloaded.
-                DownloadTask task = Managers.getDownloadManager().E(chapterBean.mRid);
+                DownloadTask task = Managers.getDownloadManager().findTask(chapterBean.mRid);
                 if (task == null) {
                     prepareDownload(book, chapterBean);
                     // The success toast appears only when the call returns 0.
-                    if (Managers.getDownloadManager().z(book, chapterBean, true) == 0) {
+                    if (Managers.getDownloadManager().download(book, chapterBean, true) == 0) {
                         ToastUtil.postToast("已添加到下载列表");
                     }
                 } else if (task.state == DownloadState.Failed) {
                     // 重新下载失败
-                    Managers.getDownloadManager().G(task, true);
+                    Managers.getDownloadManager().startTask(task, true);
                 } else {
                     ToastUtil.postToast("该章节已经下载");
                 }
@@ -192,8 +192,8 @@ public class BookChapterFragment extends BaseMvpFragment<ChapterListCallback, Ch
             @Override
             public void onDelete(int position) {
                 ChapterBean chapterBean = adapter.getItem(position);
-                DownloadTask task = Managers.getDownloadManager().A(chapterBean.mRid);
-                if (Managers.getDownloadManager().L(task)) {
+                DownloadTask task = Managers.getDownloadManager().findTask(chapterBean.mRid);
+                if (Managers.getDownloadManager().deleteTask(task)) {
                     ToastUtil.postToast("已删除");
                     // After a successful delete the list reloads from page 0 so the removed
                     // chapter drops out.

@@ -68,7 +68,7 @@ import cn.zenrevik.mod.playcontrol.PlayerStateManager;
 import cn.zenrevik.mod.playcontrol.TingShuPlayHelper;
 import cn.zenrevik.mod.skin.SkinManager;
 import cn.zenrevik.mod.skin.SkinPack;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.open.DataCallback;
 import cn.zenrevik.open.KwOpenApi;
 import cn.zenrevik.statistics.SourceType;
@@ -89,7 +89,7 @@ import eventbus.EventBus;
 import eventbus.EventType;
 import app.image.ImageHelper;
 import glide.GlideUtils;
-import imageload.RoundCornerTransform;
+import glide.RoundCornerTransform;
 import manager.Managers;
 import app.book.model.SessionTime;
 import app.playback.callback.ChapterListener;
@@ -259,7 +259,7 @@ public class TSNowPlayingFragment extends MainTabFragment implements PlayView, V
                 // In INIT state nothing is loaded yet, so a seek has to start playback of the
                 // current chapter at the chosen position instead of seeking within it.
                 if (PlayProxy.Status.INIT == TingShuPlayHelper.getInstance().getStatus()) {
-                    Managers.getPlayControl().playWithProgress(TingShuPlayHelper.getInstance().getBook(),TingShuPlayHelper.getInstance().getChapterList(),
+                    Managers.getPlayControl().startBook(TingShuPlayHelper.getInstance().getBook(),TingShuPlayHelper.getInstance().getChapterList(),
                             TingShuPlayHelper.getInstance().getPosition(),seekBar.getProgress());
                 } else {
                     TingShuPlayHelper.getInstance().seekTo(seekBar.getProgress());

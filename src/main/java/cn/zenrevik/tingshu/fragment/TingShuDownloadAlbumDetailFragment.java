@@ -39,13 +39,13 @@ import cn.zenrevik.kwmusiccar.ui.indicator.KwIndicator;
 import cn.zenrevik.kwmusiccar.ui.view.AppBarStateListener;
 import cn.zenrevik.kwmusiccar.util.ToastUtil;
 import cn.zenrevik.mod.skin.SkinManager;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.mvp.presenter.TingShuAlbumPresenter;
 import cn.zenrevik.statistics.SourceType;
 
-import image.CircleTransform;
+import glide.CircleTransform;
 import glide.GlideUtils;
-import image.RoundCornerTransform;
+import glide.RoundCornerTransform;
 import app.indicator.ClassifiedTabFactory;
 import app.indicator.TextNavigatorAdapter;
 import app.playback.callback.BookListener;

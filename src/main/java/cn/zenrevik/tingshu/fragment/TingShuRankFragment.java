@@ -27,7 +27,7 @@ import cn.zenrevik.kwmusiccar.ui.view.refresh.RefreshListener;
 import cn.zenrevik.kwmusiccar.util.NavControllerUtils;
 import cn.zenrevik.kwmusiccar.util.ToastUtil;
 import cn.zenrevik.mod.skin.SkinManager;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.mvp.presenter.SimilarBookPresenter;
 import cn.zenrevik.statistics.SourceType;
 import cn.zenrevik.tingshu.adapter.BookListAdapter;

@@ -19,7 +19,7 @@ import cn.zenrevik.base.bean.fm.FmProgramInfo;
 import cn.zenrevik.base.bean.fm.Location;
 import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.base.util.ExpiryUtil;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.open.ResponseCallback;
 import cn.zenrevik.open.base.Cancelable;
 import cn.zenrevik.unkeep.base.http.ProtocolRequest;

@@ -23,7 +23,7 @@ import cn.zenrevik.base.util.StringUtils;
 import cn.zenrevik.mod.limitfreeplay.LimitFreePlay;
 import cn.zenrevik.mod.quku.QukuRequestState;
 import cn.zenrevik.mod.stronglogin.StrongLoginManager;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.open.CacheHolder;
 import cn.zenrevik.open.DataCallback;
 import cn.zenrevik.open.KwApi;

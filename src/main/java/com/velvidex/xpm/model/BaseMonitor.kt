@@ -68,7 +68,7 @@ abstract class BaseMonitor(dispatcher: ExtendedResponseHandler, reporter: Monito
             // An empty or null payload gives an empty stack string, and the stack formatter is
             // skipped.
             val stackInfo =if (payload?.data().isNullOrEmpty()) "" else FrameTimeStats.stackTraceToString(
-                payload?.data())
+                payload!!.data())
             dispatcher.handleResponse(
                 FrameTimeStats.analyze(
                     type,

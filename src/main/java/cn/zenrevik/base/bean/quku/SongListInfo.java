@@ -153,6 +153,23 @@ public class SongListInfo extends BaseQukuItemList {
         return searchName;
     }
 
+    // The rest of the search this list came from.
+    private String searchKeyword;
+    private int searchPage;
+    private int searchPageSize;
+
+    public void setSearchKeyword(String searchKeyword) {
+        this.searchKeyword = searchKeyword;
+    }
+
+    public void setSearchPage(int searchPage) {
+        this.searchPage = searchPage;
+    }
+
+    public void setSearchPageSize(int searchPageSize) {
+        this.searchPageSize = searchPageSize;
+    }
+
     public void setSubtitle4(String tag) {
         setTag(tag);
     }

@@ -377,4 +377,26 @@ public class Video implements Serializable {
     public String getUserName() {
         return userName;
     }
+
+    // The search this video came from (keyword, page, page size, type), for search logs.
+    private String keyword;
+    private int pageIndex;
+    private int pageSize;
+    private int searchType;
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public void setSearchType(int searchType) {
+        this.searchType = searchType;
+    }
 }

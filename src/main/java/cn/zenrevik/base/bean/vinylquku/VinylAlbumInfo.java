@@ -38,6 +38,33 @@ public class VinylAlbumInfo extends BaseVinylItem {
     public void setAlbumId(String albumId) {
     }
 
+    /** Same as setId. */
+    public void setAlbumId(long albumId) {
+        setId(albumId);
+    }
+
+    /** Same as setArtistName. */
+    public void setArtist(String artist) {
+        setArtistName(artist);
+    }
+
+    /** Same as setAlbumName. */
+    public void setAlbum(String album) {
+        setAlbumName(album);
+    }
+
+    // The user collecting the album, and its flag ("0" or "1") from the song.
+    private long userId;
+    private String flag;
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public void setFlag(String flag) {
+        this.flag = flag;
+    }
+
     /**
      * @return the picUrl
      */

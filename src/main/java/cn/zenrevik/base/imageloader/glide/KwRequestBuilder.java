@@ -107,6 +107,11 @@ public class KwRequestBuilder<TranscodeType> {
         return this;
     }
 
+    /** Same as addListener. */
+    public KwRequestBuilder<TranscodeType> listener(KwRequestListener<TranscodeType> listener) {
+        return addListener(listener);
+    }
+
     /**
      * 记载图片资源
      *
@@ -174,6 +179,11 @@ public class KwRequestBuilder<TranscodeType> {
     /** Same as loadUrl. */
     public KwRequestBuilder<TranscodeType> load(@Nullable String url) {
         return loadUrl(url);
+    }
+
+    /** A url with its request headers; same as loadModel. */
+    public KwRequestBuilder<TranscodeType> load(@Nullable KwGlideUrl url) {
+        return loadModel(url);
     }
 
     /** Same as loadUrl. */

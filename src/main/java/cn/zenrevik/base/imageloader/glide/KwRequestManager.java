@@ -158,4 +158,19 @@ public class KwRequestManager {
     public KwRequestBuilder a() {
         return asBitmap();
     }
+
+    /** Same as loadGlideUrl. */
+    public KwRequestBuilder load(KwGlideUrl url) {
+        return loadGlideUrl(url);
+    }
+
+    /** Same as loadResource. */
+    public KwRequestBuilder load(int resourceId) {
+        return loadResource(resourceId);
+    }
+
+    /** Same as loadResource. */
+    public KwRequestBuilder b(int resourceId) {
+        return loadResource(resourceId);
+    }
 }

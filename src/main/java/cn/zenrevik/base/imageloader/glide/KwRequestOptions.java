@@ -372,6 +372,11 @@ public class KwRequestOptions {
         return transitionEnabled;
     }
 
+    /** The Glide options these settings make, as getRequestOptions. */
+    public com.bumptech.glide.request.RequestOptions apply() {
+        return getRequestOptions();
+    }
+
     /**
      * Sets the drawable shown while loading and hands back the Glide options for further setters.
      */

@@ -21,7 +21,7 @@ import cn.zenrevik.base.util.ChannelUtil;
 import cn.zenrevik.base.util.DeviceUtils;
 import cn.zenrevik.base.util.NetworkStateUtil;
 import cn.zenrevik.base.util.SwordFeatureConfig;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.unkeep.base.utils.AppSettings;
 import cn.zenrevik.unkeep.mod.userinfo.UserManagerProvider;
 

@@ -1,5 +1,6 @@
 package cn.zenrevik.changtingkit.api.runner;
 
+import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -25,8 +26,17 @@ public abstract class CachedRequestTask<T> implements Runnable {
     private boolean cacheBypass = false;
     private CacheCategoryNames cacheCategory = CacheCategoryNames.CATEGORY_QUKU_TYPE;
     private Handler handler = null;
+    private Context context = null;
 
     public CachedRequestTask() {
+    }
+
+    public void setEnabled(boolean cacheEnabled) {
+        this.cacheEnabled = cacheEnabled;
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
     }
 
     public void setCacheBypass(boolean cacheForce) {

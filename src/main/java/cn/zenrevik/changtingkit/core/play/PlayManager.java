@@ -14,7 +14,6 @@ import cn.zenrevik.bean.ChapterBean;
 import cn.zenrevik.bean.ContentPlayInfo;
 import cn.zenrevik.bean.ErrorExtraInfo;
 import cn.zenrevik.bean.PlayContent;
-import cn.zenrevik.bean.PlayLogInfo;
 import cn.zenrevik.changtingkit.core.play.download.DownloadEngine;
 import cn.zenrevik.changtingkit.core.play.download.DownloadGroup;
 import cn.zenrevik.changtingkit.core.play.download.DownloadHelper;
@@ -22,16 +21,16 @@ import cn.zenrevik.changtingkit.core.play.download.DownloadRequest;
 import cn.zenrevik.changtingkit.core.play.download.DownloadType;
 import cn.zenrevik.changtingkit.core.play.ijkplayer.PlayerController;
 import cn.zenrevik.changtingkit.service.DownloadDelegate;
-import cn.zenrevik.changtingkit.service.PlayDelegate$ErrorCode;
-import cn.zenrevik.changtingkit.service.PlayDelegate$PlayContent;
+import cn.zenrevik.changtingkit.service.PlayDelegate;
 import cn.zenrevik.service.AbstractPlayController;
 import cn.zenrevik.service.remote.ContentPlayDelegate;
+import cn.zenrevik.service.remote.kwplayer.PlayLogInfo;
 import cn.zenrevik.service.remote.manager.IContentPlayManager;
 import cn.zenrevik.unkeep.service.kwplayer.AbstractPlayManager;
 import cn.zenrevik.unkeep.service.kwplayer.ContentPrefetcher;
 import cn.zenrevik.unkeep.service.kwplayer.PlayerListener;
 
-import playcallback.ContentPlayCallback;
+import app.player.callback.ContentPlayDelegate2;
 
 import app.log2.AppLogger;
 
@@ -39,7 +38,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import message.MessageManager;
+import app.messaging.MessageManager;
 
 import decoder.StringDecoder;
 
@@ -56,7 +55,7 @@ public final class PlayManager extends AbstractPlayManager implements IContentPl
 	}
 	
 	private PlayManager() {
-		PlayDelegate$PlayContent.TINGSHU.ordinal();
+		PlayDelegate.PlayContent.TINGSHU.ordinal();
 		// 此下载回调创建后未被保存
 		new DownloadDelegate() {
 			@Override
@@ -204,7 +203,7 @@ public final class PlayManager extends AbstractPlayManager implements IContentPl
 		}
 
 		@Override
-		public void setVolume(final int volume) {
+		public void onStatusChanged(final int volume) {
 			byte[] switches1 = SwordSwitches.switches1;
 			if (switches1 != null && (switches1[1275] >> 4 & 1) > 0
 					&& SwordProxy.proxyOneArg(volume, this, 10205).isSupported) {
@@ -220,7 +219,7 @@ public final class PlayManager extends AbstractPlayManager implements IContentPl
 		}
 
 		@Override
-		public void setMute(final boolean mute) {
+		public void setPlaying(final boolean mute) {
 			byte[] switches1 = SwordSwitches.switches1;
 			if (switches1 != null && (switches1[1275] >> 6 & 1) > 0
 					&& SwordProxy.proxyOneArg(mute, this, 10207).isSupported) {
@@ -236,7 +235,7 @@ public final class PlayManager extends AbstractPlayManager implements IContentPl
 		}
 
 		@Override
-		public void onPreStart(boolean preStart) {
+		public void setPreStart(boolean preStart) {
 			byte[] switches1 = SwordSwitches.switches1;
 			if (switches1 != null && (switches1[1274] >> 0 & 1) > 0
 					&& SwordProxy.proxyOneArg(preStart, this, 10193).isSupported) {
@@ -264,7 +263,7 @@ public final class PlayManager extends AbstractPlayManager implements IContentPl
 		currentBook = book;
 		currentChapter = chapter;
 		KwLogManager.infoPlain("kuwolog", "测试听书播放：发playManager play:");
-		PlayDelegate$PlayContent.TINGSHU.ordinal();
+		PlayDelegate.PlayContent.TINGSHU.ordinal();
 
 		if (getPlayCtrl() != null) {
 			KwLogManager.infoPlain("kuwolog", "测试听书播放：send IPlayControlObserv finish stop1");
@@ -272,7 +271,7 @@ public final class PlayManager extends AbstractPlayManager implements IContentPl
 			getPlayCtrl().setPreparing(false);
 		}
 		if (book == null || chapter == null) {
-			notifyError(PlayDelegate$ErrorCode.DECODE_FAILE.ordinal());
+			notifyError(PlayDelegate.ErrorCode.DECODE_FAILE.ordinal());
 			return;
 		}
 		updatePlayer();		
@@ -280,7 +279,7 @@ public final class PlayManager extends AbstractPlayManager implements IContentPl
 		getPlayCtrl().setSeekPosition(-1);
 		
 		//check is downloaded ?
-		PlayDelegate$ErrorCode ec;
+		PlayDelegate.ErrorCode ec;
 		String filePath = resolveFilePath(book, chapter);
 		if (StringUtils.isBlankOrNull(filePath)) {
 			ec = getPlayCtrl().playOnline(book, chapter, startPos);
@@ -289,7 +288,7 @@ public final class PlayManager extends AbstractPlayManager implements IContentPl
 			ec = getPlayCtrl().playLocal(book, chapter, startPos);
 		}
 
-		if (ec != PlayDelegate$ErrorCode.SUCCESS) {
+		if (ec != PlayDelegate.ErrorCode.SUCCESS) {
 			reportError(ec.ordinal(), null);
 		}
 		
@@ -405,7 +404,7 @@ public final class PlayManager extends AbstractPlayManager implements IContentPl
 		}
 
 		if (prefetchTaskId > -1) {
-			DownloadEngine.cancelTask(prefetchTaskId);
+			DownloadEngine.cancel(prefetchTaskId);
 			prefetchTaskId = -1;
 		}
 		prefetchResourceId = -1;
@@ -433,13 +432,13 @@ public final class PlayManager extends AbstractPlayManager implements IContentPl
 		}
 
 		if (playTaskId > -1) {
-			DownloadEngine.cancelTask(playTaskId);
+			DownloadEngine.cancel(playTaskId);
 			playTaskId = -1;
 		}
 	}
 
 	@Override
-	public void setDelegate(ContentPlayCallback delegate) {
+	public void setDelegate(ContentPlayDelegate2 delegate) {
 		byte[] switches1 = SwordSwitches.switches1;
 		if (switches1 != null && (switches1[1279] >> 3 & 1) > 0 && SwordProxy.proxyOneArg(delegate, this, 10236).isSupported) {
 			return;
@@ -518,13 +517,13 @@ public final class PlayManager extends AbstractPlayManager implements IContentPl
 		prefetchResourceId = chapter.mRid;
 		DownloadRequest request = new DownloadRequest();
 		request.bookId = book.mBookId;
-		request.rid = chapter.mRid;
+		request.chapterId = chapter.mRid;
 		request.resPath = chapter.mResPath;
 		request.downloadUrl = chapter.mDownloadUrl;
-		request.type = DownloadType.Play;
+		request.downloadType = DownloadType.Play;
 		
-		request.type = DownloadType.Prefetch;
-		prefetchTaskId = DownloadEngine.forGroup(DownloadGroup.ChangTing).addTask(request, prefetchListener2, super.getHandler());
+		request.downloadType = DownloadType.Prefetch;
+		prefetchTaskId = DownloadEngine.getEngine(DownloadGroup.ChangTing).start(request, prefetchListener2, super.getHandler());
 	
 	}
 }

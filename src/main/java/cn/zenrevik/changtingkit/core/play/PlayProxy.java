@@ -9,7 +9,6 @@ import cn.zenrevik.base.util.BookChapterConverter;
 import cn.zenrevik.bean.BookBean;
 import cn.zenrevik.bean.ChapterBean;
 import cn.zenrevik.bean.PlayContent;
-import cn.zenrevik.changtingkit.service.PlayDelegate$ErrorCode;
 import cn.zenrevik.changtingkit.service.RemoteServiceConnection;
 import cn.zenrevik.service.PlayDelegate;
 import cn.zenrevik.service.RemotePlayController;
@@ -21,7 +20,8 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.base2.ThreadMessageHandler;
 
-import message.MessageManager;
+import app.messaging.MessageManager;
+
 import message.ObserverIds;
 
 import observer.PlayObserver;
@@ -139,7 +139,7 @@ public final class PlayProxy extends RemotePlayController {
 						&& SwordProxy.proxyOneArg(null, this, 10212).isSupported) {
 					return;
 				}
-				observer.onPlayFailed(PlayDelegate$ErrorCode.PLAYER_ERROR,
+				observer.onPlayFailed(cn.zenrevik.changtingkit.service.PlayDelegate.ErrorCode.PLAYER_ERROR,
 						book == null ? 0 : book.mBookId,
 						chapter == null ? 0 : chapter.mRid);
 			}
@@ -161,7 +161,7 @@ public final class PlayProxy extends RemotePlayController {
 						&& SwordProxy.proxyOneArg(null, this, 10218).isSupported) {
 					return;
 				}
-				observer.onPlayFailed(PlayDelegate$ErrorCode.PLAYER_NOT_CONNECTED,
+				observer.onPlayFailed(cn.zenrevik.changtingkit.service.PlayDelegate.ErrorCode.PLAYER_NOT_CONNECTED,
 						book == null ? 0 : book.mBookId,
 						chapter == null ? 0 : chapter.mRid);
 			}
@@ -176,7 +176,7 @@ public final class PlayProxy extends RemotePlayController {
 			return;
 		}
 
-		playerCallback.attach(getPlayerType2(), delegate);
+		playerCallback.registerListener(getPlayerType2(), delegate);
 		try {
 			RemoteServiceConnection.getInstance().getPlayContent().setDelegate(playerCallback);
 		} catch (Exception e) {

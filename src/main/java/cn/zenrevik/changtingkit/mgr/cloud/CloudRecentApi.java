@@ -16,11 +16,11 @@ public interface CloudRecentApi extends Initializable {
     /**
      * Returns the recent-access records.
      */
-    List<RecentBean> getRecents();
+    List<RecentBean> getRecentList();
 
-    List<ChapterBean> getChapters();
+    List<ChapterBean> getRecentChapters();
 
-    BookBean getBookOf(RecentBean recentBean);
+    BookBean getRecentBook(RecentBean recentBean);
 
     /**
      * Saves the chapter list; enable is passed along with it.
@@ -31,7 +31,7 @@ public interface CloudRecentApi extends Initializable {
 
     void updateBook(BookBean bookBean);
 
-    void deleteRecent(RecentBean bean);
+    void deleteRecent(RecentBean bean, CloudSyncCallback callback);
 
     /**
      * Turns automatic cloud sync on or off.

@@ -25,9 +25,9 @@ import app.playback.callback.PageListener;
 import app.player.listener.EmptyPlayerListener;
 import app.user.UserProfile;
 import app.user.UserVipManager;
-import app.version.AppVersion;
+import app.context.AppVersion;
 import eventbus.EventType;
-import eventbus.MessageManager;
+import app.messaging.MessageManager;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -159,7 +159,7 @@ public class CloudRecentManager {
             if (proxyResult.isSupported) return (Collection) proxyResult.result;
         }
         // 保留原有的顺序
-        Map<String, RecentBean> beanMap = new LinkedHashMap<>();
+        Map<Long, RecentBean> beanMap = new LinkedHashMap<>();
         // 将本地的记录全部收集过来
         if (beans2Update != null && beans2Update.size() > 0) {
             for (RecentBean bean : beans2Update) {
@@ -225,7 +225,7 @@ public class CloudRecentManager {
         }
         // 对每一本书籍进行删除
         for (int i = 0; i < bookBeans.size(); i++) {
-            DbServiceHolder.getService().deleteBook(bookBeans.get(i));
+            DbServiceHolder.getRecentService().deleteBookRecent(bookBeans.get(i));
         }
     }
 
@@ -237,7 +237,7 @@ public class CloudRecentManager {
             if (proxyResult.isSupported) return;
         }
         // 直接删除需要删除的记录
-        DbServiceHolder.getService().deleteRecents(recentBeans);
+        DbServiceHolder.getRecentService().deleteRecents(recentBeans);
     }
 
     // 保存最近访问到本地并重置同步状态
@@ -248,7 +248,7 @@ public class CloudRecentManager {
             if (proxyResult.isSupported) return;
         }
         // 将数据保存到本地，并重置同步的状态
-        DbServiceHolder.getService().updateRecentsState(recentBeans, 1);
+        DbServiceHolder.getRecentService().saveRecents(recentBeans, 1);
     }
 
     // 发送POST请求
@@ -329,8 +329,8 @@ public class CloudRecentManager {
             return;
         }
         // 从本地读到待删除和待更新的记录
-        final List<RecentBean> deleteRecents = DbServiceHolder.getService().getRecentsByState(2);
-        final List<RecentBean> updateRecents = DbServiceHolder.getService().getRecentsByState(3);
+        final List<RecentBean> deleteRecents = DbServiceHolder.getRecentService().getRecentsByType(2);
+        final List<RecentBean> updateRecents = DbServiceHolder.getRecentService().getRecentsByType(3);
         // 将本地需要更新的数据同步到云端
         if (deleteRecents != null && !deleteRecents.isEmpty()) {
             deleteRecentFromCloudInner(deleteRecents, null, false);
@@ -608,13 +608,13 @@ public class CloudRecentManager {
                 // arrive after the merge below has already read states 2 and 3.
                 uploadLocalRecents();
                 // 读取本地的最新变化内容
-                List<RecentBean> update = DbServiceHolder.getService().getRecentsByState(3);
-                List<RecentBean> delete = DbServiceHolder.getService().getRecentsByState(2);
+                List<RecentBean> update = DbServiceHolder.getRecentService().getRecentsByType(3);
+                List<RecentBean> delete = DbServiceHolder.getRecentService().getRecentsByType(2);
                 // 把本地和云端的内容合并起来
                 Collection<RecentBean> results = mergeRecents(update, delete, recentBeans);
                 // 全部清空后，保存合并的结果
-                DbServiceHolder.getService().clearRecents();
-                DbServiceHolder.getService().saveRecents(results);
+                DbServiceHolder.getRecentService().clearRecents();
+                DbServiceHolder.getRecentService().insertRecents(results);
             }
 
             @Override

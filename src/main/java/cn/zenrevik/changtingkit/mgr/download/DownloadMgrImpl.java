@@ -16,6 +16,7 @@ import cn.zenrevik.changtingkit.core.play.download.DownloadRequest;
 import cn.zenrevik.changtingkit.core.play.download.DownloadType;
 import cn.zenrevik.changtingkit.db.DownloadDao;
 import cn.zenrevik.changtingkit.db.DownloadDaoImpl;
+import cn.zenrevik.changtingkit.service.DownloadDelegate;
 import cn.zenrevik.changtingkit.service.PlayDelegate;
 import cn.zenrevik.changtingkit.verify.ChapterTask;
 
@@ -650,7 +651,7 @@ public class DownloadMgrImpl extends DownloadDelegate implements DownloadManager
     }
 
     @Override
-    public final void init() {
+    public final void initialize() {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1359] >> 1 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 10874).isSupported) {
             return;
@@ -789,7 +790,7 @@ public class DownloadMgrImpl extends DownloadDelegate implements DownloadManager
         }
         ChapterTask chapterTask = new ChapterTask(bookBean, chapterBean) {
             @Override
-            public void onPlayByPay(PlayDelegate.ErrorCode cause) {
+            public void onError(PlayDelegate.ErrorCode cause) {
                 byte[] switches11 = SwordSwitches.switches1;
                 if (switches11 != null && (switches11[1330] >> 1 & 1) > 0
                         && SwordProxy.proxyOneArg(cause, this, 10642).isSupported) {
@@ -800,7 +801,7 @@ public class DownloadMgrImpl extends DownloadDelegate implements DownloadManager
             }
 
             @Override
-            public void onResume(List<ChapterBean> chapterBeans) {
+            public void onPartialLoaded(List<ChapterBean> chapterBeans) {
                 byte[] switches11 = SwordSwitches.switches1;
                 if (switches11 != null && (switches11[1329] >> 6 & 1) > 0
                         && SwordProxy.proxyOneArg(chapterBeans, this, 10639).isSupported) {
@@ -814,7 +815,7 @@ public class DownloadMgrImpl extends DownloadDelegate implements DownloadManager
             }
 
             @Override
-            public void onNeedVip(List<ChapterBean> chapterBeans) {
+            public void onChaptersLoaded(List<ChapterBean> chapterBeans) {
                 byte[] switches11 = SwordSwitches.switches1;
                 if (switches11 != null && (switches11[1330] >> 6 & 1) > 0
                         && SwordProxy.proxyOneArg(chapterBeans, this, 10647).isSupported) {
@@ -824,7 +825,7 @@ public class DownloadMgrImpl extends DownloadDelegate implements DownloadManager
             }
 
             @Override
-            public void onNetFailed() {
+            public void onStart() {
                 byte[] switches11 = SwordSwitches.switches1;
                 if (switches11 != null && (switches11[1331] >> 0 & 1) > 0
                         && SwordProxy.proxyOneArg(null, this, 10649).isSupported) {

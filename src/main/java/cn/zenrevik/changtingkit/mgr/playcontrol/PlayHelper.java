@@ -8,7 +8,7 @@ import android.util.Log;
 
 import app.AppContext;
 
-import callback.PlayerListener;
+import app.playback.callback.PlayerListener;
 
 import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.base.util.ChargeUtil;
@@ -163,7 +163,7 @@ public class PlayHelper implements PlayControl, PlayDelegate {
         saveRecent("pause");
         RemotePlayController proxy = getProxy();
         if (proxy != null) {
-            proxy.getPlayer();
+            proxy.pause();
         }
     }
 
@@ -183,7 +183,7 @@ public class PlayHelper implements PlayControl, PlayDelegate {
         }
         AppLogger.info("saveRecent", "action:" + action + " " + recent.bookName + " " + recent.bookId + " " + recent.chapterName
                 + " " + recent.chapterId + "  " + recent.progress + "  " + action);
-        Managers.getCloudManager().saveRecent(recent);
+        Managers.getCloudManager().updateRecent(recent, null);
     }
 
     public void loadRecentData() {
@@ -226,7 +226,7 @@ public class PlayHelper implements PlayControl, PlayDelegate {
             return bufferProgress;
         }
         if (getProxy() != null) {
-            return getProxy().getBufferPercent();
+            return getProxy().getBufferProgress();
         }
         return 0;
     }
@@ -300,7 +300,7 @@ public class PlayHelper implements PlayControl, PlayDelegate {
         if (getProxy() != null) {
             // The proxy's integer status is mapped by ordinal, so the numeric order from the proxy
             // must match the declaration order of Status.
-            return PlayProxy.Status.values()[getProxy().getStatus()];
+            return PlayProxy.Status.values()[getProxy().getStatusCode()];
         }
         return PlayProxy.Status.INIT;
     }
@@ -691,7 +691,7 @@ public class PlayHelper implements PlayControl, PlayDelegate {
             if (this.chapters != chapters) {
                 this.chapters.clear();
                 this.chapters.addAll(chapters);
-                CloudManagerFactory.getInstance().saveBook(bookBean);
+                CloudManagerFactory.getInstance().updateBook(bookBean);
                 CloudManagerFactory.getInstance().saveChapters(this.chapters, true);
             }
             final ChapterBean chapterBean = this.chapters.get(chapterIndex);
@@ -723,11 +723,11 @@ public class PlayHelper implements PlayControl, PlayDelegate {
     }
 
     @Override
-    public void onPlayBegin(long time) {
+    public void onProgressChanged(long time) {
         EventBus.getInstance().addReceiver(EventType.IDLE, new EventBus.Receiver<PlayerListener>() {
             @Override
             public void call() {
-                observer.onPlayBegin();
+                observer.onStop();
             }
         });
         if (curBook != null) {
@@ -787,7 +787,7 @@ public class PlayHelper implements PlayControl, PlayDelegate {
     }
 
     @Override
-    public void onPaused() {
+    public void onBuffering() {
         EventBus.getInstance().addReceiver(EventType.IDLE, new EventBus.Receiver<PlayerListener>() {
             @Override
             public void call() {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
+import cn.zenrevik.unkeep.base.utils.AdStatsReporter;
 import cn.zenrevik.base.bean.quku.ArtistInfo;
 import cn.zenrevik.base.bean.quku.BaseQukuItem;
 import cn.zenrevik.base.imageloader.glide.KwRequestOptions;

@@ -50,7 +50,7 @@ public class DownloadListAdapter extends BaseRecyclerAdapter {
             return;
         }
         // Replaces the whole list with the download manager's current tasks.
-        downloadTasks = ModuleProvider.getDownloadManager().getAllTasks();
+        downloadTasks = ModuleProvider.getDownloadManager().getTaskList();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class DownloadListAdapter extends BaseRecyclerAdapter {
                             && SwordProxy.proxyOneArg(v, this, 1440).isSupported) {
                         return;
                     }
-                    if (ModuleProvider.getDownloadManager().deleteTask(item)) {
+                    if (ModuleProvider.getDownloadManager().removeTask(item)) {
                         // A null argument makes refreshItem reload every task and redraw the whole
                         // list.
                         refreshItem(null);
@@ -213,7 +213,7 @@ public class DownloadListAdapter extends BaseRecyclerAdapter {
         } else {
             // The index comes from a new getAllTasks() call, not from downloadTasks, so it is only
             // right while the two lists share the same order.
-            int index = ModuleProvider.getDownloadManager().getAllTasks().indexOf(item);
+            int index = ModuleProvider.getDownloadManager().getTaskList().indexOf(item);
             if (index > -1) {
                 notifyItemChanged(index);
             } else {

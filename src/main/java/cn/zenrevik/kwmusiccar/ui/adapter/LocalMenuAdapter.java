@@ -21,7 +21,7 @@ import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.kwmusiccar.ui.MainActivity;
 import cn.zenrevik.kwmusiccar.ui.base.BaseRecyclerAdapter;
 import cn.zenrevik.mod.skin.SkinManager;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.statistics.SourceType;
 
 import app.module.ModuleProvider;

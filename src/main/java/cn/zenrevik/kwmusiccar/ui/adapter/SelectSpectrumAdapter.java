@@ -16,7 +16,7 @@ import cn.zenrevik.commercialization.AdManager;
 import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.kwmusiccar.ui.base.BaseRecyclerAdapter;
 import cn.zenrevik.kwmusiccar.util.ListUtils;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.ui.spectrum.SpectrumController;
 import glide.GlideUtils;
 import glide.RoundCornerTransform;

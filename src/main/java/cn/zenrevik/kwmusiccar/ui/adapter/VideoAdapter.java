@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
+import cn.zenrevik.unkeep.base.utils.AdStatsReporter;
 import cn.zenrevik.base.bean.video.Video;
 import cn.zenrevik.base.imageloader.glide.KwRequestOptions;
 import cn.zenrevik.base.log.KwLogManager;

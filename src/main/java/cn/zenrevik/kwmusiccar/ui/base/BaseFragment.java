@@ -171,6 +171,12 @@ public abstract class BaseFragment extends Fragment {
 
     }
 
+    public void applySkin(boolean isDeep) {
+        if (pageController != null) {
+            pageController.applySkin(isDeep);
+        }
+    }
+
     public void onFocusChanged(boolean hasFocus) {
 
     }
@@ -425,12 +431,19 @@ public abstract class BaseFragment extends Fragment {
 
         PlayControlPanel playControlPanel = getPlayControl();
         if (null != playControlPanel) {
-            playControlPanel.addListeners();
+            playControlPanel.removeListeners();
         }
         if (pageController != null) {
             pageController.unregisterTickListener();
         }
         CustomizerHolder.customizer.getPageObserver().onPagePause(this);
+    }
+
+    /**
+     * The page goes out of view: the counterpart of onPageShown, done by onFragmentPause.
+     */
+    public void onPageHidden() {
+        onFragmentPause();
     }
 
     public void onPageShown() {
@@ -462,7 +475,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        onFragmentPause();
+        onPageHidden();
         PlayerStateManager.getInstance().removePlayerStateListener(playerStateListener);
     }
 
@@ -557,6 +570,11 @@ public abstract class BaseFragment extends Fragment {
         @Override
         public void onPlayStateChanged(boolean isPlaying) {
             onPlayingChanged(isPlaying);
+        }
+
+        @Override
+        public void onDeepModeChanged(boolean isDeepMode) {
+            applySkin(isDeepMode);
         }
     };
 

@@ -58,6 +58,19 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseRecyc
         this.itemClickListener = itemClickListener;
     }
 
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
+        setItemClickListener(itemClickListener);
+    }
+
+    /**
+     * Drops what the adapter holds of its page (the fragment and the click listener); subclasses
+     * add their own listeners.
+     */
+    public void release() {
+        detachFragment();
+        itemClickListener = null;
+    }
+
     public interface OnItemClickListener {
         void onItemClick(BaseRecyclerAdapter adapter, int position);
     }

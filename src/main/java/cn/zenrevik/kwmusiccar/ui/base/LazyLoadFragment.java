@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.kwmusiccar.ui.MainActivity;
 import cn.zenrevik.kwmusiccar.ui.dialog.DialogUtils;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import app.metrics.PageLoadLogger;
 
 import com.kuwo.kwmusiccar.alhs.R;

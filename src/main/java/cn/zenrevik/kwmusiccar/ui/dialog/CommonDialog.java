@@ -14,7 +14,7 @@ public class CommonDialog {
     /**
      * Shared listener that only closes the dialog; a null dialog is ignored.
      */
-    public static final DialogInterface.OnClickListener dismissListener = new DialogInterface.OnClickListener() {
+    public static final DialogInterface.OnClickListener DEFAULT_LISTENER = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             byte[] switches1 = SwordSwitches.switches1;
@@ -31,7 +31,8 @@ public class CommonDialog {
 
     public String title;
     public String message;
-    public String confirmText;
+    public String positiveText;
+    public String negativeText;
     public DialogInterface.OnClickListener clickListener;
 
 

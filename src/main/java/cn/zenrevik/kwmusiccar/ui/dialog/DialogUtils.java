@@ -42,7 +42,7 @@ import cn.zenrevik.kwmusiccar.util.MusicQualityUtils;
 import cn.zenrevik.kwmusiccar.util.ToastUtil;
 import cn.zenrevik.mod.playcontrol.TingShuPlayHelper;
 import cn.zenrevik.mod.skin.SkinManager;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.tingshu.adapter.SpeedListAdapter;
 import cn.zenrevik.tingshu.view.SkipTimeListener;
 import cn.zenrevik.tingshu.view.SkipTimeSeekBar;
@@ -396,6 +396,22 @@ public class DialogUtils {
     });
   }
 
+  /** Login prompt with the default text. */
+  public static void showLoginDialog(Activity activity) {
+    showLoginDialog(activity, activity.getString(R.string.login_tip_dialog));
+  }
+
+  /** Opens the login dialog itself. */
+  public static void showDialog(Context context) {
+    showNoticeDialog(context);
+  }
+
+  /** Two-button choice: the listener gets which button was pressed. */
+  public static Dialog showChoiceDialog(Context context, String title, String message, String positiveText,
+      String negativeText, DialogInterface.OnClickListener onClickListener) {
+    return showTwoButtonDialog(context, title, message, positiveText, negativeText, onClickListener);
+  }
+
   /**
    * Confirms a finished payment. Only the exact string "svip" picks the SVIP text, and anything
    * else, including null, gets the VIP text.
@@ -606,7 +622,7 @@ public class DialogUtils {
     // Dismiss the ad dialog automatically after a delay
     MessageDispatcher.getInstance().sendMessage(5000, new MessageDispatcher.MessageTask() {
       @Override
-      public void run() {
+      public void call() {
         byte[] switches2 = SwordSwitches.switches1;
         if (switches2 != null && (((switches2[235] >> 5) & 1) > 0) && SwordProxy.proxyOneArg(null, this, 1886).isSupported) {
           return;
@@ -618,7 +634,7 @@ public class DialogUtils {
   }
 
   public static Dialog showSelectDialog(Context context, String str,
-      PlaylistPickDialog.OnPickListener onPickListener) {
+      PlaylistPickDialog.OnPlaylistSelectedListener onPickListener) {
     byte[] switches = SwordSwitches.switches1;
     if (switches != null && (((switches[275] >> 1) & 1) > 0)) {
       SwordProxyResult proxyMoreArgs = SwordProxy.proxyMoreArgs(new Object[] {context, str, onPickListener}, null, 2202);
@@ -1063,7 +1079,7 @@ public class DialogUtils {
     // already shown.
     MessageDispatcher.getInstance().cancelMessage(new MessageDispatcher.MessageTask() {
       @Override
-      public void run() {
+      public void call() {
         byte[] switches2 = SwordSwitches.switches1;
         if (switches2 != null && (((switches2[233] >> 1) & 1) > 0)
             && SwordProxy.proxyOneArg(null, this, 1866).isSupported) {

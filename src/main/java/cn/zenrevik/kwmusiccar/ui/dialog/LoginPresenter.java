@@ -10,7 +10,7 @@ import cn.zenrevik.base.util.KeyboardUtils;
 import cn.zenrevik.base.util.NetworkStateUtil;
 import cn.zenrevik.base.util.StringUtils;
 import cn.zenrevik.kwmusiccar.ui.MainActivity;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.open.KwApi;
 import cn.zenrevik.open.base.PhoneCodeResult;
 

@@ -9,7 +9,7 @@ import cn.zenrevik.kwmusiccar.ui.adapter.QualityAdapter;
 import cn.zenrevik.kwmusiccar.ui.base.BaseRecyclerAdapter;
 import cn.zenrevik.kwmusiccar.util.KwPlayController;
 import cn.zenrevik.kwmusiccar.util.MusicQualityUtils;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.unkeep.vip.charge.MusicChargeConstant;
 import app.module.ModuleProvider;
 

@@ -37,7 +37,7 @@ import callbacks.AlbumListCallback;
 
 import com.kuwo.kwmusiccar.alhs.R;
 
-import listener.ItemCheckListener;
+import observer.ItemCheckListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -22,8 +22,8 @@ import androidx.navigation.fragment.NavHostFragment;
 import app.base2.MessageDispatcher;
 import app.base2.MessageType;
 import app.listener.NoOpResultListener;
-import app.observers.ItemCheckListener;
-import app.observers.PayListener;
+import observer.ItemCheckListener;
+import observer.PayListener;
 import app.slots.Slots;
 import callbacks.AlbumDetailCallback;
 import cn.zenrevik.base.bean.quku.AlbumInfo;
@@ -50,7 +50,7 @@ import cn.zenrevik.kwmusiccar.util.NavControllerUtils;
 import cn.zenrevik.kwmusiccar.util.PaySwitchUtil;
 import cn.zenrevik.kwmusiccar.util.ToastUtil;
 import cn.zenrevik.mod.skin.SkinManager;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.mvp.presenter.AlbumDetailPresenter;
 
 import glide.CircleCrop;
@@ -475,7 +475,7 @@ public class AlbumMusicFragment extends BaseMvpFragment2<AlbumDetailCallback, Al
             MessageDispatcher.getInstance().asyncNotify(Slots.ITEM_CHECK_OBSERVER, new MessageDispatcher.TypedListener<ItemCheckListener>() {
                 @Override
                 public void call() {
-                    observer.onCollectChanged(albumInfo, false);
+                    observer.onItemChecked(albumInfo, false);
                 }
             });
         } else {
@@ -533,7 +533,7 @@ public class AlbumMusicFragment extends BaseMvpFragment2<AlbumDetailCallback, Al
             MessageDispatcher.getInstance().asyncNotify(Slots.ITEM_CHECK_OBSERVER, new MessageDispatcher.TypedListener<ItemCheckListener>() {
                 @Override
                 public void call() {
-                    observer.onCollectChanged(albumInfo, true);
+                    observer.onItemChecked(albumInfo, true);
                 }
             });
         } else {

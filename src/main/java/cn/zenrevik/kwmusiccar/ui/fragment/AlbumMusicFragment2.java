@@ -31,7 +31,7 @@ import cn.zenrevik.kwmusiccar.ui.base.BaseMvpFragment;
 import cn.zenrevik.kwmusiccar.ui.base.BaseRecyclerAdapter;
 import cn.zenrevik.kwmusiccar.ui.StateView;
 import cn.zenrevik.kwmusiccar.ui.view.KwGridLayoutManager;
-import cn.zenrevik.kwmusiccar.util.DownloadObserverAdapter;
+import cn.zenrevik.kwmusiccar.util.PlayerEventAdapter;
 import cn.zenrevik.kwmusiccar.util.KwPlayController;
 import cn.zenrevik.kwmusiccar.util.MusicOperationUtil;
 import cn.zenrevik.kwmusiccar.util.ToastUtil;
@@ -113,9 +113,9 @@ public class AlbumMusicFragment2 extends BaseMvpFragment<MusicCallback, AlbumMus
         }
     };
 
-    private final DownloadObserver downloadObserver = new DownloadObserverAdapter() {
+    private final DownloadObserver downloadObserver = new PlayerEventAdapter() {
         @Override
-        public void stateChange(DownloadItem downloadItem) {
+        public void onStateChanged(DownloadItem downloadItem) {
             byte[] switches1 = SwordSwitches.switches1;
             if (switches1 != null && (switches1[253] >> 0 & 1) > 0
                     && SwordProxy.proxyOneArg(downloadItem, this, 2025).isSupported) {

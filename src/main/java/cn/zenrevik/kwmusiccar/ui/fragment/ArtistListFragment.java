@@ -64,12 +64,12 @@ public class ArtistListFragment extends BaseListFragment<ArtistListCallback, Art
         refreshLayout.setRefreshListener(new RefreshListener() {
             @Override
             public void onRefresh() {
-                loadArtists(true);
+                loadData(true);
             }
 
             @Override
             public void onLoadMore() {
-                loadArtists(false);
+                loadData(false);
             }
         });
     }
@@ -81,12 +81,12 @@ public class ArtistListFragment extends BaseListFragment<ArtistListCallback, Art
     @Override
     public void onRetry() {
         statusView.showLoading();
-        loadArtists(true);
+        loadData(true);
     }
 
     @Override
-    public void onThemeChanged(boolean isDark) {
-        super.onThemeChanged(isDark);
+    public void applySkin(boolean isDark) {
+        super.applySkin(isDark);
         if (statusView != null) {
             statusView.refreshTextColor();
         }
@@ -100,8 +100,8 @@ public class ArtistListFragment extends BaseListFragment<ArtistListCallback, Art
     }
 
     @Override
-    public void onInitPresenter(Bundle bundle) {
-        super.onInitPresenter(bundle);
+    public void restoreViewState(Bundle bundle) {
+        super.restoreViewState(bundle);
         presenter.attachView(this);
     }
 
@@ -122,9 +122,9 @@ public class ArtistListFragment extends BaseListFragment<ArtistListCallback, Art
     }
 
     @Override
-    public void loadArtists(boolean isFrash) {
-        super.loadArtists(isFrash);
-        int page = getCurrentPage();
+    public void loadData(boolean isFrash) {
+        super.loadData(isFrash);
+        int page = getPage();
         if (isFrash) {
             artists.clear();
         }
@@ -199,7 +199,7 @@ public class ArtistListFragment extends BaseListFragment<ArtistListCallback, Art
 
     @Override
     public void onRequestFailed(int reason) {
-        if (getCurrentPage() == 0) {
+        if (getPage() == 0) {
             refreshLayout.setRefreshing(false);
             if (reason == 2) {
                 statusView.showNetworkError();
@@ -225,8 +225,8 @@ public class ArtistListFragment extends BaseListFragment<ArtistListCallback, Art
     }
 
     @Override
-    public void onFragmentResume() {
-        super.onFragmentResume();
+    public void onPageShown() {
+        super.onPageShown();
         KwLogManager.error("kuwolog", getClass().getSimpleName() + "@" + getPageTag() + " " + "onFragmentResume"+categoryId+"--"+listIndex);
         ArtistAdapter adapter = getAdapter();
         if (adapter != null)

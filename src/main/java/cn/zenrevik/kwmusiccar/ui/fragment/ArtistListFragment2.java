@@ -32,7 +32,7 @@ import cn.zenrevik.statistics.SourceType;
 import app.listener.NoOpMusicListListener;
 import app.base2.MessageDispatcher;
 import app.base2.MessageType;
-import observers.OnDataChangedListener;
+import observer.OnDataChangedListener;
 import app.slots.Slots;
 import app.spacing.TopSpacingDecoration;
 import app.xpm.XpmManager;
@@ -141,7 +141,7 @@ public class ArtistListFragment2 extends BaseMvpFragment<ArtistPageCallback, Art
                 // Reports each scroll state change under the "ARTIST_LIST" tag.
                 XpmManager.INSTANCE.reportSimple(2, "ARTIST_LIST", newState);
                 if (pageListener != null) {
-                    pageListener.onScrollStateChanged(newState);
+                    pageListener.onPageChanged(newState);
                 }
             }
         });

@@ -48,7 +48,7 @@ import java.util.List;
 
 import app.spacing.TopSpacingDecoration;
 
-import items.ItemCheckListener;
+import observer.ItemCheckListener;
 
 public class ArtistListFragment3
         extends BaseListFragment<ArtistPageCallback, ArtistListPresenter, ArtistInfo>

@@ -19,7 +19,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import app.base2.MessageDispatcher;
 import app.base2.MessageType;
 import ids.NotifyIds;
-import item.ItemCheckListener;
+import observer.ItemCheckListener;
 import app.listener.NoOpResultListener;
 
 import callbacks.ArtistDetailCallback;
@@ -42,7 +42,7 @@ import cn.zenrevik.kwmusiccar.ui.view.AppBarStateListener;
 import cn.zenrevik.kwmusiccar.util.NavControllerUtils;
 import cn.zenrevik.kwmusiccar.util.ToastUtil;
 import cn.zenrevik.mod.skin.SkinManager;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.mvp.presenter.ArtistDetailPresenter;
 
 import com.enrique.stackblur.JavaBlurProcess;
@@ -284,7 +284,7 @@ public class ArtistMusicFragment extends BaseMvpFragment2<ArtistDetailCallback, 
             MessageDispatcher.getInstance().addDefaultListener(NotifyIds.ITEM_CHECK, new MessageDispatcher.TypedListener<ItemCheckListener>() {
                 @Override
                 public void onNotify() {
-                    listener.onArtistCollectChanged(artistInfo, true);
+                    listener.onItemChecked(artistInfo, true);
                 }
             });
         } else {
@@ -326,7 +326,7 @@ public class ArtistMusicFragment extends BaseMvpFragment2<ArtistDetailCallback, 
             MessageDispatcher.getInstance().addDefaultListener(NotifyIds.ITEM_CHECK, new MessageDispatcher.TypedListener<ItemCheckListener>() {
                 @Override
                 public void onNotify() {
-                    listener.onArtistCollectChanged(artistInfo, false);
+                    listener.onItemChecked(artistInfo, false);
                 }
             });
         } else {

@@ -74,7 +74,7 @@ public class CtDownloadingFragment extends LazyLoadFragment implements StateView
                     ChapterInfo chapterInfo = new ChapterInfo();
                     DownloadTask downloadTask = tasks.get(loop);
                     chapterInfo.setContent(downloadTask);
-                    chapterInfo.setChapter(Managers.getDownloadManager().findChapter(downloadTask));
+                    chapterInfo.setChapter(Managers.getDownloadManager().getChapter(downloadTask));
                     items.add(chapterInfo);
                 }
             }

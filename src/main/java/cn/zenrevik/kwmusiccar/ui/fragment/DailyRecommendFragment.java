@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * 每日推
  */
-public class DailyRecommendFragment extends BaseMvpFragment2<Object, SingleRequestPresenter> implements BaseCallback, TabLayout.OnTabSelectedListener, SwitchListener {
+public class DailyRecommendFragment extends BaseMvpFragment2<BaseCallback, SingleRequestPresenter> implements BaseCallback, TabLayout.OnTabSelectedListener, SwitchListener {
 
     public static final String KEY_AUTO_PLAY = "key_auto_play";
 

@@ -69,7 +69,7 @@ public class DownloadUnfinishedFragment extends LazyLoadFragment implements Stat
 
     private NoOpMusicListListener musicListListener = new NoOpMusicListListener() {
         @Override
-        public void onListMusicChanged(String listName, List<Music> musics, List<Music> changedMusics) {
+        public void onListChanged(String listName, List<Music> musics, List<Music> changedMusics) {
             byte[] switches = SwordSwitches.switches1;
             if (switches != null && (switches[302] >> 7 & 1) > 0
                     && SwordProxy.proxyMoreArgs(new Object[]{listName, musics, changedMusics}, this, 2424).isSupported) {
@@ -95,7 +95,7 @@ public class DownloadUnfinishedFragment extends LazyLoadFragment implements Stat
      */
     private DownloadObserver downloadObserver = new PlayerEventAdapter() {
         @Override
-        public void onDownloadStateChanged(DownloadItem downloadTask) {
+        public void onStateChanged(DownloadItem downloadTask) {
             byte[] switches = SwordSwitches.switches1;
             if (switches != null && (switches[302] >> 5 & 1) > 0
                     && SwordProxy.proxyOneArg(downloadTask, this, 2422).isSupported) {
@@ -105,7 +105,7 @@ public class DownloadUnfinishedFragment extends LazyLoadFragment implements Stat
         }
 
         @Override
-        public void onDownloadProgressChanged(DownloadItem downloadTask) {
+        public void onProgress(DownloadItem downloadTask) {
             byte[] switches = SwordSwitches.switches1;
             if (switches != null && (switches[303] >> 3 & 1) > 0
                     && SwordProxy.proxyOneArg(downloadTask, this, 2428).isSupported) {
@@ -223,7 +223,7 @@ public class DownloadUnfinishedFragment extends LazyLoadFragment implements Stat
         }
         // This replaces the list reference rather than filling it, so any row index taken from the
         // old list is stale after this call.
-        downloadTasks = ModuleProvider.getInstance().getSettingManager();
+        downloadTasks = ModuleProvider.getDownloadManager().getTaskList();
     }
 
     @Override

@@ -120,7 +120,7 @@ public class DownloadedBookFragment extends LazyLoadFragment implements StateVie
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         if (which == DialogInterface.BUTTON_POSITIVE) {
-                            Managers.getDownloadManager().deleteBook(bookId);
+                            Managers.getDownloadManager().deleteFinishedTasksByBookId(bookId);
                             reloadBooks();
                         }
                     }
@@ -166,7 +166,7 @@ public class DownloadedBookFragment extends LazyLoadFragment implements StateVie
     }
 
     private void reloadBooks() {
-        bookList =  Managers.getDownloadManager().getDownloadedBooks();
+        bookList =  Managers.getDownloadManager().getAllBooks();
         updateListView();
     }
 

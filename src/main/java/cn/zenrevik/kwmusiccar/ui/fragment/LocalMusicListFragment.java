@@ -452,7 +452,7 @@ public class LocalMusicListFragment extends LazyLoadFragment implements StateVie
 
     private NoOpMusicListListener musicListListener = new NoOpMusicListListener() {
         @Override
-        public void onUpdateMusic(String listId, List<Music> firstList, List<Music> secondList) {
+        public void onListChanged(String listId, List<Music> firstList, List<Music> secondList) {
             byte[] switches1 = SwordSwitches.switches1;
             if (switches1 != null && (switches1[319] >> 0 & 1) > 0
                     && SwordProxy.proxyMoreArgs(new Object[]{listId, firstList, secondList}, this, 2553).isSupported) {

@@ -49,7 +49,7 @@ import cn.zenrevik.kwmusiccar.util.MusicOperationUtil;
 import cn.zenrevik.kwmusiccar.util.NavControllerUtils;
 import cn.zenrevik.kwmusiccar.util.ToastUtil;
 import cn.zenrevik.mod.skin.SkinManager;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.open.DataCallback;
 import cn.zenrevik.statistics.SourceType;
 

@@ -27,7 +27,7 @@ import cn.zenrevik.kwmusiccar.ui.indicator.KwIndicator;
 import cn.zenrevik.kwmusiccar.util.MusicOperationUtil;
 import cn.zenrevik.kwmusiccar.util.NavControllerUtils;
 import cn.zenrevik.mod.skin.SkinManager;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.statistics.SourceType;
 
 import com.kuwo.kwmusiccar.alhs.R;

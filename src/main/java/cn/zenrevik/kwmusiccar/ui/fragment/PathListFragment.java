@@ -79,7 +79,7 @@ public class PathListFragment extends LazyLoadFragment implements StateView.OnSt
      */
     private NoOpMusicListListener listObserver = new NoOpMusicListListener() {
         @Override
-        public void onUpdateMusic(String listSid, List<Music> addSuccessMusics, List<Music> addFailredMusics) {
+        public void onListChanged(String listSid, List<Music> addSuccessMusics, List<Music> addFailredMusics) {
             Log.e("IListObserversbl", "IListObserver_updateMusic");
             refreshChildLists();
         }

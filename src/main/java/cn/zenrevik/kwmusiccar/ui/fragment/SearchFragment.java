@@ -348,7 +348,7 @@ public class SearchFragment extends BaseMvpFragment<SearchHintCallback, SearchWo
                 SearchLogHelper.reportSearchConvert(null);
             }
             //添加搜索历史记录
-            ModuleProvider.getStatisticsManager().addSearchHistory(text);
+            ModuleProvider.getStatisticsManager().add(text);
             showResultFragment(text, from);
             return true;
         }
@@ -580,19 +580,19 @@ public class SearchFragment extends BaseMvpFragment<SearchHintCallback, SearchWo
     }
 
     private synchronized void clearHistory() {
-        List<String> srcList = ModuleProvider.getStatisticsManager().getSearchHistory();
+        List<String> srcList = ModuleProvider.getStatisticsManager().getHistory();
         if (srcList != null && srcList.size() > 0) {
             // Removal walks historyList by the length of the freshly fetched list, then the labels
             // are rebuilt.
             for (int i = 0; i < srcList.size(); i++) {
-                ModuleProvider.getStatisticsManager().removeSearchHistory(historyList.get(i));
+                ModuleProvider.getStatisticsManager().remove(historyList.get(i));
             }
         }
         refreshHistory();
     }
 
     private void refreshHistory() {
-        historyList = ModuleProvider.getStatisticsManager().getSearchHistory();
+        historyList = ModuleProvider.getStatisticsManager().getHistory();
         // A null history is replaced with an empty list, so the labels and the clear button always
         // get a list.
         if (historyList == null) {

@@ -20,8 +20,8 @@ import app.ad.AdUrlUtils;
 import ad.AdInfo;
 import callbacks.SearchResultCallback;
 import app.download.model.DownloadItem;
-import event.DownloadObserver;
-import event.PlayEventListener;
+import observer.DownloadObserver;
+import observer.PlayEventListener;
 import app.listener.NoOpMusicListListener;
 import app.listener.NoOpPlaybackListener;
 import app.base2.MessageDispatcher;
@@ -424,7 +424,7 @@ public class SearchMusicResultFragment extends BaseListFragment<SearchResultCall
     // 监听下载情况,刷新图标状态
     private final DownloadObserver downloadObserver = new PlayerEventAdapter() {
         @Override
-        public void onDownloadStateChanged(DownloadItem item) {
+        public void onStateChanged(DownloadItem item) {
 
             Log.e("IDownloadMgrObserver", item.music.name + " " + item.state);
 

@@ -40,7 +40,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import listeners.ItemCheckListener;
+import observer.ItemCheckListener;
 
 import app.base2.MessageCallback;
 import app.base2.MessageDispatcher;
@@ -164,7 +164,7 @@ public class SearchResultAlbumFragment extends BaseListFragment<AlbumListCallbac
                             super.onScrollStateChanged(recyclerView, newState);
                             XpmManager.INSTANCE.reportSimple(2, "ALBUM_LIST", newState);
                             if (SearchResultAlbumFragment.this.pageListener != null) {
-                                SearchResultAlbumFragment.this.pageListener.onScrollStateChanged(newState);
+                                SearchResultAlbumFragment.this.pageListener.onPageChanged(newState);
                             }
                         }
                     }

@@ -38,7 +38,7 @@ import java.util.List;
  * Tabbed search results; each tab is a child fragment chosen by its title and given the search
  * keyword, origin and auto-play flag.
  */
-public class SearchResultFragment extends BaseMvpFragment<Object, RequestCancelPresenter> implements BaseCallback, SwitchListener {
+public class SearchResultFragment extends BaseMvpFragment<BaseCallback, RequestCancelPresenter> implements BaseCallback, SwitchListener {
     public static final String KEY_FROM = "key_from";
     /**
      * These titles serve both as display text and as switch keys in createFragment and

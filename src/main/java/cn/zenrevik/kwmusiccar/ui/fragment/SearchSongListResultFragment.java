@@ -37,7 +37,7 @@ import app.base2.MessageDispatcher;
 import app.slots.Slots;
 import callbacks.SongListPageCallback;
 import app.spacing.TopSpacingDecoration;
-import listener.ItemCheckListener;
+import observer.ItemCheckListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -147,7 +147,7 @@ public class SearchSongListResultFragment extends BaseListFragment<SongListPageC
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (pageListener != null) {
-                    pageListener.onScrollStateChanged(newState);
+                    pageListener.onPageChanged(newState);
                 }
                 XpmManager.INSTANCE.reportSimple(2, "SONGLIST", newState);
             }

@@ -41,7 +41,7 @@ import cn.zenrevik.kwmusiccar.ui.view.DetailPageCollapsingLayout;
 import cn.zenrevik.kwmusiccar.util.NavControllerUtils;
 import cn.zenrevik.kwmusiccar.util.ToastUtil;
 import cn.zenrevik.mod.skin.SkinManager;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.mvp.presenter.SongListPresenter;
 
 import callbacks.SongListInfoCallback;

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import listener.ItemCheckListener;
+import observer.ItemCheckListener;
 import app.base2.MessageCallback;
 import app.base2.MessageDispatcher;
 import app.slots.Slots;

@@ -42,7 +42,7 @@ import cn.zenrevik.service.PlayProxy;
 import cn.zenrevik.statistics.SourceType;
 import cn.zenrevik.unkeep.base.bean.PlayFrom;
 import com.kuwo.kwmusiccar.alhs.R;
-import image.CircleTransform;
+import glide.CircleTransform;
 import app.module.ModuleProvider;
 import app.spacing.BottomSpacingDecoration;
 import app.spacing.SpacingDecoration;

@@ -40,6 +40,7 @@ import cn.zenrevik.base.imageloader.glide.KwRequestOptions;
 import cn.zenrevik.base.imageloader.glide.KwTarget;
 import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.base.log.sevicelevel.LogReporter;
+import cn.zenrevik.base.util.CoverInfo;
 import cn.zenrevik.base.util.DimenUtils;
 import cn.zenrevik.base.util.StringUtils;
 import cn.zenrevik.base.util.SwordFeatureConfig;

@@ -74,7 +74,7 @@ import java.util.List;
 
 import ad.AdInfo;
 import app.spacing.EdgeModeSpacingDecoration;
-import payment.PayListener;
+import observer.PayListener;
 
 /**
  * Music library home screen: one section each for song lists, billboards, digital albums and

@@ -102,7 +102,7 @@ import cn.zenrevik.mod.playcontrol.PlayerState;
 import cn.zenrevik.mod.playcontrol.PlayerStateManager;
 import cn.zenrevik.mod.skin.SkinAnimator;
 import cn.zenrevik.mod.skin.SkinManager;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.service.PlayDelegate;
 import cn.zenrevik.service.PlayProxy;
 import cn.zenrevik.statistics.SourceType;
@@ -880,7 +880,7 @@ public class NowPlayingFragment extends MainTabFragment implements View.OnClickL
             }
         });
 
-        playlistAdapter.setOnItemClickListener((adapter, position) -> showDeleteDialog(adapter, position));
+        playlistAdapter.setOnItemClickListener((NowPlayingAdapter adapter, int position) -> showDeleteDialog(adapter, position));
 
         MusicList list = ModuleProvider.getPlayQueue().getPlayList();
         playlistAdapter.refreshList(list);

@@ -24,7 +24,7 @@ import cn.zenrevik.mod.playcontrol.FmPlayControl;
 import cn.zenrevik.mod.playcontrol.PlayerState;
 import cn.zenrevik.mod.playcontrol.PlayerStateManager;
 import cn.zenrevik.mod.skin.SkinManager;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.service.PlayDelegate;
 
 import com.kuwo.kwmusiccar.alhs.R;

@@ -25,7 +25,7 @@ import cn.zenrevik.kwmusiccar.util.ToastUtil;
 import cn.zenrevik.mod.audioeffect.PeldeFen;
 import cn.zenrevik.mod.audioeffect.SoundEffectManager;
 import cn.zenrevik.mod.audioeffect.supersound.bean.KwSuperSoundItem;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.statistics.SourceType;
 
 import com.kuwo.kwmusiccar.alhs.R;

@@ -19,7 +19,7 @@ import cn.zenrevik.kwmusiccar.util.MusicOperationUtil;
 import cn.zenrevik.mod.audioeffect.CarBrand;
 import cn.zenrevik.mod.audioeffect.PeldeFen;
 import cn.zenrevik.mod.audioeffect.supersound.bean.KwSuperSoundItem;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.mvp.presenter.AudioEffectPresenter;
 
 import app.base2.MessageCallback;

@@ -19,7 +19,7 @@ import cn.zenrevik.mod.audioeffect.PeldeFen;
 import cn.zenrevik.mod.audioeffect.CarSelectionProvider;
 import cn.zenrevik.mod.audioeffect.CarSeries;
 import cn.zenrevik.mod.audioeffect.SoundEffectManager;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 
 import com.kuwo.kwmusiccar.alhs.R;
 import com.tencent.qqmusic.sword.SwordProxy;

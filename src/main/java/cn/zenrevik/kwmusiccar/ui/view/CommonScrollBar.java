@@ -22,7 +22,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 /**
  * Vertical scrollbar view. Dragging the thumb reports scaled content distances through
- * ScrollBarCallback. The thumb position changes only through setScrollOffset.
+ * ScrollBarCallback. The thumb position changes only through setThumbOffset.
  */
 public class CommonScrollBar extends View {
     private Paint trackPaint;
@@ -100,7 +100,7 @@ public class CommonScrollBar extends View {
         }
     }
 
-    public void setScrollOffset(int scrollOffset) {
+    public void setThumbOffset(int scrollOffset) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[643] >> 2 & 1) > 0
                 && SwordProxy.proxyOneArg(scrollOffset, this, 5147).isSupported) {
@@ -110,11 +110,11 @@ public class CommonScrollBar extends View {
         invalidate();
     }
 
-    public void setOnScrollListener(ScrollBarCallback onScrollListener) {
+    public void setScrollBarCallback(ScrollBarCallback onScrollListener) {
         this.scrollListener = onScrollListener;
     }
 
-    public void setScrollRatio(float scrollRatio, int horizonScrollRange) {
+    public void setThumbRatio(float scrollRatio, int horizonScrollRange) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[643] >> 4 & 1) > 0
                 && SwordProxy.proxyMoreArgs(new Object[]{scrollRatio, horizonScrollRange}, this, 5149).isSupported) {

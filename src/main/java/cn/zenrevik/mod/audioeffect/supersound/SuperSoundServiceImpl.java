@@ -14,7 +14,7 @@ import cn.zenrevik.base.util.FileUtils;
 import cn.zenrevik.base.util.PathUtils;
 import cn.zenrevik.base.util.ZipUtils;
 import cn.zenrevik.mod.audioeffect.supersound.bean.KwSuperSoundItem;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.service.MainService;
 import cn.zenrevik.service.RemotePlayController;
 import cn.zenrevik.service.effect.supersound.SuperSoundEffectBean;

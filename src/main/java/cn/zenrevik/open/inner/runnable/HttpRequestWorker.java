@@ -9,7 +9,7 @@ import cn.zenrevik.base.http.runnable.HttpTaskRunnable;
 import cn.zenrevik.base.log.sevicelevel.bean.CgiRequestLog;
 import cn.zenrevik.base.util.CacheKeyUtils;
 import cn.zenrevik.base.util.NativeApi;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.open.DataCallback;
 
 import com.tencent.qqmusic.sword.SwordProxy;

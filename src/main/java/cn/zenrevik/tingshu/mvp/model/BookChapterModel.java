@@ -51,7 +51,7 @@ public class BookChapterModel implements PlayModel {
             return;
         }
 
-        SubscribeManager.getInstance().querySubscribeState(book.mBookId, new SubscribeCallbacks.SubscribeStateListener() {
+        SubscribeManager.getInstance().checkSubscribe(book.mBookId, new SubscribeCallbacks.SubscribeStateListener() {
             @Override
             public void onSubscribeState(int state) {
                 byte[] switches1 = SwordSwitches.switches1;

@@ -34,7 +34,7 @@ import cn.zenrevik.changtingkit.core.play.PlayProxy;
 import cn.zenrevik.changtingkit.mgr.download.DownloadState;
 import cn.zenrevik.changtingkit.mgr.subscribe.SubscribeCallbacks;
 import cn.zenrevik.changtingkit.mgr.subscribe.SubscribeManager;
-import cn.zenrevik.changtingkit.service.PlayDelegate$ErrorCode;
+import cn.zenrevik.changtingkit.service.PlayDelegate;
 import cn.zenrevik.kwmusiccar.KwCarPlay.KwCarPlay;
 import cn.zenrevik.kwmusiccar.ui.MainActivity;
 import cn.zenrevik.kwmusiccar.ui.dialog.DialogUtils;
@@ -204,7 +204,7 @@ public class PlayPresenterImpl implements PlayPresenter<PlayModel,PlayView> {
         }
 
         @Override
-        public void onError(PlayDelegate$ErrorCode errorCode, long why, long chapterIndex) {
+        public void onError(PlayDelegate.ErrorCode errorCode, long why, long chapterIndex) {
             byte[] switches1 = SwordSwitches.switches1;
             if (switches1 != null && (switches1[871] >> 6 & 1) > 0
                     && SwordProxy.proxyMoreArgs(new Object[]{errorCode, why, chapterIndex}, this, 6975).isSupported) {
@@ -532,10 +532,10 @@ public class PlayPresenterImpl implements PlayPresenter<PlayModel,PlayView> {
         // whether or not it was resumed.
         if (null == task) {
             BookBean book = TingShuPlayHelper.getInstance().getBook();
-            Managers.getDownloadManager().addTask(book, chapter, true);
+            Managers.getDownloadManager().download(book, chapter, true);
         } else {
             if (task.state == DownloadState.Paused) {
-                Managers.getDownloadManager().resumeTask(task, true);
+                Managers.getDownloadManager().startTask(task, true);
             }
             ToastUtil.postToast("该章节已经下载");
         }

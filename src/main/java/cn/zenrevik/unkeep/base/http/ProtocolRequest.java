@@ -10,7 +10,7 @@ import cn.zenrevik.base.log.sevicelevel.bean.CgiRequestLog;
 import cn.zenrevik.base.thread.KwThreadPool;
 import cn.zenrevik.base.util.CacheKeyUtils;
 import cn.zenrevik.base.util.NativeApi;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;

@@ -3,7 +3,7 @@ package cn.zenrevik.unkeep.base.utils;
 import android.text.TextUtils;
 
 import cn.zenrevik.base.bean.Music;
-import cn.zenrevik.base.log.TraceLogger;
+import cn.zenrevik.base.log.KwLegacyLog;
 import cn.zenrevik.base.util.StringUtils;
 import cn.zenrevik.base.util.DeviceUtils;
 
@@ -73,15 +73,15 @@ public class OverseaCopyrightChecker {
         /* 区分在国内还是海外 */
         if (isInChina()) {
             if (DeviceUtils.isDebugBuild()) {
-                TraceLogger.traceLegacy(TAG, "在国内使用海外版");
+                KwLegacyLog.traceLegacy(TAG, "在国内使用海外版");
                 return true;
             }
             return false;
             /* 判断是否曲库，无版权 */
         } else if (isOverseasUnlicensed(music)) {
-            TraceLogger.traceLegacy(TAG, "海外无版权");
+            KwLegacyLog.traceLegacy(TAG, "海外无版权");
             if (isTargetUser()) {
-                TraceLogger.traceLegacy(TAG, "isTargetUser");
+                KwLegacyLog.traceLegacy(TAG, "isTargetUser");
                 return false;
             } else {
                 return true;
@@ -103,7 +103,7 @@ public class OverseaCopyrightChecker {
         try {
             // Area codes 0 and 1 mean no overseas restriction, matching the rule in isInChina.
             int code = StringUtils.toIntOrZero(AppSettings.getAreaCode());
-            TraceLogger.traceLegacy(TAG, "code:" + code + " oversea copyright" + music.overseasCopyright);
+            KwLegacyLog.traceLegacy(TAG, "code:" + code + " oversea copyright" + music.overseasCopyright);
             if (code <= 1) {
                 return false;
             } else {

@@ -1489,7 +1489,7 @@ public class CloudMgrImpl implements ICloudMgr, HttpCallback, ElapsedTimer.TickL
             for (int i = dest.size() - 1; (i >= index) && (i >= 0); --i) {
                 music = dest.getMusic(i);
                 if (!music.isLocalOnly()) {
-                    dest.removeAt2(i);
+                    dest.removeMusicAt(i);
                     del.add(size, music);
                 }
             }

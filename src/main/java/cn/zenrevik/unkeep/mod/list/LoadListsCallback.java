@@ -1,7 +1,7 @@
 package cn.zenrevik.unkeep.mod.list;
 
 import cn.zenrevik.base.bean.ListType;
-import cn.zenrevik.base.bean.UserInfo;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.base.util.StringUtils;
 import cn.zenrevik.unkeep.mod.userinfo.UserManagerProvider;
@@ -39,10 +39,10 @@ class LoadListsCallback extends MessageDispatcher.MessageTask {
             if (userName == null) {
                 userName = "";
             }
-            int uid = UserManagerProvider.getInstance().getUserInfo().getUid();
+            int uid = UserManagerProvider.getInstance().getUserInfo().getUserId();
             // When not logged in, the uid is treated as 0 and the user name stays empty, matching
             // loads made with uid 0.
-            if (UserManagerProvider.getInstance().getLoginStatus() == UserInfo.NOT_LOGGED_IN) {
+            if (!UserInfoManager.isLogin()) {
                 uid = 0;
             } else {
                 currentUser = userName;

@@ -46,6 +46,7 @@ public class MusicListInner extends MusicList {
     private long localId;
 
     public String listSource;
+    public int addCount;
     public KwDate createTime = null;
     private int syncFlag;
     private int version;
@@ -516,7 +517,7 @@ public class MusicListInner extends MusicList {
                     this.changedMusic.remove(music);
                 }
             }
-            this.musics.removeRange(start, i);
+            this.musics.removeRangeSafely(start, i);
             rebuildIdSet();
         } finally {
             this.lock.unlock();
@@ -585,7 +586,7 @@ public class MusicListInner extends MusicList {
                 i3++;
             }
             if (i2 < this.musics.size()) {
-                this.musics.removeRange(i2, this.musics.size());
+                this.musics.removeRangeSafely(i2, this.musics.size());
             }
             rebuildIdSet();
         } catch (Exception ignored) {

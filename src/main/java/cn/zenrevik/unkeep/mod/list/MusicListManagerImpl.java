@@ -92,8 +92,8 @@ public class MusicListManagerImpl implements IListMgr {
                 return;
             }
             if (result) {
-                KwLogManager.info("ListMgrImpl", "读取uid：" + UserManagerProvider.getInstance().getUserInfo().getUid());
-                loadLists(UserManagerProvider.getInstance().getUserInfo().getUid());
+                KwLogManager.info("ListMgrImpl", "读取uid：" + UserManagerProvider.getInstance().getUserInfo().getUserId());
+                loadLists(UserManagerProvider.getInstance().getUserInfo().getUserId());
             }
         }
 
@@ -444,7 +444,7 @@ public class MusicListManagerImpl implements IListMgr {
                         }
                     });
                     CloudMgrImpl.getInstance().incrementListCount(list);
-                    list.saveListInfo2(this.currentUid, this.currentUser);
+                    list.saveListInfo(this.currentUid, this.currentUser);
                     return true;
                 }
             }
@@ -516,7 +516,7 @@ public class MusicListManagerImpl implements IListMgr {
         if (getListByName(name) != null) {
             return IListMgr.NameErrorType.EXISTS_NAME;
         }
-        Collection<MusicList> lists = this.musicLists.getAllLists();
+        Collection<? extends MusicList> lists = this.musicLists.getAllLists();
         for (MusicList l : lists) {
             if (l.getType() != ListType.LIST_RADIO && l.getDisplayName().equals(name)) {
                 return IListMgr.NameErrorType.EXISTS_NAME;
@@ -562,7 +562,7 @@ public class MusicListManagerImpl implements IListMgr {
                     }
                 }
             });
-            list.saveListInfo2(this.currentUid, this.currentUser);
+            list.saveListInfo(this.currentUid, this.currentUser);
             KwLogManager.infoPlain(LOG_TAG, "insertList(ok):" + list.getName());
         }
         return list;
@@ -634,7 +634,7 @@ public class MusicListManagerImpl implements IListMgr {
     }
 
     @Override
-    public boolean removeMusic(String listName, Music music) {
+    public boolean deleteMusic(String listName, Music music) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && ((switches1[1703] >> 0) & 1) > 0) {
             SwordProxyResult proxyOneArg = SwordProxy.proxyMoreArgs(new Object[]{listName, music}, this, 13625);
@@ -706,7 +706,7 @@ public class MusicListManagerImpl implements IListMgr {
     }
 
     @Override
-    public int removeMusicByEquals(String listName, Music music) {
+    public int removeMusic(String listName, Music music) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && ((switches1[1703] >> 1) & 1) > 0) {
             SwordProxyResult proxyOneArg = SwordProxy.proxyMoreArgs(new Object[]{listName, music}, this, 13626);
@@ -1139,7 +1139,7 @@ public class MusicListManagerImpl implements IListMgr {
                 }
             });
         }
-        list.saveListInfo2(this.currentUid, this.currentUser);
+        list.saveListInfo(this.currentUid, this.currentUser);
         KwLogManager.infoPlain(LOG_TAG, "insertListinner(ok):" + list.getName());
         return true;
     }
@@ -1195,7 +1195,7 @@ public class MusicListManagerImpl implements IListMgr {
                             break;
                         }
                         removeMusic.add(list.getMusic(index2));
-                        list.removeAt2(index2);
+                        list.removeMusicAt(index2);
                         // index stays the same because removeAt2 shifts the next song into this
                         // slot.
                         index = index2;
@@ -1253,5 +1253,140 @@ public class MusicListManagerImpl implements IListMgr {
             KwLogManager.error(LOG_TAG, StringUtils.format("insertMusic(error): initComplete:%s TextUtils.isEmpty(listName):%s (null == music):%s", Boolean.valueOf(this.initComplete), Boolean.valueOf(TextUtils.isEmpty(listName)), Boolean.valueOf(music == null)));
             return -1;
         }
+    }
+
+    @Override
+    public MusicList getList(ListType type, String listName) {
+        MusicList list = TextUtils.isEmpty(listName) ? getListByType(type) : getListByName(listName);
+        if (list == null || (type != null && list.getType() != type)) {
+            return null;
+        }
+        return list;
+    }
+
+    @Override
+    public MusicList getListByType(ListType type) {
+        if (!this.initComplete) {
+            return null;
+        }
+        return this.musicLists.getListByType(type);
+    }
+
+    /**
+     * Lists carry no visibility flag, so nothing can be changed: always false.
+     */
+    @Override
+    public boolean setListVisible(String listName, int visible) {
+        KwLogManager.warn(LOG_TAG, "setListVisible unsupported: " + listName);
+        return false;
+    }
+
+    @Override
+    public boolean addMusic(String listName, Music music) {
+        return insertMusic2(listName, music) >= 0;
+    }
+
+    @Override
+    public int addMusics(String listName, List<Music> songs) {
+        return insertMusics(listName, songs);
+    }
+
+    @Override
+    public int insertMusic(String listName, Music music, int pos) {
+        return insertMusicAtPosition(listName, music, pos);
+    }
+
+    @Override
+    public boolean deleteMusics(String listName, List<Music> songs) {
+        return removeMusicList(listName, songs);
+    }
+
+    @Override
+    public int indexOfMusic(String listName, Music music) {
+        MusicList list = getListByName(listName);
+        return list == null ? -1 : list.indexOfMusic(music);
+    }
+
+    @Override
+    public int addMusicsAt(String listName, List<Music> songs, int pos) {
+        return insertMusicAt(listName, songs, pos);
+    }
+
+    @Override
+    public boolean existsName(String listName) {
+        return isNameTaken(listName);
+    }
+
+    @Override
+    public boolean renameList(String oldName, String newName) {
+        return changeListName2(oldName, newName);
+    }
+
+    @Override
+    public boolean deleteList(String listName) {
+        return deleteListByName(listName);
+    }
+
+    @Override
+    public boolean moveMusic(String listName, int pos, int dest) {
+        MusicListInner list = this.initComplete ? this.musicLists.getListByName(listName) : null;
+        if (list == null || pos < 0 || dest < 0 || pos >= list.size() || dest >= list.size()) {
+            return false;
+        }
+        if (pos == dest) {
+            return true;
+        }
+        List<Music> moved = new ArrayList<>(1);
+        moved.add(list.getMusic(pos));
+        if (!removeMusicsAt(listName, pos, 1)) {
+            return false;
+        }
+        return insertMusicAt(listName, moved, dest) >= 0;
+    }
+
+    @Override
+    public List<MusicList> getAllLists() {
+        List<MusicList> lists = new ArrayList<>();
+        if (!this.initComplete) {
+            return lists;
+        }
+        Iterator it = this.musicLists.iterator();
+        while (it.hasNext()) {
+            lists.add((MusicList) it.next());
+        }
+        return lists;
+    }
+
+    @Override
+    public boolean hasType(ListType type) {
+        return getListByType(type) != null;
+    }
+
+    @Override
+    public String toDisplayName(String listName) {
+        MusicList list = getListByName(listName);
+        if (list == null) {
+            return listName;
+        }
+        String showName = list.getShowName();
+        return TextUtils.isEmpty(showName) ? list.getName() : showName;
+    }
+
+    @Override
+    public boolean copyList(String srcName, String destName) {
+        MusicList src = getListByName(srcName);
+        if (src == null || TextUtils.isEmpty(destName)) {
+            return false;
+        }
+        if (getListByName(destName) == null && insertList2(ListType.LIST_USER_CREATE, destName) == null) {
+            return false;
+        }
+        List<Music> songs = src.toList();
+        return songs.isEmpty() || insertMusics(destName, songs) >= 0;
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return this.initComplete;
     }
 }

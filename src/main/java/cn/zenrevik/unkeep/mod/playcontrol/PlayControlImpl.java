@@ -34,7 +34,7 @@ import cn.zenrevik.mod.limitfreeplay.LimitFreePlay;
 import cn.zenrevik.mod.playcontrol.PendingAction;
 import cn.zenrevik.mod.playcontrol.PlayControl;
 import cn.zenrevik.mod.stronglogin.StrongLoginManager;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.service.MainService;
 import cn.zenrevik.service.PlayDelegate;
 import cn.zenrevik.service.PlayProxy;

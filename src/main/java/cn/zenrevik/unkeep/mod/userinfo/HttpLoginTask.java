@@ -38,7 +38,7 @@ public class HttpLoginTask extends MessageDispatcher.MessageTask {
     }
 
     @Override
-    public void run() {
+    public void call() {
         if (TextUtils.isEmpty(url)) return;
         if (session == null) {
             session = new HttpSession();
@@ -50,7 +50,7 @@ public class HttpLoginTask extends MessageDispatcher.MessageTask {
 
             MessageDispatcher.getInstance().clearMessages(new MessageDispatcher.MessageTask() {
                 @Override
-                public void run() {
+                public void call() {
                     callback.handleResponse(response);
                 }
             });

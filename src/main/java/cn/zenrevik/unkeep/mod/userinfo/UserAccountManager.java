@@ -58,7 +58,7 @@ public class UserAccountManager implements UserInfoManager {
         }
         cn.zenrevik.base.bean.UserInfo userInfo = new cn.zenrevik.base.bean.UserInfo();
         userInfo.setCountry(country);
-        userInfo.setNickName(city);
+        userInfo.setMobile(city);
         userInfo.setAddress(imgUrl);
         UserManagerProvider.getInstance().saveUser(userInfo);
     }
@@ -269,7 +269,7 @@ public class UserAccountManager implements UserInfoManager {
             if (ctx == null) {
                 return;
             }
-            cn.zenrevik.unkeep.mod.userinfo.UserInfoManager.setEnabled(true);
+            cn.zenrevik.mod.userinfo.UserInfoManager.setEnabled(true);
             intent.putExtra("key_url", NativeApi.buildCarVipUrl(UserManagerProvider.getInstance().getUserInfo().getBindType(), token));
             intent.putExtra("key_title", "\u8f66\u8f7dVIP");
             intent.putExtra("key_show_quesytion", true);

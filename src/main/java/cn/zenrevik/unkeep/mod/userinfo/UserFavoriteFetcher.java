@@ -76,7 +76,7 @@ public class UserFavoriteFetcher implements FavoriteProvider {
             final String finalUrl = url;
             KwThreadPool.executeWithType(KwThreadPool.JobType.IMMEDIATELY, new MessageDispatcher.MessageTask() {
                 @Override
-                public void run() {
+                public void call() {
                     byte[] bArr = SwordSwitches.switches1;
                     if (bArr == null || ((bArr[1717] >> 4) & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 13741).isSupported) {
                         HttpSession httpSession = new HttpSession();
@@ -87,7 +87,7 @@ public class UserFavoriteFetcher implements FavoriteProvider {
                             final OnlineRootInfo rootInfo = UserFavoriteParser.parseFavorites(httpResult.getDataString(), type);
                             MessageDispatcher.getInstance().clearMessages(new MessageDispatcher.MessageTask() {
                                 @Override
-                                public void run() {
+                                public void call() {
                                     byte[] bArr = SwordSwitches.switches1;
                                     if (bArr == null || ((bArr[1717] >> 0) & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 13737).isSupported) {
                                         KwApi.ItemCallback callback2 = holder.getValue();
@@ -103,7 +103,7 @@ public class UserFavoriteFetcher implements FavoriteProvider {
                             final KwApi.ItemCallback errorCallback = holder.getValue();
                             MessageDispatcher.getInstance().clearMessages(new MessageDispatcher.MessageTask() {
                                 @Override
-                                public void run() {
+                                public void call() {
                                     byte[] bArr = SwordSwitches.switches1;
                                     if (bArr == null || ((bArr[1716] >> 7) & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 13736).isSupported) {
                                         errorCallback.onResult(QukuRequestState.FAILURE, httpResult.errorDescribe, null);

@@ -109,7 +109,7 @@ public class UserInfoManagerImpl implements UserInfoProvider {
     };
 
     public UserInfoManagerImpl() {
-        registerObservers();
+        init();
     }
 
     private void doLogin(UserInfo user, int type) {
@@ -146,7 +146,7 @@ public class UserInfoManagerImpl implements UserInfoProvider {
             encodeUser = URLEncoder.encode(user.getUserName());
         }
         if (!TextUtils.isEmpty(user.getPasswd())) {
-            encodePass = URLEncoder.encode(AesDecryptor.decrypt(user.getPasswd()));
+            encodePass = URLEncoder.encode(AesDecryptor.decrypt(user.getPasswd(), "utf-8"));
         }
         String uid = DeviceUtils.getAppUid();
         if (TextUtils.isEmpty(uid)) {
@@ -556,6 +556,13 @@ public class UserInfoManagerImpl implements UserInfoProvider {
     }
 
     @Override
+    public void setLoginType(String loginType) {
+        if (this.currentUser != null) {
+            this.currentUser.setLoginType(loginType);
+        }
+    }
+
+    @Override
     public void refreshVipInfo() {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1743] >> 3 & 1) > 0
@@ -678,7 +685,7 @@ public class UserInfoManagerImpl implements UserInfoProvider {
     }
 
     @Override
-    public void registerObservers() {
+    public void init() {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1738] >> 1 & 1) > 0
                 && SwordProxy.proxyOneArg(null, this, 13906).isSupported) {

@@ -37,4 +37,58 @@ public interface UserInfoProvider extends BaseComponent {
 
     VipUserInfo getCachedVipInfo();
 
+    void setLoginType(String loginType);
+
+    default void updateUserInfo(UserInfo user) {
+        updateUser(user);
+    }
+
+    default int getLoginType() {
+        return getUserId();
+    }
+
+    default int getLoginState() {
+        return getUserId();
+    }
+
+    default int getCachedVipType() {
+        return getUserId();
+    }
+
+    default UserInfo getCurrentUser() {
+        return getUserInfo();
+    }
+
+    default UserInfo getCurrentUserInfo() {
+        return getUserInfo();
+    }
+
+    default int getCurrentUid() {
+        return getUserType();
+    }
+
+    default int parser() {
+        return getUserType();
+    }
+
+    default boolean isLoggingIn() {
+        return isVip();
+    }
+
+    default boolean isLogin() {
+        return getUserId() == UserInfo.STATE_ONLINE || getUserId() == UserInfo.STATE_OFFLINE;
+    }
+
+    default VipUserInfo getVipUserInfo() {
+        return getVipInfo();
+    }
+
+    default VipUserInfo getLastVipUserInfo() {
+        return getCachedVipInfo();
+    }
+
+    default void logout() {
+        clearUser();
+    }
+
 }

@@ -451,7 +451,7 @@ public final class DownloadCacheManager {
 
         MessageDispatcher.getInstance().addHandlerDefaultListener(downloadListener.getHandler(), new MessageDispatcher.MessageTask() {
             @Override
-            public void run() {
+            public void call() {
                 byte[] taskSwitches = SwordSwitches.switches1;
                 if (taskSwitches != null && ((taskSwitches[1752] >> 6) & 1) > 0) {
                     SwordProxyResult swordProxyResult = SwordProxy.proxyOneArg(null, this, 14023);
@@ -493,7 +493,7 @@ public final class DownloadCacheManager {
         }
         MessageDispatcher.getInstance().removeHandlerListener(downloadListener.getHandler(), new MessageDispatcher.MessageTask() {
             @Override
-            public void run() {
+            public void call() {
                 byte[] taskSwitches = SwordSwitches.switches1;
                 if (taskSwitches != null && ((taskSwitches[1753] >> 4) & 1) > 0) {
                     SwordProxyResult swordProxyResult = SwordProxy.proxyOneArg(null, this, 14029);
@@ -708,6 +708,26 @@ public final class DownloadCacheManager {
         return 0;
     }
 
+    public static int getDownloadedBitrate(long rid) {
+        return getDownloadMusicBitrate(rid);
+    }
+
+    /**
+     * The quality level (MusicQuality ordinal) of the bitrate in the file name, 0 when unknown.
+     */
+    public static int getQualityFromPath(String path) {
+        MusicQuality quality = QualityMapper.getMusicQuality(parseBitrateFromPath(path));
+        return quality == null ? 0 : quality.ordinal();
+    }
+
+    /**
+     * The quality level of the downloaded copy of rid, 0 when none is recorded.
+     */
+    public static int getCachedQuality(long rid) {
+        MusicQuality quality = QualityMapper.getMusicQuality(getDownloadMusicBitrate(rid));
+        return quality == null ? 0 : quality.ordinal();
+    }
+
     public static DownloadSongInfo getDownloadSong(long rid, int bitrate) {
         byte[] switches = SwordSwitches.switches1;
         if (switches != null && ((switches[1775] >> 5) & 1) > 0) {
@@ -743,7 +763,7 @@ public final class DownloadCacheManager {
                 return (DownloadSongInfo) swordProxyResult.result;
             }
         }
-        StringBuilder aacPath = !TextUtils.isEmpty(ModuleProvider.getSettingManager().getDownloadDir()) ? new StringBuilder(ModuleProvider.getSettingManager().getDownloadDir()) : new StringBuilder(PathUtils.getDirPath(2));
+        StringBuilder aacPath = !TextUtils.isEmpty(ModuleProvider.getSettingManager().getDownloadPath()) ? new StringBuilder(ModuleProvider.getSettingManager().getDownloadPath()) : new StringBuilder(PathUtils.getDirPath(2));
         aacPath.append(FileUtils.sanitizeFileName(music.name)).append('-').append(FileUtils.sanitizeFileName(music.artist)).append(".aac");
         String storagePath = aacPath.toString();
         if (FileUtils.pathExists(storagePath)) {
@@ -860,7 +880,7 @@ public final class DownloadCacheManager {
         }
         List<Music> validMusics = new ArrayList<Music>();
         try {
-            List<Music> cacheMusics = ModuleProvider.getPlayWhenDownload().getCacheMusics();
+            List<Music> cacheMusics = ModuleProvider.getPlayWhenDownload().getMusicList();
             KwLegacyLog.traceLegacy(TAG, StringUtils.format("getPlayCacheFifle:%s cacheMusics:%s", rid, cacheMusics.size()));
             if (cacheMusics.size() > 0) {
                 for (int i = 0; i < cacheMusics.size(); i++) {
@@ -927,7 +947,7 @@ public final class DownloadCacheManager {
         }
         Music validMusic = null;
         try {
-            List<Music> cacheMusics = ModuleProvider.getPlayWhenDownload().getCacheMusics();
+            List<Music> cacheMusics = ModuleProvider.getPlayWhenDownload().getMusicList();
             KwLegacyLog.traceLegacy(TAG, StringUtils.format("getPlayCacheFifle:%s cacheMusics:%s", rid, cacheMusics.size()));
             if (cacheMusics.size() > 0) {
                 for (int i = 0; i < cacheMusics.size(); i++) {

@@ -25,7 +25,7 @@ import cn.zenrevik.base.util.PathUtils;
 import cn.zenrevik.base.util.StorageUtils;
 import cn.zenrevik.base.util.StringUtils;
 import cn.zenrevik.base.util.SwordFeatureConfig;
-import cn.zenrevik.base.utils.UrlUtils;
+import cn.zenrevik.base.util.UrlUtils;
 import cn.zenrevik.bean.ErrorExtraInfo;
 import cn.zenrevik.mod.download.DownloadDelegate;
 import cn.zenrevik.p2p.EKeyUtil;
@@ -260,7 +260,7 @@ public class DownloadCore implements IHttpNotifyEx, AntiStealingListener, Elapse
         } else {
             MessageDispatcher.getInstance().removeHandlerListener(this.task.handler, new MessageDispatcher.MessageTask() {
                 @Override
-                public void run() {
+                public void call() {
                     byte[] innerSwitches = SwordSwitches.switches1;
                     if (innerSwitches != null && (innerSwitches[1755] >> 7 & 1) > 0) {
                         SwordProxyResult proxyResult = SwordProxy.proxyOneArg(null, this, 14048);
@@ -1121,7 +1121,7 @@ public class DownloadCore implements IHttpNotifyEx, AntiStealingListener, Elapse
         MessageDispatcher.getInstance().removeHandlerListener(handler.getHandler(), new MessageDispatcher.MessageTask() {
 
             @Override
-            public void run() {
+            public void call() {
                 byte[] innerSwitches = SwordSwitches.switches1;
                 if (innerSwitches != null && (innerSwitches[1781] >> 3 & 1) > 0) {
                     SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 14252);
@@ -1629,7 +1629,7 @@ public class DownloadCore implements IHttpNotifyEx, AntiStealingListener, Elapse
         MessageDispatcher.getInstance().removeHandlerListener(handler.getHandler(), new MessageDispatcher.MessageTask() {
 
             @Override
-            public void run() {
+            public void call() {
                 byte[] innerSwitches = SwordSwitches.switches1;
                 if (innerSwitches != null && (innerSwitches[1755] >> 2 & 1) > 0) {
                     SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 14043);

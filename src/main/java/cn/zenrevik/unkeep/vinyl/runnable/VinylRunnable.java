@@ -14,7 +14,7 @@ import cn.zenrevik.base.log.sevicelevel.bean.CgiRequestLog;
 import cn.zenrevik.base.util.CpuAbi;
 import cn.zenrevik.base.util.SwordConfig;
 import cn.zenrevik.mod.quku.QukuRequestState;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.open.CacheHolder;
 import cn.zenrevik.open.QukuCallback;
 

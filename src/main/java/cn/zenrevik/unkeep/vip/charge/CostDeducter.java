@@ -373,7 +373,7 @@ public class CostDeducter {
         }
         MessageDispatcher.getInstance().clearMessages(new MessageDispatcher.MessageTask() {
             @Override
-            public void run() {
+            public void call() {
                 byte[] switches1 = SwordSwitches.switches1;
                 if (switches1 != null && (switches1[1812] >> 4 & 1) > 0
                         && SwordProxy.proxyOneArg(null, this, 14501).isSupported) {
@@ -457,7 +457,7 @@ public class CostDeducter {
                         if (cost > 0) {
                             MessageDispatcher.getInstance().cancelMessage(new MessageDispatcher.MessageTask() {
                                 @Override
-                                public void run() {
+                                public void call() {
                                     byte[] switches1 = SwordSwitches.switches1;
                                     if (switches1 != null && (switches1[1812] >> 0 & 1) > 0
                                             && SwordProxy.proxyOneArg(null, this, 14497).isSupported) {
@@ -575,7 +575,7 @@ public class CostDeducter {
         // Always called, even when no song succeeded, in which case "[]" is added.
         MessageDispatcher.getInstance().cancelMessage(new MessageDispatcher.MessageTask() {
             @Override
-            public void run() {
+            public void call() {
                 byte[] switches1 = SwordSwitches.switches1;
                 if (switches1 != null && (switches1[1812] >> 3 & 1) > 0
                         && SwordProxy.proxyOneArg(null, this, 14500).isSupported) {

@@ -19,7 +19,7 @@ import cn.zenrevik.base.util.ObfuscatedSwordGate;
 import cn.zenrevik.mod.limitfreeplay.LimitFreePlay;
 import cn.zenrevik.mod.stronglogin.StrongLoginManager;
 import cn.zenrevik.mod.userinfo.PartnerTypeManager;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.open.DataCallback;
 import cn.zenrevik.open.KwOpenApi;
 import cn.zenrevik.service.DownloadProxy;

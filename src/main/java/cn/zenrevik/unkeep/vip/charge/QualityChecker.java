@@ -25,7 +25,7 @@ public class QualityChecker implements HttpCallback {
     public void onResponse(HttpSession session, int protocolCode, HttpResult result) {}
 
     @Override
-    public void onAsyncFailed(HttpSession session, HttpResult result) {
+    public void onSuccess2(HttpSession session, HttpResult result) {
         KwLegacyLog.warnLegacy(TAG, "http async get failed");
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -53,7 +53,7 @@ public class QualityChecker implements HttpCallback {
     }
 
     @Override
-    public void onAsyncFinished(HttpSession session, HttpResult result) {
+    public void onError(HttpSession session, HttpResult result) {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -95,7 +95,12 @@ public class QualityChecker implements HttpCallback {
     public void onData(HttpSession session, int protocolCode, int resultCode, byte[] datas, int dataSize) {}
 
     public interface QualityCallback {
-        void onFailed();
+        default void onFailed() {
+            onFail();
+        }
+
+        default void onFail() {
+        }
 
         void onSuccess();
     }

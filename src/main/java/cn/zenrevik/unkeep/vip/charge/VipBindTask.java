@@ -69,7 +69,7 @@ public class VipBindTask implements Runnable {
             if (json.optInt("code") == 200) {
                 MessageDispatcher.getInstance().cancelMessage(new MessageDispatcher.MessageTask() {
                     @Override
-                    public void run() {
+                    public void call() {
                         byte[] switches1 = SwordSwitches.switches1;
                         if (switches1 != null && (switches1[1829] >> 1 & 1) > 0
                                 && SwordProxy.proxyOneArg((Object) null, this, 14634).isSupported) {
@@ -100,7 +100,7 @@ public class VipBindTask implements Runnable {
         }
         MessageDispatcher.getInstance().cancelMessage(new MessageDispatcher.MessageTask() {
             @Override
-            public void run() {
+            public void call() {
                 byte[] switches1 = SwordSwitches.switches1;
                 if (switches1 != null && (switches1[1829] >> 2 & 1) > 0
                         && SwordProxy.proxyOneArg((Object) null, this, 14635).isSupported) {
@@ -121,7 +121,7 @@ public class VipBindTask implements Runnable {
         if (!isCancelled()) {
             MessageDispatcher.getInstance().cancelMessage(new MessageDispatcher.MessageTask() {
                 @Override
-                public void run() {
+                public void call() {
                     byte[] switches1 = SwordSwitches.switches1;
                     if (switches1 != null && (switches1[1828] >> 6 & 1) > 0
                             && SwordProxy.proxyOneArg((Object) null, this, 14631).isSupported) {

@@ -22,7 +22,7 @@ import cn.zenrevik.base.util.NativeApi;
 import cn.zenrevik.base.util.PathUtils;
 import cn.zenrevik.base.util.StringUtils;
 
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.unkeep.mod.userinfo.vip.TempPayAccount;
 
 import java.io.File;

@@ -120,7 +120,7 @@ public class VipInfoGetTask implements Runnable {
         }
         MessageDispatcher.getInstance().cancelMessage(new MessageDispatcher.MessageTask() {
             @Override
-            public void run() {
+            public void call() {
                 byte[] switches1 = SwordSwitches.switches1;
                 if (switches1 != null && (switches1[1831] >> 1 & 1) > 0
                         && SwordProxy.proxyOneArg((Object) null, this, 14650).isSupported) {
@@ -143,7 +143,7 @@ public class VipInfoGetTask implements Runnable {
         if (!isCancelled()) {
             MessageDispatcher.getInstance().cancelMessage(new MessageDispatcher.MessageTask() {
                 @Override
-                public void run() {
+                public void call() {
                     byte[] switches1 = SwordSwitches.switches1;
                     if (switches1 != null && (switches1[1830] >> 3 & 1) > 0
                             && SwordProxy.proxyOneArg((Object) null, this, 14644).isSupported) {
@@ -169,7 +169,7 @@ public class VipInfoGetTask implements Runnable {
                 final List vipUsers = parseVipInfo(httpResult.data);
                 MessageDispatcher.getInstance().cancelMessage(new MessageDispatcher.MessageTask() {
                     @Override
-                    public void run() {
+                    public void call() {
                         byte[] switches11 = SwordSwitches.switches1;
                         if (switches11 != null && (switches11[1830] >> 4 & 1) > 0
                                 && SwordProxy.proxyOneArg((Object) null, this, 14645).isSupported) {

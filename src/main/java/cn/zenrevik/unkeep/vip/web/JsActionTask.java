@@ -4,7 +4,7 @@ import cn.zenrevik.base.config.ConfigManager2;
 import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.base.log.sevicelevel.LogReporter;
 import cn.zenrevik.base.log.sevicelevel.bean.MusicBagLog;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.unkeep.mod.vip.nologin.NologinPayManager;
 
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -33,7 +33,7 @@ class JsActionTask extends MessageDispatcher.MessageTask {
     }
 
     @Override
-    public void run() {
+    public void call() {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1839] >> 6 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 14719).isSupported)
             return;
@@ -59,7 +59,7 @@ class JsActionTask extends MessageDispatcher.MessageTask {
             final long id = json.optLong("albumId");
             MessageDispatcher.getInstance().notifyObservers(MessageType.payStateType, new MessageDispatcher.TypedListener<PayStateListener>() {
                 @Override
-                public void run() {
+                public void call() {
                     byte[] switches11 = SwordSwitches.switches1;
                     if (switches11 != null && (switches11[1832] >> 7 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 14664).isSupported)
                         return;
@@ -72,7 +72,7 @@ class JsActionTask extends MessageDispatcher.MessageTask {
             final long id = json.optLong("id");
             MessageDispatcher.getInstance().notifyObservers(MessageType.payStateType, new MessageDispatcher.TypedListener<PayStateListener>() {
                 @Override
-                public void run() {
+                public void call() {
                     byte[] switches11 = SwordSwitches.switches1;
                     if (switches11 != null && (switches11[1833] >> 7 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 14672).isSupported)
                         return;
@@ -85,7 +85,7 @@ class JsActionTask extends MessageDispatcher.MessageTask {
             final long id = json.optLong("id");
             MessageDispatcher.getInstance().notifyObservers(MessageType.payStateType, new MessageDispatcher.TypedListener<PayStateListener>() {
                 @Override
-                public void run() {
+                public void call() {
                     byte[] switches11 = SwordSwitches.switches1;
                     if (switches11 != null && (switches11[1834] >> 0 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 14673).isSupported)
                         return;
@@ -98,7 +98,7 @@ class JsActionTask extends MessageDispatcher.MessageTask {
             final long id = json.optLong("id");
             MessageDispatcher.getInstance().notifyObservers(MessageType.payStateType, new MessageDispatcher.TypedListener<PayStateListener>() {
                 @Override
-                public void run() {
+                public void call() {
                     byte[] switches11 = SwordSwitches.switches1;
                     if (switches11 != null && (switches11[1834] >> 5 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 14678).isSupported)
                         return;
@@ -111,7 +111,7 @@ class JsActionTask extends MessageDispatcher.MessageTask {
             final long id = json.optLong("id");
             MessageDispatcher.getInstance().notifyObservers(MessageType.payStateType, new MessageDispatcher.TypedListener<PayStateListener>() {
                 @Override
-                public void run() {
+                public void call() {
                     byte[] switches11 = SwordSwitches.switches1;
                     if (switches11 != null && (switches11[1834] >> 7 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 14680).isSupported)
                         return;
@@ -123,7 +123,7 @@ class JsActionTask extends MessageDispatcher.MessageTask {
             final String type = json.optString("type");
             MessageDispatcher.getInstance().notifyObservers(MessageType.payStateType, new MessageDispatcher.TypedListener<PayStateListener>() {
                 @Override
-                public void run() {
+                public void call() {
                     byte[] switches11 = SwordSwitches.switches1;
                     if (switches11 != null && (switches11[1835] >> 3 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 14684).isSupported)
                         return;
@@ -178,7 +178,7 @@ class JsActionTask extends MessageDispatcher.MessageTask {
             }
             MessageDispatcher.getInstance().notifyObservers(MessageType.loginType, new MessageDispatcher.TypedListener<LoginObserver>() {
                 @Override
-                public void run() {
+                public void call() {
                     byte[] switches11 = SwordSwitches.switches1;
                     if (switches11 != null && (switches11[1835] >> 5 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 14686).isSupported)
                         return;
@@ -211,7 +211,7 @@ class JsActionTask extends MessageDispatcher.MessageTask {
 
             MessageDispatcher.getInstance().notifyObservers(MessageType.payType, new MessageDispatcher.TypedListener<PayObserver>() {
                 @Override
-                public void run() {
+                public void call() {
                     byte[] switches11 = SwordSwitches.switches1;
                     if (switches11 != null && (switches11[1836] >> 0 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 14689).isSupported)
                         return;
@@ -241,7 +241,7 @@ class JsActionTask extends MessageDispatcher.MessageTask {
         } else if ("closercmwindow".equals(mAction)) {
             MessageDispatcher.getInstance().notifyObservers(MessageType.payStateType, new MessageDispatcher.TypedListener<PayStateListener>() {
                 @Override
-                public void run() {
+                public void call() {
                     byte[] switches11 = SwordSwitches.switches1;
                     if (switches11 != null && (switches11[1836] >> 1 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 14690).isSupported)
                         return;

@@ -15,7 +15,7 @@ import cn.zenrevik.base.bean.VipUserInfo;
 import cn.zenrevik.base.log.KwLegacyLog;
 import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.base.util.DeviceUtils;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.unkeep.mod.userinfo.UserManagerProvider;
 import cn.zenrevik.unkeep.mod.vip.nologin.NologinPayManager;
 import cn.zenrevik.unkeep.vip.charge.VipConsumptionCache;
@@ -76,7 +76,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface {
             final String tempCallback = callback;
             MessageDispatcher.getInstance().sendMessage(new MessageDispatcher.MessageTask() {
                 @Override
-                public void run() {
+                public void call() {
                     byte[] switches11 = SwordSwitches.switches1;
                     if (switches11 != null && (switches11[1837] >> 4 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 14701).isSupported)
                         return;
@@ -94,7 +94,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface {
             final String tempCallback = callback;
             MessageDispatcher.getInstance().sendMessage(new MessageDispatcher.MessageTask() {
                 @Override
-                public void run() {
+                public void call() {
                     byte[] switches11 = SwordSwitches.switches1;
                     if (switches11 != null && (switches11[1836] >> 7 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 14696).isSupported)
                         return;
@@ -223,7 +223,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface {
             skinJson.put("skinType", skinType + "");
             MessageDispatcher.getInstance().sendMessage(new MessageDispatcher.MessageTask() {
                 @Override
-                public void run() {
+                public void call() {
                     byte[] switches11 = SwordSwitches.switches1;
                     if (switches11 != null && (switches11[1838] >> 7 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 14712).isSupported)
                         return;
@@ -260,7 +260,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface {
 
                 MessageDispatcher.getInstance().sendMessageDelayed(1000, new MessageDispatcher.MessageTask() {
                     @Override
-                    public void run() {
+                    public void call() {
                         byte[] switches11 = SwordSwitches.switches1;
                         if (switches11 != null && (switches11[1838] >> 3 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 14708).isSupported)
                             return;

@@ -13,7 +13,7 @@ class OpenPageTask extends MessageDispatcher.MessageTask {
     }
 
     @Override
-    public void run()
+    public void call()
     {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1833] >> 0 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 14665).isSupported)

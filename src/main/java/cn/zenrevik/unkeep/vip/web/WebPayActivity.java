@@ -28,7 +28,7 @@ import cn.zenrevik.base.util.DeviceUtils;
 import cn.zenrevik.base.util.NativeApi;
 import cn.zenrevik.base.util.NetworkStateUtil;
 import cn.zenrevik.base.util.SwordFeatureConfig;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.out.R;
 
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -379,7 +379,7 @@ public class WebPayActivity extends Activity implements WebWindow, PageEventList
       if(SwordSwitches.switches1 == null || (SwordSwitches.switches1[1853] >> 7 & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 14832).isSupported) {
          MessageDispatcher.getInstance().clearMessages(new MessageDispatcher.MessageTask() {
             @Override
-            public void run() {
+            public void call() {
                if(SwordSwitches.switches1 == null || (SwordSwitches.switches1[1841] >> 0 & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 14729).isSupported) {
                   WebPayActivity.this.showError();
                }
@@ -426,7 +426,7 @@ public class WebPayActivity extends Activity implements WebWindow, PageEventList
             if("hideloading".equals(command)) {
                MessageDispatcher.getInstance().clearMessages(new MessageDispatcher.MessageTask() {
                   @Override
-                  public void run() {
+                  public void call() {
                      if(SwordSwitches.switches1 == null || (SwordSwitches.switches1[1841] >> 2 & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 14731).isSupported) {
                         WebPayActivity.this.setLoadingVisible(false);
                      }

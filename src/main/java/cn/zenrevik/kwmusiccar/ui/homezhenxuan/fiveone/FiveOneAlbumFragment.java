@@ -250,7 +250,7 @@ public class FiveOneAlbumFragment extends BaseMvpFragment<FiveOneAlbumView, Five
             albumAdapter.unregisterListener();
             albumAdapter.setBindListener(null);
             bindListener = null;
-            albumAdapter.setOnItemClickListener(null);
+            albumAdapter.setOnItemClickListener((FiveOneAlbumAdapter.OnItemClickListener) null);
             itemClickListener = null;
             albumAdapter = null;
         }

@@ -52,7 +52,7 @@ import cn.zenrevik.mod.Vinyl.VinylCollectManager;
 import cn.zenrevik.mod.Vinyl.VinylRefreshListener;
 import cn.zenrevik.mod.download.DownloadState;
 import cn.zenrevik.mod.skin.SkinManager;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.statistics.SourceType;
 
 import callbacks.BaseCallback;

@@ -307,7 +307,7 @@ public class CommonRefreshLayout extends ViewGroup implements NestedScrollingPar
     }
 
     @Override
-    public void scrollContent(float delta) {
+    public void onScroll(float delta) {
         contentView.scrollBy(0, (int) delta);
     }
 
@@ -1074,6 +1074,23 @@ public class CommonRefreshLayout extends ViewGroup implements NestedScrollingPar
     @Override
     public void setNestedScrollingEnabled(boolean enabled) {
         childHelper.setNestedScrollingEnabled(enabled);
+    }
+
+    @Override
+    public void setEnabled2(boolean enabled) {
+        setEnabled(enabled);
+    }
+
+    public void finishRefresh(boolean success) {
+        setRefreshing(success);
+    }
+
+    public void finishLoadMore(boolean success) {
+        setLoadingMore(success);
+    }
+
+    public void t(CommonScrollBar customScrollBar) {
+        setScrollBar(customScrollBar);
     }
 
     @Override

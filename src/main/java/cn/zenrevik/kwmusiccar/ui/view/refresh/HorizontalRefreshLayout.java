@@ -482,9 +482,17 @@ public class HorizontalRefreshLayout extends ViewGroup implements NestedScrollin
         });
     }
 
-    private void setRefreshResult(boolean result, String msg) {
+    private void setRefreshResult(final boolean result, final String msg) {
         refreshResult = new RefreshResult() {
+            @Override
+            public boolean isSuccess() {
+                return result;
+            }
 
+            @Override
+            public String getMessage() {
+                return msg;
+            }
         };
     }
 
@@ -812,7 +820,7 @@ public class HorizontalRefreshLayout extends ViewGroup implements NestedScrollin
     }
 
     @Override
-    public void addDefaultFooter() {
+    public void startRefresh() {
         // A default footer is only added when none is set, so a custom footer is kept.
         if (footerView == null) {
             setFooterView(defaultFooter = new DefaultLoadFooter(getContext()));
@@ -820,7 +828,7 @@ public class HorizontalRefreshLayout extends ViewGroup implements NestedScrollin
     }
 
     @Override
-    public void addDefaultHeader() {
+    public void stopRefresh() {
         if (headerView == null) {
             setHeaderView(defaultHeader = new DefaultRefreshHeader(getContext()));
         }
@@ -835,7 +843,7 @@ public class HorizontalRefreshLayout extends ViewGroup implements NestedScrollin
      * 结束刷新，失败时延迟收起
      */
     @Override
-    public void finishRefresh(boolean success) {
+    public void setRefreshing(boolean success) {
         // On success the layout collapses at once. On failure it waits 800 ms so the failure state
         // stays visible.
         finishRefreshDelayed(success, success ? 0L : 800L);
@@ -845,12 +853,12 @@ public class HorizontalRefreshLayout extends ViewGroup implements NestedScrollin
      * 结束加载更多，失败时延迟收起
      */
     @Override
-    public void finishLoadMore(boolean success) {
+    public void setLoadingMore(boolean success) {
         finishLoadMoreDelayed(success, success ? 0L : 800L);
     }
 
     @Override
-    public void updateIndicatorState(boolean state) {
+    public void applySkin(boolean state) {
         if (defaultFooter != null) {
             defaultFooter.setIndicatorState(state);
         }
@@ -888,6 +896,11 @@ public class HorizontalRefreshLayout extends ViewGroup implements NestedScrollin
     @Override
     public void setNestedScrollingEnabled(boolean enabled) {
         childHelper.setNestedScrollingEnabled(enabled);
+    }
+
+    @Override
+    public void setEnabled2(boolean enabled) {
+        setEnabled(enabled);
     }
 
     @Override
@@ -1066,7 +1079,7 @@ public class HorizontalRefreshLayout extends ViewGroup implements NestedScrollin
      * Scrolls the content vertically, not the layout.
      */
     @Override
-    public void moveContent(float ty) {
+    public void onScroll(float ty) {
         targetView.scrollBy(0, (int) ty);
     }
 
@@ -1109,7 +1122,7 @@ public class HorizontalRefreshLayout extends ViewGroup implements NestedScrollin
 
     }
 
-    public interface RefreshResult {
+    public interface RefreshResult extends CommonRefreshLayout.RefreshResult {
     }
 
     /**

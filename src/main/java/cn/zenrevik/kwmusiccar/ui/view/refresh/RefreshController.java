@@ -24,4 +24,14 @@ public interface RefreshController {
     void startRefresh();
 
     void stopRefresh();
+
+    void applySkin(boolean z);
+
+    /**
+     * Puts the default header back in place when none is set; the header counterpart of
+     * startRefresh, which does the same for the footer.
+     */
+    default void reset() {
+        stopRefresh();
+    }
 }

@@ -9,7 +9,7 @@ import app.observer.VipLoginListener;
 import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.base.config.ConfigManager2;
 import cn.zenrevik.base.thread.KwThreadPool;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.unkeep.vip.charge.ChargeStateListener;
 import cn.zenrevik.unkeep.vip.charge.VipBindTask;
 
@@ -77,7 +77,7 @@ public class TempPayAccount {
 
                     MessageDispatcher.getInstance().addDefaultListener(MessageType.vipLoginType, new MessageDispatcher.TypedListener<VipLoginListener>() {
                         @Override
-                        public void run() {
+                        public void call() {
                             observer.onTempAccountBound();
                         }
                     });

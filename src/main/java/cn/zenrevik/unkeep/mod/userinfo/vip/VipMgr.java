@@ -1,6 +1,6 @@
 package cn.zenrevik.unkeep.mod.userinfo.vip;
 
-import app.component.BaseComponent;
+import core.BaseComponent;
 
 import cn.zenrevik.base.bean.VipUserInfo;
 

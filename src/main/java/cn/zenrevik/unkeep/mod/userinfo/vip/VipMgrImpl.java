@@ -18,7 +18,7 @@ import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.base.thread.KwThreadPool;
 import cn.zenrevik.base.util.ElapsedTimer;
 import cn.zenrevik.base.util.NetworkStateUtil;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.unkeep.mod.userinfo.UserManagerProvider;
 import cn.zenrevik.unkeep.vip.task.VipInfoGetTask;
 
@@ -145,7 +145,7 @@ public class VipMgrImpl implements VipMgr, ElapsedTimer.TickListener {
     private void reportVipError(final int errorCode, final String errorMsg) {
         MessageDispatcher.getInstance().addDefaultListener(MessageType.vipInfoType, new MessageDispatcher.TypedListener<VipInfoObserver>() {
             @Override
-            public void run() {
+            public void call() {
                 observer.onVipInfoError(errorCode, errorMsg);
             }
         });
@@ -154,7 +154,7 @@ public class VipMgrImpl implements VipMgr, ElapsedTimer.TickListener {
     private void dispatchVipUserInfos(final List<VipUserInfo> vipUserInfos) {
         MessageDispatcher.getInstance().addDefaultListener(MessageType.vipInfoType, new MessageDispatcher.TypedListener<VipInfoObserver>() {
             @Override
-            public void run() {
+            public void call() {
                 ((VipInfoObserver) observer).onVipInfoLoaded(vipUserInfos);
             }
         });

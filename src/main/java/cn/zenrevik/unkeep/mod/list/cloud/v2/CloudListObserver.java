@@ -10,6 +10,7 @@ import cn.zenrevik.unkeep.mod.list.cloud.v2.task.TaskController;
 
 import cloudtask.CloudTask;
 import app.listener.NoOpMusicListListener;
+import observer.IListDeleteObserver;
 import app.list.ListMgrProvider;
 
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -23,7 +24,7 @@ import java.util.List;
  * Forwards list edits to the cloud as CloudTask entries queued on the shared TaskController; lists
  * that are neither user-created nor favourites are never synced.
  */
-public class CloudListObserver extends NoOpMusicListListener {
+public class CloudListObserver extends NoOpMusicListListener implements IListDeleteObserver {
 
     private static final String TAG = "CloudListObserver";
     private TaskController taskController;
@@ -58,7 +59,7 @@ public class CloudListObserver extends NoOpMusicListListener {
     }
 
     @Override
-    public void onListDeleted(MusicList musicList) {
+    public void onListRemoved(MusicList musicList) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1667] >> 1 & 1) > 0 && SwordProxy.proxyOneArg(musicList, this, 13338).isSupported) {
             return;
@@ -78,7 +79,7 @@ public class CloudListObserver extends NoOpMusicListListener {
     }
 
     @Override
-    public void onMusicUpdated(String listName, List<Music> deleteMusicArray, List<Music> insertMusicArray) {
+    public void onListChanged(String listName, List<Music> deleteMusicArray, List<Music> insertMusicArray) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1667] >> 7 & 1) > 0
                 && SwordProxy.proxyMoreArgs(new Object[]{listName, deleteMusicArray, insertMusicArray}, this, 13344).isSupported) {

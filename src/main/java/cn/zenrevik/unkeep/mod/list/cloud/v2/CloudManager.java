@@ -5,7 +5,7 @@ import cn.zenrevik.base.log.KwLog;
 import cn.zenrevik.base.util.DeviceUtils;
 import cn.zenrevik.base.util.ElapsedTimer;
 import cn.zenrevik.mod.list.ICloudMgr;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.unkeep.mod.list.CloudMgrImpl;
 import cn.zenrevik.unkeep.mod.list.cloud.v2.task.CancellableTask;
 import cn.zenrevik.unkeep.mod.list.cloud.v2.task.CloudTaskMgr;
@@ -290,13 +290,13 @@ public class CloudManager implements ICloudMgr, ElapsedTimer.TickListener, Cloud
      */
     private final NoOpMusicListListener listObserver = new CloudListObserver(taskManager) {
         @Override
-        public void onLoadComplete() {
+        public void onListsLoaded() {
             byte[] switches1 = SwordSwitches.switches1;
             if (switches1 != null && (switches1[1666] >> 2 & 1) > 0
                     && SwordProxy.proxyOneArg(null, this, 13331).isSupported) {
                 return;
             }
-            super.onLoadComplete();
+            super.onListsLoaded();
             boolean isUserLogon = UserInfoManager.isVip();
             KwLog.info(TAG, "IListObserver_loadComplete isUserLogon:" + isUserLogon);
             if (isUserLogon) {

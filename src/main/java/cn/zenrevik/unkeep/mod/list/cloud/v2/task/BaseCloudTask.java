@@ -3,7 +3,7 @@ package cn.zenrevik.unkeep.mod.list.cloud.v2.task;
 import cn.zenrevik.base.bean.ApiResponse;
 import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.base.log.KwLogManager;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.open.DataCallback;
 import cn.zenrevik.unkeep.mod.list.cloud.v2.task.CancellableTask.TaskCallback;
 

@@ -10,7 +10,7 @@ import adapter.SyncObserver;
 import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.base.thread.TaskRunner;
-import cn.zenrevik.unkeep.mod.userinfo.UserInfoManager;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import app.listener2.LoadListener;
 import app.list.ListMgrProvider;
 import app.base2.MessageDispatcher;

@@ -1,0 +1,7 @@
+package app.range;
+
+/**
+ * The first part of the range helpers; RangesKt adds the coerce and progression builders.
+ */
+class RangesKtBase {
+}

@@ -1,0 +1,27 @@
+package cn.zenrevik.changtingkit.mgr.download;
+
+/**
+ * 听书下载任务的状态。数据库里存 getValue()，即序号；Finished 的序号为 4。
+ */
+public enum DownloadState {
+    Waiting,
+    Downloading,
+    Paused,
+    Failed,
+    Finished;
+
+    public int getValue() {
+        return ordinal();
+    }
+
+    /**
+     * 超出范围的值按 Waiting 处理，让任务重新排队。
+     */
+    public static DownloadState fromValue(int value) {
+        DownloadState[] states = values();
+        if (value < 0 || value >= states.length) {
+            return Waiting;
+        }
+        return states[value];
+    }
+}
