@@ -125,6 +125,12 @@ interface ICustomizer {
         return DialogClickHook.DEFAULT
     }
 
+    /** The app's start-up hooks: those of the home navigator. */
+    fun getAppHooks(): ApplicationLifecycleHook = provideHomeNavigator()
+
+    /** The pages' lifecycle hooks: those of the main navigator. */
+    fun getPageObserver(): FragmentLifecycleHook = provideMainNavigator()
+
     fun provideTransitionConfig(): ActivityBackPressHook {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && (switches1[171].toInt() shr 7 and 1) > 0) {

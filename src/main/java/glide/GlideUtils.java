@@ -110,6 +110,21 @@ public class GlideUtils {
     }
 
     @NonNull
+    public static KwRequestManager getContextRequestManager(Context context) {
+        return getRequestManager(context);
+    }
+
+    @NonNull
+    public static KwRequestManager getImageLoader(Context context) {
+        return getRequestManager(context);
+    }
+
+    @NonNull
+    public static KwRequestManager with(Context context) {
+        return getRequestManager(context);
+    }
+
+    @NonNull
     public static KwRequestManager getRequestManager(@NonNull View view) {
         SwordProxyResult proxyOneArg;
         byte[] b = SwordSwitches.switches1;

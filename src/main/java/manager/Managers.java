@@ -45,6 +45,13 @@ public class Managers {
         return PlayHelper.getInstance();
     }
 
+    /**
+     * The audiobook player: the book play control.
+     */
+    public static PlayControl getBookPlayer() {
+        return getPlayControl();
+    }
+
     //获取云端接口
     public static CloudRecentApi getCloudManager() {
         byte[] switches = SwordSwitches.switches1;

@@ -16,4 +16,8 @@ public interface MusicDeleter {
      */
     boolean deleteMusics(List<Music> list);
 
+    default boolean deleteLocalMusic(List<Music> list) {
+        return deleteMusics(list);
+    }
+
 }

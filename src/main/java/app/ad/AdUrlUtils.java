@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.base.config.ConfigManager2;
-import cn.zenrevik.base.config.KuwoUrl;
+import cn.zenrevik.base.config.KuwoUrl$UrlDef;
 import cn.zenrevik.base.log.KwLegacyLog;
 import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.base.util.KwDate;
@@ -89,7 +89,7 @@ public class AdUrlUtils {
                 return (String) proxyResult.result;
             }
         }
-        String url = KuwoUrl.UrlDef.HIDEAD_URL.getUrl();
+        String url = KuwoUrl$UrlDef.HIDEAD_URL.getUrl();
         int bindType = UserInfoManager.getUserInfo().getBindType();
         StringBuilder sb = new StringBuilder();
         sb.append(url);
@@ -340,7 +340,7 @@ public class AdUrlUtils {
                 return (String) proxyResult.result;
             }
         }
-        StringBuilder sb = new StringBuilder(KuwoUrl.UrlDef.DAY_RECOMMEND_CONFIG_URL.getUrl());
+        StringBuilder sb = new StringBuilder(KuwoUrl$UrlDef.DAY_RECOMMEND_CONFIG_URL.getUrl());
         sb.append(createWAPIParam(buildUserJson().toString()));
         // The test environment points at the test host
         return KwApp.getInstance().isTestEnv() ? sb.toString().replace(WAPI_HOST, TEST_WAPI_HOST) : sb.toString();
@@ -382,7 +382,7 @@ public class AdUrlUtils {
                 return (String) proxyResult.result;
             }
         }
-        StringBuilder sb = new StringBuilder(KuwoUrl.UrlDef.AD_FOCUSPIC_URL.getUrl());
+        StringBuilder sb = new StringBuilder(KuwoUrl$UrlDef.AD_FOCUSPIC_URL.getUrl());
         sb.append(buildCommonParams());
         sb.append("&position=");
         sb.append(adFocusPicParam.getPosition());
@@ -397,7 +397,7 @@ public class AdUrlUtils {
                 return (String) proxyResult.result;
             }
         }
-        StringBuilder sb = new StringBuilder(KuwoUrl.UrlDef.FREE_MODE_LAST_COUNT_URL.getUrl());
+        StringBuilder sb = new StringBuilder(KuwoUrl$UrlDef.FREE_MODE_LAST_COUNT_URL.getUrl());
         sb.append(buildCommonParams());
         sb.append("&uid=");
         sb.append(DeviceUtils.getAppUid());
@@ -412,7 +412,7 @@ public class AdUrlUtils {
                 return (String) proxyResult.result;
             }
         }
-        StringBuilder sb = new StringBuilder(KuwoUrl.UrlDef.FREE_MODE_SURPLUS_TIME_URL.getUrl());
+        StringBuilder sb = new StringBuilder(KuwoUrl$UrlDef.FREE_MODE_SURPLUS_TIME_URL.getUrl());
         sb.append(buildCommonParams());
         sb.append("&uid=");
         sb.append(DeviceUtils.getAppUid());
@@ -431,7 +431,7 @@ public class AdUrlUtils {
                 return (String) proxyResult.result;
             }
         }
-        StringBuilder sb = new StringBuilder(KuwoUrl.UrlDef.FREE_MODE_TOKEN_STATUS_URL.getUrl());
+        StringBuilder sb = new StringBuilder(KuwoUrl$UrlDef.FREE_MODE_TOKEN_STATUS_URL.getUrl());
         sb.append(buildCommonParams());
         sb.append("&token=");
         sb.append(AdManager.accessToken);
@@ -496,7 +496,7 @@ public class AdUrlUtils {
                 return (String) proxyResult.result;
             }
         }
-        StringBuilder sb = new StringBuilder(KuwoUrl.UrlDef.AD_SPLASHAD_URL.getUrl());
+        StringBuilder sb = new StringBuilder(KuwoUrl$UrlDef.AD_SPLASHAD_URL.getUrl());
         sb.append(buildCommonParams());
         return KwApp.getInstance().isTestEnv() ? sb.toString().replace(AD_HOST, TEST_AD_HOST) : sb.toString();
     }
@@ -523,7 +523,7 @@ public class AdUrlUtils {
                 return (String) proxyResult.result;
             }
         }
-        StringBuilder sb = new StringBuilder(KuwoUrl.UrlDef.AD_PENDANT_URL.getUrl());
+        StringBuilder sb = new StringBuilder(KuwoUrl$UrlDef.AD_PENDANT_URL.getUrl());
         sb.append(buildCommonParams());
         return KwApp.getInstance().isTestEnv() ? sb.toString().replace(AD_HOST, TEST_AD_HOST) : sb.toString();
     }
@@ -536,7 +536,7 @@ public class AdUrlUtils {
                 return (String) proxyResult.result;
             }
         }
-        StringBuilder sb = new StringBuilder(KuwoUrl.UrlDef.AD_POPUP_URL.getUrl());
+        StringBuilder sb = new StringBuilder(KuwoUrl$UrlDef.AD_POPUP_URL.getUrl());
         sb.append(buildCommonParams());
         sb.append("&position=");
         sb.append(adPopupParam.getPosition());
@@ -551,7 +551,7 @@ public class AdUrlUtils {
                 return (String) proxyResult.result;
             }
         }
-        StringBuilder sb = new StringBuilder(KuwoUrl.UrlDef.AD_SEARCH_RESULT_URL.getUrl());
+        StringBuilder sb = new StringBuilder(KuwoUrl$UrlDef.AD_SEARCH_RESULT_URL.getUrl());
         sb.append(buildCommonParams());
         sb.append("&position=");
         sb.append(adSearchHistoryParam.getPosition());
@@ -566,7 +566,7 @@ public class AdUrlUtils {
                 return (String) proxyResult.result;
             }
         }
-        StringBuilder sb = new StringBuilder(KuwoUrl.UrlDef.AD_SEARCH_URL.getUrl());
+        StringBuilder sb = new StringBuilder(KuwoUrl$UrlDef.AD_SEARCH_URL.getUrl());
         sb.append(buildCommonParams());
         sb.append("&position=");
         sb.append(adSearchParam.getPosition());
@@ -581,7 +581,7 @@ public class AdUrlUtils {
                 return (String) proxyResult.result;
             }
         }
-        StringBuilder sb = new StringBuilder(KuwoUrl.UrlDef.FREE_MODE_SETTING_URL.getUrl());
+        StringBuilder sb = new StringBuilder(KuwoUrl$UrlDef.FREE_MODE_SETTING_URL.getUrl());
         sb.append(buildCommonParams());
         sb.append("&uid=");
         sb.append(DeviceUtils.getAppUid());
@@ -596,7 +596,7 @@ public class AdUrlUtils {
                 return (String) proxyResult.result;
             }
         }
-        StringBuilder sb = new StringBuilder(KuwoUrl.UrlDef.SPECTRUM_CONFIG_URL.getUrl());
+        StringBuilder sb = new StringBuilder(KuwoUrl$UrlDef.SPECTRUM_CONFIG_URL.getUrl());
         // This endpoint receives the WAPI user parameter in place of the common parameters.
         sb.append(createWAPIParam(buildUserJson().toString()));
         return KwApp.getInstance().isTestEnv() ? sb.toString().replace(WAPI_HOST, TEST_WAPI_HOST) : sb.toString();
@@ -610,7 +610,7 @@ public class AdUrlUtils {
                 return (String) proxyResult.result;
             }
         }
-        StringBuilder sb = new StringBuilder(KuwoUrl.UrlDef.FREE_MODE_OPEN_CLOSE_URL.getUrl());
+        StringBuilder sb = new StringBuilder(KuwoUrl$UrlDef.FREE_MODE_OPEN_CLOSE_URL.getUrl());
         sb.append(buildCommonParams());
         sb.append("&uid=");
         sb.append(DeviceUtils.getAppUid());

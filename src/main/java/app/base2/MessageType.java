@@ -141,6 +141,8 @@ public class MessageType extends IdAllocator {
     public static final MessageType cloudSyncType = LOGIN_STATE;
     public static final MessageType cloudType = LOGIN_STATE;
     public static final MessageType oldCloudSyncType = LOGIN_STATE;
+    public static final MessageType OBSERVER_CLOUD = LOGIN_STATE;
+    public static final MessageType OBSERVER_CLOUD_NEW = LOGIN_STATE;
     public static final MessageType loadType = new MessageType();
     public static final MessageType taskIdleType = loadType;
 

@@ -146,6 +146,13 @@ public class DeviceInfo {
         return cacheTag;
     }
 
+    /**
+     * The source sent to the H5 pages: the cache tag, as the other requests send it.
+     */
+    public static String getSource() {
+        return cacheTag;
+    }
+
     public static void init() {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 == null || (switches1[1313] >> 0 & 1) == 0

@@ -37,6 +37,21 @@ interface ApplicationLifecycleHook {
         }
     }
 
+    // Start-up steps of the app's onCreate, as KwApp reports them
+
+    /** Before the app's own set-up in onCreate. */
+    fun beforeCreate(app: Application) {
+    }
+
+    /** Once the base set-up of onCreate has run: the application counts as created. */
+    fun afterCreate(app: Application) {
+        onApplicationCreate(app)
+    }
+
+    /** At the end of onCreate. */
+    fun onCreateFinished(app: Application) {
+    }
+
     companion object {
         /**
          * The overrides check a separate bit and call the interface body only when the proxy does

@@ -63,6 +63,22 @@ interface FragmentLifecycleHook {
         }
     }
 
+    // Page visibility steps, as BaseFragment reports them
+
+    fun onPageStart(fragment: Fragment) {
+    }
+
+    /** The page is in view again: the fragment counts as resumed. */
+    fun onPageResume(fragment: Fragment) {
+        onFragmentResumed(fragment)
+    }
+
+    fun onPagePause(fragment: Fragment) {
+    }
+
+    fun onPageStop(fragment: Fragment) {
+    }
+
     companion object {
         val DEFAULT: FragmentLifecycleHook = object : FragmentLifecycleHook {
             // DEFAULT checks its own bit, then reaches the interface body unless the proxy took

@@ -54,6 +54,11 @@ public class TextNavigatorAdapter extends NavigatorAdapter {
         textColor = color;
     }
 
+    /** Same as setTextColor: the colour is a resource id. */
+    public void setTextColorRes(int colorRes) {
+        setTextColor(colorRes);
+    }
+
     public void setTextSizes(float selectedSize, float normalSize) {
         selectedTextSize = selectedSize;
         normalTextSize = normalSize;

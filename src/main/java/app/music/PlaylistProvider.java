@@ -10,5 +10,10 @@ import java.util.List;
 public interface PlaylistProvider {
     boolean containsMusic(Music music);
 
+    /** Whether the song is held in this (cache) list. */
+    default boolean hasCache(Music music) {
+        return containsMusic(music);
+    }
+
     List<Music> getMusicList();
 }

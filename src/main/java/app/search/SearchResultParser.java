@@ -151,7 +151,7 @@ public class SearchResultParser {
         song.setLyricId(n_minfo);
         AdStatsReporter.report(song, itemObj.optString("payInfo"));
         // toMusic() is called three times here just to build the log line.
-        KwLogManager.error("kuwolog", " parse add name:" + song.toMusic().e + " isstar:" + song.toMusic().r + " " + song.toMusic().n());
+        KwLogManager.error("kuwolog", " parse add name:" + song.toMusic().name + " isstar:" + song.toMusic().isStar + " " + song.toMusic().filePath);
         return song;
     }
 

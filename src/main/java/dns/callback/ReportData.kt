@@ -1,7 +1,7 @@
 package dns.callback
 
 import android.content.Context
-import codec.StringCodec
+import cn.zenrevik.base.http.StringCodec
 import com.lordaren.ixvato.lib.base.IxvaToLog
 import com.lordaren.ixvato.lib.base.protocol.ixvato.PerformanceUpload
 import org.json.JSONArray

@@ -3,7 +3,7 @@ package cn.zenrevik.bean;
 /**
  * 听书排行榜标签组内的一个子标签。
  */
-public class TSChildTagListInfo {
+public class TSChildTagListInfo implements java.io.Serializable {
     private int id;
     private String name;
     private int isShow;

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 听书排行榜标签组：名称、id、类型、是否显示，以及组内的子标签。
  */
-public class TSTagInfo {
+public class TSTagInfo implements java.io.Serializable {
     private String name;
     private int digest;
     private int id;

@@ -194,7 +194,7 @@ public class AdPendantCtrl {
      * view field null, and each later method must cope with that.
      */
     private AdPendantCtrl() {
-        initViews(MainActivity.getCurrentActivity());
+        initViews(MainActivity.getInstance());
     }
 
     private void toggleIconsHeap(boolean z) {
@@ -268,14 +268,14 @@ public class AdPendantCtrl {
         if ((bArr != null && ((bArr[148] >> 5) & 1) > 0 && SwordProxy.proxyOneArg(adInfo, null, 1190).isSupported) || adInfo == null) {
             return;
         }
-        Activity currentActivity = MainActivity.getCurrentActivity();
+        Activity currentActivity = MainActivity.getInstance();
         if (currentActivity == null) {
             KwLogManager.infoPlain(TAG, "activity is null");
             return;
         }
         if (StringUtils.isNotEmpty(adInfo.skipUrl)) {
             // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            Intent addFlags = new Intent(MainActivity.getCurrentActivity(), AdOpenActivity.class).addFlags(268435456);
+            Intent addFlags = new Intent(MainActivity.getInstance(), AdOpenActivity.class).addFlags(268435456);
             addFlags.putExtra("url", adInfo.skipUrl);
             currentActivity.startActivity(addFlags);
             // The log is sent only when a landing page was actually started; type 1 here marks a

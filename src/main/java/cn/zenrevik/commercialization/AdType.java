@@ -24,6 +24,14 @@ public enum AdType {
         return ordinal();
     }
 
+    public int getId() {
+        return getValue();
+    }
+
+    public int getAdId() {
+        return getValue();
+    }
+
     public int getCacheType() {
         return 1;
     }

@@ -378,7 +378,7 @@ public class KwApp extends App {
             FmApi.registerHandler(new Handler());
             PlayerStateManager.getInstance().init();
             ModuleProvider.getPlayQueue().addListener(TencentAdManager.getInstance());
-            TencentAdManager.getInstance().refreshConfig();
+            TencentAdManager.getInstance().requestGlobalConfigIfNeeded();
             SkinManager.getInstance().init(this);
             ModuleRegistry.getShieldManager().setPrivacyAgreed(isPrivacyAgreed());
             ModuleRegistry.getConfigManager();

@@ -170,4 +170,8 @@ public final class KwLegacyLog {
     public static void log(String method, String msg) {
         infoLegacy(method, msg);
     }
+
+    public static void error(String method, String msg) {
+        errorLegacy(method, msg);
+    }
 }

@@ -647,6 +647,11 @@ public class NativeApi {
         return ApiUrls.getCarPayFaqUrl();
     }
 
+    /** Today's limit-free play quota and its voice tip (LimitFreePlayImpl). */
+    public static String getLimitFreeConfigUrl() {
+        return query(ApiUrls.getMusicPayUrl(), "op", "limitfree");
+    }
+
     // ---- config, uid and logs ---------------------------------------------------------------
 
     public static String buildUidUrl(String wifiMac) {

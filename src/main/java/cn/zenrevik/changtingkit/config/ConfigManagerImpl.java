@@ -166,18 +166,18 @@ public final class ConfigManagerImpl implements HttpCallback {
     }
 
     @Override
-    public void notifyProgress(HttpSession session, int done, int total, byte[] data,
+    public void onData(HttpSession session, int done, int total, byte[] data,
             int length) {
 
     }
 
     @Override
-    public void notifyStart(HttpSession session, int progress, HttpResult result) {
+    public void onResponse(HttpSession session, int progress, HttpResult result) {
 
     }
 
     @Override
-    public void notifyFailed(HttpSession session, HttpResult result) {
+    public void onSuccess2(HttpSession session, HttpResult result) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1267] >> 4 & 1) > 0
                 && SwordProxy.proxyMoreArgs(new Object[] { session, result }, this, 10141).isSupported) {
@@ -193,7 +193,7 @@ public final class ConfigManagerImpl implements HttpCallback {
     }
 
     @Override
-    public void notifyFinish(HttpSession session, final HttpResult result) {
+    public void onError(HttpSession session, final HttpResult result) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1267] >> 3 & 1) > 0
                 && SwordProxy.proxyMoreArgs(new Object[] { session, result }, this, 10140).isSupported) {

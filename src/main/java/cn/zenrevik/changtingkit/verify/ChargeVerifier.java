@@ -13,6 +13,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
+import eventbus.EventDispatcher;
+
 import registry.KeyRegistry;
 
 public class ChargeVerifier implements Runnable {
@@ -61,21 +63,22 @@ public class ChargeVerifier implements Runnable {
             verified = f(token, task);
         } catch (UnsatisfiedLinkError e) {
             KwLogManager.warn(tag, "charge verifier library absent: " + e.getMessage());
-            listener.onSkipped(task);
+            EventDispatcher.getInstance().post(new SkipCallback(this));
             return;
         }
-        if (verified) {
-            listener.onVerified(task, this);
-        } else {
-            listener.onFailed(task);
-        }
+        EventDispatcher.getInstance().post(verified ? new ProceedCallback(this) : new FallbackCallback(this));
     }
 
     private native boolean f(String token, TaskHolder task);
 
     private native String c(String token, String url, TaskHolder task);
 
-    public final native boolean d();
+    /**
+     * 结果只报一次：第一次调用返回 false，之后（或已结束时）返回 true。
+     */
+    public final boolean d() {
+        return !active.compareAndSet(true, false);
+    }
 
     private native void e(ChapterBean bean, JSONObject jsonObject);
 

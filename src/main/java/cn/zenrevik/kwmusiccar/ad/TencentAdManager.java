@@ -554,7 +554,7 @@ public class TencentAdManager implements PlayerController {
     private static void broadcastLyricStatus(final LyricsDefine.DownloadStatus downloadStatus, final String str) {
         byte[] bArr = SwordSwitches.switches1;
         if (bArr == null || ((bArr[203] >> 1) & 1) <= 0 || !SwordProxy.proxyMoreArgs(new Object[]{downloadStatus, str}, null, 1626).isSupported) {
-            ModuleRegistry.getLyricManager().updateLyricStatus(downloadStatus, str);
+            ModuleRegistry.getLyricManager().formatStatus(downloadStatus, str);
             MessageDispatcher.getInstance().addDefaultListener(Slots.LYRICS, new MessageDispatcher.TypedListener<LyricListener>() {
                 @Override
                 public void call() {
@@ -741,6 +741,10 @@ public class TencentAdManager implements PlayerController {
 
     @Override
     public Music getPlayingMusic() {
+        return this.currentMusic;
+    }
+
+    public Music getAdMusic() {
         return this.currentMusic;
     }
 

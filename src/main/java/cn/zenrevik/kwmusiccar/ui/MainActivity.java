@@ -624,6 +624,16 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
+     * The main page's look (dark while playing or on the curated tab) carries over to the play
+     * controller at the side of the window.
+     */
+    public void setDeepMode(boolean deep) {
+        if (playerStateListener != null) {
+            playerStateListener.setDeepStyle(deep);
+        }
+    }
+
+    /**
      * Shows or hides the play controller; the sound effect button fits only a large screen.
      */
     private void K(boolean largeScreen) {

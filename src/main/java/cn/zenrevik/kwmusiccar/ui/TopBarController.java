@@ -66,10 +66,13 @@ public class TopBarController {
 
     private boolean playing = false;
 
+    private SourceType sourceType;
+
     public TopBarController(View root, SourceType sourceType, String pageName) {
         this.pageName = pageName;
+        this.sourceType = sourceType;
 
-        clickListener = (v) -> TopBarController.handleClick(sourceType, root, v);
+        clickListener = (v) -> TopBarController.handleClick(this.sourceType, root, v);
         bindClickListeners(root, clickListener, R.id.tv_icon_back, R.id.iv_top_home, R.id.iv_search,R.id.iv_top_relax, R.id.iv_sound_efftct,
                            R.id.tv_icon_back_deep, R.id.iv_top_home_deep, R.id.iv_search_deep,R.id.iv_top_relax_deep,
                            R.id.rl_free_mode_close,R.id.iv_free_mode_close,R.id.rl_free_mode_open,R.id.iv_free_mode_tips_open);
@@ -217,6 +220,13 @@ public class TopBarController {
      */
     public void updatePlayState(boolean isPlaying) {
         this.playing = isPlaying;
+    }
+
+    /**
+     * The page path the bar's buttons report as their source.
+     */
+    public void setPagePath(SourceType sourceType) {
+        this.sourceType = sourceType;
     }
 
     public boolean isPlaying() {

@@ -144,7 +144,7 @@ public final class MusicQualityUtils {
             } else {
                 // 按当前播放信息的码率取音质
                 try {
-                    ContentPlayInfo playInfo = MainService.getPlayProxy().getCurrentPlayInfo();
+                    ContentPlayInfo playInfo = MainService.getPlayProxy().getPlayContentInfo();
                     if (playInfo != null && playInfo.bitrate != 0) {
                         musicOri = DownloadProxy.Quality.fromBitrate(playInfo.bitrate).ordinal();
                     }

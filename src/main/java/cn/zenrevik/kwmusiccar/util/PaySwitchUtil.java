@@ -286,7 +286,7 @@ public class PaySwitchUtil {
                     // Only a positive total is pushed to the play queue, so a value of 0 leaves
                     // its existing limit in place.
                     if (sumCount > 0) {
-                        ModuleProvider.getPlayQueue().setAuditionSumCount(sumCount);
+                        ModuleProvider.getPlayQueue().setRepeatMode(sumCount);
                     }
                     if (result.getData().getGuides() != null && result.getData().getGuides().size() > 0) {
                         // Only the first guide is used, and its try duration sets the charge
@@ -486,7 +486,7 @@ public class PaySwitchUtil {
                                 // The positive button sets Hi-Res quality and replays the current
                                 // list from the current index so the new quality takes effect.
                                 ModuleProvider.getSettingManager().setQuality(MusicQuality.HIRES.ordinal());
-                                int index = ModuleProvider.getPlayQueue().getCurrentIndex();
+                                int index = ModuleProvider.getPlayQueue().getPlayIndex();
                                 KwPlayController.getInstance().replaceAndPlayTouch(musicList.getMusics(), index);
                                 break;
                         }

@@ -92,7 +92,7 @@ public class VinylCollectManager {
         MessageDispatcher.getInstance().cancelMessage(
                 new MessageDispatcher.MessageTask() {
                     @Override
-                    public void run() {
+                    public void call() {
                         byte[] switches = SwordSwitches.switches1;
                         if (switches != null && (switches[783] >> 3 & 1) > 0
                                 && SwordProxy.proxyOneArg(null, this, 6268).isSupported) {
@@ -177,7 +177,7 @@ public class VinylCollectManager {
         }
 
         if (albums != null) {
-            VinylAlbumInfo found = ListUtils.find(albums, new ListUtils.ItemMatcher<VinylAlbumInfo>() {
+            VinylAlbumInfo found = ListUtils.findFirst(albums, new ListUtils.ItemMatcher<VinylAlbumInfo>() {
                 @Override
                 public boolean matches(VinylAlbumInfo albumInfo) {
                     byte[] switches = SwordSwitches.switches1;
@@ -303,7 +303,7 @@ public class VinylCollectManager {
                                         albums.add(0, vinylAlbumInfo);
                                     } else {
                                         resultCallback.onResult(6); //未收藏
-                                        int index = ListUtils.findIndex(albums, new ListUtils.ItemMatcher<VinylAlbumInfo>() {
+                                        int index = ListUtils.indexOf(albums, new ListUtils.ItemMatcher<VinylAlbumInfo>() {
                                                     @Override
                                                     public boolean matches(VinylAlbumInfo albumInfo) {
                                                         byte[] switches = SwordSwitches.switches1;
@@ -341,7 +341,7 @@ public class VinylCollectManager {
                             }
                             case VINYL_COLLECTED: {
                                 collected = true;
-                                VinylAlbumInfo found = ListUtils.find(albums, new ListUtils.ItemMatcher<VinylAlbumInfo>() {
+                                VinylAlbumInfo found = ListUtils.findFirst(albums, new ListUtils.ItemMatcher<VinylAlbumInfo>() {
                                             @Override
                                             public boolean matches(VinylAlbumInfo albumInfo) {
                                                 byte[] switches = SwordSwitches.switches1;
@@ -378,7 +378,7 @@ public class VinylCollectManager {
                             }
                             case VINYL_UNCOLLECTED: {
                                 collected = false;
-                                VinylAlbumInfo found = ListUtils.find(albums, new ListUtils.ItemMatcher<VinylAlbumInfo>() {
+                                VinylAlbumInfo found = ListUtils.findFirst(albums, new ListUtils.ItemMatcher<VinylAlbumInfo>() {
                                     @Override
                                     public boolean matches(VinylAlbumInfo albumInfo) {
                                         byte[] switches = SwordSwitches.switches1;
@@ -439,7 +439,7 @@ public class VinylCollectManager {
                         && SwordProxy.proxyMoreArgs(new Object[]{state, message}, this, 6329).isSupported) {
                     return;
                 }
-                int index = ListUtils.findIndex(albums, new ListUtils.ItemMatcher<VinylAlbumInfo>() {
+                int index = ListUtils.indexOf(albums, new ListUtils.ItemMatcher<VinylAlbumInfo>() {
                     @Override
                     public boolean matches(VinylAlbumInfo albumInfo) {
                         byte[] switches = SwordSwitches.switches1;
@@ -493,7 +493,7 @@ public class VinylCollectManager {
                         && SwordProxy.proxyMoreArgs(new Object[]{state, message}, this, 6261).isSupported) {
                     return;
                 }
-                int index = ListUtils.findIndex(albums, new ListUtils.ItemMatcher<VinylAlbumInfo>() {
+                int index = ListUtils.indexOf(albums, new ListUtils.ItemMatcher<VinylAlbumInfo>() {
                     @Override
                     public boolean matches(VinylAlbumInfo albumInfo) {
                         byte[] switches = SwordSwitches.switches1;

@@ -166,7 +166,7 @@ public class TingShuPlayHelper {
     public void play(BookBean data, List<ChapterBean> chapterList, int time) {
         // Writes the player state before playback starts, and uses the play control from Managers
         // rather than the cached player field.
-        PlayerStateManager.getInstance().getPlayerState().setState(4);
+        PlayerStateManager.getInstance().getPlayerState().setPlayMode(4);
         Managers.getPlayControl().startBook(data, chapterList, time, 0);
         Managers.getCloudManager().setAutoSync(true);
     }

@@ -19,7 +19,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import resource.ResourceSummaryStore;
+import adapter.BannerAdapter;
 
 public class RadioJsonParser {
     private static String TAG = "RadioJsonParser";
@@ -59,7 +59,7 @@ public class RadioJsonParser {
             music.setPayFlag(payTag);
             // Resource summary is looked up by "kuwo" plus the pay tag, e.g. "kuwo3" for pay tag
             // 3.
-            music.setResourceSummary(ResourceSummaryStore.get("kuwo" + payTag));
+            music.setResourceSummary(BannerAdapter.encode("kuwo" + payTag));
             music.payVersion = StringUtils.toIntOrZero(jSONObj.optString("tpay"));
             jSONObj.optInt("fpay", 0);
         } catch (Exception e) {

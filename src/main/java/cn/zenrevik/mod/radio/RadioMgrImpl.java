@@ -119,15 +119,15 @@ public class RadioMgrImpl implements IRadioCallback {
             // result with data is parsed and the loop ends, even if parsing gives nothing.
             for (int i = 0; i < 3; i++) {
                 BytesResult br = radioAccessor
-                        .fetchRadio(ids, requestCount);
-                if (br == null || br.resultType == BytesResult.ResultType.none) {
+                        .requestRadio(ids, requestCount);
+                if (br == null || br.type == BytesResult.ResultType.none) {
                     KwLegacyLog.errorLegacy(TAG, "[run] synRequestRadioMusics failed");
                     continue;
                 }
                 if (sectionMode) {
-                    sectionMusics = RadioJsonParser.parseSectionMusics(br.bytes, requestId);
+                    sectionMusics = RadioJsonParser.parseMusicInfos(br.data, requestId);
                 } else {
-                    musics = RadioJsonParser.parseMusics(br.bytes, requestId, source);
+                    musics = RadioJsonParser.parseMusics(br.data, requestId, source);
                 }
                 break;
             }
@@ -154,10 +154,10 @@ public class RadioMgrImpl implements IRadioCallback {
                     section.setId(radioName);
                     section.addItems(sectionMusics);
                     rootInfo.addSection(section);
-                    callback.onFinished(QukuRequestState.SUCCESS, "请求成功",
+                    callback.onItems(QukuRequestState.SUCCESS, "请求成功",
                             rootInfo);
                 } else {
-                    callback.onFinished(QukuRequestState.FAILURE,
+                    callback.onItems(QukuRequestState.FAILURE,
                             "请求数据为空", null);
                 }
 
@@ -257,7 +257,7 @@ public class RadioMgrImpl implements IRadioCallback {
         KwLegacyLog.infoLegacy(TAG, "[playRadio] id = " + id + ", name = " + showName);
 
         // 重复点击电台应直接return
-        MusicList nowPlayingList = PlayControlManager.getInstance().getNowPlayingList();
+        MusicList nowPlayingList = PlayControlManager.getInstance().getCurrentList();
         // The same radio is already playing, so the list is left alone and only topped up if it is
         // short.
         if (nowPlayingList != null
@@ -295,7 +295,7 @@ public class RadioMgrImpl implements IRadioCallback {
         // The play list is handed to the player before the network check, even if it is empty.
         // Songs added later trigger play only through the empty-and-stopped path in
         // onRadioMusicsRequested.
-        if (!PlayControlManager.getInstance().playRadio(radioList)) {
+        if (!PlayControlManager.getInstance().playList(radioList)) {
             KwLegacyLog.errorLegacy(TAG, "[playRadio] call playControl.playRadio failed");
             return false;
         }
@@ -332,7 +332,7 @@ public class RadioMgrImpl implements IRadioCallback {
                 && SwordProxy.proxyOneArg(source, this, 11615).isSupported) {
             return;
         }
-        MusicList nowPlayingList = PlayControlManager.getInstance().getNowPlayingList();
+        MusicList nowPlayingList = PlayControlManager.getInstance().getCurrentList();
         if (nowPlayingList == null) {
             KwLegacyLog.infoLegacy(TAG, "[checkNowPlayingRadioMusics] nowPlayingList is null");
             return;
@@ -401,7 +401,7 @@ public class RadioMgrImpl implements IRadioCallback {
         }
         MessageDispatcher.getInstance().asyncRun(new MessageDispatcher.MessageTask() {
             @Override
-            public void run() {
+            public void call() {
                 byte[] switches11 = SwordSwitches.switches1;
                 if (switches11 != null && (switches11[1446] >> 3 & 1) > 0
                         && SwordProxy.proxyOneArg(null, this, 11572).isSupported) {
@@ -429,7 +429,7 @@ public class RadioMgrImpl implements IRadioCallback {
                 }
                 KwLegacyLog.infoLegacy(TAG, "[onRequestMusicsFinish] musics.size() = " + musics.size());
 
-                MusicList nowPlayingList = PlayControlManager.getInstance().getNowPlayingList();
+                MusicList nowPlayingList = PlayControlManager.getInstance().getCurrentList();
                 boolean bNeedNotifyPlayCtrl = false;
                 // The player is only restarted when the radio list was empty and playback had
                 // stopped or never started. A radio that is already playing just gets the songs
@@ -461,7 +461,7 @@ public class RadioMgrImpl implements IRadioCallback {
                     // 向播控层补歌
                     if (nowPlayingList.size() > 0) {
                         PlayControlImpl playControl = (PlayControlImpl) ModuleProvider.getPlayControl();
-                        PlayControlManager.getInstance().play(nowPlayingList, 0);
+                        PlayControlManager.getInstance().playMusicListAt(nowPlayingList, 0);
                     }
                 }
             }
@@ -481,14 +481,14 @@ public class RadioMgrImpl implements IRadioCallback {
         // Running the top-up check first means the radio's remaining count is judged before the
         // played songs are removed.
         checkNowPlayingRadios(currentSource);
-        MusicList nowPlayingList = PlayControlManager.getInstance().getNowPlayingList();
+        MusicList nowPlayingList = PlayControlManager.getInstance().getCurrentList();
         if (nowPlayingList == null || nowPlayingList.getType() != ListType.LIST_RADIO) {
             KwLegacyLog.infoLegacy(TAG, "[removePlayedRadios] is not playing radio");
             return;
         }
         // Every song before the current index counts as played. For example, index 3 removes
         // entries 0 to 2, so the current song moves to the front of the list.
-        int nSelectIndex = PlayControlManager.getInstance().getNowPlayingIndex();
+        int nSelectIndex = PlayControlManager.getInstance().getPlayIndex();
         KwLegacyLog.infoLegacy(TAG, "[removePlayedRadios] should delete " + nSelectIndex + " radios");
         // Index 0 (nothing played yet) or a negative index removes nothing.
         if (nSelectIndex > 0) {

@@ -27,7 +27,7 @@ public class SoundScenePresenter extends BaseRequestPresenter<SoundSceneCallback
 
         MessageDispatcher.getInstance().cancelMessage(new MessageDispatcher.MessageTask(){
             @Override
-            public void run() {
+            public void call() {
                 if(response != null && response.isOk()){
                     if(getView() != null ){
                         getView().onSoundScenesLoaded(response);

@@ -118,7 +118,7 @@ public class ChapterAdapter extends BaseRecyclerAdapter {
             }
             // The base colours are reset on every bind because views are recycled; the playing row
             // overrides the title colour below.
-            if (SkinManager.getInstance().isDeepSkin()) {
+            if (SkinManager.getInstance().isDeepMode()) {
                 ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.deep_text_c1), viewHoder.titleView, viewHoder.indexView);
                 ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.deep_text_c3), viewHoder.artistView, viewHoder.downloadView, viewHoder.deleteView, viewHoder.playCountView, viewHoder.durationView, viewHoder.playCountIconView, viewHoder.timeIconView);
             } else {
@@ -141,7 +141,7 @@ public class ChapterAdapter extends BaseRecyclerAdapter {
                 } else {
                     viewHoder.playView.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.gif_00000));
                 }
-                if (SkinManager.getInstance().isDeepSkin()) {
+                if (SkinManager.getInstance().isDeepMode()) {
                     ViewUtils.setBackgroundDrawables(SkinManager.getInstance().getDrawable(R.drawable.shape_bg_item_music_deep), viewHoder.itemView);
                     ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.deep_text), viewHoder.titleView);
                 } else {

@@ -41,7 +41,7 @@ import com.kuwo.kwmusiccar.alhs.R;
 import callbacks.ChapterListCallback;
 import eventbus.EventBus;
 import eventbus.EventType;
-import observer.IChangTingDownloadObserver;
+import app.playback.callback.ChapterListener;
 import app.player.listener.EmptyPlayDelegateListener;
 import manager.Managers;
 import app.download.db.DownloadTask;
@@ -73,7 +73,7 @@ public class BookChapterFragment extends BaseMvpFragment<ChapterListCallback, Ch
     private int pageSize = 30;
 
     public BookChapterFragment() {
-        setLayoutId(R.layout.fragment_search_music_result);
+        setContentLayoutRes(R.layout.fragment_search_music_result);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class BookChapterFragment extends BaseMvpFragment<ChapterListCallback, Ch
         adapter = new ChapterAdapter(BookChapterFragment.this);
         // The download flag must be set before the adapter is attached so the first bind uses the
         // right mode.
-        adapter.setDownloadMode(download);
+        adapter.setDeleteMode(download);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
@@ -165,7 +165,7 @@ public class BookChapterFragment extends BaseMvpFragment<ChapterListCallback, Ch
             @Override
             public void onDownload(int position) {
                 // Every download needs the network, so nothing is queued while offline.
-                if (!(NetworkStateUtil.i())) {
+                if (!(NetworkStateUtil.isAvailable())) {
                     ToastUtil.postToast(getString(R.string.network_error));
                     return;
                 }
@@ -251,8 +251,8 @@ public class BookChapterFragment extends BaseMvpFragment<ChapterListCallback, Ch
     }
 
     @Override
-    public void onInitData(Bundle savedInstanceState) {
-        super.onInitData(savedInstanceState);
+    public void restoreViewState(Bundle savedInstanceState) {
+        super.restoreViewState(savedInstanceState);
         // The view is attached before the first load so results have a callback target.
         presenter.attachView(this);
         loadChapters(true);
@@ -326,7 +326,7 @@ public class BookChapterFragment extends BaseMvpFragment<ChapterListCallback, Ch
         }
     }
 
-    IChangTingDownloadObserver downloadObserver = new IChangTingDownloadObserver() {
+    ChapterListener downloadObserver = new ChapterListener() {
 
         @Override
         public void onChaptersLoaded(List list) {

@@ -92,7 +92,7 @@ public class ClassifyChildFragment extends BaseListFragment<BookPageCallback, Su
                         && SwordProxy.proxyOneArg(null, this, 6776).isSupported) {
                     return;
                 }
-                requestData(true);
+                loadData(true);
             }
 
             @Override
@@ -102,7 +102,7 @@ public class ClassifyChildFragment extends BaseListFragment<BookPageCallback, Su
                         && SwordProxy.proxyOneArg(null, this, 6779).isSupported) {
                     return;
                 }
-                requestData(false);
+                loadData(false);
             }
         });
     }
@@ -118,7 +118,7 @@ public class ClassifyChildFragment extends BaseListFragment<BookPageCallback, Su
             return;
         }
         statusView.showLoading();
-        requestData(true);
+        loadData(true);
     }
 
     @Override
@@ -141,12 +141,12 @@ public class ClassifyChildFragment extends BaseListFragment<BookPageCallback, Su
 
 
     @Override
-    public void onArgumentsChanged(Bundle biz) {
+    public void restoreViewState(Bundle biz) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[852] >> 5 & 1) > 0 && SwordProxy.proxyOneArg(biz, this, 6822).isSupported) {
             return;
         }
-        super.onArgumentsChanged(biz);
+        super.restoreViewState(biz);
     }
 
     /**
@@ -186,15 +186,15 @@ public class ClassifyChildFragment extends BaseListFragment<BookPageCallback, Su
      * screen only until the next setData.
      */
     @Override
-    public void requestData(boolean isRefresh) {
+    public void loadData(boolean isRefresh) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[854] >> 2 & 1) > 0 && SwordProxy.proxyOneArg(isRefresh, this, 6835).isSupported) {
             return;
         }
-        super.requestData(isRefresh);
+        super.loadData(isRefresh);
         // The page index is read after super.requestData, so it is the value the base class holds
         // once it has handled the refresh flag.
-        int nextPage = getPageIndex(); //分页
+        int nextPage = getPage(); //分页
         if (isRefresh) {
             bookList.clear();
         }
@@ -339,7 +339,7 @@ public class ClassifyChildFragment extends BaseListFragment<BookPageCallback, Su
         if (switches1 != null && (switches1[855] >> 6 & 1) > 0 && SwordProxy.proxyOneArg(errorCode, this, 6847).isSupported) {
             return;
         }
-        if (getPageIndex() == 0) {
+        if (getPage() == 0) {
             refreshLayout.setRefreshing(false);
             // Error code 2 shows the network error state and 3 shows the empty state. Any other
             // code shows the server error state.

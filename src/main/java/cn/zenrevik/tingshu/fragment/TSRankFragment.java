@@ -87,9 +87,9 @@ public class TSRankFragment extends BaseMvpFragment<TagListCallback, TagPresente
 
             AutoSplitTextView titleTv = parent.findViewById(R.id.text_title);
             titleTv.setText("听书排行榜");
-            // Runs after contentView and indicator are assigned, so applySkinMode colours the
+            // Runs after contentView and indicator are assigned, so onSkinChanged colours the
             // content view and updates the indicator.
-            applySkinMode(SkinManager.getInstance().isDeepMode());
+            onSkinChanged(SkinManager.getInstance().isDeepMode());
         }
     }
 
@@ -147,10 +147,10 @@ public class TSRankFragment extends BaseMvpFragment<TagListCallback, TagPresente
     }
 
     @Override
-    public void applySkinMode(boolean deep) {
+    public void onSkinChanged(boolean deep) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 == null || (switches1[867] >> 3 & 1) == 0 || !SwordProxy.proxyOneArg(deep, this, 6940).isSupported) {
-            super.applySkinMode(deep);
+            super.onSkinChanged(deep);
             if (deep) {
                 ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(R.color.deep_background), contentView);
             } else {

@@ -172,7 +172,7 @@ public class TingShuAlbumDetailFragment extends BaseMvpFragment2<BookChargeCallb
             byte[] switches = SwordSwitches.switches1;
             if (switches == null || (switches[838] >> 7 & 1) <= 0 || !SwordProxy.proxyMoreArgs(new Object[]{b, s, i}, this, 6712).isSupported) {
                 super.onLoginStateChanged(b, s, i);
-                ((TingShuAlbumPresenter)TingShuAlbumDetailFragment.this.mPresenter).subscribeBook(TingShuAlbumDetailFragment.this.book);
+                ((TingShuAlbumPresenter)TingShuAlbumDetailFragment.this.presenter).subscribeBook(TingShuAlbumDetailFragment.this.book);
             }
         }
 
@@ -181,7 +181,7 @@ public class TingShuAlbumDetailFragment extends BaseMvpFragment2<BookChargeCallb
             byte[] switches = SwordSwitches.switches1;
             if (switches == null || (switches[838] >> 0 & 1) <= 0 || !SwordProxy.proxyMoreArgs(new Object[]{b, s, s1}, this, 6705).isSupported) {
                 super.onUserInfoChanged(b, s, s1);
-                ((TingShuAlbumPresenter)TingShuAlbumDetailFragment.this.mPresenter).subscribeBook(TingShuAlbumDetailFragment.this.book);
+                ((TingShuAlbumPresenter)TingShuAlbumDetailFragment.this.presenter).subscribeBook(TingShuAlbumDetailFragment.this.book);
             }
         }
     };
@@ -249,7 +249,7 @@ public class TingShuAlbumDetailFragment extends BaseMvpFragment2<BookChargeCallb
         byte[] switches = SwordSwitches.switches1;
         if (switches == null || (switches[884] >> 1 & 1) <= 0 || !SwordProxy.proxyOneArg(v, this, 7074).isSupported) {
             this.loadingView = new StateView(v, this);
-            ((TingShuAlbumPresenter)this.mPresenter).attachView(this);
+            ((TingShuAlbumPresenter)this.presenter).attachView(this);
 
             if (!DeviceUtil.isVerticalScreen()) {
                 this.initPlayControl(v);
@@ -342,7 +342,7 @@ public class TingShuAlbumDetailFragment extends BaseMvpFragment2<BookChargeCallb
 
                         } else if (TingShuAlbumDetailFragment.this.collectEnabled) {
                             TingShuAlbumDetailFragment.this.collectEnabled = false;
-                            ((TingShuAlbumPresenter)TingShuAlbumDetailFragment.this.mPresenter).unsubscribeBook(TingShuAlbumDetailFragment.this.book);
+                            ((TingShuAlbumPresenter)TingShuAlbumDetailFragment.this.presenter).unsubscribeBook(TingShuAlbumDetailFragment.this.book);
                         } else {
                             ToastUtil.postToast(TingShuAlbumDetailFragment.this.getString(R.string.search_collect_status));
                         }
@@ -410,7 +410,7 @@ public class TingShuAlbumDetailFragment extends BaseMvpFragment2<BookChargeCallb
                 });
                 this.viewPager.setOffscreenPageLimit(adapter0.getCount());
                 this.indicator.bindViewPager(this.viewPager);
-                this.mPresenter.subscribeBook(this.book);
+                this.presenter.subscribeBook(this.book);
 
             }
         }
@@ -523,7 +523,7 @@ public class TingShuAlbumDetailFragment extends BaseMvpFragment2<BookChargeCallb
         byte[] switches = SwordSwitches.switches1;
         if (switches == null || (switches[892] >> 7 & 1) <= 0 || !SwordProxy.proxyOneArg((Object)null, this, 7144).isSupported) {
             if (this.book != null) {
-                this.mPresenter.loadBookDetail(this.book.mBookId);
+                this.presenter.loadBookDetail(this.book.mBookId);
             }
 
         }
@@ -642,9 +642,9 @@ public class TingShuAlbumDetailFragment extends BaseMvpFragment2<BookChargeCallb
             this.book = TingShuAlbumDetailFragmentArgs.fromBundle(getArguments()).getBookBean();
             this.initViews(view);
             if (this.book != null) {
-                this.mPresenter.loadChargeInfo(this.book);
-                this.mPresenter.subscribeBook(this.book);
-                this.mPresenter.loadBookDetail(this.book.mBookId);
+                this.presenter.loadChargeInfo(this.book);
+                this.presenter.subscribeBook(this.book);
+                this.presenter.loadBookDetail(this.book.mBookId);
             }
 
         }

@@ -71,7 +71,7 @@ public class TingShuClassifyFragment extends BaseListFragment<ClassifyListCallba
             AutoSplitTextView titleTv = parent.findViewById(R.id.text_title);
             // The title text is fixed here in the code and does not come from the layout.
             titleTv.setText("听书");
-            applySkinMode(SkinManager.getInstance().isDeepMode());
+            onSkinChanged(SkinManager.getInstance().isDeepMode());
         }
     }
 
@@ -162,10 +162,10 @@ public class TingShuClassifyFragment extends BaseListFragment<ClassifyListCallba
     }
 
     @Override
-    public void applySkinMode(boolean deep) {
+    public void onSkinChanged(boolean deep) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 == null || (switches1[865] >> 7 & 1) == 0 || !SwordProxy.proxyOneArg(deep, this, 6928).isSupported) {
-            super.applySkinMode(deep);
+            super.onSkinChanged(deep);
             if (deep) {
                 // Colours the whole root view here, not a single content view.
                 ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(R.color.deep_background), getRootView());

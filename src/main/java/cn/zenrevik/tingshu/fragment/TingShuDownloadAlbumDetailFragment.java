@@ -56,7 +56,7 @@ import app.slots.Slots;
 import callbacks.BookChargeCallback;
 import eventbus.EventBus;
 import eventbus.EventType;
-import itemcheck.ItemCheckListener;
+import observer.ItemCheckListener;
 
 import com.enrique.stackblur.NativeBlurProcess;
 import com.google.android.material.appbar.AppBarLayout;
@@ -160,7 +160,7 @@ public class TingShuDownloadAlbumDetailFragment extends BaseMvpFragment2<BookCha
         detailHeader = new StateView(view, this);
         // The presenter must be attached before any of the loads started in onViewCreated, so
         // their callbacks reach this view.
-        mPresenter.attachView(this);
+        presenter.attachView(this);
         // Playback controls exist only in the landscape layout.
         if (!DeviceUtil.isVerticalScreen()) {
             initPlayControl(view);
@@ -231,7 +231,7 @@ public class TingShuDownloadAlbumDetailFragment extends BaseMvpFragment2<BookCha
                 // change. A second tap in between shows a toast and does nothing else.
                 if (collectReady) {
                     collectReady = false;
-                    mPresenter.unsubscribeBook(bookBean);
+                    presenter.unsubscribeBook(bookBean);
                 } else {
                     ToastUtil.postToast(getString(R.string.search_collect_status));
                 }
@@ -334,7 +334,7 @@ public class TingShuDownloadAlbumDetailFragment extends BaseMvpFragment2<BookCha
         // This call can run a second time for the same book, because onViewCreated has already
         // subscribed once. Any presenter work that assumes one subscription per book has to allow
         // for that.
-        mPresenter.subscribeBook(bookBean);
+        presenter.subscribeBook(bookBean);
         bindAlbumData();
     }
 
@@ -551,10 +551,10 @@ public class TingShuDownloadAlbumDetailFragment extends BaseMvpFragment2<BookCha
         bookBean = args.getBookBean();
         initViews(view);
         if (bookBean != null) {
-            mPresenter.loadChargeInfo(bookBean);
+            presenter.loadChargeInfo(bookBean);
             // This is the first subscribe. setupViewPager subscribes again once the charge info is
             // loaded.
-            mPresenter.subscribeBook(bookBean);
+            presenter.subscribeBook(bookBean);
             payInfoLayout.setVisibility(View.GONE);
         }
     }
@@ -580,7 +580,7 @@ public class TingShuDownloadAlbumDetailFragment extends BaseMvpFragment2<BookCha
         // A retry reloads the book detail only when a book is known. With no book, the tap does
         // nothing.
         if (bookBean != null) {
-            mPresenter.loadBookDetail(bookBean.mBookId);
+            presenter.loadBookDetail(bookBean.mBookId);
         }
     }
 
@@ -639,7 +639,7 @@ public class TingShuDownloadAlbumDetailFragment extends BaseMvpFragment2<BookCha
     BookListener downloadListener = new BookListener() {
 
         @Override
-        public void onCollectStateChanged(BookBean bookBean, final boolean b) {
+        public void onBookLoaded(BookBean bookBean, final boolean b) {
 
             if (SwordSwitches.switches1 != null && ((SwordSwitches.switches1[848] >> 4) & 1) > 0 && SwordProxy.proxyMoreArgs(new Object[]{bookBean, b}, this, 6789).isSupported) {
                 // sword proxy
@@ -690,7 +690,7 @@ public class TingShuDownloadAlbumDetailFragment extends BaseMvpFragment2<BookCha
             // After either outcome, success or failure, the book is subscribed again so the
             // collect state is reloaded from the presenter. That reload arrives through
             // onChargeStateChanged, which sets collectReady back to true.
-            mPresenter.subscribeBook(bookBean);
+            presenter.subscribeBook(bookBean);
         }
 
         @Override
@@ -702,7 +702,7 @@ public class TingShuDownloadAlbumDetailFragment extends BaseMvpFragment2<BookCha
             super.onSubscribeFailed(isUnSubscribe, bid, code);
             // A failure also re-reads the state. Without this, collectReady would stay false after
             // a failed unsubscribe and the button would keep showing the toast.
-            mPresenter.subscribeBook(bookBean);
+            presenter.subscribeBook(bookBean);
         }
     };
 

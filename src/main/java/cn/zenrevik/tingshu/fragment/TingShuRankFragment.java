@@ -130,7 +130,7 @@ public class TingShuRankFragment extends BaseMvpFragment<VipBookCallback, Simila
         );
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(decoration);
-        // The adapter must exist before initRefresh and setThemeMode, which both use it through
+        // The adapter must exist before initRefresh and onSkinChanged, which both use it through
         // the refresh callbacks or notifyDataSetChanged.
         adapter = new BookListAdapter(this);
         recyclerView.setAdapter(adapter);
@@ -177,7 +177,7 @@ public class TingShuRankFragment extends BaseMvpFragment<VipBookCallback, Simila
 
         initRefresh();
         ((ImageView)view.findViewById(R.id.img_play_all)).setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.playall));
-        setThemeMode(SkinManager.getInstance().isDeepMode());
+        onSkinChanged(SkinManager.getInstance().isDeepMode());
     }
 
     @Override
@@ -185,14 +185,14 @@ public class TingShuRankFragment extends BaseMvpFragment<VipBookCallback, Simila
     }
 
     @Override
-    public void initData(Bundle bundle) {
+    public void restoreViewState(Bundle bundle) {
         byte[] switches = SwordSwitches.switches1;
         if (switches != null && ((switches[844] >> 6) & 1) > 0
                 && SwordProxy.proxyOneArg(bundle, this, 6759).isSupported) {
             return;
         }
         // The presenter is attached before the first load so its callbacks reach this fragment.
-        super.initData(bundle);
+        super.restoreViewState(bundle);
 
         presenter.attachView(this);
 
@@ -372,13 +372,13 @@ public class TingShuRankFragment extends BaseMvpFragment<VipBookCallback, Simila
     };
 
     @Override
-    public void setThemeMode(boolean deep) {
+    public void onSkinChanged(boolean deep) {
         byte[] switches = SwordSwitches.switches1;
         if (switches != null && ((switches[842] >> 2) & 1) > 0
                 && SwordProxy.proxyOneArg(deep, this, 6739).isSupported) {
             return;
         }
-        super.setThemeMode(deep);
+        super.onSkinChanged(deep);
         // The deep and shallow colours apply to playStateText; the adapter is redrawn, if it
         // exists yet, so rows pick up the new theme.
         if (deep) {

@@ -277,12 +277,12 @@ public class TingShuRankFragment2 extends BaseMvpFragment<BookListCallback, Chil
     }
 
     @Override
-    public void onNewArguments(Bundle args) {
+    public void restoreViewState(Bundle args) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[865] >> 2 & 1) > 0 && SwordProxy.proxyOneArg(args, this, 6923).isSupported) {
             return;
         }
-        super.onNewArguments(args);
+        super.restoreViewState(args);
     }
 
     @Override

@@ -147,7 +147,7 @@ public class AppDelegate {
 
         // XLog starts only when enabled and the CPU type is neither 2 nor 3.
         if (CpuAbi.getCpuType() != 2 && CpuAbi.getCpuType() != 3 && SwordFeatureConfig.isXLogEnabled()) {
-            XLogManager.getInstance().init(ProcessInfoUtil.getProcessName());
+            XLogManager.getInstance().mount(ProcessInfoUtil.getProcessName());
         }
 
         SettingsManagerImpl.init(this.application);
@@ -162,7 +162,7 @@ public class AppDelegate {
             MainService.start();
             String vinCode = DeviceUtils.getVinCode();
 
-            VideoDownloadMgrHolder.getInstance().init();
+            VideoDownloadMgrHolder.getInstance().loadTasks();
 
             // Start and new-install events are logged only when a VIN code is available.
             if (!TextUtils.isEmpty(vinCode)) {

@@ -55,10 +55,10 @@ public class KwVinylPartApiImpl implements VinylPartApi {
 			}
 		}
 		checkValidity();
-		CacheHolder<T> holder = newResultHolder();
+		CacheHolder<QukuCallback<T>> holder = newResultHolder();
 		holder.setValue(requestBuilder.listener);
 		VinylRunnable<T> runnable = new VinylRunnable<T>(requestBuilder.requestUrl, holder, requestBuilder.callback);
-		runnable.setHandler(App.getHandler());
+		runnable.setHandler(App.getInstance().getHandler());
 		runnable.setSkipCache(requestBuilder.useCache);
 		runnable.setUsePost(requestBuilder.forceRefresh);
 		runnable.setServiceLog(requestBuilder.logBean);

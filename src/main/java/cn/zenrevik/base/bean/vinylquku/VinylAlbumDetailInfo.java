@@ -87,6 +87,76 @@ public class VinylAlbumDetailInfo extends BaseVinylItem {
         public void setLanguage(String language) {
         }
 
+        public void setCount(int count) {
+        }
+
+        public void setCompany(String company) {
+        }
+
+        public void setReleaseDate(String releaseDate) {
+        }
+
+        public void setGenre(String genre) {
+        }
+
+        public void setCredits(List<Credit> credits) {
+        }
+
+        public void setHighlights(List<Track> highlights) {
+        }
+
+        public void setRecommended(List<Track> recommended) {
+        }
+
+        public void setFeaturedTracks(List<Track> featuredTracks) {
+        }
+
+        public void setTrackList(List<Track> trackList) {
+        }
+
+        /**
+         * Holds no state; every setter drops its value.
+         */
+        public static class Track {
+            public void setIsrc(String isrc) {
+            }
+
+            public void setRemark(String remark) {
+            }
+
+            public void setName(String name) {
+            }
+
+            public void setArtist(String artist) {
+            }
+
+            public void setDuration(String duration) {
+            }
+
+            public void setComposer(String composer) {
+            }
+
+            public void setLyricist(String lyricist) {
+            }
+        }
+
+        /**
+         * Holds no state; every setter drops its value.
+         */
+        public static class Credit {
+            public void setName(String name) {
+            }
+
+            public void setNote(String note) {
+            }
+
+            public void setUrl(String url) {
+            }
+
+            public void setRole(String role) {
+            }
+        }
+
         /**
          * Holds no state; every setter drops its value.
          */

@@ -169,6 +169,12 @@ public class KwRequestManager {
         return loadResource(resourceId);
     }
 
+    /** A drawable already in memory, such as a skin drawable. */
+    public KwRequestBuilder load(android.graphics.drawable.Drawable drawable) {
+        builder = new KwRequestBuilder(requestManager.load(drawable));
+        return builder;
+    }
+
     /** Same as loadResource. */
     public KwRequestBuilder b(int resourceId) {
         return loadResource(resourceId);

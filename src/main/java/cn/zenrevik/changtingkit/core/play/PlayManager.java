@@ -424,7 +424,6 @@ public final class PlayManager extends AbstractPlayManager implements IContentPl
 	/**
 	 * 停止当前播放下载任务
 	 */
-	@Override
 	public void stopPlayDownload() {
 		byte[] switches1 = SwordSwitches.switches1;
 		if (switches1 != null && (switches1[1289] >> 2 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 10315).isSupported) {

@@ -8,7 +8,9 @@ public enum DownloadState {
     Downloading,
     Paused,
     Failed,
-    Finished;
+    Finished,
+    /** 准备中（排在最后，不改变前面各状态存库的值） */
+    Preparing;
 
     public int getValue() {
         return ordinal();

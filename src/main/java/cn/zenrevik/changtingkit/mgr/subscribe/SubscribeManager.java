@@ -3,11 +3,15 @@ package cn.zenrevik.changtingkit.mgr.subscribe;
 import app.book.BookApi;
 import app.book.ErrorInfo;
 import app.book.ResultCallback;
+import app.playback.callback.BookListener;
 import app.user.UserVipManager;
 
 import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.bean.BookBean;
 import cn.zenrevik.bean.SubscribeListInfo;
+
+import eventbus.EventBus;
+import eventbus.EventType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +73,13 @@ public class SubscribeManager {
                             subscribedBooks.add(0, book);
                         }
                     }
+                    // 告知各页面这本书的订阅状态变了
+                    EventBus.getInstance().subscribe(EventType.BACKGROUND, new EventBus.Receiver<BookListener>() {
+                        @Override
+                        public void call() {
+                            observer.onBookLoaded(book, subscribe);
+                        }
+                    });
                 }
                 if (callback == null) {
                     return;

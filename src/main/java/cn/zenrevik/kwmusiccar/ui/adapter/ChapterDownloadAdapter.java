@@ -35,7 +35,7 @@ public class ChapterDownloadAdapter extends BaseRecyclerAdapter {
 
     private static final String logTag = "h";
     private List<ChapterInfo> items = new ArrayList<ChapterInfo>();
-    private OnItemClickListener clickListener;
+    private OnDeleteClickListener clickListener;
 
     /**
      * Binds one download row. Every branch writes the same views, so a recycled holder never keeps
@@ -78,7 +78,7 @@ public class ChapterDownloadAdapter extends BaseRecyclerAdapter {
                 // Clicks are dropped while no listener is set. The listener gets the list
                 // position, not a chapter id.
                 if (clickListener != null) {
-                    clickListener.onItemClick((Integer) v.getTag());
+                    clickListener.onDeleteClick((Integer) v.getTag());
                 }
             }
         });
@@ -176,16 +176,16 @@ public class ChapterDownloadAdapter extends BaseRecyclerAdapter {
         notifyDataSetChanged();
     }
 
-    public void setOnItemClickListener(OnItemClickListener listener) {
+    public void setOnDeleteClickListener(OnDeleteClickListener listener) {
         this.clickListener = listener;
     }
 
-    public interface OnItemClickListener {
+    public interface OnDeleteClickListener {
 
         /**
          * Receives the zero-based position of the row whose delete button was pressed.
          */
-        void onItemClick(int postion);
+        void onDeleteClick(int postion);
     }
 
 

@@ -163,18 +163,18 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    /**
+     * 深浅色皮肤切换后调用，子类在此重设颜色。
+     */
+    public void onSkinChanged(boolean isDeepMode) {
+    }
+
     public void onTabSelected(int selectTabIndex) {
 
     }
 
     public void onFreeModeChanged(FreeModeType modeType, long value) {
 
-    }
-
-    public void applySkin(boolean isDeep) {
-        if (pageController != null) {
-            pageController.applySkin(isDeep);
-        }
     }
 
     public void onFocusChanged(boolean hasFocus) {
@@ -379,6 +379,22 @@ public abstract class BaseFragment extends Fragment {
         playControlView = new PlayControlPanel(rootView, isBottomRadioPage, listMode);
     }
 
+    /**
+     * Binds the top bar to the given root when it is not the root the bar was built on.
+     */
+    public void initTitleBar(View rootView) {
+        if (pageController == null || rootView != this.rootView) {
+            if (pageController != null) {
+                pageController.release();
+            }
+            pageController = new TopBarController(rootView, getSourceType(), getClass().getSimpleName());
+        }
+    }
+
+    public TopBarController getTitleBar() {
+        return pageController;
+    }
+
     public final View getRootView() {
         return rootView;
     }
@@ -574,7 +590,7 @@ public abstract class BaseFragment extends Fragment {
 
         @Override
         public void onDeepModeChanged(boolean isDeepMode) {
-            applySkin(isDeepMode);
+            onPlayingChanged(isDeepMode);
         }
     };
 

@@ -91,7 +91,7 @@ public class DailyRecommendDetailFragment extends BaseMvpFragment<DailyRecommend
     }
 
     /**
-     * categoryId decides whether autoPlayFirst may play; a fragment built with the no-argument
+     * categoryId decides whether onFirstLoad may play; a fragment built with the no-argument
      * constructor has categoryId 0.
      */
     public DailyRecommendDetailFragment(int categoryID) {
@@ -157,7 +157,7 @@ public class DailyRecommendDetailFragment extends BaseMvpFragment<DailyRecommend
     private DownloadObserver downloadObserver = new PlayerEventAdapter() {
         @SuppressLint("NotifyDataSetChanged")
         @Override
-        public void H2(DownloadItem downloadItem) {
+        public void onStateChanged(DownloadItem downloadItem) {
             byte[] switches1 = SwordSwitches.switches1;
             if (switches1 != null && (switches1[226] >> 1 & 1) > 0 && SwordProxy.proxyOneArg(downloadItem, this, 1810).isSupported) {
                 return;
@@ -198,14 +198,13 @@ public class DailyRecommendDetailFragment extends BaseMvpFragment<DailyRecommend
         adapter.setOnItemClickListener(this);
     }
 
-    @Override
     public void playSongAt(int position) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[235] >> 6 & 1) > 0 && SwordProxy.proxyOneArg(Integer.valueOf(position), this, 1887).isSupported) {
             return;
         }
         // Bounds are checked against getItemCount, so an out-of-range position, such as 0 on an
-        // empty list from autoPlayFirst, returns without doing anything.
+        // empty list from onFirstLoad, returns without doing anything.
         if (adapter == null || position < 0 || position >= adapter.getItemCount()) {
             return;
         }
@@ -219,7 +218,7 @@ public class DailyRecommendDetailFragment extends BaseMvpFragment<DailyRecommend
         adapter.notifyDataSetChanged();
         Music music = adapter.getItem(position);
         if (music != null && !TextUtils.isEmpty(music.name)) {
-            LogReporter.logKeyValue(SourceType.makeSourceTypeWithRoot(getSourcePath())
+            LogReporter.logKeyValue(SourceType.makeSourceTypeWithRoot(getSourceType())
                     .appendChild(music.name)
                     .generatePath(true), "PLAY");
         }
@@ -242,7 +241,7 @@ public class DailyRecommendDetailFragment extends BaseMvpFragment<DailyRecommend
      * @param isDarkMode 是否是黑色皮肤
      */
     @Override
-    public void onThemeChanged(boolean isDarkMode) {
+    public void onPlayingChanged(boolean isDarkMode) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[232] >> 2 & 1) > 0 && SwordProxy.proxyOneArg(Boolean.valueOf(isDarkMode), this, 1859).isSupported) {
             return;
@@ -270,12 +269,12 @@ public class DailyRecommendDetailFragment extends BaseMvpFragment<DailyRecommend
     }
 
     @Override
-    public void loadInitialData(Bundle bundle) {
+    public void restoreViewState(Bundle bundle) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[233] >> 5 & 1) > 0 && SwordProxy.proxyOneArg(bundle, this, 1870).isSupported) {
             return;
         }
-        super.loadInitialData(bundle);
+        super.restoreViewState(bundle);
         // The view must be attached before the first load so the presenter has a view to deliver
         // results to.
         presenter.attachView(this);
@@ -283,7 +282,7 @@ public class DailyRecommendDetailFragment extends BaseMvpFragment<DailyRecommend
     }
 
     @Override
-    public void onMoreDataLoaded(List<Music> musicList) {
+    public void displaySongs(List<Music> musicList) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[234] >> 6 & 1) > 0 && SwordProxy.proxyOneArg(musicList, this, 1879).isSupported) {
             return;
@@ -301,7 +300,7 @@ public class DailyRecommendDetailFragment extends BaseMvpFragment<DailyRecommend
         }
         // Source paths are applied to the list before it is copied into either holder, so both
         // hold the same tagged Music objects.
-        MusicOperationUtil.applyMusicSource(musicList, getSourcePath(), true);
+        MusicOperationUtil.applyMusicSource(musicList, getSourceType(), true);
         this.musicList.addAll(musicList);
         // The same list goes both to the fragment's copy and to the adapter; the two must stay in
         // step, or the first-page test in onRequestFailed goes wrong.
@@ -309,7 +308,7 @@ public class DailyRecommendDetailFragment extends BaseMvpFragment<DailyRecommend
     }
 
     @Override
-    public RecyclerView createRecyclerView(View view, int resId) {
+    public RecyclerView initRecyclerView(View view, int resId) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[233] >> 0 & 1) > 0) {
             SwordProxyResult proxyResult = SwordProxy.proxyMoreArgs(new Object[]{view, Integer.valueOf(resId)}, this, 1865);
@@ -333,7 +332,7 @@ public class DailyRecommendDetailFragment extends BaseMvpFragment<DailyRecommend
                 XpmManager.INSTANCE.reportSimple(2, "DAILYRECOMMEND", newState);
             }
         });
-        bindRecyclerView(recyclerView);
+        onRecyclerViewReady(recyclerView);
         return recyclerView;
     }
 
@@ -400,7 +399,7 @@ public class DailyRecommendDetailFragment extends BaseMvpFragment<DailyRecommend
         // The adapter must exist before the RecyclerView is built, because it is attached right
         // after, and the listeners registered below call it.
         initAdapter();
-        recyclerView = createRecyclerView(view, R.id.rv_content);
+        recyclerView = initRecyclerView(view, R.id.rv_content);
         recyclerView.setAdapter(adapter);
 
         refreshLayout = view.findViewById(R.id.refreshLayout);
@@ -460,7 +459,7 @@ public class DailyRecommendDetailFragment extends BaseMvpFragment<DailyRecommend
     }
 
     @Override
-    public void autoPlayFirst() {
+    public void onFirstLoad() {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[235] >> 0 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 1881).isSupported) {
             return;

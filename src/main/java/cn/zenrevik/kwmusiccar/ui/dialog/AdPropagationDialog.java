@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import cn.zenrevik.base.imageloader.glide.KwGlideUrl;
 import cn.zenrevik.base.imageloader.glide.KwRequestOptions;
 import cn.zenrevik.base.imageloader.glide.KwTarget;
-import cn.zenrevik.base.imageloader.glide.RequestListener;
+import cn.zenrevik.base.imageloader.glide.KwRequestListener;
 import cn.zenrevik.base.imageloader.glide.RoundedCornersTransform;
 import cn.zenrevik.base.util.DeviceUtil;
 import cn.zenrevik.commercialization.AdManager;
@@ -79,7 +79,7 @@ public class AdPropagationDialog extends Dialog implements View.OnClickListener 
         GlideUtils.getRequestManager(getContext())
                 .load(glideUrl)
                 .apply(options)
-                .listener(new RequestListener<Drawable>() {
+                .listener(new KwRequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(Exception e, Object obj, KwTarget<Drawable> t, boolean b) {
                         byte[] switches1 = SwordSwitches.switches1;

@@ -574,7 +574,7 @@ public class DialogUtils {
         .setErrorRes(R.drawable.lyric_cover_loading)
         .setDownsample(new i_2(), new RoundedCorners(context, dimensionPixelOffset));
     GlideUtils.getRequestManager(KwApp.getInstance())
-        .load(adInfo.imageUrl)
+        .load(adInfo.pic)
         .apply(options)
         .into(coverView);
     View.OnClickListener onClickListener = new View.OnClickListener() {

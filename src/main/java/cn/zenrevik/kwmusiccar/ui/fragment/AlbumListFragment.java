@@ -274,8 +274,8 @@ public class AlbumListFragment extends BaseMvpFragment<AlbumListCallback, AlbumL
     }
 
     @Override
-    public void onInitPresenter(Bundle savedInstanceState) {
-        super.onInitPresenter(savedInstanceState);
+    public void restoreViewState(Bundle savedInstanceState) {
+        super.restoreViewState(savedInstanceState);
         presenter.attachView(this);
         loadAlbums(true);
     }
@@ -330,7 +330,7 @@ public class AlbumListFragment extends BaseMvpFragment<AlbumListCallback, AlbumL
             }
         } else {
             refreshLayout.setLoadingMore(false);
-            showLoadMoreError(error);
+            showError(error);
         }
     }
 }

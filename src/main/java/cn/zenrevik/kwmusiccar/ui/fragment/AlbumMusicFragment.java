@@ -114,14 +114,14 @@ public class AlbumMusicFragment extends BaseMvpFragment2<AlbumDetailCallback, Al
         public void onUserStateChanged(boolean success, String msg, int cnt) {
 
             super.onUserStateChanged(success, msg, cnt);
-            mPresenter.loadCollectStatus(albumInfo);
+            presenter.loadCollectStatus(albumInfo);
         }
 
         @Override
         public void onUserInfoChanged(boolean success, String msg, String remain) {
 
             super.onUserInfoChanged(success, msg, remain);
-            mPresenter.loadCollectStatus(albumInfo);
+            presenter.loadCollectStatus(albumInfo);
         }
     };
     private PayVipCountBar playBarController;
@@ -129,9 +129,9 @@ public class AlbumMusicFragment extends BaseMvpFragment2<AlbumDetailCallback, Al
 
     public AlbumMusicFragment() {
         if (DeviceUtil.isVerticalScreen()) {
-            setLayoutId(R.layout.fragment_album_music_vertical);
+            setLayoutRes(R.layout.fragment_album_music_vertical);
         } else {
-            setLayoutId(R.layout.fragment_album_music);
+            setLayoutRes(R.layout.fragment_album_music);
         }
         artistOptions = GlideUtils.getDefaultOptions()
                 .setOverrideSize(-1)
@@ -227,7 +227,7 @@ public class AlbumMusicFragment extends BaseMvpFragment2<AlbumDetailCallback, Al
         descText.setExpandClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogUtils.showTextDialog(getContext(), alwaysDeep,
+                DialogUtils.showThemedOneButtonDialog(getContext(), alwaysDeep,
                         albumInfo.getName()
                         , albumInfo.getSummary().trim(), getString(R.string.dialog_close), null
                 );
@@ -249,13 +249,13 @@ public class AlbumMusicFragment extends BaseMvpFragment2<AlbumDetailCallback, Al
                         if (collectPending) {
                             collectPending = false;
                             int type = isCollected ? 2 : 1;
-                            mPresenter.updateFavoriteState(albumInfo, type);
+                            presenter.updateFavoriteState(albumInfo, type);
                             return;
                         }
-                        ToastUtil.show(getString(R.string.search_collect_status));
+                        ToastUtil.postToast(getString(R.string.search_collect_status));
                     }
                 } else {
-                    ToastUtil.show(getString(R.string.network_error));
+                    ToastUtil.postToast(getString(R.string.network_error));
                 }
             }
         });
@@ -264,7 +264,7 @@ public class AlbumMusicFragment extends BaseMvpFragment2<AlbumDetailCallback, Al
             public void onClick(View v) {
                 AlbumMusicFragmentDirections.ActionAlbumMusicToArtistMusic next =
                         AlbumMusicFragmentDirections.actionToArtistMusic(artistInfo);
-                NavControllerUtils.navigateFrom(navController, next, R.id.albumMusicFragment);
+                NavControllerUtils.navigateByDirectionChecked(navController, next, R.id.albumMusicFragment);
             }
         });
         backIcon.setOnClickListener(new View.OnClickListener() {
@@ -277,26 +277,26 @@ public class AlbumMusicFragment extends BaseMvpFragment2<AlbumDetailCallback, Al
 
         if (DeviceUtil.isVerticalScreen()) {
             DetailPageCollapsingLayout collapsing = view.findViewById(R.id.toolbarLayout);
-            collapsing.setAlwaysDeep(alwaysDeep);
+            collapsing.setDeepBackground(alwaysDeep);
             appBar = view.findViewById(R.id.appbar);
             appBar.addOnOffsetChangedListener(new AlbumAppBarListener());
             titleView = view.findViewById(R.id.text_title);
             headerBgView = view.findViewById(R.id.header_bg);
             ((TextView) titleView).setText(albumInfo.getName());
             headerBgImage = view.findViewById(R.id.iv_header_bg);
-            headerBgImage.setBackgroundResource(SkinManager.getInstance().isDeep() ? R.drawable.music_list_header_bg_deep : R.drawable.music_list_header_bg);
+            headerBgImage.setBackgroundResource(SkinManager.getInstance().isDeepMode() ? R.drawable.music_list_header_bg_deep : R.drawable.music_list_header_bg);
         }
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         Fragment fragment = new AlbumMusicFragment2();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("keyPagePath", getPagePath());
+        bundle.putSerializable("keyPagePath", getSourceType());
         bundle.putSerializable(KEY_ALWAYS_DEEP, alwaysDeep);
         bundle.putSerializable(KEY_SONGLIST_INFO, albumInfo);
         bundle.putBoolean(KEY_ALBUM_AUTOPLAY, autoPlay);
         bundle.putInt(KEY_ALBUM_ID, playPos);
         fragment.setArguments(bundle);
         fragmentTransaction.replace(R.id.fragment_music, fragment).commit();
-        applySkin(alwaysDeep || SkinManager.getInstance().isDeep());
+        onPlayingChanged(alwaysDeep || SkinManager.getInstance().isDeepMode());
     }
 
     public static void navigateToAlbum(View vi, String id) {
@@ -305,7 +305,7 @@ public class AlbumMusicFragment extends BaseMvpFragment2<AlbumDetailCallback, Al
             String schemeUri = "content://cn.zenrevik.kwmusiccar.ui.fragment.AlbumMusicFragment/" + URLEncoder.encode(id);
             Uri uri = Uri.parse(schemeUri);
             NavController navController = Navigation.findNavController(vi);
-            NavControllerUtils.navigateByUri(navController, uri);
+            NavControllerUtils.navigateToUri(navController, uri);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -388,7 +388,7 @@ public class AlbumMusicFragment extends BaseMvpFragment2<AlbumDetailCallback, Al
         if (isCollected) {
             if (DeviceUtil.isVerticalScreen()) {
                 ((ImageView) collectView).setImageDrawable(SkinManager.getInstance().getDrawable(
-                        SkinManager.getInstance().isDeep() ? R.drawable.list_collect_deep : R.drawable.list_collect));
+                        SkinManager.getInstance().isDeepMode() ? R.drawable.list_collect_deep : R.drawable.list_collect));
             } else {
                 ((IconFontTextView) collectView).setText(getResources().getString(R.string.collected));
                 ((IconFontTextView) collectView).setTextColor(getResources().getColor(R.color.unfavorite));
@@ -396,11 +396,11 @@ public class AlbumMusicFragment extends BaseMvpFragment2<AlbumDetailCallback, Al
         } else {
             if (DeviceUtil.isVerticalScreen()) {
                 ((ImageView) collectView).setImageDrawable(
-                        SkinManager.getInstance().getDrawable((alwaysDeep || SkinManager.getInstance().isDeep()) ?
+                        SkinManager.getInstance().getDrawable((alwaysDeep || SkinManager.getInstance().isDeepMode()) ?
                                 R.drawable.list_uncollect_deep : R.drawable.list_uncollect));
             } else {
                 ((IconFontTextView) collectView).setText(getResources().getString(R.string.lyric_like));
-                if (alwaysDeep || SkinManager.getInstance().isDeep()) {
+                if (alwaysDeep || SkinManager.getInstance().isDeepMode()) {
                     ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.deep_text_c1),
                             ((IconFontTextView) collectView));
                 } else {
@@ -423,9 +423,9 @@ public class AlbumMusicFragment extends BaseMvpFragment2<AlbumDetailCallback, Al
     }
 
     @Override
-    public void applySkin(boolean alwaysDeep) {
+    public void onPlayingChanged(boolean alwaysDeep) {
 
-        super.applySkin(alwaysDeep);
+        super.onPlayingChanged(alwaysDeep);
         updateCollectButton();
         if (playBarController != null) {
 
@@ -470,7 +470,7 @@ public class AlbumMusicFragment extends BaseMvpFragment2<AlbumDetailCallback, Al
         if (success) {
             isCollected = false;
             updateCollectButton();
-            ToastUtil.show(getString(R.string.unfavorite_success_tips));
+            ToastUtil.postToast(getString(R.string.unfavorite_success_tips));
 
             MessageDispatcher.getInstance().asyncNotify(Slots.ITEM_CHECK_OBSERVER, new MessageDispatcher.TypedListener<ItemCheckListener>() {
                 @Override
@@ -479,7 +479,7 @@ public class AlbumMusicFragment extends BaseMvpFragment2<AlbumDetailCallback, Al
                 }
             });
         } else {
-            ToastUtil.show(getString(R.string.unfavorite_fail_tips));
+            ToastUtil.postToast(getString(R.string.unfavorite_fail_tips));
         }
     }
 
@@ -528,7 +528,7 @@ public class AlbumMusicFragment extends BaseMvpFragment2<AlbumDetailCallback, Al
         if (success) {
             isCollected = true;
             updateCollectButton();
-            ToastUtil.show(getString(R.string.favorite_success_tips));
+            ToastUtil.postToast(getString(R.string.favorite_success_tips));
 
             MessageDispatcher.getInstance().asyncNotify(Slots.ITEM_CHECK_OBSERVER, new MessageDispatcher.TypedListener<ItemCheckListener>() {
                 @Override
@@ -537,7 +537,7 @@ public class AlbumMusicFragment extends BaseMvpFragment2<AlbumDetailCallback, Al
                 }
             });
         } else {
-            ToastUtil.show(getString(R.string.favorite_fail_tips));
+            ToastUtil.postToast(getString(R.string.favorite_fail_tips));
         }
     }
 
@@ -554,9 +554,9 @@ public class AlbumMusicFragment extends BaseMvpFragment2<AlbumDetailCallback, Al
 
         int id = view.getId();
         if (id == R.id.text_pay) {
-            JumpUtils.jumpToAlbumPay(MainActivity.getInstance(), albumInfo);
+            JumpUtils.jumpToAlbumBuy(MainActivity.getInstance(), albumInfo);
         } else if (id == R.id.img_num_album_btn) {
-            JumpUtils.jumpToVipPage(MainActivity.getInstance(), "svipcontent_digitalalbum_play", false);
+            JumpUtils.jumpToSuperVipDefault(MainActivity.getInstance(), "svipcontent_digitalalbum_play", false);
         }
     }
 
@@ -586,18 +586,18 @@ public class AlbumMusicFragment extends BaseMvpFragment2<AlbumDetailCallback, Al
 
         playBarController = new PayVipCountBar(view, "ALBUM");
         listController = new StateView(view, alwaysDeep, this);
-        mPresenter.attachView(this);
+        presenter.attachView(this);
         parseArguments();
-        mPresenter.loadAlbumData(albumInfo);
+        presenter.loadAlbumData(albumInfo);
         initViews(view);
-        mPresenter.loadAlbumDetail(albumInfo);
+        presenter.loadAlbumDetail(albumInfo);
         if (UserInfoManager.isLogin()) {
-            mPresenter.loadCollectStatus(albumInfo);
+            presenter.loadCollectStatus(albumInfo);
         }
         if (!DeviceUtil.isVerticalScreen()) {
             initTitleBar(view);
 
-            getTitleBar().setPagePath(getPagePath());
+            getTitleBar().setPagePath(getSourceType());
         }
     }
 

@@ -106,9 +106,9 @@ public class ArtistFragment extends BaseMvpFragment<ArtistCategoryCallback, Arti
         rootView.findViewById(R.id.iv_top_relax).setOnClickListener(this);
         rootView.findViewById(R.id.tv_icon_back).setOnClickListener(this);
         ((AutoSplitTextView)rootView.findViewById(R.id.text_title)).setText(getString(R.string.text_artist));
-        // Apply the current skin once at build time, since only later skin changes call applySkin
+        // Apply the current skin once at build time, since only later skin changes call onPlayingChanged
         // again.
-        applySkin(SkinManager.getInstance().isDeepMode());
+        onPlayingChanged(SkinManager.getInstance().isDeepMode());
 
     }
 
@@ -236,14 +236,14 @@ public class ArtistFragment extends BaseMvpFragment<ArtistCategoryCallback, Arti
     }
 
     @Override
-    public void applySkin(boolean changeMode) {
-        super.applySkin(changeMode);
+    public void onPlayingChanged(boolean changeMode) {
+        super.onPlayingChanged(changeMode);
         if(changeMode){
             ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(R.color.deep_background),getRootView());
         }else {
             ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(R.color.main_background_color),getRootView());
         }
-        // These null checks allow applySkin to run before initViews, including the call made from
+        // These null checks allow onPlayingChanged to run before initViews, including the call made from
         // inside initViews.
         if(statusView!=null)
             statusView.updateSkin();

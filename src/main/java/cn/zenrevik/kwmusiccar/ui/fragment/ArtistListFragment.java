@@ -85,8 +85,8 @@ public class ArtistListFragment extends BaseListFragment<ArtistListCallback, Art
     }
 
     @Override
-    public void applySkin(boolean isDark) {
-        super.applySkin(isDark);
+    public void onPlayingChanged(boolean isDark) {
+        super.onPlayingChanged(isDark);
         if (statusView != null) {
             statusView.refreshTextColor();
         }

@@ -476,7 +476,7 @@ public class ArtistListFragment2 extends BaseMvpFragment<ArtistPageCallback, Art
             }
         } else {
             refreshLayout.setLoadingMore(false);
-            showLoadError(error);
+            showError(error);
         }
     }
 }

@@ -84,19 +84,19 @@ public class ArtistListFragment3
                 switch (sourceMode) {
                     case 16:
                         if (listName.equals("我喜欢听")){
-                            loadArtists(true);
+                            loadData(true);
                         }
                         break;
                     case 19:
                         // In mode 19 only a change event with both lists null triggers a reload.
                         // Events that carry changed or deleted items are ignored.
                         if (changedList == null && deletedList == null) {
-                            loadArtists(true);
+                            loadData(true);
                         }
                         break;
                     case 12:
                         if (listName.equals("download.finish")){
-                            loadArtists(true);
+                            loadData(true);
                         }
                         break;
                     default:
@@ -130,12 +130,12 @@ public class ArtistListFragment3
         refreshLayout.setRefreshListener(new RefreshListener() {
             @Override
             public void onRefresh() {
-                loadArtists(true);
+                loadData(true);
             }
 
             @Override
             public void onLoadMore() {
-                loadArtists(false);
+                loadData(false);
             }
         });
 
@@ -260,15 +260,15 @@ public class ArtistListFragment3
     @Override
     public void onRetry() {
         stateView.showLoading();
-        loadArtists(true);
+        loadData(true);
     }
 
     @Override
-    public void loadArtists(boolean refresh) {
-        super.loadArtists(refresh);
+    public void loadData(boolean refresh) {
+        super.loadData(refresh);
         // The page index is read after the superclass loadArtists has run, because that call may
         // reset or advance it for this request.
-        int currentPageIndex = getPageIndex();
+        int currentPageIndex = getPage();
         // A refresh drops every item already shown before the request goes out, and onListLoaded
         // appends the new page. A load-more keeps the existing items so that the next page is
         // added after them.
@@ -285,7 +285,7 @@ public class ArtistListFragment3
         // A failure on the first page replaces the whole content with a state view. Error code 3
         // is treated as an empty result instead of an error. A failure on a later page keeps the
         // items already loaded and only shows a toast.
-        if (getPageIndex() == 0) {
+        if (getPage() == 0) {
             refreshLayout.setRefreshing(false);
             if (errorCode == 2) {
                 stateView.showNetworkError();
@@ -364,8 +364,8 @@ public class ArtistListFragment3
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+    public void onPlayingChanged(boolean visible) {
+        super.onPlayingChanged(visible);
         if (stateView != null) {
             stateView.refreshTextColor();
         }

@@ -332,10 +332,10 @@ public class BillBoardDetailFragment extends BaseMvpFragment2<BillboardCallback,
     }
 
     @Override
-    public void onInitPresenter(Bundle bundle) {
+    public void restoreViewState(Bundle bundle) {
         byte[] bArr = SwordSwitches.switches1;
         if (bArr == null || ((bArr[283] >> 6) & 1) <= 0 || !SwordProxy.proxyOneArg(bundle, this, 2271).isSupported) {
-            super.onInitPresenter(bundle);
+            super.restoreViewState(bundle);
             presenter.attachView(BillBoardDetailFragment.this);
             presenter.loadBillboard(billboardInfo);
         }

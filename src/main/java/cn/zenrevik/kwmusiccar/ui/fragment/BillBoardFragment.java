@@ -161,7 +161,7 @@ public class BillBoardFragment extends BaseMvpFragment<BillboardListCallback, Bi
             return;
         }
         stateView.showLoading();
-        pageController.loadBillboards();
+        presenter.loadBillboards();
     }
 
 
@@ -207,12 +207,12 @@ public class BillBoardFragment extends BaseMvpFragment<BillboardListCallback, Bi
     }
 
     @Override
-    public void restoreState(Bundle bundle) {
+    public void restoreViewState(Bundle bundle) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[294] >> 5 & 1) > 0 && SwordProxy.proxyOneArg(bundle, this, 2358).isSupported) {
             return;
         }
-        super.restoreState(bundle);
+        super.restoreViewState(bundle);
 
     }
 
@@ -283,7 +283,7 @@ public class BillBoardFragment extends BaseMvpFragment<BillboardListCallback, Bi
         if (adInfo != null && adInfo.size() > 0) {
             adList = new ArrayList<>();
             AdQukuItem itemList = new AdQukuItem();
-            itemList.setItems(adInfo);
+            itemList.setItems2(adInfo);
             adList.add(itemList);
 
             // If billboards are already shown, the list is rebuilt so the ad item appears at the
@@ -306,15 +306,15 @@ public class BillBoardFragment extends BaseMvpFragment<BillboardListCallback, Bi
         super.onViewCreated(view, savedInstanceState);
         // The view must be attached before any load is started so that results reach this
         // fragment.
-        pageController.attachView(this);
+        presenter.attachView(this);
         rootView = getRootView();
         initViews(rootView);
         // Ads are requested before billboards so that they are more likely to be in place when the
         // billboard list is built.
         if (needsReload) {
-            pageController.loadAds();
+            presenter.loadAds();
         }
-        pageController.loadBillboards();
+        presenter.loadBillboards();
 
         adapter = new BillboardAdapter(this);
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {

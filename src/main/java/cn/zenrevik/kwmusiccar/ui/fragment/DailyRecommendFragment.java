@@ -278,8 +278,8 @@ public class DailyRecommendFragment extends BaseMvpFragment2<BaseCallback, Singl
     }
 
     @Override
-    public void loadInitialData(Bundle bundle) {
-        super.loadInitialData(bundle);
+    public void restoreViewState(Bundle bundle) {
+        super.restoreViewState(bundle);
         presenter.attachView(this);
     }
 

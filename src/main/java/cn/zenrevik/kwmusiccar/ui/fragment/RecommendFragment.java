@@ -365,7 +365,7 @@ public class RecommendFragment extends BaseMvpFragment<SongListDetailCallback, S
                 loadingHelper.showServerError();
             }
         } else {
-            showRequestError(errorCode);
+            showError(errorCode);
         }
     }
 

@@ -140,7 +140,7 @@ public class SearchBookFragment extends BaseListFragment<BookListPageCallback,Se
 
     @Override
     public void onRequestFailed(int code) {
-        if (getCurrentPage() == 0){
+        if (getPage() == 0){
             refreshLayout.setRefreshing(false);
             if (code == 2) {
                 stateLayout.showNetworkError();
@@ -158,7 +158,7 @@ public class SearchBookFragment extends BaseListFragment<BookListPageCallback,Se
     @Override
     public void loadData(boolean isRefresh) {
         super.loadData(isRefresh);
-        int page = getCurrentPage();
+        int page = getPage();
 
         if (isRefresh) {
             bookList.clear();

@@ -413,8 +413,8 @@ public class SearchFragment extends BaseMvpFragment<SearchHintCallback, SearchWo
     }
 
     @Override
-    public void onCreateExtra(Bundle savedInstanceState) {
-        super.onCreateExtra(savedInstanceState);
+    public void restoreViewState(Bundle savedInstanceState) {
+        super.restoreViewState(savedInstanceState);
         if (savedInstanceState != null) {
             String afterText = savedInstanceState.getString(AFTER_TEXT_KEY);
             // The restored text is only written to lastQuery, so the first afterTextChanged with
@@ -813,7 +813,7 @@ public class SearchFragment extends BaseMvpFragment<SearchHintCallback, SearchWo
         List<AdInfo> list = new ArrayList<>();
         // The banner always shows a single ad wrapped in a list.
         list.add(adInfo);
-        searchBanner.setData(new AdBannerViewHolderFactory(getContext(),list,AdType.SEARCH_AD),list);
+        searchBanner.setItems(new AdBannerViewHolderFactory(getContext(),list,AdType.SEARCH_AD),list);
         searchBanner.setOnAdItemClickListener(new AdItemClickListener() {
             @Override
             public void onItemClick(int position) {

@@ -350,12 +350,12 @@ public class SearchMusicResultFragment extends BaseListFragment<SearchResultCall
             public void onPageSelected(int currentPosition) {
             }
         });
-        presenter.fetchSearchAdInfo();
+        presenter.loadSearchHistoryAd();
     }
 
     private void refreshMusicList() {
         if (musicAdapter != null) {
-            musicAdapter.setData(musicList);
+            musicAdapter.setMusics(musicList);
         }
     }
 
@@ -400,8 +400,8 @@ public class SearchMusicResultFragment extends BaseListFragment<SearchResultCall
     }
 
     @Override
-    public void initFragment(Bundle savedInstanceState) {
-        super.initFragment(savedInstanceState);
+    public void restoreViewState(Bundle savedInstanceState) {
+        super.restoreViewState(savedInstanceState);
         MessageDispatcher.getInstance().addTypedListener(MessageType.PLAY_CONTROL, playerListener);
         MessageDispatcher.getInstance().addTypedListener(MessageType.DOWNLOAD, downloadObserver);
         MessageDispatcher.getInstance().addTypedListener(MessageType.MUSIC_LIST, musicChangeListener);
@@ -510,7 +510,7 @@ public class SearchMusicResultFragment extends BaseListFragment<SearchResultCall
         initViews(view);
         presenter.attachView(this);
 
-        presenter.fetchSearchDirect(searchKey);
+        presenter.loadSearchDirect(searchKey);
     }
 
     @Override
@@ -537,7 +537,7 @@ public class SearchMusicResultFragment extends BaseListFragment<SearchResultCall
         if (kwMusicKwList.getCount() == musicList.size()) {
             refreshLayout.setFooterVisible(false);
         }
-        if (getPageIndex() == 0) {
+        if (getPage() == 0) {
             if (autoPlay) {
                 KwPlayController.getInstance().replaceAndPlayTouch(musicList,0);
             }
@@ -548,7 +548,7 @@ public class SearchMusicResultFragment extends BaseListFragment<SearchResultCall
     @Override
     public void loadData(boolean isDown) {
         super.loadData(isDown);
-        int nextPage = getPageIndex();
+        int nextPage = getPage();
         if (isDown) {
             musicList.clear();
         }
@@ -567,7 +567,7 @@ public class SearchMusicResultFragment extends BaseListFragment<SearchResultCall
     @Override
     public void onRequestFailed(int errcode) {
         Log.e("", "");
-        int nextPage = getPageIndex();
+        int nextPage = getPage();
         if (nextPage == 0) {
             refreshLayout.setRefreshing(false);
             if (errcode == 2) {
@@ -608,14 +608,14 @@ public class SearchMusicResultFragment extends BaseListFragment<SearchResultCall
         }
         adBanner.setVisibility(View.VISIBLE);
         AdBannerViewHolderFactory factory = new AdBannerViewHolderFactory(getContext(), adInfoList, AdType.SEARCH_MUSIC_AD);
-        adBanner.setAdData(factory, adInfoList);
+        adBanner.setItems(factory, adInfoList);
         adBanner.setOnAdItemClickListener(new AdItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                Object data = adBanner.getBannerAdapter().getDataList().get(position);
+                Object data = adBanner.getBannerAdapter().getData().get(position);
                 if (data instanceof AdInfo) {
                     final AdInfo adInfo = (AdInfo) data;
-                    Activity activity = MainActivity.getCurrentActivity();
+                    Activity activity = MainActivity.getInstance();
                     if (StringUtils.isNotEmpty(adInfo.skipUrl) && activity != null) {
                         Intent i = new Intent(activity, AdOpenActivity.class).addFlags(
                                 Intent.FLAG_ACTIVITY_NEW_TASK);

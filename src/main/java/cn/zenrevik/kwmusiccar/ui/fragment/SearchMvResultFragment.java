@@ -67,7 +67,7 @@ public class SearchMvResultFragment extends BaseListFragment<VideoPageCallback, 
     private int pageSize = 30;
     /**
      * Passed to the presenter as-is on every request and never changed in this class; the page
-     * actually requested comes from getCurrentPage().
+     * actually requested comes from getPage().
      */
     private int page = -1;
 
@@ -198,10 +198,10 @@ public class SearchMvResultFragment extends BaseListFragment<VideoPageCallback, 
      * 避免由于换肤出现空页面  重新设置颜色进行刷新
      */
     @Override
-    public void onSkinChanged(boolean isDeepMode) {
+    public void onPlayingChanged(boolean isDeepMode) {
         byte[] bArr = SwordSwitches.switches1;
         if (bArr == null || ((bArr[457] >> 6) & 1) <= 0 || !SwordProxy.proxyOneArg(Boolean.valueOf(isDeepMode), this, 3663).isSupported) {
-            super.onSkinChanged(isDeepMode);
+            super.onPlayingChanged(isDeepMode);
             if (stateLayout != null) {
                 stateLayout.refreshTextColor();
             }
@@ -248,9 +248,9 @@ public class SearchMvResultFragment extends BaseListFragment<VideoPageCallback, 
             }
             // The statistics source is set before each request so the search is reported under
             // this page's name.
-            KwSettingsApi.setSource(getStatName());
+            KwSettingsApi.setSource(getTabName());
             SearchLogHelper.reportSearchFrom(getArguments());
-            int requestPage = getCurrentPage();
+            int requestPage = getPage();
             // pageSize is fixed at 30; the page number used is the base-class current page, which
             // this class reads and does not advance.
             presenter.searchVideos(page, searchKey, requestPage, pageSize);
@@ -258,7 +258,7 @@ public class SearchMvResultFragment extends BaseListFragment<VideoPageCallback, 
     }
 
     @Override
-    public String getStatName() {
+    public String getTabName() {
         byte[] bArr = SwordSwitches.switches1;
         if (bArr == null || ((bArr[1893] >> 1) & 1) <= 0) {
             return "SearchResultMV";
@@ -340,7 +340,7 @@ public class SearchMvResultFragment extends BaseListFragment<VideoPageCallback, 
         byte[] bArr = SwordSwitches.switches1;
         if (bArr == null || ((bArr[456] >> 0) & 1) <= 0 || !SwordProxy.proxyOneArg(Integer.valueOf(errorCode), this, 3649).isSupported) {
             // 首页失败显示错误状态，分页失败只提示
-            if (getCurrentPage() == 0) {
+            if (getPage() == 0) {
                 refreshLayout.finishRefresh(false);
                 // Code 2 shows the network error state and 3 shows empty; any other code shows the
                 // server error state.

@@ -78,7 +78,7 @@ public class SearchResultAlbumFragment extends BaseListFragment<AlbumListCallbac
     }
 
     public SearchResultAlbumFragment() {
-        setContentLayout(R.layout.only_recycleview);
+        setContentLayoutRes(R.layout.only_recycleview);
     }
 
     private void addSelectedItem(BaseQukuItem baseQukuItem) {
@@ -191,7 +191,7 @@ public class SearchResultAlbumFragment extends BaseListFragment<AlbumListCallbac
                         }
                     }
                 });
-                this.adapter.setOnHeaderChangedListener((source, position, headerVisible) -> onHeaderChanged(source, position, headerVisible));
+                this.adapter.setAdListener((source, position, headerVisible) -> onHeaderChanged(source, position, headerVisible));
                 setupRefresh();
             }
         }
@@ -326,7 +326,7 @@ public class SearchResultAlbumFragment extends BaseListFragment<AlbumListCallbac
         byte[] switches = SwordSwitches.switches1;
         if (switches == null || ((switches[404] >> 5) & 1) <= 0 || !SwordProxy.proxyOneArg(Boolean.valueOf(refresh), this, 3238).isSupported) {
             super.loadData(refresh);
-            int page = getPageIndex();
+            int page = getPage();
             if (refresh) {
                 this.albums.clear();
             }
@@ -403,7 +403,7 @@ public class SearchResultAlbumFragment extends BaseListFragment<AlbumListCallbac
     public void onRequestFailed(int errorCode) {
         byte[] switches = SwordSwitches.switches1;
         if (switches == null || ((switches[407] >> 0) & 1) <= 0 || !SwordProxy.proxyOneArg(errorCode, this, 3257).isSupported) {
-            if (getPageIndex() == 0) {
+            if (getPage() == 0) {
                 this.refreshLayout.setRefreshing(false);
                 if (errorCode == 2) {
                     this.statusHelper.showNetworkError();

@@ -203,17 +203,17 @@ public class SearchResultFragment extends BaseMvpFragment<BaseCallback, RequestC
     }
 
     @Override
-    public void applySkin(boolean dark) {
+    public void onPlayingChanged(boolean dark) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[391] >> 2 & 1) > 0 && SwordProxy.proxyOneArg(Boolean.valueOf(dark), this, 3131).isSupported) {
             return;
         }
-        super.applySkin(dark);
+        super.onPlayingChanged(dark);
         if (navigatorAdapter != null) {
             // Text color follows the skin; the indicator is then refreshed to redraw with it.
             navigatorAdapter.setTextColor(dark ? R.color.deep_text : R.color.shallow_text);
         }
-        // applySkin may be called before initViews, so both views are null-checked.
+        // onPlayingChanged may be called before initViews, so both views are null-checked.
         if (indicator != null) indicator.refresh();
     }
 
@@ -226,12 +226,12 @@ public class SearchResultFragment extends BaseMvpFragment<BaseCallback, RequestC
     }
 
     @Override
-    public void onCreateExtra(Bundle extra) {
+    public void restoreViewState(Bundle extra) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[390] >> 4 & 1) > 0 && SwordProxy.proxyOneArg(extra, this, 3125).isSupported) {
             return;
         }
-        super.onCreateExtra(extra);
+        super.restoreViewState(extra);
     }
 
     @Override

@@ -108,8 +108,8 @@ public class SearchSongListResultFragment extends BaseListFragment<SongListPageC
     }
 
     @Override
-    public void onInitData(Bundle bundle) {
-        super.onInitData(bundle);
+    public void restoreViewState(Bundle bundle) {
+        super.restoreViewState(bundle);
         startPageLog();
         // Registered here and removed in onDestroyView, so each registration has exactly one
         // removal.
@@ -186,12 +186,12 @@ public class SearchSongListResultFragment extends BaseListFragment<SongListPageC
         refreshLayout.setRefreshListener(new RefreshListener() {
             @Override
             public void onRefresh() {
-                loadSongList(true);
+                loadData(true);
             }
 
             @Override
             public void onLoadMore() {
-                loadSongList(false);
+                loadData(false);
             }
         });
     }
@@ -256,9 +256,9 @@ public class SearchSongListResultFragment extends BaseListFragment<SongListPageC
     }
 
     @Override
-    public void loadSongList(boolean refresh) {
-        super.loadSongList(refresh);
-        int pageIndex = getPageIndex();
+    public void loadData(boolean refresh) {
+        super.loadData(refresh);
+        int pageIndex = getPage();
 
         // Only a refresh clears the list; loading more appends to what is there.
         if (refresh) {
@@ -309,7 +309,7 @@ public class SearchSongListResultFragment extends BaseListFragment<SongListPageC
     public void onRequestFailed(int errorCode) {
         // Page 0 failing has no data to fall back on, so the full-screen state is shown; later
         // pages keep what is shown and only toast.
-        if (getPageIndex() == 0) {
+        if (getPage() == 0) {
             refreshLayout.setRefreshing(false);
             // 2 shows the network error and 3 the empty state; every other code shows the server
             // error.
@@ -327,8 +327,8 @@ public class SearchSongListResultFragment extends BaseListFragment<SongListPageC
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+    public void onPlayingChanged(boolean visible) {
+        super.onPlayingChanged(visible);
         if (stateView != null) {
             stateView.refreshTextColor();
         }
@@ -342,6 +342,6 @@ public class SearchSongListResultFragment extends BaseListFragment<SongListPageC
     public void onRetry() {
         stateView.showLoading();
         startPageLog();
-        loadSongList(true);
+        loadData(true);
     }
 }

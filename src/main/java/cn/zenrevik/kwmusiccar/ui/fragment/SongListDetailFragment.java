@@ -205,14 +205,14 @@ public class SongListDetailFragment extends BaseMvpFragment2<SongListInfoCallbac
     }
 
     @Override
-    public void attachPresenter(Bundle arg0) {
+    public void restoreViewState(Bundle arg0) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[405] >> 0 & 1) > 0) {
             if (SwordProxy.proxyOneArg(arg0, this, 3241).isSupported) {
                 return;
             }
         }
-        super.attachPresenter(arg0);
+        super.restoreViewState(arg0);
         presenter.attachView(this);
     }
 
@@ -367,7 +367,7 @@ public class SongListDetailFragment extends BaseMvpFragment2<SongListInfoCallbac
         headImageView = rootView.findViewById(R.id.img_head);
         nameTextView = rootView.findViewById(R.id.text_name);
         if (DeviceUtil.isVerticalScreen()) {
-            ((DetailPageCollapsingLayout)rootView.findViewById(R.id.toolbarLayout)).setDeepMode(deepMode);
+            ((DetailPageCollapsingLayout)rootView.findViewById(R.id.toolbarLayout)).setDeepBackground(deepMode);
             appBarLayout = rootView.findViewById(R.id.appbar);
             appBarLayout.addOnOffsetChangedListener(new TitleFadeListener());
             titleText = rootView.findViewById(R.id.text_title);
@@ -379,17 +379,17 @@ public class SongListDetailFragment extends BaseMvpFragment2<SongListInfoCallbac
         // 添加歌曲列表子页面
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         MusicListFragment musicListFragment = new MusicListFragment();
-        musicListFragment.setLogTag("PLAYLIST");
+        musicListFragment.setListId("PLAYLIST");
         Bundle arg = new Bundle();
         arg.putSerializable("keyInfo", songListInfo);
         arg.putSerializable("keyPagePath", getSourceType());
-        arg.putParcelable("KEY_ARGS", new MusicListPreferences().setDeepMode(deepMode).setAutoPlay(autoPlay).setPlayPos(playPos).setShowHeader(true).setShowFooter(true));
+        arg.putParcelable("KEY_ARGS", new MusicListPreferences().setShowTitle(deepMode).setShowLyric(autoPlay).setSortOrder(playPos).setShowIndex(true).setShowDuration(true));
         musicListFragment.setArguments(arg);
         ft.replace(R.id.fragment_music, musicListFragment).commit();
 
         refreshHeader();
 
-        applySkin(deepMode || SkinManager.getInstance().isDeepMode());
+        onPlayingChanged(deepMode || SkinManager.getInstance().isDeepMode());
     }
 
     private void refreshHeader() {
@@ -561,14 +561,14 @@ public class SongListDetailFragment extends BaseMvpFragment2<SongListInfoCallbac
     }
 
     @Override
-    public void applySkin(boolean deep) {
+    public void onPlayingChanged(boolean deep) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[403] >> 1 & 1) > 0) {
             if (SwordProxy.proxyOneArg(Boolean.valueOf(deep), this, 3226).isSupported) {
                 return;
             }
         }
-        super.applySkin(deep);
+        super.onPlayingChanged(deep);
         updateCollectIcon();
         if (deep) {
             ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(R.color.deep_background), contentLayout);

@@ -15,7 +15,7 @@ import callbacks.SongListPageCallback;
 import cn.zenrevik.base.bean.KwList;
 import cn.zenrevik.base.bean.quku.BaseQukuItem;
 import cn.zenrevik.base.bean.quku.SongListInfo;
-import cn.zenrevik.base.util.ScreenUtils;
+import cn.zenrevik.base.util.DeviceUtil;
 import cn.zenrevik.kwmusiccar.ui.StateView;
 import cn.zenrevik.kwmusiccar.ui.adapter.SongListAdapter;
 import cn.zenrevik.kwmusiccar.ui.base.BaseMvpFragment;
@@ -27,7 +27,7 @@ import cn.zenrevik.kwmusiccar.ui.view.refresh.RefreshListener;
 import cn.zenrevik.kwmusiccar.util.MusicOperationUtil;
 import cn.zenrevik.kwmusiccar.util.NavControllerUtils;
 import cn.zenrevik.kwmusiccar.util.ToastUtil;
-import cn.zenrevik.mvp.presenter.SongListPresenter;
+import cn.zenrevik.mvp.presenter.FavoriteSongListPresenter;
 import cn.zenrevik.statistics.SourceType;
 
 import com.kuwo.kwmusiccar.alhs.R;
@@ -48,7 +48,7 @@ import app.xpm.XpmManager;
  * fragment; any other type routes from the collection fragment, and only type 16 follows favorite
  * changes and triggers a cloud sync.
  */
-public class SongListFragment extends BaseMvpFragment<SongListPageCallback, SongListPresenter> implements SongListPageCallback, StateView.OnStateRetryListener {
+public class SongListFragment extends BaseMvpFragment<SongListPageCallback, FavoriteSongListPresenter> implements SongListPageCallback, StateView.OnStateRetryListener {
     private StateView mStateHelper;
     private MessageCallback mFavoriteListener;
     private RecyclerView mRecycle;
@@ -127,7 +127,7 @@ public class SongListFragment extends BaseMvpFragment<SongListPageCallback, Song
         // Three columns in portrait, six otherwise; the spacing decoration must get the same span
         // count to place its top gaps correctly.
         int spanCount = 3;
-        if (!ScreenUtils.isVerticalScreen()) {
+        if (!DeviceUtil.isVerticalScreen()) {
             spanCount = 6;
         }
         KwGridLayoutManager layoutManager = new KwGridLayoutManager(getContext(), spanCount, RecyclerView.VERTICAL, false);
@@ -172,8 +172,8 @@ public class SongListFragment extends BaseMvpFragment<SongListPageCallback, Song
     }
 
     @Override
-    public SongListPresenter createPresenter() {
-        return new SongListPresenter();
+    public FavoriteSongListPresenter createPresenter() {
+        return new FavoriteSongListPresenter();
     }
 
     private void onFavoriteChanged(BaseQukuItem item, boolean checked) {
@@ -229,8 +229,8 @@ public class SongListFragment extends BaseMvpFragment<SongListPageCallback, Song
     }
 
     @Override
-    public void onVisibilityChanged(boolean visibility) {
-        super.onVisibilityChanged(visibility);
+    public void onPlayingChanged(boolean visibility) {
+        super.onPlayingChanged(visibility);
         if (mStateHelper != null) {
             mStateHelper.refreshTextColor();
         }
@@ -240,8 +240,8 @@ public class SongListFragment extends BaseMvpFragment<SongListPageCallback, Song
     }
 
     @Override
-    public void onRestoreState(Bundle savedInstanceState) {
-        super.onRestoreState(savedInstanceState);
+    public void restoreViewState(Bundle savedInstanceState) {
+        super.restoreViewState(savedInstanceState);
         // A restored instance skips the initial load here.
         if (savedInstanceState != null) {
             return;
@@ -284,7 +284,7 @@ public class SongListFragment extends BaseMvpFragment<SongListPageCallback, Song
             }
         } else {
             mRefreshLayout.setLoadingMore(false);
-            handleLoadError(code);
+            showError(code);
         }
     }
 
@@ -317,7 +317,7 @@ public class SongListFragment extends BaseMvpFragment<SongListPageCallback, Song
         if (mAdapter == null) {
             return;
         }
-        mAdapter.setSongLists(mList);
+        mAdapter.setData(mList);
         if (pageCallback != null) {
             pageCallback.onPageChanged(mList.size());
         }

@@ -131,7 +131,7 @@ public class SongSheetFragment extends BaseMvpFragment<SongListCallback, Categor
         loadSongSheets(true);
 
         stateView.showLoading();
-        onThemeChanged(SkinManager.getInstance().isDeepMode());
+        onPlayingChanged(SkinManager.getInstance().isDeepMode());
     }
 
     private void initAdapter() {
@@ -166,14 +166,14 @@ public class SongSheetFragment extends BaseMvpFragment<SongListCallback, Categor
     }
 
     @Override
-    public void onThemeChanged(boolean isDeep) {
-        super.onThemeChanged(isDeep);
+    public void onPlayingChanged(boolean isDeep) {
+        super.onPlayingChanged(isDeep);
         if (isDeep) {
             ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(R.color.deep_background),
-                    getBackgroundViews());
+                    getRootView());
         } else {
             ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(R.color.main_background_color),
-                    getBackgroundViews());
+                    getRootView());
         }
         RecyclerView.Adapter adapter = this.adapter;
         if (adapter != null) {

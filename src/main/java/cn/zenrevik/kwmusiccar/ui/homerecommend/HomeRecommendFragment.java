@@ -31,6 +31,7 @@ import cn.zenrevik.base.cache.CacheManager;
 import cn.zenrevik.base.config.ConfigManager2;
 import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.base.log.sevicelevel.LogReporter;
+import cn.zenrevik.base.util.CoverInfo;
 import cn.zenrevik.base.util.DeviceUtil;
 import cn.zenrevik.base.util.NetworkStateUtil;
 import cn.zenrevik.base.util.StringUtils;
@@ -134,9 +135,9 @@ public class HomeRecommendFragment extends BaseMvpFragment<HomeRecommendView, Ho
         // afterwards does not switch the layout.
         isVerticalLayout = DeviceUtil.isVerticalScreen();
         if(isVerticalLayout){
-            setContentLayout(R.layout.fragment_recommend_vertical);
+            setContentLayoutRes(R.layout.fragment_recommend_vertical);
         }else{
-            setContentLayout(R.layout.fragment_recommend);
+            setContentLayoutRes(R.layout.fragment_recommend);
         }
     }
 
@@ -266,7 +267,7 @@ public class HomeRecommendFragment extends BaseMvpFragment<HomeRecommendView, Ho
         }
         if (getActivity() != null) {
             homeContent = new PersonalRecommendView(getActivity(), isVerticalLayout, presenter, navController);
-            homeContent.setSourceType(getRootSourceType());
+            homeContent.setSourceType(getSourceType());
             homeContent.refreshPresenter();
             recPersonLayout.addView(homeContent.getRootView());
         }
@@ -274,12 +275,12 @@ public class HomeRecommendFragment extends BaseMvpFragment<HomeRecommendView, Ho
         // The control panel exists only in landscape, and it has to be set up before its source
         // type is set.
         if (!DeviceUtil.isVerticalScreen()) {
-            initPlayControlPanel(view);
-            getPlayControlPanel().setSourceType(getRootSourceType());
+            initPlayControl(view);
+            getPlayControl().setSourceType(getSourceType());
         }
         // The current skin is applied right away because skin changes before this point were not
         // received.
-        onNightModeChanged(SkinManager.getInstance().isDeepMode());
+        onPlayingChanged(SkinManager.getInstance().isDeepMode());
         FrameLayout layoutContent = view.findViewById(R.id.frameLayout_content);
         layoutContent.setFocusable(true);
         layoutContent.setFocusableInTouchMode(true);
@@ -287,7 +288,7 @@ public class HomeRecommendFragment extends BaseMvpFragment<HomeRecommendView, Ho
         // Registered here and removed in onDestroyView, so the listener's lifetime follows the
         // view.
         MessageDispatcher.getInstance().addTypedListener(Slots.AD_CALLBACK, adListener);
-        addPlayerStateListener(this::onPlayerStateChanged);
+        setPlayerStateListener(this::onPlayerStateChanged);
         presenter.registerSkinListener();
 
     }
@@ -372,7 +373,7 @@ public class HomeRecommendFragment extends BaseMvpFragment<HomeRecommendView, Ho
             SongListInfo songList = (SongListInfo) adapter.getItem(position);
             // The source path is the root plus the list's tag and name, and each is made non-empty
             // first.
-            SourceType sourceType = SourceType.makeSourceTypeWithRoot(getRootSourceType());
+            SourceType sourceType = SourceType.makeSourceTypeWithRoot(getSourceType());
             if (songList != null) {
                 sourceType.appendChild(SourceType.makeNoEmptyStr(songList.getTag()));
                 sourceType.appendChild(SourceType.makeNoEmptyStr(songList.getName()));
@@ -388,7 +389,7 @@ public class HomeRecommendFragment extends BaseMvpFragment<HomeRecommendView, Ho
         if (bytes == null || ((bytes[495] >> 3) & 1) <= 0 || !SwordProxy.proxyMoreArgs(new Object[]{adapter, Integer.valueOf(position)}, this, 3964).isSupported) {
             SongListInfo songList = (SongListInfo) adapter.getItem(position);
             if (songList != null) {
-                SourceType sourceType = SourceType.makeSourceTypeWithRoot(getRootSourceType());
+                SourceType sourceType = SourceType.makeSourceTypeWithRoot(getSourceType());
                 sourceType.appendChild(SourceType.makeNoEmptyStr(songList.getTag()));
                 sourceType.appendChild(SourceType.makeNoEmptyStr(songList.getName()));
                 // A long press on the list that was last played toggles pause or resume. Any other
@@ -427,7 +428,7 @@ public class HomeRecommendFragment extends BaseMvpFragment<HomeRecommendView, Ho
             // items.
             bundle.putSerializable("Recommend_List", (Serializable) songs);
             if (tag != null) {
-                SourceType sourceType = SourceType.makeSourceTypeWithRoot(getRootSourceType());
+                SourceType sourceType = SourceType.makeSourceTypeWithRoot(getSourceType());
                 sourceType.appendChild(tag);
                 bundle.putString("keyPageName", tag);
                 bundle.putSerializable("keyPagePath", sourceType);
@@ -499,10 +500,10 @@ public class HomeRecommendFragment extends BaseMvpFragment<HomeRecommendView, Ho
     }
 
     @Override
-    public void onFragmentFirstVisible(Bundle bundle) {
+    public void restoreViewState(Bundle bundle) {
         byte[] bytes = SwordSwitches.switches1;
         if (bytes == null || ((bytes[459] >> 3) & 1) <= 0 || !SwordProxy.proxyOneArg(bundle, this, 3676).isSupported) {
-            super.onFragmentFirstVisible(bundle);
+            super.restoreViewState(bundle);
             // A list restored from saved state is shown as is. The network is asked only when
             // there is nothing cached.
             if (cachedSongList != null && cachedSongList.size() > 0) {
@@ -517,11 +518,9 @@ public class HomeRecommendFragment extends BaseMvpFragment<HomeRecommendView, Ho
         }
     }
 
-    @Override
-    public void onFragmentVisible() {
+    private void onFragmentVisible() {
         byte[] bytes = SwordSwitches.switches1;
         if (bytes == null || ((bytes[489] >> 4) & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 3917).isSupported) {
-            super.onFragmentVisible();
             // Only the first visibility after creation may fetch the popup ad, and only when the
             // cached one has expired. Otherwise strong login is checked at once.
             if (visibleOnResume) {
@@ -536,7 +535,7 @@ public class HomeRecommendFragment extends BaseMvpFragment<HomeRecommendView, Ho
             }
             if (homeContent != null)
                 homeContent.resumeBanner();
-            // Tab banners run only while the fragment is visible. onFragmentStop turns them off
+            // Tab banners run only while the fragment is visible. onPageHidden turns them off
             // again.
             if (tabViews != null) {
                 for (Map.Entry<String, TabEntityView<SongListInfo>> itemEntry : tabViews.entrySet()) {
@@ -547,10 +546,10 @@ public class HomeRecommendFragment extends BaseMvpFragment<HomeRecommendView, Ho
     }
 
     @Override
-    public void onFragmentStop() {
+    public void onPageHidden() {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 == null || ((switches1[488] >> 7) & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 3912).isSupported) {
-            super.onFragmentStop();
+            super.onPageHidden();
             // After the first stop, later visibility skips the popup ad path and goes straight to
             // the strong-login check.
             visibleOnResume = false;
@@ -569,7 +568,7 @@ public class HomeRecommendFragment extends BaseMvpFragment<HomeRecommendView, Ho
         byte[] bytes = SwordSwitches.switches1;
         if (bytes == null || ((bytes[465] >> 5) & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 3726).isSupported) {
             super.onFragmentPause();
-            KwLogManager.infoPlain(TAG, getClass().getSimpleName() + "@" + getFragmentId() + " onFragmentPause");
+            KwLogManager.infoPlain(TAG, getClass().getSimpleName() + "@" + getPageTag() + " onFragmentPause");
             // Focus returns to the root view so focus does not stay on a child while the fragment
             // is paused.
             if (getView() != null) {
@@ -579,11 +578,15 @@ public class HomeRecommendFragment extends BaseMvpFragment<HomeRecommendView, Ho
     }
 
     @Override
-    public void onFragmentResume() {
+    public void onPageShown() {
         byte[] bytes = SwordSwitches.switches1;
         if (bytes == null || ((bytes[460] >> 3) & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 3684).isSupported) {
-            super.onFragmentResume();
-            KwLogManager.infoPlain(TAG, getClass().getSimpleName() + "@" + getFragmentId() + " onFragmentResume");
+            super.onPageShown();
+            // After a stop the page shows again: the banners restart and strong login is checked.
+            if (!visibleOnResume) {
+                onFragmentVisible();
+            }
+            KwLogManager.infoPlain(TAG, getClass().getSimpleName() + "@" + getPageTag() + " onFragmentResume");
             // Personal recommendations are refreshed only once the view part exists.
             if (presenter != null && homeContent != null) {
                 presenter.refreshPersonRec();
@@ -592,7 +595,7 @@ public class HomeRecommendFragment extends BaseMvpFragment<HomeRecommendView, Ho
     }
 
     @Override
-    public void onNightModeChanged(boolean dark) {
+    public void onPlayingChanged(boolean dark) {
         byte[] bytes = SwordSwitches.switches1;
         if (bytes == null || ((bytes[457] >> 1) & 1) <= 0 || !SwordProxy.proxyOneArg(Boolean.valueOf(dark), this, 3658).isSupported) {
             if (tabViews != null) {
@@ -603,7 +606,7 @@ public class HomeRecommendFragment extends BaseMvpFragment<HomeRecommendView, Ho
             }
             if (stateView != null)
                 stateView.refreshTextColor();
-            PlayControlPanel playControlPanel = getPlayControlPanel();
+            PlayControlPanel playControlPanel = getPlayControl();
             if (playControlPanel != null) {
                 playControlPanel.applyTheme(dark);
             }
@@ -734,8 +737,8 @@ public class HomeRecommendFragment extends BaseMvpFragment<HomeRecommendView, Ho
             }
             // Skins are applied after all tab views exist, because views built above start without
             // the current theme.
-            onNightModeChanged(SkinManager.getInstance().isDeepMode());
-            reportPage("MAIN_RECOMMEND");
+            onPlayingChanged(SkinManager.getInstance().isDeepMode());
+            sendPageLog("MAIN_RECOMMEND");
         }
     }
 
@@ -820,7 +823,7 @@ public class HomeRecommendFragment extends BaseMvpFragment<HomeRecommendView, Ho
         byte[] bytes = SwordSwitches.switches1;
         if (bytes == null || ((bytes[491] >> 4) & 1) <= 0 || !SwordProxy.proxyOneArg(item, this, 3933).isSupported) {
             if (homeContent != null) {
-                homeContent.loadCoverImage(item);
+                homeContent.loadCoverImage(item == null ? null : new CoverInfo(item.imageUrl, item.coverResId));
             }
         }
     }
@@ -855,7 +858,7 @@ public class HomeRecommendFragment extends BaseMvpFragment<HomeRecommendView, Ho
         byte[] bytes = SwordSwitches.switches1;
         if (bytes == null || ((bytes[490] >> 5) & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 3926).isSupported) {
             // Load state is cleared before reloading so the retry starts as a fresh request.
-            clearLoadState();
+            startPageLog();
             presenter.loadInitialData();
         }
     }

@@ -40,7 +40,7 @@ import ad.AdApi;
 import ad.AdInfo;
 import app.ad.AdUrlUtils;
 import app.base2.MessageDispatcher;
-import listener.OnPlayerEventListener;
+import observer.OnPlayerEventListener;
 import pay2.PersonalRecConfig;
 import playerdata.SongInfo;
 import app.slots.Slots;
@@ -70,12 +70,12 @@ class HomeRecommendPresenter extends BaseRequestPresenter<HomeRecommendView> {
 
     private final OnPlayerEventListener skinChangeListener = new OnPlayerEventListener() {
         @Override
-        public void onReset() {
+        public void onSkinChanged() {
 
         }
 
         @Override
-        public void onChanged(boolean isNotifyByMySelf) {
+        public void onDeepModeChanged(boolean isNotifyByMySelf) {
             // A skin change redraws the recommend section so that the dark or light cover is
             // picked again.
             HomeRecommendView view = getView();
@@ -216,7 +216,7 @@ class HomeRecommendPresenter extends BaseRequestPresenter<HomeRecommendView> {
         // thread that read the cache.
         MessageDispatcher.getInstance().cancelMessage(new MessageDispatcher.MessageTask() {
             @Override
-            public void run() {
+            public void call() {
                 coverList.clear();
                 coverList.addAll(localList);
                 KwLogManager.infoPlain(TAG, "loadRecommendImage - local:" + coverList.size());
@@ -277,7 +277,7 @@ class HomeRecommendPresenter extends BaseRequestPresenter<HomeRecommendView> {
             // always hand the fetched covers back, even when the request failed
             MessageDispatcher.getInstance().cancelMessage(new MessageDispatcher.MessageTask() {
                 @Override
-                public void run() {
+                public void call() {
                     requesting = false;
                     // The view is redrawn only when the count changes. For example, 3 local covers
                     // replaced by 3 net covers with different images keep the old section on
@@ -451,7 +451,7 @@ class HomeRecommendPresenter extends BaseRequestPresenter<HomeRecommendView> {
 
         // A dark skin selects the first TYPE_SINGLE item, and a light skin selects the first
         // TYPE_MULTI item. The drawable resource is written onto that item in coverList itself.
-        boolean hasDarkCover = SkinManager.getInstance().isDarkSkin();
+        boolean hasDarkCover = SkinManager.getInstance().isDeepMode();
         for (RecommendItemType item : coverList) {
             if (hasDarkCover) {
                 if (item.type == RecommendItemType.TYPE_SINGLE) {

@@ -302,7 +302,7 @@ public class PersonalRecommendView implements View.OnClickListener {
 
         // The banner result comes back through onAdLoaded or onAdLoadFailed, and these swap the
         // favorite card and the banner in the same slot.
-        presenter.loadAdInfo(AdType.HOME_BANNER);
+        presenter.loadFocusPicAd(AdType.HOME_BANNER);
         // run after the root view has been laid out so its width is known
         rootView.post(() -> relayoutOnPost(vertical));
     }
@@ -436,7 +436,7 @@ public class PersonalRecommendView implements View.OnClickListener {
 
     /**
      * Does nothing when there is no context. Otherwise it asks the presenter for the recommend
-     * data, which comes back through onRecommendLoaded.
+     * cover, which comes back through loadCoverImage.
      */
     public void refreshPresenter() {
         if (SwordSwitches.switches1 != null && (SwordSwitches.switches1[473] >> 7 & 1) > 0) {
@@ -448,7 +448,7 @@ public class PersonalRecommendView implements View.OnClickListener {
             return;
         }
 
-        presenter.loadRecommend();
+        presenter.refreshRecommendImages();
     }
 
     public void onAdLoadFailed() {
@@ -470,7 +470,7 @@ public class PersonalRecommendView implements View.OnClickListener {
         }
         // data must not be null here; data.size() is called before anything else.
         KwLogManager.info(TAG, "onLoadAdInfoSuccess:" + data.size());
-        bannerView.setData(new AdBannerViewHolderFactory(context, data, adType), data);
+        bannerView.setItems(new AdBannerViewHolderFactory(context, data, adType), data);
         bannerView.setOnItemClickListener(new AdItemClickListener() {
             @Override
             public void onItemClick(int position) {

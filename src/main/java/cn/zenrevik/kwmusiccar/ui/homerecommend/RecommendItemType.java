@@ -17,4 +17,10 @@ public class RecommendItemType {
      */
     String title;
     //单个按钮显示的标题
+    // TYPE_SINGLE or TYPE_MULTI, as the server gives it
+    int type;
+    // 封面图地址
+    String imageUrl;
+    // 本地封面图，图地址为空时显示
+    int coverResId;
 }

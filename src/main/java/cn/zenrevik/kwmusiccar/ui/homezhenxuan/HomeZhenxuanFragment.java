@@ -177,6 +177,11 @@ public class HomeZhenxuanFragment extends BaseMvpFragment<ZhenxuanView, Zhenxuan
     }
 
     @Override
+    public void onRequestStart() {
+
+    }
+
+    @Override
     public void onRequestFailed(int code) {
 
     }

@@ -162,11 +162,11 @@ public class MusicLibFragment extends BaseMvpFragment
         // On pads both grids use spanCount columns. Elsewhere they are single-column lists that
         // call the superclass setup rather than the override below.
         if (DeviceUtil.isPad()) {
-            songListRecyclerView = setupRecyclerView(rootView, R.id.rv_song_list, spanCount, -1);
-            billBoardRecyclerView = setupRecyclerView(rootView, R.id.rv_bill_board, spanCount, -1);
+            songListRecyclerView = initGridRecyclerView(rootView, R.id.rv_song_list, spanCount, -1);
+            billBoardRecyclerView = initGridRecyclerView(rootView, R.id.rv_bill_board, spanCount, -1);
         } else {
-            songListRecyclerView = super.setupRecyclerView(rootView, R.id.rv_song_list, 1, -1);
-            billBoardRecyclerView = super.setupRecyclerView(rootView, R.id.rv_bill_board, 1, -1);
+            songListRecyclerView = super.initGridRecyclerView(rootView, R.id.rv_song_list, 1, -1);
+            billBoardRecyclerView = super.initGridRecyclerView(rootView, R.id.rv_bill_board, 1, -1);
         }
         numAlbumRecycleView = rootView.findViewById(R.id.rv_num_album);
         // Retrying the digital album section reloads only that section, not the whole page.
@@ -185,7 +185,7 @@ public class MusicLibFragment extends BaseMvpFragment
         });
         // The artist grid always has 4 columns on every device, which matches setDisplayCount(4)
         // in initAdapters.
-        artistRecyclerView = setupRecyclerView(rootView, R.id.rv_artist, 4, -1);
+        artistRecyclerView = initGridRecyclerView(rootView, R.id.rv_artist, 4, -1);
 
 
         adBanner = rootView.findViewById(R.id.music_lib_ad);
@@ -295,7 +295,7 @@ public class MusicLibFragment extends BaseMvpFragment
         }
         statusView.showLoading();
         presenter.loadHomeData();
-        reloadPage();
+        startPageLog();
     }
 
     @Override
@@ -349,7 +349,7 @@ public class MusicLibFragment extends BaseMvpFragment
         if (switches1 != null && (switches1[628] >> 5 & 1) > 0 && SwordProxy.proxyOneArg(errCode, this, 5030).isSupported) {
             return;
         }
-        ToastUtil.show("请求分类歌单下歌曲失败");
+        ToastUtil.postToast("请求分类歌单下歌曲失败");
     }
 
     /**
@@ -426,7 +426,7 @@ public class MusicLibFragment extends BaseMvpFragment
         billBoardData = billBoards;
         artistList = categoryArtist;
         refreshAdapters();
-        switchTab("MAIN_MUSICLIB");
+        sendPageLog("MAIN_MUSICLIB");
     }
 
     @Override
@@ -439,21 +439,21 @@ public class MusicLibFragment extends BaseMvpFragment
     }
 
     @Override
-    public void onNumAlbumError(int errCode) {
+    public void onAlbumMusicError(int errCode) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[663] >> 5 & 1) > 0 && SwordProxy.proxyOneArg(errCode, this, 5310).isSupported) {
             return;
         }
-        ToastUtil.show("请求数字专辑歌曲失败");
+        ToastUtil.postToast("请求数字专辑歌曲失败");
     }
 
     @Override
-    public void onPageCreated(Bundle savedInstanceState) {
+    public void restoreViewState(Bundle savedInstanceState) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[589] >> 6 & 1) > 0 && SwordProxy.proxyOneArg(savedInstanceState, this, 4719).isSupported) {
             return;
         }
-        super.onPageCreated(savedInstanceState);
+        super.restoreViewState(savedInstanceState);
         presenter.loadHomeData();
         presenter.loadDigitalAlbums();
     }
@@ -464,7 +464,7 @@ public class MusicLibFragment extends BaseMvpFragment
      * spacing is added.
      */
     @Override
-    public RecyclerView setupRecyclerView(View rootView, int resId, int firstSpanCount, int spacing) {
+    public RecyclerView initGridRecyclerView(View rootView, int resId, int firstSpanCount, int spacing) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[581] >> 7 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyMoreArgs(new Object[]{rootView, resId, firstSpanCount, spacing}, this, 4656);
@@ -495,7 +495,7 @@ public class MusicLibFragment extends BaseMvpFragment
         adBanner.setVisibility(View.VISIBLE);
 
         AdBannerViewHolderFactory viewHolderFactory = new AdBannerViewHolderFactory(getContext(), adInfo, adType);
-        adBanner.setAdapter(viewHolderFactory, adInfo);
+        adBanner.setItems(viewHolderFactory, adInfo);
         adBanner.setItemClickListener(new AdItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -535,7 +535,7 @@ public class MusicLibFragment extends BaseMvpFragment
         if (switches1 != null && (switches1[600] >> 2 & 1) > 0 && SwordProxy.proxyOneArg(errCode, this, 4803).isSupported) {
             return;
         }
-        ToastUtil.show("请求排行榜歌曲失败");
+        ToastUtil.postToast("请求排行榜歌曲失败");
     }
 
     @Override
@@ -599,12 +599,12 @@ public class MusicLibFragment extends BaseMvpFragment
         switch (v.getId()) {
             case R.id.itv_more_num_album:
             case R.id.text_more_num_album:
-                JumpUtils.openDigitalAlbumList(MainActivity.getInstance());
+                JumpUtils.jumpToRecordStore(MainActivity.getInstance());
                 break;
             case R.id.img_num_album_btn:
                 // The album button opens the VIP page with a fixed source key. The button is shown
                 // only when SVIP is supported; see updateAlbumButton.
-                JumpUtils.openVipPage(MainActivity.getInstance(), "svipcontent_digitalalbum_play", false);
+                JumpUtils.jumpToSuperVipDefault(MainActivity.getInstance(), "svipcontent_digitalalbum_play", false);
                 break;
             case R.id.text_bill_board_title:
             case R.id.text_more_bill_board:
@@ -678,7 +678,7 @@ public class MusicLibFragment extends BaseMvpFragment
                 LogReporter.logKeyValue(SourceType.makeSourceTypeWithRoot(currentSourcePath).appendChild(title).generatePath(), "OPEN_PAGE");
             }
         });
-        billBoardAdapter.setClickListener(new SongSheetAdapter.OnItemClickListener() {
+        billBoardAdapter.setLongClickListener(new SongSheetAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(SongSheetAdapter adapter, View view, int position) {
                 byte[] switches1 = SwordSwitches.switches1;

@@ -131,7 +131,7 @@ public class RelaxSubFragment extends BaseMvpFragment<Object, SoundSceneCache> i
     private void updatePlayIcon(boolean isPlay) {
         MessageDispatcher.getInstance().clearMessages(new MessageDispatcher.MessageTask() {
             @Override
-            public void run() {
+            public void call() {
                 if (isPlay) {
                     playPauseView.setImageResource(iconResIds[0]);
                 } else {
@@ -260,7 +260,7 @@ public class RelaxSubFragment extends BaseMvpFragment<Object, SoundSceneCache> i
         MessageDispatcher.getInstance().clearMessages(new MessageDispatcher.MessageTask() {
 
             @Override
-            public void run() {
+            public void call() {
                 if (error == -110) {
                     ToastUtil.postToast(getString(R.string.network_timeout));
                 } else if (error == 101) {
@@ -272,7 +272,7 @@ public class RelaxSubFragment extends BaseMvpFragment<Object, SoundSceneCache> i
         });
         MessageDispatcher.getInstance().cancelMessage(new MessageDispatcher.MessageTask() {
             @Override
-            public void run() {
+            public void call() {
                 stopPlayback();
                 updatePlayIcon(false);
             }

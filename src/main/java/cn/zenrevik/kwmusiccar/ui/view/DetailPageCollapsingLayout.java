@@ -37,7 +37,7 @@ public class DetailPageCollapsingLayout extends CollapsingToolbarLayout {
 
     private OnPlayerEventListener themeListener = new OnPlayerEventListener() {
         @Override
-        public void onThemeChanged(boolean isLight) {
+        public void onDeepModeChanged(boolean isLight) {
             byte[] switches1 = SwordSwitches.switches1;
             if (switches1 != null && (switches1[613] >> 5 & 1) > 0
                     && SwordProxy.proxyOneArg(isLight, this, 4910).isSupported) {
@@ -47,7 +47,7 @@ public class DetailPageCollapsingLayout extends CollapsingToolbarLayout {
         }
 
         @Override
-        public void onThemeLoaded() {
+        public void onSkinChanged() {
 
         }
     };

@@ -107,7 +107,7 @@ public class BookChapterModel implements PlayModel {
         if (listener != null && currentChapter != null && book != null) {
             listener.onBookChanged(book, currentChapter);
         } else if (listener != null) {
-            listener.onReset();
+            listener.onCleared();
         }
     }
 

@@ -11,9 +11,7 @@ import app.book.ResultCallback;
 import app.book.model.SessionTime;
 import app.download.db.DownloadTask;
 import app.listener.NoOpStatusListener;
-import observer.DownloadListener;
 import app.playback.callback.PlayerListener;
-import observer.SubscribeListener;
 import app.player.listener.EmptyPlayDelegateListener;
 import app.user.UserVipManager;
 import app.base2.MessageDispatcher;
@@ -253,7 +251,7 @@ public class PlayPresenterImpl implements PlayPresenter<PlayModel,PlayView> {
     };
 
 
-    private SubscribeListener bookListener = new SubscribeListener() {
+    private app.playback.callback.BookListener bookListener = new app.playback.callback.BookListener() {
         @Override
         public void onBookLoaded(BookBean book, boolean isSubscribe) {
             byte[] switches1 = SwordSwitches.switches1;
@@ -281,7 +279,7 @@ public class PlayPresenterImpl implements PlayPresenter<PlayModel,PlayView> {
      * Any change to a download task refreshes the current chapter so its download mark stays
      * current.
      */
-    DownloadListener chapterListener = new DownloadListener() {
+    app.playback.callback.ChapterListener chapterListener = new app.playback.callback.ChapterListener() {
         @Override
         public void onChaptersLoaded(List<DownloadTask> tasks) {
 

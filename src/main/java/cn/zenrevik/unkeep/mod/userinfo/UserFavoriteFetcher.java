@@ -51,7 +51,7 @@ public class UserFavoriteFetcher implements FavoriteProvider {
         holder.setValue(callback);
         if (!NetworkStateUtil.isAvailable()) {
             KwLogManager.warn(tag, "fetchUserFavorite fail，net is not available");
-            holder.getValue().onResult(QukuRequestState.NET_UNAVAILABLE, "网络不可得", null);
+            holder.getValue().onItems(QukuRequestState.NET_UNAVAILABLE, "网络不可得", null);
             return holder;
         }
         final UserInfo user = UserInfoUtils.getUserInfo();
@@ -69,7 +69,7 @@ public class UserFavoriteFetcher implements FavoriteProvider {
             }
             if (TextUtils.isEmpty(url)) {
                 KwLogManager.infoPlain(tag, "fetchUserFavorite url is empty, type " + type);
-                holder.getValue().onResult(QukuRequestState.FAILURE, "URL为空", null);
+                holder.getValue().onItems(QukuRequestState.FAILURE, "URL为空", null);
                 return holder;
             }
 
@@ -92,9 +92,9 @@ public class UserFavoriteFetcher implements FavoriteProvider {
                                     if (bArr == null || ((bArr[1717] >> 0) & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 13737).isSupported) {
                                         KwApi.ItemCallback callback2 = holder.getValue();
                                         if (rootInfo == null) {
-                                            callback2.onResult(QukuRequestState.FAILURE, "数据为空", null);
+                                            callback2.onItems(QukuRequestState.FAILURE, "数据为空", null);
                                         } else {
-                                            callback2.onResult(QukuRequestState.SUCCESS, "成功", rootInfo);
+                                            callback2.onItems(QukuRequestState.SUCCESS, "成功", rootInfo);
                                         }
                                     }
                                 }
@@ -106,7 +106,7 @@ public class UserFavoriteFetcher implements FavoriteProvider {
                                 public void call() {
                                     byte[] bArr = SwordSwitches.switches1;
                                     if (bArr == null || ((bArr[1716] >> 7) & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 13736).isSupported) {
-                                        errorCallback.onResult(QukuRequestState.FAILURE, httpResult.errorDescribe, null);
+                                        errorCallback.onItems(QukuRequestState.FAILURE, httpResult.errorDescribe, null);
                                     }
                                 }
                             });
@@ -117,7 +117,7 @@ public class UserFavoriteFetcher implements FavoriteProvider {
             return holder;
         }
         KwLogManager.warn(tag, "fetchUserFavorite 用户未登录");
-        holder.getValue().onResult(QukuRequestState.FAILURE, loginRequiredMessage, null);
+        holder.getValue().onItems(QukuRequestState.FAILURE, loginRequiredMessage, null);
         return holder;
     }
 }

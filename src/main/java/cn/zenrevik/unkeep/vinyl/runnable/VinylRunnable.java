@@ -46,7 +46,7 @@ public class VinylRunnable<T> extends HttpTaskRunnable<T> {
         this.extra = vinylExtra;
         setListener(new HttpResultListener() {
             @Override
-            public boolean isUsingCache() {
+            public boolean isCacheable() {
                 byte[] switches1 = SwordSwitches.switches1;
                 if (switches1 != null && ((switches1[1807] >> 2) & 1) > 0) {
                     SwordProxyResult proxyResult = SwordProxy.proxyOneArg(null, this, 14459);
@@ -58,7 +58,7 @@ public class VinylRunnable<T> extends HttpTaskRunnable<T> {
             }
 
             @Override
-            public void saveToDisk(HttpResult httpResult) {
+            public void onHttpResult(HttpResult httpResult) {
                 byte[] switches1 = SwordSwitches.switches1;
                 if (switches1 != null && ((switches1[1806] >> 7) & 1) > 0
                         && SwordProxy.proxyOneArg(httpResult, this, 14456).isSupported) {
@@ -70,7 +70,7 @@ public class VinylRunnable<T> extends HttpTaskRunnable<T> {
             }
 
             @Override
-            public String getRequestUrl() {
+            public String getCacheKey() {
                 byte[] switches1 = SwordSwitches.switches1;
                 if (switches1 != null && ((switches1[1807] >> 3) & 1) > 0) {
                     SwordProxyResult proxyResult = SwordProxy.proxyOneArg(null, this, 14460);

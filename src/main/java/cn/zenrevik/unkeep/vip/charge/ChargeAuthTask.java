@@ -582,8 +582,8 @@ public class ChargeAuthTask implements Runnable {
             }
         }
         if (!isRunning() && httpResult != null) {
-            CgiRequestLog.send(new CgiRequestLog.Builder(CodecUtil.decodeShorts(stringTable, 1160, CodecUtil.OFFSET ^ 0xfffffff2, 469))
-                    .musicId(firstMusicId).httpResult(httpResult).errorCode(error.name()));
+            CgiRequestLog.report(new CgiRequestLog.Builder(CodecUtil.decodeShorts(stringTable, 1160, CodecUtil.OFFSET ^ 0xfffffff2, 469))
+                    .putMusicRid(firstMusicId).putHttpResult(httpResult).putCustomErrorDesc(error.name()));
         }
     }
     /**

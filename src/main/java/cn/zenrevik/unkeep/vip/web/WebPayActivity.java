@@ -615,7 +615,7 @@ public class WebPayActivity extends Activity implements WebWindow, PageEventList
             boolean parseFailed = false;
             if(Build.VERSION.SDK_INT == 16) {
                try {
-                  URLEncodedUtils.parse(new URI(url), null);
+                  URLEncodedUtils.parse(new URI(url), (String) null);
                } catch (URISyntaxException e) {
                   e.printStackTrace();
                } catch (IllegalArgumentException e) {
@@ -686,6 +686,10 @@ public class WebPayActivity extends Activity implements WebWindow, PageEventList
 
    public int getLayoutId() {
       return R.layout.activity_web_pay;
+   }
+
+   public void finishPage() {
+      this.finish();
    }
 
    public void handleBack() {

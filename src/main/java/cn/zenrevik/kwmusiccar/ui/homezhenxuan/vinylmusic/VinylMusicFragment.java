@@ -478,9 +478,9 @@ public class VinylMusicFragment extends BaseMvpFragment2<VinylAlbumDetailView, V
         // The raw list goes to the adapter even when it is null.
         adapter.addItems(data);
         if (info.getAlbum() != null) {
-            String recommend = info.getAlbum().getId();
+            String recommend = info.getAlbum().getTitle();
             Log.e("onSuccess", "recommend: " + recommend);
-            // The description text is taken from the album's id field.
+            // The description text is the album's recommend text, kept as its title.
             describeView.setText(recommend);
         }
         // The collect, play-all and description controls are shown only after a detail result
