@@ -1,11 +1,11 @@
 package download;
 
-import cn.zenrevik.base.download.DownloadTask;
+import app.download.db.DownloadTask;
 
 public interface DownloadPathResolver<T extends DownloadTask> {
     boolean isValid(T t);
 
-    String buildPath(T t, String str);
+    String getUrl(T t, String str);
 
     String getFilePath(T t);
 

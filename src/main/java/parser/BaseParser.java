@@ -52,7 +52,7 @@ public abstract class BaseParser<T> extends CachedRequestTask<T> {
             response.setMessage("没有支持的解析器");
             response.setExtra("key: " + corekey);
         } else if(parser instanceof BookDetailParser) {
-            response=((BookDetailParser) parser).parseDetail(data,listener);
+            response=(ApiResponse) ((BookDetailParser) parser).parseDetail(data,listener);
         }else {
             if(parser instanceof SearchBookParser && listener != null && listener instanceof BookDetail) {
                 ((SearchBookParser) parser).setSearchParam((BookDetail) listener);

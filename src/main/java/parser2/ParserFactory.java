@@ -3,7 +3,7 @@ package parser2;
 import cgi.AdConfigRequest;
 import app.cgi.TimestampHolder;
 import cgi.AlbumListRequest;
-import cgi.AlbumMusicRequest;
+import app.cgi.AlbumRequest;
 import app.cgi.AlbumTrackCountRequest;
 import app.cgi.AlbumTrackCountRequest;
 import cgi.ArtistAlbumListRequest;
@@ -18,7 +18,7 @@ import app.cgi.IdListHolder2;
 import app.cgi.BillboardMusicListCgi;
 import app.cgi.BillboardRequest;
 import app.cgi.LowerActionCgi;
-import cgi.CarRecommendRequest;
+import app.cgi.RecommendCgi;
 import cgi.CategoryListRequest;
 import app.cgi.CategoryRequest;
 import cgi.ChildrenAlbumRequest;
@@ -38,6 +38,20 @@ import app.cgi.HomeClassifyCgi;
 import cgi.HomeRecommendRequest;
 import cgi.HotKeyAssociationRequest;
 import cgi.HotKeywordRequest;
+import app.cgi.AlbumSearchRequest;
+import app.cgi.ArtistListCgi;
+import app.cgi.ArtistRequest;
+import app.cgi.BillboardListCgi;
+import app.cgi.DailyReviewCgiProperties;
+import app.cgi.EmptyRequest;
+import app.cgi.HiresZoneRequest;
+import app.cgi.OffsetRequest;
+import app.cgi.PagingHolder;
+import app.cgi.PagingRequest;
+import app.cgi.RadioMusicListCgi;
+import app.cgi.TagSongListCgi;
+import app.cgi.ValueHolder;
+import app.cgi.VipSongListCgiProperties;
 import app.cgi.DailyHotCgiProperties;
 import cgi.LyricRequest;
 import app.cgi.StartTimeRequest;
@@ -87,59 +101,63 @@ import app.cgi.ZoneAudioRadioRequest;
 import cgi.ZoneListRequest;
 import app.cgi.ZoneMusicRadioRequest;
 
-import parser.AdConfigParser;
+import app.parser.ad.AdConfigParser;
 import app.parser.AlbumDetailParser;
 import app.parser.AlbumListParser;
 import app.parser.AlbumPayInfoParser;
 import parser.AlbumTrackCountParser;
+import app.parser.AlbumListParser3;
+import app.parser.AlbumListParser4;
+import app.parser.AlbumParser;
 import app.parser.ArtistAlbumListParser;
 import app.parser.ArtistDetailParser;
-import parser.ArtistListParser;
+import app.parser.ArtistSearchParser;
+import app.parser.ArtistCategoryParser;
+import app.parser.BillboardParser2;
 import app.parser.AudioConfigParser;
 import app.parser.BandMusicListParser;
 import app.parser.BillboardParser;
 import app.parser.BooleanParser;
 import app.parser.CarRecParser;
-import app.parser.CategoryListParser;
+import app.parser.CategoryListParser3;
 import app.parser.CategoryParser;
 import parser.ChildrenAlbumParser;
 import parser.ChildrenCategoryParser;
 import parser.ChildrenSongListParser;
 import app.parser.CollectStatusParser;
-import parser.CommonMusicListParser;
+import app.parser.MusicListParser3;
 import parser.DomainConfigParser;
 import parser.FeedbackParser;
 import app.parser.FlagParser;
 import app.parser.HomeClassifyListParser;
 import parser.HomeRecommendParser;
 import app.parser.HotKeyAssociationParser;
-import app.parser.HotWordListParser;
 import app.parser.LyricParser;
-import parser.MusicInfoParser;
+import app.parser.FetchMusicByIdParser;
+import app.parser.HiResZoneParser;
 import app.parser.MusicListParser;
+import app.parser.MusicListParser2;
 import app.parser.MusicPlayInfoParser;
 import parser.PageInfoParser;
 import app.parser.PayBarParser;
-import parser.PayQualityParser;
+import app.parser.SongListDetailParser;
+import app.parser.SongListParser2;
 import app.parser.PaySwitchParser;
 import parser.PayTipParser;
 import app.parser.PlayTokenParser;
-import parser.PlaylistMusicParser;
 import app.parser.PurchasedAlbumParser;
-import parser.PurchasedSongParser;
+import app.parser.PurchasedMusicListParser;
 import parser.QualityConfigParser;
 import parser.RadioCategoryParser;
 import app.parser.RadioListParser;
-import parser.RadioMusicParser;
+import app.parser.ZoneMusicRadioMoreParser;
 import app.parser.RankDataParser;
 import app.parser.RankListParser;
-import parser.RankMusicListParser;
 import parser.ReportParser;
-import parser.SearchAllParser;
+import app.parser.SearchMusicParser;
 import app.parser.SearchDirectParser;
 import app.parser.SearchKeywordParser;
 import parser.ServerTimeParser;
-import app.parser.SongListParser;
 import app.parser.SongListSearchParser;
 import parser.SoundEffectParser;
 import app.parser.SoundSceneParser;
@@ -149,11 +167,12 @@ import app.parser.TipListParser;
 import app.parser.TryConfigParser;
 import parser.UpgradeConfigParser;
 import app.parser.VipInfoParser;
-import parser.VoiceTipParser;
-import parser.YoungModeListParser;
+import app.parser.VipSongListParser;
+import app.parser.YoungmodeListParser;
 import parser.YoungModeSwitchParser;
 import app.parser.ZoneAlbumParser;
 import app.parser.ZoneListParser;
+import app.parser.ZoneMusicRadioParser;
 
 import app.parse.music.AddMusicListParser;
 import app.parse.music.CheckMusicParser;
@@ -192,33 +211,36 @@ public class ParserFactory {
         } else if (request instanceof SongIdRequest) {
             return new MusicListParser(request);
         } else if (request instanceof SongListRequest) {
-            return new SongListParser(request);
+            return new MusicListParser(request);
         } else if (request instanceof TextValueHolder) {
             return new ArtistDetailParser((TextValueHolder) request);
         } else if (request instanceof AlbumListRequest) {
             return new AlbumListParser((AlbumListRequest) request);
         } else if (request instanceof TimestampHolder) {
-            return new AlbumDetailParser((TimestampHolder) request);
+            return new AlbumDetailParser();
         } else if (request instanceof BillboardMusicListCgi || request instanceof RankMusicListRequest) {
-            return new RankMusicListParser(request);
+            return new BandMusicListParser(request);
         } else if (request instanceof ArtistListRequest) {
-            return new ArtistListParser((ArtistListRequest) request);
-        } else if (request instanceof RadioMusicRequest || request instanceof ZoneMusicRadioRequest) {
-            return new RadioMusicParser(request);
-        } else if (request instanceof AlbumMusicRequest || request instanceof SongListMusicRequest) {
-            return new PlaylistMusicParser(request);
+            return new ArtistSearchParser(request);
+        } else if (request instanceof ZoneMusicRadioRequest) {
+            return new ZoneMusicRadioMoreParser((ZoneMusicRadioRequest) request);
+        } else if (request instanceof RadioMusicRequest) {
+            return new MusicListParser2(request);
+        } else if (request instanceof AlbumRequest || request instanceof SongListMusicRequest) {
+            return new MusicListParser(request);
         } else if (request instanceof DailyRecommendRequest || request instanceof NewMusicRequest
                 || request instanceof TagSongListRequest || request instanceof SceneSongListRequest
                 || request instanceof ChildrenMusicRequest || request instanceof HolidaySongListRequest
                 || request instanceof VipSongListRequest || request instanceof DailyHotCgiProperties
-                || request instanceof HiresMusicRequest || request instanceof DailyDiscoveryCgiProperties) {
-            return new CommonMusicListParser(request);
-        } else if (request instanceof SongListTypeRequest) {
-            return new SongListParser(request);
+                || request instanceof HiresMusicRequest || request instanceof DailyDiscoveryCgiProperties
+                || request instanceof DailyReviewCgiProperties) {
+            return new MusicListParser3(request);
+        } else if (request instanceof SongListTypeRequest || request instanceof TagSongListCgi) {
+            return new SongListParser2(request);
         } else if (request instanceof UserAlbumRequest) {
             return new AlbumListParser(request);
         } else if (request instanceof ArtistSearchRequest) {
-            return new ArtistListParser(request);
+            return new ArtistSearchParser(request);
         } else if (request instanceof LyricRequest) {
             return new LyricParser(request);
         } else if (request instanceof PageInfoRequest) {
@@ -228,27 +250,27 @@ public class ParserFactory {
         } else if (request instanceof ZoneListRequest) {
             return new ZoneListParser((ZoneListRequest) request);
         } else if (request instanceof ZoneAudioRadioRequest) {
-            return new ZoneAlbumParser(request);
+            return new ZoneAlbumParser((ZoneAudioRadioRequest) request);
         } else if (request instanceof TipListRequest) {
-            return new TipListParser((TipListRequest) request);
+            return new TipListParser();
         } else if (request instanceof RadioListRequest) {
-            return new RadioListParser((RadioListRequest) request);
+            return new ZoneMusicRadioParser((RadioListRequest) request);
         } else if (request instanceof RadioCategoryRequest) {
             return new RadioCategoryParser((RadioCategoryRequest) request);
         } else if (request instanceof IdListHolder2) {
-            return new MusicListParser(request);
+            return new MusicListParser2(request);
         } else if (request instanceof UpperActionCgi) {
-            return new SubscribeArtistParser((UpperActionCgi) request);
+            return new SubscribeArtistParser();
         } else if (request instanceof TextHolder) {
             return new SearchKeywordParser((TextHolder) request);
         } else if (request instanceof HotKeywordRequest) {
-            return new HotWordListParser(request);
+            return new HotKeyAssociationParser(request);
         } else if (request instanceof HotKeyAssociationRequest) {
             return new HotKeyAssociationParser(request);
         } else if (request instanceof SearchDirectCgi) {
             return new SearchDirectParser((SearchDirectCgi) request);
         } else if (request instanceof SearchAllRequest) {
-            return new SearchAllParser(request);
+            return new SearchMusicParser(request);
         } else if (request instanceof AlbumTrackCountRequest) {
             return new AlbumPayInfoParser((AlbumTrackCountRequest) request);
         } else if (request instanceof AlbumTrackCountRequest) {
@@ -262,26 +284,26 @@ public class ParserFactory {
             if (request instanceof FavoriteStateRequest) {
                 return new FavoriteStateParser();
             }
-            if (request instanceof CloudSongsPageRequest) {
-                return new UserMusicListParser(request);
+            if (request instanceof CloudListQueryRequest) {
+                return new UserMusicListParser();
             }
             if (request instanceof CloudListOperationRequest) {
-                return new ListOperationParser();
-            }
-            if (request instanceof CloudListQueryRequest) {
-                if (((CloudListQueryRequest) request).getType() == 4) {
+                if (((CloudListOperationRequest) request).getOpType() == 4) {
                     return new AddMusicListParser();
                 }
-                return new SimpleParser();
+                return new ListOperationParser();
+            }
+            if (request instanceof CloudSongsPageRequest) {
+                return new SimpleParser(request);
             }
         } else if (request instanceof SearchPlaylistCgi) {
             return new SongListSearchParser(request);
         } else if (request instanceof CategoryRequest) {
-            return new CategoryParser((CategoryRequest) request);
+            return new CategoryParser();
         } else if (request instanceof CategoryListRequest) {
-            return new CategoryListParser((CategoryListRequest) request);
+            return new CategoryListParser3((CategoryListRequest) request);
         } else if (request instanceof YoungModeListRequest) {
-            return new YoungModeListParser((YoungModeListRequest) request);
+            return new YoungmodeListParser();
         } else if (request instanceof ChildrenCategoryRequest) {
             return new ChildrenCategoryParser((ChildrenCategoryRequest) request);
         } else if (request instanceof ChildrenAlbumRequest) {
@@ -291,7 +313,7 @@ public class ParserFactory {
         } else if (request instanceof PurchasedRequest) {
             PurchasedRequest purchasedRequest = (PurchasedRequest) request;
             if (purchasedRequest.getPurchasedType() == PurchasedType.SONG) {
-                return new PurchasedSongParser(request);
+                return new PurchasedMusicListParser(request);
             }
             if (purchasedRequest.getPurchasedType() == PurchasedType.ALBUM) {
                 return new PurchasedAlbumParser(request);
@@ -299,41 +321,41 @@ public class ParserFactory {
         } else if (request instanceof MusicPlayInfoRequest) {
             return new MusicPlayInfoParser((MusicPlayInfoRequest) request);
         } else if (request instanceof StartTimeRequest) {
-            return new MusicInfoParser((StartTimeRequest) request);
+            return new FetchMusicByIdParser(request);
         } else if (request instanceof BillboardRequest) {
             return new BillboardParser((BillboardRequest) request);
         } else if (request instanceof NameActionCgi || request instanceof LowerActionCgi || request instanceof RenameListRequest) {
             return new BooleanParser();
         } else if (request instanceof CountTimestampHolder) {
-            return new CollectStatusParser();
+            return new CollectStatusParser((CountTimestampHolder) request);
         } else if (request instanceof TryTokenCgiProperties) {
-            return new PlayTokenParser(request);
+            return new PlayTokenParser();
         } else if (request instanceof VoiceTipCgiProperties) {
-            return new VoiceTipParser(request);
+            return new TipListParser();
         } else if (request instanceof HomeRecommendRequest) {
             return new HomeRecommendParser(request);
-        } else if (request instanceof CarRecommendRequest) {
-            return new CarRecParser((CarRecommendRequest) request);
+        } else if (request instanceof RecommendCgi) {
+            return new CarRecParser((RecommendCgi) request);
         } else if (request instanceof BandMusicListRequest) {
             return new BandMusicListParser((BandMusicListRequest) request);
         } else if (request instanceof RankListRequest) {
-            return new RankListParser((RankListRequest) request);
+            return new CategoryParser();
         } else if (request instanceof RankDataRequest) {
-            return new RankDataParser((RankDataRequest) request);
+            return new RankDataParser();
         } else if (request instanceof ArtistAlbumListRequest) {
             return new ArtistAlbumListParser((ArtistAlbumListRequest) request);
         } else if (request instanceof SoundSceneRequest) {
             return new SoundSceneParser();
         } else if (request instanceof VipInfoRequest) {
-            return new VipInfoParser(request);
+            return new VipInfoParser();
         } else if (request instanceof AudioConfigRequest) {
-            return new AudioConfigParser(request);
+            return new AudioConfigParser();
         } else if (request instanceof PaySwitchCgiProperties) {
             return new PaySwitchParser();
         } else if (request instanceof PayBarSwitchCgiProperties) {
             return new PayBarParser();
         } else if (request instanceof PayQualitySwitchCgiProperties) {
-            return new PayQualityParser();
+            return new TryConfigParser();
         } else if (request instanceof PayTipSwitchRequest) {
             return new PayTipParser();
         } else if (request instanceof TryConfigRequest) {
@@ -347,7 +369,7 @@ public class ParserFactory {
         } else if (request instanceof QualityConfigRequest) {
             return new QualityConfigParser();
         } else if (request instanceof AdConfigRequest) {
-            return new AdConfigParser();
+            return new AdConfigParser(request);
         } else if (request instanceof SplashConfigRequest) {
             return new SplashConfigParser();
         } else if (request instanceof UpgradeConfigRequest) {
@@ -360,6 +382,26 @@ public class ParserFactory {
             return new FeedbackParser();
         } else if (request instanceof ReportRequest) {
             return new ReportParser();
+        } else if (request instanceof ArtistRequest) {
+            return new MusicListParser(request);
+        } else if (request instanceof AlbumSearchRequest) {
+            return new AlbumListParser4(request);
+        } else if (request instanceof ValueHolder) {
+            return new SongListDetailParser((ValueHolder) request);
+        } else if (request instanceof OffsetRequest) {
+            return new AlbumParser((OffsetRequest) request);
+        } else if (request instanceof VipSongListCgiProperties) {
+            return new VipSongListParser(request);
+        } else if (request instanceof EmptyRequest || request instanceof PagingHolder || request instanceof PagingRequest) {
+            return new AlbumListParser3();
+        } else if (request instanceof HiresZoneRequest) {
+            return new HiResZoneParser();
+        } else if (request instanceof RadioMusicListCgi) {
+            return new MusicListParser2(request);
+        } else if (request instanceof ArtistListCgi) {
+            return new ArtistCategoryParser(request);
+        } else if (request instanceof BillboardListCgi) {
+            return new BillboardParser2((BillboardListCgi) request);
         }
         return null;
     }

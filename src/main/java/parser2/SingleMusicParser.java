@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pay.PayCodeUtils;
+import adapter.BannerAdapter;
 
 public class SingleMusicParser {
     private static final String TAG = "SingleMusicParserUtils";
@@ -141,7 +141,7 @@ public class SingleMusicParser {
             music.duration = duration;
             music.overseasCopyright = overseasCopyright;
             music.overseasPay = overseasPay;
-            music.setResourceSummary(PayCodeUtils.build("kuwo" + payFlag));
+            music.setResourceSummary(BannerAdapter.encode("kuwo" + payFlag));
             music.setPayFlag(payFlag);
             if (!TextUtils.isEmpty(n_minfo)) {
                 music.parseQukuResources(n_minfo);

@@ -39,4 +39,21 @@ public class ArtistSearchRequest extends TitleArtistAlbumRequest {
     public String getKey() {
         return getKeyword();
     }
+
+    /** Date, link and icon the result items carry unparsed; none is set for a plain search. */
+    private String date;
+    private String link;
+    private String iconUrl;
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
 }

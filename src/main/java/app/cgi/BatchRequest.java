@@ -35,6 +35,18 @@ public class BatchRequest extends BaseCgiRequest {
 
         public void setValue(String value) {
         }
+
+        public void setUrl(String url) {
+        }
+
+        public void setCover(String cover) {
+        }
+
+        public void setSize(int size) {
+        }
+
+        public void setDuration(long duration) {
+        }
     }
 
     public void setSort(String sort) {

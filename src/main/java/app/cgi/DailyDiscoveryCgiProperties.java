@@ -23,6 +23,6 @@ public class DailyDiscoveryCgiProperties extends BaseCgiRequest {
     }
 }
             return new CgiRequestLog.Builder("MUSIC_LIST")
-            .setSubModule("DAILY_DISCOVERY");
+            .putMusicListMode("DAILY_DISCOVERY");
     }
 }

@@ -22,6 +22,6 @@ public class DailyHotCgiProperties extends BaseCgiRequest {
     }
 }
             return new CgiRequestLog.Builder("MUSIC_LIST")
-            .setSubModule("DAILY_HOT");
+            .putMusicListMode("DAILY_HOT");
     }
 }

@@ -22,6 +22,6 @@ public class DailyNewCgiProperties extends BaseCgiRequest {
     }
 }
             return new CgiRequestLog.Builder("MUSIC_LIST")
-            .setSubModule("DAILY_NEW");
+            .putMusicListMode("DAILY_NEW");
     }
 }

@@ -22,6 +22,6 @@ public class DailyRecommendCgiProperties extends BaseCgiRequest {
     }
 }
             return new CgiRequestLog.Builder("MUSIC_LIST")
-            .setSubModule("DAILY_RECOMMEND");
+            .putMusicListMode("DAILY_RECOMMEND");
     }
 }

@@ -22,6 +22,6 @@ public class DailyReviewCgiProperties extends BaseCgiRequest {
     }
 }
             return new CgiRequestLog.Builder("MUSIC_LIST")
-            .setSubModule("DAILY_REVIEW");
+            .putMusicListMode("DAILY_REVIEW");
     }
 }

@@ -13,6 +13,12 @@ public class PagedRequest extends BaseCgiRequest {
     public void setTimeout(long timeout) {
     }
 
+    public void setBatchSize(int batchSize) {
+    }
+
+    public void setOnline(int online) {
+    }
+
     public void setQuery(String query) {
     }
 

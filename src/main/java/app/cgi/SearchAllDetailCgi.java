@@ -66,4 +66,21 @@ public class SearchAllDetailCgi extends TitleArtistAlbumRequest {
     public String getSongName() {
         return getName();
     }
+
+    /** Tag, text and alias the found songs carry unparsed; none is set for a plain search. */
+    private String extraTag;
+    private String extraText;
+    private String alias;
+
+    public String getExtraTag() {
+        return extraTag;
+    }
+
+    public String getExtraText() {
+        return extraText;
+    }
+
+    public String getAlias() {
+        return alias;
+    }
 }

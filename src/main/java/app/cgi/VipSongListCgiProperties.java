@@ -34,7 +34,7 @@ public class VipSongListCgiProperties extends BaseCgiRequest {
     }
 }
             return new CgiRequestLog.Builder("SONG_LIST")
-            .setSubType("VIP");
+            .putSonglistMode("VIP");
     }
 
     public String getZoneId() {

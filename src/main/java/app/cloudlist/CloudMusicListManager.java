@@ -23,10 +23,10 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import app.cloudrequest.CloudListOperationRequest;
-import app.cloudrequest.CloudListQueryRequest;
-import app.cloudrequest.CloudSongsOperationRequest;
-import app.cloudrequest.CloudSongsPageRequest;
+import cloud.CloudListOperationRequest;
+import cloud.CloudListQueryRequest;
+import cloud.CloudSongsOperationRequest;
+import cloud.CloudSongsPageRequest;
 
 import java.util.List;
 

@@ -22,7 +22,7 @@ public class ArtistCategoryParser extends BaseParser<KwList<ArtistCategoryInfo>>
     }
 
     @Override
-    public ApiResponse<KwList<ArtistCategoryInfo>> parse(JSONObject response) {
+    public ApiResponse<KwList<ArtistCategoryInfo>> parseObject(JSONObject response) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1518] >> 5 & 1) > 0) {
             SwordProxyResult proxyResult = SwordProxy.proxyOneArg(response, this, 12150);

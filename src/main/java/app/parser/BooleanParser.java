@@ -13,6 +13,9 @@ import app.cgi.CollectCgi;
 import org.json.JSONObject;
 
 public class BooleanParser extends BaseParser<Boolean> {
+    public BooleanParser() {
+    }
+
     public BooleanParser(CollectCgi cgi) {
     }
 

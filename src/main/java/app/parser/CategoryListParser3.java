@@ -14,7 +14,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.cgi.CategoryListRequest;
+import cgi.CategoryListRequest;
 
 /**
  * Parses grouped categories. Each element of "data" becomes one KwList tagged with its group name

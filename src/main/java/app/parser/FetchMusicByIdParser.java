@@ -13,7 +13,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.cgi.BaseCgiRequest;
 
-import resource.ResourceSummaryLookup;
+import adapter.BannerAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -69,7 +69,7 @@ public class FetchMusicByIdParser extends PlainJsonParser<Music> {
                 music.artistId = StringUtils.toLong(ARTISTID);
             }
             music.duration = DURATION;
-            music.setResourceSummary(ResourceSummaryLookup.lookup("kuwo" + PAY));
+            music.setResourceSummary(BannerAdapter.encode("kuwo" + PAY));
             music.setPayFlag(PAY);
             music.overseasCopyright = overseas_copyright;
             music.overseasPay = overseas_pay;

@@ -14,6 +14,9 @@ import org.json.JSONObject;
 
 public class FlagParser extends BaseParser<Integer> {
 
+    public FlagParser() {
+    }
+
     public FlagParser(CollectStatusCgi cgi) {
     }
 

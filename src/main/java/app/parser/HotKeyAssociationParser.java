@@ -12,12 +12,12 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.cgi.TextHolder;
+import app.cgi.BaseCgiRequest;
 import cn.zenrevik.base.bean.ApiResponse;
 
 public class HotKeyAssociationParser extends BaseParser<List<String>> {
 
-    public HotKeyAssociationParser(TextHolder provider) {
+    public HotKeyAssociationParser(BaseCgiRequest provider) {
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import crypto.Des3Codec;
+import codec.Des3Codec;
 
 import org.json.JSONObject;
 
@@ -42,7 +42,7 @@ public abstract class ListParser<T> extends BaseParser<T> {
         //第一步进行des3解码
         JSONObject jsonObject = null;
         try {
-          originString = new String(Des3Codec.decrypt(Des3Codec.decode(originString), "DES3_KEY_PLACEHOLDER".getBytes()));
+          originString = new String(Des3Codec.decrypt(Des3Codec.toBytes(originString), "DES3_KEY_PLACEHOLDER".getBytes()));
           jsonObject=new JSONObject(originString);
           KwLogManager.infoPlain(TAG, "des3:" + originString);
         } catch (Exception e) {

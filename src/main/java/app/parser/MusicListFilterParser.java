@@ -28,7 +28,7 @@ public class MusicListFilterParser extends BaseParser<List<Music>> {
 	 */
 	public MusicListFilterParser(BaseCgiRequest filter) {
         if (SwordFeatureConfig.isFilterEnabled()) {
-            filter.setFilterType(FetchSongLitMusicType.Filter.getType());
+            filter.setFilterType(FetchSongLitMusicType.Filter.getValue());
         }
         this.filter = filter;
     }
@@ -47,7 +47,7 @@ public class MusicListFilterParser extends BaseParser<List<Music>> {
             String data = json.optString("data");
             // Filtering needs the request to exist and to be in filter mode. With a null request,
             // every song is kept.
-            boolean isFilterMode = filter != null && filter.getFilterType() == FetchSongLitMusicType.Filter.getType();
+            boolean isFilterMode = filter != null && filter.getFilterType() == FetchSongLitMusicType.Filter.getValue();
             JSONObject table = new JSONObject(data);
             JSONArray arr = table.optJSONArray("musicList");
             if (arr != null) {

@@ -69,7 +69,7 @@ public class MusicListParser extends BaseParser<KwList<Music>> {
             }
             // 检查是否需要过滤非版权音乐
             boolean isFilterNoCopyright = false;
-            if (source.getFilterType() == FetchSongLitMusicType.Filter.noCopyright()) {
+            if (source.getFilterType() == FetchSongLitMusicType.Filter.getValue()) {
                 isFilterNoCopyright = true;
             }
             KwLogManager.infoPlain("BaseParser", " isFilterNoCopyright:" + isFilterNoCopyright);

@@ -25,7 +25,7 @@ public class MusicListParser3 extends BaseParser<KwList<Music>> {
 
 	public MusicListParser3(BaseCgiRequest request) {
 		if (SwordFeatureConfig.isTEnabled()) {
-			request.setFilterType(FetchSongLitMusicType.Filter.value());
+			request.setFilterType(FetchSongLitMusicType.Filter.getValue());
 		}
 		this.filterHolder = request;
 	}
@@ -41,7 +41,7 @@ public class MusicListParser3 extends BaseParser<KwList<Music>> {
 		}
 		KwList<Music> kw = new KwList<Music>();
 		try {
-			boolean isShowFilter = filterHolder != null && filterHolder.getFilterType() == FetchSongLitMusicType.Filter.value();
+			boolean isShowFilter = filterHolder != null && filterHolder.getFilterType() == FetchSongLitMusicType.Filter.getValue();
 			JSONObject data = obj.optJSONObject("data");
 			if (data != null) {
 				List<Music> musics = new ArrayList<Music>();

@@ -75,7 +75,7 @@ public class MusicListParser4 extends BaseParser<KwList<Music>> {
         music.url = musicInfo.optString("url");
         music.albumId = musicInfo.optInt("albumId");
         music.artist = musicInfo.optString("artist");
-        music.source = 3;
+        music.musicType = 3;
         music.format = FileUtils.getFileExtension(UrlUtils.resolveUrl(music.url, HttpSupport.getCookies()));
         return music;
     }

@@ -8,12 +8,12 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import org.json.JSONObject;
 
-import app.cgi.EmptyCgiE;
+import cgi.MusicPlayInfoRequest;
 import cn.zenrevik.base.bean.ApiResponse;
 import cn.zenrevik.base.util.StringUtils;
 
 public class MusicPlayInfoParser extends BaseParser<Music> {
-    public MusicPlayInfoParser(EmptyCgiE cgi) {
+    public MusicPlayInfoParser(MusicPlayInfoRequest cgi) {
     }
 
     @Override

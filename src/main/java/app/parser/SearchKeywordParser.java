@@ -10,12 +10,12 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.cgi.EmptyCgiB;
+import app.cgi.TextHolder;
 import cn.zenrevik.base.bean.ApiResponse;
 
 public class SearchKeywordParser extends BaseParser<List<String>> {
 
-    public SearchKeywordParser(EmptyCgiB provider) {
+    public SearchKeywordParser(TextHolder provider) {
     }
 
     @Override

@@ -37,7 +37,7 @@ public class SimilarSongParser extends BaseParser<List<Music>> {
     public SimilarSongParser(BaseCgiRequest source) {
         // 特性开启时设置过滤类型
         if (SwordFeatureConfig.isTEnabled()) {
-            source.setFilterType(FetchSongLitMusicType.Filter.noCopyright());
+            source.setFilterType(FetchSongLitMusicType.Filter.getValue());
         }
         this.source = source;
     }
@@ -69,7 +69,7 @@ public class SimilarSongParser extends BaseParser<List<Music>> {
             // 检查是否过滤非版权音乐
             boolean isFilterNoCopyright = false;
             if (source != null) {
-                isFilterNoCopyright = source.getFilterType() == FetchSongLitMusicType.Filter.noCopyright();
+                isFilterNoCopyright = source.getFilterType() == FetchSongLitMusicType.Filter.getValue();
             }
             
             // 从JSON对象中获取data数组

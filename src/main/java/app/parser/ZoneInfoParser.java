@@ -25,7 +25,7 @@ public class ZoneInfoParser extends BaseParser<KwList<ZoneInfo>> {
     }
 
     @Override
-    public ApiResponse<KwList<ZoneInfo>> parse(JSONObject json) {
+    public ApiResponse<KwList<ZoneInfo>> parseObject(JSONObject json) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1531] >> 2 & 1) > 0) {
             SwordProxyResult proxyResult = SwordProxy.proxyOneArg(json, this, 12251);

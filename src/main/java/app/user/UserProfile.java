@@ -6,25 +6,25 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * String fields default to "" except displayName, which stays null until set. JsonFieldName maps
  * JSON keys, and avatar is also read from "head" or "pic".
  */
 public class UserProfile {
-  @JsonFieldName("uid")
+  @SerializedName("uid")
   private String userId = "";
   private String nickName = "";
-  @JsonFieldName(
+  @SerializedName(
       alternate = {"head", "pic"},
       value = "avatar")
   private String avatar = "";
-  @JsonFieldName("sid")
+  @SerializedName("sid")
   private String sessionId = "";
-  @JsonFieldName("isNewUser")
+  @SerializedName("isNewUser")
   private boolean isNewUser;
-  @JsonFieldName("name")
+  @SerializedName("name")
   private String displayName;
 
   public String getNickName() {

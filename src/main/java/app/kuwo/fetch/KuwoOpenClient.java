@@ -53,7 +53,7 @@ import app.cgi.DailyReviewCgiProperties;
 import app.cgi.EmptyRequest;
 import app.cgi.HiresZoneRequest;
 import app.cgi.HomeClassifyCgi;
-import cgi.HotSearchRequest;
+import cgi.HotKeywordRequest;
 import app.cgi.IdListHolder2;
 import app.cgi.LowerActionCgi;
 import app.cgi.NameActionCgi;
@@ -827,7 +827,7 @@ public class KuwoOpenClient implements MusicApi {
 				return (Cancelable) result.result;
 			}
 		}
-		BaseCgiRequest request = new HotSearchRequest();
+		BaseCgiRequest request = new HotKeywordRequest();
 		request.setRn(count);
 		return submitRequest(request, callback);
 	}

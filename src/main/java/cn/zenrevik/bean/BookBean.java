@@ -13,7 +13,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -35,29 +35,29 @@ public class BookBean implements Parcelable, Serializable {
 	public String psrc;
 
 	@DbColumn(name = "book_id", primaryKey = true, type = DbColumn.Type.Int)
-	@JsonFieldName(alternate = {"albumId", "id"}, value = "mBookId")
+	@SerializedName(alternate = {"albumId", "id"}, value = "mBookId")
 	public long mBookId;
 
 	@DbColumn(name = "book_name", notNull = true, type = DbColumn.Type.Text)
-	@JsonFieldName(alternate = {"albumName", "name"}, value = "mName")
+	@SerializedName(alternate = {"albumName", "name"}, value = "mName")
 	public String mName;// 书名
 
 	@DbColumn(name = "book_title", notNull = true, type = DbColumn.Type.Text)
-	@JsonFieldName("title")
+	@SerializedName("title")
 	public String mTitle;
-	@JsonFieldName(alternate = {"artistName", "artist"}, value = "mArtist")
+	@SerializedName(alternate = {"artistName", "artist"}, value = "mArtist")
 	public String mArtist;// 主播
 	@DbColumn(name = "book_chapter_count", notNull = true, type = DbColumn.Type.Int)
-	@JsonFieldName("songNum")
+	@SerializedName("songNum")
 	public int mCount;// 章节总数
 	@DbColumn(name = "playCnt", notNull = true, type = DbColumn.Type.Int)
-	@JsonFieldName("playCnt")
+	@SerializedName("playCnt")
 	public long mPlayCount;// 播放次数
 	@DbColumn(name = "coverImg", type = DbColumn.Type.Text)
-	@JsonFieldName(alternate = {"coverImg", "pic"}, value = "mImgUrl")
+	@SerializedName(alternate = {"coverImg", "pic"}, value = "mImgUrl")
 	public String mImgUrl;
 	@DbColumn(name = "bigcoverImg", type = DbColumn.Type.Text)
-	@JsonFieldName("img")
+	@SerializedName("img")
 	public String mBigImgUrl;
 
 	/**
@@ -65,11 +65,11 @@ public class BookBean implements Parcelable, Serializable {
 	 * status is 0.
 	 */
 	@DbColumn(name = "updateStatus", notNull = true, type = DbColumn.Type.Int)
-	@JsonFieldName("upstatus")
+	@SerializedName("upstatus")
 	public int mStateType = -1;
 	public boolean isDownloadReverse = false;
 	public int dataType = 1;
-	@JsonFieldName(alternate = "artistid", value = "mArtistId")
+	@SerializedName(alternate = "artistid", value = "mArtistId")
 	public String mArtistId;// 主播id
 	@DbColumn(name = "tpCy", type = DbColumn.Type.Text)
 	public String tpCy;

@@ -11,7 +11,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 长音频章节对象信息
@@ -20,29 +20,29 @@ import json.JsonFieldName;
 public class ChapterBean implements Parcelable {
 
 	@DbColumn(name = "book_id", notNull = true, type = DbColumn.Type.Int)
-	@JsonFieldName(alternate = "albumId", value = "albumid")
+	@SerializedName(alternate = "albumId", value = "albumid")
 	public long mBookId;
 	@DbColumn(name = "chapter_name", notNull = true, type = DbColumn.Type.Text)
-	@JsonFieldName("name")
+	@SerializedName("name")
 	public String mName;
 	@DbColumn(name = "releasedate", type = DbColumn.Type.Text)
-	@JsonFieldName("releasedate")
+	@SerializedName("releasedate")
 	public String mReleaseData;
 	@DbColumn(name = "artist", type = DbColumn.Type.Text)
-	@JsonFieldName("artist")
+	@SerializedName("artist")
 	public String mArtist;
 	@DbColumn(name = "duration", notNull = true, type = DbColumn.Type.Int)
-	@JsonFieldName("duration")
+	@SerializedName("duration")
 	public int mDuration;
 	@DbColumn(name = "chapter_id", type = DbColumn.Type.Int , unique = true)
-	@JsonFieldName(alternate = {"rid","id"}, value = "chapterId")
+	@SerializedName(alternate = {"rid","id"}, value = "chapterId")
 	public long mRid;
 	@DbColumn(name = "payFlag", notNull = true, type = DbColumn.Type.Int)
-	@JsonFieldName(alternate = {"pay_flag","pay"}, value = "mPayFlag")
+	@SerializedName(alternate = {"pay_flag","pay"}, value = "mPayFlag")
 	public long mPayFlag;
 	public int mHotIndex;
 	@DbColumn(name = "chapter_index", notNull = true, type = DbColumn.Type.Int)
-	@JsonFieldName("track")
+	@SerializedName("track")
 	public int mIndex;
 	public boolean mIsError = false;
 	@DbColumn(name = "respath", notNull = true, type = DbColumn.Type.Text)
@@ -68,7 +68,7 @@ public class ChapterBean implements Parcelable {
 	public int mType;
 
 	@DbColumn(name = "book_name", notNull = true, type = DbColumn.Type.Text)
-	@JsonFieldName("album")
+	@SerializedName("album")
 	public String mBookName;
 
 	public String mImgUrl;
@@ -84,7 +84,7 @@ public class ChapterBean implements Parcelable {
 	 * The download URL and file format default to "" rather than null.
 	 */
 	public String mDownloadUrl = "";
-	@JsonFieldName(alternate = {"minfo"}, value = "sourceInfo")
+	@SerializedName(alternate = {"minfo"}, value = "sourceInfo")
 	public String sourceInfo;
 	public int chargeType;
 	
@@ -92,7 +92,7 @@ public class ChapterBean implements Parcelable {
 	@DbColumn(name = "paytype", type = DbColumn.Type.Int)
 	public int mPayType;
 	@DbColumn(name = "pnum", type = DbColumn.Type.Int)
-	@JsonFieldName("pnum")
+	@SerializedName("pnum")
 	public long mPlayNum;
 	
 	

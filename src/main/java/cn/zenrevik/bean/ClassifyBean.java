@@ -4,7 +4,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class ClassifyBean extends ExtraBean {
      * Filled from the JSON key "classifyList". The list starts out empty rather than null,
      * although parsed data may still replace it.
      */
-    @JsonFieldName(value = "classifyList")
+    @SerializedName(value = "classifyList")
     public List<SubClassifyBean> subClassifyBeanList = new ArrayList<>();
 
     /**

@@ -4,7 +4,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -15,9 +15,9 @@ public class ClassifyFilterBean extends ExtraBean {
     /**
      * The JSON key "sortFilter" maps to sorters. Both lists stay null when their key is absent.
      */
-    @JsonFieldName(value = "sortFilter")
+    @SerializedName(value = "sortFilter")
     public List<SorterValueBean> sorters;
-    @JsonFieldName(value = "filters")
+    @SerializedName(value = "filters")
     public List<FilterBean> filters;
 
     /**

@@ -4,7 +4,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
 public class FilterBean extends ExtraBean {
     public int id;
     public String name;
-    @JsonFieldName("values")
+    @SerializedName("values")
     public List<FilterValuesBean> filters;
 
     public String toString() {

@@ -4,13 +4,13 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One search suggestion entry; the JSON key "id" fills bookId.
  */
 public class SearchTipBean{
-	@JsonFieldName("id")
+	@SerializedName("id")
 	public String bookId;
 	public String word;
 	public int resultNum;

@@ -4,7 +4,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,10 +12,10 @@ import java.util.List;
  * Search hints: "topData" fills hintWord and "searchData" fills hotWords.
  */
 public class SearchWordsInfo {
-	@JsonFieldName("topData")
+	@SerializedName("topData")
 	public HotWord hintWord;
 	public String updateTime;
-	@JsonFieldName("searchData")
+	@SerializedName("searchData")
 	public List<HotWord> hotWords;
 
 	@Override

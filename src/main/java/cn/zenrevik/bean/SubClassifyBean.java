@@ -4,7 +4,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 子分类
@@ -21,12 +21,12 @@ public class SubClassifyBean extends ExtraBean {
 	public String id;
 	public String classDesc;
 	public String classSort;
-	@JsonFieldName("categoryId")
+	@SerializedName("categoryId")
 	public String categoryId;
 	/**
 	 * JSON key "classImg" is stored in classifyImg.
 	 */
-	@JsonFieldName("classImg")
+	@SerializedName("classImg")
 	public String classifyImg;
 
 	@Override

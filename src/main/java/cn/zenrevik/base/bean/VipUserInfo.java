@@ -28,8 +28,20 @@ public class VipUserInfo implements Serializable {
         }
     }
 
+    /**
+     * 会员未过期：到期时间（userId）晚于服务器时间（expireTime）；没有服务器时间时与本机时间比较，
+     * 小于 1e11 的到期时间按秒计。
+     */
     public boolean isValid() {
-        return true;
+        long end = userId;
+        long now = expireTime;
+        if (now <= 0) {
+            now = System.currentTimeMillis();
+            if (end < 100000000000L) {
+                end *= 1000;
+            }
+        }
+        return end > now;
     }
 
     static {

@@ -62,8 +62,9 @@ import app.cgi.VoiceTipCgiProperties;
 import app.cgi.ZoneAudioRadioRequest;
 import app.cgi.ZoneMusicRadioRequest;
 import cgi.CategoryListRequest;
-import cgi.HotSearchRequest;
+import cgi.HotKeywordRequest;
 import cgi.RankListRequest;
+import cgi.SoundSceneRequest;
 import request.BaseRequest;
 
 /**
@@ -235,7 +236,7 @@ public class NativeApi {
         } else if (r instanceof PlainCgiRequest) {
             return query(ApiUrls.ConfigUrls.getFeedbackQrcodeUrl());
         } else if (r instanceof StartTimeRequest) {
-            return query(ApiUrls.MusicApiUrls.getQueryAllMusicUrl(), "ids", ((StartTimeRequest) r).getStartTime());
+            return query(ApiUrls.MusicApiUrls.getSearchMusicAccurateUrl(), "rid", ((StartTimeRequest) r).getStartTime());
         } else if (r instanceof IdListHolder2) {
             return query(ApiUrls.MusicApiUrls.getQueryAllMusicUrl(), "ids", join(((IdListHolder2) r).getIds()));
         } else if (r instanceof ArtistSearchRequest) {
@@ -253,7 +254,7 @@ public class NativeApi {
                     "artist", s.getKeyword(), "pn", pn, "rn", rn);
         } else if (r instanceof SearchDirectCgi) {
             return query(ApiUrls.MusicApiUrls.getSearchDirectUrl(), "key", ((SearchDirectCgi) r).getKeyword());
-        } else if (r instanceof HotSearchRequest) {
+        } else if (r instanceof HotKeywordRequest) {
             return query(ApiUrls.MusicApiUrls.getHotKeywordUrl(), "rn", rn);
         } else if (r instanceof SongListTypeRequest) {
             return query(ApiUrls.MusicApiUrls.getPlaylistRecommendUrl(), "type",
@@ -293,6 +294,8 @@ public class NativeApi {
         } else if (r instanceof TagSongListCgi) {
             return query(ApiUrls.MusicApiUrls.getPlaylistByTagIdUrl(), "tagId", ((TagSongListCgi) r).getTagId(),
                     "pn", pn, "rn", rn);
+        } else if (r instanceof SoundSceneRequest) {
+            return query(ApiUrls.MusicApiUrls.getSoundSceneListUrl());
         }
         return null;
     }

@@ -4,7 +4,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -18,7 +18,7 @@ public class BookChargeInfo implements Serializable {
     /**
      * Serialized under the JSON name "albumId" while the Java field is bookId.
      */
-    @JsonFieldName("albumId")
+    @SerializedName("albumId")
     public int bookId;
     public int price;
     public boolean isVIP;

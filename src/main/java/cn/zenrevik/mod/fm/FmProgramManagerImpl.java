@@ -21,7 +21,7 @@ import cn.zenrevik.open.FmApi;
 import java.util.Calendar;
 import java.util.List;
 
-import observers.ChannelEvent;
+import observer.IFmProgramObserver;
 
 /**
  * Follows the program schedule of the playing FM channel. It sets a load timer for the next
@@ -156,10 +156,10 @@ public class FmProgramManagerImpl implements FmProgramManager {
         this.channelId = channelId;
         if (load) {
             // The listener reads the field when it is called, not the value passed here.
-            MessageDispatcher.getInstance().addDefaultListener(Slots.fmProgram, new MessageDispatcher.TypedListener<ChannelEvent>() {
+            MessageDispatcher.getInstance().addDefaultListener(Slots.fmProgram, new MessageDispatcher.TypedListener<IFmProgramObserver>() {
                 @Override
                 public void call() {
-                    observer.onProgramChanged(FmProgramManagerImpl.this.channelId);
+                    observer.onProgramUpdate(FmProgramManagerImpl.this.channelId);
                 }
             });
         }
@@ -308,8 +308,8 @@ public class FmProgramManagerImpl implements FmProgramManager {
 
     private void replayFm() {
         KwLogManager.infoPlain(LOG_TAG, "replayFm");
-        List<FMContent> fmList = ModuleProvider.getPlayControl().getFmList();
-        int position = ModuleProvider.getPlayControl().getCurrentFmIndex();
+        List<FMContent> fmList = ModuleProvider.getPlayControl().getPlayList();
+        int position = ModuleProvider.getPlayControl().getCurrentIndex();
         KwPlayController.getInstance().playFmList(fmList, position);
     }
 

@@ -1990,6 +1990,16 @@ public class PlayerStateManager {
                 || ModuleProvider.getPlayQueue().getStatus() == PlayProxy.Status.BUFFERING);
     }
 
+    /**
+     * True when the radio with this id is the list in the play queue, in music mode; playing or
+     * paused.
+     */
+    public boolean isPlayingPlaylist(long radioId) {
+        MusicList list = ModuleProvider.getPlayQueue().getCurrentList();
+        return mPlayerState.getPlayMode2() == 1 && list != null && list.getType() == ListType.LIST_RADIO
+                && list.getRadioId() == radioId;
+    }
+
     public boolean isPlayingMusic(Music music) {
         return mPlayerState.getPlayMode2() == 1 && ModuleProvider.getPlayQueue().getCurrentMusic() != null
                 && ModuleProvider.getPlayQueue().getCurrentMusic().equals(music);

@@ -143,11 +143,11 @@ public class TingShuPlayHelper {
     }
 
     public ChapterBean getCurrentChapter() {
-        return player.getCurChapter();
+        return player.getCurrentChapter();
     }
 
     public List<ChapterBean> getChapterList() {
-        return player.getChapters();
+        return player.getChapterList();
     }
 
     public PlayProxy.Status getStatus() {

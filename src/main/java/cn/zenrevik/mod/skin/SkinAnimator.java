@@ -3,6 +3,7 @@ package cn.zenrevik.mod.skin;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
+import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.kuwo.kwmusiccar.alhs.R;
@@ -75,5 +76,17 @@ public class SkinAnimator {
         }
         // The tint is the current skin's highlight text color, looked up on every call.
         applyTint(drawable, SkinManager.getInstance().getColor(R.color.text_color_highlight));
+    }
+
+    public void applyColor(AnimationDrawable drawable, int color) {
+        applyTint(drawable, color);
+    }
+
+    public void setAnimationColor(AnimationDrawable drawable, int color) {
+        applyTint(drawable, color);
+    }
+
+    public void tintAnimation(AnimationDrawable drawable, int color) {
+        applyTint(drawable, color);
     }
 }

@@ -15,7 +15,6 @@ import cn.zenrevik.base.util.StringUtils;
 import cn.zenrevik.base.util.WidgetRefresher;
 import cn.zenrevik.kwmusiccar.KwApp;
 
-import message.BaseObserver;
 import app.base2.MessageDispatcher;
 import app.base2.MessageType;
 import app.slots.Slots;
@@ -35,7 +34,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import observer.DailyTimeListener;
-import observers.DeepModeListener;
+import observer.DeepModeListener;
 import observer.OnPlayerEventListener;
 
 /**
@@ -177,7 +176,7 @@ public class SkinManager {
      */
     public static int deepMode = -1;
 
-    private BaseObserver configChangeListener = new DailyTimeListener() {
+    private DailyTimeListener configChangeListener = new DailyTimeListener() {
         @Override
         public void onTimeChanged() {
             byte[] switches = SwordSwitches.switches1;
@@ -194,6 +193,22 @@ public class SkinManager {
 
     public boolean isDeepMode() {
         return deepModeOn;
+    }
+
+    public boolean isDeep() {
+        return isDeepMode();
+    }
+
+    public boolean isDeepSkin() {
+        return isDeepMode();
+    }
+
+    public boolean isDarkSkin() {
+        return isDeepMode();
+    }
+
+    public boolean isNightMode() {
+        return isDeepMode();
     }
 
     private boolean deepModeOn = false;
@@ -221,7 +236,7 @@ public class SkinManager {
             return;
         }
         // Copied to a final local so the anonymous tasks below can capture it.
-        final boolean target = deep;
+        final boolean toDeep = deep;
         MessageDispatcher.getInstance().cancelMessage(new MessageDispatcher.MessageTask() {
             @Override
             public void call() {
@@ -230,7 +245,7 @@ public class SkinManager {
                         && SwordProxy.proxyOneArg(null, this, 6109).isSupported) {
                     return;
                 }
-                setDeepMode(target, false);
+                setDeepMode(toDeep, false);
             }
         });
 
@@ -243,7 +258,7 @@ public class SkinManager {
                         && SwordProxy.proxyOneArg(null, this, 6111).isSupported) {
                     return;
                 }
-                observer.onDeepModeSwitched(target);
+                observer.onDeepModeChanged(toDeep);
             }
         });
     }

@@ -115,4 +115,55 @@ public class SkinPack implements Serializable {
     public void setVersion(int version) {
         this.version = version;
     }
+
+    private String skinFile;
+    private String thumbnailPath;
+
+    public String getSkinPath() {
+        return this.path;
+    }
+
+    public void setSkinPath(String skinPath) {
+        this.path = skinPath;
+    }
+
+    public int getVersionCode() {
+        return this.version;
+    }
+
+    public void setVersionCode(int versionCode) {
+        this.version = versionCode;
+    }
+
+    public void setCover(String cover) {
+        this.imageUrl = cover;
+    }
+
+    public String getSkinFile() {
+        return this.skinFile;
+    }
+
+    public void setSkinFile(String skinFile) {
+        this.skinFile = skinFile;
+    }
+
+    public String getThumbnailPath() {
+        return this.thumbnailPath;
+    }
+
+    public void setThumbnailPath(String thumbnailPath) {
+        this.thumbnailPath = thumbnailPath;
+    }
+
+    public void setThumbnailVerticalPath(String thumbnailVerticalPath) {
+    }
+
+    public void setId(long id) {
+    }
+
+    public void setNeedPay(boolean needPay) {
+    }
+
+    public void setSkinUrl(String skinUrl) {
+    }
 }

@@ -114,7 +114,7 @@ public class ChapterAdapter extends BaseRecyclerAdapter {
             // A playing chapter is looked up only when the current content type is 4; otherwise no
             // row is highlighted.
             if (PlayerStateManager.getInstance().getPlayerState().getContentType() == 4) {
-                playingChapter = Managers.getPlayControl().getCurChapter();
+                playingChapter = Managers.getPlayControl().getCurrentChapter();
             }
             // The base colours are reset on every bind because views are recycled; the playing row
             // overrides the title colour below.

@@ -90,7 +90,7 @@ public class ChapterListAdapter extends BaseRecyclerAdapter {
         viewHolder.textIndex.setText(String.valueOf(position + 1));
         // Only the chapter equal to the play control's current chapter swaps its index for the
         // play image.
-        if (chapterBean.equals(Managers.getPlayControl().getCurChapter())) {
+        if (chapterBean.equals(Managers.getPlayControl().getCurrentChapter())) {
             viewHolder.textIndex.setVisibility(View.GONE);
             viewHolder.playImage.setVisibility(View.VISIBLE);
             PlayProxy.Status status = Managers.getPlayControl().getStatus();

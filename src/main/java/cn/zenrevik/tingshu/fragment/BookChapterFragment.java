@@ -442,7 +442,6 @@ public class BookChapterFragment extends BaseMvpFragment<ChapterListCallback, Ch
         }
     }
 
-    @Override
     public void playChapterAt(int position) {
         // Playback only starts for a known book and a position inside the loaded list, excluding
         // position 0.

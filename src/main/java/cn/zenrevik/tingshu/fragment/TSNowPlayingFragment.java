@@ -760,7 +760,7 @@ public class TSNowPlayingFragment extends MainTabFragment implements PlayView, V
                 MainActivity mactivity= MainActivity.getInstance();
                 if(mactivity!=null){
                     // Assumes a book is loaded. getBook() is dereferenced without a null check.
-                    int currentBookId=TingShuPlayHelper.getInstance().getBook().mBookId;
+                    long currentBookId=TingShuPlayHelper.getInstance().getBook().mBookId;
                     int currentTotalTime=TingShuPlayHelper.getInstance().getDuration();
                     DialogUtils.showSkipTimeDialog(mactivity,currentBookId,currentTotalTime);
                 }

@@ -347,7 +347,7 @@ public class TSRankFragment extends BaseMvpFragment<TagListCallback, TagPresente
 
             initViews(view);
 
-            presenter.requestData();
+            presenter.loadTags();
         }
     }
 

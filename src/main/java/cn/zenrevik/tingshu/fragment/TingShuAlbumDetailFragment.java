@@ -236,7 +236,7 @@ public class TingShuAlbumDetailFragment extends BaseMvpFragment2<BookChargeCallb
         arg.putSerializable("isDownload", false);
         chapterFragment.setArguments(arg);
         fragments.add(chapterFragment);
-        BookRecommendFragment recommendFragment = new BookRecommendFragment();
+        TingShuRankFragment recommendFragment = new TingShuRankFragment();
         String sourceTypeNamePage2 = SourceType.makeNoEmptyStr(this.book.mName);
         Bundle arg2 = BaseFragment.createArguments(sourceTypeNamePage2, SourceType.makeSourceTypeWithRoot(this.getSourceType()).appendChild(sourceTypeNamePage2));
         arg2.putParcelable("bookBean", this.book);

@@ -100,7 +100,7 @@ public class TingShuClassifyFragment extends BaseListFragment<ClassifyListCallba
                 // the classifies field at the time it is created.
                 pagerAdapter = new TabPagerAdapter2(fragmentManager) {
                     @Override
-                    public BaseFragment getItem(int position) {
+                    public BaseFragment createFragment(int position) {
                         byte[] switches1 = SwordSwitches.switches1;
                         // Here the proxy runs on the anonymous adapter, not on the fragment.
                         if (switches1 != null && (switches1[844] >> 2 & 1) > 0) {
@@ -291,7 +291,7 @@ public class TingShuClassifyFragment extends BaseListFragment<ClassifyListCallba
             if (null != adapter) {
                 // There is nothing to save if no list has loaded yet, because the adapter is only
                 // created in setupTabs.
-                adapter.saveFragmentStates(bundle);
+                adapter.saveState(bundle);
             }
         }
     }
@@ -311,7 +311,7 @@ public class TingShuClassifyFragment extends BaseListFragment<ClassifyListCallba
 
             // The view is attached and the views are set up before the request, so the loading
             // callbacks find stateHelper.
-            presenter.requestData();
+            presenter.loadClassifies();
             KwLogManager.infoPlain(TAG, hashCode() + "onViewCreated");
         }
     }
@@ -325,7 +325,7 @@ public class TingShuClassifyFragment extends BaseListFragment<ClassifyListCallba
             super.onViewStateRestored(savedInstanceState);
             TabPagerAdapter2 adapter = getPagerAdapter();
             if (null != adapter) {
-                adapter.restoreFragmentStates(savedInstanceState);
+                adapter.restoreState2(savedInstanceState);
             }
         }
     }

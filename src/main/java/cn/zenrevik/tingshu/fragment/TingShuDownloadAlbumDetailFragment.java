@@ -97,6 +97,7 @@ public class TingShuDownloadAlbumDetailFragment extends BaseMvpFragment2<BookCha
     private View titleView;
     private View headerBgView;
     private ImageView headerBgImage;
+    private int currentPageIndex;
 
 
     public TingShuDownloadAlbumDetailFragment() {
@@ -707,7 +708,7 @@ public class TingShuDownloadAlbumDetailFragment extends BaseMvpFragment2<BookCha
     };
 
     @Override
-    public void onTargetStateChanged(int targetState) {
+    public void onChargeCount(int targetState) {
 
     }
 }

@@ -182,7 +182,7 @@ public class KwApiImpl implements SongOpenApi {
                 KwApi.ItemCallback callback = (KwApi.ItemCallback) holder.getValue();
                 if (callback != null) {
                     KwLegacyLog.traceLegacy(KwApiImpl.tag, "onFetched " + state + " message: " + s);
-                    callback.onFetched(state, s, rootinfo);
+                    callback.onItems(state, s, rootinfo);
                     return;
                 }
                 KwLegacyLog.verboseLegacy(KwApiImpl.tag, "listener is null");
@@ -283,7 +283,7 @@ public class KwApiImpl implements SongOpenApi {
                 return MusicListParser.parse(StringUtils.bytesToUtf8(data));
             }
         };
-        fetchTask.setListener(new DataCallback<List<Music>>() {
+        fetchTask.setDataCallback(new DataCallback<List<Music>>() {
             @Override
             public void onResult(ApiResponse<List<Music>> httpResult) {
                 if (SwordSwitches.switches1 != null) {
@@ -361,7 +361,7 @@ public class KwApiImpl implements SongOpenApi {
             }
         };
         sendCodeTask.setHandler(this.handler);
-        sendCodeTask.setListener(new DataCallback<PhoneCodeResult>() {
+        sendCodeTask.setDataCallback(new DataCallback<PhoneCodeResult>() {
             @Override
             public void onResult(ApiResponse<PhoneCodeResult> httpResult) {
                 if (SwordSwitches.switches1 != null) {
@@ -461,7 +461,7 @@ public class KwApiImpl implements SongOpenApi {
                 if (list.getClass() != BaseQukuItemList.class) {
                     if (itemCallback != null) {
                         KwLegacyLog.traceLegacy(tag, "onFetched " + QukuRequestState.FAILURE + " message: " + unsupportedTypeMessage);
-                        itemCallback.onFetched(QukuRequestState.FAILURE, unsupportedTypeMessage, null);
+                        itemCallback.onItems(QukuRequestState.FAILURE, unsupportedTypeMessage, null);
                     } else {
                         KwLegacyLog.verboseLegacy(tag, "listner is null");
                     }

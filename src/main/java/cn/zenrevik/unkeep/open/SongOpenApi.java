@@ -20,7 +20,7 @@ public interface SongOpenApi {
 
     CacheHolder getSongsByIds(List<Long> ids, MusicListCallback callback);
 
-    void playSong(String source, String songId, String extra);
+    void reportPlay(String userToken, String source, String sourceId);
 
     CacheHolder searchSongs(String query, KwApi.ResultCallback callback);
 }

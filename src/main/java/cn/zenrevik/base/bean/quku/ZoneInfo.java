@@ -24,4 +24,7 @@ public class ZoneInfo extends BaseQukuItem {
 
     public void setCount(int i) {
     }
+
+    public void setUpdateType(int i) {
+    }
 }

@@ -34,9 +34,9 @@ public interface PlayControl {
 
     BookBean getCurBook();
 
-    ChapterBean getCurChapter();
+    ChapterBean getCurrentChapter();
 
-    List<ChapterBean> getChapters();
+    List<ChapterBean> getChapterList();
 
     /**
      * 当前章节在播放列表中的位置。

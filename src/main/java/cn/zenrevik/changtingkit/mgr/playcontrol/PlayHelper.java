@@ -237,7 +237,7 @@ public class PlayHelper implements PlayControl, PlayDelegate {
     }
 
     @Override
-    public ChapterBean getCurChapter() {
+    public ChapterBean getCurrentChapter() {
         // curChapter is filled in lazily from the list once started, if the index is in range.
         if (started && curChapter == null
                 && chapters != null
@@ -249,7 +249,7 @@ public class PlayHelper implements PlayControl, PlayDelegate {
     }
 
     @Override
-    public List<ChapterBean> getChapters() {
+    public List<ChapterBean> getChapterList() {
         if (started && chapters != null) {
             return chapters;
         }
@@ -840,8 +840,8 @@ public class PlayHelper implements PlayControl, PlayDelegate {
 
     private RecentBean buildRecent() {
         RecentBean bean = new RecentBean();
-        bean.chapterId = getCurChapter() != null ? getCurChapter().mRid : -1;
-        bean.chapterName = getCurChapter() != null ? getCurChapter().mName : "";
+        bean.chapterId = getCurrentChapter() != null ? getCurrentChapter().mRid : -1;
+        bean.chapterName = getCurrentChapter() != null ? getCurrentChapter().mName : "";
         bean.index = chapterIndex;
         // When the duration is unknown (0), progress is stored as 0 as well, so a restored record
         // never resumes partway into a chapter of unknown length.

@@ -325,7 +325,7 @@ public class SearchFragment extends BaseMvpFragment<SearchHintCallback, SearchWo
 
         });
         // The banner is filled later by onAdLoaded, when the presenter returns the ad.
-        presenter.fetchSearchAdInfo();
+        presenter.loadSearchAd();
     }
 
     /**
@@ -497,7 +497,7 @@ public class SearchFragment extends BaseMvpFragment<SearchHintCallback, SearchWo
         showingResult = true;
         contentLayout.setVisibility(View.GONE);
         resultContainer.setVisibility(View.VISIBLE);
-        // The child manager is kept in a field, so removeChildFragments and getFragmentName only
+        // The child manager is kept in a field, so removeChildFragments and getTabName only
         // act after a first search.
         childFragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = childFragmentManager.beginTransaction();
@@ -705,14 +705,14 @@ public class SearchFragment extends BaseMvpFragment<SearchHintCallback, SearchWo
     }
 
     @Override
-    public String getFragmentName() {
+    public String getTabName() {
         if (childFragmentManager != null) {
             // The name of the first non-null child fragment is reported, which means the result
             // page name is used while a result is attached. This cast assumes every child is a
             // BaseFragment.
             for (Fragment f : childFragmentManager.getFragments()) {
                 if (f != null) {
-                    return ((BaseFragment) f).getFragmentName();
+                    return ((BaseFragment) f).getTabName();
                 }
             }
         }

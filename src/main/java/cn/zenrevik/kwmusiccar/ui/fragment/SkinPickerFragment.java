@@ -106,7 +106,7 @@ public class SkinPickerFragment extends BaseFragment implements View.OnClickList
 
         // This runs after the option list is filled. Otherwise refreshSelection would find no
         // options to check.
-        applyTheme(SkinManager.currentMode);
+        applyTheme(SkinManager.deepMode);
 
     }
 
@@ -136,19 +136,19 @@ public class SkinPickerFragment extends BaseFragment implements View.OnClickList
                 ViewUtils.setBackgroundColor(dark ? SkinManager.getInstance().getColor(R.color.deep_background) : SkinManager.getInstance().getColor(R.color.shallow_background), getRootView());
                 // Unlike the fixed skins, the second argument is false here. The automatic mode
                 // hands setSkin the computed dark flag rather than a fixed choice.
-                SkinManager.getInstance().setSkin(dark, false);
+                SkinManager.getInstance().setDeepMode(dark, false);
                 break;
             case 0:
                 ViewUtils.setTextColor(SkinManager.getInstance().getColor(R.color.unselect_color_shallow), new TextView[]{autoText, deepText});
                 ViewUtils.setTextColor(SkinManager.getInstance().getColor(R.color.shallow_text), new TextView[]{shallowText});
                 ViewUtils.setBackgroundColor(SkinManager.getInstance().getColor(R.color.shallow_background), getRootView());
-                SkinManager.getInstance().setSkin(false, true);
+                SkinManager.getInstance().setDeepMode(false, true);
                 break;
             case 1:
                 ViewUtils.setTextColor(SkinManager.getInstance().getColor(R.color.unselect_color_deep), new TextView[]{autoText, shallowText});
                 ViewUtils.setTextColor(SkinManager.getInstance().getColor(R.color.deep_text), new TextView[]{deepText});
                 ViewUtils.setBackgroundColor(SkinManager.getInstance().getColor(R.color.deep_background), getRootView());
-                SkinManager.getInstance().setSkin(true, true);
+                SkinManager.getInstance().setDeepMode(true, true);
                 break;
         }
 
@@ -160,7 +160,7 @@ public class SkinPickerFragment extends BaseFragment implements View.OnClickList
         super.onPlayingChanged(playing);
         // Here the automatic mode takes its dark or light look from the playing flag rather than
         // the hour. Playing shows the dark colours, and stopped shows the light ones.
-        final int deepMode = SkinManager.currentMode;
+        final int deepMode = SkinManager.deepMode;
         switch (deepMode) {
             case 0:
                 ViewUtils.setTextColor(SkinManager.getInstance().getColor(R.color.unselect_color_shallow), new TextView[]{autoText, deepText});
@@ -201,7 +201,7 @@ public class SkinPickerFragment extends BaseFragment implements View.OnClickList
             case R.id.tv_shallow:
                 // Each branch returns early when the tapped mode is already current. That avoids
                 // re-applying the same skin.
-                if (SkinManager.currentMode != 0) {
+                if (SkinManager.deepMode != 0) {
                     applyTheme(0);
                 }
                 break;
@@ -209,7 +209,7 @@ public class SkinPickerFragment extends BaseFragment implements View.OnClickList
             case R.id.iv_deep_check:
             case R.id.rl_deep_switch:
             case R.id.tv_deep:
-                if (SkinManager.currentMode != 1) {
+                if (SkinManager.deepMode != 1) {
                     applyTheme(1);
                 }
                 break;
@@ -217,7 +217,7 @@ public class SkinPickerFragment extends BaseFragment implements View.OnClickList
             case R.id.iv_auto_check:
             case R.id.rl_auto_switch:
             case R.id.tv_auto:
-                if (SkinManager.currentMode != -1) {
+                if (SkinManager.deepMode != -1) {
                     applyTheme(-1);
                 }
                 break;

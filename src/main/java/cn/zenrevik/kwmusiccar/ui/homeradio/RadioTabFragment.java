@@ -119,7 +119,7 @@ public class RadioTabFragment extends BaseMvpFragment<HomeRadioView, HomeRadioPr
      */
     private void onTingshuMoreClick() {
         showLoading();
-        presenter.requestAlbums();
+        presenter.loadAlbums();
     }
 
     private void onPlayerStateChanged(PlayerState state) {
@@ -182,16 +182,16 @@ public class RadioTabFragment extends BaseMvpFragment<HomeRadioView, HomeRadioPr
         // album.
         if (lastChapterBook == null) {
             lastChapterBook = bookBean;
-            presenter.requestChapters(bookBean, 0, 20);
+            presenter.loadChapters(bookBean, 0, 20);
         } else if (lastChapterBook.mBookId == bookBean.mBookId) {
             if (TingShuPlayHelper.getInstance().getStatus() == cn.zenrevik.changtingkit.core.play.PlayProxy.Status.PLAYING) {
                 KwCarPlay.setPlayFrom(PlayFrom.TOUCHSCREEN);
                 TingShuPlayHelper.getInstance().pause();
             } else {
-                presenter.requestChapters(bookBean, 0, 20);
+                presenter.loadChapters(bookBean, 0, 20);
             }
         } else {
-            presenter.requestChapters(bookBean, 0, 20);
+            presenter.loadChapters(bookBean, 0, 20);
             lastChapterBook = bookBean;
         }
     }
@@ -210,7 +210,7 @@ public class RadioTabFragment extends BaseMvpFragment<HomeRadioView, HomeRadioPr
 
     private void onRadioMoreClick() {
         showLoading();
-        presenter.requestRadios();
+        presenter.loadLocalRadios();
     }
 
     @Override
@@ -245,13 +245,13 @@ public class RadioTabFragment extends BaseMvpFragment<HomeRadioView, HomeRadioPr
         if (radioList != null && radioList.size() > 0) {
             showRadios(radioList.getItems());
         } else {
-            presenter.requestRadios();
+            presenter.loadLocalRadios();
         }
 
         if (albumList != null && albumList.size() > 0) {
             showAlbums(albumList.getItems());
         } else {
-            presenter.requestAlbums();
+            presenter.loadAlbums();
         }
     }
 

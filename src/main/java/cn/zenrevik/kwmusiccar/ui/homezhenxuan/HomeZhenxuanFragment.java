@@ -312,10 +312,10 @@ public class HomeZhenxuanFragment extends BaseMvpFragment<ZhenxuanView, Zhenxuan
     public void onFragmentInit(Bundle savedInstanceState) {
         super.onFragmentInit(savedInstanceState);
         ((ZhenxuanPresenter) presenter).attachView(this);
-        presenter.loadVinylAlbums();
-        presenter.loadFiveOneAlbums();
-        presenter.loadHiResZones();
-        presenter.loadVipSongLists();
+        presenter.requestVinylAlbums();
+        presenter.requestAlbumList();
+        presenter.requestHiResZones();
+        presenter.requestVipSongLists();
     }
 
     @Override
@@ -564,7 +564,7 @@ public class HomeZhenxuanFragment extends BaseMvpFragment<ZhenxuanView, Zhenxuan
             // A new album needs the VIP check first; on a failed check the method returns and
             // nothing plays. Resuming the current queue above skips this check.
             if (!checkVipWithTips(true, R.string.dialog_vip_open_listen_quality_tips, true, "vipcontent_fiveonealbum_play")) return;
-            presenter.playFiveOneAlbum(info, sourceType.generatePath());
+            presenter.requestAlbumTracks(info, sourceType.generatePath());
         }
     }
 
@@ -619,9 +619,9 @@ public class HomeZhenxuanFragment extends BaseMvpFragment<ZhenxuanView, Zhenxuan
                 }
             } else {
                 if ("8".equals(info.getName())) {
-                    presenter.playHiResSongList(info.getSize(), 0, sourceType);
+                    presenter.requestSongs(info.getSize(), 0, sourceType);
                 } else if ("13".equals(info.getName())) {
-                    presenter.playHiResAlbum(info.getSize(), 0, sourceType);
+                    presenter.requestAlbumSongs(info.getSize(), 0, sourceType);
                 }
             }
         }
@@ -668,7 +668,7 @@ public class HomeZhenxuanFragment extends BaseMvpFragment<ZhenxuanView, Zhenxuan
             // No tip text is passed here, unlike the 5.1 handler; a failed check stops before any
             // request.
             if (!checkVip(true, "vipcontent_vipsong_play")) return;
-            presenter.playVipSongList(info, 0, sourceType.generatePath());
+            presenter.requestVipSongTracks(info, 0, sourceType.generatePath());
         }
     }
 
@@ -677,22 +677,22 @@ public class HomeZhenxuanFragment extends BaseMvpFragment<ZhenxuanView, Zhenxuan
      */
     private void reloadVinyl() {
         showLoadingView();
-        presenter.loadVinylAlbums();
+        presenter.requestVinylAlbums();
     }
 
     private void reloadFiveOne() {
         showLoadingView();
-        presenter.loadFiveOneAlbums();
+        presenter.requestAlbumList();
     }
 
     private void reloadHiRes() {
         showLoadingView();
-        presenter.loadHiResZones();
+        presenter.requestHiResZones();
     }
 
     private void reloadSongList() {
         showLoadingView();
-        presenter.loadVipSongLists();
+        presenter.requestVipSongLists();
     }
 
     private void onPlayerStateChanged(PlayerState state) {

@@ -220,7 +220,7 @@ class ZhenxuanPresenter extends BaseRequestPresenter<ZhenxuanView> {
             return;
         }
         AlbumInfo albumInfo = new AlbumInfo();
-        albumInfo.setAlbumId(String.valueOf(albumId));
+        albumInfo.setAlbumId(albumId);
         // Pages are 30 songs long, starting at offset; albumId is wrapped in a bare AlbumInfo just
         // to make the call.
         Cancelable cancelable = KwOpenApi.fetchAlbumMusic(albumInfo, offset, 30, response -> handleAlbumSongsResult(sourceType, albumId, response));

@@ -25,7 +25,7 @@ import java.util.List;
  * Program list rows for one FM station. The row at selectedIndex is drawn bold on a gray
  * background.
  */
-class FmProgramAdapter extends BaseRecyclerAdapter<FmProgramInfo.FmProgramItem> {
+class FmProgramAdapter extends BaseRecyclerAdapter {
     /**
      * Log tag for setItems.
      */

@@ -47,7 +47,7 @@ import com.kuwo.kwmusiccar.alhs.R;
  * audio focus; on close it releases both players and restores the state saved in savedPlayState if
  * the main player was playing.
  */
-public class RelaxSubFragment extends BaseMvpFragment<Object, SoundSceneCache> implements
+public class RelaxSubFragment extends BaseMvpFragment<PlayStatusListener, SoundSceneCache> implements
         PlayStatusListener, View.OnClickListener, AudioManager.OnAudioFocusChangeListener {
 
     public static final String SCENE_INFO_KEY = "soundSceneInfo";

@@ -11,7 +11,7 @@ import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.base.util.StringUtils;
 import cn.zenrevik.unkeep.base.bean.online.OnlineList;
 import cn.zenrevik.unkeep.base.utils.ArtistTagParser;
-import crypto.Des3Codec;
+import codec.Des3Codec;
 
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -136,7 +136,7 @@ public class OnlineResultParser {
         System.out.println("parser json:" + data);
         String jsondata = null;
         try {
-            byte[] bytes = Des3Codec.decode(data);
+            byte[] bytes = Des3Codec.toBytes(data);
             byte[] data1 = Des3Codec.decrypt(bytes, "DES3_KEY_PLACEHOLDER"
                     .getBytes());
             jsondata = new String(data1);

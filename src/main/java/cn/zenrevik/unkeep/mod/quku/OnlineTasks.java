@@ -131,7 +131,7 @@ public class OnlineTasks {
 
 
                     @Override
-                    public void run() {
+                    public void call() {
                         if (SwordSwitches.switches1 != null && (SwordSwitches.switches1[1703] >> 4 & 1) > 0) {
                             SwordProxyResult localSwordProxyResult = SwordProxy.proxyOneArg(null, this, 13629);
                             if (localSwordProxyResult.isSupported) {
@@ -221,7 +221,7 @@ public class OnlineTasks {
                 MessageDispatcher.getInstance().sendMessage(timeout, new MessageDispatcher.MessageTask() {
 
                     @Override
-                    public void run() {
+                    public void call() {
                         if (SwordSwitches.switches1 != null && (SwordSwitches.switches1[1703] >> 3 & 1) > 0) {
                             SwordProxyResult localSwordProxyResult = SwordProxy.proxyOneArg(null, this, 13628);
                             if (localSwordProxyResult.isSupported) {

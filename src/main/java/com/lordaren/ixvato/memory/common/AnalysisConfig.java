@@ -1,31 +1,31 @@
 package com.lordaren.ixvato.memory.common;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public final class AnalysisConfig {
 
-    @JsonFieldName(value = "enable_dalvik")
+    @SerializedName(value = "enable_dalvik")
     private boolean enableDalvik = true;
 
-    @JsonFieldName(value = "enable_native")
+    @SerializedName(value = "enable_native")
     private boolean enableNative;
 
-    @JsonFieldName(value = "enable_pss")
+    @SerializedName(value = "enable_pss")
     private boolean enablePss;
 
-    @JsonFieldName(value = "remove_hprof")
+    @SerializedName(value = "remove_hprof")
     private boolean removeHprof;
 
-    @JsonFieldName(value = "hprof_analysis_ratio")
+    @SerializedName(value = "hprof_analysis_ratio")
     private double hprofAnalysisRatio = 1.0D;
 
-    @JsonFieldName(value = "enable_fd")
+    @SerializedName(value = "enable_fd")
     private boolean enableFd = true;
 
-    @JsonFieldName(value = "enable_thread")
+    @SerializedName(value = "enable_thread")
     private boolean enableThread = true;
 
-    @JsonFieldName(value = "enable_vss")
+    @SerializedName(value = "enable_vss")
     private boolean enableVss = true;
 
     public final boolean isEnableDalvik() {

@@ -2,44 +2,44 @@ package com.lordaren.ixvato.memory.common;
 
 import java.util.List;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public final class MemoryConfig2 {
 
-    @JsonFieldName(value = "analysis_config")
+    @SerializedName(value = "analysis_config")
     private AnalysisConfig analysisConfig = new AnalysisConfig();
 
-    @JsonFieldName(value = "threshold")
+    @SerializedName(value = "threshold")
     private ThresholdConfig threshold = new ThresholdConfig();
 
-    @JsonFieldName(value = "memory_top_report_ratio")
+    @SerializedName(value = "memory_top_report_ratio")
     private double memoryTopReportRatio;
 
-    @JsonFieldName(value = "memory_level_report_ratio")
+    @SerializedName(value = "memory_level_report_ratio")
     private double memoryLevelReportRatio;
 
-    @JsonFieldName(value = "memory_level_ratio")
+    @SerializedName(value = "memory_level_ratio")
     private double memoryLevelRatio;
 
-    @JsonFieldName(value = "oom_dump_ratio")
+    @SerializedName(value = "oom_dump_ratio")
     private double oomDumpRatio;
 
-    @JsonFieldName(value = "fix_activity_leak_ratio")
+    @SerializedName(value = "fix_activity_leak_ratio")
     private double fixActivityLeakRatio;
 
-    @JsonFieldName(value = "bitmap_monitor_ratio")
+    @SerializedName(value = "bitmap_monitor_ratio")
     private double bitmapMonitorRatio;
 
-    @JsonFieldName(value = "invisible_view_monitor_ratio")
+    @SerializedName(value = "invisible_view_monitor_ratio")
     private double invisibleViewMonitorRatio;
 
-    @JsonFieldName(value = "threshold_dump_ratio")
+    @SerializedName(value = "threshold_dump_ratio")
     private double thresholdDumpRatio;
 
-    @JsonFieldName(value = "fork_dump_black_list")
+    @SerializedName(value = "fork_dump_black_list")
     private List<String> forkDumpBlackList;
 
-    @JsonFieldName(value = "fork_dump_ver_black_list")
+    @SerializedName(value = "fork_dump_ver_black_list")
     private List<String> forkDumpVerBlackList;
 
     public final AnalysisConfig getAnalysisConfig() {

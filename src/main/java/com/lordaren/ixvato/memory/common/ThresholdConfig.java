@@ -1,43 +1,43 @@
 package com.lordaren.ixvato.memory.common;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public final class ThresholdConfig {
 
-    @JsonFieldName(value = "fd")
+    @SerializedName(value = "fd")
     private int fdLimit = 1000;
 
-    @JsonFieldName(value = "thread")
+    @SerializedName(value = "thread")
     private int threadLimit = 450;
 
-    @JsonFieldName(value = "dalvik")
+    @SerializedName(value = "dalvik")
     private int dalvikLimit = 80;
 
-    @JsonFieldName(value = "native")
+    @SerializedName(value = "native")
     private int nativeLimit = 100;
 
-    @JsonFieldName(value = "vm")
+    @SerializedName(value = "vm")
     private long vmLimit = 3800 * 1024 * 1024L;
 
-    @JsonFieldName(value = "pss")
+    @SerializedName(value = "pss")
     private long pssLimit = 1024 * 1024 * 1024L;
 
-    @JsonFieldName(value = "big_bitmap")
+    @SerializedName(value = "big_bitmap")
     private int bigBitmap = 5 * 1024 * 1024;
 
-    @JsonFieldName(value = "exceed_bitmap")
+    @SerializedName(value = "exceed_bitmap")
     private float exceedBitmap = 1.5f;
 
-    @JsonFieldName(value = "exceed_invisible_bitmap")
+    @SerializedName(value = "exceed_invisible_bitmap")
     private int exceedInvisibleBitmap = 500 * 1024;
 
-    @JsonFieldName(value = "invisible_view")
+    @SerializedName(value = "invisible_view")
     private float invisibleView = 0.5f;
 
-    @JsonFieldName(value = "big_object")
+    @SerializedName(value = "big_object")
     private int bigObject = 5 * 1024 * 1024;
 
-    @JsonFieldName(value = "big_object_path")
+    @SerializedName(value = "big_object_path")
     private int bigObjectPath = 20 * 1024 * 1024;
 
     public final int getBigBitmap() {

@@ -3,7 +3,6 @@ package cn.zenrevik.changtingkit.core.play.download;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import app.download.path.AbstractDownloadPathResolver;
 import app.download.path.DownloadResolverFactory;
 import app.model.FileEntry;
 import app.model.StatusCallback;
@@ -149,8 +148,8 @@ public final class DownloadEngine {
             }
 
             String url = request.downloadUrl;
-            if (TextUtils.isEmpty(url) && resolver instanceof AbstractDownloadPathResolver) {
-                url = fetchAudioUrl(((AbstractDownloadPathResolver) resolver).getUrl(request, resolver.getTempPath(request)));
+            if (TextUtils.isEmpty(url)) {
+                url = fetchAudioUrl(resolver.getUrl(request, resolver.getTempPath(request)));
             }
             if (cancelled) {
                 return;

@@ -46,7 +46,7 @@ class RadioAudioAdapter extends BaseRecyclerAdapter {
      */
     private LinkedList<BaseQukuItem> items = new LinkedList<>();
 
-    private cn.zenrevik.kwmusiccar.ui.homeradio.radioaudio.RadioAudioAdapter.OnItemClickListener itemClickListener;
+    private OnPlayClickListener itemClickListener;
 
     public RadioAudioAdapter(Fragment fragment) {
         super(fragment);
@@ -59,7 +59,7 @@ class RadioAudioAdapter extends BaseRecyclerAdapter {
                         .setFallbackRes(R.drawable.lyric_cover_loading)
                         .setErrorRes(R.drawable.lyric_cover_loading)
                         .setTransform(new RoundedCorners(fragment.requireContext(), radius));
-        // The same listener instance is kept in a field because onDetach must pass this exact
+        // The same listener instance is kept in a field because release must pass this exact
         // object to removePlayerStateListener. A fresh method reference there would not match, and
         // the listener would stay registered.
         playerStateListener = this::onPlayerStateChanged;
@@ -90,7 +90,7 @@ class RadioAudioAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onDetach() {
+    public void release() {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[421] >> 4 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 3373).isSupported) {
             return;
@@ -165,7 +165,7 @@ class RadioAudioAdapter extends BaseRecyclerAdapter {
          * Binds the name, cover, text color for the theme and the play icon. The click handler
          * captures the position at bind time, so the row must be rebound when items shift.
          */
-        public void bind(BaseQukuItem item, boolean deepMode, int position, cn.zenrevik.kwmusiccar.ui.homeradio.radioaudio.RadioAudioAdapter.OnItemClickListener itemClickListener) {
+        public void bind(BaseQukuItem item, boolean deepMode, int position, OnPlayClickListener itemClickListener) {
             byte[] switches1 = SwordSwitches.switches1;
             if (switches1 != null && (switches1[416] >> 7 & 1) > 0
                     && SwordProxy.proxyMoreArgs(new Object[]{item, deepMode, position, itemClickListener}, this, 3336).isSupported) {
@@ -190,7 +190,7 @@ class RadioAudioAdapter extends BaseRecyclerAdapter {
             }
         }
 
-        private static void onPlayClick(cn.zenrevik.kwmusiccar.ui.homeradio.radioaudio.RadioAudioAdapter.OnItemClickListener itemClickListener, int position, View view) {
+        private static void onPlayClick(OnPlayClickListener itemClickListener, int position, View view) {
             byte[] switches1 = SwordSwitches.switches1;
             if (switches1 != null && (switches1[418] >> 1 & 1) > 0
                     && SwordProxy.proxyMoreArgs(new Object[]{itemClickListener, position, view}, null, 3346).isSupported) {
@@ -214,11 +214,11 @@ class RadioAudioAdapter extends BaseRecyclerAdapter {
         notifyDataSetChanged();
     }
 
-    public interface OnItemClickListener {
+    public interface OnPlayClickListener {
         void onItemClick(int position);
     }
 
-    public void setItemClickListener(cn.zenrevik.kwmusiccar.ui.homeradio.radioaudio.RadioAudioAdapter.OnItemClickListener itemClickListener) {
+    public void setOnPlayClickListener(OnPlayClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 

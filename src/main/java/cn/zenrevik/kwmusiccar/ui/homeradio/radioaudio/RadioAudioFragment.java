@@ -122,7 +122,7 @@ public class RadioAudioFragment extends BaseMvpFragment<RadioAudioView, RadioAud
         itemListener = this::onAlbumClick;
         adapter.setOnItemClickListener(itemListener);
         itemClickListener = this::onPlayClick;
-        adapter.setItemClickListener(itemClickListener);
+        adapter.setOnPlayClickListener(itemClickListener);
     }
 
     private void onAlbumClick(BaseRecyclerAdapter adapter, int position) {
@@ -261,7 +261,7 @@ public class RadioAudioFragment extends BaseMvpFragment<RadioAudioView, RadioAud
             adapter.setOnItemClickListener(null);
             itemListener = null;
 
-            adapter.setItemClickListener(null);
+            adapter.setOnPlayClickListener(null);
             itemClickListener = null;
 
             // 解绑

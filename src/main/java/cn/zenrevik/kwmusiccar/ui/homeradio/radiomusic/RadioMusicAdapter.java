@@ -54,7 +54,7 @@ class RadioMusicAdapter extends BaseRecyclerAdapter {
         // Covers are cropped to a circle; the loading-circle drawable is shown for both a null URL
         // and a load failure.
         requestOptions = GlideUtils.getDefaultOptions().setFallbackRes(R.drawable.lyric_cover_loading_circle).setErrorRes(R.drawable.lyric_cover_loading_circle).setDownsample(new i_2(), new CircleCrop(fragment.requireContext()));
-        // Registered in the constructor, and removed only by unregisterListener; the owner must
+        // Registered in the constructor, and removed only by release; the owner must
         // call it, or the adapter stays registered.
         playerStateListener = playerState -> onPlayerStateChanged(playerState);
         PlayerStateManager.getInstance().addPlayerStateListener(playerStateListener);
@@ -87,7 +87,7 @@ class RadioMusicAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void unregisterListener() {
+    public void release() {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && ((switches1[440] >> 3) & 1) > 0 && SwordProxy.proxyOneArg(null, this, 3524).isSupported) {
             return;

@@ -280,7 +280,7 @@ public class RadioMusicFragment extends BaseMvpFragment<RadioMusicView, RadioMus
         if (adapter != null) {
             adapter.setOnItemClickListener(null);
             itemClickListener = null;
-            adapter.unregisterListener();
+            adapter.release();
             adapter = null;
         }
     }

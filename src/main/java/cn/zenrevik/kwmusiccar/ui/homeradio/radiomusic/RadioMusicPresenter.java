@@ -28,8 +28,8 @@ class RadioMusicPresenter extends BaseRequestPresenter<RadioMusicView>{
             return;
         }
         // The view may already be detached when the response arrives, so it is checked before use.
-        if (view() != null) {
-            view().showRadioList(infoList);
+        if (getView() != null) {
+            getView().showRadioList(infoList);
         }
     }
 
@@ -53,7 +53,7 @@ class RadioMusicPresenter extends BaseRequestPresenter<RadioMusicView>{
             return;
         }
 
-        super.showLoading();
+        super.showEmpty();
         // Each call asks for at most 30 radios, starting at startIndex.
         int DEFAULT_PAGE_SIZE = 30;
         KwOpenApi.requestRadioList(startIndex, DEFAULT_PAGE_SIZE, response -> onRadioResult(response));

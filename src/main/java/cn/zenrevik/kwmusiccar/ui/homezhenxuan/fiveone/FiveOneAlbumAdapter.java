@@ -55,7 +55,7 @@ class FiveOneAlbumAdapter extends BaseRecyclerAdapter {
                 .setTransform(new RoundedCorners(fragment.requireContext(), radius));
 
 
-        // Registered for the adapter's whole life; unregisterListener must be called to drop it,
+        // Registered for the adapter's whole life; release must be called to drop it,
         // or the manager keeps this adapter reachable after its fragment goes.
         playerStateListener = this::onPlayerStateChanged;
         PlayerStateManager.getInstance().addPlayerStateListener(playerStateListener);
@@ -90,7 +90,7 @@ class FiveOneAlbumAdapter extends BaseRecyclerAdapter {
 
 
     @Override
-    public void unregisterListener() {
+    public void release() {
         PlayerStateManager.getInstance().removePlayerStateListener(playerStateListener);
     }
 

@@ -247,7 +247,7 @@ public class FiveOneAlbumFragment extends BaseMvpFragment<FiveOneAlbumView, Five
         // All listeners are detached and the adapter reference is cleared; later callbacks then
         // see null and return early.
         if (albumAdapter != null) {
-            albumAdapter.unregisterListener();
+            albumAdapter.release();
             albumAdapter.setBindListener(null);
             bindListener = null;
             albumAdapter.setOnItemClickListener((FiveOneAlbumAdapter.OnItemClickListener) null);

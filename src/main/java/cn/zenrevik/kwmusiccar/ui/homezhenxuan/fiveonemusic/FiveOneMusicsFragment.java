@@ -48,7 +48,7 @@ import glide.GlideUtils;
 /**
  * 音乐界面有两种形式
  */
-public class FiveOneMusicsFragment extends BaseMvpFragment2<Object, FiveOneMusicsPresenter> implements BaseCallback {
+public class FiveOneMusicsFragment extends BaseMvpFragment2<BaseCallback, FiveOneMusicsPresenter> implements BaseCallback {
 
     private IconFontTextView backIcon;
 

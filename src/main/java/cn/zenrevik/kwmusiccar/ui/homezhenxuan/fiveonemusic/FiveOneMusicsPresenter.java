@@ -1,5 +1,6 @@
 package cn.zenrevik.kwmusiccar.ui.homezhenxuan.fiveonemusic;
 
+import callbacks.BaseCallback;
 import cn.zenrevik.mvp.presenter.BaseRequestPresenter;
 import cn.zenrevik.open.base.Cancelable;
 
@@ -9,7 +10,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 /**
  * The presenter holds one cancelable request and cancels it when destroyed.
  */
-class FiveOneMusicsPresenter extends BaseRequestPresenter<Object> {
+class FiveOneMusicsPresenter extends BaseRequestPresenter<BaseCallback> {
 
     private Cancelable task;
 

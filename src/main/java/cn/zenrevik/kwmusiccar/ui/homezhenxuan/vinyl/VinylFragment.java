@@ -24,7 +24,6 @@ import cn.zenrevik.kwmusiccar.ui.StateView;
 import cn.zenrevik.kwmusiccar.ui.base.BaseMvpFragment;
 import cn.zenrevik.kwmusiccar.ui.base.BaseRecyclerAdapter;
 import cn.zenrevik.kwmusiccar.ui.dialog.DialogUtils;
-import cn.zenrevik.kwmusiccar.ui.homezhenxuan.HorizontalHeaderAdapter;
 import cn.zenrevik.kwmusiccar.ui.homezhenxuan.ZhenxuanHeaderAdapter;
 import cn.zenrevik.kwmusiccar.util.NavControllerUtils;
 import cn.zenrevik.mod.skin.SkinManager;
@@ -72,7 +71,7 @@ public class VinylFragment extends BaseMvpFragment<VinylAlbumListView, VinylAlbu
         if (DeviceUtil.isVerticalScreen()) {
             headerAdapter = new ZhenxuanHeaderAdapter(R.drawable.icon_vinyl_head_vertical, R.layout.layout_vinly_vertical);
         } else {
-            headerAdapter = new HorizontalHeaderAdapter();
+            headerAdapter = new cn.zenrevik.kwmusiccar.ui.homezhenxuan.VinylAdapter();
         }
         headerAdapter.setOnItemClickListener(this::onDescClick);
         // The header comes first, so in the concatenated list the album positions are shifted by

@@ -499,7 +499,7 @@ public class VinylMusicFragment extends BaseMvpFragment2<VinylAlbumDetailView, V
 
     private DownloadObserver downloadObserver = new PlayerEventAdapter() {
         @Override
-        public void onDownloadStateChanged(DownloadItem downloadItem) {
+        public void onStateChanged(DownloadItem downloadItem) {
             Log.e("IDownloadMgrObserver", downloadItem.music.name + " " + downloadItem.state);
             // Only a finished download redraws the list, so rows can show the downloaded state.
             if (downloadItem.state == DownloadState.Finished) {

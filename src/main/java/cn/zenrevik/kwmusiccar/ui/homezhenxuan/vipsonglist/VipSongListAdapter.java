@@ -43,7 +43,7 @@ class VipSongListAdapter extends BaseRecyclerAdapter {
     private static final String LOG_TAG = "c";
     private final KwRequestOptions coverOptions;
     private final PlayerStateManager.PlayerStateListener playerStateListener;
-    private OnItemClickListener listener;
+    private OnPlayClickListener listener;
     private List<VipSongListInfo> allSongs = new ArrayList<>();
     private List<VipSongListInfo> visibleSongs = new ArrayList<>();
     private long playingSongListId = -1;
@@ -56,7 +56,7 @@ class VipSongListAdapter extends BaseRecyclerAdapter {
                 .setFallbackRes(R.drawable.lyric_cover_loading)
                 .setErrorRes(R.drawable.lyric_cover_loading)
                 .setTransform(new RoundedCorners(fragment.requireContext(), radius));
-        // The listener is kept in a field so unregisterPlayerListener can remove the same
+        // The listener is kept in a field so release can remove the same
         // instance. It is registered in the constructor, so each adapter must be unregistered or
         // it stays referenced by PlayerStateManager.
         playerStateListener = this::onPlayerStateChanged;
@@ -98,7 +98,7 @@ class VipSongListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void unregisterPlayerListener() {
+    public void release() {
         PlayerStateManager.getInstance().removePlayerStateListener(playerStateListener);
     }
 
@@ -149,11 +149,11 @@ class VipSongListAdapter extends BaseRecyclerAdapter {
     }
 
 
-    public void setItemClickListener(OnItemClickListener listener) {
+    public void setOnPlayClickListener(OnPlayClickListener listener) {
         this.listener = listener;
     }
 
-    public interface OnItemClickListener {
+    public interface OnPlayClickListener {
         void onPlayClick(int position);
     }
 
@@ -165,7 +165,7 @@ class VipSongListAdapter extends BaseRecyclerAdapter {
         private BannerRecyclerView adBanner;
         private View layoutCover;
 
-        public ItemViewHolder(View view, KwRequestOptions options, OnItemClickListener listener) {
+        public ItemViewHolder(View view, KwRequestOptions options, OnPlayClickListener listener) {
             super(view);
 
             layoutCover = (ViewGroup) view.findViewById(R.id.layout_cover);
@@ -204,7 +204,7 @@ class VipSongListAdapter extends BaseRecyclerAdapter {
          * The position is read at click time, not at bind time, so it stays correct after items
          * move. Clicks on a row being removed are dropped.
          */
-        private void onPlayClicked(OnItemClickListener listener, View v) {
+        private void onPlayClicked(OnPlayClickListener listener, View v) {
             int pos = getBindingAdapterPosition();
             if (pos != RecyclerView.NO_POSITION) {
                 listener.onPlayClick(pos);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import ad.AdInfo;
-import callback.PageCallback;
+import callbacks.PageCallback;
 import app.module.ModuleProvider;
 import app.spacing.HalfSpanSpacingDecoration;
 import app.spacing.TopSpacingDecoration;

@@ -48,7 +48,7 @@ import glide.GlideUtils;
  * MusicListFragment lists the songs. The layout and several steps differ between vertical and
  * horizontal screens.
  */
-public class VipSongListDetailFragment extends BaseMvpFragment2<Object, VipSongListDetailPresenter> implements BaseCallback {
+public class VipSongListDetailFragment extends BaseMvpFragment2<BaseCallback, VipSongListDetailPresenter> implements BaseCallback {
     private SongListInfo songListInfo;
     private NavController navController;
     private KwRequestOptions requestOptions;

@@ -1,5 +1,6 @@
 package cn.zenrevik.kwmusiccar.ui.homezhenxuan.vipsonglistdetail;
 
+import callbacks.BaseCallback;
 import cn.zenrevik.mvp.presenter.BaseRequestPresenter;
 import cn.zenrevik.open.base.Cancelable;
 
@@ -10,7 +11,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
  * Presenter for the detail page. It makes no requests of its own here beyond an optional
  * cancelable task.
  */
-class VipSongListDetailPresenter extends BaseRequestPresenter<Object> {
+class VipSongListDetailPresenter extends BaseRequestPresenter<BaseCallback> {
     private Cancelable task;
 
     @Override

@@ -10,7 +10,7 @@ import java.util.List;
 class RadioFmCategoryPresenter extends BaseRequestPresenter<RadioFmCategoryView> {
 
     public void requestFmList() {
-        showLoading();
+        showEmpty();
         FmApi.fetchFmCategories((type, message, fmCategories) -> onResult(type, message, fmCategories));
     }
 

@@ -40,7 +40,7 @@ class RadioFmCategoryDetailPresenter extends BaseRequestPresenter<RadioFmCategor
         }
         // Signals the start before the fetch so the loading state appears before any callback can
         // arrive.
-        notifyRequestStart();
+        showEmpty();
         FmApi.fetchFmPlaylist(categoryId, (err, msg, result) -> onHottestResult(err, msg, result));
     }
 
@@ -64,7 +64,7 @@ class RadioFmCategoryDetailPresenter extends BaseRequestPresenter<RadioFmCategor
                 && SwordProxy.proxyOneArg(categoryId, this, 3476).isSupported) {
             return;
         }
-        notifyRequestStart();
+        showEmpty();
         FmApi.fetchFmContents(categoryId, (err, msg, result) -> onLatestResult(err, msg, result));
     }
 

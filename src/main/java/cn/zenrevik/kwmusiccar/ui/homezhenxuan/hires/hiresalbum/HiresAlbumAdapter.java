@@ -217,7 +217,7 @@ class HiresAlbumAdapter extends BaseRecyclerAdapter {
       // The name label is filled from getUrl() and the playing check uses getSize(). These fields
       // are used as they stand.
       this.nameView.setText(hiResModule.getUrl());
-      GlideUtils.getRequestManager(HiresAlbumAdapter.this.context).load(hiResModule.getCover())
+      GlideUtils.getRequestManager(itemView.getContext()).load(hiResModule.getCover())
           .apply(this.requestOptions).into(imageView);
       // The text colour is set again on every bind so that rows follow the current skin.
       ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.deep_text_c1),

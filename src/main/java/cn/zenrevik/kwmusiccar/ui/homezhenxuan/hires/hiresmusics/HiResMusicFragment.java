@@ -6,7 +6,7 @@ import app.base2.MessageDispatcher;
 import app.base2.MessageType;
 import app.xpm.XpmManager;
 import app.spacing.TopSpacingDecoration;
-import download.DownloadTask;
+import app.download.model.DownloadItem;
 import observer.DownloadObserver;
 import observer.PlayEventListener;
 
@@ -38,7 +38,7 @@ import cn.zenrevik.kwmusiccar.ui.view.KwGridLayoutManager;
 import cn.zenrevik.kwmusiccar.ui.view.refresh.CommonRefreshLayout;
 import cn.zenrevik.kwmusiccar.util.KwPlayController;
 import cn.zenrevik.kwmusiccar.util.MusicOperationUtil;
-import cn.zenrevik.kwmusiccar.util.SimpleDownloadObserver;
+import cn.zenrevik.kwmusiccar.util.PlayerEventAdapter;
 import cn.zenrevik.mod.download.DownloadState;
 import cn.zenrevik.mod.skin.SkinManager;
 import cn.zenrevik.service.PlayDelegate;
@@ -100,7 +100,7 @@ public class HiResMusicFragment extends BaseMvpFragment<HiresMusicsView, HiresMu
         if (stateView != null) {
             stateView.hideState();
         }
-        adapter.setMusics(presenter.getMusicList());
+        adapter.setMusics(presenter.getMusics());
     }
     public static final String KEY_HI_RES_ZONE = "key_page_hi_res_zone";
 
@@ -135,9 +135,9 @@ public class HiResMusicFragment extends BaseMvpFragment<HiresMusicsView, HiresMu
         ActivityTracker.release(getContext());
     }
 
-    private DownloadObserver downloadObserver = new SimpleDownloadObserver() {
+    private DownloadObserver downloadObserver = new PlayerEventAdapter() {
         @Override
-        public void onDownloadStateChanged(DownloadTask event) {
+        public void onStateChanged(DownloadItem event) {
             Log.e("IDownloadMgrObserver", event.music.name + " " + event.state);
             // Only finished downloads refresh the list, so the rows update when a file becomes
             // local. Intermediate states are only logged.
@@ -289,12 +289,12 @@ public class HiResMusicFragment extends BaseMvpFragment<HiresMusicsView, HiresMu
     private void onItemClick(BaseRecyclerAdapter view, int i) {
         // The tapped position indexes the presenter's list directly. It is assumed to match the
         // adapter's rows, which onSuccess filled from that same list.
-        if (presenter.getMusicList().size() > 0) {
-            KwPlayController.getInstance().play(presenter.getMusicList(), i);
+        if (presenter.getMusics().size() > 0) {
+            KwPlayController.getInstance().play(presenter.getMusics(), i);
             // Clears the recorded "play list from" value for the config key before the play source
             // is logged.
             ConfigManager2.setString("appconfig", "key_pre_play_list_from", "", true);
-            Music music = presenter.getMusicList().get(i);
+            Music music = presenter.getMusics().get(i);
             if (music != null && !TextUtils.isEmpty(music.name)) {
                 // The statistics path is the fragment's source type with the song name appended.
                 // Songs with no name are played but not logged.
@@ -305,9 +305,9 @@ public class HiResMusicFragment extends BaseMvpFragment<HiresMusicsView, HiresMu
     }
 
     private void onPlayAllClick(View v) {
-        if (presenter.getMusicList().size() > 0) {
+        if (presenter.getMusics().size() > 0) {
             // Play-all always starts at index 0 and does nothing while the list is empty.
-            KwPlayController.getInstance().play(presenter.getMusicList(), 0);
+            KwPlayController.getInstance().play(presenter.getMusics(), 0);
         }
     }
 

@@ -1,0 +1,7 @@
+package cloud;
+
+/**
+ * Asks for the user's cloud song lists.
+ */
+public class CloudListQueryRequest extends CloudRequest {
+}

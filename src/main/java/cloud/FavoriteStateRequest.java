@@ -1,0 +1,7 @@
+package cloud;
+
+/**
+ * Asks whether songs are in the user's cloud lists.
+ */
+public class FavoriteStateRequest extends CloudRequest {
+}

@@ -1,0 +1,652 @@
+/*
+ * Stand-in backend (test support): a small working server on 127.0.0.1 (JDK com.sun.net.httpserver)
+ * for the app's backend. It answers the urls the app's own request classes build (NativeApi,
+ * ApiUrls, KuwoUrl$UrlDef), routed by path since every host points at it, in the body format and
+ * wire protection (Wire) the matching parser reads. Each answer is computed from the request and
+ * the Catalogue: searches match the keyword, lists page by pn/rn, ids are looked up. Audio is a
+ * generated tone (Tone). Sign-in, pay and ad services are plain stand-ins: sign-in refuses, pay
+ * answers "not paid" unless a test calls setPaid, ads answer with no ad.
+ * Start with BackendServer.start() (returns the port); StandInHosts points the app at it.
+ */
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executors;
+
+public final class BackendServer {
+
+    private static BackendServer instance;
+
+    private final HttpServer server;
+    private final Catalogue catalogue;
+    /** Song ids a test marked as paid for; everything else is unpaid. */
+    private final Set<Long> paid = Collections.synchronizedSet(new HashSet<>());
+    /** The user's favourites/subscriptions as the like/subscribe calls left them. */
+    private final Set<String> liked = Collections.synchronizedSet(new HashSet<>());
+
+    private BackendServer(Catalogue catalogue) throws IOException {
+        this.catalogue = catalogue;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend-standin");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.start();
+    }
+
+    /** Starts the server once (on a free port of 127.0.0.1) and returns its port. */
+    public static synchronized int start() {
+        if (instance == null) {
+            try {
+                instance = new BackendServer(Catalogue.load());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return instance.port();
+    }
+
+    public static synchronized void stop() {
+        if (instance != null) {
+            instance.server.stop(0);
+            instance = null;
+        }
+    }
+
+    public static synchronized BackendServer get() {
+        start();
+        return instance;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public String base() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    /** Only a test's own call makes a song count as paid for. */
+    public void setPaid(long rid, boolean isPaid) {
+        if (isPaid) {
+            paid.add(rid);
+        } else {
+            paid.remove(rid);
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        System.out.println("backend stand-in on 127.0.0.1:" + start());
+        Thread.currentThread().join();
+    }
+
+    // ---- dispatch ---------------------------------------------------------------------------
+
+    private static final class Reply {
+        final int status;
+        final String type;
+        final byte[] body;
+
+        Reply(int status, String type, byte[] body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        Reply reply;
+        try {
+            Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+            if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
+                q.putAll(query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            }
+            reply = route(ex.getRequestURI().getPath(), q);
+        } catch (Exception e) {
+            reply = text(500, "{\"code\":500,\"msg\":\"" + e.getClass().getSimpleName() + "\"}");
+        }
+        ex.getResponseHeaders().set("Content-Type", reply.type);
+        ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(reply.body);
+        }
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> map = new HashMap<>();
+        if (raw == null || raw.isEmpty()) {
+            return map;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            map.put(decode(k), decode(v));
+        }
+        // the login host's "q=" form carries the real parameters inside q
+        String inner = map.get("q");
+        if (inner != null && inner.contains("=")) {
+            for (Map.Entry<String, String> e : query(inner).entrySet()) {
+                map.putIfAbsent(e.getKey(), e.getValue());
+            }
+        }
+        return map;
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    private static Reply text(int status, String body) {
+        return new Reply(status, "text/plain; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static Reply ok(Wire.Kind kind, Object data) throws Exception {
+        JSONObject root = new JSONObject();
+        root.put("code", 200);
+        root.put("msg", "success");
+        root.put("curTime", System.currentTimeMillis());
+        root.put("data", data == null ? JSONObject.NULL : data);
+        return text(200, Wire.wrap(kind, root.toString()));
+    }
+
+    private static int i(Map<String, String> q, String k, int def) {
+        try {
+            return Integer.parseInt(q.getOrDefault(k, "").trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    private static long l(Map<String, String> q, String k) {
+        try {
+            return Long.parseLong(q.getOrDefault(k, "").trim().replace("MUSIC_", ""));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    private Reply route(String path, Map<String, String> q) throws Exception {
+        int pn = i(q, "pn", 0);
+        int rn = i(q, "rn", 30);
+        if (path.startsWith("/audio/")) {
+            return audio(path);
+        }
+        if (path.startsWith("/pic/")) {
+            return new Reply(200, "image/png", PNG);
+        }
+        switch (path) {
+            // songs
+            case "/api/bd/music/search_music": {
+                String key = firstNonEmpty(q.get("name"), q.get("artist"), q.get("album"));
+                return ok(Wire.Kind.AES, songPage(catalogue.searchSongs(key), pn, rn));
+            }
+            case "/api/bd/album/music":
+                return ok(Wire.Kind.AES, songPage(catalogue.where("songs", s -> s.optLong("albumId") == l(q, "albumId")), pn, rn));
+            case "/api/bd/artist/artist_music":
+                return ok(Wire.Kind.AES, songPage(catalogue.where("songs", s -> s.optLong("artistId") == l(q, "artistId")), pn, rn));
+            case "/api/bd/playlist/getMusicByPid":
+                return ok(Wire.Kind.AES, songPage(catalogue.songsOf(catalogue.byId("songlists", l(q, "pid"))), pn, rn));
+            case "/api/bd/bang/getBangInfo": {
+                JSONObject page = songPage(catalogue.songsOf(catalogue.byId("charts", l(q, "bangId"))), pn, rn);
+                page.put("musiclist", page.getJSONArray("list"));
+                return ok(Wire.Kind.AES, page.toString());
+            }
+            case "/api/bd/recommend/gxh_hot":
+            case "/api/bd/recommend/gxh_review":
+            case "/api/bd/recommend/gxh_mc":
+            case "/api/bd/playlist/dailyMusic":
+            case "/api/bd/recommend/dailyNewSongs": {
+                List<JSONObject> all = catalogue.all("songs");
+                int shift = Math.abs(path.hashCode()) % Math.max(1, all.size());
+                List<JSONObject> rotated = new ArrayList<>(all.subList(shift, all.size()));
+                rotated.addAll(all.subList(0, shift));
+                JSONObject page = songPage(rotated, pn, rn);
+                page.put("musiclist", page.getJSONArray("list"));
+                page.put("name", path.substring(path.lastIndexOf('/') + 1));
+                return ok(Wire.Kind.AES, page);
+            }
+            case "/api/bd/music/query_music_all": {
+                List<JSONObject> found = new ArrayList<>();
+                for (String id : q.getOrDefault("ids", "").split(",")) {
+                    JSONObject s = id.trim().isEmpty() ? null : catalogue.song(Long.parseLong(id.trim()));
+                    if (s != null) {
+                        found.add(s);
+                    }
+                }
+                return ok(Wire.Kind.AES, songPage(found, 0, 0).toString());
+            }
+            case "/api/bd/music/search_music_accurate": {
+                JSONObject s = catalogue.song(l(q, "rid"));
+                JSONObject root = new JSONObject().put("abslist", s == null ? new JSONArray() : new JSONArray().put(absSong(s)));
+                return text(200, root.toString());
+            }
+            case "/api/bd/radio/guess/like": {
+                List<JSONObject> songs = new ArrayList<>();
+                for (JSONObject r : catalogue.all("radios")) {
+                    songs.addAll(catalogue.songsOf(r));
+                }
+                return ok(Wire.Kind.AES, songPage(songs, pn, rn).toString());
+            }
+            // search helpers
+            case "/api/bd/music/searchByKeyword": {
+                JSONArray out = new JSONArray();
+                for (JSONObject s : catalogue.searchSongs(q.get("key"))) {
+                    out.put(new JSONObject().put("keyword", s.optString("name")));
+                }
+                return ok(Wire.Kind.AES, out);
+            }
+            case "/api/bd/music/hot_keyword": {
+                JSONArray out = new JSONArray();
+                List<String> words = catalogue.hotwords();
+                for (int k = 0; k < words.size() && (rn <= 0 || k < rn); k++) {
+                    out.put(new JSONObject().put("RELWORD", words.get(k)).put("RNUM", k + 1).put("SNUM", 100 - k));
+                }
+                return ok(Wire.Kind.AES, out);
+            }
+            case "/api/bd/recommend/searchDirect": {
+                JSONArray out = new JSONArray();
+                for (JSONObject a : catalogue.where("artists", a -> Catalogue.matches(a.optString("name"), q.get("key")))) {
+                    out.put(new JSONObject().put("type", "artist").put("id", a.optLong("id")).put("name", a.optString("name"))
+                            .put("pic", pic(a.optString("pic"))).put("musicNum", catalogue.where("songs", s -> s.optLong("artistId") == a.optLong("id")).size()));
+                }
+                return ok(Wire.Kind.AES, out);
+            }
+            // artists
+            case "/api/bd/artist/search_artist":
+                return ok(Wire.Kind.AES, artistPage(catalogue.where("artists", a -> Catalogue.matches(a.optString("name"), q.get("key"))), pn, rn).toString());
+            case "/openapi/v1/car/singerType/list": {
+                String prefix = q.getOrDefault("prefix", "");
+                int type = i(q, "type", 0);
+                return ok(Wire.Kind.AES, artistPage(catalogue.where("artists", a -> (type <= 0 || a.optInt("type") == type)
+                        && (prefix.isEmpty() || prefix.equalsIgnoreCase(a.optString("prefix")))), pn, rn).toString());
+            }
+            case "/api/bd/artist/artist_info": {
+                JSONObject a = catalogue.artist(l(q, "artistId"));
+                return a == null ? error(404, "no such artist") : ok(Wire.Kind.AES, artistJson(a));
+            }
+            case "/api/bd/artist/artist_classify": {
+                JSONArray list = new JSONArray();
+                for (JSONObject t : catalogue.all("artistTypes")) {
+                    list.put(new JSONObject().put("id", t.optInt("id")).put("typeId", t.optInt("id")).put("typeName", t.optString("name")).put("status", 1));
+                }
+                return ok(Wire.Kind.AES, new JSONObject().put("total", list.length()).put("list", list).toString());
+            }
+            case "/api/bd/artist/subscribeArtist":
+            case "/api/bd/playlist/like_playlist":
+            case "/api/bd/album/like": {
+                String id = firstNonEmpty(q.get("artistId"), q.get("pid"), q.get("albumId"));
+                String key = path + "#" + id;
+                if ("1".equals(q.get("op")) || "follow".equals(q.get("op")) || "like".equals(q.get("op"))) {
+                    liked.add(key);
+                } else {
+                    liked.remove(key);
+                }
+                return ok(Wire.Kind.AES, new JSONObject().put("id", id));
+            }
+            // albums
+            case "/api/bd/album/search_album": {
+                List<JSONObject> found = catalogue.where("albums", a -> Catalogue.matches(a.optString("name"), q.get("key"))
+                        || Catalogue.matches(catalogue.artistName(a.optLong("artistId")), q.get("key")));
+                JSONArray list = new JSONArray();
+                for (JSONObject a : Catalogue.page(found, pn, rn)) {
+                    list.put(albumJson(a));
+                }
+                return ok(Wire.Kind.AES, new JSONObject().put("total", found.size()).put("list", list));
+            }
+            case "/api/bd/album/album_info": {
+                if (q.containsKey("musicId")) {
+                    JSONObject s = catalogue.song(l(q, "musicId"));
+                    JSONObject a = s == null ? null : catalogue.album(s.optLong("albumId"));
+                    if (a == null) {
+                        return text(200, "{}");
+                    }
+                    return text(200, new JSONObject().put("albumID", a.optLong("id")).put("album", a.optString("name"))
+                            .put("artist", catalogue.artistName(a.optLong("artistId"))).put("albumpic", pic("/pic/album/" + a.optLong("id") + ".png")).toString());
+                }
+                JSONObject a = catalogue.album(l(q, "albumId"));
+                if (a == null) {
+                    return error(404, "no such album");
+                }
+                JSONObject artist = catalogue.artist(a.optLong("artistId"));
+                return ok(Wire.Kind.AES, new JSONObject()
+                        .put("artist", new JSONObject().put("name", artist == null ? "" : artist.optString("name")).put("pic", artist == null ? "" : pic(artist.optString("pic"))))
+                        .put("album", albumJson(a)));
+            }
+            // song lists
+            case "/api/bd/playlist/search_by_key": {
+                List<JSONObject> found = catalogue.where("songlists", p -> Catalogue.matches(p.optString("name"), q.get("key"))
+                        || Catalogue.matches(p.optString("tag"), q.get("key")));
+                return ok(Wire.Kind.AES, songListPage(found, pn, rn).toString());
+            }
+            case "/api/bd/playlist/recommend": {
+                String type = q.getOrDefault("type", "");
+                List<JSONObject> found = catalogue.where("songlists", p -> type.isEmpty() || !"hot".equals(type) || "hot".equals(p.optString("kind")));
+                return text(200, new JSONObject().put("code", 200).put("data", songListPage(found, pn, rn).toString()).toString());
+            }
+            case "/api/bd/playlist/get_playlist_by_tagId":
+                return text(200, new JSONObject().put("code", 200).put("data",
+                        songListPage(catalogue.where("songlists", p -> p.optLong("tagId") == l(q, "tagId")), pn, rn).toString()).toString());
+            case "/api/bd/playlist/get_playlist_by_pid": {
+                JSONObject p = catalogue.byId("songlists", l(q, "pid"));
+                return p == null ? error(404, "no such song list") : ok(Wire.Kind.AES, songListJson(p));
+            }
+            case "/openapi/v1/car/playlistInfo/list": {
+                JSONArray list = new JSONArray();
+                for (JSONObject p : catalogue.all("songlists")) {
+                    list.put(songListJson(p).put("playlistId", p.optLong("id")));
+                }
+                return ok(Wire.Kind.AES, new JSONObject().put("total", list.length()).put("list", list).toString());
+            }
+            case "/api/bd/playlist/classify_tag": {
+                Map<String, JSONArray> groups = new HashMap<>();
+                List<String> order = new ArrayList<>();
+                for (JSONObject c : catalogue.all("categories")) {
+                    String g = c.optString("group");
+                    if (!groups.containsKey(g)) {
+                        groups.put(g, new JSONArray());
+                        order.add(g);
+                    }
+                    groups.get(g).put(new JSONObject().put("tagId", String.valueOf(c.optLong("id"))).put("name", c.optString("name")).put("pic", ""));
+                }
+                JSONArray out = new JSONArray();
+                for (String g : order) {
+                    out.put(new JSONObject().put("name", g).put("list", groups.get(g)));
+                }
+                return ok(Wire.Kind.AES, out);
+            }
+            // charts
+            case "/api/bd/bang/allBangList": {
+                Map<String, JSONArray> groups = new HashMap<>();
+                List<String> order = new ArrayList<>();
+                for (JSONObject c : catalogue.all("charts")) {
+                    String g = c.optString("group");
+                    if (!groups.containsKey(g)) {
+                        groups.put(g, new JSONArray());
+                        order.add(g);
+                    }
+                    groups.get(g).put(chartJson(c));
+                }
+                JSONArray out = new JSONArray();
+                for (String g : Catalogue.page(order, pn, rn)) {
+                    out.put(new JSONObject().put("name", g).put("child", groups.get(g)));
+                }
+                return ok(Wire.Kind.AES, out);
+            }
+            case "/api/bd/bang/bang_info": {
+                JSONArray out = new JSONArray();
+                for (String id : q.getOrDefault("ids", "").split(",")) {
+                    JSONObject c = id.trim().isEmpty() ? null : catalogue.byId("charts", Long.parseLong(id.trim()));
+                    if (c != null) {
+                        out.put(chartJson(c).put("count", c.optJSONArray("songs").length()));
+                    }
+                }
+                return ok(Wire.Kind.AES, out);
+            }
+            // radios and audiobook zone
+            case "/api/bd/radio/list": {
+                JSONArray radios = new JSONArray();
+                for (JSONObject r : Catalogue.page(catalogue.all("radios"), pn, rn)) {
+                    radios.put(new JSONObject().put("id", String.valueOf(r.optLong("id"))).put("radio_id", String.valueOf(r.optLong("id")))
+                            .put("name", r.optString("name")).put("desc", r.optString("desc")).put("img", pic("/pic/radio/" + r.optLong("id") + ".png"))
+                            .put("listencnt", r.optString("listen")).put("digest", "8"));
+                }
+                return text(200, new JSONObject().put("code", 200).put("data",
+                        new JSONObject().put("object", new JSONObject().put("radio", radios).toString())).toString());
+            }
+            case "/openapi/v1/tingshu/change/dataList": {
+                JSONArray albums = new JSONArray();
+                for (JSONObject b : Catalogue.page(catalogue.all("books"), pn, rn)) {
+                    albums.put(new JSONObject().put("id", String.valueOf(b.optLong("id"))).put("name", b.optString("name"))
+                            .put("artist", b.optString("artist")).put("desc", b.optString("desc"))
+                            .put("img", pic("/pic/book/" + b.optLong("id") + ".png")).put("digest", "13"));
+                }
+                return text(200, new JSONObject().put("code", 200).put("data",
+                        new JSONObject().put("object", new JSONObject().put("album", albums).toString())).toString());
+            }
+            // lyrics
+            case "/api/bd/music/get_lyric": {
+                String lrc = catalogue.lyric(l(q, "musicId"));
+                if (lrc == null) {
+                    return error(404, "no lyric");
+                }
+                JSONArray lines = new JSONArray();
+                for (String line : lrc.split("\n")) {
+                    int close = line.indexOf(']');
+                    if (line.startsWith("[") && close > 0) {
+                        String[] mmss = line.substring(1, close).split(":");
+                        double secs = Integer.parseInt(mmss[0]) * 60 + Double.parseDouble(mmss[1]);
+                        lines.put(new JSONObject().put("time", String.valueOf(secs)).put("lineLyric", line.substring(close + 1)));
+                    }
+                }
+                return ok(Wire.Kind.AES, new JSONObject().put("lyric", lines).toString());
+            }
+            // song urls (the play resolver of nmobi) and try-listen
+            case "/mobi.s":
+                if ("convert_url".equals(q.get("type"))) {
+                    return songUrl(l(q, "rid"));
+                }
+                return error(404, "unknown mobi type");
+            // pay: everything unpaid
+            case "/openapi/v1/car/lazy/pay/switch":
+                return ok(Wire.Kind.AES, new JSONObject().put("status", 0).put("vipState", "0").put("freeModeSwitch", 0));
+            case "/openapi/v1/car/lazy/pay/switch/payBar":
+            case "/openapi/v1/car/lazy/pay/switch/voiceTip":
+            case "/openapi/v1/car/lazy/gxhcardconfig":
+                return ok(Wire.Kind.AES, new JSONArray());
+            case "/openapi/v1/car/lazy/pay/switch/try":
+                return ok(Wire.Kind.AES, new JSONObject().put("list", new JSONArray()));
+            case "/openapi/v1/car/lazy/pay/switch/tryToken":
+                return ok(Wire.Kind.AES, new JSONObject().put("token", new JSONObject()).put("listened", 0).put("timestamp", System.currentTimeMillis()));
+            case "/music.pay":
+                return musicPay(q);
+            case "/api/bd/user/collectStatus": {
+                String id = q.getOrDefault("id", "");
+                boolean collected;
+                synchronized (liked) {
+                    collected = liked.stream().anyMatch(k -> k.endsWith("#" + id));
+                }
+                JSONObject info = new JSONObject().put("code", collected ? "1" : "0").put("msg", collected ? "已收藏" : "未收藏");
+                return ok(Wire.Kind.AES, new JSONObject().put("data", new JSONObject().put("info", info.toString()).toString()).toString());
+            }
+            case "/api/bd/user/getUserVipInfo":
+            case "/vehicle/vipinfo":
+                return ok(Wire.Kind.AES, new JSONObject().put("isVip", 0).put("vipExpire", 0));
+            default:
+                break;
+        }
+        if (path.startsWith("/US_NEW/")) {
+            // sign-in stand-in: no account service here, every sign-in is refused
+            return text(200, new JSONObject().put("code", 403).put("status", 403).put("msg", "登录不可用").toString());
+        }
+        if (path.contains("/ad") || path.contains("kaiping") || path.contains("pendant")) {
+            // ad stand-in: never an ad
+            return ok(Wire.Kind.AES, new JSONArray());
+        }
+        return error(404, "no such api: " + path);
+    }
+
+    private static String firstNonEmpty(String... values) {
+        for (String v : values) {
+            if (v != null && !v.trim().isEmpty()) {
+                return v;
+            }
+        }
+        return "";
+    }
+
+    private static Reply error(int code, String msg) throws Exception {
+        return text(200, new JSONObject().put("code", code).put("msg", msg).put("reqId", "standin").toString());
+    }
+
+    private String pic(String path) {
+        return path == null || path.isEmpty() ? "" : base() + path;
+    }
+
+    // ---- item json ----------------------------------------------------------------------------
+
+    private JSONObject songJson(JSONObject s) throws Exception {
+        long albumId = s.optLong("albumId");
+        return new JSONObject().put("id", s.optLong("id")).put("name", s.optString("name"))
+                .put("artist", catalogue.artistName(s.optLong("artistId"))).put("artistId", s.optLong("artistId"))
+                .put("album", catalogue.albumName(albumId)).put("albumId", albumId)
+                .put("duration", s.optInt("duration")).put("pay", s.optInt("pay")).put("tpay", 0)
+                .put("copyright", 0).put("overseasPay", 0).put("overseasCopyright", "0")
+                .put("releaseDate", catalogue.album(albumId) == null ? "" : catalogue.album(albumId).optString("releaseDate"))
+                .put("pic", pic("/pic/album/" + albumId + ".png")).put("mvFlag", "0").put("isstar", 0);
+    }
+
+    private JSONObject absSong(JSONObject s) throws Exception {
+        return new JSONObject().put("MUSICRID", "MUSIC_" + s.optLong("id")).put("SONGNAME", s.optString("name"))
+                .put("ARTIST", catalogue.artistName(s.optLong("artistId"))).put("ARTISTID", String.valueOf(s.optLong("artistId")))
+                .put("ALBUM", catalogue.albumName(s.optLong("albumId"))).put("ALBUMID", String.valueOf(s.optLong("albumId")))
+                .put("DURATION", s.optInt("duration")).put("PAY", s.optInt("pay")).put("tpay", 0).put("overseas_pay", 0)
+                .put("overseas_copyright", "0");
+    }
+
+    private JSONObject songPage(List<JSONObject> songs, int pn, int rn) throws Exception {
+        JSONArray list = new JSONArray();
+        for (JSONObject s : Catalogue.page(songs, pn, rn)) {
+            list.put(songJson(s));
+        }
+        return new JSONObject().put("total", songs.size()).put("list", list);
+    }
+
+    private JSONObject artistJson(JSONObject a) throws Exception {
+        long id = a.optLong("id");
+        return new JSONObject().put("id", id).put("name", a.optString("name")).put("pic", pic(a.optString("pic")))
+                .put("headPic", pic(a.optString("pic")))
+                .put("albumNum", catalogue.where("albums", al -> al.optLong("artistId") == id).size())
+                .put("musicNum", catalogue.where("songs", s -> s.optLong("artistId") == id).size());
+    }
+
+    private JSONObject artistPage(List<JSONObject> artists, int pn, int rn) throws Exception {
+        JSONArray list = new JSONArray();
+        for (JSONObject a : Catalogue.page(artists, pn, rn)) {
+            list.put(artistJson(a));
+        }
+        return new JSONObject().put("total", artists.size()).put("list", list);
+    }
+
+    private JSONObject albumJson(JSONObject a) throws Exception {
+        long id = a.optLong("id");
+        return new JSONObject().put("id", id).put("albumId", id).put("name", a.optString("name"))
+                .put("artist", catalogue.artistName(a.optLong("artistId"))).put("artistId", a.optLong("artistId"))
+                .put("pic", pic("/pic/album/" + id + ".png")).put("desc", a.optString("desc"))
+                .put("releaseDate", a.optString("releaseDate")).put("sale", a.optInt("sale"))
+                .put("musicNum", catalogue.where("songs", s -> s.optLong("albumId") == id).size());
+    }
+
+    private JSONObject songListJson(JSONObject p) throws Exception {
+        int count = p.optJSONArray("songs") == null ? 0 : p.optJSONArray("songs").length();
+        return new JSONObject().put("id", p.optLong("id")).put("title", p.optString("name")).put("name", p.optString("name"))
+                .put("pic", pic("/pic/songlist/" + p.optLong("id") + ".png")).put("info", p.optString("info"))
+                .put("tag", p.optString("tag")).put("musicnum", count).put("playNum", 1000 + p.optLong("id"))
+                .put("favorcnt", 0).put("abstime", 0);
+    }
+
+    private JSONObject songListPage(List<JSONObject> lists, int pn, int rn) throws Exception {
+        JSONArray list = new JSONArray();
+        for (JSONObject p : Catalogue.page(lists, pn, rn)) {
+            list.put(songListJson(p));
+        }
+        return new JSONObject().put("total", lists.size()).put("list", list);
+    }
+
+    private JSONObject chartJson(JSONObject c) throws Exception {
+        return new JSONObject().put("id", String.valueOf(c.optLong("id"))).put("name", c.optString("name"))
+                .put("pic", pic("/pic/chart/" + c.optLong("id") + ".png")).put("pub", c.optString("pub"))
+                .put("info", c.optString("name"));
+    }
+
+    // ---- audio and pay --------------------------------------------------------------------------
+
+    private Reply songUrl(long rid) throws Exception {
+        JSONObject s = catalogue.song(rid);
+        if (s == null) {
+            return error(404, "no such song");
+        }
+        if (s.optInt("pay") != 0 && !paid.contains(rid)) {
+            // a song for pay that was not paid for gets no url
+            return error(402, "未购买");
+        }
+        JSONObject data = new JSONObject().put("url", base() + "/audio/" + rid + ".wav").put("format", "wav")
+                .put("bitrate", Tone.SAMPLE_RATE * 16 / 1000).put("sig", "standin-" + rid);
+        return text(200, new JSONObject().put("code", 200).put("data", data).toString());
+    }
+
+    private Reply audio(String path) throws Exception {
+        String name = path.substring(path.lastIndexOf('/') + 1).replace(".wav", "");
+        long id;
+        try {
+            id = Long.parseLong(name);
+        } catch (NumberFormatException e) {
+            return error(404, "no such audio");
+        }
+        JSONObject s = catalogue.song(id);
+        int seconds = 3;
+        if (s == null) {
+            boolean chapter = false;
+            for (JSONObject b : catalogue.all("books")) {
+                JSONArray chapters = b.optJSONArray("chapters");
+                for (int k = 0; chapters != null && k < chapters.length(); k++) {
+                    chapter |= chapters.optJSONObject(k).optLong("id") == id;
+                }
+            }
+            if (!chapter) {
+                return error(404, "no such audio");
+            }
+        }
+        return new Reply(200, "audio/wav", Tone.wav(id, seconds));
+    }
+
+    private Reply musicPay(Map<String, String> q) throws Exception {
+        String op = q.getOrDefault("op", "");
+        if ("albumpay".equals(op)) {
+            JSONObject a = catalogue.album(l(q, "albumId"));
+            JSONArray albums = new JSONArray();
+            if (a != null && a.optInt("sale") != 0) {
+                albums.put(new JSONObject().put("id", a.optLong("id")).put("price", 1000).put("policy", 1).put("raw_policy", "album"));
+            }
+            return text(200, new JSONObject().put("albums", albums).put("rules", new JSONArray()).toString());
+        }
+        if ("auth".equals(op)) {
+            JSONArray out = new JSONArray();
+            for (String id : q.getOrDefault("ids", "").split(",")) {
+                if (!id.trim().isEmpty()) {
+                    out.put(new JSONObject().put("id", id.trim()).put("paid", paid.contains(Long.parseLong(id.trim())) ? 1 : 0));
+                }
+            }
+            return ok(Wire.Kind.AES, out);
+        }
+        return ok(Wire.Kind.AES, new JSONObject().put("paid", 0));
+    }
+
+    /** A 1x1 grey PNG for every picture url. */
+    private static final byte[] PNG = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNoYAAAAIIAgfLyLPkAAAAASUVORK5CYII=");
+}
