@@ -80,7 +80,7 @@ public class CleanItemImpl implements CleanItem {
         if (fileNames != null) {
             for (String fileName : fileNames) {
                 if (Objects.equals(fileName, PathUtils.getPathById(2))) {
-                    ModuleProvider.getListManager().sendEvent("download.finish", ModuleProvider.getDownloadManager().getCurrent().getTasks());
+                    ModuleProvider.getListManager().deleteMusics("download.finish", ModuleProvider.getDownloadManager().getMusicList().toList());
                 }
                 if (Objects.equals(fileName, PathUtil.getPath(19))) {
                     Managers.getDownloadManager().deleteAllTasks(1);

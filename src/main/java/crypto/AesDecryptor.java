@@ -68,4 +68,13 @@ public final class AesDecryptor {
         }
         return new String(decrypt(data), Charset.forName(charset));
     }
+
+    /** The plain text, in the charset, of Base64 text encrypted with key (the inverse of encrypt). */
+    public static String decrypt(String data, String charset, String key) {
+        if (data == null) {
+            return null;
+        }
+        byte[] keyBytes = key == null ? AesEncryptor.KEY : key.getBytes(StandardCharsets.UTF_8);
+        return new String(AesEncryptor.decrypt(decode(data), keyBytes), Charset.forName(charset));
+    }
 }

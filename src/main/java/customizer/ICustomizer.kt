@@ -131,6 +131,15 @@ interface ICustomizer {
     /** The pages' lifecycle hooks: those of the main navigator. */
     fun getPageObserver(): FragmentLifecycleHook = provideMainNavigator()
 
+    /** Shows the app's dialogs: the route config's dialog hook. */
+    fun getDialogManager(): DialogClickHook = provideRouteConfig()
+
+    /** Tells whether the soft keyboard takes a back press: the transition config's hook. */
+    fun getInputMethodHelper(): ActivityBackPressHook = provideTransitionConfig()
+
+    /** Runs deferred tasks through the navigation graph's guard. */
+    fun getTaskRunner(): ProtectedActionHook = provideNavigationGraph()
+
     fun provideTransitionConfig(): ActivityBackPressHook {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && (switches1[171].toInt() shr 7 and 1) > 0) {

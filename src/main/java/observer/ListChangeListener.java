@@ -79,4 +79,10 @@ public interface ListChangeListener extends MessageCallback, IListObserver {
 
     default void onListReplaced(String arg0, List<Music> arg1, List<Music> arg2) {
     }
+
+    default void onListsReloaded() {
+    }
+
+    default void onSyncStarted() {
+    }
 }

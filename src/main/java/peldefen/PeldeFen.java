@@ -37,7 +37,7 @@ public class PeldeFen implements AudioEffect {
         this.effectBean = effectBean;
         CarEffxParams params = null;
         if (effectBean instanceof AIEffectBean) {
-            params = PeldeFenParamsHolder.getProvider().getParamsByArtist(((AIEffectBean) effectBean).getArtist());
+            params = PeldeFenParamsHolder.getProvider().getParams(((AIEffectBean) effectBean).getArtist());
         } else if (effectBean instanceof PeldeFenBean) {
             PeldeFenBean eff = (PeldeFenBean) effectBean;
             PeldeFenProvider provider = (PeldeFenProvider) ModuleProvider.getAudioEffect();
@@ -93,9 +93,9 @@ public class PeldeFen implements AudioEffect {
                 dataLength = multiplePartSize;
                 System.arraycopy(data, 0, ret, 0, dataLength);
                 data = ret;
-                effect.b(data, 0, dataLength, bitsPerSample, blockCount, channels);
+                effect.processRange(data, 0, dataLength, bitsPerSample, blockCount, channels);
             } else {
-                resultLength[0] = effect.a(data, 2, blockCount, channels);
+                resultLength[0] = effect.process(data, 2, blockCount, channels);
             }
             return data;
         }
@@ -128,7 +128,7 @@ public class PeldeFen implements AudioEffect {
         }
         effectBean = null;
         if (effect != null) {
-            effect.c();
+            effect.release();
             effect = null;
         }
         pending = null;

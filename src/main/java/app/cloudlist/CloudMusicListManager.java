@@ -44,7 +44,7 @@ public class CloudMusicListManager implements CloudMusicListApi {
      * Defaults to the application handler; every worker created after setHandler uses the
      * replacement instead.
      */
-    private Handler handler = App.getHandler();
+    private Handler handler = App.getMainHandler();
 
     @Override
     public void setHandler(Handler handler) {

@@ -2,7 +2,7 @@ package app.cloudtask;
 
 import java.util.List;
 
-import cloudbean.CloudTask;
+import cloudtask.CloudTask;
 
 /**
  * Returns follow each implementation: row counts for update and delete, the new row id for insert.

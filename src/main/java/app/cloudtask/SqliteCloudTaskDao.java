@@ -14,7 +14,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import java.util.ArrayList;
 import java.util.List;
 
-import cloudbean.CloudTask;
+import cloudtask.CloudTask;
 
 /**
  * SQLite-backed store of cloud tasks in table_cloud_task; every method first checks a switch bit
@@ -67,7 +67,7 @@ public class SqliteCloudTaskDao implements CloudTaskDao {
 		ContentValues values = new ContentValues();
 		values.put("cloudid", heardInfo.cloudId);
 		values.put("name", heardInfo.name);
-		values.put("op", heardInfo.op);
+		values.put("op", heardInfo.opType);
 		values.put("uid", uid);
 		values.put("rids", heardInfo.getRids());
 		return values;
@@ -90,9 +90,9 @@ public class SqliteCloudTaskDao implements CloudTaskDao {
 				.getColumnIndex("name"));
 		heardInfo.cloudId = cursor.getLong(cursor
 				.getColumnIndex("cloudid"));
-		heardInfo.op = cursor.getInt(cursor
+		heardInfo.opType = cursor.getInt(cursor
 				.getColumnIndex("op"));
-		heardInfo.id = cursor.getInt(cursor
+		heardInfo.localId = cursor.getInt(cursor
 				.getColumnIndex("id"));
         heardInfo.setRids(cursor.getString(cursor.getColumnIndex("rids")));
 		return heardInfo;

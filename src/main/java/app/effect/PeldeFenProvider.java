@@ -5,11 +5,11 @@ import android.content.Context;
 import cn.zenrevik.service.remote.kwplayer.CarEffxParams;
 
 /**
- * Source of per-id car effect parameters, and whether an effect is on for a context.
+ * Source of per-id car effect parameters; resetToDefault puts one back to its preset.
  */
 public interface PeldeFenProvider {
 
-    boolean isEffectEnabled(Context context, int i);
+    boolean resetToDefault(Context context, int i);
 
     CarEffxParams getParam(int i);
 

@@ -58,7 +58,7 @@ public class ViperSoundEffect implements AudioEffect {
         // processing.
         if (bean != null && bean.getEffectId() > 0 && effect != null) {
             int length = bytes.length;
-            out[0] = effect.process(bytes, 0, len, frameSize, channelCount, sampleRate);
+            out[0] = effect.processBytes(bytes, 0, len, frameSize, channelCount, sampleRate);
             return bytes;
         }
         return null;

@@ -22,6 +22,9 @@ interface ActivityBackPressHook {
         return KeyboardUtils.isKeyboardShowing(activity)
     }
 
+    /** Whether a back press goes to the soft keyboard: true while it is showing. */
+    fun isInputMethodShowing(activity: Activity?): Boolean = onActivityBackPressed(activity)
+
     companion object {
         val DEFAULT: ActivityBackPressHook = object : ActivityBackPressHook {
             override fun onActivityBackPressed(activity: Activity?): Boolean {

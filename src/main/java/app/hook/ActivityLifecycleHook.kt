@@ -109,6 +109,26 @@ interface ActivityLifecycleHook {
         }
     }
 
+    // Steps of an activity's onCreate and onStart, as the activities report them
+
+    /** Before super.onCreate. */
+    fun beforeCreate(activity: Activity, savedInstanceState: Bundle?) {
+    }
+
+    /** Right after super.onCreate: the activity counts as created. */
+    fun afterSuperCreate(activity: Activity, savedInstanceState: Bundle?) {
+        onActivityCreated(activity, savedInstanceState)
+    }
+
+    /** At the end of onCreate, once the activity's own set-up has run. */
+    fun afterCreate(activity: Activity, savedInstanceState: Bundle?) {
+        onActivityPostCreated(activity, savedInstanceState)
+    }
+
+    fun onStart(activity: Activity) {
+        onActivityStarted(activity)
+    }
+
     companion object {
 
         /**

@@ -32,6 +32,13 @@ interface ActivityTouchHook {
         return superAction.invoke(ev)
     }
 
+    /** An activity's dispatchTouchEvent: superAction is the activity's own dispatch. */
+    fun dispatchTouchEvent(
+        activity: Activity,
+        ev: MotionEvent,
+        superAction: (MotionEvent) -> Boolean
+    ): Boolean = onActivityTouchEvent(activity, ev, superAction)
+
     companion object {
         /**
          * DEFAULT checks its own switch first and then falls into the interface body, so two

@@ -28,6 +28,11 @@ interface DialogClickHook {
         superAction.invoke()
     }
 
+    /** A dialog's show(): superAction shows it. */
+    fun show(dialog: DialogInterface, which: Int, superAction: () -> Unit) {
+        onDialogClick(dialog, which, superAction)
+    }
+
     companion object {
         val DEFAULT: DialogClickHook = object : DialogClickHook {
 

@@ -25,6 +25,11 @@ interface ProtectedActionHook {
         superAction.invoke()
     }
 
+    /** Runs task through the guard; extras tells the call sites apart. */
+    fun post(task: () -> Unit, extras: Int) {
+        invokeGuardedAction(task, extras)
+    }
+
     companion object {
         val DEFAULT: ProtectedActionHook = object : ProtectedActionHook {
             override fun invokeGuardedAction(superAction: () -> Unit, extras: Int) {

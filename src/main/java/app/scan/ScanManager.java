@@ -68,11 +68,11 @@ public class ScanManager {
         if (switches1 != null && (switches1[1455] >> 0 & 1) > 0 && SwordProxy.proxyOneArg(listener, this, 11641).isSupported) {
             return;
         }
-        getScanner().setScanListener(listener);
+        getScanner().setListener(listener);
     }
 
     /**
-     * Returns whatever FileScanner.startScan reports for these directories and settings.
+     * Returns whatever FileScanner.scan reports for these directories and settings.
      */
     public boolean scan(List<String> directories, ScanConfig config) {
         byte[] switches1 = SwordSwitches.switches1;
@@ -82,7 +82,7 @@ public class ScanManager {
                 return (Boolean) result.result;
             }
         }
-        return getScanner().startScan(directories, config);
+        return getScanner().scan(directories, config);
     }
 
     /**

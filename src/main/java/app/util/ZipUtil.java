@@ -1,5 +1,7 @@
 package app.util;
 
+import cn.zenrevik.base.util.IoUtils;
+
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
@@ -30,9 +32,9 @@ public class ZipUtil {
                 addToZip(src, out, "");
                 out.flush();
             } finally {
-                IoUtils.close(out);
-                IoUtils.close(checkedOutputStream);
-                IoUtils.close(fileOutputStream);
+                IoUtils.closeQuietly(out);
+                IoUtils.closeQuietly(checkedOutputStream);
+                IoUtils.closeQuietly(fileOutputStream);
             }
         }
     }
@@ -71,7 +73,7 @@ public class ZipUtil {
                 }
             } finally {
                 stream.closeEntry();
-                IoUtils.close(in);
+                IoUtils.closeQuietly(in);
             }
         }
     }

@@ -111,6 +111,10 @@ object XpmManager : ExtendedResponseHandler {
     fun reportSimple(type: Int, location: String, scrollState: Int) {
         report(type, location, scrollState)
     }
+
+    fun reportScrollState(type: Int, location: String, scrollState: Int) {
+        reportSimple(type, location, scrollState)
+    }
     
     fun report(
         type: Int,

@@ -106,4 +106,23 @@ public final class KwAudioEffect {
      * @param bufSize     即(channels*bits*sampleRate)
      */
     private native int process(byte[] audioBuffer,int offset,int sizeInBytes, int channels, int bits, int sampleRate, int bufSize);
+
+    /**
+     * 处理整段 pcm（长度为 2048*blockCount 的整数倍），返回处理后的长度
+     * @param buffer         bytes pcm
+     * @param bytesPerSample 每个采样的字节数
+     * @param blockCount     每批的块数
+     * @param channels       声道数
+     */
+    public native int process(byte[] buffer, int bytesPerSample, int blockCount, int channels);
+
+    /**
+     * 处理 buffer 中从 offset 起 size 字节的 pcm
+     */
+    public native int processRange(byte[] buffer, int offset, int size, int bits, int blockCount, int channels);
+
+    /**
+     * 释放音效实例
+     */
+    public native void release();
 }

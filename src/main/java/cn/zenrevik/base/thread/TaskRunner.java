@@ -48,7 +48,7 @@ public class TaskRunner {
         } else {
             MessageDispatcher.getInstance().cancelMessage(new MessageDispatcher.MessageTask() {
                 @Override
-                public void run() {
+                public void call() {
                     byte[] switches1 = SwordSwitches.switches1;
                     if (switches1 != null && (switches1[1094] >> 0 & 1) > 0
                             && SwordProxy.proxyOneArg(null, this, 8753).isSupported) {

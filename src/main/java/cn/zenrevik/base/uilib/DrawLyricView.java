@@ -41,7 +41,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import java.util.List;
 
-import lyric.LyricListener;
+import observer.LyricListener;
 
 public class DrawLyricView extends View implements View.OnTouchListener, ElapsedTimer.TickListener, LyricListener {
     private ClickListener listener;
@@ -132,7 +132,7 @@ public class DrawLyricView extends View implements View.OnTouchListener, Elapsed
         int lineMove = (int) dragDelta / lineHeight;
         int offsetMove = (int) dragDelta % lineHeight;
 
-        LyricsContent lyricsContent = ModuleRegistry.getLyricManager().getCurrentLyrics();
+        LyricsContent lyricsContent = ModuleRegistry.getLyricManager().getLyrics();
         if (lyricsContent == null) {
             return false;
         }
@@ -326,7 +326,7 @@ public class DrawLyricView extends View implements View.OnTouchListener, Elapsed
         // Updates are ignored until reloadLyric has run at least once.
         if (!loaded) return;
 
-        LyricsContent lyricsContent = ModuleRegistry.getLyricManager().getCurrentLyrics();
+        LyricsContent lyricsContent = ModuleRegistry.getLyricManager().getLyrics();
         if (lyricsContent != null && lyricsContent.getType() == LyricsType.TXT) {
             invalidate();
             return;
@@ -400,7 +400,7 @@ public class DrawLyricView extends View implements View.OnTouchListener, Elapsed
             isLrc = true;
         }
 
-        LyricsContent lyricsContent = ModuleRegistry.getLyricManager().getCurrentLyrics();
+        LyricsContent lyricsContent = ModuleRegistry.getLyricManager().getLyrics();
         if (lyricsContent != null && lyricsContent.addLine(ModuleProvider.getPlayQueue().getCurrentPos()
                 + KwPlayController.getInstance().getDefaultType(), currentLyric)) {
             lineIndex = currentLyric.start;
@@ -462,7 +462,7 @@ public class DrawLyricView extends View implements View.OnTouchListener, Elapsed
             return;
         }
 
-        LyricsContent lyricsContent = ModuleRegistry.getLyricManager().getCurrentLyrics();
+        LyricsContent lyricsContent = ModuleRegistry.getLyricManager().getLyrics();
         if (lyricsContent == null) {
             return;
         }
@@ -589,7 +589,7 @@ public class DrawLyricView extends View implements View.OnTouchListener, Elapsed
                 return ((Boolean) proxyMoreArgs.result).booleanValue();
             }
         }
-        LyricsContent lyricsContent = ModuleRegistry.getLyricManager().getCurrentLyrics();
+        LyricsContent lyricsContent = ModuleRegistry.getLyricManager().getLyrics();
         if (lyricsContent == null) {
             return false;
         }

@@ -142,6 +142,13 @@ public class ByteDecoder {
     }
 
     /**
+     * Whether every char of the text can be written in the named charset.
+     */
+    public static boolean canEncode(String text, String charset) {
+        return text != null && Charset.forName(charset).newEncoder().canEncode(text);
+    }
+
+    /**
      * Non-empty text that is not garbled.
      */
     public static boolean isValidText(String text) {

@@ -21,6 +21,12 @@ public class MainTabFragment extends BaseFragment  {
         return 0;
     }
 
+    /**
+     * Plays the item at position of the list the tab shows; tabs without a play list ignore it.
+     */
+    public void onPlayIndex(int position) {
+    }
+
     @Override
     public void onDestroyView() {
         byte[] switches1 = SwordSwitches.switches1;

@@ -229,6 +229,12 @@ public class TopBarController {
         this.sourceType = sourceType;
     }
 
+    public void setTitle(String title) {
+        if (titleText != null) {
+            titleText.setText(title);
+        }
+    }
+
     public boolean isPlaying() {
         return playing;
     }

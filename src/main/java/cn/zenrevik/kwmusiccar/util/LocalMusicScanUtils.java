@@ -3,8 +3,10 @@ package cn.zenrevik.kwmusiccar.util;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import app.base2.MessageDispatcher;
 import app.module.ModuleProvider;
 import app.scan.MusicScanner;
+import app.slots.Slots;
 
 import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.Music;
@@ -12,6 +14,8 @@ import cn.zenrevik.base.bean.MusicList;
 import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.mod.list.IListMgr;
 import cn.zenrevik.unkeep.base.bean.MusicListMem;
+
+import observer.ScanCallbackAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -166,6 +170,12 @@ public class LocalMusicScanUtils {
             @Override
             public void onStart() {
                 KwLogManager.infoPlain(TAG, "scan started");
+                MessageDispatcher.getInstance().asyncNotify(Slots.slotK, new MessageDispatcher.TypedListener<ScanCallbackAdapter>() {
+                    @Override
+                    public void call() {
+                        listener.onStart();
+                    }
+                });
             }
 
             @Override
@@ -185,6 +195,14 @@ public class LocalMusicScanUtils {
                     }
                 }
                 updateAll();
+                // The scanner empties its list once this returns, so the channel gets a copy.
+                final ArrayList<Music> found = musics == null ? null : new ArrayList<>(musics);
+                MessageDispatcher.getInstance().asyncNotify(Slots.slotK, new MessageDispatcher.TypedListener<ScanCallbackAdapter>() {
+                    @Override
+                    public void call() {
+                        listener.onResult(cancelled, count, total, found);
+                    }
+                });
             }
         }, null);
     }

@@ -68,11 +68,11 @@ public class MusicOperationUtil {
         /**
          * Called after the selected songs have been deleted.
          */
-        void onConfirmed();
+        void onSuccess();
         /**
          * Called when the dialog is closed by any button other than the delete button.
          */
-        void onCancelled();
+        void onCancel();
     }
 
     // ==================== 历史记录操作 ====================
@@ -194,11 +194,11 @@ public class MusicOperationUtil {
                         ModuleProvider.getListManager().deleteMusic(listName, select);
                     }
                     if (callback != null) {
-                        callback.onConfirmed();
+                        callback.onSuccess();
                     }
                 } else {
                     if (callback != null) {
-                        callback.onCancelled();
+                        callback.onCancel();
                     }
                 }
             }
@@ -592,6 +592,20 @@ public class MusicOperationUtil {
     public static boolean isRegularMusicKind(Music music) {
         if (music == null) return true;
         return music.musicType != 1 && music.musicType != 3;
+    }
+
+    /**
+     * 判断音乐是否可收藏（黑胶和51音乐不可收藏）
+     */
+    public static boolean canFavoriteMusic(Music music) {
+        return isRegularMusicKind(music);
+    }
+
+    /**
+     * 判断音乐是否支持切换音质（黑胶和51音乐不支持）
+     */
+    public static boolean supportsQuality(Music music) {
+        return isRegularMusicKind(music);
     }
 
     /**

@@ -111,6 +111,16 @@ public final class MusicQualityUtils {
                 !music.isCopyrightLimited();
     }
 
+    // 会员歌曲：不能免费播放的在线歌曲（播放条显示VIP标识）
+    public static boolean isVipMusic(Music music) {
+        return isStreamable(music);
+    }
+
+    // 需要试听：付费歌曲且付费信息有效（播放条显示试听标识）
+    public static boolean needTryListen(Music music) {
+        return isOnlineMusicAllowed(music);
+    }
+
     public static boolean isAboveHighQuality(int quality) {
         return quality > MusicQuality.HIGHQUALITY.ordinal();
     }

@@ -6,4 +6,6 @@ public interface EffectParamsSource {
     public void reset();
 
     public CarEffxParams getParams(String str);
+
+    public void requestParams();
 }

@@ -9,7 +9,7 @@ import cn.zenrevik.base.config.ConfigManager2;
 import cn.zenrevik.base.util.PeldeFenUtils;
 import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.mod.audioeffect.supersound.bean.KwSuperSoundItem;
-import events.EffectEvent;
+import observers.EffectEvent;
 
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -114,7 +114,7 @@ public class SoundEffectManager implements CarSelectionProvider {
         if (switches1 != null && (switches1[692] >> 3 & 1) > 0 && SwordProxy.proxyOneArg(enabled, this, 5540).isSupported) {
             return;
         }
-        ModuleProvider.getAudioEffect().disablePeldeFen();
+        ModuleProvider.getAudioEffect().clearPeldeFen();
         ConfigManager2.putBoolean("appconfig", "key_car_effect_switcher", false, false);
         if (enabled) {
             // The listener goes on slotF, so the change notice is sent through the dispatcher and
@@ -127,7 +127,7 @@ public class SoundEffectManager implements CarSelectionProvider {
                             && SwordProxy.proxyOneArg(null, this, 5467).isSupported) {
                         return;
                     }
-                    EffectSwitchNotifier.notifyPeldeFenChanged(null, false);
+                    observer.onPeldeFenChanged(null, false);
                 }
             });
         }
@@ -140,7 +140,7 @@ public class SoundEffectManager implements CarSelectionProvider {
                 && SwordProxy.proxyMoreArgs(new Object[]{peldeFen, focus}, this, 5531).isSupported) {
             return;
         }
-        ModuleProvider.getAudioEffect().applyPeldeFen(peldeFen);
+        ModuleProvider.getAudioEffect().setPeldeFen(peldeFen);
         ConfigManager2.putString("appconfig", "key_car_sound_effect_module_default", peldeFen.getName(), false);
         ConfigManager2.putBoolean("appconfig", "key_car_effect_switcher", true, false);
         // The galaxy effect is turned off quietly. Passing false means the galaxy listeners hear
@@ -157,7 +157,7 @@ public class SoundEffectManager implements CarSelectionProvider {
                             && SwordProxy.proxyOneArg(null, this, 5466).isSupported) {
                         return;
                     }
-                    EffectSwitchNotifier.notifyPeldeFenChanged(peldeFen, true);
+                    observer.onPeldeFenChanged(peldeFen, true);
                 }
             });
         }
@@ -185,7 +185,7 @@ public class SoundEffectManager implements CarSelectionProvider {
                             && SwordProxy.proxyOneArg(null, this, 5469).isSupported) {
                         return;
                     }
-                    EffectSwitchNotifier.notifyGalaxyEffectChanged(null, false);
+                    observer.onSuperSoundChanged(null, false);
                 }
             });
         }
@@ -254,7 +254,7 @@ public class SoundEffectManager implements CarSelectionProvider {
                                 && SwordProxy.proxyOneArg(null, this, 5468).isSupported) {
                             return;
                         }
-                        EffectSwitchNotifier.notifyGalaxyEffectChanged(item, true);
+                        observer.onSuperSoundChanged(item, true);
                     }
                 });
             }

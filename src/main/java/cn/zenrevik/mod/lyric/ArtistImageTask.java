@@ -83,6 +83,10 @@ public class ArtistImageTask implements Runnable {
         return cancelled;
     }
 
+    public void cancel() {
+        cancelled = true;
+    }
+
     public ArtistImageTask(Music music) {
         this.music = music;
     }

@@ -29,14 +29,14 @@ public final class LyricsDownloadTask extends LyricsDownloadTask2 {
         }
         long start = System.currentTimeMillis();
         int[] statusRef = new int[]{0};
-        boolean isTxt = LyricsDefine.LyricsType.TXT == info.type;
+        boolean isTxt = LyricsDefine.LyricsType.TXT == info.lyricsType;
         LyricsContent parser = null;
         LyricsDefine.LyricsResult result = null;
         for (int i = 0, time = 2; result == null && time != 0; time--) {
             if (i != 0) {
                 break;
             }
-            result = fetchLyric(info.url, statusRef, isTxt);
+            result = fetchLyric(info.lyric, statusRef, isTxt);
             if (System.currentTimeMillis() - start > 15000) {//最大超时时间
                 statusRef[0] = 2;
                 i = 1;
@@ -129,7 +129,7 @@ public final class LyricsDownloadTask extends LyricsDownloadTask2 {
         if (cancelled) {
             return;
         }
-        if (lyricInfo == null || TextUtils.isEmpty(lyricInfo.url)) {
+        if (lyricInfo == null || TextUtils.isEmpty(lyricInfo.lyric)) {
             LyricsEvents.notifyStatusOnly(music, LyricsDefine.DownloadStatus.NONE, loaded);
             return;
         }

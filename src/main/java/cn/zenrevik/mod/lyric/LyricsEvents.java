@@ -21,11 +21,11 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 public final class LyricsEvents {
     public static void notifyStatus(final Music music, final LyricsDefine.DownloadStatus status) {
         if ((SwordSwitches.switches1 == null) || (((SwordSwitches.switches1[724] >> 4) & 1) <= 0) || !SwordProxy.proxyMoreArgs(new Object[]{music, status}, null, 5797).isSupported) {
-            notifyStatusWithMessage(music, status, null);
+            notifyDownloadStatus(music, status, null);
         }
     }
 
-    public static void notifyStatusWithMessage(final Music music, final LyricsDefine.DownloadStatus status, final String errmsg) {
+    public static void notifyDownloadStatus(final Music music, final LyricsDefine.DownloadStatus status, final String errmsg) {
         if ((SwordSwitches.switches1 == null) || (((SwordSwitches.switches1[725] >> 0) & 1) <= 0) || !SwordProxy.proxyMoreArgs(new Object[]{music, status, errmsg}, null, 5801).isSupported) {
             MessageDispatcher.getInstance().clearMessages(new MessageDispatcher.MessageTask() {
                 @Override
@@ -33,7 +33,7 @@ public final class LyricsEvents {
                     if ((SwordSwitches.switches1 == null) || (((SwordSwitches.switches1[722] >> 0) & 1) <= 0) || !SwordProxy.proxyOneArg(null, this, 5777).isSupported) {
                         final PlayControl play_queue = ModuleProvider.getPlayQueue();
                         if (play_queue != null && music != null && music.equals(play_queue.getCurrentMusic())) {
-                            ModuleRegistry.getLyricManager().setLyricStatus(status, errmsg);
+                            ModuleRegistry.getLyricManager().formatStatus(status, errmsg);
                             MessageDispatcher.getInstance().addDefaultListener(Slots.LYRIC, new MessageDispatcher.TypedListener<LyricListener>() {
                                 @Override
                                 public void onMessage() {
@@ -55,7 +55,7 @@ public final class LyricsEvents {
                 @Override
                 public void execute() {
                     if ((SwordSwitches.switches1 == null) || (((SwordSwitches.switches1[720] >> 5) & 1) <= 0) || !SwordProxy.proxyOneArg(null, this, 5766).isSupported) {
-                        ModuleRegistry.getLyricManager().setLyrics(status, content, withOffset, flag);
+                        ModuleRegistry.getLyricManager().onDownloadFinished(status, content, withOffset, flag);
                     }
                 }
             });
@@ -63,7 +63,7 @@ public final class LyricsEvents {
                 @Override
                 public void onMessage() {
                     if ((SwordSwitches.switches1 == null) || (((SwordSwitches.switches1[721] >> 1) & 1) <= 0) || !SwordProxy.proxyOneArg(null, this, 5770).isSupported) {
-                        observer.onLyricsLoaded(status, content, withOffset, flag);
+                        observer.onLyricsDownload(status, content, withOffset, flag);
                     }
                 }
             });

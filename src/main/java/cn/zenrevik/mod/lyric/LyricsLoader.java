@@ -31,7 +31,7 @@ public final class LyricsLoader {
         mytresult.complete = false;
         byte[] data = CacheManager.getInstance().getBytes("LYRICS_CACHE", lyricKey + ".lrcx");
         if (data != null) {
-            LyricsDecoder lrcxParser = new LyricsDecoder();
+            LyricsResponse lrcxParser = new LyricsResponse();
             mytresult.text = lrcxParser.decodeLyrics(data, LyricsDefine.LyricsType.LRCX);
             mytresult.type = LyricsDefine.LyricsType.LRCX;
             if (CacheManager.getInstance().isExpired("LYRICS_CACHE", lyricKey + ".lrcx")) {
@@ -121,7 +121,7 @@ public final class LyricsLoader {
                 HttpResult httpResult = httpSession.get(lyricsUrl);
                 if (httpResult != null && httpResult.isOk()) {
                     LyricsEvents.recordElapsed(threadId);
-                    LyricsDecoder lrcxParser = new LyricsDecoder();
+                    LyricsResponse lrcxParser = new LyricsResponse();
 
                     if (lrcxParser.parseResponse(httpResult.data)) {
                         if (lrcxParser.isContent()) {
@@ -158,7 +158,7 @@ public final class LyricsLoader {
             if (text != null) {
                 String lyricFileName = getLyricFileName(music, lyricsType);
                 if (lyricFileName != null) {
-                    CacheManager.getInstance().saveString("LYRICS_CACHE", CacheCategoryNames.CATEGORY_LYRICS_TYPE.getCategoryName(), i, lyricFileName, text);
+                    CacheManager.getInstance().saveString("LYRICS_CACHE", CacheCategoryNames.CATEGORY_LYRICS_TYPE.getTimeAmount(), i, lyricFileName, text);
                 }
             }
         }
@@ -175,7 +175,7 @@ public final class LyricsLoader {
             if (data != null) {
                 String lyricFileName = getLyricFileName(music, lyricsType);
                 if (lyricFileName != null) {
-                    CacheManager.getInstance().saveBytes("LYRICS_CACHE", CacheCategoryNames.CATEGORY_LYRICS_TYPE.getCategoryName(), i, lyricFileName, data);
+                    CacheManager.getInstance().saveBytes("LYRICS_CACHE", CacheCategoryNames.CATEGORY_LYRICS_TYPE.getTimeAmount(), i, lyricFileName, data);
                 }
             }
         }

@@ -9,7 +9,7 @@ import cn.zenrevik.kwmusiccar.ad.TencentAdManager;
 import cn.zenrevik.mod.playcontrol.PlayerState;
 import cn.zenrevik.mod.playcontrol.PlayerStateManager;
 import cn.zenrevik.mod.playcontrol.TingShuPlayHelper;
-import events.EventCenter;
+import eventbus.EventBus;
 import eventbus.EventType;
 import app.listener.NoOpFmListener;
 import app.listener.NoOpPlaybackListener;
@@ -62,13 +62,13 @@ public final class LyricsManagerImpl implements LyricsManager {
     private EmptyPlayDelegateListener playStateListener = new EmptyPlayDelegateListener() {
 
         @Override
-        public void onPlayStarted() {
+        public void onStart() {
             byte[] __sword_switches__ = SwordSwitches.switches1;
             if (__sword_switches__ != null && (__sword_switches__[732] >> 2 & 1) > 0
                     && SwordProxy.proxyOneArg(null, this, 5859).isSupported) {
                 return;
             }
-            super.onPlayStarted();
+            super.onStart();
             final int playMode2 = PlayerStateManager.getInstance().getPlayerState().getPlayMode2();
             if (playMode2 == 4) {
                 downloadCoverImage();
@@ -267,7 +267,7 @@ public final class LyricsManagerImpl implements LyricsManager {
         }
         MessageDispatcher.getInstance().addTypedListener(MessageType.playControlType, this.playControlListener);
         MessageDispatcher.getInstance().addTypedListener(MessageType.fmContentType, this.fmContentListener);
-        EventCenter.getInstance().addListener(EventType.IDLE, this.playStateListener);
+        EventBus.getInstance().attach(EventType.IDLE, this.playStateListener);
         MessageDispatcher.getInstance().addTypedListener(MessageType.primaryType, this.downloadListener);
     }
 
@@ -310,6 +310,6 @@ public final class LyricsManagerImpl implements LyricsManager {
         MessageDispatcher.getInstance().removeListener(MessageType.primaryType, this.downloadListener);
         MessageDispatcher.getInstance().removeListener(MessageType.playControlType, this.playControlListener);
         MessageDispatcher.getInstance().removeListener(MessageType.fmContentType, this.fmContentListener);
-        EventCenter.getInstance().removeListener(EventType.IDLE, this.playStateListener);
+        EventBus.getInstance().detach(EventType.IDLE, this.playStateListener);
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import cn.zenrevik.base.util.IoUtils;
 import cn.zenrevik.base.util.StringUtils;
 import cn.zenrevik.base.util.ZipUtils;
-import crypto.LyricsDecryptor;
+import crypto.AesDecryptor;
 
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -164,7 +164,7 @@ public class LyricsResponse {
             }
             str = StringUtils.fromBytes(inflate, "utf-8");
             if (str != null && lyricsType.equals(LyricsDefine.LyricsType.LRCX)) {
-                str = LyricsDecryptor.decrypt(str, "utf-8", "placeholder_key");
+                str = AesDecryptor.decrypt(str, "utf-8", "placeholder_key");
             }
             return str;
         } catch (DataFormatException e) {

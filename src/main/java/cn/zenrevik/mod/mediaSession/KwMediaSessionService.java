@@ -127,7 +127,7 @@ public class KwMediaSessionService extends MediaBrowserServiceCompat {
      */
     public static List<MediaItem> getMediaItems() {
         List<MediaItem> items = new ArrayList<>();
-        MusicList mList = ModuleProvider.getPlayControl().getNowPlayingList();
+        MusicList mList = ModuleProvider.getPlayQueue().getCurrentList();
         if (mList == null || mList.size() == 0)
         {
             return null;
@@ -213,13 +213,13 @@ public class KwMediaSessionService extends MediaBrowserServiceCompat {
                 {
                     e.printStackTrace();
                 }
-                builder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, ModuleProvider.getPlayControl().getDuration());
+                builder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, ModuleProvider.getPlayQueue().getDuration());
             }
             break;
             case 4: // book
             {
                 ChapterBean bean = Managers.getBookPlayer().getCurrentChapter();
-                if (Managers.getBookPlayer().getCurrentBook() == null || bean == null)
+                if (Managers.getBookPlayer().getCurBook() == null || bean == null)
                 {
                     return builder.build();
                 }
@@ -239,12 +239,12 @@ public class KwMediaSessionService extends MediaBrowserServiceCompat {
                 {
                     e.printStackTrace();
                 }
-                builder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, ModuleProvider.getPlayControl().getDuration());
+                builder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, ModuleProvider.getPlayQueue().getDuration());
             }
             break;
             case 5: // FM
             {
-                FMContent fmBean = ModuleProvider.getFmControl().getCurrentFmContent();
+                FMContent fmBean = ModuleProvider.getFmControl().getCurrentFm();
                 if (fmBean == null)
                 {
                     return builder.build();
@@ -254,8 +254,8 @@ public class KwMediaSessionService extends MediaBrowserServiceCompat {
                 builder.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, fmBean.getHz());
                 builder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, fmBean.getName());
                 builder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, fmBean.getName());
-                builder.putString(MediaMetadataCompat.METADATA_KEY_GENRE, ModuleRegistry.getFmManager().getCurrentTitle());
-                builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, ModuleRegistry.getFmManager().getCurrentTitle());
+                builder.putString(MediaMetadataCompat.METADATA_KEY_GENRE, ModuleRegistry.getFmManager().getChannelId());
+                builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, ModuleRegistry.getFmManager().getChannelId());
             }
             break;
         }
@@ -503,7 +503,7 @@ public class KwMediaSessionService extends MediaBrowserServiceCompat {
             KwLogManager.infoPlain(KwMediaSessionService.logTag, "onFastForward");
             // Moves 3000 ms forward from the current position. Nothing here clamps the result to
             // the track length.
-            ModuleProvider.getPlayControl().seek(ModuleProvider.getPlayControl().getCurrentPos() + 3000);
+            ModuleProvider.getPlayQueue().seek(ModuleProvider.getPlayQueue().getCurrentPos() + 3000);
         }
 
         @Override
@@ -554,14 +554,14 @@ public class KwMediaSessionService extends MediaBrowserServiceCompat {
             KwLogManager.infoPlain(KwMediaSessionService.logTag, "onRewind");
             // Moves 3000 ms back from the current position. Near the start the target can go below
             // zero, for example 1200 - 3000 gives -1800, and it is passed on unclamped.
-            ModuleProvider.getPlayControl().seek(ModuleProvider.getPlayControl().getCurrentPos() - 3000);
+            ModuleProvider.getPlayQueue().seek(ModuleProvider.getPlayQueue().getCurrentPos() - 3000);
         }
 
         @Override
         public void onSeekTo(long pos) {
             KwLogManager.infoPlain(KwMediaSessionService.logTag, "onSeekTo:" + pos);
             // A position above Integer.MAX_VALUE ms wraps when cast to int.
-            ModuleProvider.getPlayControl().seek((int) pos);
+            ModuleProvider.getPlayQueue().seek((int) pos);
         }
 
         @Override

@@ -24,7 +24,6 @@ import cn.zenrevik.base.uilib.loadview.LoadView;
 import cn.zenrevik.base.util.ClickGuard;
 import cn.zenrevik.base.util.DeviceUtil;
 import cn.zenrevik.base.util.DeviceUtils;
-import cn.zenrevik.base.util.QualityUtils;
 import cn.zenrevik.base.util.StringUtils;
 import cn.zenrevik.base.util.ViewUtils;
 import cn.zenrevik.bean.BookBean;
@@ -35,7 +34,7 @@ import cn.zenrevik.changtingkit.mgr.subscribe.SubscribeManager;
 import cn.zenrevik.commercialization.AdManager;
 import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.kwmusiccar.KwCarPlay.KwCarPlay;
-import cn.zenrevik.kwmusiccar.ad.AudioAdManager;
+import cn.zenrevik.kwmusiccar.ad.TencentAdManager;
 import cn.zenrevik.kwmusiccar.ui.MainActivity;
 import cn.zenrevik.kwmusiccar.ui.adapter.PlayingListAdapter;
 import cn.zenrevik.kwmusiccar.ui.base.BaseRecyclerAdapter;
@@ -260,7 +259,7 @@ public class PlayControlPanel implements View.OnClickListener, SeekBar.OnSeekBar
             return;
         }
         Music current = ModuleProvider.getPlayQueue().getCurrentMusic();
-        boolean isFcNoAd = AdManager.freeModeRemaining > 0 && QualityUtils.getCurrentQuality() == MusicQuality.FLUENT;
+        boolean isFcNoAd = AdManager.freeModeRemaining > 0 && cn.zenrevik.base.util.MusicQualityUtils.getListenQuality() == MusicQuality.FLUENT;
         if (MusicQualityUtils.needTryListen(current) && !UserInfoManager.isAvailable() && !isFcNoAd) {
             ImageHelper.setViewVisible(this.tryListenBig);
             ImageHelper.setViewVisible(this.tryListenSmall);
@@ -541,7 +540,7 @@ public class PlayControlPanel implements View.OnClickListener, SeekBar.OnSeekBar
             }
             CircleImageUtils.setAnimationEnabled(false);
         } else {
-            boolean adPlaying = AudioAdManager.getInstance().isAdPlaying();
+            boolean adPlaying = TencentAdManager.getInstance().isAdPlaying();
             CircleImageView circleImageView2 = this.bigCover;
             if (circleImageView2 != null) {
                 imageLoader.loadUrl(state.getCoverUrl()).apply(SkinManager.getInstance().isDeepMode() ? bigCoverOptionsDeep : bigCoverOptions).into(circleImageView2);
@@ -597,8 +596,8 @@ public class PlayControlPanel implements View.OnClickListener, SeekBar.OnSeekBar
                 }
             }
         }
-        if (AudioAdManager.getInstance().isAdPlaying()) {
-            int tempDuration = AudioAdManager.getInstance().getSkipSeconds() * 1000;
+        if (TencentAdManager.getInstance().isAdPlaying()) {
+            int tempDuration = TencentAdManager.getInstance().getSkipSeconds() * 1000;
             if (Math.abs(state.getProgress()) < tempDuration) {
                 SeekBar seekBar2 = this.progressSeekBar;
                 if (seekBar2 != null) {
@@ -668,7 +667,7 @@ public class PlayControlPanel implements View.OnClickListener, SeekBar.OnSeekBar
                 && SwordProxy.proxyMoreArgs(new Object[]{adapter, pos}, this, 6218).isSupported) {
             return;
         }
-        int selectedIdx = ModuleProvider.getPlayQueue().getCurrentIndex();
+        int selectedIdx = ModuleProvider.getPlayQueue().getBufferedPos();
         MusicList playList = ModuleProvider.getPlayQueue().getCurrentList();
         if (selectedIdx != pos) {
             Music newMusic = playList.getMusic(pos);

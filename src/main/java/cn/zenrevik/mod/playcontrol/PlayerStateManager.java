@@ -1027,7 +1027,7 @@ public class PlayerStateManager {
             if (mPlayerState.getPlayMode2()==5)
             {
                 if (bSuc) {
-                    FMContent fmContent=ModuleProvider.getPlayControl().getCurrentContent();
+                    FMContent fmContent=ModuleProvider.getPlayControl().getCurrentFm();
                     checkFmFavStatus(fmContent);
                 }
                 else{
@@ -1082,7 +1082,7 @@ public class PlayerStateManager {
      */
     BookListener mSubscribeObserver = new BookListener() {
         @Override
-        public void onSubscribeChanged(BookBean book, boolean isSubscribe) {
+        public void onBookLoaded(BookBean book, boolean isSubscribe) {
             if (mPlayerState.getPlayMode2() == 4) {
                 BookBean bookInfo = TingShuPlayHelper.getInstance().getBook();
                 if (bookInfo != null && bookInfo.mBookId == book.mBookId) {
@@ -1101,7 +1101,7 @@ public class PlayerStateManager {
         }
 
         @Override
-        public void onRefresh() {
+        public void onEmpty() {
             if (mPlayerState.getPlayMode2() == 4) {
                 checkBookSubscribe();
             }
@@ -1111,6 +1111,30 @@ public class PlayerStateManager {
 
     public static PlayerStateManager getInstance() {
         return InstanceHolder.INSTANCE;
+    }
+
+    /** Duration of what is playing, in ms, as last computed for the progress display. */
+    public int getDuration() {
+        return mPlayerState.getDuration();
+    }
+
+    /** Elapsed time of what is playing, in ms, as last computed for the progress display. */
+    public int getCurrentPos() {
+        return mPlayerState.getProgress();
+    }
+
+    /** The queue's repeat mode (see setPlayMode), or -1 for radio and audiobooks, which have none. */
+    public int getPlayMode() {
+        if (getPlayerState().getPlayMode2() == 5 || getPlayerState().getPlayMode2() == 4) {
+            return -1;
+        }
+        PlayControl playControl = ModuleProvider.getPlayQueue();
+        return playControl == null ? -1 : playControl.getRepeatMode();
+    }
+
+    /** The head unit names the play mode by keyword (MEDIA_ORDER …); see setPlayMode. */
+    public boolean playByKeyword(String mode) {
+        return setPlayMode(mode);
     }
 
     public PlayerState getPlayerState() {
@@ -1175,7 +1199,7 @@ public class PlayerStateManager {
      */
     public void toggleFmFav() {
         PlayerState status = PlayerStateManager.getInstance().getPlayerState();
-        FMContent content = ModuleProvider.getPlayControl().getCurrentContent();
+        FMContent content = ModuleProvider.getPlayControl().getCurrentFm();
         if (null == content) {
             return;
         }
@@ -1397,7 +1421,7 @@ public class PlayerStateManager {
     private void checkSongFav(Music music) {
         VinylCollectManager.getInstance().checkCollected(music.mid, new VinylCheckCallback() {
             @Override
-            public void onResult(int result) {
+            public void onCheckResult(int result) {
                 KwLogManager.info(TAG, "updateSongFavStatus TYPE_2496 result " + result);
                 boolean bFav = result == 3;
 
@@ -1545,7 +1569,7 @@ public class PlayerStateManager {
             ToastUtil.postToast(msg);
             return;
         }
-        FMContent curContent = ModuleProvider.getPlayControl().getCurrentContent();
+        FMContent curContent = ModuleProvider.getPlayControl().getCurrentFm();
         if (mPlayerState.getPlayMode2() == 5) {
             if (null != curContent && curContent.getChannelId().equals(content.getChannelId())) {
                 KwLogManager.info("Tag","测试收藏 2："+bSubscribed);
@@ -1563,7 +1587,7 @@ public class PlayerStateManager {
             ToastUtil.postToast(msg);
             return;
         }
-        FMContent curContent = ModuleProvider.getPlayControl().getCurrentContent();
+        FMContent curContent = ModuleProvider.getPlayControl().getCurrentFm();
         if (mPlayerState.getPlayMode2() == 5) {
             if (null != curContent && curContent.getChannelId().equals(content.getChannelId())) {
                 mPlayerState.setLoading(bFav);
@@ -1586,7 +1610,7 @@ public class PlayerStateManager {
 
         KwLogManager.info(TAG, "updateFmFavStatus " + bFav);
         if (mPlayerState.getPlayMode2() == 5) {
-            FMContent curfc = ModuleProvider.getPlayControl().getCurrentContent();
+            FMContent curfc = ModuleProvider.getPlayControl().getCurrentFm();
 
             if (null != curfc && curfc.getChannelId().equals(fmContent.getChannelId())) {
                 KwLogManager.info("Tag","测试收藏 3："+bFav);
@@ -1614,10 +1638,10 @@ public class PlayerStateManager {
 
         updatePlayContentType(5);
 
-        FMContent content = ModuleProvider.getPlayControl().getCurrentContent();
+        FMContent content = ModuleProvider.getPlayControl().getCurrentFm();
         if (null != content) {
             mPlayerState.setAppName(content.getName());
-            mPlayerState.setSlogan(ModuleRegistry.getFmManager().getCurrentProgram());
+            mPlayerState.setSlogan(ModuleRegistry.getFmManager().getChannelId());
             mPlayerState.setHint(content.getPic());
             PlayContent playContent = FmConverter.toPlayContent(content);
             mPlayerState.setContent(playContent);
@@ -1901,7 +1925,7 @@ public class PlayerStateManager {
      */
     public Music getCurrentMusic() {
         if(mPlayerState.getPlayMode2() == 5){
-            FMContent fm = ModuleProvider.getPlayControl().getCurrentContent();
+            FMContent fm = ModuleProvider.getPlayControl().getCurrentFm();
             Music music = new Music();
             music.name = fm.getName();
             music.artist = fm.getProgramName();
@@ -1918,7 +1942,7 @@ public class PlayerStateManager {
         } else {
             Music music = ModuleProvider.getPlayQueue().getCurrentMusic();
             if (null != music) {
-                music.playedTime = ModuleProvider.getPlayQueue().getPlayedTime();
+                music.playedTime = ModuleProvider.getPlayQueue().getCurrentPos();
                 music.totalTime = ModuleProvider.getPlayQueue().getPlaylistSize();
                 music.refreshPayType();
             }
@@ -1930,7 +1954,7 @@ public class PlayerStateManager {
 
         if (mPlayerState.getPlayMode2() == 5) {
             List<Music> list = new ArrayList<>();
-            FMContent fm = ModuleProvider.getPlayControl().getCurrentContent();
+            FMContent fm = ModuleProvider.getPlayControl().getCurrentFm();
             Music music = new Music();
             music.name = fm.getName();
             music.artist = fm.getProgramName();
@@ -2010,7 +2034,7 @@ public class PlayerStateManager {
             return false;
         }
         MusicList list = ModuleProvider.getPlayQueue().getCurrentList();
-        return list != null && list.getId() == listId;
+        return list != null && String.valueOf(listId).equals(list.getId());
     }
 
     /**

@@ -65,7 +65,7 @@ public class AlbumListPresenter extends BaseRequestPresenter<AlbumListCallback> 
     }
 
     private void loadOnlineAlbums(int pn, int count){
-        ModuleProvider.getUserInfoManager().loadFavorites(FavoriteType.Album, pn, count, new KwApi.ItemCallback(){
+        ModuleProvider.getUserInfoManager().queryFavorites(FavoriteType.Album, pn, count, new KwApi.ItemCallback(){
             @Override
             public void onItems(QukuRequestState qukuRequestState, String msg, OnlineRootInfo root) {
                 if (qukuRequestState == QukuRequestState.SUCCESS && root != null) {

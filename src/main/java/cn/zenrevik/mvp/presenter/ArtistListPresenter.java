@@ -60,7 +60,7 @@ public class ArtistListPresenter extends BaseRequestPresenter<ArtistPageCallback
         });
     }
     private void loadOnlineArtists(int pn, int count){
-        ModuleProvider.getUserInfoManager().loadFavorites(FavoriteType.Artist, pn, count, new KwApi.ItemCallback() {
+        ModuleProvider.getUserInfoManager().queryFavorites(FavoriteType.Artist, pn, count, new KwApi.ItemCallback() {
             @Override
             public void onItems(QukuRequestState qukuRequestState, String msg, OnlineRootInfo root) {
                 if (qukuRequestState == QukuRequestState.SUCCESS && root != null) {

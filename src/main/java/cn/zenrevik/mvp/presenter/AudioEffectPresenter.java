@@ -94,7 +94,7 @@ public class AudioEffectPresenter extends BasePresenter<AudioEffectCallback> {
             return;
         }
         if (this.effectModule != null) {
-            final PeldeFen selected = this.effectModule.getSelectedEffect();
+            final PeldeFen selected = this.effectModule.getSelectedCar();
             boolean galaxyEffectOn = ConfigManager2.getBoolean("appconfig", "key_galaxy_effect_switcher", false);
             boolean peldeFenOn = ConfigManager2.getBoolean("appconfig", "key_car_effect_switcher", false);
             // The effect is applied only when one is selected, the car switch is on and the galaxy
@@ -123,7 +123,7 @@ public class AudioEffectPresenter extends BasePresenter<AudioEffectCallback> {
                 });
                 return;
             }
-            this.effectModule.applyEffect(selected, true);
+            this.effectModule.selectCar(selected, true);
         }
     }
 
@@ -140,7 +140,7 @@ public class AudioEffectPresenter extends BasePresenter<AudioEffectCallback> {
         // null is returned and nothing is applied.
         PeldeFen lastSelected = PeldeFenUtils.findEffectByName(ConfigManager2.getString("appconfig", "key_car_sound_effect_module_default", ""));
         if (lastSelected != null) {
-            this.effectModule.applyEffect(lastSelected, true);
+            this.effectModule.selectCar(lastSelected, true);
         }
         return lastSelected;
     }

@@ -184,12 +184,12 @@ public class SpectrumController {
         }
         double[] data = null;
         if (fftData != null) {
-            data = SpectrumDataProcessor.process(fftData);
+            data = FftUtils.getLevels(fftData);
         } else if (waveformData != null) {
-            data = SpectrumDataProcessor.process(waveformData);
+            data = FftUtils.getLevels(waveformData);
         }
         spectrumView.setSpectrumData(data);
-        spectrumView.setScale(SpectrumDataProcessor.getScale());
+        spectrumView.setScale(FftUtils.getOverallLevel());
     }
 
     /**
@@ -253,7 +253,7 @@ public class SpectrumController {
             return;
         }
         spectrumView = (SpectrumView) rootView.findViewById(R.id.disk_cover_delegate_spectrum);
-        spectrumView.setCallback(new SpectrumRenderer.RenderCallback() {
+        spectrumView.setCallback(new SpectrumListenerHost.RenderCallback() {
             @Override
             public void onReady(SpectrumHost delegate) {
                 byte[] switches1 = SwordSwitches.switches1;

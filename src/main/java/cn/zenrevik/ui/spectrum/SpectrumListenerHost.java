@@ -125,7 +125,7 @@ public class SpectrumListenerHost extends Handler {
 
         removeMessages(MSG_DRAW);
         drawTask.updateConfig(spectrumView);
-        clock.tick();
+        clock.drawFrame();
     }
 
     private void scheduleDelayedFrame() {
@@ -139,7 +139,7 @@ public class SpectrumListenerHost extends Handler {
         // The value from clock.tick() is treated as the time spent on this frame. For example,
         // with frameDelay 16 and delta 5, the next draw comes in 11 ms; at 16 or more it comes at
         // once.
-        long delta = clock.tick();
+        long delta = clock.drawFrame();
 
         if (delta < frameDelay) {
             sendEmptyMessageDelayed(MSG_DRAW, frameDelay - delta);
@@ -210,7 +210,7 @@ public class SpectrumListenerHost extends Handler {
                 if (focused) {
                     if (null != clock && null != drawTask) {
                         drawTask.updateConfig(spectrumView);
-                        clock.tick();
+                        clock.drawFrame();
                     } else {
                         sendEmptyMessageDelayed(FOCUS_RENDER, 200);
                     }
@@ -238,7 +238,7 @@ public class SpectrumListenerHost extends Handler {
                     removeMessages(FRAME_ON_RESUME);
                     sendEmptyMessage(MSG_DRAW);
                     if (null != drawTask) {
-                        drawTask.onPlayStateChanged(playState);
+                        drawTask.changeState(playState);
                     }
                 }
                 break;
@@ -248,7 +248,7 @@ public class SpectrumListenerHost extends Handler {
                 removeMessages(FRAME_ON_RESUME);
                 if (null != drawTask) {
                     KwLegacyLog.infoLegacy("playState","---handler.msg.pause.task.setplaystate--");
-                    drawTask.onPlayStateChanged(playState);
+                    drawTask.changeState(playState);
                     if (!drawTask.isActive()) {
                         removeMessages(MSG_DRAW);
                     }
@@ -265,7 +265,7 @@ public class SpectrumListenerHost extends Handler {
                         drawTask.updateConfig(spectrumView);
                     }
                     if (null != clock) {
-                        clock.tick();
+                        clock.drawFrame();
                     }
                 }
                 break;
@@ -489,6 +489,20 @@ public class SpectrumListenerHost extends Handler {
         // START is queued before PAUSE/RESUME so lastTime is reset to 0 first.
         removeMessages(FRAME_ON_START);
         sendEmptyMessage(FRAME_ON_START);
+        if (playState == PLAYSTATE_PAUSED) {
+            sendEmptyMessage(FRAME_ON_PAUSE);
+        } else {
+            sendEmptyMessage(FRAME_ON_RESUME);
+        }
+    }
+
+    /**
+     * Starts drawing: START carries the start time, then the current play state decides whether
+     * the frame chain runs (RESUME) or one still frame is shown (PAUSE).
+     */
+    public void start() {
+        removeMessages(FRAME_ON_START);
+        obtainMessage(FRAME_ON_START, System.currentTimeMillis()).sendToTarget();
         if (playState == PLAYSTATE_PAUSED) {
             sendEmptyMessage(FRAME_ON_PAUSE);
         } else {

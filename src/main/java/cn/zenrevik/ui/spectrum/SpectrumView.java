@@ -54,7 +54,7 @@ public class SpectrumView extends View implements SpectrumHost {
         setBackgroundColor(0);
         setDrawingCacheBackgroundColor(0);
         // Configures the spectrum helpers once for each view that is constructed.
-        FftUtils.configure(true, false);
+        FftUtils.setClearMode(true, false);
     }
 
     @SuppressLint("NewApi")
@@ -138,7 +138,7 @@ public class SpectrumView extends View implements SpectrumHost {
 
         signalFrame();
         if (oldRenderer != null) {
-            oldRenderer.release();
+            oldRenderer.stop();
         }
 
         // The field is cleared before join, so obtainLooper cannot quit this thread a second time.
@@ -259,9 +259,9 @@ public class SpectrumView extends View implements SpectrumHost {
         // config, callback and prepare step are set before the draw task.
         ensureRenderer();
         if (renderer != null) {
-            renderer.setConfig(config);
-            renderer.setCallback(this.callback);
-            renderer.prepare();
+            renderer.setSpectrumView(config);
+            renderer.setPrepareCallback(this.callback);
+            renderer.reset();
             // The config must have a style set; createDrawTask switches on it.
             renderer.setDrawTask(config.createDrawTask());
         }
@@ -297,9 +297,9 @@ public class SpectrumView extends View implements SpectrumHost {
         }
         if (renderer != null) {
             if (isBlur) {
-                renderer.updateBitmap(cover, true);
+                renderer.setBitmap(cover, true);
             } else {
-                renderer.updateBitmap(cover, false);
+                renderer.setBitmap(cover, false);
             }
         }
     }
@@ -313,7 +313,7 @@ public class SpectrumView extends View implements SpectrumHost {
         // renderer created later.
         this.callback = cb;
         if (renderer != null) {
-            renderer.setCallback(callback);
+            renderer.setPrepareCallback(callback);
         }
     }
 
@@ -359,7 +359,7 @@ public class SpectrumView extends View implements SpectrumHost {
             // A pending clear takes the place of one rendered frame, and the flag is reset so only
             // one frame is cleared.
             if (clearPending) {
-                FftUtils.clearCanvas(canvas);
+                FftUtils.drawFrame(canvas);
                 clearPending = false;
             } else if (renderer != null) {
                 renderer.draw(canvas);
@@ -383,7 +383,7 @@ public class SpectrumView extends View implements SpectrumHost {
         // Marks the view ready. Until this is set, drawFrame returns 0 without waiting.
         laidOut = true;
         if (renderer != null) {
-            renderer.setSize(right - left, bottom - top);
+            renderer.onSurfaceChanged(right - left, bottom - top);
         }
     }
 

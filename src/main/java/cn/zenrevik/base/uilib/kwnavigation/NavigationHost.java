@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.navigation.NavDestination;
 import androidx.navigation.NavOptions;
@@ -30,6 +31,26 @@ public class NavigationHost extends FragmentNavigator {
     @Override
     public Destination createDestination() {
         return new Destination(this);
+    }
+
+    /**
+     * Each page is tagged with its class's simple name, so it can be found with
+     * findFragmentByTag("MainFragment") etc. in the host's child fragment manager (the transaction
+     * of FragmentNavigator adds it without a tag).
+     */
+    @NonNull
+    @Override
+    public Fragment instantiateFragment(@NonNull Context context, @NonNull FragmentManager fragmentManager,
+                                        @NonNull String className, @Nullable Bundle args) {
+        Fragment fragment = super.instantiateFragment(context, fragmentManager, className, args);
+        try {
+            java.lang.reflect.Field tag = Fragment.class.getDeclaredField("mTag");
+            tag.setAccessible(true);
+            tag.set(fragment, fragment.getClass().getSimpleName());
+        } catch (ReflectiveOperationException e) {
+            KwLogManager.infoPlain(TAG, "tag " + className + " failed: " + e);
+        }
+        return fragment;
     }
 
     @Nullable

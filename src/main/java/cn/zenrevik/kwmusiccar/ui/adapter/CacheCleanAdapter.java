@@ -198,12 +198,12 @@ public class CacheCleanAdapter extends BaseRecyclerAdapter {
             }
             boolean isDarkModeNew = SkinManager.getInstance().isDeepMode();
             if (isDarkModeNew) {
-                ViewUtils.setBackgroundDrawables(R.drawable.background_clear_cache_deep, itemView);
+                ViewUtils.setSkinBackgrounds(R.drawable.background_clear_cache_deep, itemView);
                 ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.deep_text), nameView);
                 ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.deep_text_c2), sizeView);
                 ViewUtils.setImageResources(R.drawable.select_batch_operation_deep_selector, checkView);
             } else {
-                ViewUtils.setBackgroundDrawables(R.drawable.background_clear_cache, itemView);
+                ViewUtils.setSkinBackgrounds(R.drawable.background_clear_cache, itemView);
                 ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.shallow_text), nameView);
                 ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.shallow_text_c2), sizeView);
                 ViewUtils.setImageResources(R.drawable.select_batch_operation_selector, checkView);

@@ -25,7 +25,7 @@ import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.statistics.SourceType;
 
 import app.module.ModuleProvider;
-import image.AvatarTransform;
+import glide.CircleCrop;
 import glide.GlideUtils;
 
 import com.kuwo.kwmusiccar.alhs.R;
@@ -61,7 +61,7 @@ public class LocalMenuAdapter extends BaseRecyclerAdapter {
         headOptions = GlideUtils.getDefaultOptions()
                 .setDecodeFormat(KwRequestOptions.DecodeFormat.PREFER_ARGB_8888)
                 .setCompressFormat(KwRequestOptions.CompressFormat.PNG)
-                .setTransform(new AvatarTransform(KwApp.getInstance()));
+                .setTransform(new CircleCrop(KwApp.getInstance()));
         // Fixed at one, so only position 0 is the header; getItemViewType and isHeaderPosition
         // both depend on this.
         headerCount = 1;

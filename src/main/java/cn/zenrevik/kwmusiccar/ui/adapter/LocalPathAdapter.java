@@ -20,8 +20,8 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import java.util.ArrayList;
 import java.util.List;
 
-import imageloader.ImageLoaderUtils;
-import imageloader.RoundedCornersTransformation;
+import glide.GlideUtils;
+import glide.RoundedCorners;
 
 /**
  * Adapter for a list of local paths. Each row shows a MusicList's display name, with its author
@@ -38,9 +38,9 @@ public class LocalPathAdapter extends BaseRecyclerAdapter {
 
         // Covers use a 12-unit corner radius, in pixels from R.dimen.x12, and fall back to the
         // loading image on error.
-        ImageLoaderUtils.getDefaultOptions().getOptionsForSize(R.drawable.lyric_cover_loading)
+        GlideUtils.getDefaultOptions().getOptionsForSize(R.drawable.lyric_cover_loading)
                 .error(R.drawable.lyric_cover_loading)
-                .transform(new RoundedCornersTransformation(context, context.getResources().getDimensionPixelOffset(R.dimen.x12)));
+                .transform(new RoundedCorners(context, context.getResources().getDimensionPixelOffset(R.dimen.x12)));
     }
 
     @Override

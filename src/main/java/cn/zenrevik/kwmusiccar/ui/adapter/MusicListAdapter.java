@@ -21,7 +21,7 @@ import cn.zenrevik.kwmusiccar.ui.base.BaseRecyclerAdapter;
 import cn.zenrevik.kwmusiccar.util.MusicOperationUtil;
 import cn.zenrevik.mod.playcontrol.PlayerStateManager;
 import cn.zenrevik.mod.skin.SkinManager;
-import cn.zenrevik.service.PlayProxy;
+import cn.zenrevik.service.PlayDelegate;
 
 import com.kuwo.kwmusiccar.alhs.R;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -31,8 +31,8 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import java.util.ArrayList;
 import java.util.List;
 
-import imageloader.ImageLoaderUtils;
-import imageloader.RoundedCornersTransformation;
+import glide.GlideUtils;
+import glide.RoundedCorners;
 import app.module.ModuleProvider;
 
 /**
@@ -50,9 +50,9 @@ public class MusicListAdapter extends BaseRecyclerAdapter {
         // screen density. getContext() must not be null here, so build the adapter only while the
         // fragment is attached.
         int songlist_cover_radius = context.getResources().getDimensionPixelOffset(R.dimen.songlist_cover_radius);
-        ImageLoaderUtils.getDefaultOptions().getOptionsForSize(R.drawable.lyric_cover_loading)
+        GlideUtils.getDefaultOptions().getOptionsForSize(R.drawable.lyric_cover_loading)
                 .error(R.drawable.lyric_cover_loading)
-                .transform(new RoundedCornersTransformation(context, songlist_cover_radius));
+                .transform(new RoundedCorners(context, songlist_cover_radius));
     }
 
     @Override
@@ -108,8 +108,8 @@ public class MusicListAdapter extends BaseRecyclerAdapter {
             baseViewHolder.indexView.setVisibility(View.GONE);
             baseViewHolder.playImage.setVisibility(View.VISIBLE);
 
-            PlayProxy.Status status = ModuleProvider.getPlayControl().getStatus();
-            if (status == PlayProxy.Status.PLAYING || status == PlayProxy.Status.BUFFERING) {
+            PlayDelegate.Status status = ModuleProvider.getPlayControl().getStatus();
+            if (status == PlayDelegate.Status.PLAYING || status == PlayDelegate.Status.BUFFERING) {
                 baseViewHolder.playImage.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.anim_page_playing));
                 // The cast relies on anim_page_playing resolving to an AnimationDrawable.
                 // setOneShot(false) makes the animation loop instead of stopping after one pass.
@@ -139,9 +139,9 @@ public class MusicListAdapter extends BaseRecyclerAdapter {
                 baseViewHolder.collectView.setVisibility(View.VISIBLE);
                 if (ModuleProvider.getListManager().getListByName("\u6211\u559c\u6b22\u542c").getMusics().contains(item)) {
                     ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.unfavorite), baseViewHolder.collectView);
-                    baseViewHolder.collectView.setText(hostContext.getResources().getString(R.string.collected));
+                    baseViewHolder.collectView.setText(baseViewHolder.itemView.getResources().getString(R.string.collected));
                 } else {
-                    baseViewHolder.collectView.setText(hostContext.getResources().getString(R.string.lyric_like));
+                    baseViewHolder.collectView.setText(baseViewHolder.itemView.getResources().getString(R.string.lyric_like));
                     if (SkinManager.getInstance().isDeepMode()) {
                         ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.deep_text_c2), baseViewHolder.collectView);
                     } else {

@@ -90,7 +90,7 @@ public class PlayControlAdapter extends BaseRecyclerAdapter {
     public void play() {
         PlayControlPanel panel = getPlayControl();
         if (panel != null) {
-            panel.addListeners();
+            panel.removeListeners();
         }
     }
 

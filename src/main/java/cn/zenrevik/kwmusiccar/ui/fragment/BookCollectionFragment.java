@@ -168,7 +168,7 @@ public class BookCollectionFragment extends BaseMvpFragment<BookClassifyCallback
                         SourceType.makeSourceTypeWithRoot(getSourceType()).appendChild(targetKey));
                 arguments.putParcelable("bookBean", item);
 
-                NavControllerUtils.navigateById(Navigation.findNavController(root),
+                NavControllerUtils.navigateByIdWithArgs(Navigation.findNavController(root),
                         R.id.action_collect_to_tsAlbumDetailFragment,
                         arguments,
                         R.id.MyCollectionFragment);

@@ -50,8 +50,8 @@ public class ClearCacheFragment extends BaseMvpFragment<NearChargeCallback, Cach
     private TextView tipText;
 
     public ClearCacheFragment() {
-        setTitleLayout(R.layout.fragment_title);
-        setContentLayout(R.layout.layout_clear_cache);
+        setTopLayoutRes(R.layout.fragment_title);
+        setContentLayoutRes(R.layout.layout_clear_cache);
     }
 
     /**
@@ -92,7 +92,7 @@ public class ClearCacheFragment extends BaseMvpFragment<NearChargeCallback, Cach
         CacheCleanAdapter adapter = (CacheCleanAdapter) _adapter;
         CleanItem item = adapter.getItem(index);
 
-        if (item.isSelectAll()) { //点击的是全选
+        if (item.isSelectable()) { //点击的是全选
             adapter.setAllChecked(!item.isChecked());
         } else { //点击的是其他Item
             // Toggles a single item, then passes its new checked state so the select-all row can
@@ -132,15 +132,15 @@ public class ClearCacheFragment extends BaseMvpFragment<NearChargeCallback, Cach
     }
 
     @Override
-    public void applyTheme(final boolean isDeep) {
+    public void onPlayingChanged(final boolean isDeep) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[300] >> 0 & 1) > 0 && SwordProxy.proxyOneArg(isDeep, this, 2401).isSupported) {
             return;
         }
-        super.applyTheme(isDeep);
+        super.onPlayingChanged(isDeep);
         ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(isDeep ? R.color.deep_background : R.color.main_background_color), getRootView(), gifContainer);
         ViewUtils.setTextColors(SkinManager.getInstance().getColor(isDeep ? R.color.deep_text : R.color.shallow_text), sizeText, tipText);
-        // applyTheme can be reached before the adapter is created, so the null check stops a
+        // onPlayingChanged can be reached before the adapter is created, so the null check stops a
         // refresh of a list that does not exist yet.
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -243,9 +243,9 @@ public class ClearCacheFragment extends BaseMvpFragment<NearChargeCallback, Cach
         TopSpacingDecoration divider = new TopSpacingDecoration(LinearLayoutManager.VERTICAL, (int) getResources().getDimension(R.dimen.x1));
         recyclerView.addItemDecoration(divider);
         recyclerView.setAdapter(adapter);
-        // Colours are applied once the views and adapter exist, because applyTheme touches
+        // Colours are applied once the views and adapter exist, because onPlayingChanged touches
         // gifContainer, sizeText and tipText.
-        applyTheme(SkinManager.getInstance().isDeepMode());
+        onPlayingChanged(SkinManager.getInstance().isDeepMode());
         // The view is attached before reloadCache so that progress and result callbacks have a
         // target.
         presenter.attachView(this);
@@ -266,11 +266,11 @@ public class ClearCacheFragment extends BaseMvpFragment<NearChargeCallback, Cach
     }
 
     @Override
-    public void onPageClosed() {
+    public void onPageHidden() {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[302] >> 6 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 2423).isSupported) {
             return;
         }
-        super.onPageClosed();
+        super.onPageHidden();
     }
 }

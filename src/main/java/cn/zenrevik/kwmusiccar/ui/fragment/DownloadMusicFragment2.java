@@ -147,12 +147,12 @@ public class DownloadMusicFragment2 extends BaseFragment {
     }
 
     @Override
-    public void applySkin(boolean dark) {
+    public void onPlayingChanged(boolean dark) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[308] >> 3 & 1) > 0 && SwordProxy.proxyOneArg(Boolean.valueOf(dark), this, 2468).isSupported) {
             return;
         }
-        super.applySkin(dark);
+        super.onPlayingChanged(dark);
         // Content background switches between the deep and normal skin colors; the tab adapter is
         // redrawn so its items pick up the new skin.
         if (dark) {
@@ -160,7 +160,7 @@ public class DownloadMusicFragment2 extends BaseFragment {
         } else {
             ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(R.color.main_background_color), contentView);
         }
-        // applySkin can run before initViews has created the adapter, so the null check is needed.
+        // onPlayingChanged can run before initViews has created the adapter, so the null check is needed.
         if (tabAdapter != null) tabAdapter.notifyDataSetChanged();
     }
 
@@ -196,9 +196,9 @@ public class DownloadMusicFragment2 extends BaseFragment {
             initPlayControl(view);
             getPlayControl().setSourceType(getSourceType());
         }
-        // Views must exist before applySkin, which colors contentView and refreshes the tab
+        // Views must exist before onPlayingChanged, which colors contentView and refreshes the tab
         // adapter.
         initViews(view);
-        applySkin(SkinManager.getInstance().isDeepMode());
+        onPlayingChanged(SkinManager.getInstance().isDeepMode());
     }
 }

@@ -175,12 +175,12 @@ public class LocalHomeFragment extends BaseFragment {
     private MessageCallback slotListener = new ScanCallbackAdapter(){
 
         @Override
-        public void onScanStarted() {
+        public void onStart() {
 
         }
 
         @Override
-        public void onScanProgress(boolean state, int total, int progress, final ArrayList<Music> musicList) {
+        public void onResult(boolean state, int total, int progress, final ArrayList<Music> musicList) {
             // 更新扫描的 icon
             updateScanIcon();
         }
@@ -189,7 +189,7 @@ public class LocalHomeFragment extends BaseFragment {
     private void updateScanIcon() {
         // Reads the scanner's state instead of the callback arguments, so the icon matches
         // whatever the scanner reports when it is called.
-        if( ModuleProvider.getScanner().isScanning()){
+        if( ModuleProvider.getScanner().isRunning()){
             ViewUtils.setImageResources(SkinManager.getInstance().isDeepMode() ? R.drawable.local_scaning_deep : R.drawable.local_scaning, scanButton);
         }else{
             ViewUtils.setImageResources(SkinManager.getInstance().isDeepMode() ? R.drawable.local_scan_deep : R.drawable.local_scan, scanButton);

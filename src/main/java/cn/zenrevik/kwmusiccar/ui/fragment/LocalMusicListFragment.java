@@ -133,7 +133,7 @@ public class LocalMusicListFragment extends LazyLoadFragment implements StateVie
         // source type.
         if (!DeviceUtil.isVerticalLayout()) {
             initPlayControl(view);
-            getPlayControl().s(getSourceType());
+            getPlayControl().setSourceType(getSourceType());
         }
         refreshLayout = view.findViewById(R.id.refreshLayout);
         scrollBar = view.findViewById(R.id.scrollBar);
@@ -434,7 +434,7 @@ public class LocalMusicListFragment extends LazyLoadFragment implements StateVie
 
     //@formatter:on
     private LoginStateListener loginListener = new LoginStateListener() {
-        @Override public void onLoginResult(boolean success) {
+        @Override public void onLoginStateChanged(boolean success) {
             byte[] switches1 = SwordSwitches.switches1;
             if (switches1 != null && (switches1[318] >> 3 & 1) > 0 && SwordProxy.proxyOneArg(success, this, 2548).isSupported) {
                 return;
@@ -500,7 +500,7 @@ public class LocalMusicListFragment extends LazyLoadFragment implements StateVie
     private DownloadObserver downloadObserver = new PlayerEventAdapter() {
         //@formatter:on
         @Override
-        public void onDownloadStateChanged(DownloadItem item) {
+        public void onStateChanged(DownloadItem item) {
             byte[] switches1 = SwordSwitches.switches1;
             if (switches1 != null && (switches1[319] >> 1 & 1) > 0 && SwordProxy.proxyOneArg(item, this, 2554).isSupported) {
                 return;

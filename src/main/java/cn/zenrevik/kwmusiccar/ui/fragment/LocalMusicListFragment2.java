@@ -61,7 +61,7 @@ public class LocalMusicListFragment2 extends LazyLoadFragment implements ListCha
     }
 
     @Override
-    public void onEmptyAction() {
+    public void onLoadStart() {
     }
 
     private void loadLocalMusicLists() {
@@ -89,17 +89,17 @@ public class LocalMusicListFragment2 extends LazyLoadFragment implements ListCha
     }
 
     @Override
-    public void onVisible() {
+    public void onInitComplete() {
 
     }
 
     @Override
-    public void onInvisible() {
+    public void onListsLoaded() {
 
     }
 
     @Override
-    public void onSyncFinished(String msg, List<Music> add, List<Music> del) {
+    public void onListChanged(String msg, List<Music> add, List<Music> del) {
         byte[] switches = SwordSwitches.switches1;
         if (switches != null && ((switches[324] >> 5) & 1) > 0
                 && SwordProxy.proxyMoreArgs(new Object[]{msg, add, del}, this, 2598).isSupported) {
@@ -123,7 +123,7 @@ public class LocalMusicListFragment2 extends LazyLoadFragment implements ListCha
     }
 
     @Override
-    public void onMusicListRenamed(String oldName, String newName) {
+    public void onListRenamed(String oldName, String newName) {
         byte[] switches = SwordSwitches.switches1;
         if (switches != null && ((switches[324] >> 3) & 1) > 0
                 && SwordProxy.proxyMoreArgs(new Object[]{oldName, newName}, this, 2596).isSupported) {
@@ -133,7 +133,7 @@ public class LocalMusicListFragment2 extends LazyLoadFragment implements ListCha
     }
 
     @Override
-    public void onPlaylistChanged(String tips) {
+    public void onListInserted(String tips) {
         byte[] switches = SwordSwitches.switches1;
         if (switches != null && ((switches[325] >> 2) & 1) > 0 && SwordProxy.proxyOneArg(tips, this, 2603).isSupported) {
             return;
@@ -205,7 +205,7 @@ public class LocalMusicListFragment2 extends LazyLoadFragment implements ListCha
                 super.onScrollStateChanged(recyclerView, newState);
                 // pageListener may be unset. Scroll state is forwarded only when it is present.
                 if (pageListener != null) {
-                    pageListener.onScrollStateChanged(newState);
+                    pageListener.onPageChanged(newState);
                 }
             }
         });
@@ -251,7 +251,7 @@ public class LocalMusicListFragment2 extends LazyLoadFragment implements ListCha
     }
 
     @Override
-    public void onMusicDeleted(String tips) {
+    public void onInsertOverflow(String tips) {
         byte[] switches = SwordSwitches.switches1;
         if (switches != null && ((switches[323] >> 4) & 1) > 0 && SwordProxy.proxyOneArg(tips, this, 2589).isSupported) {
             return;
@@ -260,7 +260,7 @@ public class LocalMusicListFragment2 extends LazyLoadFragment implements ListCha
     }
 
     @Override
-    public void onMusicListDeleted(String tips) {
+    public void onListDeleted(String tips) {
         byte[] switches = SwordSwitches.switches1;
         if (switches != null && ((switches[324] >> 1) & 1) > 0 && SwordProxy.proxyOneArg(tips, this, 2594).isSupported) {
             return;

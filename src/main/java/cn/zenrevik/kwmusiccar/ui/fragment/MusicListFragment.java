@@ -178,7 +178,7 @@ public class MusicListFragment extends LazyLoadFragment implements StateView.OnS
 	};
 	private DownloadObserver downloadListener = new PlayerEventAdapter() {
 		@Override
-		public void onDownloadStateChanged(DownloadItem item) {
+		public void onStateChanged(DownloadItem item) {
 			byte[] switches1 = SwordSwitches.switches1;
 			if (switches1 != null && (switches1[272] >> 2 & 1) > 0
 					&& SwordProxy.proxyOneArg(item, this, 2179).isSupported) {

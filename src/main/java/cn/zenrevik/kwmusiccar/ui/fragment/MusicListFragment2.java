@@ -161,7 +161,7 @@ public class MusicListFragment2 extends LazyLoadFragment implements StateView.On
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (pageListener!= null){
-                    pageListener.onScrollStateChanged(newState);
+                    pageListener.onPageChanged(newState);
                 }
                 // Every scroll state change is reported, including idle, so a single fling sends
                 // several reports.
@@ -310,7 +310,7 @@ public class MusicListFragment2 extends LazyLoadFragment implements StateView.On
                     if (pageCallback != null) {
                         // Only the favourites list reports its count, and only when it is
                         // non-empty, so a count that drops to zero is never reported.
-                        pageCallback.onCountChanged(musicList.size());
+                        pageCallback.onPageChanged(musicList.size());
                     }
                     MusicOperationUtil.applySourceToList(musicList, getSourceType());
                 }
@@ -327,7 +327,7 @@ public class MusicListFragment2 extends LazyLoadFragment implements StateView.On
                 // instead of calling updateView directly like the other types.
                 MessageDispatcher.getInstance().cancelMessage(new MessageDispatcher.MessageTask() {
                     @Override
-                    public void run() {
+                    public void call() {
                         updateView();
                     }
                 });
@@ -377,7 +377,7 @@ public class MusicListFragment2 extends LazyLoadFragment implements StateView.On
 
     private DownloadObserver downloadObserver = new PlayerEventAdapter() {
         @Override
-        public void onDownloadStateChanged(DownloadItem item) {
+        public void onStateChanged(DownloadItem item) {
             // Every download state change is logged, but only Finished triggers a redraw.
             Log.e("IDownloadMgrObserver", item.music.name + " " + item.state);
             if (item.state == DownloadState.Finished) {

@@ -163,7 +163,7 @@ public class MyCollectionFragment extends BaseFragment implements SwitchListener
         boolean isDeepMode = SkinManager.getInstance().isDeepMode();
         // Applied once here so the page starts in the current skin; later changes arrive through
         // the listener.
-        onSkinModeChanged(isDeepMode);
+        onPlayingChanged(isDeepMode);
     }
 
     public static void navigateTo(View view, SourceType sourceType) {
@@ -198,12 +198,12 @@ public class MyCollectionFragment extends BaseFragment implements SwitchListener
     }
 
     @Override
-    public void onSkinModeChanged(boolean isDeepMode) {
+    public void onPlayingChanged(boolean isDeepMode) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[360] >> 7 & 1) > 0 && SwordProxy.proxyOneArg(isDeepMode, this, 2888).isSupported) {
             return;
         }
-        super.onSkinModeChanged(isDeepMode);
+        super.onPlayingChanged(isDeepMode);
         if (isDeepMode) {
             ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(R.color.deep_background), getRootView());
         } else {

@@ -14,7 +14,7 @@ import app.base2.MessageDispatcher;
 import app.base2.MessageType;
 import app.image.ImageHelper;
 import app.module.ModuleProvider;
-import app.observer.LoginStateListener;
+import observer.LoginStateListener;
 import app.xpm.XpmManager;
 
 import cn.zenrevik.base.bean.ListType;
@@ -136,7 +136,7 @@ public class MyMusicListFragment extends LazyLoadFragment implements StateView.O
         adapter = new SongListAdapter2(this);
 
         recyclerView.setAdapter(adapter);
-        setRefreshListener(recyclerView);
+        onRecyclerViewReady(recyclerView);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -171,7 +171,7 @@ public class MyMusicListFragment extends LazyLoadFragment implements StateView.O
         // would always see an empty list.
         loadUserLists();
         boolean isDeepMode = SkinManager.getInstance().isDeepMode();
-        onSkinModeChanged(isDeepMode);
+        onPlayingChanged(isDeepMode);
         autoPlayIfSingle();
     }
 
@@ -262,12 +262,12 @@ public class MyMusicListFragment extends LazyLoadFragment implements StateView.O
     };
 
     @Override
-    public void onSkinModeChanged(boolean isDeepMode) {
+    public void onPlayingChanged(boolean isDeepMode) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[355] >> 5 & 1) > 0 && SwordProxy.proxyOneArg(isDeepMode, this, 2846).isSupported) {
             return;
         }
-        super.onSkinModeChanged(isDeepMode);
+        super.onPlayingChanged(isDeepMode);
         if (isDeepMode) {
             ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(R.color.deep_background),getRootView());
         } else {

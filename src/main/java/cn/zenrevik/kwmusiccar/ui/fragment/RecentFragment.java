@@ -117,7 +117,7 @@ public class RecentFragment extends LazyLoadFragment
                 // pageListener may be unset, so scroll state is forwarded only when a listener is
                 // attached; the report call below runs either way.
                 if (pageListener != null) {
-                    pageListener.onScrollStateChanged(newState);
+                    pageListener.onPageChanged(newState);
                 }
 
                 XpmManager.INSTANCE.reportSimple(2, "CHANGTING_RECENT", newState);
@@ -147,7 +147,7 @@ public class RecentFragment extends LazyLoadFragment
                 args.putParcelable("bookBean", bookBean);
                 // The last argument names the recent fragment, which NavControllerUtils uses
                 // alongside the action id when navigating to the album detail page.
-                NavControllerUtils.navigate(Navigation.findNavController(view),
+                NavControllerUtils.navigateByIdWithArgs(Navigation.findNavController(view),
                         R.id.action_recentFragment_to_tsAlbumDetailFragment,
                         args,
                         R.id.recentFragment);
@@ -174,7 +174,7 @@ public class RecentFragment extends LazyLoadFragment
                         // manager's state after the delete has been applied.
                         MessageDispatcher.getInstance().cancelMessage(new MessageDispatcher.MessageTask() {
                             @Override
-                            public void run() {
+                            public void call() {
                                 byte[] switches1 = SwordSwitches.switches1;
                                 if (switches1 != null && (switches1[372] >> 1 & 1) > 0
                                         && SwordProxy.proxyOneArg(null, this, 2978).isSupported) {

@@ -171,12 +171,12 @@ public class VinylSongListFragment extends LazyLoadFragment implements StateView
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[342] >> 5 & 1) > 0 && SwordProxy.proxyOneArg(isVisibleToUser, this, 2742).isSupported) {
             return;
         }
-        super.onVisibilityChanged(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (vinylAdapter != null) {
             vinylAdapter.notifyDataSetChanged();
@@ -184,14 +184,14 @@ public class VinylSongListFragment extends LazyLoadFragment implements StateView
     }
 
     @Override
-    public void onLoad(Bundle saveInstanceState) {
+    public void restoreViewState(Bundle saveInstanceState) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[339] >> 2 & 1) > 0 && SwordProxy.proxyOneArg(saveInstanceState, this, 2715).isSupported) {
             return;
         }
-        super.onLoad(saveInstanceState);
+        super.restoreViewState(saveInstanceState);
         // The listener is registered before the fetch starts so its completion is not missed.
-        // statusView must already exist, which relies on onViewCreated running before onLoad.
+        // statusView must already exist, which relies on onViewCreated running before restoreViewState.
         MessageDispatcher.getInstance().addTypedListener(VinylCollectManager.token, vinylChangeListener);
 
         statusView.showLoading();

@@ -118,7 +118,7 @@ public class RadioTabFragment extends BaseMvpFragment<HomeRadioView, HomeRadioPr
      * This is the style callback: it shows loading and fetches the albums again.
      */
     private void onTingshuMoreClick() {
-        showLoading();
+        startPageLog();
         presenter.loadAlbums();
     }
 
@@ -209,7 +209,7 @@ public class RadioTabFragment extends BaseMvpFragment<HomeRadioView, HomeRadioPr
     }
 
     private void onRadioMoreClick() {
-        showLoading();
+        startPageLog();
         presenter.loadLocalRadios();
     }
 
@@ -236,8 +236,8 @@ public class RadioTabFragment extends BaseMvpFragment<HomeRadioView, HomeRadioPr
      * branch so that presenter callbacks reach this view.
      */
     @Override
-    public void loadInitialData(Bundle savedInstanceState) {
-        super.loadInitialData(savedInstanceState);
+    public void restoreViewState(Bundle savedInstanceState) {
+        super.restoreViewState(savedInstanceState);
         presenter.attachView(this);
 
         // Only radioList is consulted here. savedRadioList is saved and restored but never read in
@@ -329,7 +329,7 @@ public class RadioTabFragment extends BaseMvpFragment<HomeRadioView, HomeRadioPr
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = findView(view, R.id.recycle_view);
+        recyclerView = initRecyclerView(view, R.id.recycle_view);
         concatAdapter = createConcatAdapter();
         recyclerView.setAdapter(concatAdapter);
         // The deep-skin flag is passed as the "playing" argument, so onPlayingChanged is used to
@@ -372,7 +372,7 @@ public class RadioTabFragment extends BaseMvpFragment<HomeRadioView, HomeRadioPr
 
         radioList = new KwList<>();
         radioList.setItems(items);
-        onDataReady("MAIN_RADIO");
+        sendPageLog("MAIN_RADIO");
     }
 
     @Override
@@ -400,7 +400,7 @@ public class RadioTabFragment extends BaseMvpFragment<HomeRadioView, HomeRadioPr
         albumList.setItems(items);
         // Albums report the same "MAIN_RADIO" key as radios, so each of the two loads signals
         // readiness under one tag.
-        onDataReady("MAIN_RADIO");
+        sendPageLog("MAIN_RADIO");
     }
 
     @Override

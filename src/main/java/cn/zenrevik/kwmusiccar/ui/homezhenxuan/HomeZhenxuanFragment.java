@@ -93,7 +93,7 @@ public class HomeZhenxuanFragment extends BaseMvpFragment<ZhenxuanView, Zhenxuan
 
     @Override
     public void showHiResZones(List<HiResZone> hiResZoneList) {
-        drop4("MAIN_ZHENXUAN");
+        sendPageLog("MAIN_ZHENXUAN");
         // An empty list leaves the tab as it was. Only the first zone whose desc is "8" is shown;
         // later matching zones are ignored and no match leaves the tab empty.
         if (hiResTab == null || hiResZoneList.size() == 0) {
@@ -122,7 +122,7 @@ public class HomeZhenxuanFragment extends BaseMvpFragment<ZhenxuanView, Zhenxuan
 
     @Override
     public void showAlbums(KwList<AlbumInfo> items) {
-        drop4("MAIN_ZHENXUAN");
+        sendPageLog("MAIN_ZHENXUAN");
         // items must not be null; its item list is handed to the tab as is.
         if (fiveOneTab != null)
             fiveOneTab.setData(items.getItems());
@@ -130,14 +130,14 @@ public class HomeZhenxuanFragment extends BaseMvpFragment<ZhenxuanView, Zhenxuan
 
     @Override
     public void showVinylAlbums(List<VinylAlbumInfo> vinylAlbumList) {
-        drop4("MAIN_ZHENXUAN");
+        sendPageLog("MAIN_ZHENXUAN");
         if (vinylTab != null)
             vinylTab.setData(vinylAlbumList);
     }
 
     @Override
     public void showVipSongLists(KwList<VipSongListInfo> items) {
-        drop4("MAIN_ZHENXUAN");
+        sendPageLog("MAIN_ZHENXUAN");
         if (songListTab != null) {
             songListTab.setData(items.getItems());
         }
@@ -200,7 +200,7 @@ public class HomeZhenxuanFragment extends BaseMvpFragment<ZhenxuanView, Zhenxuan
     }
     @Override
     public void showSongs(List<Music> vipList, long qukuId) {
-        drop4("MAIN_ZHENXUAN");
+        sendPageLog("MAIN_ZHENXUAN");
         // Replaces the whole queue and starts at index 0, then records the list id as text so the
         // play buttons can tell later that this list is the current one.
         KwPlayController.getInstance().replaceAndPlayTouch(vipList, 0);
@@ -309,8 +309,8 @@ public class HomeZhenxuanFragment extends BaseMvpFragment<ZhenxuanView, Zhenxuan
     }
 
     @Override
-    public void onFragmentInit(Bundle savedInstanceState) {
-        super.onFragmentInit(savedInstanceState);
+    public void restoreViewState(Bundle savedInstanceState) {
+        super.restoreViewState(savedInstanceState);
         ((ZhenxuanPresenter) presenter).attachView(this);
         presenter.requestVinylAlbums();
         presenter.requestAlbumList();
@@ -319,8 +319,8 @@ public class HomeZhenxuanFragment extends BaseMvpFragment<ZhenxuanView, Zhenxuan
     }
 
     @Override
-    public void onFragmentShown() {
-        super.onFragmentShown();
+    public void onPageShown() {
+        super.onPageShown();
         // The flag is cleared only inside the fetch callback, so while the cache entry is still
         // fresh the flag stays true and each later show re-checks the cache. Once any answer
         // arrives, success or failure, no further request is made while this fragment lives.
@@ -359,7 +359,7 @@ public class HomeZhenxuanFragment extends BaseMvpFragment<ZhenxuanView, Zhenxuan
             getPlayControl().setSourceType(getSourceType());
         }
 
-        rvRecommend = findView(view, R.id.recycle_view);
+        rvRecommend = initRecyclerView(view, R.id.recycle_view);
 
         RecyclerView.Adapter adapter;
         if (DeviceUtil.isVerticalScreen()) {
@@ -412,7 +412,7 @@ public class HomeZhenxuanFragment extends BaseMvpFragment<ZhenxuanView, Zhenxuan
     }
 
     @Override
-    public String getTabTag() {
+    public String getTabName() {
         return "KwSelectTab";
     }
 
@@ -423,7 +423,7 @@ public class HomeZhenxuanFragment extends BaseMvpFragment<ZhenxuanView, Zhenxuan
         navController = NavHostFragment.findNavController(this);
         // The loading view is shown before any data request; the reload callbacks show it again
         // before each new load.
-        showLoadingView();
+        startPageLog();
     }
 
     @Override
@@ -439,8 +439,8 @@ public class HomeZhenxuanFragment extends BaseMvpFragment<ZhenxuanView, Zhenxuan
     }
 
     @Override
-    public void onFragmentResume() {
-        super.onFragmentResume();
+    public void onResume() {
+        super.onResume();
         KwLogManager.infoPlain(TAG, getClass().getSimpleName() + "@" + getPageTag() + " onFragmentResume");
     }
 
@@ -563,7 +563,7 @@ public class HomeZhenxuanFragment extends BaseMvpFragment<ZhenxuanView, Zhenxuan
         } else {
             // A new album needs the VIP check first; on a failed check the method returns and
             // nothing plays. Resuming the current queue above skips this check.
-            if (!checkVipWithTips(true, R.string.dialog_vip_open_listen_quality_tips, true, "vipcontent_fiveonealbum_play")) return;
+            if (!showVipDialog(true, R.string.dialog_vip_open_listen_quality_tips, true, "vipcontent_fiveonealbum_play")) return;
             presenter.requestAlbumTracks(info, sourceType.generatePath());
         }
     }
@@ -667,7 +667,7 @@ public class HomeZhenxuanFragment extends BaseMvpFragment<ZhenxuanView, Zhenxuan
         } else {
             // No tip text is passed here, unlike the 5.1 handler; a failed check stops before any
             // request.
-            if (!checkVip(true, "vipcontent_vipsong_play")) return;
+            if (!checkVipAndShowDialog(true, "vipcontent_vipsong_play")) return;
             presenter.requestVipSongTracks(info, 0, sourceType.generatePath());
         }
     }
@@ -676,22 +676,22 @@ public class HomeZhenxuanFragment extends BaseMvpFragment<ZhenxuanView, Zhenxuan
      * Each reload is wired as the tab's style callback and reloads only that tab's data.
      */
     private void reloadVinyl() {
-        showLoadingView();
+        startPageLog();
         presenter.requestVinylAlbums();
     }
 
     private void reloadFiveOne() {
-        showLoadingView();
+        startPageLog();
         presenter.requestAlbumList();
     }
 
     private void reloadHiRes() {
-        showLoadingView();
+        startPageLog();
         presenter.requestHiResZones();
     }
 
     private void reloadSongList() {
-        showLoadingView();
+        startPageLog();
         presenter.requestVipSongLists();
     }
 

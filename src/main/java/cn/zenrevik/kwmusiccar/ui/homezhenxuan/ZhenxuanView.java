@@ -32,6 +32,8 @@ interface ZhenxuanView extends BaseCallback {
      */
     void showSongs(List<Music> items, long soureId);
 
+    void showSongLoading();
+
     void showSongError(int code);
 
     void showAlbumListError(int code);

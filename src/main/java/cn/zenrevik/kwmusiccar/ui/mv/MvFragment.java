@@ -301,7 +301,7 @@ public class MvFragment extends BaseFragment implements KwVideoPlayer.VideoListe
         // playback starts at music.getIndex(). videoType ends up holding the type of the last
         // video in the list.
         if (music.getType() == 3) {
-            List<Video> videos = music.getVideos();
+            List<Video> videos = music.getVideoList();
             if (!videos.isEmpty()) {
                 for (Video video : videos) {
                     KwMusic m = new KwMusic();
@@ -418,7 +418,7 @@ public class MvFragment extends BaseFragment implements KwVideoPlayer.VideoListe
             @Override
             public void onItemClick(BaseRecyclerAdapter adapter, int position) {
                 KwMusic m = ((NowPlayingAdapter) adapter).getItem(position);
-                if (currentMusic != null && !currentMusic.isSameMusic(m)) {
+                if (currentMusic != null && !currentMusic.isSameAs(m)) {
                     currentIndex = position;
 
                     if (playState.status != 2) {
@@ -525,7 +525,7 @@ public class MvFragment extends BaseFragment implements KwVideoPlayer.VideoListe
             return false;
         } else if (duration <= 0) {
             return false;
-        } else if (currentMusic.isSameMusic(music) && realQuality.equals(quality)) {
+        } else if (currentMusic.isSameAs(music) && realQuality.equals(quality)) {
             return true;
         } else {
             return false;
@@ -553,7 +553,7 @@ public class MvFragment extends BaseFragment implements KwVideoPlayer.VideoListe
                 public void onResponse(int errno, String msg, List<Video> data) {
                     // The callback can arrive after the fragment is gone. Touching views or
                     // currentMusic then must be avoided.
-                    if(!isFragmentAlive()) {
+                    if(!hasContext()) {
                         return;
                     }
                     if (errno == 0 && data != null && data.size() > 0) {
@@ -580,7 +580,7 @@ public class MvFragment extends BaseFragment implements KwVideoPlayer.VideoListe
             mvRequest = VideoApi.fetchVideoUrl(video.getId(), new VideoResponseCallback<String>() {
                 @Override
                 public void onResponse(int errno, String msg, String data) {
-                    if(!isFragmentAlive()) {
+                    if(!hasContext()) {
                         return;
                     }
                     if (errno == 0) {
@@ -913,10 +913,10 @@ public class MvFragment extends BaseFragment implements KwVideoPlayer.VideoListe
             // The vertical layout has no artist view, so name and artist share one label joined by
             // "-".
             if (artistNameText != null) {
-                songNameText.setText(currentMusic.getName());
-                artistNameText.setText(currentMusic.getArtist());
+                songNameText.setText(currentMusic.getArtist());
+                artistNameText.setText(currentMusic.getTitle());
             } else {
-                songNameText.setText(currentMusic.getName() + "-" + currentMusic.getArtist());
+                songNameText.setText(currentMusic.getArtist() + "-" + currentMusic.getTitle());
             }
             playlistAdapter.setPlayingPosition(currentIndex);
             // While the user drags the seek bar, the bar and time labels are not updated, so the

@@ -1,16 +1,16 @@
 package cn.zenrevik.kwmusiccar.ui.nowplaying;
 
-import effect.EffectEvent;
+import observers.EffectEvent;
 import app.image.ImageHelper;
 import glide.GlideUtils;
 import app.listener.NoOpLyricsListener;
 import app.listener.NoOpMusicListListener;
 import app.listener.NoOpPlaybackListener;
 import app.base2.MessageDispatcher;
-import message.MessageObserver;
+import app.base2.MessageCallback;
 import app.base2.MessageType;
-import modules.ModuleLocator;
 import app.module.ModuleProvider;
+import app.module.ModuleRegistry;
 import pay2.PaySwitchTryInfo;
 import playerdata.SongInfo;
 import app.slots.Slots;
@@ -396,7 +396,7 @@ public class NowPlayingFragment extends MainTabFragment implements View.OnClickL
         }
     };
 
-    private MessageObserver soundEffectListener = new EffectEvent() {
+    private MessageCallback soundEffectListener = new EffectEvent() {
         @Override
         public void onPeldeFenChanged(PeldeFen peldeFen, boolean isOn) {
             if (SwordSwitches.switches1 != null && (SwordSwitches.switches1[575] >> 4 & 1) > 0 && SwordProxy.proxyMoreArgs(new Object[]{peldeFen, Boolean.valueOf(isOn)}, this, 4605).isSupported) {
@@ -556,7 +556,7 @@ public class NowPlayingFragment extends MainTabFragment implements View.OnClickL
             return;
         }
         super.onStart();
-        loadCover(ModuleLocator.getLyrics().getCoverPath(), true);
+        loadCover(ModuleRegistry.getLyricManager().getKeyword(), true);
     }
 
     @SuppressLint("ClickableViewAccessibility")

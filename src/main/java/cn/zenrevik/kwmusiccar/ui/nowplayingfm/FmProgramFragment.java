@@ -41,7 +41,7 @@ public class FmProgramFragment extends BaseMvpFragment<FmProgramView, FmProgramP
      * onViewCreated.
      */
     public FmProgramFragment() {
-        setContentLayout(R.layout.fragment_fm_program);
+        setContentLayoutRes(R.layout.fragment_fm_program);
     }
 
     @Override
@@ -115,18 +115,18 @@ public class FmProgramFragment extends BaseMvpFragment<FmProgramView, FmProgramP
         recyclerView.setLayoutManager(LayoutManagers.createSingleColumnManager(getActivity(), isVertical));
         recyclerView.addItemDecoration(ItemDecorations.createLinearDivider(isVertical));
         // Registered with the base fragment after layout and decoration are set up.
-        registerRecyclerView(recyclerView);
+        onRecyclerViewReady(recyclerView);
         return recyclerView;
     }
 
     @Override
-    public void onLoadData(Bundle savedInstanceState) {
+    public void restoreViewState(Bundle savedInstanceState) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[585] >> 6 & 1) > 0 && SwordProxy.proxyOneArg(savedInstanceState, this, 4687).isSupported) {
             return;
         }
-        super.onLoadData(savedInstanceState);
-        View contentView = getContentView();
+        super.restoreViewState(savedInstanceState);
+        View contentView = getRootView();
         if (contentView != null) {
             // The state view is created only when the content view exists; every later use checks
             // it for null.

@@ -100,7 +100,7 @@ public class RelaxFragment extends BaseMvpFragment<SoundSceneCallback, SoundScen
         if (switches1 != null && (switches1[603] >> 3 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 4828).isSupported) {
             return;
         }
-        getPresenter().loadSoundScenes();
+        createPresenter().loadSoundScenes();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class RelaxFragment extends BaseMvpFragment<SoundSceneCallback, SoundScen
     }
 
     @Override
-    public SoundScenePresenter getPresenter() {
+    public SoundScenePresenter createPresenter() {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[592] >> 4 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 4741);
@@ -130,7 +130,7 @@ public class RelaxFragment extends BaseMvpFragment<SoundSceneCallback, SoundScen
     }
 
     @Override
-    public String getTitle() {
+    public String getPageName() {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[603] >> 5 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 4830);
@@ -196,7 +196,7 @@ public class RelaxFragment extends BaseMvpFragment<SoundSceneCallback, SoundScen
         super.onViewCreated(view, savedInstanceState);
         // The presenter is attached before loadSoundScenes runs at the end of this method, so its
         // callbacks have a view to report to.
-        getPresenter().attachView(this);
+        createPresenter().attachView(this);
         ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(R.color.relax_bg),getRootView());
         ImageHelper.setViewInvisible(view.findViewById(R.id.iv_search));
         ImageHelper.setViewInvisible(view.findViewById(R.id.iv_top_relax));
@@ -206,7 +206,7 @@ public class RelaxFragment extends BaseMvpFragment<SoundSceneCallback, SoundScen
         int titleColor = getResources().getColor(R.color.white);
         TextView tvTitle = view.findViewById(R.id.text_title);
         tvTitle.setTextColor(titleColor);
-        tvTitle.setText(getTitle());
+        tvTitle.setText(getPageName());
         TextView tvBack = view.findViewById(R.id.tv_icon_back);
         tvBack.setTextColor(titleColor);
         tvBack.setOnClickListener(this);
@@ -227,7 +227,7 @@ public class RelaxFragment extends BaseMvpFragment<SoundSceneCallback, SoundScen
         // callbacks are skipped by the null checks.
         contentHelper = new StateView(view, this);
 
-        getPresenter().loadSoundScenes();
+        createPresenter().loadSoundScenes();
     }
 
     @Override
@@ -283,7 +283,7 @@ public class RelaxFragment extends BaseMvpFragment<SoundSceneCallback, SoundScen
                 && SwordProxy.proxyMoreArgs(new Object[]{adapter, position}, this, 4775).isSupported) {
             return;
         }
-        if (!NetworkStateUtil.i()) {
+        if (!NetworkStateUtil.isAvailable()) {
             ToastUtil.postToast(getString(R.string.network_no_available));
             return;
         }

@@ -69,11 +69,11 @@ public class RelaxSubFragment extends BaseMvpFragment<PlayStatusListener, SoundS
     private int[] iconResIds;
 
     public RelaxSubFragment() {
-        setLayoutId(R.layout.fragment_sub_relax);
+        setLayoutRes(R.layout.fragment_sub_relax);
     }
 
     @Override
-    public SoundSceneCache getPresenter() {
+    public SoundSceneCache createPresenter() {
         if (presenter == null) {
             presenter = new SoundSceneCache();
         }
@@ -210,7 +210,7 @@ public class RelaxSubFragment extends BaseMvpFragment<PlayStatusListener, SoundS
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            getPresenter().download(sceneInfo, true, preferHighQuality);
+            createPresenter().download(sceneInfo, true, preferHighQuality);
             LogManager.info(SCENE_INFO_KEY, "relax play a err: " + code + ", " + msg);
         } else {
             showPlayError(code);
@@ -388,7 +388,7 @@ public class RelaxSubFragment extends BaseMvpFragment<PlayStatusListener, SoundS
                     // The cached video failed: play the online source and cache it again
                     videoView.setVideoUrl(getVideoUrl());
                     videoView.startVideo();
-                    getPresenter().download(sceneInfo, false, preferHighQuality);
+                    createPresenter().download(sceneInfo, false, preferHighQuality);
                     LogManager.info("soundSceneInfo", "relax play v err: " + what + ", " + extra);
                 } else {
                     if (what == -110) {
@@ -400,11 +400,11 @@ public class RelaxSubFragment extends BaseMvpFragment<PlayStatusListener, SoundS
         });
         // An empty cached path means there is no local copy: stream online and start a download
         // for next time. The videoCached flag decides how errors are handled later.
-        String videoUrl = getPresenter().getCachedPath(sceneInfo, false, preferHighQuality);
+        String videoUrl = createPresenter().getCachedPath(sceneInfo, false, preferHighQuality);
         if (TextUtils.isEmpty(videoUrl)) {
             videoCached = false;
             videoUrl = getVideoUrl();
-            getPresenter().download(sceneInfo, false, preferHighQuality);
+            createPresenter().download(sceneInfo, false, preferHighQuality);
             LogManager.info(SCENE_INFO_KEY, "relax no v cache");
         } else {
             videoCached = true;
@@ -417,11 +417,11 @@ public class RelaxSubFragment extends BaseMvpFragment<PlayStatusListener, SoundS
 
         try {
             // Same cache check for audio, with audioCached deciding the fallback in onPlayError.
-            String audioUrl = getPresenter().getCachedPath(sceneInfo, true, preferHighQuality);
+            String audioUrl = createPresenter().getCachedPath(sceneInfo, true, preferHighQuality);
             if (TextUtils.isEmpty(audioUrl)) {
                 audioCached = false;
                 audioUrl = getAudioUrl();
-                getPresenter().download(sceneInfo, true, preferHighQuality);
+                createPresenter().download(sceneInfo, true, preferHighQuality);
                 LogManager.info(SCENE_INFO_KEY, "relax no a cache");
             } else {
                 audioCached = true;
@@ -451,6 +451,11 @@ public class RelaxSubFragment extends BaseMvpFragment<PlayStatusListener, SoundS
 
         @Override
         public void onPrepared() {
+
+        }
+
+        @Override
+        public void onStatusChanged(int status) {
 
         }
 

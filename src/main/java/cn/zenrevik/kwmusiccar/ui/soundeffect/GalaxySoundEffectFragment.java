@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base2.MessageCallback;
 import app.base2.MessageDispatcher;
-import effect.EffectEvent;
+import observers.EffectEvent;
 import app.image.ImageHelper;
 import app.slots.Slots;
 import cn.zenrevik.base.config.ConfigManager2;

@@ -187,7 +187,7 @@ public class PeldeFenSettingDetailFragment extends BaseFragment implements OnSee
                     if (switches1 != null && (switches1[593] >> 4 & 1) > 0 && SwordProxy.proxyOneArg(v, this, 4749).isSupported) {
                         return;
                     }
-                    ((PeldeFenProvider) ModuleProvider.getAudioEffect()).isEffectEnabled(PeldeFenSettingDetailFragment.this.getActivity(), PeldeFenSettingDetailFragment.this.curEffectId);
+                    ((PeldeFenProvider) ModuleProvider.getAudioEffect()).resetToDefault(PeldeFenSettingDetailFragment.this.getActivity(), PeldeFenSettingDetailFragment.this.curEffectId);
                     PeldeFenSettingDetailFragment.this.refreshSeekBars();
                 }
             });

@@ -44,7 +44,7 @@ import java.util.List;
 public class PeldeFenSettingFragment extends BaseFragment implements AudioEffectCallback {
 
     private RecyclerView logListView;
-    private CarBrandAdapter effectAdapter;
+    private QuickLocateAdapter effectAdapter;
     private SoundEffectGroupAdapter brandAdapter;
     private List<CarBrand> effectList;
 
@@ -61,7 +61,7 @@ public class PeldeFenSettingFragment extends BaseFragment implements AudioEffect
     private AudioEffectPresenter presenter;
     private MessageCallback soundEffectListener = new EffectEvent() {
         @Override
-        public void onSuperSoundSelected(KwSuperSoundItem item, boolean fromUser) {
+        public void onSuperSoundChanged(KwSuperSoundItem item, boolean fromUser) {
             byte[] switches1 = SwordSwitches.switches1;
             if (switches1 != null && (switches1[596] >> 3 & 1) > 0
                     && SwordProxy.proxyMoreArgs(new Object[]{item, fromUser}, this, 4772).isSupported) {
@@ -75,7 +75,7 @@ public class PeldeFenSettingFragment extends BaseFragment implements AudioEffect
         }
 
         @Override
-        public void onPeldeFenSelected(PeldeFen effect, boolean fromUser) {
+        public void onPeldeFenChanged(PeldeFen effect, boolean fromUser) {
             byte[] switches1 = SwordSwitches.switches1;
             if (switches1 != null && (switches1[595] >> 6 & 1) > 0
                     && SwordProxy.proxyMoreArgs(new Object[]{effect, fromUser}, this, 4767).isSupported) {
@@ -124,7 +124,7 @@ public class PeldeFenSettingFragment extends BaseFragment implements AudioEffect
         effectList = new ArrayList<>();
         // The quick-locate adapter holds effectList by reference until updateEffectList replaces
         // it.
-        effectAdapter = new CarBrandAdapter(getContext(), effectList);
+        effectAdapter = new QuickLocateAdapter(getContext(), effectList);
 
         effectAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
@@ -285,7 +285,7 @@ public class PeldeFenSettingFragment extends BaseFragment implements AudioEffect
         // keep using the same list.
         if (effectAdapter != null) {
             effectList = effects;
-            effectAdapter.setBrands(effects);
+            effectAdapter.setItems(effects);
         }
     }
 

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 
 import app.info.InfoRequester;
 
-import qrcode.FeedbackQrCode;
+import feedback.FeedbackQrCode;
 
 import app.util.reflect.InstanceFactory;
 

@@ -34,7 +34,7 @@ public class CircleBarDrawTask extends SpectrumDrawTask {
 
     private float lineHalfWidth = 1.f;
     private float[] gradientPositions = new float[]{0.f, 0.45f, 1.f};
-    private Paint ghostPaint, barPaint, faintPaint;
+    protected Paint ghostPaint, barPaint, faintPaint;
 
     protected int lightColor, darkColor2;
     protected int[] gradientColors;

@@ -67,7 +67,7 @@ public class LineDrawTask extends PointSpectrumTask<RectBounds> {
     }
 
     @Override
-    public void fillElement(RectBounds element, double value, int id) {
+    public void updateElement(RectBounds element, double value, int id) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[910] >> 1 & 1) > 0
                 && SwordProxy.proxyMoreArgs(new Object[]{element, value, id}, this, 7282).isSupported) {
@@ -92,10 +92,10 @@ public class LineDrawTask extends PointSpectrumTask<RectBounds> {
                 return (RectBounds) result.result;
             }
         }
-        // The line built here is overwritten straight away by fillElement, which also applies the
+        // The line built here is overwritten straight away by updateElement, which also applies the
         // minimum length.
         RectBounds elem = getLine(radiusOffset, radiusOffset + Math.abs(value) * ratio, id * angleStep);
-        fillElement(elem, value, id);
+        updateElement(elem, value, id);
         return elem;
     }
 

@@ -79,7 +79,7 @@ public class RingSpectrumDrawTask extends PointSpectrumTask<QuadPoints> {
                 //获取当前半径,求百分比
                 final float percent = SafeMath.divideFloat(height - radiusOffset, height);
                 final float alpha = percent * 255;
-                FftUtils.resetDot(dot, radiusOffset);
+                FftUtils.resetParticle(dot, radiusOffset);
                 dot.setStep(step);
                 dot.setAlpha((int)alpha);
             } else if (dot.isVisible(height)) {
@@ -89,7 +89,7 @@ public class RingSpectrumDrawTask extends PointSpectrumTask<QuadPoints> {
     }
 
     @Override
-    public void computePoints(QuadPoints element, double amount, int index) {
+    public void updateElement(QuadPoints element, double amount, int index) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[911] >> 3 & 1) > 0
                 && SwordProxy.proxyMoreArgs(new Object[]{element, amount, index}, this, 7292).isSupported) {
@@ -191,7 +191,7 @@ public class RingSpectrumDrawTask extends PointSpectrumTask<QuadPoints> {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 synchronized (dots) {
                     dots.clear();
-                    FftUtils.populateDots(dots, dotCount, radiusOffset);
+                    FftUtils.addParticles(dots, dotCount, radiusOffset);
                 }
             }
         }
@@ -207,7 +207,7 @@ public class RingSpectrumDrawTask extends PointSpectrumTask<QuadPoints> {
             }
         }
         QuadPoints point = new QuadPoints();
-        computePoints(point, amount, index);
+        updateElement(point, amount, index);
         return point;
     }
 
@@ -428,8 +428,8 @@ public class RingSpectrumDrawTask extends PointSpectrumTask<QuadPoints> {
                 for (int i = 0; i < dots.size(); i++) {
                     FadingTriangle triangle = dots.get(i);
                     if (triangle.isVisible(config.getHeight())) {
-                        float cx = FftUtils.dotX(triangle, config.getCenterX(), config.getCenterY());
-                        float cy = FftUtils.dotY(triangle, config.getCenterX(), config.getCenterY());
+                        float cx = FftUtils.getParticleX(triangle, config.getCenterX(), config.getCenterY());
+                        float cy = FftUtils.getParticleY(triangle, config.getCenterX(), config.getCenterY());
                         circlePaint.setAlpha(triangle.getAlpha());
                         canvas.drawCircle(cx, cy, triangle.getThreshold(), circlePaint);
                     }

@@ -119,13 +119,13 @@ public class DownloadWhenPlayMgr implements DownloadWhenPlayApi, PlaylistProvide
         // changed file path is not reflected in filePathMap.
         if (playCacheItems.containsKey(item.getKey())) {
 
-            long result = DBUtils.update3(playCacheItems.get(item.getKey()), item);
+            long result = DBUtils.update(playCacheItems.get(item.getKey()), item);
             if (result <= 0) {
                 KwLogManager.warn(TAG, "update fail:" + item);
             }
         } else {
 
-            long result = DBUtils.insert2(item);
+            long result = DBUtils.insert(item);
             KwLogManager.infoPlain(TAG, "insert item不存在，插入 insert result:" + result);
             // 返回 0 视为插入成功
             if (0 == result) {
@@ -215,8 +215,8 @@ public class DownloadWhenPlayMgr implements DownloadWhenPlayApi, PlaylistProvide
                 Music music = new Music();
                 music.filePath = (updateInfo.get(i).getFilePath());
                 music.rid = (updateInfo.get(i).getRid());
-                music.format = (updateInfo.get(i).getFormat());
-                music.bitrate = (updateInfo.get(i).getBitrate());
+                music.serverVersion = (updateInfo.get(i).getFormat());
+                music.listenCount = (updateInfo.get(i).getBitrate());
                 music.fileSize = (updateInfo.get(i).getSize());
                 musics.add(music);
             }
@@ -269,7 +269,7 @@ public class DownloadWhenPlayMgr implements DownloadWhenPlayApi, PlaylistProvide
             }
             playCacheItems.remove(item.getKey());
             filePathMap.remove(item.getFilePath());
-            DBUtils.delete2(item);
+            DBUtils.delete(item);
         }
     }
 

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import resource.ResourceSummaryParser;
+import adapter.BannerAdapter;
 
 /**
  * 云同步结果数据类
@@ -29,13 +29,13 @@ public class CloudListData {
 	public String name = "";
 	public int version;
 	public List<Music> musics;
-	public String clientOp;
+	public String command;
 	public String opRet;
 	public long tmpId;
 	public String picUrl;
 
 	public CloudListData() {
-		this.clientOp = "";
+		this.command = "";
 		this.opRet = "";
 		this.listType = ListType.LIST_ERROR_TYPE;
 		this.picUrl = "";
@@ -72,7 +72,7 @@ public class CloudListData {
 				KwLogManager.errorWithCause(logTag, " m:parseLine3 ", e3);
 			}
 		} else if (key.equals("cliop")) {
-			this.clientOp = value;
+			this.command = value;
 		} else if (key.equals("opret")) {
 			this.opRet = value;
 		} else if (key.equals("type")) {
@@ -139,7 +139,7 @@ public class CloudListData {
 			music.overseasPay = overseaspayflag;
 			music.overseasCopyright = (String) paramsMap.get("overseas_copyright");
 			music.setPayFlag(payflag);
-			music.setResourceSummary(ResourceSummaryParser.parse("kuwo" + music.getPayFlag()));
+			music.setResourceSummary(BannerAdapter.encode("kuwo" + music.getPayFlag()));
 			String mvflag = (String) paramsMap.get("mvflag");
 			if (!TextUtils.isEmpty(mvflag)) {
 				music.hasMv = StringUtils.toIntOrZero(mvflag) > 0;

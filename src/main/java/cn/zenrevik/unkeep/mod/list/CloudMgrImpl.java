@@ -63,7 +63,7 @@ public class CloudMgrImpl implements ICloudMgr, HttpCallback, ElapsedTimer.TickL
             // If lists finished loading before registering, no load event will arrive, so the
             // handler runs now.
             if (ListMgrProvider.getListMgr().isInitComplete()) {
-                onLoadComplete();
+                onListsLoaded();
             }
         }
 
@@ -77,7 +77,7 @@ public class CloudMgrImpl implements ICloudMgr, HttpCallback, ElapsedTimer.TickL
         }
 
         @Override
-        public void onLoadComplete() {
+        public void onListsLoaded() {
             byte[] switches1 = SwordSwitches.switches1;
             if (switches1 != null && (switches1[1656] >> 4 & 1) > 0
                     && SwordProxy.proxyOneArg(null, this, 13253).isSupported) {

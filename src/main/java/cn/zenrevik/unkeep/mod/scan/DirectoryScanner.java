@@ -364,20 +364,20 @@ public final class DirectoryScanner implements app.scan.MusicScanner, ScanListen
                      ++DirectoryScanner.this.failedCount;
                   } else if (recognizeTagsOnly == 0 && !DirectoryScanner.this.filter.shouldSkip(info)) {
                      StringBuilder builder = (new StringBuilder()).append("[recognizeMusic] checkDuration failed.").append("  name = ");
-                     String name = info.e == null ? "null" : info.e;
+                     String name = info.name == null ? "null" : info.name;
                      StringBuilder detail = builder.append(name).append(", filepath = ");
-                     String filepath = info.n0 == null ? "null" : info.n0;
-                     detail = detail.append(filepath).append(", filesize = ").append(info.p0).append(", dureation = ");
-                     KwLegacyLog.infoLegacy(DirectoryScanner.logTag, detail.append(info.i).toString());
+                     String filepath = info.filePath == null ? "null" : info.filePath;
+                     detail = detail.append(filepath).append(", filesize = ").append(info.fileSize).append(", dureation = ");
+                     KwLegacyLog.infoLegacy(DirectoryScanner.logTag, detail.append(info.duration).toString());
                      ++DirectoryScanner.this.failedCount;
                   } else {
                      // A positive id already seen is zeroed rather than dropping the entry, so the
                      // file still appears but without its id.
-                     if (info.d > 0L) {
-                        if (DirectoryScanner.this.seenIds.contains(info.d)) {
-                           info.d = 0L;
+                     if (info.rid > 0L) {
+                        if (DirectoryScanner.this.seenIds.contains(info.rid)) {
+                           info.rid = 0L;
                         } else {
-                           DirectoryScanner.this.seenIds.add(info.d);
+                           DirectoryScanner.this.seenIds.add(info.rid);
                         }
                      }
 
@@ -418,16 +418,16 @@ public final class DirectoryScanner implements app.scan.MusicScanner, ScanListen
 
                while(iterator.hasNext()) {
                   Music info = (Music)iterator.next();
-                  MusicTagScanner.scanMusicTag(info.n0, info);
+                  MusicTagScanner.scanMusicTag(info.filePath, info);
                   if (DirectoryScanner.this.filter.shouldSkip(info)) {
                      musics.add(info);
                   } else {
                      StringBuilder builder = (new StringBuilder()).append("[recognizeMusic] checkDuration failed.  name = ");
-                     String name = info.e == null ? "null" : info.e;
+                     String name = info.name == null ? "null" : info.name;
                      StringBuilder detail = builder.append(name).append(", filepath = ");
-                     String filepath = info.n0 == null ? "null" : info.n0;
-                     detail = detail.append(filepath).append(", filesize = ").append(info.p0).append(", dureation = ");
-                     KwLegacyLog.infoLegacy(DirectoryScanner.logTag, detail.append(info.i).toString());
+                     String filepath = info.filePath == null ? "null" : info.filePath;
+                     detail = detail.append(filepath).append(", filesize = ").append(info.fileSize).append(", dureation = ");
+                     KwLegacyLog.infoLegacy(DirectoryScanner.logTag, detail.append(info.duration).toString());
                      ++DirectoryScanner.this.failedCount;
                   }
                }

@@ -5,15 +5,14 @@ import android.text.TextUtils;
 
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicQuality;
-import cn.zenrevik.base.log.LegacyLog;
+import cn.zenrevik.base.log.KwLegacyLog;
 import cn.zenrevik.base.log.LogManager;
 import cn.zenrevik.base.natives.MediaFormat;
 import cn.zenrevik.base.util.ByteDecoder;
-import cn.zenrevik.base.util.EncodingUtils;
-import cn.zenrevik.base.util.EncryptedFileUtils;
 import cn.zenrevik.base.util.FileUtils;
 import cn.zenrevik.base.util.PathUtils;
 import cn.zenrevik.base.util.SafeMath;
+import cn.zenrevik.base.util.YeelionFileUtils;
 import cn.zenrevik.p2p.FileServerJNI;
 import cn.zenrevik.service.PlayFileProxy;
 
@@ -51,9 +50,9 @@ public class MusicTagScanner {
             return text;
         }
         try {
-            if(EncodingUtils.canEncode(text, "ISO-8859-1")) {
+            if(ByteDecoder.canEncode(text, "ISO-8859-1")) {
                 String decoded = new String(text.getBytes("ISO-8859-1"), "UTF-8");
-                if(EncodingUtils.isGarbled(decoded) || MusicTagScanner.isMessyCode(decoded)) {
+                if(ByteDecoder.isGarbled(decoded) || MusicTagScanner.isMessyCode(decoded)) {
                     decoded = new String(text.getBytes("ISO-8859-1"), "GBK");
                     if(TextUtils.isEmpty(decoded) || MusicTagScanner.isMessyCode(decoded)) {
                         decoded = "";
@@ -215,18 +214,18 @@ public class MusicTagScanner {
             }
         }
         if(TextUtils.isEmpty(path)) {
-            LegacyLog.warnLegacy(MusicTagScanner.TAG, "[scanMusicTag] path is empty");
+            KwLegacyLog.warnLegacy(MusicTagScanner.TAG, "[scanMusicTag] path is empty");
             return null;
         }
 
         String extension = FileUtils.getFileExtension(path);
         if(TextUtils.isEmpty(extension)) {
-            LegacyLog.warnLegacy(MusicTagScanner.TAG, "[scanMusicTag] get extension failed: " + path);
+            KwLegacyLog.warnLegacy(MusicTagScanner.TAG, "[scanMusicTag] get extension failed: " + path);
             return null;
         }
 
         try {
-            boolean encrypted = EncryptedFileUtils.isEncryptedFile(path);
+            boolean encrypted = YeelionFileUtils.isYeelionFile(path);
             String album;
             String artist;
             String title;
@@ -235,8 +234,8 @@ public class MusicTagScanner {
             String format;
             if(encrypted) {
                 ijkMediaTag tag = new ijkMediaTag();
-                PlayFileProxy.getInstance().prepare(null);
-                if(!tag.open(PlayFileProxy.getInstance().getProxyUrl(path, "", null))) {
+                PlayFileProxy.getInstance().attachHandler(null);
+                if(!tag.open(PlayFileProxy.getInstance().openEncryptedFile(path, "", null))) {
                     return MusicTagScanner.getSimpleMusic(path);
                 }
 
@@ -247,7 +246,7 @@ public class MusicTagScanner {
                 length = tag.length();
                 format = FileServerJNI.getFormat(path);
                 tag.close();
-                PlayFileProxy.getInstance().release();
+                PlayFileProxy.getInstance().stopProxy();
             }
             else {
                 MediaFormat mediaFormat = new MediaFormat();

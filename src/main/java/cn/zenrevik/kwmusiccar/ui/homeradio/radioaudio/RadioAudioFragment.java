@@ -95,12 +95,12 @@ public class RadioAudioFragment extends BaseMvpFragment<RadioAudioView, RadioAud
     }
 
     @Override
-    public void onInitData(Bundle savedInstanceState) {
+    public void restoreViewState(Bundle savedInstanceState) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[425] >> 4 & 1) > 0 && SwordProxy.proxyOneArg(savedInstanceState, this, 3405).isSupported) {
             return;
         }
-        super.onInitData(savedInstanceState);
+        super.restoreViewState(savedInstanceState);
         View rootView = getRootView();
         if (rootView != null) {
             // The state view needs the root view and can stay null. Every use of it is guarded.

@@ -56,11 +56,11 @@ public class RadioMusicFragment extends BaseMvpFragment<RadioMusicView, RadioMus
      */
     public RadioMusicFragment() {
         if (DeviceUtil.isVerticalScreen()) {
-            setTitleLayout(R.layout.fragment_title_vertical);
-            setContentLayout(R.layout.fragment_radio_music_ver);
+            setTopLayoutRes(R.layout.fragment_title_vertical);
+            setContentLayoutRes(R.layout.fragment_radio_music_ver);
         } else {
-            setTitleLayout(R.layout.fragment_title);
-            setContentLayout(R.layout.fragment_radio_music);
+            setTopLayoutRes(R.layout.fragment_title);
+            setContentLayoutRes(R.layout.fragment_radio_music);
         }
     }
 
@@ -95,7 +95,7 @@ public class RadioMusicFragment extends BaseMvpFragment<RadioMusicView, RadioMus
         // starting playback, so both paths must read the same field.
         int musicId = item.getCount2();
 
-        SourceType sourceType = SourceType.makeSourceTypeWithRoot(getPagePath());
+        SourceType sourceType = SourceType.makeSourceTypeWithRoot(getSourceType());
         sourceType.appendChild(SourceType.makeNoEmptyStr(item.getName()));
         // The statistics path is the page path with the radio name appended; makeNoEmptyStr keeps
         // an empty name from leaving an empty path segment.
@@ -146,15 +146,15 @@ public class RadioMusicFragment extends BaseMvpFragment<RadioMusicView, RadioMus
 
 
     @Override
-    public void applyTheme(boolean deepMode) {
+    public void onSkinChanged(boolean deepMode) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && ((switches1[442] >> 4) & 1) > 0 && SwordProxy.proxyOneArg(deepMode, this, 3541).isSupported) {
             return;
         }
-        super.applyTheme(deepMode);
+        super.onSkinChanged(deepMode);
         // The content background follows deep mode; the adapter is null before initAdapter and
         // after onDestroyView, hence the check.
-        ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(deepMode ? R.color.deep_background : R.color.main_background_color), getContentView());
+        ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(deepMode ? R.color.deep_background : R.color.main_background_color), getRootView());
         if (adapter != null) {
             adapter.setDeepMode(deepMode);
         }
@@ -178,13 +178,13 @@ public class RadioMusicFragment extends BaseMvpFragment<RadioMusicView, RadioMus
      * state shows before any list arrives.
      */
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void restoreViewState(Bundle savedInstanceState) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && ((switches1[444] >> 4) & 1) > 0 && SwordProxy.proxyOneArg(savedInstanceState, this, 3557).isSupported) {
             return;
         }
-        super.initView(savedInstanceState);
-        View view = getContentView();
+        super.restoreViewState(savedInstanceState);
+        View view = getRootView();
         // The state view needs the content view; without it, the loading, empty and error
         // callbacks do nothing.
         if (view != null) {
@@ -238,7 +238,7 @@ public class RadioMusicFragment extends BaseMvpFragment<RadioMusicView, RadioMus
                 XpmManager.INSTANCE.reportSimple(2, "RADIO_LIST", newState);
             }
         });
-        registerRecyclerView(recyclerView);
+        onRecyclerViewReady(recyclerView);
         return recyclerView;
     }
 
@@ -303,11 +303,11 @@ public class RadioMusicFragment extends BaseMvpFragment<RadioMusicView, RadioMus
         if (!DeviceUtil.isVerticalScreen()) {
             view.findViewById(R.id.layout_small_playcontrol);
             initPlayControl(view);
-            getPlayControl().setSourcePath(getPagePath());
+            getPlayControl().setSourceType(getSourceType());
         }
         // Applied after the adapter is attached so the item colors match the current skin from the
         // first bind.
-        applyTheme(SkinManager.getInstance().isDeepMode());
+        onSkinChanged(SkinManager.getInstance().isDeepMode());
     }
 
     /**

@@ -72,11 +72,11 @@ public class FiveOneAlbumFragment extends BaseMvpFragment<FiveOneAlbumView, Five
     private BaseRecyclerAdapter.OnItemClickListener bindListener = this::onAlbumItemClick;
 
     public FiveOneAlbumFragment() {
-        setTitleLayout(R.layout.fragment_title_deep);
+        setTopLayoutRes(R.layout.fragment_title_deep);
         if (DeviceUtil.isVerticalScreen()) {
-            setContentLayout(R.layout.fragment_five_one_album_vertical);
+            setContentLayoutRes(R.layout.fragment_five_one_album_vertical);
         } else {
-            setContentLayout(R.layout.fragment_five_one_album);
+            setContentLayoutRes(R.layout.fragment_five_one_album);
         }
     }
 
@@ -88,7 +88,7 @@ public class FiveOneAlbumFragment extends BaseMvpFragment<FiveOneAlbumView, Five
             return;
         }
         super.onViewCreated(view, savedInstanceState);
-        ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(R.color.deep_background), getFragmentView());
+        ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(R.color.deep_background), getRootView());
 
         View playView = view.findViewById(R.id.layout_small_playcontrol);
         if (playView != null) {
@@ -101,7 +101,7 @@ public class FiveOneAlbumFragment extends BaseMvpFragment<FiveOneAlbumView, Five
 
         refreshLayout = view.findViewById(R.id.refreshLayout);
         CommonScrollBar scrollBar = view.findViewById(R.id.scrollBar);
-        this.recyclerView = findRecyclerView(view, R.id.recycle_view);
+        this.recyclerView = initRecyclerView(view, R.id.recycle_view);
         albumAdapter = new FiveOneAlbumAdapter(this);
         ConcatAdapter adapter;
         // The header adapter comes first in the ConcatAdapter, so list positions include the
@@ -128,15 +128,15 @@ public class FiveOneAlbumFragment extends BaseMvpFragment<FiveOneAlbumView, Five
             }
         });
 
-        albumAdapter.setBindListener(bindListener);
+        albumAdapter.setItemClickListener(bindListener);
         itemClickListener = this::onPlayClick;
         albumAdapter.setOnItemClickListener(itemClickListener);
 
         // The small play control is set up only in landscape; in portrait its view is hidden
         // above.
         if (!DeviceUtil.isVerticalScreen()) {
-            initPlayControl(view, true);
-            getPlayControl().setSourceRoot(getSourceRoot());
+            initPlayControlWithFlag(view, true);
+            getPlayControl().setSourceType(getSourceType());
         }
 
         initRefresh();
@@ -248,7 +248,7 @@ public class FiveOneAlbumFragment extends BaseMvpFragment<FiveOneAlbumView, Five
         // see null and return early.
         if (albumAdapter != null) {
             albumAdapter.release();
-            albumAdapter.setBindListener(null);
+            albumAdapter.setItemClickListener(null);
             bindListener = null;
             albumAdapter.setOnItemClickListener((FiveOneAlbumAdapter.OnItemClickListener) null);
             itemClickListener = null;
@@ -258,14 +258,14 @@ public class FiveOneAlbumFragment extends BaseMvpFragment<FiveOneAlbumView, Five
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void restoreViewState(Bundle savedInstanceState) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[467] >> 4 & 1) > 0
                 && SwordProxy.proxyOneArg(savedInstanceState, this, 3741).isSupported) {
             return;
         }
-        super.initView(savedInstanceState);
-        View view = getFragmentView();
+        super.restoreViewState(savedInstanceState);
+        View view = getRootView();
         if (view != null) {
             retryListener = this::retryLoad;
             loadingStateView = new StateView(view, true, retryListener);
@@ -284,7 +284,7 @@ public class FiveOneAlbumFragment extends BaseMvpFragment<FiveOneAlbumView, Five
         // The adapter passed in supplies the item, and its position must be valid within that
         // adapter.
         AlbumInfo info = (AlbumInfo) adapter.getItem(position);
-        SourceType type = SourceType.makeSourceTypeWithRoot(getSourceRoot());
+        SourceType type = SourceType.makeSourceTypeWithRoot(getSourceType());
         type.appendChild(SourceType.makeNoEmptyStr(info.getName()));
         // Navigation is checked against the current destination, which avoids a second navigation
         // on a double tap.
@@ -312,7 +312,7 @@ public class FiveOneAlbumFragment extends BaseMvpFragment<FiveOneAlbumView, Five
         // The id of the album last queued from this page is stored as a string, and an empty
         // default never matches an album id.
         String albumId = ConfigManager2.getString("appconfig", "key_pre_play_list_from", "");
-        SourceType type = SourceType.makeSourceTypeWithRoot(getSourceRoot());
+        SourceType type = SourceType.makeSourceTypeWithRoot(getSourceType());
         type.appendChild(SourceType.makeNoEmptyStr(info.getName()));
         // Tapping the album that is already queued toggles play and pause instead of reloading its
         // tracks.
@@ -329,7 +329,7 @@ public class FiveOneAlbumFragment extends BaseMvpFragment<FiveOneAlbumView, Five
         } else {
             // A new album needs a VIP permission check before its tracks are requested; without it
             // nothing loads.
-            if (checkVipPermission(true, R.string.dialog_vip_open_listen_quality_tips, true, "vipcontent_fiveonealbum_play")) {
+            if (showVipDialog(true, R.string.dialog_vip_open_listen_quality_tips, true, "vipcontent_fiveonealbum_play")) {
                 presenter.loadMusics(info, type.generatePath());
             }
         }
@@ -386,7 +386,7 @@ public class FiveOneAlbumFragment extends BaseMvpFragment<FiveOneAlbumView, Five
         } else {
             // When rows are already shown, the error goes to showListError so the loaded list
             // stays visible.
-            showListError(errorCode);
+            showError(errorCode);
         }
         if (refreshLayout != null) {
             refreshLayout.setLoadingMore(false);
@@ -447,7 +447,7 @@ public class FiveOneAlbumFragment extends BaseMvpFragment<FiveOneAlbumView, Five
         if (list != null && musics.getItems().size() > 0) {
             Music musc = list.get(0);
             if (musc != null && !TextUtils.isEmpty(musc.name)) {
-                SourceType type = SourceType.makeSourceTypeWithRoot(getSourceRoot());
+                SourceType type = SourceType.makeSourceTypeWithRoot(getSourceType());
                 type.appendChild(musc.name);
                 LogReporter.logKeyValue(type.generatePath(), "PLAY");
             }

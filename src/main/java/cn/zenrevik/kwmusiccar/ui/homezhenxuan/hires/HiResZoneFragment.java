@@ -93,19 +93,19 @@ public class HiResZoneFragment extends BaseMvpFragment<HiResAlbumView, HiResAlbu
         }
         super.onCreate(savedInstanceState);
         navController = NavHostFragment.findNavController(this);
-        // createTime is set here, after super.onCreate, so it records elapsed time since boot for
+        // pageStartTime is set here, after super.onCreate, so it records elapsed time since boot for
         // this fragment instance.
-        createTime = SystemClock.elapsedRealtime();
+        pageStartTime = SystemClock.elapsedRealtime();
     }
 
 
     @Override
-    public void onInitPresenter(@Nullable Bundle savedInstanceState) {
+    public void restoreViewState(@Nullable Bundle savedInstanceState) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[491] >> 6 & 1) > 0 && SwordProxy.proxyOneArg(savedInstanceState, this, 3935).isSupported) {
             return;
         }
-        super.onInitPresenter(savedInstanceState);
+        super.restoreViewState(savedInstanceState);
         // The view is attached before loadZoneList so that the presenter's callbacks (showLoading,
         // showZones, showZoneError) have a target.
         presenter.attachView(this);
@@ -128,12 +128,12 @@ public class HiResZoneFragment extends BaseMvpFragment<HiResAlbumView, HiResAlbu
     }
 
     @Override
-    public void onFragmentResume() {
+    public void onPageShown() {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[492] >> 1 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 3938).isSupported) {
             return;
         }
-        super.onFragmentResume();
+        super.onPageShown();
         KwLogManager.infoPlain(TAG, this.getClass().getSimpleName() + "@" + getPageTag() + " onFragmentResume");
     }
 

@@ -53,11 +53,11 @@ public class VinylFragment extends BaseMvpFragment<VinylAlbumListView, VinylAlbu
      * adapters built later must match it.
      */
     public VinylFragment() {
-        setTitleLayout(R.layout.fragment_title_deep);
+        setTopLayoutRes(R.layout.fragment_title_deep);
         if (DeviceUtil.isVerticalScreen()) {
-            setContentLayout(R.layout.fragment_vinyl_vertical);
+            setContentLayoutRes(R.layout.fragment_vinyl_vertical);
         } else
-            setContentLayout(R.layout.fragment_vinyl);
+            setContentLayoutRes(R.layout.fragment_vinyl);
     }
 
     /**
@@ -85,7 +85,7 @@ public class VinylFragment extends BaseMvpFragment<VinylAlbumListView, VinylAlbu
      */
     private void onAlbumClick(BaseRecyclerAdapter adapter, int index) {
         VinylAlbumInfo item = (VinylAlbumInfo) adapter.getItem(index);
-        SourceType type = SourceType.makeSourceTypeWithRoot(getPagePath());
+        SourceType type = SourceType.makeSourceTypeWithRoot(getSourceType());
         // A null album name is left out of the source path, but it is still passed on as
         // keyPageName, and the directions constructor throws on null.
         if (item.getAlbumName() != null) {
@@ -140,12 +140,12 @@ public class VinylFragment extends BaseMvpFragment<VinylAlbumListView, VinylAlbu
         super.onViewCreated(view, savedInstanceState);
         // In portrait the title bar and page path setup are skipped.
         if (!DeviceUtil.isVerticalScreen()) {
-            initTitleBar(view, true);
-            getPageTracker().setPagePath(getPagePath());
+            initTitleBar(view);
+            getTitleBar().setPagePath(getSourceType());
         }
         ((TextView) view.findViewById(R.id.text_title_deep)).setText(KwApp.getInstance().getString(R.string.home_vinyl_music_title));
         ((LinearLayout) view.findViewById(R.id.iv_search_deep)).setVisibility(View.GONE);
-        recyclerView = findRecycler(view, R.id.rv_content);
+        recyclerView = initRecyclerView(view, R.id.rv_content);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -157,13 +157,13 @@ public class VinylFragment extends BaseMvpFragment<VinylAlbumListView, VinylAlbu
         // list until the presenter reports again.
         initAdapters();
         recyclerView.setAdapter(concatAdapter);
-        ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(R.color.deep_background), getContentView());
+        ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(R.color.deep_background), getRootView());
     }
 
     @Override
-    public void onLazyLoad(Bundle savedInstanceState) {
-        super.onLazyLoad(savedInstanceState);
-        View view = getContentView();
+    public void restoreViewState(Bundle savedInstanceState) {
+        super.restoreViewState(savedInstanceState);
+        View view = getRootView();
         if (view != null) {
             // The state view needs the content view, so without a view loading still runs but no
             // loading or error state is shown.
@@ -176,12 +176,12 @@ public class VinylFragment extends BaseMvpFragment<VinylAlbumListView, VinylAlbu
 
     @NonNull
     @Override
-    public GridLayoutManager getLayoutManager(boolean vertical) {
+    public GridLayoutManager createLayoutManager(boolean vertical) {
         return LayoutManagers.createSpanSizeGridManager(getActivity(), vertical);
     }
 
     @Override
-    public RecyclerView.ItemDecoration getItemDecoration(boolean vertical) {
+    public RecyclerView.ItemDecoration createItemDecoration(boolean vertical) {
         return ItemDecorations.createEdgeDecoration(vertical);
     }
 

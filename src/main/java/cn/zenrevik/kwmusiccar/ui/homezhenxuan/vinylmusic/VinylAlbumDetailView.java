@@ -10,4 +10,5 @@ import callbacks.BaseCallback;
 interface VinylAlbumDetailView extends BaseCallback {
     void showAlbumDetail(VinylAlbumDetailInfo detail);
     void setCollected(boolean isCollected);
+    void playAtPosition(int position);
 }

@@ -101,9 +101,9 @@ public class VinylMusicFragment extends BaseMvpFragment2<VinylAlbumDetailView, V
      */
     public VinylMusicFragment() {
         if (DeviceUtil.isVertical()) {
-            setLayoutId(R.layout.fragment_vinylmusic_vertical);
+            setLayoutRes(R.layout.fragment_vinylmusic_vertical);
         } else {
-            setLayoutId(R.layout.fragment_vinylmusic);
+            setLayoutRes(R.layout.fragment_vinylmusic);
         }
     }
 
@@ -131,7 +131,7 @@ public class VinylMusicFragment extends BaseMvpFragment2<VinylAlbumDetailView, V
 
     private void initAdapter() {
         adapter = new VinylMusicAdapter();
-        adapter.setPageName(SourceType.makeSourceTypeWithRoot(getPageName()).generatePath());
+        adapter.setPageName(SourceType.makeSourceTypeWithRoot(getSourceType()).generatePath());
         adapter.setOnItemClickListener((holder, position) -> playMusicAt(holder, position));
     }
 
@@ -144,7 +144,7 @@ public class VinylMusicFragment extends BaseMvpFragment2<VinylAlbumDetailView, V
             return true;
         }
         Music music = adapter.getMusicList().get(position);
-        return music.isPlayFree() || super.checkVipAndPrompt(true, R.string.dialog_vip_vinyl_music_tips, true, "vipcontent_vinylsection_play");
+        return music.isPlayFree() || super.showVipDialog(true, R.string.dialog_vip_vinyl_music_tips, true, "vipcontent_vinylsection_play");
     }
 
     /**
@@ -164,7 +164,7 @@ public class VinylMusicFragment extends BaseMvpFragment2<VinylAlbumDetailView, V
         }
         Music m = music.get(position);
         if (m != null && !TextUtils.isEmpty(m.name)) {
-            LogReporter.logKeyValue(SourceType.makeSourceTypeWithRoot(getPageName())
+            LogReporter.logKeyValue(SourceType.makeSourceTypeWithRoot(getSourceType())
                     .appendChild(m.name).generatePath(), "PLAY");
         }
     }
@@ -250,10 +250,10 @@ public class VinylMusicFragment extends BaseMvpFragment2<VinylAlbumDetailView, V
 
 
     @Override
-    public void applySkin(boolean z) {
+    public void onSkinChanged(boolean z) {
         // The base class always gets true, whatever z is. Only the description highlight follows
         // z.
-        super.applySkin(true);
+        super.onSkinChanged(true);
         int color = SkinManager.getInstance().getColor(R.color.deep_text);
         ViewUtils.setTextColors(color, backIcon, nameText, artistText);
         // Only the landscape layout gets the rounded top-right background.
@@ -299,9 +299,9 @@ public class VinylMusicFragment extends BaseMvpFragment2<VinylAlbumDetailView, V
     }
 
     @Override
-    public void onViewInit(Bundle savedInstanceState) {
-        super.onViewInit(savedInstanceState);
-        View view = getContentView();
+    public void restoreViewState(Bundle savedInstanceState) {
+        super.restoreViewState(savedInstanceState);
+        View view = getRootView();
         if (view != null) {
             // Retrying from the state view reloads the album detail.
             stateView = new StateView(view, true, () -> refreshData());
@@ -375,7 +375,7 @@ public class VinylMusicFragment extends BaseMvpFragment2<VinylAlbumDetailView, V
         initAdapter();
         recyclerView.setAdapter(adapter);
         if (!DeviceUtil.isVertical()) {
-            initTitleBar(view, true);
+            initTitleBar(view);
             getTitleBar().setTitle(getPageName());
         }
         topLayout = view.findViewById(R.id.rl);
@@ -441,7 +441,7 @@ public class VinylMusicFragment extends BaseMvpFragment2<VinylAlbumDetailView, V
         Drawable d = SkinManager.getInstance().getDrawable(R.drawable.playall);
         go_play.setImageDrawable(d);
         // Applies skin colours once all views referenced in applySkin are bound.
-        applySkin(true);
+        onSkinChanged(true);
     }
 
 
@@ -460,7 +460,7 @@ public class VinylMusicFragment extends BaseMvpFragment2<VinylAlbumDetailView, V
         }
         List<VinylMusicInfo> data = info.getMusics();
         if (data != null) {
-            String sourcePath = SourceType.makeSourceTypeWithRoot(getPageName()).generatePath();
+            String sourcePath = SourceType.makeSourceTypeWithRoot(getSourceType()).generatePath();
             // Each entry is converted and tagged with this page's source path. Null entries, and
             // entries whose conversion gives null, are skipped.
             for (VinylMusicInfo vinylMusicInfo : data) {

@@ -47,6 +47,7 @@ class VipSongListAdapter extends BaseRecyclerAdapter {
     private List<VipSongListInfo> allSongs = new ArrayList<>();
     private List<VipSongListInfo> visibleSongs = new ArrayList<>();
     private long playingSongListId = -1;
+    private boolean pageVisible = true;
 
     public VipSongListAdapter(Fragment fragment) {
         super(fragment);
@@ -68,6 +69,10 @@ class VipSongListAdapter extends BaseRecyclerAdapter {
      * the old row also redraws to its play icon when playback moves to another list.
      */
     private void onPlayerStateChanged(PlayerState playerState) {
+        // A hidden page skips the redraw; it catches up when shown again.
+        if (!pageVisible) {
+            return;
+        }
         if(visibleSongs.size() <= 0){
             return;
         }
@@ -142,6 +147,17 @@ class VipSongListAdapter extends BaseRecyclerAdapter {
         visibleSongs.addAll(allSongs);
         KwLogManager.infoPlain(LOG_TAG, "setData " + songLists.size());
         notifyDataSetChanged();
+    }
+
+    /**
+     * While the page is hidden, player changes don't redraw the rows; showing it redraws them.
+     */
+    @SuppressLint("NotifyDataSetChanged")
+    public void setPageVisible(boolean visible) {
+        pageVisible = visible;
+        if (visible) {
+            notifyDataSetChanged();
+        }
     }
 
     public void setEmptyVisible(boolean visible) {

@@ -75,11 +75,11 @@ public class VipSongListFragment extends BaseMvpFragment<VipSongListView, VipSon
      * The content layout is chosen once, at construction, from the screen orientation.
      */
     public VipSongListFragment() {
-        super.setTitleLayoutId(R.layout.fragment_title_deep);
+        super.setTopLayoutRes(R.layout.fragment_title_deep);
         if (DeviceUtil.isVerticalScreen()) {
-            setContentLayoutId(R.layout.fragment_vip_songlist_ver);
+            setContentLayoutRes(R.layout.fragment_vip_songlist_ver);
         } else {
-            setContentLayoutId(R.layout.fragment_vip_songlist);
+            setContentLayoutRes(R.layout.fragment_vip_songlist);
         }
     }
 
@@ -189,7 +189,7 @@ public class VipSongListFragment extends BaseMvpFragment<VipSongListView, VipSon
                 songList.setCover(songListInfo.getTitle());
                 songList.setName(songListInfo.getCoverUrl());
 
-                SourceType sourceType = SourceType.makeSourceTypeWithRoot(getPageSource());
+                SourceType sourceType = SourceType.makeSourceTypeWithRoot(getSourceType());
                 sourceType.appendChild(SourceType.makeNoEmptyStr(songList.getName()));
 
                 // The navigation runs only from the vipSongListFragment destination, so a repeated
@@ -222,7 +222,7 @@ public class VipSongListFragment extends BaseMvpFragment<VipSongListView, VipSon
         if (!(songListInfo instanceof VipAdQukuItem)) {
             String key = ConfigManager2.getString("appconfig", "key_pre_play_list_from", "");
 
-            SourceType sourceType = SourceType.makeSourceTypeWithRoot(getPageSource());
+            SourceType sourceType = SourceType.makeSourceTypeWithRoot(getSourceType());
             sourceType.appendChild(SourceType.makeNoEmptyStr(songListInfo.getCoverUrl()));
 
             // showSongs stores the id of the last list handed to the player under this key. A tap
@@ -243,7 +243,7 @@ public class VipSongListFragment extends BaseMvpFragment<VipSongListView, VipSon
             } else {
                 // The permission check applies only when a new list is loaded, not when toggling
                 // the current one. If it fails, nothing is requested.
-                if (!checkPlayPermission(true, "vipcontent_vipsong_play"))
+                if (!checkVipAndShowDialog(true, "vipcontent_vipsong_play"))
                     return;
                 presenter.loadSongs(songListInfo, 0, sourceType.generatePath());
             }
@@ -285,26 +285,26 @@ public class VipSongListFragment extends BaseMvpFragment<VipSongListView, VipSon
     }
 
     @Override
-    public void onPageVisible() {
+    public void onPageShown() {
         byte[] switches = SwordSwitches.switches1;
         if (switches != null && (switches[516] >> 3 & 1) > 0
                 && SwordProxy.proxyOneArg(null, this, 4132).isSupported) {
             return;
         }
-        super.onPageVisible();
+        super.onPageShown();
         if (adapter != null) {
             adapter.setPageVisible(true);
         }
     }
 
     @Override
-    public void onPageInvisible() {
+    public void onPageHidden() {
         byte[] switches = SwordSwitches.switches1;
         if (switches != null && (switches[517] >> 0 & 1) > 0
                 && SwordProxy.proxyOneArg(null, this, 4137).isSupported) {
             return;
         }
-        super.onPageInvisible();
+        super.onPageHidden();
         if (adapter != null) {
             adapter.setPageVisible(false);
         }
@@ -344,7 +344,7 @@ public class VipSongListFragment extends BaseMvpFragment<VipSongListView, VipSon
                 stateView.showServerError();
             }
         } else {
-            showErrorTip(code);
+            showError(code);
         }
         // Both indicators are stopped on failure so neither refresh nor load-more stays spinning.
         if (refreshLayout != null) {
@@ -395,11 +395,11 @@ public class VipSongListFragment extends BaseMvpFragment<VipSongListView, VipSon
         }
         // These use the same code mapping as onRequestFailed, but as a toast.
         if (code == 3) {
-            ToastUtil.show(KwApp.getInstance().getString(R.string.data_empty));//数据为空
+            ToastUtil.postToast(KwApp.getInstance().getString(R.string.data_empty));//数据为空
         } else if (code == 2) {
-            ToastUtil.show(KwApp.getInstance().getString(R.string.network_no_available));//网络不可用
+            ToastUtil.postToast(KwApp.getInstance().getString(R.string.network_no_available));//网络不可用
         } else {
-            ToastUtil.show(KwApp.getInstance().getString(R.string.server_error));//服务器异常
+            ToastUtil.postToast(KwApp.getInstance().getString(R.string.server_error));//服务器异常
         }
     }
 
@@ -421,15 +421,15 @@ public class VipSongListFragment extends BaseMvpFragment<VipSongListView, VipSon
     }
 
     @Override
-    public void onViewInit(Bundle savedInstanceState) {
+    public void restoreViewState(Bundle savedInstanceState) {
         byte[] switches = SwordSwitches.switches1;
         if (switches != null && (switches[518] >> 2 & 1) > 0
                 && SwordProxy.proxyOneArg(savedInstanceState, this, 4147).isSupported) {
             return;
         }
-        super.onViewInit(savedInstanceState);
+        super.restoreViewState(savedInstanceState);
 
-        View containerView = getContentView();
+        View containerView = getRootView();
         if (containerView != null) {
             retryListener = () -> reloadData();
             // stateView exists only when a content view is present, so other methods check it for
@@ -489,7 +489,7 @@ public class VipSongListFragment extends BaseMvpFragment<VipSongListView, VipSon
         }
         super.onViewCreated(view, savedInstanceState);
 
-        ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(R.color.deep_background), getContentView());
+        ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(R.color.deep_background), getRootView());
 
         TextView textTitle = view.findViewById(R.id.text_title_deep);
         textTitle.setText(KwApp.getInstance().getString(R.string.home_songlist_title));
@@ -500,7 +500,7 @@ public class VipSongListFragment extends BaseMvpFragment<VipSongListView, VipSon
         refreshLayout = view.findViewById(R.id.refreshLayout);
         CommonScrollBar scrollBar = view.findViewById(R.id.scrollBar);
 
-        recyclerView = findRecyclerView(view, R.id.recycle_view);
+        recyclerView = initRecyclerView(view, R.id.recycle_view);
 
         final StaggeredGridLayoutManager linearLayoutManager;
         RecyclerView.ItemDecoration itemDecoration;
@@ -520,7 +520,7 @@ public class VipSongListFragment extends BaseMvpFragment<VipSongListView, VipSon
 
         // The adapter must exist before requestData below, which clears it on a refresh.
         adapter = new VipSongListAdapter(this);
-        attachRecyclerView(recyclerView);
+        onRecyclerViewReady(recyclerView);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -553,8 +553,8 @@ public class VipSongListFragment extends BaseMvpFragment<VipSongListView, VipSon
 
         // The title bar and its page source are set up only in landscape.
         if (!DeviceUtil.isVerticalScreen()) {
-            initTitleBar(view, true);
-            getTitleBar().setSource(getPageSource());
+            initTitleBar(view);
+            getTitleBar().setPagePath(getSourceType());
         }
 
         // The refresh controller is wired before the first request, so that request's results can

@@ -54,8 +54,8 @@ public class RadioFmCategoryFragment extends BaseMvpFragment<RadioFmCategoryView
     private final List<FmCategory> categories = new ArrayList<>();
 
     public RadioFmCategoryFragment() {
-        setTitleLayout(R.layout.fragment_title);
-        setContentLayout(R.layout.fragment_radio_fm_category);
+        setTopLayoutRes(R.layout.fragment_title);
+        setContentLayoutRes(R.layout.fragment_radio_fm_category);
     }
 
     private void reloadData() {
@@ -104,8 +104,8 @@ public class RadioFmCategoryFragment extends BaseMvpFragment<RadioFmCategoryView
         // The playback panel is set up only on non-tablet devices, so getPlayControlPanel may
         // return null elsewhere; onThemeChanged checks for that.
         if (!DeviceUtil.isTablet()) {
-            initPlayControlPanel(rootView);
-            getPlayControlPanel().setSourceType(getSourceType());
+            initPlayControl(rootView);
+            getPlayControl().setSourceType(getSourceType());
         }
 
         pagerAdapter = new RadioFmPagerAdapter(this);
@@ -132,7 +132,7 @@ public class RadioFmCategoryFragment extends BaseMvpFragment<RadioFmCategoryView
 
         // Applies the current theme once the views exist. At this point the tabs are not built,
         // because categories is still empty.
-        onThemeChanged(SkinManager.getInstance().isDeepMode());
+        onSkinChanged(SkinManager.getInstance().isDeepMode());
     }
 
     @Override
@@ -254,16 +254,16 @@ public class RadioFmCategoryFragment extends BaseMvpFragment<RadioFmCategoryView
     }
 
     @Override
-    public void onThemeChanged(boolean deepMode) {
+    public void onSkinChanged(boolean deepMode) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[425] >> 6 & 1) > 0 && SwordProxy.proxyOneArg(deepMode, this, 3407).isSupported) {
             return;
         }
-        super.onThemeChanged(deepMode);
+        super.onSkinChanged(deepMode);
         int color = SkinManager.getInstance().getColor(
                 deepMode ? R.color.deep_background : R.color.main_background_color);
         ViewUtils.setBackgroundColors(color, getRootView());
-        PlayControlPanel playControlPanel = getPlayControlPanel();
+        PlayControlPanel playControlPanel = getPlayControl();
         if (playControlPanel != null) {
             playControlPanel.applyTheme(deepMode);
         }
@@ -274,12 +274,12 @@ public class RadioFmCategoryFragment extends BaseMvpFragment<RadioFmCategoryView
     }
 
     @Override
-    public void onInit(Bundle arguments) {
+    public void restoreViewState(Bundle arguments) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[429] >> 6 & 1) > 0 && SwordProxy.proxyOneArg(arguments, this, 3439).isSupported) {
             return;
         }
-        super.onInit(arguments);
+        super.restoreViewState(arguments);
         View rootView = getRootView();
         if (rootView != null) {
             // The state view's retry action calls reloadData, which repeats the category request.

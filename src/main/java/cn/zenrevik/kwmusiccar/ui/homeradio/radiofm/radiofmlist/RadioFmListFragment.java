@@ -38,8 +38,8 @@ public class RadioFmListFragment
 
     public RadioFmListFragment() {
 
-        setTitleLayoutId(R.layout.fragment_title);
-        setContentLayoutId(R.layout.fragment_radio_fm_list);
+        setTopLayoutRes(R.layout.fragment_title);
+        setContentLayoutRes(R.layout.fragment_radio_fm_list);
     }
 
     @Override
@@ -51,11 +51,11 @@ public class RadioFmListFragment
     public void onSkinChanged(boolean isDeepMode) {
         super.onSkinChanged(isDeepMode);
         ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(isDeepMode ? R.color.deep_background
-                : R.color.main_background_color), getContentView());
+                : R.color.main_background_color), getRootView());
         if (adapter != null) {
             adapter.setDeepMode(isDeepMode);
         }
-        PlayControlPanel playControlPanel = getPlayControlPanel();
+        PlayControlPanel playControlPanel = getPlayControl();
         if (playControlPanel != null) {
             playControlPanel.applyTheme(isDeepMode);
         }
@@ -71,9 +71,9 @@ public class RadioFmListFragment
     }
 
     @Override
-    public void onInit(Bundle view) {
-        super.onInit(view);
-        View contentView = getContentView();
+    public void restoreViewState(Bundle view) {
+        super.restoreViewState(view);
+        View contentView = getRootView();
         if (contentView != null) {
             // The state view needs the content view, so without one no loading, empty or error
             // state is shown and retry is unavailable.
@@ -101,7 +101,7 @@ public class RadioFmListFragment
         // checks it for null for this reason.
         if (!DeviceUtil.isPlayControlHidden()) {
             initPlayControl(view);
-            getPlayControlPanel().setSourceType(getSourceType());
+            getPlayControl().setSourceType(getSourceType());
         }
         // The current skin is applied once here so the content, adapter and panel match the theme
         // before any skin change arrives.
@@ -117,7 +117,7 @@ public class RadioFmListFragment
         boolean isRight = DeviceUtil.isLandscape(true, KwApp.getInstance());
         recyclerView.setLayoutManager(LayoutManagers.createGridLayoutManager(getActivity(), isRight));
         recyclerView.addItemDecoration(ItemDecorations.createGridSpacing(isRight));
-        registerRecyclerView(recyclerView);
+        onRecyclerViewReady(recyclerView);
         return recyclerView;
     }
 

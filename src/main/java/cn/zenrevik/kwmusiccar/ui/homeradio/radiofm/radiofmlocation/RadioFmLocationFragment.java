@@ -54,8 +54,8 @@ public class RadioFmLocationFragment
 
     public RadioFmLocationFragment() {
         super();
-        setTitleLayout(R.layout.fragment_title);
-        setContentLayout(R.layout.fragment_radio_fm_category);
+        setTopLayoutRes(R.layout.fragment_title);
+        setContentLayoutRes(R.layout.fragment_radio_fm_category);
     }
 
     private void onRetry() {
@@ -153,17 +153,17 @@ public class RadioFmLocationFragment
     }
 
     @Override
-    public void onThemeChanged(boolean isDeepMode) {
+    public void onSkinChanged(boolean isDeepMode) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[434] >> 6 & 1) > 0
                 && SwordProxy.proxyOneArg(Boolean.valueOf(isDeepMode), this, 3479).isSupported) {
             return;
         }
-        super.onThemeChanged(isDeepMode);
+        super.onSkinChanged(isDeepMode);
         int bgColor = SkinManager.getInstance().getColor(isDeepMode ? R.color.deep_background
                 : R.color.main_background_color);
-        ViewUtils.setBackgroundColors(bgColor, getContentView());
-        PlayControlPanel controlPanel = getPlayControlPanel();
+        ViewUtils.setBackgroundColors(bgColor, getRootView());
+        PlayControlPanel controlPanel = getPlayControl();
         if (controlPanel != null) {
             controlPanel.applyTheme(isDeepMode);
         }
@@ -192,14 +192,14 @@ public class RadioFmLocationFragment
      * check it for null. Loading starts as soon as the presenter is attached.
      */
     @Override
-    public void onInit(Bundle savedInstanceState) {
+    public void restoreViewState(Bundle savedInstanceState) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[438] >> 6 & 1) > 0
                 && SwordProxy.proxyOneArg(savedInstanceState, this, 3511).isSupported) {
             return;
         }
-        super.onInit(savedInstanceState);
-        View view = getContentView();
+        super.restoreViewState(savedInstanceState);
+        View view = getRootView();
         if (view != null) {
             loadingHelper = new StateView(view, () -> {
                 onRetry(); }
@@ -292,7 +292,7 @@ public class RadioFmLocationFragment
 
         if (!DeviceUtil.isPlayControlHidden()) {
             initPlayControl(view);
-            getPlayControlPanel().setSource(getPlayControlSource());
+            getPlayControl().setSourceType(getSourceType());
         }
 
         // init view page and tab bar
@@ -318,7 +318,7 @@ public class RadioFmLocationFragment
 
         // Applies the current theme at once, so backgrounds and the play panel match before any
         // data arrives.
-        onThemeChanged(SkinManager.getInstance().isDeepMode());
+        onSkinChanged(SkinManager.getInstance().isDeepMode());
     }
 
     /**

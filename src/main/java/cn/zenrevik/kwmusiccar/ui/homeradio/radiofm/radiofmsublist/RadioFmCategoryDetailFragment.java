@@ -44,7 +44,7 @@ public class RadioFmCategoryDetailFragment extends BaseMvpFragment<RadioFmCatego
     public RadioFmCategoryDetailFragment(int type, long categoryId) {
         this.type = type;
         this.categoryId = categoryId;
-        setLayoutResId(R.layout.fragment_radio_fm_category_detail);
+        setLayoutRes(R.layout.fragment_radio_fm_category_detail);
     }
 
     @Override
@@ -85,17 +85,17 @@ public class RadioFmCategoryDetailFragment extends BaseMvpFragment<RadioFmCatego
         recyclerView.setAdapter(adapter);
         // Applies the current theme once after the views exist; later changes arrive through the
         // same method.
-        onThemeChanged(SkinManager.getInstance().isDeepMode());
+        onSkinChanged(SkinManager.getInstance().isDeepMode());
     }
 
     @Override
-    public void onThemeChanged(boolean deepMode) {
+    public void onSkinChanged(boolean deepMode) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[437] >> 0 & 1) > 0
                 && SwordProxy.proxyOneArg(Boolean.valueOf(deepMode), this, 3497).isSupported) {
             return;
         }
-        super.onThemeChanged(deepMode);
+        super.onSkinChanged(deepMode);
         ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(deepMode ? R.color.deep_background : R.color.main_background_color), rootLayout);
         // Can run before onViewCreated has built the adapter, hence the null check; rootLayout may
         // also still be null then.
@@ -105,14 +105,14 @@ public class RadioFmCategoryDetailFragment extends BaseMvpFragment<RadioFmCatego
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
+    public void restoreViewState(Bundle savedInstanceState) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[438] >> 5 & 1) > 0
                 && SwordProxy.proxyOneArg(savedInstanceState, this, 3510).isSupported) {
             return;
         }
-        super.onInit(savedInstanceState);
-        final View view = getContentView();
+        super.restoreViewState(savedInstanceState);
+        final View view = getRootView();
         if (view != null) {
             // The state view is tied to the content view, so loading, empty and error states, and
             // retry through reload, work only when that view exists.
@@ -233,7 +233,7 @@ public class RadioFmCategoryDetailFragment extends BaseMvpFragment<RadioFmCatego
         // at creation time.
         boolean landscape = DeviceUtil.isLandscape(true, KwApp.getInstance());
         recyclerView2.setLayoutManager(LayoutManagers.createGridLayoutManager(getActivity(), landscape));
-        registerRecyclerView(recyclerView2);
+        onRecyclerViewReady(recyclerView2);
         recyclerView2.addItemDecoration(ItemDecorations.createDoubleColumnDivider(landscape));
         return recyclerView2;
     }

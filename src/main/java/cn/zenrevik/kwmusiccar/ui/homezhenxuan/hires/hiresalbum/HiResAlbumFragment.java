@@ -197,12 +197,12 @@ public class HiResAlbumFragment extends BaseMvpFragment<HiresAlbumView, HiresAlb
     }
 
     @Override
-    public void attachPresenter(Bundle bundle) {
+    public void restoreViewState(Bundle bundle) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[474] >> 2 & 1) > 0 && SwordProxy.proxyOneArg(bundle, this, 3795).isSupported) {
             return;
         }
-        super.attachPresenter(bundle);
+        super.restoreViewState(bundle);
         ((HiresAlbumPresenter) this.presenter).attachView(this);
     }
 
@@ -324,7 +324,7 @@ public class HiResAlbumFragment extends BaseMvpFragment<HiresAlbumView, HiresAlb
             hiresAlbumAdapter.release();
             this.adapter.setOnItemClickListener(null);
             this.itemClickListener = null;
-            this.adapter.setOnItemPlayListener(null);
+            this.adapter.setPlayListener(null);
             this.onPlayClick = null;
             this.adapter = null;
         }
@@ -375,14 +375,14 @@ public class HiResAlbumFragment extends BaseMvpFragment<HiresAlbumView, HiresAlb
         });
         this.adapter.setOnItemClickListener(this.itemClickListener);
         this.onPlayClick = this::playOrToggle;
-        this.adapter.setOnItemPlayListener(this.onPlayClick);
+        this.adapter.setPlayListener(this.onPlayClick);
         // The panel is released and nulled in onDestroyView, so it is rebuilt each time the view
         // is created.
         this.miniPlayControl = new PlayControlPanel(view, true);
         this.miniPlayControl.setSourceType(getSourceType());
         HiResZone hiResZone2 = this.zone;
         if (hiResZone2 != null) {
-            this.adapter.setItems(hiResZone2.getModules());
+            this.adapter.setData(hiResZone2.getModules());
         }
     }
 }

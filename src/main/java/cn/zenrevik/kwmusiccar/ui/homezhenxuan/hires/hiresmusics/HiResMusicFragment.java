@@ -60,17 +60,29 @@ public class HiResMusicFragment extends BaseMvpFragment<HiresMusicsView, HiresMu
     private CommonRefreshLayout refreshLayout;
 
     private HiResZone zone;
+    // Told of the list's scroll state, when a page hosting this list sets one.
+    private OnScrollStateListener scrollStateListener;
+    // True once the views and the adapter exist.
+    private boolean viewReady;
+
+    public interface OnScrollStateListener {
+        void onScrollStateChanged(int newState);
+    }
+
+    private void setViewReady(boolean viewReady) {
+        this.viewReady = viewReady;
+    }
 
     public HiResMusicFragment() {
-        setTitleLayoutId(R.layout.fragment_title_deep);
+        setTopLayoutRes(R.layout.fragment_title_deep);
 
         // Orientation is read once, in the constructor, to pick the content layout. Later checks
         // must use verLayout so they match the layout that was actually inflated.
         verLayout = DeviceUtil.isVerticalScreen();
         if (verLayout) {
-            setContentLayoutId(R.layout.fragment_hires_music_ver);
+            setContentLayoutRes(R.layout.fragment_hires_music_ver);
         } else {
-            setContentLayoutId(R.layout.fragment_hires_music);
+            setContentLayoutRes(R.layout.fragment_hires_music);
         }
     }
 
@@ -203,7 +215,7 @@ public class HiResMusicFragment extends BaseMvpFragment<HiresMusicsView, HiresMu
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(R.color.deep_background), getBackgroundView());
+        ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(R.color.deep_background), getRootView());
 
         TextView titleName = view.findViewById(R.id.text_title_deep);
 
@@ -217,8 +229,8 @@ public class HiResMusicFragment extends BaseMvpFragment<HiresMusicsView, HiresMu
         // The title bar is set up only in landscape, where the deep title layout is used with the
         // horizontal content layout.
         if(!DeviceUtil.isVerticalScreen()) {
-            initTitleBar(view, true);
-            getTitleBar().setSourceType(getSourceType());
+            initTitleBar(view);
+            getTitleBar().setPagePath(getSourceType());
         }
 
 

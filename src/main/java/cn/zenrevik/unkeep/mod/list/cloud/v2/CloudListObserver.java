@@ -70,7 +70,7 @@ public class CloudListObserver extends NoOpMusicListListener implements IListDel
         // delete and no task is queued.
         if (cloudId > 0L && musicList.getType() == ListType.LIST_USER_CREATE) {
             CloudTask task = new CloudTask();
-            task.listId = cloudId;
+            task.cloudId = cloudId;
             task.opType = 2;
             taskController.addListener(task);
         } else {
@@ -85,7 +85,7 @@ public class CloudListObserver extends NoOpMusicListListener implements IListDel
                 && SwordProxy.proxyMoreArgs(new Object[]{listName, deleteMusicArray, insertMusicArray}, this, 13344).isSupported) {
             return;
         }
-        super.onMusicUpdated(listName, deleteMusicArray, insertMusicArray);
+        super.onListChanged(listName, deleteMusicArray, insertMusicArray);
         KwLog.info(TAG, "IListObserver_updateMusic: " + listName);
         // The list is looked up again by name because the callback only carries the name; a list
         // that no longer exists is logged and skipped.
@@ -103,7 +103,7 @@ public class CloudListObserver extends NoOpMusicListListener implements IListDel
                 if (listId > 0L && deleteMusicArray != null && deleteMusicArray.size() > 0) {
                     KwLog.info(TAG, "deleteMusic: " + deleteMusicArray.size());
                     task = new CloudTask();
-                    task.listId = listId;
+                    task.cloudId = listId;
                     task.opType = 4;
                     task.setMusicIds(this.getMusicIds(deleteMusicArray));
                     // Every song may be filtered out by getMusicIds, so an empty id array is
@@ -118,7 +118,7 @@ public class CloudListObserver extends NoOpMusicListListener implements IListDel
                 if (insertMusicArray != null && insertMusicArray.size() > 0) {
                     KwLog.info(TAG, "insertMusic: " + insertMusicArray.size());
                     task = new CloudTask();
-                    task.listId = listId;
+                    task.cloudId = listId;
                     task.opType = 3;
                     task.setMusicIds(this.getMusicIds(insertMusicArray));
                     if (task.musicIds != null && task.musicIds.length > 0) {

@@ -259,7 +259,7 @@ public class CloudManager implements ICloudMgr, ElapsedTimer.TickListener, Cloud
 
 
     @Override
-    public void onTimerTick(ElapsedTimer elapsedTimer) {
+    public void onTick(ElapsedTimer elapsedTimer) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1671] >> 0 & 1) > 0 && SwordProxy.proxyOneArg(elapsedTimer, this, 13369).isSupported) {
             return;
@@ -310,7 +310,7 @@ public class CloudManager implements ICloudMgr, ElapsedTimer.TickListener, Cloud
 
     private LoadListener idleObserver = new LoadListener() {
         @Override
-        public void onTaskIdle() {
+        public void onComplete() {
             byte[] switches1 = SwordSwitches.switches1;
             if (switches1 != null && (switches1[1666] >> 5 & 1) > 0
                     && SwordProxy.proxyOneArg(null, this, 13334).isSupported) {

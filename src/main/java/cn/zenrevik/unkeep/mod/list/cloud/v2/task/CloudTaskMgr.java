@@ -4,9 +4,9 @@ import android.os.Build;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 
-import adapter.ListObserver;
-import adapter.LoginObserver;
-import adapter.SyncObserver;
+import app.listener.NoOpMusicListListener;
+import app.listener.NoOpPlayerListener;
+import app.listener.NoOpResultListener;
 import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.base.thread.TaskRunner;
@@ -15,10 +15,9 @@ import app.listener2.LoadListener;
 import app.list.ListMgrProvider;
 import app.base2.MessageDispatcher;
 import app.base2.MessageType;
-import observer.UserInfoObserver;
-import taskdao.TaskDao;
-import taskdao.TaskDaoImpl;
-import taskmodel.CloudTask;
+import app.cloudtask.CloudTaskDao;
+import app.cloudtask.SqliteCloudTaskDao;
+import cloudtask.CloudTask;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -43,11 +42,11 @@ public class CloudTaskMgr implements TaskController, CloudTaskThread.CloudTaskLi
      * get a cloud id. The -1 value is only a marker; only containsKey is read.
      */
     private final Map<String, Long> pendingIds = new HashMap<>();
-    private final TaskDao taskDao = new TaskDaoImpl();
+    private final CloudTaskDao taskDao = new SqliteCloudTaskDao();
 
     private long userId;
 
-    private UserInfoObserver userInfoObserver = new LoginObserver() {
+    private NoOpResultListener userInfoObserver = new NoOpResultListener() {
         @Override
         public void onLogout(boolean logoutSuc, String logoutMsg, int logoutIndex) {
             releaseThreads();
@@ -62,17 +61,17 @@ public class CloudTaskMgr implements TaskController, CloudTaskThread.CloudTaskLi
         }
     };
 
-    private ListObserver listObserver = new ListObserver() {
+    private NoOpMusicListListener listObserver = new NoOpMusicListListener() {
         @Override
-        public void initComplete() {
+        public void onInitComplete() {
             KwLogManager.infoPlain(TAG, "IListObserver_initComplete");
             reloadTasks();
         }
     };
 
-    private SyncObserver syncObserver = new SyncObserver() {
+    private NoOpPlayerListener syncObserver = new NoOpPlayerListener() {
         @Override
-        public void onUpdate(boolean first, boolean second) {
+        public void onNetworkStateChanged(boolean first, boolean second) {
             if (first) {
                 reloadTasks();
             }
@@ -113,7 +112,7 @@ public class CloudTaskMgr implements TaskController, CloudTaskThread.CloudTaskLi
         }
 
         // 未提交云端的歌单需要等待云端提交
-        if (task.type == 3 && task.cloudId <= 0) {
+        if (task.opType == 3 && task.cloudId <= 0) {
             KwLogManager.infoPlain(TAG, "歌单未提交到云端等待云端提交");
             pendingIds.put(task.name, -1L);
             return;
@@ -148,7 +147,7 @@ public class CloudTaskMgr implements TaskController, CloudTaskThread.CloudTaskLi
             }
 
             // 未提交云端的歌单需要等待云端提交
-            if (task.type == 3 && task.cloudId <= 0) {
+            if (task.opType == 3 && task.cloudId <= 0) {
                 KwLogManager.infoPlain(TAG, "歌单未提交到云端等待云端提交");
                 pendingIds.put(task.name, -1L);
                 continue;
@@ -191,8 +190,8 @@ public class CloudTaskMgr implements TaskController, CloudTaskThread.CloudTaskLi
                 for (CloudTask task : tasks) {
                     final String name = task.name;
                     final long cloudId = task.cloudId;
-                    final int type = task.type;
-                    final String cloudKey = task.getCloudKey();
+                    final int type = task.opType;
+                    final String cloudKey = task.getRids();
                     // 校验任务信息是否有效
                     if (type == 1 && TextUtils.isEmpty(name)
                             || (type == 3 || type == 4) && (TextUtils.isEmpty(cloudKey) || cloudId <= 0)
@@ -237,7 +236,7 @@ public class CloudTaskMgr implements TaskController, CloudTaskThread.CloudTaskLi
      * then loaded on the worker and fed to that id's thread.
      */
     private void resolvePendingId(CloudTask task, TaskRunner runner) {
-        if (task.type == 1) {
+        if (task.opType == 1) {
             final long cloudId = task.cloudId;
             final String name = task.name;
             if (pendingIds.containsKey(name)) {
@@ -271,7 +270,7 @@ public class CloudTaskMgr implements TaskController, CloudTaskThread.CloudTaskLi
     private void finishTask(CloudTask task, TaskRunner runner) {
         // 完成任务
         taskDao.deleteTask(task.localId);
-        if (task.type == 1) {
+        if (task.opType == 1) {
             final long cloudId = task.cloudId;
             final String name = task.name;
             taskDao.updateCloudId(userId, cloudId, name);

@@ -75,7 +75,7 @@ public class CloudTaskThread extends HandlerThread {
                 // still finished with the response code.
                 if (id > 0 && task != null) {
                     task.cloudId = id;
-                    MusicList musicList = ListMgrProvider.getListMgr().getListByName(task.listName);
+                    MusicList musicList = ListMgrProvider.getListMgr().getListByName(task.name);
                     ((MusicListInner)musicList).setCloudId(id);
                 }
             }
@@ -90,7 +90,7 @@ public class CloudTaskThread extends HandlerThread {
                 Boolean result = response.getData();
                 CloudTask task = getCurrentTask();
                 if (result != null && result && task != null) {
-                    MusicListInner musicList = (MusicListInner) ListMgrProvider.getListMgr().getListByName(task.listName);
+                    MusicListInner musicList = (MusicListInner) ListMgrProvider.getListMgr().getListByName(task.name);
                 }
             }
             finishTask(currentTask, response.getCode(), response.getReason());
@@ -197,7 +197,7 @@ public class CloudTaskThread extends HandlerThread {
 
     private CloudMusicList toMusicList(CloudTask task) {
         CloudMusicList musicList = new CloudMusicList();
-        musicList.setTitle(task.listName);
+        musicList.setTitle(task.name);
         musicList.setListId(task.cloudId);
         return musicList;
     }

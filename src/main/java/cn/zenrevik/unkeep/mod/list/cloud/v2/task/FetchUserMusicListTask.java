@@ -62,9 +62,9 @@ public class FetchUserMusicListTask extends BaseCloudTask<List<CloudMusicList>> 
         }
         if (result.isOk()) {
 
-            // isActive() being true is treated here as "user changed or cancelled", so a stale
+            // isInactive() is true when the user changed or the task was cancelled, so a stale
             // response is dropped before it touches local lists.
-            if (isActive()) {
+            if (isInactive()) {
                 KwLogManager.infoPlain(TAG, "登录用户改变或者用户取消，操作抛弃");
                 return;
             }
@@ -75,7 +75,7 @@ public class FetchUserMusicListTask extends BaseCloudTask<List<CloudMusicList>> 
 
             // A cancel that lands during the sync leaves freshly added lists under the new user;
             // they are deleted by name to undo that.
-            if (isActive()) {
+            if (isInactive()) {
                 int size = newLocalLists.size();
                 if (size > 0) {
                     for (MusicListInner musicList: newLocalLists) {
@@ -118,7 +118,7 @@ public class FetchUserMusicListTask extends BaseCloudTask<List<CloudMusicList>> 
 
             // Checked per entry so a cancel stops the sync between lists instead of after the
             // whole catalogue.
-            if (isActive()) {
+            if (isInactive()) {
                 KwLogManager.infoPlain(TAG, "登录用户改变或者用户取消，操作抛弃2");
                 return;
             }
@@ -246,7 +246,7 @@ public class FetchUserMusicListTask extends BaseCloudTask<List<CloudMusicList>> 
 
         // Checked again before the deletion pass so a cancel can't remove lists belonging to a
         // newly logged-in user.
-        if (isActive()) {
+        if (isInactive()) {
             KwLogManager.infoPlain(TAG, "登录用户改变或者用户取消，操作抛弃3");
             return;
         }
@@ -256,7 +256,7 @@ public class FetchUserMusicListTask extends BaseCloudTask<List<CloudMusicList>> 
         if (userCreateList != null && userCreateList.size() > 0) {
             for (MusicList musicList : userCreateList) {
 
-                if (isActive()) {
+                if (isInactive()) {
                     KwLogManager.infoPlain(TAG, "登录用户改变或者用户取消，操作抛弃3");
                     return;
                 }

@@ -1,0 +1,55 @@
+package cn.zenrevik.mod.mediaSession;
+
+import android.content.Context;
+
+import app.base2.MessageDispatcher;
+import app.base2.MessageType;
+
+import cn.zenrevik.service.MainService;
+
+import observer.PlayEvent;
+
+/**
+ * Connects the media session to the play service: connect starts and binds MainService when it is
+ * not connected yet, and the callback hears once the play service is connected (at once when it
+ * already is).
+ */
+public class IpInfo {
+
+    public interface Callback {
+        void onResult();
+    }
+
+    private final Context context;
+    private Callback callback;
+    private final PlayEvent serviceListener = new PlayEvent() {
+        @Override
+        public void onPlayServiceConnected() {
+            MessageDispatcher.getInstance().removeListener(MessageType.OBSERVER_PLAY_SERVICE, this);
+            notifyResult();
+        }
+    };
+
+    public IpInfo(Context context) {
+        this.context = context;
+    }
+
+    public void setCallback(Callback callback) {
+        this.callback = callback;
+    }
+
+    public void connect() {
+        if (MainService.isConnected()) {
+            notifyResult();
+            return;
+        }
+        MessageDispatcher.getInstance().addTypedListener(MessageType.OBSERVER_PLAY_SERVICE, serviceListener);
+        MainService.start();
+    }
+
+    private void notifyResult() {
+        if (callback != null) {
+            callback.onResult();
+        }
+    }
+}
