@@ -4,8 +4,11 @@
  * ApiUrls, KuwoUrl$UrlDef), routed by path since every host points at it, in the body format and
  * wire protection (Wire) the matching parser reads. Each answer is computed from the request and
  * the Catalogue: searches match the keyword, lists page by pn/rn, ids are looked up. Audio is a
- * generated tone (Tone). Sign-in, pay and ad services are plain stand-ins: sign-in refuses, pay
- * answers "not paid" unless a test calls setPaid, ads answer with no ad.
+ * generated tone (Tone). Audiobooks (BookRoutes), FM (FmRoutes), MVs (VideoRoutes) and the
+ * account services (AccountRoutes) have their own route files. Sign-in, pay and ad services are
+ * plain stand-ins: sign-in answers only the catalogue's users for a right SMS code or a known
+ * token, VIP answers "not VIP", pay answers "not paid" unless a test calls setPaid, ads answer
+ * with no ad. The remote config is served from a table a test may change (setConfig).
  * Start with BackendServer.start() (returns the port); StandInHosts points the app at it.
  */
 package backend;
@@ -41,9 +44,26 @@ public final class BackendServer {
     private final Set<Long> paid = Collections.synchronizedSet(new HashSet<>());
     /** The user's favourites/subscriptions as the like/subscribe calls left them. */
     private final Set<String> liked = Collections.synchronizedSet(new HashSet<>());
+    /** The remote config the app refreshes from: section -> key -> value. */
+    private final Map<String, Map<String, String>> config = new java.util.LinkedHashMap<>();
+    private final BookRoutes books;
+    private final FmRoutes fm;
+    private final VideoRoutes videos;
+    private final AccountRoutes accounts;
 
     private BackendServer(Catalogue catalogue) throws IOException {
         this.catalogue = catalogue;
+        JSONObject conf = catalogue.object("config");
+        for (String section : conf.keySet()) {
+            JSONObject values = conf.optJSONObject(section);
+            for (String key : values.keySet()) {
+                setConfig(section, key, values.optString(key));
+            }
+        }
+        books = new BookRoutes(this, catalogue);
+        fm = new FmRoutes(this, catalogue);
+        videos = new VideoRoutes(this, catalogue);
+        accounts = new AccountRoutes(this, catalogue);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -86,13 +106,28 @@ public final class BackendServer {
         return "http://127.0.0.1:" + port();
     }
 
-    /** Only a test's own call makes a song count as paid for. */
+    /** Only a test's own call makes a song (or an audiobook chapter) count as paid for. */
     public void setPaid(long rid, boolean isPaid) {
         if (isPaid) {
             paid.add(rid);
         } else {
             paid.remove(rid);
         }
+    }
+
+    boolean isPaid(long rid) {
+        return paid.contains(rid);
+    }
+
+    /** Sets a value of the remote config; the app sees it at its next config refresh. */
+    public void setConfig(String section, String key, String value) {
+        synchronized (config) {
+            config.computeIfAbsent(section, k -> new java.util.LinkedHashMap<>()).put(key, value);
+        }
+    }
+
+    public AccountRoutes accounts() {
+        return accounts;
     }
 
     public static void main(String[] args) throws Exception {
@@ -102,7 +137,7 @@ public final class BackendServer {
 
     // ---- dispatch ---------------------------------------------------------------------------
 
-    private static final class Reply {
+    static final class Reply {
         final int status;
         final String type;
         final byte[] body;
@@ -118,10 +153,14 @@ public final class BackendServer {
         Reply reply;
         try {
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+            String body = "";
             if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
-                q.putAll(query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+                body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                if (!body.trim().startsWith("{")) {
+                    q.putAll(query(body));
+                }
             }
-            reply = route(ex.getRequestURI().getPath(), q);
+            reply = route(ex.getRequestURI().getPath(), q, body);
         } catch (Exception e) {
             reply = text(500, "{\"code\":500,\"msg\":\"" + e.getClass().getSimpleName() + "\"}");
         }
@@ -132,7 +171,7 @@ public final class BackendServer {
         }
     }
 
-    private static Map<String, String> query(String raw) {
+    static Map<String, String> query(String raw) {
         Map<String, String> map = new HashMap<>();
         if (raw == null || raw.isEmpty()) {
             return map;
@@ -161,11 +200,11 @@ public final class BackendServer {
         }
     }
 
-    private static Reply text(int status, String body) {
+    static Reply text(int status, String body) {
         return new Reply(status, "text/plain; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static Reply ok(Wire.Kind kind, Object data) throws Exception {
+    static Reply ok(Wire.Kind kind, Object data) throws Exception {
         JSONObject root = new JSONObject();
         root.put("code", 200);
         root.put("msg", "success");
@@ -174,7 +213,7 @@ public final class BackendServer {
         return text(200, Wire.wrap(kind, root.toString()));
     }
 
-    private static int i(Map<String, String> q, String k, int def) {
+    static int i(Map<String, String> q, String k, int def) {
         try {
             return Integer.parseInt(q.getOrDefault(k, "").trim());
         } catch (NumberFormatException e) {
@@ -182,7 +221,7 @@ public final class BackendServer {
         }
     }
 
-    private static long l(Map<String, String> q, String k) {
+    static long l(Map<String, String> q, String k) {
         try {
             return Long.parseLong(q.getOrDefault(k, "").trim().replace("MUSIC_", ""));
         } catch (NumberFormatException e) {
@@ -190,11 +229,24 @@ public final class BackendServer {
         }
     }
 
-    private Reply route(String path, Map<String, String> q) throws Exception {
+    private Reply route(String path, Map<String, String> q, String body) throws Exception {
         int pn = i(q, "pn", 0);
         int rn = i(q, "rn", 30);
-        if (path.startsWith("/audio/")) {
+        if (path.startsWith("/audio/") || path.startsWith("/mv/")) {
             return audio(path);
+        }
+        Reply routed = books.route(path, q, body);
+        if (routed == null) {
+            routed = fm.route(path, q, body);
+        }
+        if (routed == null) {
+            routed = videos.route(path, q, body);
+        }
+        if (routed == null) {
+            routed = accounts.route(path, q, body);
+        }
+        if (routed != null) {
+            return routed;
         }
         if (path.startsWith("/pic/")) {
             return new Reply(200, "image/png", PNG);
@@ -450,6 +502,9 @@ public final class BackendServer {
                 if ("convert_url".equals(q.get("type"))) {
                     return songUrl(l(q, "rid"));
                 }
+                if ("getconfig".equals(q.get("type"))) {
+                    return remoteConfig();
+                }
                 return error(404, "unknown mobi type");
             // pay: everything unpaid
             case "/openapi/v1/car/lazy/pay/switch":
@@ -473,9 +528,6 @@ public final class BackendServer {
                 JSONObject info = new JSONObject().put("code", collected ? "1" : "0").put("msg", collected ? "已收藏" : "未收藏");
                 return ok(Wire.Kind.AES, new JSONObject().put("data", new JSONObject().put("info", info.toString()).toString()).toString());
             }
-            case "/api/bd/user/getUserVipInfo":
-            case "/vehicle/vipinfo":
-                return ok(Wire.Kind.AES, new JSONObject().put("isVip", 0).put("vipExpire", 0));
             default:
                 break;
         }
@@ -490,7 +542,7 @@ public final class BackendServer {
         return error(404, "no such api: " + path);
     }
 
-    private static String firstNonEmpty(String... values) {
+    static String firstNonEmpty(String... values) {
         for (String v : values) {
             if (v != null && !v.trim().isEmpty()) {
                 return v;
@@ -499,11 +551,11 @@ public final class BackendServer {
         return "";
     }
 
-    private static Reply error(int code, String msg) throws Exception {
+    static Reply error(int code, String msg) throws Exception {
         return text(200, new JSONObject().put("code", code).put("msg", msg).put("reqId", "standin").toString());
     }
 
-    private String pic(String path) {
+    String pic(String path) {
         return path == null || path.isEmpty() ? "" : base() + path;
     }
 
@@ -599,6 +651,17 @@ public final class BackendServer {
         return text(200, new JSONObject().put("code", 200).put("data", data).toString());
     }
 
+    /** The remote config as ConfMgrImpl reads it: AES (AesDecryptor.decrypt) of the GBK JSON text. */
+    private Reply remoteConfig() throws Exception {
+        JSONObject json = new JSONObject();
+        synchronized (config) {
+            for (Map.Entry<String, Map<String, String>> section : config.entrySet()) {
+                json.put(section.getKey(), new JSONObject(section.getValue()));
+            }
+        }
+        return text(200, Wire.aesText(json.toString(), Wire.getConfigKey(), java.nio.charset.Charset.forName("GBK")));
+    }
+
     private Reply audio(String path) throws Exception {
         String name = path.substring(path.lastIndexOf('/') + 1).replace(".wav", "");
         long id;
@@ -606,6 +669,15 @@ public final class BackendServer {
             id = Long.parseLong(name);
         } catch (NumberFormatException e) {
             return error(404, "no such audio");
+        }
+        if (path.startsWith("/audio/fm/")) {
+            // a live FM stream stand-in: a longer tone per channel
+            return catalogue.byKey("fmChannels", "id", name) == null ? error(404, "no such channel")
+                    : new Reply(200, "audio/wav", Tone.wav(id, 10));
+        }
+        if (path.startsWith("/mv/")) {
+            // an MV stand-in: the tone only, there is no picture
+            return catalogue.byId("mvs", id) == null ? error(404, "no such mv") : new Reply(200, "audio/wav", Tone.wav(id, 5));
         }
         JSONObject s = catalogue.song(id);
         int seconds = 3;

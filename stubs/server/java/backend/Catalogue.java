@@ -1,7 +1,9 @@
 /*
  * Stand-in backend (test support): the small catalogue the server answers from, read from the
  * test resource backend/catalogue.json (songs, artists, albums, song lists, charts, radios,
- * audiobooks with chapters, lyrics). Lookups by id, keyword matching and paging are computed here.
+ * audiobooks with chapters, their categories and rank tags, FM categories/locations/channels with
+ * programs, MVs, users, the remote config, lyrics). Lookups by id, keyword matching and paging are
+ * computed here.
  */
 package backend;
 
@@ -64,6 +66,57 @@ public final class Catalogue {
         for (JSONObject o : all(kind)) {
             if (o.optLong("id") == id) {
                 return o;
+            }
+        }
+        return null;
+    }
+
+    /** The first item of the kind whose key holds the value (compared as text). */
+    public JSONObject byKey(String kind, String key, String value) {
+        for (JSONObject o : all(kind)) {
+            if (o.optString(key).equals(value)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** A top-level object of the catalogue (empty when absent). */
+    public JSONObject object(String key) {
+        JSONObject o = root.optJSONObject(key);
+        return o == null ? new JSONObject() : o;
+    }
+
+    public JSONObject book(long id) {
+        return byId("books", id);
+    }
+
+    /** The chapters of a book, in order. */
+    public List<JSONObject> chapters(JSONObject book) {
+        List<JSONObject> list = new ArrayList<>();
+        JSONArray chapters = book == null ? null : book.optJSONArray("chapters");
+        for (int i = 0; chapters != null && i < chapters.length(); i++) {
+            list.add(chapters.optJSONObject(i));
+        }
+        return list;
+    }
+
+    /** The book that holds the chapter, or null. */
+    public JSONObject bookOfChapter(long chapterId) {
+        for (JSONObject b : all("books")) {
+            for (JSONObject c : chapters(b)) {
+                if (c.optLong("id") == chapterId) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    public JSONObject chapter(long chapterId) {
+        for (JSONObject c : chapters(bookOfChapter(chapterId))) {
+            if (c.optLong("id") == chapterId) {
+                return c;
             }
         }
         return null;

@@ -4,7 +4,8 @@
  * (every KuwoHost and KuwoUrl$UrlDef config key), ChangtingUrlBuilder's host fields, and
  * appconfig/file_tcp_proxy (so the TCP relay path goes to 127.0.0.1, never to the address the code
  * names). Call it after the app's context is up (ConfigManager2 needs it), e.g. in a Robolectric
- * test or the start command, and call syncKey() once the app has applied its wire keys.
+ * test or the start command, and call syncKey() once the app has applied its wire keys (it also
+ * hands the server the remote-config key and the device's sign-in key, as the app holds them).
  */
 package backend;
 
@@ -13,8 +14,10 @@ import java.lang.reflect.Field;
 import cn.zenrevik.base.config.ConfigManager2;
 import cn.zenrevik.base.config.KuwoUrl$UrlDef;
 import cn.zenrevik.base.util.ChangtingUrlBuilder;
+import cn.zenrevik.base.util.DeviceUtils;
 import cn.zenrevik.base.util.KuwoHost;
 import cn.zenrevik.unkeep.base.http.HttpSupport;
+import crypto.AesEncryptor;
 
 public final class StandInHosts {
 
@@ -54,6 +57,8 @@ public final class StandInHosts {
     /** The server protects its answers with the key the app decodes them with. */
     public static void syncKey() {
         Wire.setAesKey(HttpSupport.getUserAgent());
+        Wire.setConfigKey(new String(AesEncryptor.KEY, java.nio.charset.StandardCharsets.UTF_8));
+        Wire.setLoginKey(DeviceUtils.getShortRandomId());
     }
 
     private static String configKeyOf(KuwoUrl$UrlDef def) {

@@ -55,6 +55,19 @@ public final class FmPlayProxy extends RemotePlayController {
         return super.play(FmConverter.toPlayContent(fm)) ? ErrorCode.SUCCESS : ErrorCode.TOOFAST;
     }
 
+    /**
+     * Tells the radio player whether the user paused it, as PlayProxy.setUserPaused does for
+     * music; continuePlay clears it.
+     */
+    public void setAutoPlay(boolean paused) {
+        try {
+            getRemoteInterface().setPauseFailed(paused);
+        } catch (Exception e) {
+            KwLogManager.logException(TAG, e);
+            handleRemoteError(e);
+        }
+    }
+
     @Override
     public int getPlayerType2() {
         // Player type identifier distinguishing the radio player from other RemotePlayController

@@ -91,7 +91,7 @@ public class MusicPlayController extends EffectPlayController implements Pausabl
                     // Equal non-zero sizes make isFullyBuffered true. The trial URL is streamed
                     // directly, with no tracked download behind it.
                     downloadedSize = totalSize = 100;
-                    final String url = UrlCodec.decode(result.encodedUrl);
+                    final String url = UrlCodec.decode(result.url);
                     KwLogManager.infoPlain(MusicPlayController.TAG, "测试播放 試聽ijkPlayMusic url：" + url);
                     playUrl(url);
                     final CacheCleaner cacheCleaner = CacheCleanerImpl.INSTANCE;
@@ -141,7 +141,7 @@ public class MusicPlayController extends EffectPlayController implements Pausabl
                     // Same as the trial path: marking the sizes equal tells seek and onTimer that
                     // nothing more needs downloading.
                     downloadedSize = totalSize = 100;
-                    final String url = UrlCodec.decode(result.encodedUrl);
+                    final String url = UrlCodec.decode(result.url);
                     KwLogManager.infoPlain(MusicPlayController.TAG, "测试播放 antiStealing ijkPlayMusic url：" + url);
                     playUrl(url);
                 } catch (Exception e) {
@@ -1561,6 +1561,6 @@ public class MusicPlayController extends EffectPlayController implements Pausabl
             return;
         }
         KwLogManager.infoPlain(TAG, "setPauseFailed：" + pauseFailed);
-        pauseFailed = pauseFailed;
+        this.pauseFailed = pauseFailed;
     }
 }

@@ -58,8 +58,12 @@ public class CodecUtil {
 
     // Hands back the codes as they are, one char per short.
     public static String decode(short[] codes, int offset, int length, int key) {
-        char[] chars = new char[length];
-        for (int i = 0; i < length; i++) {
+        if (codes == null || offset < 0 || offset >= codes.length || length <= 0) {
+            return "";
+        }
+        int n = Math.min(length, codes.length - offset);
+        char[] chars = new char[n];
+        for (int i = 0; i < n; i++) {
             chars[i] = (char) codes[offset + i];
         }
         return new String(chars);

@@ -228,7 +228,7 @@ public class ChangtingUrlBuilder {
                 return (String) proxyResult.result;
             }
         }
-        StringBuilder builder = new StringBuilder(audioBookPayUrl);
+        StringBuilder builder = new StringBuilder(audioBookPayHost + "?");
         String uid = "";
         String sid = "";
         UserProfile userProfile = UserVipManager.loadUserProfile();
@@ -286,7 +286,7 @@ public class ChangtingUrlBuilder {
         }
         if (lastTime == null) return null;
         final StringBuilder sb = new StringBuilder();
-        sb.append(audioBookPayUrl)
+        sb.append(audioBookPayHost).append("?")
                 .append(getCommonParams())
                 .append("&op=").append("policy")
                 .append("&audiobook=").append(1)
@@ -384,7 +384,7 @@ public class ChangtingUrlBuilder {
                 return (String) proxyResult.result;
             }
         }
-        String API = getSchemeSuffix() + "://wapi.sample-media.example/openapi/v1/album/bang/tagList?";
+        String API = getSchemeSuffix() + "://" + hostOf(wapiHost) + "/openapi/v1/album/bang/tagList?";
         StringBuilder builder = new StringBuilder("http" + API);
         builder.append(getUserParams());
         String url = builder.toString();
@@ -431,7 +431,7 @@ public class ChangtingUrlBuilder {
                 return (String) proxyResult.result;
             }
         }
-        String API = getSchemeSuffix() + "://wapi.sample-media.example/openapi/v1/album/bang/dataList?";
+        String API = getSchemeSuffix() + "://" + hostOf(wapiHost) + "/openapi/v1/album/bang/dataList?";
         StringBuilder builder = new StringBuilder("http" + API);
         builder.append(getUserParams());
         builder.append("pn=").append(bean.getWidth());
@@ -452,7 +452,7 @@ public class ChangtingUrlBuilder {
                 return (String) proxyResult.result;
             }
         }
-        String API = getSchemeSuffix() + "://mobi.sample-media.example/mobi.s?";
+        String API = getSchemeSuffix() + "://" + hostOf(mobiHost) + "/mobi.s?";
         StringBuilder builder = new StringBuilder("http" + API);
         builder.append(getUserParams());
         builder.append("type=xiangsi_album&");
@@ -485,7 +485,7 @@ public class ChangtingUrlBuilder {
                 return (String) proxyResult.result;
             }
         }
-        String API = getSchemeSuffix() + "://mobilebasedata.sample-media.example/basedata.s?";
+        String API = getSchemeSuffix() + "://" + hostOf(baseDataHost) + "/basedata.s?";
         StringBuilder builder = new StringBuilder("http" + API);
         builder.append(getUserParams());
         builder.append("type=get_album_info");
@@ -493,6 +493,12 @@ public class ChangtingUrlBuilder {
         String url = builder.toString();
         KwLogManager.infoPlain(logTag, "getTSAlbumDetailUrl:" + maskSession(url));
         return url;
+    }
+
+    /** The host (and port) of a host field, without its scheme. */
+    private static String hostOf(String hostUrl) {
+        int i = hostUrl.indexOf("://");
+        return i < 0 ? hostUrl : hostUrl.substring(i + 3);
     }
 
     /**
@@ -1043,7 +1049,7 @@ public class ChangtingUrlBuilder {
         cmdBuilder.append("&rid=").append(rid);
         cmdBuilder.append("&q36=").append(EvroniaManager.getQ36());
         KwLogManager.infoPlain(logTag, "getSongUrl params:" + maskSession(cmdBuilder.toString()));
-        return mobiSearchUrl + encryptParams(cmdBuilder.toString());
+        return mobiHost + "/mobi.s?f=samplemedia&q=" + encryptParams(cmdBuilder.toString());
     }
 
     /**

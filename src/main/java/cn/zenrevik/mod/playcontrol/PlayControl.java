@@ -115,4 +115,19 @@ public interface PlayControl extends BaseComponent {
 
     boolean isPlaying();
 
+    /**
+     * The list that was playing before the current one was put in its place; null when none.
+     */
+    MusicList getPreMusicList();
+
+    /**
+     * The super VIP pay page shown for the current track was closed by the user.
+     */
+    void onPayPageClosed();
+
+    /**
+     * Saves the play state now (reason is logged), e.g. before the process dies.
+     */
+    void saveState(String reason, boolean isForce);
+
 }

@@ -88,9 +88,9 @@ public class FavoriteSongListPresenter extends BaseRequestPresenter<SongListPage
 
         if (type != -1) {
             if (type == 16) {
-                ModuleProvider.getFavoriteManager().fetchFavorites(FavoriteType.SongList, pageNo, pageSize, new KwApi.QukuResultListener() {
+                ModuleProvider.getFavoriteManager().queryFavorites(FavoriteType.SongList, pageNo, pageSize, new KwApi.ItemCallback() {
                     @Override
-                    public void onQukuResult(QukuRequestState state, String message, OnlineRootInfo rootInfo) {
+                    public void onItems(QukuRequestState state, String message, OnlineRootInfo rootInfo) {
                         byte[] switches1 = SwordSwitches.switches1;
                         if (switches1 != null && (switches1[818] >> 2 & 1) > 0
                                 && SwordProxy.proxyMoreArgs(new Object[]{state, message, rootInfo}, this, 6547).isSupported) {

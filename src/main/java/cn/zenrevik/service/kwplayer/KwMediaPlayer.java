@@ -9,7 +9,7 @@ import android.util.Log;
 import cn.zenrevik.base.bean.video.Video;
 import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.base.util.UrlUtils;
-import cn.zenrevik.unkeep.base.http.HttpRequestTask;
+import cn.zenrevik.unkeep.base.http.ProtocolRequest;
 import cn.zenrevik.unkeep.base.http.HttpSupport;
 import cn.zenrevik.unkeep.base.http.ResultCallback;
 
@@ -52,7 +52,7 @@ public class KwMediaPlayer extends MediaPlayer {
         if ("7".equals(this.video.getSource())) {
             final HttpRequestBuilder httpRequestBuilder = new HttpRequestBuilder();
             httpRequestBuilder.setVideoId(this.video.getVideoId());
-            HttpRequestTask httpRequestTask = new HttpRequestTask<>(httpRequestBuilder);
+            ProtocolRequest<String> httpRequestTask = new ProtocolRequest<>(httpRequestBuilder);
             httpRequestTask.setCallback(new ResultCallback<String>() { // from class: cn.zenrevik.service.kwplayer.KwMediaPlayer.1
                 @Override // cn.zenrevik.unkeep.base.http.ResultCallback
                 public void onResult(int i, String str, String str2, String str3) {

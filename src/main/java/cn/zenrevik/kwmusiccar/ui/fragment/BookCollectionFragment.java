@@ -253,7 +253,7 @@ public class BookCollectionFragment extends BaseMvpFragment<BookClassifyCallback
     }
 
     @Override
-    public void onLoad(Bundle saveInstanceState) {
+    public void restoreViewState(Bundle saveInstanceState) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[291] >> 4 & 1) > 0 && SwordProxy.proxyOneArg(saveInstanceState, this, 2333).isSupported) {
             return;
@@ -261,7 +261,7 @@ public class BookCollectionFragment extends BaseMvpFragment<BookClassifyCallback
         // The collect listener is registered before the first load so a change during the request
         // still triggers a reload. presenter.attachView must come before loadData because results
         // are delivered to the attached view.
-        super.onLoad(saveInstanceState);
+        super.restoreViewState(saveInstanceState);
         MessageDispatcher.getInstance().addTypedListener(Slots.collectChange, collectChangeListener);
         presenter.attachView(this);
         loadData(true);
@@ -369,12 +369,12 @@ public class BookCollectionFragment extends BaseMvpFragment<BookClassifyCallback
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[300] >> 4 & 1) > 0 && SwordProxy.proxyOneArg(isVisibleToUser, this, 2405).isSupported) {
             return;
         }
-        super.onVisibilityChanged(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
         if (bookAdapter != null) {
             // Redraws rows on visibility changes so item state that changed while the page was
             // hidden is shown.

@@ -296,7 +296,7 @@ public class CheckUpdateFragment extends BaseFragment {
 
 		final SimplePromptDialog dialog = new SimplePromptDialog(context);
 		dialog.setMessage("为了帮助您更好地解决问题，我们需要您上传APP日志。");
-		dialog.setOnPromptActionListener(new SimplePromptDialog.OnPromptActionListener() {
+		dialog.setListener(new SimplePromptDialog.OnPromptActionListener() {
 			@Override
 			public void onPositiveClick(Dialog dialog) {
 				byte[] switches1 = SwordSwitches.switches1;
@@ -333,7 +333,7 @@ public class CheckUpdateFragment extends BaseFragment {
 
 		if (NetworkStateUtil.isNetworkAvailable()) {
 			FeedbackDialog dialog1 = new FeedbackDialog(context);
-			dialog1.setNeedUpload(isNeedUpload);
+			dialog1.setAutoUpload(isNeedUpload);
 			dialog1.show();
 		} else {
 			ToastHelper.showText("");

@@ -149,7 +149,7 @@ public class DownloadManageFragment extends BaseFragment implements View.OnClick
         // The back bar and play control are set up only on horizontal layouts. The vertical layout
         // has neither.
         if (!DeviceUtil.isVerticalScreen()) {
-            setupBackBar(view);
+            initPlayControl(view);
             getPlayControl().setSourceType(getSourceType());
         }
         // titles must be filled before initViews, because both the indicator adapter and

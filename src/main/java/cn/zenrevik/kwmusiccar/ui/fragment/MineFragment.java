@@ -311,7 +311,7 @@ public class MineFragment extends LazyLoadFragment implements BaseRecyclerAdapte
         switch (item.getType()) {
             // recently played
             case 1:
-                RecentListFragment.navigateTo(rootView4);
+                RecentListFragment.openRecentList(rootView4);
                 break;
 
             // my music lists

@@ -177,10 +177,10 @@ public class PathListFragment extends LazyLoadFragment implements StateView.OnSt
         // author as the new path. The list named "本地音乐" and every other list type open the music
         // list screen, identified by adapter position.
         if (list.getType() == ListType.LIST_LOCAL_DISK && !list.getDisplayName().equals("本地音乐")) {
-            PathListFragmentDirections.ActionPathListFragmentToPathListFragment action = PathListFragmentDirections.toPathListFragment(pageType, list.getAuthor(), pageName, pageName, type);
+            PathListDirections.ActionPathListFragmentToPathListFragment action = PathListDirections.toPathListFragment(pageType, list.getAuthor(), pageName, pageName, type);
             NavHostFragment.findNavController(this).navigate(action);
         } else {
-            PathListFragmentDirections.ActionPathListFragmentToMusicListFragment action = PathListFragmentDirections.toMusicListFragment(pageType, position, pageName, pageName, type);
+            PathListDirections.ActionPathListFragmentToMusicListFragment action = PathListDirections.toMusicListFragment(pageType, position, pageName, pageName, type);
             NavHostFragment.findNavController(this).navigate(action);
         }
     }
@@ -213,7 +213,7 @@ public class PathListFragment extends LazyLoadFragment implements StateView.OnSt
     private DownloadObserver downloadObserver = new PlayerEventAdapter() {
 
         @Override
-        public void onDownloadStateChanged(DownloadItem task) {
+        public void onStateChanged(DownloadItem task) {
             Log.e("IDownloadMgrObserver", task.music.name + " " + task.state);
             // Only a finished download redraws the rows. Intermediate states are logged and
             // otherwise ignored.

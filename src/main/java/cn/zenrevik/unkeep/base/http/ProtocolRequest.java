@@ -81,8 +81,8 @@ public class ProtocolRequest<T> extends HttpRequestTask<T> {
         if (!TextUtils.isEmpty(url)) {
             return url;
         }
-        // Used only while url is empty; url starts empty and no setter is present, so this path is
-        // the default.
+        // Used only while url is empty (url starts empty until setUrl), so this path is the
+        // default.
         return NativeApi.buildRequestUrl(requestParams);
     }
 
@@ -97,6 +97,10 @@ public class ProtocolRequest<T> extends HttpRequestTask<T> {
         }
         // Login here means VIP status, so needLogin requests fail with -10003 for non-VIP users.
         return UserInfoManager.isVip();
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public void setStatBean(CgiRequestLog.Builder statBean) {

@@ -223,6 +223,8 @@ public class PlayControlImpl implements
   private PlayerController playCallback;
 
   private MusicList playList;
+  /** The list played before playList replaced it. */
+  private MusicList preMusicList;
   private  Music curMusic;
 
   private static final ErrorExtraInfo errorInfo = new ErrorExtraInfo();
@@ -1793,6 +1795,9 @@ public class PlayControlImpl implements
         playCallback.release();
       }
       clearRandomOrder();
+      if (playList != curlist) {
+        preMusicList = playList;
+      }
       playList = curlist;
       MessageDispatcher.getInstance().addDefaultListener(MessageType.OBSERVER_PLAYCONTROL,
           new MessageDispatcher.TypedListener<PlayEventListener>() {
@@ -1829,6 +1834,7 @@ public class PlayControlImpl implements
       if (playMode == 3) {
         clearRandomOrder();
       }
+      preMusicList = playList;
       playList = curlist;
       MessageDispatcher.getInstance().addDefaultListener(MessageType.OBSERVER_PLAYCONTROL,
           new MessageDispatcher.TypedListener<PlayEventListener>() {
@@ -2316,6 +2322,9 @@ public class PlayControlImpl implements
     }
     autoPlayNextFlag = false;
     stop();
+    if (playList != curlist) {
+      preMusicList = playList;
+    }
     playList = curlist;
 
     KwLogManager.infoPlain("TAG", "curPlayList -- 赋值4"
@@ -2587,7 +2596,7 @@ public class PlayControlImpl implements
     }
     KwLogManager.infoPlain(TAG, "init ready: " + ModuleProvider.getListManager().isLoaded()
         + " isAutoLogin: " + isAutoLogin);
-    // Restoration waits for the list manager. With auto-login it is left to onListLoadComplete.
+    // Restoration waits for the list manager. With auto-login it is left to onInitComplete.
     if (ModuleProvider.getListManager().isLoaded() && !isAutoLogin) {
       loadInitData();
     }
@@ -2837,7 +2846,7 @@ public class PlayControlImpl implements
   }
 
   @Override
-  public void onListLoadComplete() {
+  public void onInitComplete() {
     byte[] switches1 = SwordSwitches.switches1;
     if (switches1 != null && (switches1[1780] >> 5 & 1) > 0
         && SwordProxy.proxyOneArg(null, this, 14246).isSupported) {
@@ -2886,6 +2895,27 @@ public class PlayControlImpl implements
       KwLogManager.info(TAG, "IUserInfoMgrObserver_OnLogout");
       clearCurList();
     }
+  }
+
+  @Override
+  public MusicList getPreMusicList() {
+    return preMusicList;
+  }
+
+  @Override
+  public void onPayPageClosed() {
+    // The track that asked for super VIP stays unplayable, so the queue moves on to the next one
+    // unless something is already playing again.
+    KwLogManager.infoPlain(TAG, "onPayPageClosed status:" + getStatus());
+    if (!isPlaying() && playList != null && playList.size() > 1) {
+      playNext();
+    }
+  }
+
+  @Override
+  public void saveState(String reason, boolean isForce) {
+    KwLogManager.infoPlain(TAG, "saveState: " + reason);
+    savePlayState(isForce);
   }
 
   @Override

@@ -572,9 +572,9 @@ public final class MusicPlayManager extends EffectPlayManager implements PlayerI
         if (switches1 != null && (switches1[1802] >> 6 & 1) > 0 && SwordProxy.proxyOneArg(music, this, 14423).isSupported) {
             return;
         }
-        // Prefetch is skipped whenever NetworkStateUtil.k() is true, and for songs with no
-        // positive rid.
-        if (NetworkStateUtil.k()) {
+        // Prefetch is skipped while downloads are blocked (NetworkStateUtil.isOnlyWifiBlocked), and
+        // for songs with no positive rid.
+        if (NetworkStateUtil.isOnlyWifiBlocked()) {
             return;
         }
         if (music.rid <= 0) {

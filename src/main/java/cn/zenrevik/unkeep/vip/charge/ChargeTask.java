@@ -10,6 +10,7 @@ import cn.zenrevik.base.log.KwLegacyLog;
 import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.base.log.sevicelevel.bean.CgiRequestLog;
 import cn.zenrevik.base.util.DeviceUtils;
+import cn.zenrevik.base.util.ChangtingUrlBuilder;
 import cn.zenrevik.base.util.StringUtils;
 import cn.zenrevik.service.PlayDelegate;
 import cn.zenrevik.unkeep.vip.bean.AuthInfo;
@@ -230,9 +231,9 @@ public class ChargeTask implements Runnable {
         String query = buildQuery(userId, loginSid, request);
         HttpSession session = new HttpSession();
         if (App.getInstance().isDebug()) {
-            KwLegacyLog.infoLegacy(TAG, "para=http://audiobookpay.example/a.p?" + query);
+            KwLegacyLog.infoLegacy(TAG, "para=" + ChangtingUrlBuilder.audioBookPayHost + "?" + query);
         }
-        HttpResult result = session.post("http://audiobookpay.example/a.p?clienttimestamp=" + System.currentTimeMillis(), query.getBytes());
+        HttpResult result = session.post(ChangtingUrlBuilder.audioBookPayHost + "?clienttimestamp=" + System.currentTimeMillis(), query.getBytes());
         String jsonStr = null;
         if (result != null && result.isOk()) {
             jsonStr = result.getDataString();

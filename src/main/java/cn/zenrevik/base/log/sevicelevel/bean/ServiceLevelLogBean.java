@@ -136,7 +136,7 @@ public abstract class ServiceLevelLogBean extends LogItem {
                 .append('|').append("SEX:").append(sex)
                 .append('|').append("IDBUNBER:").append(idNumber)
                 .append('|').append("PHONE:").append(phone)
-                .append('|').append("NE:").append(NetworkStateUtil.f())
+                .append('|').append("NE:").append(NetworkStateUtil.getNetworkTypeName())
                 .append('|').append("NE_TYPE:").append(neType)
                 .append('|').append("CIP:").append(cip)
                 .append('|').append("PROVINCE:").append(province)

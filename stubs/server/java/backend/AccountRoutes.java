@@ -1,0 +1,269 @@
+/*
+ * Stand-in backend (test support): the account services, in the forms the app reads them.
+ * Sign-in (the login host's /US_NEW/vendor/* calls NativeApi builds; answers AES-protected with the
+ * device's short random id, as LoginResultHandler and PhoneCodeParser decrypt them): an SMS code is
+ * "sent" only to a catalogue user's mobile (a test reads it with lastSmsCode, as the phone would),
+ * the code login answers that user for the right code and refuses a wrong one, the token login
+ * (auto_login, and vuser for the head unit's token) answers the user the token belongs to, a
+ * session (uid + sid) signs in again until logout. VIP: every user is "not VIP" (/vehicle/vipinfo).
+ * Music charge/auth (ChargeAuthTask's POST): per song, free qualities are allowed, pay songs are
+ * refused unless a test called BackendServer.setPaid. Data-free mode (/openapi/v1/user/freeMode/*):
+ * not open and nothing left unless a test grants it with setFreeMode.
+ */
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public final class AccountRoutes {
+
+    private final BackendServer server;
+    private final Catalogue catalogue;
+    private final SecureRandom random = new SecureRandom();
+    /** The last SMS code sent to each mobile. */
+    private final Map<String, String> smsCodes = new HashMap<>();
+    /** Live sessions: sid -> uid. */
+    private final Map<String, Long> sessions = new HashMap<>();
+    private volatile long freeModeEnd;
+    private volatile int freeModeCount;
+    private volatile boolean freeModeOn;
+
+    AccountRoutes(BackendServer server, Catalogue catalogue) {
+        this.server = server;
+        this.catalogue = catalogue;
+    }
+
+    /** The SMS code last sent to the mobile (what the user's phone shows), or null. */
+    public synchronized String lastSmsCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
+    /** Only a test grants data-free mode: until endTime (ms), with count activations left. */
+    public void setFreeMode(long endTime, int count) {
+        freeModeEnd = endTime;
+        freeModeCount = count;
+    }
+
+    BackendServer.Reply route(String path, Map<String, String> q, String body) throws Exception {
+        switch (path) {
+            case "/US_NEW/vendor/send_sms":
+                return sendSms(q);
+            case "/US_NEW/vendor/login_sms":
+                return codeLogin(q);
+            case "/US_NEW/vendor/login/auto_login": {
+                JSONObject user = userByToken(q.get("token"));
+                return user == null ? refuse(q, "登录信息无效", "TOKEN_ERROR") : signIn(q, user);
+            }
+            case "/US_NEW/vendor/login_kw":
+                return sessionLogin(q);
+            case "/US_NEW/vendor/login/logout":
+                synchronized (this) {
+                    sessions.remove(q.getOrDefault("sid", ""));
+                }
+                return login(q, new JSONObject().put("result", "succ").put("msg", "登出成功"));
+            case "/US_NEW/vendor/vuser": {
+                // the head unit's token (UserAccountManager.setNickname -> setDeviceInfo(appId, token))
+                JSONObject user = userByToken(q.get("brand"));
+                if (user == null) {
+                    return plain(new JSONObject().put("code", 401).put("msg", "token无效"));
+                }
+                return plain(new JSONObject().put("code", 200).put("msg", "success").put("data",
+                        new JSONObject().put("uid", user.optLong("uid")).put("sid", newSession(user))));
+            }
+            case "/vehicle/vipinfo": {
+                JSONObject data = new JSONObject().put("isNewUser", 0).put("vipmExpire", 0).put("vipLuxuryExpire", 0)
+                        .put("vipVehicleExpire", 0).put("svipExpire", 0).put("time", System.currentTimeMillis() / 1000);
+                return plain(new JSONObject().put("code", 200).put("desc", "success").put("data", data));
+            }
+            case "/api/bd/user/getUserVipInfo":
+                return musicAuth(q, body);
+            case "/openapi/v1/user/freeMode/switches":
+                return freeModeSwitch(q, body);
+            case "/openapi/v1/user/freeMode/text":
+                // the text of the free-mode page: none here
+                return plain(new JSONObject().put("code", 200).put("msg", "success").put("data", new JSONObject()));
+            case "/openapi/v1/user/freeMode/info":
+            case "/openapi/v1/user/freeMode/lastCount": {
+                long end = freeModeEnd;
+                JSONObject data = new JSONObject().put("endTime", end > System.currentTimeMillis() ? end : 0)
+                        .put("status", freeModeOn && end > System.currentTimeMillis() ? 1 : 0).put("singleTime", 0)
+                        .put("num", freeModeCount);
+                return plain(new JSONObject().put("code", 200).put("msg", "success").put("data", data));
+            }
+            case "/openapi/v1/user/freeMode/qr/checkQRCode":
+                // nobody scans the QR code here: the token stays unconfirmed unless free mode was granted
+                return plain(new JSONObject().put("code", 200).put("msg", "success").put("data",
+                        new JSONObject().put("status", freeModeEnd > System.currentTimeMillis() ? 1 : 0).put("title", "")));
+            default:
+                return null;
+        }
+    }
+
+    private static BackendServer.Reply plain(JSONObject json) {
+        return BackendServer.text(200, json.toString());
+    }
+
+    // ---- sign-in ------------------------------------------------------------------------------
+
+    /** A sign-in answer: AES of the JSON with the device key (the request's sx when it has one). */
+    private static BackendServer.Reply login(Map<String, String> q, JSONObject json) throws Exception {
+        String key = q.containsKey("sx") ? q.get("sx") : Wire.getLoginKey();
+        return BackendServer.text(200, Wire.aesText(json.toString(), key));
+    }
+
+    private static BackendServer.Reply refuse(Map<String, String> q, String msg, String reason) throws Exception {
+        return login(q, new JSONObject().put("result", "fail").put("msg", msg).put("enum", reason));
+    }
+
+    private synchronized String newSession(JSONObject user) {
+        String sid = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(sid, user.optLong("uid"));
+        return sid;
+    }
+
+    private JSONObject userByToken(String token) {
+        return token == null || token.isEmpty() ? null : catalogue.byKey("users", "token", token);
+    }
+
+    /** The user signed in, in the keys LoginResultHandler reads (not VIP). */
+    private BackendServer.Reply signIn(Map<String, String> q, JSONObject user) throws Exception {
+        return signIn(q, user, newSession(user));
+    }
+
+    private BackendServer.Reply signIn(Map<String, String> q, JSONObject user, String sid) throws Exception {
+        String head = server.pic("/pic/user/" + user.optLong("uid") + ".png");
+        JSONObject info = new JSONObject().put("uid", String.valueOf(user.optLong("uid"))).put("name", user.optString("name"))
+                .put("nickName", user.optString("nick")).put("level", String.valueOf(user.optInt("lev"))).put("pic", head);
+        JSONObject json = new JSONObject().put("result", "succ").put("msg", "登录成功")
+                .put("uid", String.valueOf(user.optLong("uid"))).put("sid", sid).put("uname", user.optString("name"))
+                .put("nick", user.optString("nick")).put("lev", String.valueOf(user.optInt("lev"))).put("head", head)
+                .put("userInfo", info.toString()).put("isNewUser", "0")
+                .put("vip_lev", "0").put("vip_type", "-1").put("vip_expire", "0").put("next_avail_date", "")
+                .put("mp3", "0").put("mkv", "0").put("ape", "0");
+        return login(q, json);
+    }
+
+    private BackendServer.Reply sendSms(Map<String, String> q) throws Exception {
+        String mobile = q.getOrDefault("mobile", "");
+        JSONObject json = new JSONObject().put("tm", String.valueOf(System.currentTimeMillis() / 1000));
+        if (catalogue.byKey("users", "mobile", mobile) == null) {
+            json.put("status", 300).put("msg", "该手机号未注册");
+        } else {
+            String code = String.format("%06d", random.nextInt(1_000_000));
+            synchronized (this) {
+                smsCodes.put(mobile, code);
+            }
+            json.put("status", 200).put("msg", "验证码已发送");
+        }
+        return login(q, json);
+    }
+
+    private BackendServer.Reply codeLogin(Map<String, String> q) throws Exception {
+        String mobile = q.getOrDefault("mobile", "");
+        String code = q.getOrDefault("code", "");
+        JSONObject user = catalogue.byKey("users", "mobile", mobile);
+        boolean right;
+        synchronized (this) {
+            right = user != null && !code.isEmpty() && code.equals(smsCodes.get(mobile));
+            if (right) {
+                // a code signs in once
+                smsCodes.remove(mobile);
+            }
+        }
+        return right ? signIn(q, user) : refuse(q, "验证码错误", "CODE_ERROR");
+    }
+
+    /** login_kw: a live session (uid + sid) signs in again; a user name with its token does too. */
+    private BackendServer.Reply sessionLogin(Map<String, String> q) throws Exception {
+        String sid = q.getOrDefault("sid", "");
+        Long uid;
+        synchronized (this) {
+            uid = sessions.get(sid);
+        }
+        if (uid != null && String.valueOf(uid).equals(q.getOrDefault("uid", ""))) {
+            return signIn(q, catalogue.byKey("users", "uid", String.valueOf(uid)), sid);
+        }
+        JSONObject user = catalogue.byKey("users", "name", q.getOrDefault("user", ""));
+        if (user != null && user.optString("token").equals(q.get("pass"))) {
+            return signIn(q, user);
+        }
+        return refuse(q, "登录信息已失效，请重新登录", "SESSION_ERROR");
+    }
+
+    // ---- music charge/auth --------------------------------------------------------------------
+
+    private static final String[] QUALITIES = {"L", "H", "S", "F"};
+    private static final int[] BITRATES = {128, 320, 1000, 2000};
+    private static final String[] FORMATS = {"mp3", "mp3", "flac", "flac"};
+
+    /**
+     * The songs the request names: the ids parameter, or the catalogue songs whose ids the posted
+     * text holds (the body's layout is the app's own).
+     */
+    private List<JSONObject> songsAsked(Map<String, String> q, String body) {
+        List<JSONObject> songs = new ArrayList<>();
+        String text = q.getOrDefault("ids", "") + "," + (body == null ? "" : body);
+        for (JSONObject s : catalogue.all("songs")) {
+            if (text.contains(String.valueOf(s.optLong("id")))) {
+                songs.add(s);
+            }
+        }
+        return songs;
+    }
+
+    private BackendServer.Reply musicAuth(Map<String, String> q, String body) throws Exception {
+        JSONArray songs = new JSONArray();
+        for (JSONObject s : songsAsked(q, body)) {
+            long rid = s.optLong("id");
+            boolean pay = s.optInt("pay") != 0;
+            boolean paid = server.isPaid(rid);
+            StringBuilder playPay = new StringBuilder();
+            JSONObject tagIndex = new JSONObject();
+            JSONArray qualities = new JSONArray();
+            for (int k = 0; k < QUALITIES.length; k++) {
+                // free songs: standard and high quality free, the lossless ones for VIP; pay songs: all for pay
+                boolean needsPay = pay || k >= 2;
+                boolean allowed = !needsPay || (pay && paid);
+                playPay.append(needsPay ? '1' : '0');
+                tagIndex.put(QUALITIES[k], k);
+                qualities.put(new JSONObject().put("quality", QUALITIES[k]).put("bitrate", BITRATES[k]).put("format", FORMATS[k])
+                        .put("status", allowed ? 0 : 102).put("policy", needsPay ? "vip" : "free")
+                        .put("policytype", !needsPay ? "" : allowed ? "song" : "vip"));
+            }
+            JSONObject payInfo = new JSONObject().put("playPay", playPay.toString()).put("overseasPlayPay", playPay.toString())
+                    .put("downloadPay", playPay.toString()).put("overseasDownloadPay", playPay.toString()).put("paytagindex", tagIndex);
+            songs.put(new JSONObject().put("rid", rid).put("auth", !pay || paid ? 1 : 0).put("policy", pay ? "vip" : "free")
+                    .put("payinfo", payInfo.toString()).put("chargetype", pay ? 1 : 0).put("paytype", pay ? 1 : 0)
+                    .put("disable", 0).put("qualities", qualities));
+        }
+        return plain(new JSONObject().put("code", 200).put("msg", "success").put("timestamp", System.currentTimeMillis() / 1000)
+                .put("songs", songs));
+    }
+
+    // ---- data-free mode -----------------------------------------------------------------------
+
+    /** Opening needs a granted package (setFreeMode); closing always works. */
+    private BackendServer.Reply freeModeSwitch(Map<String, String> q, String body) throws Exception {
+        int status = BackendServer.i(q, "status", -1);
+        if (body != null && body.trim().startsWith("{")) {
+            status = new JSONObject(body).optInt("status", status);
+        }
+        boolean granted = freeModeEnd > System.currentTimeMillis();
+        if (status == 1 && granted) {
+            freeModeOn = true;
+        } else if (status == 0) {
+            freeModeOn = false;
+        }
+        JSONObject data = new JSONObject().put("status", freeModeOn ? 1 : 0)
+                .put("title", freeModeOn ? "免流已开启" : granted ? "免流已关闭" : "未开通免流").put("subtitle", "")
+                .put("endTime", granted ? freeModeEnd : 0);
+        return plain(new JSONObject().put("code", 200).put("msg", "success").put("data", data));
+    }
+}
