@@ -532,7 +532,7 @@ public final class BackendServer {
                 break;
         }
         if (path.startsWith("/US_NEW/")) {
-            // sign-in stand-in: no account service here, every sign-in is refused
+            // a sign-in call AccountRoutes does not serve is refused
             return text(200, new JSONObject().put("code", 403).put("status", 403).put("msg", "登录不可用").toString());
         }
         if (path.contains("/ad") || path.contains("kaiping") || path.contains("pendant")) {
