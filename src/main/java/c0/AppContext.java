@@ -5,6 +5,8 @@ import android.content.Context;
 
 import cn.zenrevik.application.App;
 import cn.zenrevik.base.BaseKuwoApp;
+import cn.zenrevik.changtingkit.db.ChangTingDbHelper;
+import cn.zenrevik.changtingkit.mgr.playcontrol.PlayHelper;
 import cn.zenrevik.changtingkit.mgr.subscribe.SubscribeManager;
 import cn.zenrevik.changtingkit.service.MainService;
 
@@ -23,16 +25,18 @@ public final class AppContext {
     }
 
     /**
-     * 主进程的启动：注册接口解析器，启动并绑定听书服务，准备下载、最近播放与订阅。
+     * 主进程的启动：注册接口解析器，打开听书数据库，启动并绑定听书服务，准备下载、最近播放、播放控制（恢复上次的书与进度）与订阅。
      *
      * @param foreground 是否以前台服务启动
      */
     public static void init(BaseKuwoApp app, boolean foreground) {
         host = app;
         ParserInitializer.registerAll();
+        ChangTingDbHelper.init(app.getApplication());
         MainService.init(foreground);
         Managers.getDownloadManager();
         Managers.getCloudManager().initialize();
+        PlayHelper.getInstance().init();
         SubscribeManager.getInstance().refresh();
     }
 

@@ -380,7 +380,7 @@ public class MusicListSet implements Iterable<MusicListInner> {
             while (cursor != null && cursor.moveToNext()) {
                 Music m = new Music();
                 if (m.loadFromCursor(cursor)) {
-                    list.addMusic(m);
+                    list.addExisting(m);
                 }
             }
             if (cursor != null && !cursor.isClosed()) {

@@ -4,6 +4,10 @@ import app.base2.MessageCallback;
 
 /**
  * User, login and account results (the user channel, MessageType.fallbackType). Every callback is empty unless overridden, so a listener overrides only what it handles.
+ * The names one event is sent and heard under chain into one another: a login result (notifyLoginResult,
+ * onLoginFinish, onLogin, onLoginResult, IUserInfoMgrObserver_OnLogin), a logout (notifyLogoutResult,
+ * onLogout, onUserInfoUpdated) and an online-state change (notifyState, onOnlineStatusChanged,
+ * IUserInfoMgrObserver_OnUserStatusChange).
  */
 public interface ChapterView extends MessageCallback {
 
@@ -20,6 +24,7 @@ public interface ChapterView extends MessageCallback {
     }
 
     default void onLogout(boolean result, String errorMsg, int oldLoginType) {
+        onUserInfoUpdated(result, errorMsg, oldLoginType);
     }
 
     default void onLogout(boolean isRefresh, String source) {
@@ -32,6 +37,7 @@ public interface ChapterView extends MessageCallback {
     }
 
     default void IUserInfoMgrObserver_OnLogin(boolean result, String sid, String uid) {
+        onLoginResult(result, sid);
     }
 
     default void IUserInfoMgrObserver_OnUserStatusChange(boolean isLogin, String type) {
@@ -50,12 +56,14 @@ public interface ChapterView extends MessageCallback {
     }
 
     default void onLogin(boolean result, String userName, String uid) {
+        onLoginResult(result, userName, uid);
     }
 
     default void onLoginResult(boolean paramBoolean, String paramString) {
     }
 
     default void onLoginResult(boolean result, String msg, String type) {
+        IUserInfoMgrObserver_OnLogin(result, msg, type);
     }
 
     default void onLoginStateChanged(boolean b, String s, int i) {
@@ -95,17 +103,22 @@ public interface ChapterView extends MessageCallback {
     }
 
     default void notifyLoginResult(boolean arg0, String arg1, String arg2) {
+        onLogin(arg0, arg1, arg2);
     }
 
     default void notifyLogoutResult(boolean arg0, String arg1, int arg2) {
+        onLogout(arg0, arg1, arg2);
     }
 
     default void notifyState(boolean arg0, String arg1) {
+        onOnlineStatusChanged(arg0, arg1);
     }
 
     default void onLoginFinish(boolean arg0, String arg1, String arg2) {
+        onLogin(arg0, arg1, arg2);
     }
 
     default void onOnlineStatusChanged(boolean arg0, String arg1) {
+        IUserInfoMgrObserver_OnUserStatusChange(arg0, arg1);
     }
 }

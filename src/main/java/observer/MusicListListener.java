@@ -47,7 +47,14 @@ public interface MusicListListener extends MessageCallback, IListObserver {
     default void onListChanged() {
     }
 
+    /**
+     * The list manager's change event (IListObserver.onListChanged): the listeners of this kind
+     * take it under the names below.
+     */
     default void onListChanged(String listId, List<Music> addSongs, List<Music> deleteSongs) {
+        onMusicListChanged(listId, addSongs, deleteSongs);
+        onPlaylistChanged(listId, addSongs, deleteSongs);
+        b1(listId, addSongs, deleteSongs);
     }
 
     default void onListChanged(String listName) {

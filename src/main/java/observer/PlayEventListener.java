@@ -107,7 +107,9 @@ public interface PlayEventListener extends MessageCallback {
     default void onPause() {
     }
 
+    /** Playback paused: the same event as onPause. */
     default void onPaused() {
+        onPause();
     }
 
     default void onPlay() {
@@ -122,7 +124,9 @@ public interface PlayEventListener extends MessageCallback {
     default void onPlayEvent(int arg0) {
     }
 
+    /** Playing a track failed (a refused charge check among them): the same event as onPlayError. */
     default void onPlayFailed(PlayDelegate.ErrorCode error) {
+        onPlayError(error);
     }
 
     default void onPlayListChanged() {
@@ -140,7 +144,9 @@ public interface PlayEventListener extends MessageCallback {
     default void onPlayStart(Music music) {
     }
 
+    /** The track's play went ahead (its check passed): the same event as onPlay. */
     default void onPlayStarted(Music curMusic) {
+        onPlay(curMusic);
     }
 
     default void onPlayStateChanged() {
@@ -207,10 +213,14 @@ public interface PlayEventListener extends MessageCallback {
     default void onBeforePlay(Music arg0) {
     }
 
+    /** Playback resumed: the same event as onContinue. */
     default void onContinued() {
+        onContinue();
     }
 
+    /** The track to play is set: the same event as onReadyPlay. */
     default void onCurrentMusicChanged(Music arg0) {
+        onReadyPlay(arg0);
     }
 
     default void onPlayModeChanged(int arg0) {
@@ -219,7 +229,9 @@ public interface PlayEventListener extends MessageCallback {
     default void onProgressChanged(int arg0, int arg1) {
     }
 
+    /** The track really started playing: the same event as onRealPlay. */
     default void onRealStart(Music arg0) {
+        onRealPlay(arg0);
     }
 
     default void onSecondBufferEnd() {
@@ -231,6 +243,8 @@ public interface PlayEventListener extends MessageCallback {
     default void onSeekSuccess(int arg0) {
     }
 
+    /** The track stopped (true: it played to its end): the same event as onPlayStop. */
     default void onStopped(boolean arg0) {
+        onPlayStop(arg0);
     }
 }

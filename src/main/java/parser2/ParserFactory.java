@@ -98,6 +98,8 @@ import app.cgi.VoiceTipCgiProperties;
 import cgi.YoungModeListRequest;
 import cgi.YoungModeSwitchRequest;
 import app.cgi.ZoneAudioRadioRequest;
+import app.cgi.FiveOneRequest;
+import app.cgi.KeywordOffsetRequest;
 import cgi.ZoneListRequest;
 import app.cgi.ZoneMusicRadioRequest;
 
@@ -155,6 +157,7 @@ import app.parser.RankDataParser;
 import app.parser.RankListParser;
 import parser.ReportParser;
 import app.parser.SearchMusicParser;
+import app.parser.MusicSearchParser;
 import app.parser.SearchDirectParser;
 import app.parser.SearchKeywordParser;
 import parser.ServerTimeParser;
@@ -402,6 +405,10 @@ public class ParserFactory {
             return new ArtistCategoryParser(request);
         } else if (request instanceof BillboardListCgi) {
             return new BillboardParser2((BillboardListCgi) request);
+        } else if (request instanceof FiveOneRequest) {
+            return new AlbumListParser4(request);
+        } else if (request instanceof KeywordOffsetRequest) {
+            return new MusicSearchParser((KeywordOffsetRequest) request);
         }
         return null;
     }

@@ -5,7 +5,8 @@
  * "sent" only to a catalogue user's mobile (a test reads it with lastSmsCode, as the phone would),
  * the code login answers that user for the right code and refuses a wrong one, the token login
  * (auto_login, and vuser for the head unit's token) answers the user the token belongs to, a
- * session (uid + sid) signs in again until logout. VIP: every user is "not VIP" (/vehicle/vipinfo).
+ * session (uid + sid) signs in again until logout. VIP: every user is "not VIP" (/vehicle/vipinfo; a test
+ * may give a user a VIP that already ended, setVipEnded).
  * Music charge/auth (ChargeAuthTask's POST): per song, free qualities are allowed, pay songs are
  * refused unless a test called BackendServer.setPaid. Data-free mode (/openapi/v1/user/freeMode/*):
  * not open and nothing left unless a test grants it with setFreeMode.
@@ -34,6 +35,8 @@ public final class AccountRoutes {
     private volatile long freeModeEnd;
     private volatile int freeModeCount;
     private volatile boolean freeModeOn;
+    /** VIP that ran out: uid -> end time (s), always in the past. */
+    private final Map<Long, Long> vipEnded = new HashMap<>();
 
     AccountRoutes(BackendServer server, Catalogue catalogue) {
         this.server = server;
@@ -43,6 +46,14 @@ public final class AccountRoutes {
     /** The SMS code last sent to the mobile (what the user's phone shows), or null. */
     public synchronized String lastSmsCode(String mobile) {
         return smsCodes.get(mobile);
+    }
+
+    /** A test may give a user a VIP that has already ended (end in seconds, not after now); VIP is never on. */
+    public synchronized void setVipEnded(long uid, long endSeconds) {
+        if (endSeconds * 1000 > System.currentTimeMillis()) {
+            throw new IllegalArgumentException("the stand-in never grants VIP");
+        }
+        vipEnded.put(uid, endSeconds);
     }
 
     /** Only a test grants data-free mode: until endTime (ms), with count activations left. */
@@ -59,7 +70,7 @@ public final class AccountRoutes {
                 return codeLogin(q);
             case "/US_NEW/vendor/login/auto_login": {
                 JSONObject user = userByToken(q.get("token"));
-                return user == null ? refuse(q, "登录信息无效", "TOKEN_ERROR") : signIn(q, user);
+                return user == null ? refuse(q, "登录信息无效", "2") : signIn(q, user);
             }
             case "/US_NEW/vendor/login_kw":
                 return sessionLogin(q);
@@ -78,8 +89,12 @@ public final class AccountRoutes {
                         new JSONObject().put("uid", user.optLong("uid")).put("sid", newSession(user))));
             }
             case "/vehicle/vipinfo": {
-                JSONObject data = new JSONObject().put("isNewUser", 0).put("vipmExpire", 0).put("vipLuxuryExpire", 0)
-                        .put("vipVehicleExpire", 0).put("svipExpire", 0).put("time", System.currentTimeMillis() / 1000);
+                long ended;
+                synchronized (this) {
+                    ended = vipEnded.getOrDefault(BackendServer.l(q, "uid"), 0L);
+                }
+                JSONObject data = new JSONObject().put("isNewUser", 0).put("vipmExpire", ended).put("vipLuxuryExpire", ended)
+                        .put("vipVehicleExpire", ended).put("svipExpire", ended).put("time", System.currentTimeMillis() / 1000);
                 return plain(new JSONObject().put("code", 200).put("desc", "success").put("data", data));
             }
             case "/api/bd/user/getUserVipInfo":
@@ -118,6 +133,7 @@ public final class AccountRoutes {
         return BackendServer.text(200, Wire.aesText(json.toString(), key));
     }
 
+    /** A refused sign-in: the message and the numeric reason the app reads as the result's type. */
     private static BackendServer.Reply refuse(Map<String, String> q, String msg, String reason) throws Exception {
         return login(q, new JSONObject().put("result", "fail").put("msg", msg).put("enum", reason));
     }
@@ -177,7 +193,7 @@ public final class AccountRoutes {
                 smsCodes.remove(mobile);
             }
         }
-        return right ? signIn(q, user) : refuse(q, "验证码错误", "CODE_ERROR");
+        return right ? signIn(q, user) : refuse(q, "参数错误", "1");
     }
 
     /** login_kw: a live session (uid + sid) signs in again; a user name with its token does too. */
@@ -194,7 +210,7 @@ public final class AccountRoutes {
         if (user != null && user.optString("token").equals(q.get("pass"))) {
             return signIn(q, user);
         }
-        return refuse(q, "登录信息已失效，请重新登录", "SESSION_ERROR");
+        return refuse(q, "登录信息已失效，请重新登录", "3");
     }
 
     // ---- music charge/auth --------------------------------------------------------------------

@@ -50,6 +50,8 @@ public final class BackendServer {
     private final FmRoutes fm;
     private final VideoRoutes videos;
     private final AccountRoutes accounts;
+    private final MineRoutes mine;
+    private final RadioRoutes radios;
 
     private BackendServer(Catalogue catalogue) throws IOException {
         this.catalogue = catalogue;
@@ -64,6 +66,8 @@ public final class BackendServer {
         fm = new FmRoutes(this, catalogue);
         videos = new VideoRoutes(this, catalogue);
         accounts = new AccountRoutes(this, catalogue);
+        mine = new MineRoutes(this, catalogue);
+        radios = new RadioRoutes(this, catalogue);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -128,6 +132,10 @@ public final class BackendServer {
 
     public AccountRoutes accounts() {
         return accounts;
+    }
+
+    public MineRoutes mine() {
+        return mine;
     }
 
     public static void main(String[] args) throws Exception {
@@ -244,6 +252,12 @@ public final class BackendServer {
         }
         if (routed == null) {
             routed = accounts.route(path, q, body);
+        }
+        if (routed == null) {
+            routed = mine.route(path, q, body);
+        }
+        if (routed == null) {
+            routed = radios.route(path, q, body);
         }
         if (routed != null) {
             return routed;
@@ -370,6 +384,15 @@ public final class BackendServer {
                 }
                 return ok(Wire.Kind.AES, new JSONObject().put("total", found.size()).put("list", list));
             }
+            case "/api/bd/album/501": {
+                // the 5.1 (501) albums: the albums for sale, each with its tag (the curated tab shows the "精选" ones)
+                List<JSONObject> found = catalogue.where("albums", a -> a.optInt("sale") != 0);
+                JSONArray list = new JSONArray();
+                for (JSONObject a : Catalogue.page(found, pn, rn)) {
+                    list.put(albumJson(a).put("tag", a.optString("tag")));
+                }
+                return ok(Wire.Kind.AES, new JSONObject().put("total", found.size()).put("list", list));
+            }
             case "/api/bd/album/album_info": {
                 if (q.containsKey("musicId")) {
                     JSONObject s = catalogue.song(l(q, "musicId"));
@@ -410,7 +433,10 @@ public final class BackendServer {
             case "/openapi/v1/car/playlistInfo/list": {
                 JSONArray list = new JSONArray();
                 for (JSONObject p : catalogue.all("songlists")) {
-                    list.put(songListJson(p).put("playlistId", p.optLong("id")));
+                    // the home page groups the lists by playlistType, each group titled typeName
+                    boolean hot = "hot".equals(p.optString("kind"));
+                    list.put(songListJson(p).put("playlistId", p.optLong("id"))
+                            .put("playlistType", hot ? "4" : "1").put("typeName", hot ? "热门歌单" : "推荐歌单"));
                 }
                 return ok(Wire.Kind.AES, new JSONObject().put("total", list.length()).put("list", list).toString());
             }
@@ -480,22 +506,21 @@ public final class BackendServer {
                 return text(200, new JSONObject().put("code", 200).put("data",
                         new JSONObject().put("object", new JSONObject().put("album", albums).toString())).toString());
             }
-            // lyrics
+            // lyrics: in the lyric protocol LyricsResponse reads: "TP=content", "lrcx=0", a header
+            // line, then the LRC text (UTF-8) deflated; "TP=none" when the song has none
             case "/api/bd/music/get_lyric": {
                 String lrc = catalogue.lyric(l(q, "musicId"));
                 if (lrc == null) {
-                    return error(404, "no lyric");
+                    return text(200, "TP=none\r\n");
                 }
-                JSONArray lines = new JSONArray();
-                for (String line : lrc.split("\n")) {
-                    int close = line.indexOf(']');
-                    if (line.startsWith("[") && close > 0) {
-                        String[] mmss = line.substring(1, close).split(":");
-                        double secs = Integer.parseInt(mmss[0]) * 60 + Double.parseDouble(mmss[1]);
-                        lines.put(new JSONObject().put("time", String.valueOf(secs)).put("lineLyric", line.substring(close + 1)));
-                    }
+                java.io.ByteArrayOutputStream packed = new java.io.ByteArrayOutputStream();
+                try (java.util.zip.DeflaterOutputStream z = new java.util.zip.DeflaterOutputStream(packed)) {
+                    z.write(lrc.getBytes(StandardCharsets.UTF_8));
                 }
-                return ok(Wire.Kind.AES, new JSONObject().put("lyric", lines).toString());
+                java.io.ByteArrayOutputStream lyricBody = new java.io.ByteArrayOutputStream();
+                lyricBody.write(("TP=content\r\nlrcx=0\r\nlen=" + packed.size() + "\r\n").getBytes(StandardCharsets.US_ASCII));
+                packed.writeTo(lyricBody);
+                return new Reply(200, "application/octet-stream", lyricBody.toByteArray());
             }
             // song urls (the play resolver of nmobi) and try-listen
             case "/mobi.s":
@@ -514,7 +539,9 @@ public final class BackendServer {
             case "/openapi/v1/car/lazy/gxhcardconfig":
                 return ok(Wire.Kind.AES, new JSONArray());
             case "/openapi/v1/car/lazy/pay/switch/try":
-                return ok(Wire.Kind.AES, new JSONObject().put("list", new JSONArray()));
+                // no trial listening: every count is 0
+                return ok(Wire.Kind.AES, new JSONObject().put("tryEndPause", "0").put("playStart", "0").put("playSuperStart", "0")
+                        .put("playSuperSumCount", "0").put("playSuperFrequency", "0").put("list", new JSONArray()));
             case "/openapi/v1/car/lazy/pay/switch/tryToken":
                 return ok(Wire.Kind.AES, new JSONObject().put("token", new JSONObject()).put("listened", 0).put("timestamp", System.currentTimeMillis()));
             case "/music.pay":
@@ -527,6 +554,57 @@ public final class BackendServer {
                 }
                 JSONObject info = new JSONObject().put("code", collected ? "1" : "0").put("msg", collected ? "已收藏" : "未收藏");
                 return ok(Wire.Kind.AES, new JSONObject().put("data", new JSONObject().put("info", info.toString()).toString()).toString());
+            }
+            // the digital albums (those for sale), the 5.1 albums' songs, the audiobook picks, the VIP zone's song lists, the Hi-Res zone
+            case "/openapi/v1/car/lazy/digest/album": {
+                List<JSONObject> found = catalogue.where("albums", a -> a.optInt("sale") != 0);
+                JSONArray list = new JSONArray();
+                for (JSONObject a : Catalogue.page(found, pn, rn)) {
+                    list.put(albumJson(a));
+                }
+                return ok(Wire.Kind.AES, new JSONObject().put("total", found.size()).put("list", list));
+            }
+            case "/api/bd/album/501/music": {
+                // an album's songs with their urls; a song for pay gets none
+                List<JSONObject> songs = catalogue.where("songs", x -> x.optLong("albumId") == l(q, "albumId"));
+                JSONArray list = new JSONArray();
+                for (JSONObject x : Catalogue.page(songs, pn, rn)) {
+                    list.put(songJson(x).put("url", x.optInt("pay") != 0 && !paid.contains(x.optLong("id")) ? ""
+                            : base() + "/audio/" + x.optLong("id") + ".wav"));
+                }
+                return ok(Wire.Kind.AES, new JSONObject().put("total", songs.size()).put("list", list));
+            }
+            case "/api/bd/recommend/carRec": {
+                JSONArray list = new JSONArray();
+                for (JSONObject b : Catalogue.page(catalogue.all("books"), pn, rn)) {
+                    list.put(new JSONObject().put("id", b.optLong("id")).put("name", b.optString("name")).put("artist", b.optString("artist"))
+                            .put("artistId", b.optLong("artistId")).put("pic", pic("/pic/book/" + b.optLong("id") + ".png"))
+                            .put("desc", b.optString("desc")).put("sale", 0));
+                }
+                return ok(Wire.Kind.AES, new JSONObject().put("total", catalogue.all("books").size()).put("list", list));
+            }
+            case "/vip_adv/v2/vipzone/carSongList": {
+                JSONObject page = songListPage(catalogue.all("songlists"), pn, rn);
+                JSONArray list = page.getJSONArray("list");
+                for (int k = 0; k < list.length(); k++) {
+                    // each item's kind: a song list (the zone's pages open only these)
+                    list.getJSONObject(k).put("type", "songlist");
+                }
+                return ok(Wire.Kind.AES, page.toString());
+            }
+            case "/openapi/v1/car/lazy/hires/zone": {
+                JSONArray albums = new JSONArray();
+                for (JSONObject a : catalogue.all("albums")) {
+                    albums.put(new JSONObject().put("id", a.optLong("id")).put("digest", "13").put("pic", pic("/pic/album/" + a.optLong("id") + ".png"))
+                            .put("title", a.optString("name")).put("artist", catalogue.artistName(a.optLong("artistId"))));
+                }
+                JSONArray lists = new JSONArray();
+                for (JSONObject p : catalogue.all("songlists")) {
+                    lists.put(new JSONObject().put("id", p.optLong("id")).put("digest", "8").put("pic", pic("/pic/songlist/" + p.optLong("id") + ".png"))
+                            .put("name", p.optString("name")).put("artist", ""));
+                }
+                return ok(Wire.Kind.AES, new JSONArray().put(new JSONObject().put("title", "Hi-Res专辑").put("list", albums))
+                        .put(new JSONObject().put("title", "Hi-Res歌单").put("list", lists)));
             }
             default:
                 break;
@@ -569,7 +647,9 @@ public final class BackendServer {
                 .put("duration", s.optInt("duration")).put("pay", s.optInt("pay")).put("tpay", 0)
                 .put("copyright", 0).put("overseasPay", 0).put("overseasCopyright", "0")
                 .put("releaseDate", catalogue.album(albumId) == null ? "" : catalogue.album(albumId).optString("releaseDate"))
-                .put("pic", pic("/pic/album/" + albumId + ".png")).put("mvFlag", "0").put("isstar", 0);
+                .put("pic", pic("/pic/album/" + albumId + ".png"))
+                .put("mvFlag", catalogue.where("mvs", m -> m.optLong("songId") == s.optLong("id")).isEmpty() ? "0" : "1")
+                .put("isstar", 0);
     }
 
     private JSONObject absSong(JSONObject s) throws Exception {
@@ -720,5 +800,5 @@ public final class BackendServer {
 
     /** A 1x1 grey PNG for every picture url. */
     private static final byte[] PNG = java.util.Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNoYAAAAIIAgfLyLPkAAAAASUVORK5CYII=");
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNoAAAAggCBd81ytgAAAABJRU5ErkJggg==");
 }

@@ -34,10 +34,12 @@ final class VideoRoutes {
                 return list(found, Catalogue.page(found, BackendServer.i(q, "pageIndex", 0), size));
             }
             case "/api/bd/video/feed": {
+                // the app's only caller (MvFragment) sends the playing song's id under this name:
+                // the MVs of that song, or of the album with that id
                 long albumId = BackendServer.l(q, "albumId");
                 List<JSONObject> found = catalogue.where("mvs", m -> {
                     JSONObject s = catalogue.song(m.optLong("songId"));
-                    return s != null && s.optLong("albumId") == albumId;
+                    return m.optLong("songId") == albumId || s != null && s.optLong("albumId") == albumId;
                 });
                 return list(found, found);
             }

@@ -90,6 +90,8 @@ public class ClassifiedTabFactory {
         titleNavigation.setTitlePadding(padding);
         // The selected size comes first, matching setTextSizes on the title view.
         titleNavigation.setTitleTextSizes(context.getResources().getDimension(R.dimen.classified_tab_text_select_size), context.getResources().getDimension(R.dimen.classified_tab_text_size));
+        // the anonymous getTitle reads the inherited titles field, which shadows the parameter
+        titleNavigation.titles = titles;
         return titleNavigation;
     }
 
@@ -152,6 +154,8 @@ public class ClassifiedTabFactory {
         titleNavigation.setAdjustMode(false);
         titleNavigation.setTitlePadding(context.getResources().getDimensionPixelOffset(R.dimen.classified_tab_text_padding));
         titleNavigation.setTitleTextSizes(context.getResources().getDimension(R.dimen.classified_tab_text_select_size), context.getResources().getDimension(R.dimen.classified_tab_text_size));
+        // the anonymous getTitle reads the inherited titles field, which shadows the parameter
+        titleNavigation.titles = titles;
         return titleNavigation;
     }
 
@@ -214,6 +218,8 @@ public class ClassifiedTabFactory {
         titleNavigation.setAdjustMode(false);
         titleNavigation.setTitlePadding(context.getResources().getDimensionPixelOffset(R.dimen.classified_tab_text_padding));
         titleNavigation.setTitleTextSizes(context.getResources().getDimension(R.dimen.classified_tab_text_select_size), context.getResources().getDimension(R.dimen.classified_tab_text_size));
+        // the anonymous getTitle reads the inherited titles field, which shadows the parameter
+        titleNavigation.titles = titles;
         return titleNavigation;
     }
 

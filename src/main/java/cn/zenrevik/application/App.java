@@ -7,9 +7,12 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.base2.MessageDispatcher;
+import app.base2.MessageType;
 import cn.zenrevik.base.BaseKuwoApp;
 import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.unkeep.application.AppDelegate;
+import observer.PlayEvent;
 
 /**
  * Base of the application: holds the process-wide instance, context and main-thread handler, runs
@@ -148,8 +151,17 @@ public abstract class App extends BaseKuwoApp {
         KwLogManager.infoPlain(TAG, "initInBackground privacyAgreed: " + isPrivacyAgreed());
     }
 
+    /**
+     * The play service is bound: the app's start-up is complete, its observers hear of it.
+     */
     public void onRemoteServiceConnected() {
         KwLogManager.infoPlain(TAG, "remote service connected");
+        MessageDispatcher.getInstance().dispatchTypedListener(MessageType.OBSERVER_APP, new MessageDispatcher.TypedListener<PlayEvent>() {
+            @Override
+            public void call() {
+                observer.onInitFinished();
+            }
+        });
     }
 
     /**

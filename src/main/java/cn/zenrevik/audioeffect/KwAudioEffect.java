@@ -13,6 +13,11 @@ public final class KwAudioEffect {
         NativeLibLoader.loadLibrary("kwaudioeffect");
     }
 
+    /** Whether the effect library loaded (the class's first use loads it). */
+    public static boolean isLoaded() {
+        return NativeLibLoader.isLoaded("kwaudioeffect");
+    }
+
     public native void stop();
 
     public native void setEffectType(int effectType);

@@ -16,6 +16,10 @@ public class CodecUtil {
 
     // 每个 short 与 key 异或得到一个字符
     public static String decodeShorts(short[] codes, int offset, int length, int key) {
+        if (codes == null || offset < 0 || offset >= codes.length || length <= 0) {
+            return "";
+        }
+        length = Math.min(length, codes.length - offset);
         char[] chars = new char[length];
         for (int i = 0; i < length; i++) {
             chars[i] = (char) (codes[offset + i] ^ key);

@@ -1,6 +1,7 @@
 package cn.zenrevik.base.http;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
@@ -26,7 +27,9 @@ import javax.net.ssl.SSLSocketFactory;
  * report to the HttpCallback: onResponse once the status line is read (with the total size),
  * onData for every chunk (total size, bytes so far), then onError when the exchange finished and
  * onSuccess2 when it failed. Those two names are the ones every listener of this project
- * implements for "finish" and "failed". With a notify handler set, the callbacks run on it.
+ * implements for "finish" and "failed". With a notify handler set, the callbacks run on it;
+ * without one, on the looper of the thread that started the exchange (the caller's, e.g. the UI
+ * thread that shows a dialog from the answer), or on the exchange's own thread if it has none.
  * A session serves one exchange at a time; cancel() aborts it from any thread.
  */
 public class HttpSession {
@@ -191,13 +194,10 @@ public class HttpSession {
 
     public boolean asyncDownload(final String url, final int startPos, final String path,
                                  final HttpCallback listener) {
-        if (TextUtils.isEmpty(path)) {
-            return false;
-        }
         return startAsync(url, listener, new Runnable() {
             @Override
             public void run() {
-                runDownload(url, startPos, path, listener);
+                runDownload(url, startPos, path == null ? "" : path, listener);
             }
         });
     }
@@ -234,6 +234,9 @@ public class HttpSession {
         }
         running = true;
         callback = listener;
+        if (notifyHandler == null && Looper.myLooper() != null) {
+            notifyHandler = new Handler(Looper.myLooper());
+        }
         Thread thread = new Thread(job, "HttpSession");
         thread.setDaemon(true);
         thread.start();
@@ -279,6 +282,12 @@ public class HttpSession {
             if (cancelled) {
                 result.code = -2;
                 result.errorDescribe = "cancelled";
+                return result;
+            }
+            if (path != null && path.isEmpty()) {
+                // nowhere to write the body: -6, the callers' local file I/O error
+                result.code = -6;
+                result.errorDescribe = "no file path";
                 return result;
             }
             URL target = new URL(url);

@@ -78,10 +78,11 @@ public class StringCodec {
     }
 
     /**
-     * XORs each short with rand and keeps the low 16 bits as a char. start + length must stay
-     * within the array.
+     * XORs each short with rand and keeps the low 16 bits as a char, from start on for length
+     * shorts (clipped to the table: an emptied table gives "").
      */
     public static String shortsToString(short[] musicname, int start, int length, int rand) {
+        length = start < 0 ? 0 : Math.max(0, Math.min(length, musicname.length - start));
         char chars[] = new char[length];
         for (int i = 0; i < length; i++) {
             char c = (char) (musicname[start + i] ^ rand);

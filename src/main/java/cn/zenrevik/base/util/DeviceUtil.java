@@ -1,13 +1,12 @@
 package cn.zenrevik.base.util;
 
+import app.AppContext;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
-
-import cn.zenrevik.base.BaseKuwoApp;
 
 /**
  * Screen questions the UI asks to pick its layout. The app has two layouts: the vertical one
@@ -23,7 +22,7 @@ public class DeviceUtil {
      * first call).
      */
     public static boolean isVerticalScreen() {
-        return isVerticalScreen(true, BaseKuwoApp.getInstance());
+        return isVerticalScreen(true, AppContext.getContext());
     }
 
     /**
@@ -149,7 +148,7 @@ public class DeviceUtil {
 
     /** Whether the device runs in the system's car UI mode. */
     private static boolean isCarUiMode() {
-        Context context = BaseKuwoApp.getInstance();
+        Context context = AppContext.getContext();
         if (context == null) {
             return false;
         }
@@ -178,7 +177,7 @@ public class DeviceUtil {
 
     /** High quality pictures on screens of at least xhdpi density. */
     public static boolean isHighQualityMode() {
-        Context context = BaseKuwoApp.getInstance();
+        Context context = AppContext.getContext();
         return context != null && context.getResources().getDisplayMetrics().densityDpi >= DisplayMetrics.DENSITY_XHIGH;
     }
 

@@ -57,6 +57,8 @@ import app.cgi.TimestampHolder;
 import app.cgi.TryTokenCgiProperties;
 import app.cgi.UpperActionCgi;
 import app.cgi.ValueHolder;
+import app.cgi.FiveOneRequest;
+import app.cgi.KeywordOffsetRequest;
 import app.cgi.VipSongListCgiProperties;
 import app.cgi.VoiceTipCgiProperties;
 import app.cgi.ZoneAudioRadioRequest;
@@ -215,7 +217,11 @@ public class NativeApi {
         } else if (r instanceof EmptyRequest) {
             return query(ApiUrls.MusicApiUrls.getCarDigestAlbumListUrl(), "type", "pay");
         } else if (r instanceof PagingHolder) {
-            return query(ApiUrls.LikeUrls.getAlbum501Url(), "pn", pn, "rn", rn);
+            return query(ApiUrls.MusicApiUrls.getCarDigestAlbumListUrl(), "pn", pn, "rn", rn);
+        } else if (r instanceof FiveOneRequest) {
+            return query(ApiUrls.LikeUrls.getAlbum501Url());
+        } else if (r instanceof KeywordOffsetRequest) {
+            return query(ApiUrls.LikeUrls.getAlbum501MusicUrl(), "albumId", ((KeywordOffsetRequest) r).getAlbumId());
         } else if (r instanceof PagingRequest) {
             return query(ApiUrls.MusicApiUrls.getCarRecUrl(), "pn", pn, "rn", rn);
         } else if (r instanceof HomeClassifyCgi) {
@@ -554,8 +560,8 @@ public class NativeApi {
         return withQ(ApiUrls.LoginUrls.getAutoLoginUrl(), "user", user, "token", token, "phone", phone);
     }
 
-    public static String buildMobileLoginUrl(String country, String code, String mobile) {
-        return withQ(ApiUrls.LoginUrls.getSmsLoginUrl(), "country", country, "code", code, "mobile", mobile);
+    public static String buildMobileLoginUrl(String mobile, String code, String tm) {
+        return withQ(ApiUrls.LoginUrls.getSmsLoginUrl(), "mobile", mobile, "code", code, "tm", tm);
     }
 
     public static String buildSendPhoneCodeUrl(String phone) {

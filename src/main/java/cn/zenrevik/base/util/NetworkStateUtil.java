@@ -1,5 +1,6 @@
 package cn.zenrevik.base.util;
 
+import app.AppContext;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -372,7 +373,7 @@ public class NetworkStateUtil extends BroadcastReceiver {
     }
 
     private static android.telephony.TelephonyManager getTelephonyManager() {
-        BaseKuwoApp app = BaseKuwoApp.getInstance();
+        Context app = AppContext.getContext();
         if (app == null) {
             return null;
         }

@@ -1,10 +1,10 @@
 package cn.zenrevik.base.util;
 
+import app.AppContext;
 import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import cn.zenrevik.base.BaseKuwoApp;
 import cn.zenrevik.base.log.KwLogManager;
 
 import app.prefs2.MultiProcessPrefs;
@@ -94,7 +94,7 @@ public class PathUtils {
                 KwLogManager.error(TAG, "read root: " + e.getMessage());
             }
             if (TextUtils.isEmpty(saved)) {
-                Context context = BaseKuwoApp.getInstance();
+                Context context = AppContext.getContext();
                 if (context != null) {
                     File dir = context.getExternalFilesDir(null);
                     if (dir == null) {

@@ -1,13 +1,12 @@
 package cn.zenrevik.base.util;
 
+import app.AppContext;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 import android.os.Process;
 import android.text.TextUtils;
-
-import cn.zenrevik.base.BaseKuwoApp;
 
 import java.io.FileInputStream;
 import java.util.List;
@@ -59,7 +58,7 @@ public class ProcessInfoUtil {
             name = readCmdline();
         }
         if (TextUtils.isEmpty(name)) {
-            Context context = BaseKuwoApp.getInstance();
+            Context context = AppContext.getContext();
             if (context != null) {
                 ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();

@@ -13,8 +13,15 @@ import com.tencent.qqmusic.sword.SwordSwitches;
  * static block before the first call.
  */
 public class KpkUtil {
+    private static final boolean loaded;
+
     static {
-        NativeLibLoadHelper.simpleLoad("kpk");
+        loaded = NativeLibLoadHelper.simpleLoad("kpk");
+    }
+
+    /** Whether the native library loaded; without it none of the native methods here can run. */
+    public static boolean isLoaded() {
+        return loaded;
     }
 
     public static native void fetch();

@@ -50,8 +50,9 @@ public class ChargeVerifier implements Runnable {
     }
 
     /**
-     * 校验在原生库中完成（f 取回并判定，结果经 listener 报回）。库不在时不做任何放行：章节保持
-     * 服务端章节列表给出的可播、可下载状态，交回调用方按原有流程处理（免费章节可播，付费的被拦下）。
+     * 校验在原生库中完成（f 取回并判定，结果经 listener 报回）。库不在时不做任何放行：没有购买被认可，
+     * 只有章节列表标为免费（pay 为 0）的章节记为免费、可播、可下载，付费章节保持不可播、不可下载，
+     * 交回调用方按原有流程处理（免费章节可播，付费的被拦下）。
      */
     @Override
     public void run() {
@@ -63,6 +64,15 @@ public class ChargeVerifier implements Runnable {
             verified = f(token, task);
         } catch (UnsatisfiedLinkError e) {
             KwLogManager.warn(tag, "charge verifier library absent: " + e.getMessage());
+            if (task.chapterTask != null && task.chapterTask.chapters != null) {
+                for (ChapterBean chapter : task.chapterTask.chapters) {
+                    if (chapter != null && chapter.mPayFlag == 0) {
+                        chapter.mPayType = -1;
+                        chapter.canplay = true;
+                        chapter.candownload = true;
+                    }
+                }
+            }
             EventDispatcher.getInstance().post(new SkipCallback(this));
             return;
         }

@@ -45,6 +45,10 @@ public class StringDecryptor {
     }
 
     public static String decodeShorts(short[] encoded, int offset, int count, int key) {
+        if (encoded == null || offset < 0 || offset >= encoded.length || count <= 0) {
+            return "";
+        }
+        count = Math.min(count, encoded.length - offset);
         char[] chars = new char[count];
         for (int i = 0; i < count; i++) {
             chars[i] = (char) (encoded[offset + i] ^ key);

@@ -60,6 +60,7 @@ import cn.zenrevik.changtingkit.verify.StringDecryptor;
 import cn.zenrevik.commercialization.AdPendantCtrl;
 import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.kwmusiccar.KwCarPlay.KwCarPlay;
+import cn.zenrevik.kwmusiccar.ui.fragment.SearchFragment;
 import cn.zenrevik.kwmusiccar.ui.dialog.DialogUtils;
 import cn.zenrevik.kwmusiccar.util.LocalMusicScanUtils;
 import cn.zenrevik.kwmusiccar.util.MusicOperationUtil;
@@ -649,7 +650,8 @@ public class MainActivity extends BaseActivity {
      * ready: a page operation, a link into a page, or the landing page of a splash ad.
      */
     private void L() {
-        Intent intent = deferredIntent != null ? deferredIntent : getIntent();
+        boolean arrived = deferredIntent != null;
+        Intent intent = arrived ? deferredIntent : getIntent();
         deferredIntent = null;
         if (intent == null || navHostFragment == null) {
             return;
@@ -658,7 +660,11 @@ public class MainActivity extends BaseActivity {
         Bundle extras = intent.getExtras();
         if (PageOperationHelper.isPageOperationAction(action)) {
             PageOperationHelper.handleOperation(extras);
-        } else if (intent.getData() != null) {
+        } else if ("cn.zenrevik.kwmusicauto.action.SEARCH_MUSIC".equals(action)) {
+            // the search page searches the keyword it is opened with
+            I(Uri.parse(KwCarPlay.buildUri(SearchFragment.SEARCH_URI, extras == null ? null : extras.getString("keyword"))));
+        } else if (arrived && intent.getData() != null) {
+            // the link of the intent that started the activity is opened by the navigation host itself
             I(intent.getData());
         }
         if (extras != null) {

@@ -1,7 +1,9 @@
 package cn.zenrevik.mod.mediaSession;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.media.MediaBrowserCompat.MediaItem;
@@ -58,6 +60,7 @@ public class KwMediaSessionService extends MediaBrowserServiceCompat {
     private final List<QueueItem>   queue = new ArrayList<>();
     private       KwRequestManager  imageLoader       = null;
     private       PlayerStateManager.PlayerStateListener playerStateListener;
+    private final MediaButtonReceiver mediaButtonReceiver = new MediaButtonReceiver();
 
     public KwMediaSessionService() {
         playerStateListener = (newstate) -> onStateChanged(newstate);
@@ -375,6 +378,12 @@ public class KwMediaSessionService extends MediaBrowserServiceCompat {
 
         PlayerStateManager.getInstance().addPlayerStateListener(playerStateListener);
         PlayerStateManager.getInstance().addProgressListener(playbackListener);
+        // the keys handleAction forwards are carried out on the music by this receiver
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mediaButtonReceiver, new IntentFilter(MediaButtonReceiver.ACTION), RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mediaButtonReceiver, new IntentFilter(MediaButtonReceiver.ACTION));
+        }
     }
 
     @Override
@@ -385,6 +394,7 @@ public class KwMediaSessionService extends MediaBrowserServiceCompat {
         release();
         PlayerStateManager.getInstance().removePlayerStateListener(playerStateListener);
         PlayerStateManager.getInstance().removeProgressListener(playbackListener);
+        unregisterReceiver(mediaButtonReceiver);
     }
 
     @Nullable

@@ -460,7 +460,7 @@ public class RadioMgrImpl implements IRadioCallback {
                 if (bNeedNotifyPlayCtrl) {
                     // 向播控层补歌
                     if (nowPlayingList.size() > 0) {
-                        PlayControlImpl playControl = (PlayControlImpl) ModuleProvider.getPlayControl();
+                        PlayControlImpl playControl = (PlayControlImpl) ModuleProvider.getPlayQueue();
                         PlayControlManager.getInstance().playMusicListAt(nowPlayingList, 0);
                     }
                 }

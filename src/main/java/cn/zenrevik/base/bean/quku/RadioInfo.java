@@ -47,7 +47,7 @@ public class RadioInfo extends BaseQukuItem {
     private int radioId;
 
     public int getCount2() {
-        return count;
+        return radioId;
     }
 
     public void setDescription(String description) {

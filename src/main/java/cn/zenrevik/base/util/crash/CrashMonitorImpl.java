@@ -104,7 +104,7 @@ final class CrashMonitorImpl implements CrashMonitor {
                     sb.append("DEVICE_ID").append(':').append(DeviceUtils.getDeviceId());
                     sb.append("|INSTALL_CHANNEL").append(':').append("C_APK_guanwang");
                     sb.append("|INSTALL_SOURCE").append(':').append("C_APK_guanwang_6.2.6.10");
-                    sb.append("|ISKPK:").append(KpkUtil.isKpk()).append("DEBUG:false");
+                    sb.append("|ISKPK:").append((KpkUtil.isLoaded() && KpkUtil.isKpk())).append("DEBUG:false");
                     sb.append("|CurrentProcessName:").append(processName);
                     sb.append("|PACK_TIME").append(':').append("2024-03-06");
                     bytes = sb.toString().getBytes(StandardCharsets.UTF_8);
@@ -137,7 +137,7 @@ final class CrashMonitorImpl implements CrashMonitor {
                         return false;
                     }
                 }
-                return KpkUtil.isKpk();
+                return KpkUtil.isLoaded() && KpkUtil.isKpk();
             }
         };
     }
@@ -189,7 +189,7 @@ final class CrashMonitorImpl implements CrashMonitor {
                 return;
             }
         }
-        ReportSdk.putUserData(context, "kpk", "" + KpkUtil.isKpk());
+        ReportSdk.putUserData(context, "kpk", "" + (KpkUtil.isLoaded() && KpkUtil.isKpk()));
         ReportSdk.putUserData(context, "debug", "false");
     }
 

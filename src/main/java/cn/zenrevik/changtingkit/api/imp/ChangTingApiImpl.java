@@ -50,7 +50,7 @@ public class ChangTingApiImpl implements BookService {
 
     /**
      * Starts an asynchronous request and returns at once with the holder; the result reaches the
-     * callback later, on the thread the pool runs the parser on.
+     * callback later, on the main thread.
      */
     private <T> CallbackHolder<T> request(BaseBean baseBean, final ResultCallback<T> callback, String key) {
         byte[] switches1 = SwordSwitches.switches1;
@@ -83,6 +83,7 @@ public class ChangTingApiImpl implements BookService {
         parser.setKey(key);//设置key
         parser.setListener(baseBean);
         parser.setContext(AppContext.getContext());
+        parser.setHandler(new android.os.Handler(android.os.Looper.getMainLooper()));
 
         // IMMEDIATELY asks the pool to run the job without waiting in its normal queue.
         KwThreadPool.executeWithType(KwThreadPool.JobType.IMMEDIATELY, parser);

@@ -59,7 +59,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseRecyc
     }
 
     public void setOnItemClickListener(OnItemClickListener itemClickListener) {
-        setItemClickListener(itemClickListener);
+        this.itemClickListener = itemClickListener;
     }
 
     /**

@@ -69,10 +69,10 @@ public class RecentListFragment extends BaseFragment implements View.OnClickList
 
         List<BaseFragment> fragments = new ArrayList<>();
 
-        final MusicListFragment musicFragment = new MusicListFragment();
+        final MusicListFragment2 musicFragment = new MusicListFragment2();
         final RecentFragment recentFragment = new RecentFragment();
-        final MusicListFragment vinylMusicListFrag = new MusicListFragment();
-        final MusicListFragment disk51MusicListFrag = new MusicListFragment();
+        final MusicListFragment2 vinylMusicListFrag = new MusicListFragment2();
+        final MusicListFragment2 disk51MusicListFrag = new MusicListFragment2();
 
         fragments.add(musicFragment);
         fragments.add(recentFragment);

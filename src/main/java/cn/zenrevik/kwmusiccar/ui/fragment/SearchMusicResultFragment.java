@@ -528,7 +528,7 @@ public class SearchMusicResultFragment extends BaseListFragment<SearchResultCall
     public void onListLoaded(@NonNull KwList<Music> kwMusicKwList) {
         super.onListLoaded(kwMusicKwList);
         Log.e("", "");
-        playStateView.hideLoadMore();
+        playStateView.hideState();
         refreshLayout.setRefreshing(true);
         refreshLayout.setLoadingMore(true);
         List<Music> currentDataList = kwMusicKwList.getItems();

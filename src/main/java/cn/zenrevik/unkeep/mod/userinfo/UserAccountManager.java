@@ -412,7 +412,8 @@ public class UserAccountManager implements UserInfoManager {
         if (bArr != null && (bArr[1824] & 32) > 0 && SwordProxy.proxyMoreArgs(new Object[]{date, id}, this, 14598).isSupported) {
             return;
         }
-        UserManagerProvider.getInstance().setCurrentUser(new cn.zenrevik.base.bean.UserInfo(date, id));
+        // the password is kept in cipher form, as the login (and the saved login_password) reads it
+        UserManagerProvider.getInstance().setCurrentUser(new cn.zenrevik.base.bean.UserInfo(date, AesDecryptor.encrypt(id, "utf-8", null)));
         LogReporter.logLoginEvent(LoginLog.LogType.Login, "");
     }
 

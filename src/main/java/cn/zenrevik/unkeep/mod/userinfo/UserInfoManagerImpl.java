@@ -238,9 +238,10 @@ public class UserInfoManagerImpl implements UserInfoProvider {
         this.currentUser.getSid();
         StringDecoder.decode("", "");
         DeviceUtils.getDeviceId();
+        final UserInfo loggedOut = this.currentUser;
         UserInfo user = new UserInfo();
         UserManagerProvider.getInstance().updateUser(user);
-        String url2 = NativeApi.buildLogoutUrl(this.currentUser.getBindType(), this.currentUser.getSid());
+        String url2 = NativeApi.buildLogoutUrl(loggedOut.getBindType(), loggedOut.getSid());
         MessageDispatcher.getInstance().removeTypedListener(MessageType.fallbackType, new MessageDispatcher.TypedListener<ChapterView>() {
             @Override
             public void onMessage() {
@@ -252,8 +253,8 @@ public class UserInfoManagerImpl implements UserInfoProvider {
                 observer.onLogout(true, "\u767b\u51fa\u6210\u529f", type);
             }
         });
-        if (!TextUtils.isEmpty(this.currentUser.getSid())) {
-            KwThreadPool.executeWithType(KwThreadPool.JobType.NET, new HttpLoginTask(this.loginSession, url2, new UserInfoUpdateCallback(this.currentUser, type)));
+        if (!TextUtils.isEmpty(loggedOut.getSid())) {
+            KwThreadPool.executeWithType(KwThreadPool.JobType.NET, new HttpLoginTask(this.loginSession, url2, new UserInfoUpdateCallback(loggedOut, type)));
         }
     }
 

@@ -34,9 +34,9 @@ public class VinylNativeManager {
         // When the switch bit is set and the proxy reports support, the patch handles the call and
         // nothing below runs.
         if (bArr == null || ((bArr[1727] >> 6) & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 13823).isSupported) {
-            // Native vinyl support is only set up on CPU ABI type 4; other devices just log and
-            // return.
-            if (!CpuAbi.isSupportedType(4)) {
+            // Native vinyl support is only set up on CPU ABI type 4 with its libraries loaded; other
+            // devices just log and return.
+            if (!CpuAbi.isSupportedType(4) || !JniManager.isLoaded()) {
                 KwLogManager.infoPlain(TAG, "不支持黑胶");
             } else if (this.inited) {
                 KwLogManager.infoPlain(TAG, "inited");

@@ -628,8 +628,9 @@ public class ChargeAuthTask implements Runnable {
         return music != null ? music.rid : 0;
     }
 
+    /** True for a play (listen) request: the requests are "play" or "download" (ChargeController). */
     private boolean isNullMarker(String action) {
-        return NULL_MARKER.equals(action);
+        return action != null && !ChargeTask.ACTION_DOWNLOAD.equals(action);
     }
 
     private String getString(JSONObject json, String key) {

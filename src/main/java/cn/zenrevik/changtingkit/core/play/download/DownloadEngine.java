@@ -283,6 +283,10 @@ public final class DownloadEngine {
             if (target.exists()) {
                 target.delete();
             }
+            File dir = target.getParentFile();
+            if (dir != null && !dir.exists()) {
+                dir.mkdirs();
+            }
             if (!temp.renameTo(target)) {
                 notifyFinish(DownloadDelegate.ErrorCode.IO_ERROR, null);
                 return;

@@ -9,6 +9,7 @@ import app.model.StatusCallback;
 
 import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.base.util.ChangtingUrlBuilder;
+import cn.zenrevik.base.util.ElapsedTimer;
 import cn.zenrevik.base.util.FileUtils;
 import cn.zenrevik.base.util.NetworkStateUtil;
 import cn.zenrevik.bean.BookBean;
@@ -25,9 +26,9 @@ import java.io.IOException;
 
 /**
  * 播放一个听书章节：本地文件直接播放；在线章节先经防盗链接口取得音频地址，再交给播放器边下边播。
- * 播放状态经 PlayStateNotifier 报给 ContentPlayDelegate。
+ * 播放状态经 PlayStateNotifier 报给 ContentPlayDelegate；播放中每秒报一次进度。
  */
-public class PlayerController extends AbstractPlayController {
+public class PlayerController extends AbstractPlayController implements ElapsedTimer.TickListener {
 
     private static final String TAG = "CtPlayerController";
 
@@ -39,6 +40,7 @@ public class PlayerController extends AbstractPlayController {
     private boolean localFile = false;
     private String format;
     private int bitrate;
+    private ElapsedTimer progressTimer;
 
     public PlayerController(int playerType) {
         super(playerType);
@@ -134,6 +136,10 @@ public class PlayerController extends AbstractPlayController {
         seekPosition = -1;
         setPreparing(false);
         getDelegate().prepare();
+        if (progressTimer == null) {
+            progressTimer = new ElapsedTimer(this);
+        }
+        progressTimer.start(1000);
         try {
             play2(path, position, bitrate);
         } catch (IOException e) {
@@ -141,6 +147,19 @@ public class PlayerController extends AbstractPlayController {
             return PlayDelegate.ErrorCode.IO_ERROR;
         }
         return PlayDelegate.ErrorCode.SUCCESS;
+    }
+
+    /**
+     * 播放中报进度（时长、位置、缓冲）；播放停止后停掉计时器，下一次开始播放时再启动。
+     */
+    @Override
+    public void onTick(ElapsedTimer timer) {
+        int status = getStatus();
+        if (status == cn.zenrevik.service.PlayDelegate.Status.PLAYING.ordinal()) {
+            getDelegate().onProgress(getDuration(), getCurrentPos(), getBufferPos());
+        } else if (status == cn.zenrevik.service.PlayDelegate.Status.STOP.ordinal()) {
+            timer.stop();
+        }
     }
 
     /**

@@ -242,8 +242,9 @@ class VipSongListAdapter extends BaseRecyclerAdapter {
                 tvName.setVisibility(View.VISIBLE);
                 layoutCover.setVisibility(View.VISIBLE);
                 ImageView imageView = this.ivCover;
-                tvName.setText(item.getTitle());
-                String url = item.getCoverUrl();
+                // the parser keeps the list's name under coverUrl and its picture under title
+                tvName.setText(item.getCoverUrl());
+                String url = item.getTitle();
                 GlideUtils.getRequestManager(fragment)
                         .load(url)
                         .apply(requestOptions)

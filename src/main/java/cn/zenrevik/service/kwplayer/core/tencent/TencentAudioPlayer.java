@@ -514,7 +514,10 @@ public class TencentAudioPlayer implements MusicPlayer {
     @Override
     public void setSpectrumEnabled(boolean enableReceive, Spectrum spectrum) {
         spectrumEnabled = enableReceive;
-        KwAudioEffect.setSpectrum(enableReceive, spectrum);
+        // the spectrum is computed by the effect library; without it there is none
+        if (KwAudioEffect.isLoaded()) {
+            KwAudioEffect.setSpectrum(enableReceive, spectrum);
+        }
         KwLogManager.infoPlain(TAG, " setSpectrum enableReceive:" + spectrumEnabled);
     }
 

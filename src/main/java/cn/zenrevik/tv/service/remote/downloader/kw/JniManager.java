@@ -11,6 +11,11 @@ public class JniManager {
         NativeLibLoader.loadLibrary("p2p");
     }
 
+    /** Whether the libraries loaded (the class's first use loads them, in their order). */
+    public static boolean isLoaded() {
+        return NativeLibLoader.isLoaded("p2p");
+    }
+
     public static native String kwRidToUrl(String str);
 
     public static native String kwRidToUrlProxy(String str, String str2, int i);

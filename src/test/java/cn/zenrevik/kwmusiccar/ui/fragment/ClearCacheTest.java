@@ -1,0 +1,62 @@
+package cn.zenrevik.kwmusiccar.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cleanup.CleanItem;
+import cn.zenrevik.base.cache.CacheManager;
+import cn.zenrevik.kwmusiccar.ui.adapter.CacheCleanAdapter;
+import com.kuwo.kwmusiccar.alhs.R;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 56: Mine → 清除缓存 shows what the caches hold and "全部" + delete empties them. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h720dp-land-mdpi")
+public class ClearCacheTest {
+
+    @Test
+    public void clearAllEmptiesTheCaches() throws Exception {
+        MineApp app = new MineApp().boot();
+        // what the app keeps as it runs: lyrics and catalogue answers in its file cache
+        CacheManager.getInstance().saveString("LYRICS_CACHE", 7, 3, "1001", "[00:01.00]夜色公路".repeat(200));
+        CacheManager.getInstance().saveString("QUKU_CACHE", 7, 3, "search", "{\"list\":[]}".repeat(300));
+        long lyrics = CacheManager.getInstance().getLastModified("LYRICS_CACHE");
+        assertTrue(lyrics > 0);
+
+        app.tapEntry(8);
+        ClearCacheFragment page = (ClearCacheFragment) app.page();
+        RecyclerView rv = page.getView().findViewById(R.id.rv_content);
+        CacheCleanAdapter adapter = (CacheCleanAdapter) rv.getAdapter();
+        assertTrue("the scan lists the caches", MineApp.waitFor(() -> adapter.getItemCount() == 7, 5000));
+        assertEquals("全部", adapter.getItem(0).getName());
+        assertEquals(lyrics, item(adapter.getItems(), "歌词").getSize());
+        assertTrue(item(adapter.getItems(), "应用缓存").getSize() > 0);
+        app.screen("clear-cache-before");
+
+        MineApp.tapRow(rv, 0);
+        for (CleanItem i : adapter.getItems()) {
+            assertTrue("全部 checks " + i.getName(), i.isChecked());
+        }
+        page.getView().findViewById(R.id.btn_delete).performClick();
+        assertTrue("the list is scanned again", MineApp.waitFor(() -> adapter.getItemCount() == 7
+                && !adapter.getItem(0).isChecked(), 5000));
+        assertEquals(0, CacheManager.getInstance().getLastModified("LYRICS_CACHE"));
+        assertEquals(0, CacheManager.getInstance().getLastModified("QUKU_CACHE"));
+        assertEquals(0, item(adapter.getItems(), "歌词").getSize());
+        app.screen("clear-cache-after");
+    }
+
+    private static CleanItem item(List<CleanItem> items, String name) {
+        return items.stream().filter(i -> i.getName().equals(name)).findFirst().orElseThrow();
+    }
+}

@@ -1,0 +1,76 @@
+package cn.zenrevik.kwmusiccar.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Environment;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.module.ModuleProvider;
+import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.util.PathUtils;
+import cn.zenrevik.kwmusiccar.ui.adapter.MusicListAdapter;
+import com.kuwo.kwmusiccar.alhs.R;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Job 29: Mine → 本地音乐 → scan finds the songs on the storage; without the native tag reader the
+ * code's fallback names them from the file name ("name-artist" in the download folder).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h720dp-land-mdpi")
+public class LocalMusicTest {
+
+    @Test
+    public void scanFindsTheSongsOnTheStorage() throws Exception {
+        MineApp app = new MineApp().boot();
+        File music = new File(Environment.getExternalStorageDirectory(), "Music");
+        song(new File(music, "晴天.mp3"), 200);
+        song(new File(PathUtils.getDir(2), "海边-林远.mp3"), 200);
+        song(new File(music, "notes.txt"), 200);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.tapEntry(15);
+        LocalHomeFragment home = (LocalHomeFragment) app.page();
+        home.getView().findViewById(R.id.img_scan).performClick();
+        assertTrue("the scan ends", MineApp.waitFor(() -> !ModuleProvider.getScanner().isRunning()
+                && ModuleProvider.getListManager().getListByName("local.all").size() > 0, 10000));
+
+        List<String> found = new ArrayList<>();
+        for (Music m : ModuleProvider.getListManager().getListByName("local.all")) {
+            found.add(m.name + "/" + m.artist);
+        }
+        found.sort(null);
+        assertEquals(List.of("晴天/未知歌手", "海边/林远"), found);
+
+        MusicListFragment2 all = app.listTab(15);
+        RecyclerView rv = all.getView().findViewById(R.id.recycle_view);
+        assertTrue(MineApp.waitFor(() -> rv.getAdapter().getItemCount() == 2, 3000));
+        assertTrue(((MusicListAdapter) rv.getAdapter()).getItem(0).filePath.endsWith(".mp3"));
+        app.screen("local-music");
+    }
+
+    static void song(File f, int kb) throws Exception {
+        f.getParentFile().mkdirs();
+        byte[] data = new byte[kb * 1024];
+        data[0] = 'I';
+        data[1] = 'D';
+        data[2] = '3';
+        Files.write(f.toPath(), data);
+    }
+}

@@ -1,0 +1,50 @@
+package cn.zenrevik.kwmusiccar.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import cn.zenrevik.kwmusiccar.ui.MainFragment;
+import cn.zenrevik.kwmusiccar.ui.adapter.LocalMenuAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 26: the Mine tab lists its entries and each one opens its page. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h720dp-land-mdpi")
+public class MineTabTest {
+
+    @Test
+    public void entriesOpenTheirPages() throws Exception {
+        MineApp app = new MineApp().boot();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MineFragment mine = app.mineTab();
+        List<String> names = new ArrayList<>();
+        for (int i = 1; i < mine.adapter.getItemCount(); i++) {
+            names.add(((LocalMenuAdapter.MenuItem) mine.adapter.getItem(i)).getName());
+        }
+        assertEquals(List.of("最近播放", "我喜欢", "自建歌单", "本地音乐", "皮肤", "音效", "下载管理", "试听音质",
+                "边听边存", "清除缓存", "关于我们", "退出"), names);
+        app.screen("mine-tab");
+
+        Object[][] pages = {{1, RecentListFragment.class}, {15, LocalHomeFragment.class},
+                {12, DownloadManageFragment.class}, {8, ClearCacheFragment.class},
+                {9, CheckUpdateFragment.class}, {2, SkinPickerFragment.class}};
+        for (Object[] p : pages) {
+            app.tapEntry((Integer) p[0]);
+            assertEquals("entry " + p[0], p[1], app.page().getClass());
+            app.back();
+            assertTrue(app.page() instanceof MainFragment);
+        }
+    }
+}

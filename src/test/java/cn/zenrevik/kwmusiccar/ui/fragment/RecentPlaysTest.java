@@ -1,0 +1,62 @@
+package cn.zenrevik.kwmusiccar.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.module.ModuleProvider;
+import cn.zenrevik.base.bean.KwList;
+import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.bean.MusicList;
+import cn.zenrevik.kwmusiccar.ui.adapter.MusicListAdapter;
+import cn.zenrevik.kwmusiccar.util.KwPlayController;
+import cn.zenrevik.open.OpenApi;
+import com.kuwo.kwmusiccar.alhs.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 27: what was played shows under Mine → 最近播放, and still does after the app starts again. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h720dp-land-mdpi")
+public class RecentPlaysTest {
+
+    @Test
+    public void playedSongShowsInRecentAndComesBackAfterRestart() throws Exception {
+        MineApp app = new MineApp().boot();
+        KwList<Music> found = MineApp.await(cb -> OpenApi.searchMusic("夜色公路", "", "", 0, 30, cb));
+        assertNotNull("the stand-in server's search answered", found);
+        KwPlayController.getInstance().replaceAndPlayTouch(found.getItems(), 0);
+        assertTrue("the played song went into 最近播放", MineApp.waitFor(() -> {
+            MusicList recent = ModuleProvider.getListManager().getListByName("最近播放");
+            return recent != null && recent.indexOfId(1001) >= 0;
+        }, 10000));
+
+        assertEquals("夜色公路", recentShown(app).get(0).name);
+        app.screen("recent-1");
+
+        app.restart();
+        assertEquals("夜色公路", recentShown(app).get(0).name);
+        app.screen("recent-2");
+    }
+
+    /** Mine → 最近播放: the songs of the page's music tab. */
+    private static java.util.List<Music> recentShown(MineApp app) {
+        app.tapEntry(1);
+        assertTrue(app.page() instanceof RecentListFragment);
+        MusicListFragment2 tab = app.listTab(1);
+        RecyclerView rv = tab.getView().findViewById(R.id.recycle_view);
+        MusicListAdapter adapter = (MusicListAdapter) rv.getAdapter();
+        java.util.List<Music> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            shown.add(adapter.getItem(i));
+        }
+        return shown;
+    }
+}

@@ -1,0 +1,38 @@
+package cn.zenrevik.kwmusiccar.ui.homeradio.radioaudio;
+
+import static org.junit.Assert.assertEquals;
+
+import cn.zenrevik.kwmusiccar.ui.fragment.AlbumMusicFragment;
+import cn.zenrevik.kwmusiccar.ui.homeradio.RadioApp;
+import com.kuwo.kwmusiccar.alhs.R;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The audio (album) radio (job 13): the home page's audio radio action shows the server's audio
+ * zone albums, and an album tapped opens its tracks.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h720dp-land-mdpi")
+public class RadioAudioFragmentTest {
+
+    @Test
+    public void audioRadioListsTheZoneAlbumsAndAnAlbumOpensItsTracks() {
+        RadioApp app = new RadioApp().boot();
+        RadioAudioFragment page = app.open(R.id.action_mainFragment_to_audioRadioFragment, "有声电台", RadioAudioFragment.class);
+        app.shot("radio-audio");
+        assertEquals(Arrays.asList("山海行记", "城南旧梦", "星河少年", "夜读诗词"), RadioApp.names(page.getView()));
+
+        app.tapItem(page.getView(), "城南旧梦");
+        AlbumMusicFragment album = app.awaitTop(AlbumMusicFragment.class);
+        app.shot("radio-audio-album");
+        assertEquals(Arrays.asList("第一回 老街", "第二回 茶馆", "第三回 戏台", "第四回 离别"), RadioApp.names(album.getView()));
+    }
+}

@@ -1,0 +1,76 @@
+package cn.zenrevik.kwmusiccar.ui.homerecommend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import cn.zenrevik.kwmusiccar.ui.MainFragment;
+import cn.zenrevik.kwmusiccar.ui.fragment.BrowseSession;
+import cn.zenrevik.kwmusiccar.ui.fragment.DailyRecommendFragment;
+import cn.zenrevik.kwmusiccar.ui.fragment.RecommendFragment;
+import cn.zenrevik.kwmusiccar.ui.fragment.SongListDetailFragment;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The recommend tab (job 8), the daily recommendation it leads to (job 9) and the recommended
+ * song lists behind a group's "more" (job 10), each reached in the booted app as a user reaches
+ * it, against the stand-in server's catalogue.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h720dp-land-mdpi")
+public class HomeRecommendFragmentTest {
+
+    @After
+    public void closeApp() {
+        BrowseSession.closeLast();
+    }
+
+    @Test
+    public void recommendTabShowsTheSongListsInTheirGroupsAndAListOpensItsSongs() {
+        BrowseSession s = BrowseSession.start(null, null);
+        HomeRecommendFragment home = BrowseSession.child(s.awaitTop(MainFragment.class), HomeRecommendFragment.class);
+        s.shot("browse-home-recommend");
+        assertEquals(Arrays.asList("开车必听", "雨天安静", "热门合集", "夏日出游"), BrowseSession.names(home.getView()));
+        assertNotNull(BrowseSession.findText(home.getView(), "推荐歌单"));
+        assertNotNull(BrowseSession.findText(home.getView(), "热门歌单"));
+        s.tapItem(home.getView(), "热门合集");
+        SongListDetailFragment detail = s.awaitTop(SongListDetailFragment.class);
+        assertEquals(Arrays.asList("夜色公路", "窗外", "风起时", "日记本", "夏天的风"), BrowseSession.names(detail.getView()));
+    }
+
+    @Test
+    public void moreOpensTheGroupsSongListsAndAListOpensItsSongs() {
+        BrowseSession s = BrowseSession.start(null, null);
+        HomeRecommendFragment home = BrowseSession.child(s.awaitTop(MainFragment.class), HomeRecommendFragment.class);
+        s.tapText(home.getView(), "推荐歌单");
+        RecommendFragment lists = s.awaitTop(RecommendFragment.class);
+        assertEquals(Arrays.asList("开车必听", "雨天安静"), BrowseSession.names(lists.getView()));
+        s.tapItem(lists.getView(), "雨天安静");
+        SongListDetailFragment detail = s.awaitTop(SongListDetailFragment.class);
+        s.shot("browse-songlist-detail");
+        assertEquals(Arrays.asList("雨季", "窗外", "伞下", "潮湿的信"), BrowseSession.names(detail.getView()));
+    }
+
+    @Test
+    public void dailyRecommendOpensFromTheHomeCardWithTheDaysSongs() {
+        BrowseSession s = BrowseSession.start(null, null);
+        s.tapText(s.awaitTop(MainFragment.class).getView(), "今日为你推荐");
+        DailyRecommendFragment daily = s.awaitTop(DailyRecommendFragment.class);
+        s.shot("browse-daily-recommend");
+        List<String> songs = BrowseSession.names(daily.getView());
+        // the day's discovery list: every song of the catalogue, in the server's order for the day
+        assertEquals(16, songs.size());
+        assertTrue(songs.toString(), new HashSet<>(songs).containsAll(Arrays.asList("夜色公路", "雨季", "晴天", "远方的路")));
+    }
+}

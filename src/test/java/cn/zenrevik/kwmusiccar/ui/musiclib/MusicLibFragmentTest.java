@@ -1,0 +1,123 @@
+package cn.zenrevik.kwmusiccar.ui.musiclib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import backend.BackendServer;
+import cn.zenrevik.kwmusiccar.ui.MainFragment;
+import cn.zenrevik.kwmusiccar.ui.fragment.AlbumMusicFragment;
+import cn.zenrevik.kwmusiccar.ui.fragment.ArtistFragment;
+import cn.zenrevik.kwmusiccar.ui.fragment.ArtistMusicFragment;
+import cn.zenrevik.kwmusiccar.ui.fragment.BillBoardDetailFragment;
+import cn.zenrevik.kwmusiccar.ui.fragment.BillBoardFragment;
+import cn.zenrevik.kwmusiccar.ui.fragment.BrowseSession;
+import cn.zenrevik.kwmusiccar.ui.fragment.ClassifiedSongListFragment;
+import cn.zenrevik.kwmusiccar.ui.fragment.SongListDetailFragment;
+import cn.zenrevik.kwmusiccar.ui.fragment.SongSheetFragment;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The music library tab (job 20) and the pages it leads to: charts (21), artists (22), albums
+ * (23) and song sheets (24), each reached in the booted app by the user's taps, against the
+ * stand-in server's catalogue; and the tab's error state when the server can't be reached.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h720dp-land-mdpi")
+public class MusicLibFragmentTest {
+
+    private static MusicLibFragment openLibrary(BrowseSession s) {
+        s.awaitTop(MainFragment.class);
+        s.driver.clickTab(3);
+        MainFragment home = s.awaitTop(MainFragment.class);
+        return BrowseSession.child(home, MusicLibFragment.class);
+    }
+
+    @After
+    public void closeApp() {
+        BrowseSession.closeLast();
+    }
+
+    @Test
+    public void libraryTabShowsCategoriesChartsArtistsAndAlbums() {
+        BrowseSession s = BrowseSession.start(null, null);
+        MusicLibFragment lib = openLibrary(s);
+        s.shot("browse-music-library");
+        List<String> shown = BrowseSession.names(lib.getView());
+        assertEquals(Arrays.asList("驾驶", "热门", "飙升榜", "新歌榜", "远方的路", "华语男", "华语女", "乐队组合"), shown);
+    }
+
+    @Test
+    public void chartsOpenFromTheLibraryAndAChartShowsItsSongs() {
+        BrowseSession s = BrowseSession.start(null, null);
+        s.tapText(openLibrary(s).getView(), "排行榜");
+        BillBoardFragment charts = s.awaitTop(BillBoardFragment.class);
+        s.shot("browse-charts");
+        assertEquals(Arrays.asList("飙升榜", "新歌榜", "车载热歌榜"), BrowseSession.names(charts.getView()));
+        s.tapItem(charts.getView(), "新歌榜");
+        BillBoardDetailFragment chart = s.awaitTop(BillBoardDetailFragment.class);
+        s.shot("browse-chart-detail");
+        assertEquals(Arrays.asList("晴天", "海边", "雨季", "霓虹"), BrowseSession.names(chart.getView()));
+    }
+
+    @Test
+    public void artistCategoryOpensItsArtistsAndAnArtistShowsItsSongs() {
+        BrowseSession s = BrowseSession.start(null, null);
+        s.tapItem(openLibrary(s).getView(), "华语女");
+        ArtistFragment artists = s.awaitTop(ArtistFragment.class);
+        s.shot("browse-artists");
+        List<String> shown = BrowseSession.names(artists.getView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("陈晓雨", "苏晴")));
+        s.tapItem(artists.getView(), "陈晓雨");
+        ArtistMusicFragment artist = s.awaitTop(ArtistMusicFragment.class);
+        s.shot("browse-artist");
+        assertNotNull(BrowseSession.findText(artist.getView(), "陈晓雨"));
+        assertEquals(Arrays.asList("雨季", "窗外", "伞下", "潮湿的信"), BrowseSession.names(artist.getView()));
+    }
+
+    @Test
+    public void digitalAlbumOpensItsSongs() {
+        BrowseSession s = BrowseSession.start(null, null);
+        s.tapItem(openLibrary(s).getView(), "远方的路");
+        AlbumMusicFragment album = s.awaitTop(AlbumMusicFragment.class);
+        s.shot("browse-album");
+        assertEquals(Arrays.asList("远方的路", "风起时", "草原", "出发"), BrowseSession.names(album.getView()));
+    }
+
+    @Test
+    public void songSheetsOpenByCategoryAndAListShowsItsSongs() {
+        BrowseSession s = BrowseSession.start(null, null);
+        s.tapText(openLibrary(s).getView(), "歌单");
+        ClassifiedSongListFragment all = s.awaitTop(ClassifiedSongListFragment.class);
+        s.shot("browse-song-sheets");
+        assertEquals(Arrays.asList("驾驶", "热门", "心情"), BrowseSession.names(all.getView()));
+        s.tapItem(all.getView(), "驾驶");
+        SongSheetFragment sheet = s.awaitTop(SongSheetFragment.class);
+        s.shot("browse-song-sheet");
+        assertEquals(Arrays.asList("开车必听", "夏日出游"), BrowseSession.names(sheet.getView()));
+        s.tapItem(sheet.getView(), "夏日出游");
+        SongListDetailFragment detail = s.awaitTop(SongListDetailFragment.class);
+        assertEquals(Arrays.asList("晴天", "日记本", "海边", "夏天的风", "出发"), BrowseSession.names(detail.getView()));
+    }
+
+    @Test
+    public void libraryShowsTheServerErrorWhenTheServerIsGone() {
+        BrowseSession s = BrowseSession.start(null, null);
+        s.awaitTop(MainFragment.class);
+        BackendServer.stop();
+        MusicLibFragment lib = openLibrary(s);
+        s.shot("browse-music-library-error");
+        assertEquals("[]", BrowseSession.names(lib.getView()).toString());
+        assertEquals("服务器错误", BrowseSession.stateText(lib.getView()));
+    }
+}

@@ -1,0 +1,119 @@
+package cn.zenrevik.mod.userinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import cn.zenrevik.base.config.ConfigManager2;
+import cn.zenrevik.kwmusiccar.AppDriver;
+import cn.zenrevik.kwmusiccar.account.AccountDriver;
+import cn.zenrevik.kwmusiccar.ui.dialog.NoticeDialog;
+import com.kuwo.kwmusiccar.alhs.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Login (job 43): from the Mine tab by SMS code or by account and token, logout, and the refusals. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h720dp-land-mdpi")
+public class LoginTest {
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.codeLoginFromMineStoresAndShowsTheUserAndLogoutClearsIt")
+    public void codeLoginFromMineStoresAndShowsTheUserAndLogoutClearsIt() throws Exception {
+        AccountDriver d = new AccountDriver();
+        d.boot();
+        assertEquals("点击登录", d.mineText(0, R.id.tv_item_name));
+        d.codeLogin("13800000001");
+        assertTrue(UserInfoManager.isLogin());
+        assertEquals(3001, UserInfoManager.getUserInfo().getUid());
+        assertEquals("3001", ConfigManager2.getString("", "login_uid", ""));
+        assertNull("the login dialog closes", AccountDriver.shown(NoticeDialog.class));
+        assertEquals("driver_wang", d.mineText(0, R.id.tv_item_name));
+        assertEquals("未开通车载VIP", d.mineText(0, R.id.tv_item_detail));
+        AppDriver.screenshot(d.main, "account-logged-in");
+
+        d.tapMine(0);
+        AppDriver.press(R.id.btn_positive);
+        AppDriver.settle(500);
+        assertFalse(UserInfoManager.isLogin());
+        assertEquals("0", ConfigManager2.getString("", "login_uid", ""));
+        assertEquals("点击登录", d.mineText(0, R.id.tv_item_name));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.accountLoginWithTheUsersToken")
+    public void accountLoginWithTheUsersToken() throws Exception {
+        AccountDriver d = new AccountDriver();
+        d.boot();
+        d.openLogin(1);
+        AccountDriver.type(R.id.loginName, "rider_li");
+        AccountDriver.type(R.id.loginPsw, "token-3002");
+        AccountDriver.inLogin(R.id.check_re_login).performClick();
+        AccountDriver.tap(R.id.btnLogin);
+        assertTrue(UserInfoManager.isLogin());
+        assertEquals(3002, UserInfoManager.getUserInfo().getUid());
+        assertEquals("rider_li", d.mineText(0, R.id.tv_item_name));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.aWrongOrReusedCodeIsRefused")
+    public void aWrongOrReusedCodeIsRefused() throws Exception {
+        AccountDriver d = new AccountDriver();
+        d.boot();
+        d.openLogin(2);
+        AccountDriver.type(R.id.phoneNum, "13800000002");
+        AccountDriver.tap(R.id.btnGetCode);
+        String code = AccountDriver.accounts().lastSmsCode("13800000002");
+        String wrong = code.equals("000000") ? "111111" : "000000";
+        AccountDriver.type(R.id.msgCode, wrong);
+        AccountDriver.inLogin(R.id.checkAccept).performClick();
+        AccountDriver.tap(R.id.btnRegist);
+        assertFalse(UserInfoManager.isLogin());
+        assertEquals("账号或验证码错误", AccountDriver.lastToast());
+        assertEquals("点击登录", d.mineText(0, R.id.tv_item_name));
+
+        // the right code signs in once; after logout the same code is refused
+        AccountDriver.type(R.id.msgCode, code);
+        AccountDriver.tap(R.id.btnRegist);
+        assertTrue(UserInfoManager.isLogin());
+        UserInfoManager.logout();
+        AppDriver.settle(500);
+        assertFalse(UserInfoManager.isLogin());
+        d.openLogin(2);
+        AccountDriver.type(R.id.phoneNum, "13800000002");
+        AccountDriver.type(R.id.msgCode, code);
+        AccountDriver.inLogin(R.id.checkAccept).performClick();
+        AccountDriver.tap(R.id.btnRegist);
+        assertFalse(UserInfoManager.isLogin());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.anEndedSessionIsRefusedAtStart")
+    public void anEndedSessionIsRefusedAtStart() throws Exception {
+        AccountDriver d = new AccountDriver();
+        d.boot();
+        d.codeLogin("13800000001");
+        String sid = ConfigManager2.getString("", "login_sid", "");
+        // a start with the live session signs in again
+        UserInfoManager.start();
+        AppDriver.settle(1500);
+        assertTrue(UserInfoManager.isLogin());
+        assertEquals(sid, UserInfoManager.getUserInfo().getSid());
+
+        // logout ends the session on the server; a start with what was saved is refused
+        UserInfoManager.logout();
+        AppDriver.settle(500);
+        ConfigManager2.putString("", "login_uid", "3001", false);
+        ConfigManager2.putString("", "login_sid", sid, false);
+        UserInfoManager.start();
+        AppDriver.settle(1500);
+        assertFalse(UserInfoManager.isLogin());
+        assertEquals("点击登录", d.mineText(0, R.id.tv_item_name));
+    }
+}

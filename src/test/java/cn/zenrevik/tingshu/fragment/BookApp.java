@@ -1,0 +1,93 @@
+package cn.zenrevik.tingshu.fragment;
+
+import android.content.Intent;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import cn.zenrevik.kwmusiccar.AppDriver;
+import cn.zenrevik.kwmusiccar.ui.MainActivity;
+
+/**
+ * The audiobook tests' user: boots the app through the launcher against the stand-in server,
+ * opens the home tabs and taps what is on screen, and names the page the navigation host shows.
+ */
+public final class BookApp {
+
+    public final AppDriver driver = new AppDriver();
+    public MainActivity main;
+
+    public BookApp boot() {
+        AppDriver.serve();
+        driver.startWelcome(AppDriver.launchIntent("", null));
+        if (AppDriver.shownDialog() != null) {
+            AppDriver.agree();
+        }
+        Intent toMain = driver.awaitMainIntent(15000);
+        if (toMain == null) {
+            throw new IllegalStateException("the launcher never started MainActivity");
+        }
+        main = driver.startMain(toMain);
+        return this;
+    }
+
+    /** The page the navigation host shows now. */
+    public Fragment page() {
+        return main.navHostFragment.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    public void layout() {
+        View root = main.getWindow().getDecorView();
+        DisplayMetrics dm = main.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, dm.widthPixels, dm.heightPixels);
+    }
+
+    /** Taps the shown text (the first clickable view holding it), as a user's tap. */
+    public void tapText(String text) {
+        layout();
+        View v = findText(main.getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" on screen");
+        }
+        while (v != null && !v.isClickable()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new AssertionError("\"" + text + "\" can't be tapped");
+        }
+        v.performClick();
+        AppDriver.settle(300);
+    }
+
+    static TextView findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = findText(g.getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void shot(String name) {
+        try {
+            AppDriver.screenshot(main, name);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package cn.zenrevik.unkeep.vip.charge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import app.module.ModuleProvider;
+import backend.BackendServer;
+import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.kwmusiccar.AppDriver;
+import cn.zenrevik.kwmusiccar.account.AccountDriver;
+import cn.zenrevik.kwmusiccar.playback.PlaybackHost;
+import cn.zenrevik.kwmusiccar.ui.WebPayActivity;
+import cn.zenrevik.kwmusiccar.util.KwPlayController;
+import cn.zenrevik.open.OpenApi;
+import cn.zenrevik.open.base.FetchSongLitMusicType;
+import com.kuwo.kwmusiccar.alhs.R;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The play charge check (job 46): a pay track is refused to a user who has not paid for it, with the pay prompt. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h720dp-land-mdpi")
+public class MusicChargeTest {
+
+    /** The tracks of a song list of the server, as the home page fetches them. */
+    static List<Music> songList(long id) {
+        AtomicReference<List<Music>> list = new AtomicReference<>();
+        OpenApi.fetchMusicBySongListId(id, 0, 30, FetchSongLitMusicType.NotFilter,
+                r -> list.set(r.getData() == null ? null : r.getData().getItems()));
+        AppDriver.settle(1500);
+        assertNotNull("the song list did not load", list.get());
+        return list.get();
+    }
+
+    static int indexOf(List<Music> list, long rid) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).rid == rid) {
+                return i;
+            }
+        }
+        throw new AssertionError("no track " + rid);
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.aPayTrackIsRefusedWithThePayPrompt")
+    public void aPayTrackIsRefusedWithThePayPrompt() throws Exception {
+        AccountDriver d = new AccountDriver();
+        d.boot();
+        PlaybackHost.install();
+        List<Music> list = songList(301);
+        // 远方的路 (1009) is a pay track
+        KwPlayController.getInstance().replaceAndPlayTouch(list, indexOf(list, 1009));
+        AppDriver.settle(2000);
+
+        Dialog prompt = AppDriver.shownDialog();
+        assertNotNull("no pay prompt", prompt);
+        assertEquals(d.main.getString(R.string.dialog_vip_open_down_music_tips),
+                ((TextView) prompt.findViewById(R.id.tv_dialog_message)).getText().toString());
+        Music refused = ModuleProvider.getPlayControl().getNowPlayingMusic();
+        assertEquals(1009, refused.rid);
+        assertTrue(!refused.authInfo.isAuthorized());
+        assertTrue(ModuleProvider.getPlayControl().getStatus() != cn.zenrevik.service.PlayDelegate.Status.PLAYING);
+        AppDriver.screenshot(d.main, "account-pay-prompt");
+
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.aTrackTheUserPaidForPlays")
+    public void aTrackTheUserPaidForPlays() throws Exception {
+        AccountDriver d = new AccountDriver();
+        d.boot();
+        PlaybackHost.install();
+        d.codeLogin("13800000001");
+        BackendServer.get().setPaid(1009, true);
+        List<Music> list = songList(301);
+        KwPlayController.getInstance().replaceAndPlayTouch(list, indexOf(list, 1009));
+        AppDriver.settle(3000);
+        assertNull("a pay prompt for a paid track", AppDriver.shownDialog());
+        Music playing = ModuleProvider.getPlayControl().getNowPlayingMusic();
+        assertEquals(1009, playing.rid);
+        assertTrue("the server's answer: bought", playing.authInfo.isAuthorized());
+    }
+}
