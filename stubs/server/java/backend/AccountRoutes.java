@@ -10,6 +10,10 @@
  * Music charge/auth (ChargeAuthTask's POST): per song, free qualities are allowed, pay songs are
  * refused unless a test called BackendServer.setPaid. Data-free mode (/openapi/v1/user/freeMode/*):
  * not open and nothing left unless a test grants it with setFreeMode.
+ * Pay switches and the trial (audition) config (/openapi/v1/car/lazy/pay/switch, .../try), in the keys
+ * PaySwitchParser and TryConfigParser read: every switch off and no trial unless a test sets them
+ * (setPaySwitch, setTrial, addTrialGuide), and fail while a test has taken them down (setPayConfigDown). Ads (/EcomResourceServer/car/*): never an ad; the
+ * requests are counted (adRequests). Strong login (/api/bd/strong/login/config): no config.
  */
 package backend;
 
@@ -35,12 +39,59 @@ public final class AccountRoutes {
     private volatile long freeModeEnd;
     private volatile int freeModeCount;
     private volatile boolean freeModeOn;
+    /** The pay switches and the trial config, as the server sends them. */
+    private final JSONObject paySwitch = new JSONObject();
+    private final JSONObject trial = new JSONObject();
+    private final JSONArray trialGuides = new JSONArray();
+    /** While set, the pay switch and trial config calls fail (a server fault). */
+    private volatile boolean payConfigDown;
+    /** Ad requests served: path -> count. */
+    private final Map<String, Integer> adRequests = new HashMap<>();
     /** VIP that ran out: uid -> end time (s), always in the past. */
     private final Map<Long, Long> vipEnded = new HashMap<>();
 
     AccountRoutes(BackendServer server, Catalogue catalogue) {
         this.server = server;
         this.catalogue = catalogue;
+        try {
+            for (String k : new String[] {"status", "freeModeSwitch", "payVipSuperSwitch", "payContentDigestAlbumSwitch",
+                    "bubble", "freeStart", "freeDuration", "freeMax"}) {
+                paySwitch.put(k, 0);
+            }
+            paySwitch.put("vipState", "0");
+            for (String k : new String[] {"tryEndPause", "playStart", "playSuperStart", "playSuperSumCount", "playSuperFrequency"}) {
+                trial.put(k, "0");
+            }
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A test sets a pay switch the server sends (e.g. freeModeSwitch, payVipSuperSwitch). */
+    public synchronized void setPaySwitch(String key, int value) throws org.json.JSONException {
+        paySwitch.put(key, value);
+    }
+
+    /** A test sets a value of the trial config (e.g. tryEndPause, playSuperStart, playSuperSumCount). */
+    public synchronized void setTrial(String key, String value) throws org.json.JSONException {
+        trial.put(key, value);
+    }
+
+    /** A test adds a trial guide (the try length and its texts) to the trial config. */
+    public synchronized void addTrialGuide(int tryDuration, String tryText, String guideText) throws org.json.JSONException {
+        trialGuides.put(new JSONObject().put("id", trialGuides.length() + 1).put("name", "vip_try").put("tryType", "vip")
+                .put("tryDuration", tryDuration).put("tryShowDuration", tryDuration).put("tryText", tryText)
+                .put("guideText", guideText).put("guideButton", "开通VIP").put("status", 1));
+    }
+
+    /** A test takes the pay switch and trial config service down (true) or brings it back. */
+    public void setPayConfigDown(boolean down) {
+        payConfigDown = down;
+    }
+
+    /** How many ad requests of the path (e.g. /EcomResourceServer/car/kaiping/info) the server answered. */
+    public synchronized int adRequests(String path) {
+        return adRequests.getOrDefault(path, 0);
     }
 
     /** The SMS code last sent to the mobile (what the user's phone shows), or null. */
@@ -63,7 +114,28 @@ public final class AccountRoutes {
     }
 
     BackendServer.Reply route(String path, Map<String, String> q, String body) throws Exception {
+        if (path.startsWith("/EcomResourceServer/car/")) {
+            synchronized (this) {
+                adRequests.merge(path, 1, Integer::sum);
+            }
+            // the ad stand-in: never an ad
+            return BackendServer.ok(Wire.Kind.AES, new JSONArray());
+        }
+        if (payConfigDown && (path.equals("/openapi/v1/car/lazy/pay/switch") || path.equals("/openapi/v1/car/lazy/pay/switch/try"))) {
+            return BackendServer.text(503, "service unavailable");
+        }
         switch (path) {
+            case "/openapi/v1/car/lazy/pay/switch":
+                synchronized (this) {
+                    return BackendServer.ok(Wire.Kind.AES, new JSONObject(paySwitch.toString()));
+                }
+            case "/api/bd/strong/login/config":
+                // the strong-login config (AudioConfigParser's keys): none, so no strategy asks for login
+                return BackendServer.ok(Wire.Kind.AES, new JSONObject().put("config", new JSONArray()));
+            case "/openapi/v1/car/lazy/pay/switch/try":
+                synchronized (this) {
+                    return BackendServer.ok(Wire.Kind.AES, new JSONObject(trial.toString()).put("list", new JSONArray(trialGuides.toString())));
+                }
             case "/US_NEW/vendor/send_sms":
                 return sendSms(q);
             case "/US_NEW/vendor/login_sms":

@@ -52,6 +52,7 @@ public final class BackendServer {
     private final AccountRoutes accounts;
     private final MineRoutes mine;
     private final RadioRoutes radios;
+    private final BackgroundRoutes background = new BackgroundRoutes();
 
     private BackendServer(Catalogue catalogue) throws IOException {
         this.catalogue = catalogue;
@@ -136,6 +137,10 @@ public final class BackendServer {
 
     public MineRoutes mine() {
         return mine;
+    }
+
+    public BackgroundRoutes background() {
+        return background;
     }
 
     public static void main(String[] args) throws Exception {
@@ -258,6 +263,9 @@ public final class BackendServer {
         }
         if (routed == null) {
             routed = radios.route(path, q, body);
+        }
+        if (routed == null) {
+            routed = background.route(path, q, body);
         }
         if (routed != null) {
             return routed;
@@ -531,17 +539,11 @@ public final class BackendServer {
                     return remoteConfig();
                 }
                 return error(404, "unknown mobi type");
-            // pay: everything unpaid
-            case "/openapi/v1/car/lazy/pay/switch":
-                return ok(Wire.Kind.AES, new JSONObject().put("status", 0).put("vipState", "0").put("freeModeSwitch", 0));
+            // pay: everything unpaid (the switches and the trial config: AccountRoutes)
             case "/openapi/v1/car/lazy/pay/switch/payBar":
             case "/openapi/v1/car/lazy/pay/switch/voiceTip":
             case "/openapi/v1/car/lazy/gxhcardconfig":
                 return ok(Wire.Kind.AES, new JSONArray());
-            case "/openapi/v1/car/lazy/pay/switch/try":
-                // no trial listening: every count is 0
-                return ok(Wire.Kind.AES, new JSONObject().put("tryEndPause", "0").put("playStart", "0").put("playSuperStart", "0")
-                        .put("playSuperSumCount", "0").put("playSuperFrequency", "0").put("list", new JSONArray()));
             case "/openapi/v1/car/lazy/pay/switch/tryToken":
                 return ok(Wire.Kind.AES, new JSONObject().put("token", new JSONObject()).put("listened", 0).put("timestamp", System.currentTimeMillis()));
             case "/music.pay":

@@ -51,6 +51,7 @@ public final class StandInHosts {
         ChangtingUrlBuilder.audioBookPayHost = http + "/a.p";
         ChangtingUrlBuilder.musicPayHost = http;
         ConfigManager2.putString("appconfig", "file_tcp_proxy", "127.0.0.1", false);
+        ConfigManager2.putString("safeurl", "safe_evronia_url", http + "/trpc/proxy", false);
         syncKey();
     }
 

@@ -4,9 +4,10 @@ import cn.zenrevik.base.log.sevicelevel.bean.CgiRequestLog;
 
 /**
  * Request of the strong-login config (StrongLoginManager): no parameters of its own, logged as
- * "STRONG_LOGIN".
+ * "STRONG_LOGIN". It is an AudioConfigRequest: NativeApi and ParserFactory give it the strong-login
+ * config url and the config parser.
  */
-public class EmptyCgiD extends BaseCgiRequest {
+public class EmptyCgiD extends cgi.AudioConfigRequest {
 
     @Override
     public CgiRequestLog.Builder getCgiProperties() {

@@ -59,12 +59,20 @@ public class MMKV {
         synchronized (values) {
             values.setProperty(key, type + value);
         }
+        // MMKV keeps a value as soon as it is set, commit or not
+        commit();
         return true;
     }
 
     private String get(String key, char type) {
         String raw = values.getProperty(key);
-        return raw != null && !raw.isEmpty() && raw.charAt(0) == type ? raw.substring(1) : null;
+        // as in MMKV, an int and a long are one varint: either reads the other
+        boolean integral = (type == 'i' || type == 'l') && raw != null && !raw.isEmpty()
+                && (raw.charAt(0) == 'i' || raw.charAt(0) == 'l');
+        if (integral && type == 'i') {
+            return String.valueOf((int) Long.parseLong(raw.substring(1)));
+        }
+        return raw != null && !raw.isEmpty() && (raw.charAt(0) == type || integral) ? raw.substring(1) : null;
     }
 
     public boolean encode(String key, boolean value) {
@@ -88,6 +96,7 @@ public class MMKV {
             synchronized (values) {
                 values.remove(key);
             }
+            commit();
             return true;
         }
         return put(key, 's', value);

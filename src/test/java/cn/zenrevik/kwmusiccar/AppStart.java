@@ -69,6 +69,8 @@ public class AppStart {
         Intent toMain = d.awaitMainIntent(15000);
         assertNotNull("the launcher never started MainActivity", toMain);
         System.out.println("[start] WelcomeActivity -> MainActivity " + AppDriver.describe(toMain));
+        // the system's part: it creates the play service the app binds
+        cn.zenrevik.kwmusiccar.playback.PlaybackHost.install();
         MainActivity main = d.startMain(toMain);
         System.out.println("[screen] MainActivity, page " + page(d) + " -> " + AppDriver.screenshot(main, "03-main"));
         if (d.mainFragment() == null) {

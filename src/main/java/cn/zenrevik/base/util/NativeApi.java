@@ -67,6 +67,7 @@ import cgi.CategoryListRequest;
 import cgi.HotKeywordRequest;
 import cgi.RankListRequest;
 import cgi.SoundSceneRequest;
+import cgi.AudioConfigRequest;
 import request.BaseRequest;
 
 /**
@@ -302,6 +303,8 @@ public class NativeApi {
                     "pn", pn, "rn", rn);
         } else if (r instanceof SoundSceneRequest) {
             return query(ApiUrls.MusicApiUrls.getSoundSceneListUrl());
+        } else if (r instanceof AudioConfigRequest) {
+            return query(ApiUrls.ConfigUrls.getStrongLoginConfigUrl());
         }
         return null;
     }

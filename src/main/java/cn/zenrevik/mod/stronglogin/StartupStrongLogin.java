@@ -138,24 +138,24 @@ class StartupStrongLogin implements StrongLoginStrategy {
         if (switches1 != null && (switches1[1459] >> 2 & 1) > 0 && SwordProxy.proxyOneArg(info2, this, 11675).isSupported) {
             return;
         }
-        // fileSize acts as the config version here. A changed value replaces frequency and cycle,
-        // restarts the cycle at lastModified's day and refills the shows. An unchanged value keeps
+        // updateTime acts as the config version here. A changed value replaces frequency and cycle,
+        // restarts the cycle at the server's day (curTime) and refills the shows. An unchanged value keeps
         // the persisted progress.
-        if (info2.fileSize != startupTimestamp) {
-            startupFrequency = info2.sampleRate;
+        if (info2.updateTime != startupTimestamp) {
+            startupFrequency = info2.num;
             ConfigManager2.putInt("stronglogin", "sl_conf_startup_frequency", startupFrequency, false);
-            startupCycle = info2.channels;
+            startupCycle = info2.cycle;
             ConfigManager2.putInt("stronglogin", "sl_conf_startup_cycle", startupCycle, false);
-            cycleStartTime = KwDate.getDayStartMillis(info2.lastModified);
+            cycleStartTime = KwDate.getDayStartMillis(info2.curTime);
             ConfigManager2.putLong("stronglogin", "sl_startup_cycle_start", cycleStartTime, false);
             remainingShows = startupFrequency;
             ConfigManager2.putInt("stronglogin", "sl_startup_remaining", remainingShows, false);
-            startupTimestamp = info2.fileSize;
+            startupTimestamp = info2.updateTime;
             ConfigManager2.putLong("stronglogin", "sl_conf_startup_timestamp", startupTimestamp, false);
         }
         // Always runs, even with an unchanged config, so the cycle is checked against the server
         // day and any pending callback gets resolved.
-        applySlConfig(info2.lastModified);
+        applySlConfig(info2.curTime);
     }
 
     public void checkStartupNeedLogin(LoginStateListener listener) {

@@ -105,9 +105,9 @@ public class StrongLoginManager {
                     boolean found = false;
                     if (data != null && data.size() != 0) {
                         for (MediaInfo2 info2 : data) {
-                            // Entries are matched by bitrate against getType; the first match wins
+                            // Entries are matched by type against getType; the first match wins
                             // and later duplicates are ignored.
-                            if (info2.bitrate == listener.getType()) {
+                            if (info2.type == listener.getType()) {
                                 listener.updateConfig(info2);
                                 found = true;
                                 break;
@@ -118,7 +118,7 @@ public class StrongLoginManager {
                     // type set, so it still runs updateConfig and resolves any waiting callback.
                     if (!found) {
                         MediaInfo2 fallback = new MediaInfo2();
-                        fallback.bitrate = listener.getType();
+                        fallback.type = listener.getType();
                         listener.updateConfig(fallback);
                     }
                 }

@@ -65,26 +65,26 @@ class StrongLoginPlayer implements StrongLoginStrategy {
     public void updateConfig(MediaInfo2 info) {
         byte[] type1Switches = SwordSwitches.switches1;
         if (type1Switches == null || ((type1Switches[1462] >> 1) & 1) <= 0 || !SwordProxy.proxyOneArg(info, this, 11698).isSupported) {
-            // fileSize acts as the config timestamp; an unchanged value means the same config, so
+            // updateTime acts as the config timestamp; an unchanged value means the same config, so
             // only the audio download is retried and the counters are left alone.
-            if (info.fileSize == this.lastPlayTimestamp) {
+            if (info.updateTime == this.lastPlayTimestamp) {
                 downloadAudio(this.audioUrl, this.audioMd5);
                 return;
             }
             // A new config resets remaining to the new frequency, e.g. frequency 3 gives remaining
             // 3.
-            this.playFrequency = info.sampleRate;
+            this.playFrequency = info.num;
             ConfigManager2.putInt("stronglogin", "sl_conf_play_frequency", this.playFrequency, false);
             this.playRemaining = this.playFrequency;
             ConfigManager2.putInt("stronglogin", "sl_play_remaining", this.playRemaining, false);
-            this.lastPlayTimestamp = info.fileSize;
+            this.lastPlayTimestamp = info.updateTime;
             ConfigManager2.putLong("stronglogin", "sl_conf_play_timestamp", this.lastPlayTimestamp, false);
-            this.playScope = info.quality;
+            this.playScope = info.scope;
             ConfigManager2.putInt("stronglogin", "sl_conf_play_scope", this.playScope, false);
-            // filePath carries the audio URL and codec its md5, as stored below.
-            this.audioUrl = info.filePath;
+            // audioUrl and audioMd5 are stored below.
+            this.audioUrl = info.audioUrl;
             ConfigManager2.putString("stronglogin", "sl_conf_play_audio_url", this.audioUrl, false);
-            this.audioMd5 = info.codec;
+            this.audioMd5 = info.audioMd5;
             ConfigManager2.putString("stronglogin", "sl_conf_play_audio_md5", this.audioMd5, false);
             updateCanPlay();
             downloadAudio(this.audioUrl, this.audioMd5);

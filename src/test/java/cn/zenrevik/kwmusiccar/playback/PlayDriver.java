@@ -77,6 +77,14 @@ public final class PlayDriver {
         return main.navHostFragment.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
+    /** A button of the play bar, once the bar shows it (null if it does not within 2 s). */
+    public View barButton(int id) {
+        View[] found = new View[1];
+        await(() -> (found[0] = find(find(main.getWindow().getDecorView(), R.id.fl_play_control, View.class), id,
+                View.class)) != null, 2000);
+        return found[0];
+    }
+
     /** Taps the song at position of a list on screen. */
     public static void tap(RecyclerView list, int position) {
         View item = list.getLayoutManager().findViewByPosition(position);

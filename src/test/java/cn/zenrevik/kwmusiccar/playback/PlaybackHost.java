@@ -6,10 +6,14 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.media.session.MediaSession;
 import android.os.ResultReceiver;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.view.KeyEvent;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -78,6 +82,29 @@ public final class PlaybackHost {
                 created.add(Robolectric.buildService(MainService.class, intent).create().startCommand(0, id++).get());
             }
         }
+    }
+
+    /** The head unit shows the app in car mode (the mode the app plays videos and shows its dialogs in). */
+    public static void carMode() {
+        cn.zenrevik.kwmusiccar.KwApp.setCarMode(true);
+    }
+
+    /**
+     * The display gives each video view shown under root its surface, as the system's renderer
+     * does once the view is attached to a hardware-accelerated window.
+     */
+    public static void giveSurfaces(View root) {
+        if (root instanceof TextureView) {
+            TextureView view = (TextureView) root;
+            if (view.isShown() && view.getSurfaceTextureListener() != null && !view.isAvailable()) {
+                view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1280, 720);
+            }
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                giveSurfaces(((ViewGroup) root).getChildAt(i));
+            }
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /**

@@ -19,6 +19,7 @@ public final class BookApp {
 
     public final AppDriver driver = new AppDriver();
     public MainActivity main;
+    private android.graphics.Bitmap frame;
 
     public BookApp boot() {
         AppDriver.serve();
@@ -45,6 +46,83 @@ public final class BookApp {
         root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, dm.widthPixels, dm.heightPixels);
+        // a frame: scrolling views (view pagers) settle their scroll when drawn
+        if (frame == null) {
+            frame = android.graphics.Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, android.graphics.Bitmap.Config.ARGB_8888);
+        }
+        root.draw(new android.graphics.Canvas(frame));
+    }
+
+    /** Lets the app run (up to maxMillis of real time) until done holds; returns whether it does. */
+    public static boolean await(java.util.function.BooleanSupplier done, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
+            AppDriver.settle(100);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** The text of the latest toast shown (its own text, or that of the text view it shows), or null. */
+    public static String lastToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (text == null && toast.getView() != null) {
+            java.util.List<View> views = new java.util.ArrayList<>();
+            views.add(toast.getView());
+            for (int i = 0; i < views.size() && text == null; i++) {
+                View v = views.get(i);
+                if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+                    text = ((TextView) v).getText().toString();
+                } else if (v instanceof ViewGroup) {
+                    for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
+                        views.add(((ViewGroup) v).getChildAt(k));
+                    }
+                }
+            }
+        }
+        return text;
+    }
+
+    /** Whether the text shows on screen now. */
+    public boolean shows(String text) {
+        layout();
+        return findText(main.getWindow().getDecorView(), text) != null;
+    }
+
+    /** The radio tab's 听书 entry to the classify page. */
+    public void openClassify() {
+        driver.clickTab(1);
+        AppDriver.settle(1500);
+        tapText("听书");
+        AppDriver.settle(2500);
+    }
+
+    /** From the classify page, the book under the given sub-category tab (null: the first one). */
+    public void openBook(String subCategory, String book) {
+        openClassify();
+        if (subCategory != null) {
+            tapText(subCategory);
+            AppDriver.settle(2000);
+        }
+        tapText(book);
+        AppDriver.settle(2500);
+    }
+
+    /** Taps the row's own view (by id) in the list row that shows the text. */
+    public void tapInRow(String text, int id) {
+        layout();
+        View row = findText(main.getWindow().getDecorView(), text);
+        if (row == null) {
+            throw new AssertionError("no \"" + text + "\" on screen");
+        }
+        while (row.findViewById(id) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(id).performClick();
+        AppDriver.settle(300);
     }
 
     /** Taps the shown text (the first clickable view holding it), as a user's tap. */
@@ -64,11 +142,13 @@ public final class BookApp {
         AppDriver.settle(300);
     }
 
+    /** The text view showing the text on screen (not on a page scrolled away), or null. */
     static TextView findText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())
+                && v.getGlobalVisibleRect(new android.graphics.Rect())) {
             return (TextView) v;
         }
         if (v instanceof ViewGroup) {

@@ -1,67 +1,84 @@
 package cn.zenrevik.tingshu.fragment;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.zenrevik.tingshu.adapter.RankBookAdapter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import cn.zenrevik.kwmusiccar.AppDriver;
-
+/**
+ * Audiobook browse (job 38): from the radio tab's 听书 entry the classify page shows the stand-in
+ * server's categories, sub-categories and books; a category tab shows its own books; a book opens
+ * its album page with the server's chapters and rank, and the rank opens the rank page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h720dp-land-mdpi")
 public class TingShuBrowseTest {
 
+    private static List<String> rankBooks(View v) {
+        List<String> names = new ArrayList<>();
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof RankBookAdapter && v.getGlobalVisibleRect(new Rect())) {
+            RankBookAdapter adapter = (RankBookAdapter) ((RecyclerView) v).getAdapter();
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                names.add(adapter.getItem(i).mName);
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                names.addAll(rankBooks(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return names;
+    }
+
     @Test
-    public void explore() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void radioTabToClassifyAlbumAndRank() {
         BookApp app = new BookApp().boot();
-        app.driver.clickTab(1);
-        AppDriver.settle(2000);
-        app.shot("ts-radio");
-        app.tapText("听书");
-        AppDriver.settle(3000);
-        System.out.println("TOP=" + app.page());
+        app.openClassify();
+        assertTrue(app.page() instanceof TingShuClassifyFragment);
+        for (String shown : new String[] {"有声小说", "儿童", "人文", "旅行", "怀旧", "山海行记"}) {
+            assertTrue(shown, app.shows(shown));
+        }
+        assertFalse("a book of another sub-category", app.shows("城南旧梦"));
+        app.tapText("怀旧");
+        assertTrue(BookApp.await(() -> app.shows("城南旧梦"), 8000));
+        app.tapText("儿童");
+        assertTrue(BookApp.await(() -> app.shows("星河少年"), 8000));
+        assertFalse(app.shows("城南旧梦"));
         app.shot("ts-classify");
-        app.tapText("城南旧梦".equals("") ? "" : "山海行记");
-        AppDriver.settle(3000);
-        System.out.println("TOP=" + app.page());
+
+        app.tapText("有声小说");
+        assertTrue(BookApp.await(() -> app.shows("旅行"), 8000));
+        app.tapText("旅行");
+        assertTrue(BookApp.await(() -> app.shows("山海行记"), 8000));
+        app.tapText("山海行记");
+        assertTrue(BookApp.await(() -> app.page() instanceof TingShuAlbumDetailFragment && app.shows("第三章 归来"), 8000));
+        for (String shown : new String[] {"第一章 出发", "第二章 雪山", "张播", "一路向西的旅行故事", "畅听榜第2名"}) {
+            assertTrue(shown, app.shows(shown));
+        }
         app.shot("ts-album");
-        BookHost.install();
-        android.view.View row = BookApp.findText(app.main.getWindow().getDecorView(), "第二章 雪山");
-        while (row.findViewById(com.kuwo.kwmusiccar.alhs.R.id.iv_download) == null) row = (android.view.View) row.getParent();
-        row.findViewById(com.kuwo.kwmusiccar.alhs.R.id.iv_download).performClick();
-        AppDriver.settle(5000);
-        System.out.println("TOAST=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        for (app.download.db.DownloadTask t : manager.Managers.getDownloadManager().getAllTasks()) {
-            System.out.println("TASK=" + t.chapterId + " " + t.state + " " + t.filePath);
-        }
-        app.shot("ts-download");
-        java.io.File f = new java.io.File(manager.Managers.getDownloadManager().getAllTasks().get(0).filePath == null ? "/nonexistent" : manager.Managers.getDownloadManager().getAllTasks().get(0).filePath);
-        System.out.println("FILE=" + f + " exists=" + f.exists() + " len=" + f.length());
-        app.tapText("第一章 出发");
-        AppDriver.settle(1500);
-        cn.zenrevik.mod.playcontrol.TingShuPlayHelper h = cn.zenrevik.mod.playcontrol.TingShuPlayHelper.getInstance();
-        System.out.println("STATUS=" + h.getStatus() + " pos=" + h.getPosition() + " ch=" + (h.getCurrentChapter() == null ? null : h.getCurrentChapter().mName));
-        app.shot("ts-play");
-        app.main.findViewById(com.kuwo.kwmusiccar.alhs.R.id.iv_play_pause).performClick();
-        AppDriver.settle(1000);
-        System.out.println("STATUS2=" + h.getStatus() + " pos=" + h.getPosition());
-        for (cn.zenrevik.bean.RecentBean r : cn.zenrevik.changtingkit.db.DbServiceHolder.getRecentService().getRecentsForDisplay()) {
-            System.out.println("RECENT=" + r.bookName + " " + r.chapterName + " " + r.progress + " idx=" + r.index);
-        }
-        System.out.println("NOWPLAYING=" + cn.zenrevik.changtingkit.db.DbServiceHolder.getRecentService().getNowPlaying().size());
-        app.main.findViewById(com.kuwo.kwmusiccar.alhs.R.id.layout_play_control_vertical).performClick();
-        AppDriver.settle(2000);
-        System.out.println("TOP=" + app.page());
-        app.shot("ts-nowplaying");
-        app.main.navHostFragment.getNavController().popBackStack(com.kuwo.kwmusiccar.alhs.R.id.mainFragment, false);
-        AppDriver.settle(1000);
-        app.driver.clickTab(4);
-        app.tapText("下载管理");
-        AppDriver.settle(2000);
-        System.out.println("TOP=" + app.page());
-        app.shot("ts-downloaded");
+
+        app.tapText("畅听榜第2名");
+        assertTrue(BookApp.await(() -> app.page() instanceof TSRankFragment && app.shows("畅听榜"), 8000));
+        app.shot("ts-rank");
+        // the 畅听榜 books, most listened first, scrolled to the album's place
+        assertEquals(Arrays.asList("星河少年", "山海行记", "城南旧梦"), rankBooks(app.page().getView()));
+        assertTrue(app.shows("山海行记"));
     }
 }

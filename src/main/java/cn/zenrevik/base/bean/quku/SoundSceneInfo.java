@@ -116,13 +116,16 @@ public class SoundSceneInfo implements Serializable {
         this.cover = str;
     }
 
-    /** The big picture goes to tag. */
+    /** The big picture; kept apart from tag (the subtitle), which the list shows. */
+    private String picBig;
+    /** The big vertical picture; kept apart from cover (the title), which the list shows. */
+    private String picBigVertical;
+
     public void setSceneTag(String picBig) {
-        setTag(picBig);
+        this.picBig = picBig;
     }
 
-    /** The big vertical picture goes to cover. */
     public void setRemark(String picBigVertical) {
-        setCover(picBigVertical);
+        this.picBigVertical = picBigVertical;
     }
 }

@@ -65,9 +65,9 @@ public class SimpleProgressBar extends View {
         super(context, attrs, defStyleAttr);
         setLayerType(LAYER_TYPE_SOFTWARE, null);
         trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        trackPaint.setColor(Color.parseColor(""));
+        trackPaint.setColor(context.getColor(com.kuwo.kwmusiccar.alhs.R.color.progressbar_color));
         progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        progressPaint.setColor(Color.parseColor(""));
+        progressPaint.setColor(context.getColor(com.kuwo.kwmusiccar.alhs.R.color.progressbar_progress));
         xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
         mode = MODE_PROGRESS;
     }

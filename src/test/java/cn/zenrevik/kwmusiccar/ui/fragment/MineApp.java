@@ -97,7 +97,7 @@ public final class MineApp {
 
     /**
      * A second start of the app over the same files, as after the process was ended: the screens
-     * close, the list module with its loaded lists and the signed-in user are dropped (a new
+     * close, the list module with its loaded lists, the download queue and the signed-in user are dropped (a new
      * process would not have them), the app's start-up steps for them run again, and so does the
      * launcher, so what shows comes from the app's database and settings.
      */
@@ -118,12 +118,20 @@ public final class MineApp {
             old.release();
         }
         f.set(null, null);
+        // nor the download queue it held in memory
+        java.lang.reflect.Field dm = app.module.ModuleProvider.class.getDeclaredField("downloadManager");
+        dm.setAccessible(true);
+        if (dm.get(null) != null) {
+            ((cn.zenrevik.mod.download.DownloadTaskManager) dm.get(null)).release();
+        }
+        dm.set(null, null);
         // nor the signed-in user: the new process knows only the session the app saved
         java.lang.reflect.Field user = cn.zenrevik.unkeep.mod.userinfo.UserInfoManagerImpl.class.getDeclaredField("currentUser");
         user.setAccessible(true);
         user.set(cn.zenrevik.unkeep.mod.userinfo.UserManagerProvider.getInstance(), new cn.zenrevik.base.bean.UserInfo());
         // the start's own order (AppDelegate, then KwApp): the list module, then the saved login
         app.module.ModuleProvider.getListManager();
+        app.module.ModuleProvider.loadModules();
         cn.zenrevik.mod.userinfo.UserInfoManager.start();
         return start(AppDriver.launchIntent("", null));
     }

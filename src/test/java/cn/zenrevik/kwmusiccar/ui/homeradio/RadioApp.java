@@ -182,6 +182,19 @@ public final class RadioApp {
         if (o == null) {
             return "null";
         }
+        // items whose shown name the code reads from another field
+        if (o instanceof cn.zenrevik.base.bean.VipSongListInfo) {
+            return ((cn.zenrevik.base.bean.VipSongListInfo) o).getCoverUrl();
+        }
+        if (o instanceof cn.zenrevik.base.bean.HiResZone.HiResModule) {
+            return ((cn.zenrevik.base.bean.HiResZone.HiResModule) o).getUrl();
+        }
+        if (o instanceof cn.zenrevik.base.bean.quku.SoundSceneInfo) {
+            return ((cn.zenrevik.base.bean.quku.SoundSceneInfo) o).getCover();
+        }
+        if (o instanceof cn.zenrevik.base.bean.vinylquku.VinylAlbumInfo) {
+            return ((cn.zenrevik.base.bean.vinylquku.VinylAlbumInfo) o).getAlbumName();
+        }
         for (String m : new String[]{"getName", "getTitle", "getSongName"}) {
             try {
                 Method method = o.getClass().getMethod(m);

@@ -42,10 +42,9 @@ public class NowPlayingFragmentTest {
     public void thePlayBarOpensTheSongPlayingWithItsLyrics() throws Exception {
         PlayDriver.tap(d.boot().openSongList(301, "开车必听"), 1);
         assertTrue(awaitPlaying(1002, 8000));
-        View bar = PlayDriver.find(d.main.getWindow().getDecorView(), R.id.fl_play_control, View.class);
-        PlayDriver.find(bar, R.id.tv_play_pause_small, View.class).performClick();
+        d.barButton(R.id.tv_play_pause_small).performClick();
         AppDriver.settle(600);
-        PlayDriver.find(bar, R.id.iv_song_cover_small, View.class).performClick();
+        d.barButton(R.id.iv_song_cover_small).performClick();
         assertTrue("no now playing screen", await(() -> d.page() instanceof NowPlayingFragment, 3000));
         View screen = d.page().getView();
         assertEquals("霓虹", PlayDriver.find(screen, R.id.tv_song_name, TextView.class).getText().toString());

@@ -63,18 +63,17 @@ public class PlayControlImplTest {
         RecyclerView list = d.boot().openSongList(301, "开车必听");
         PlayDriver.tap(list, 0);
         assertTrue(awaitPlaying(1001, 8000));
-        View bar = PlayDriver.find(d.main.getWindow().getDecorView(), R.id.fl_play_control, View.class);
-        PlayDriver.find(bar, R.id.tv_play_pause_small, View.class).performClick();
+        d.barButton(R.id.tv_play_pause_small).performClick();
         assertTrue("no pause", await(() -> status() == PlayProxy.Status.PAUSE, 2000));
         long paused = queue().getCurrentPos();
         AppDriver.settle(1000);
         assertEquals("the position runs in pause", paused, queue().getCurrentPos());
-        PlayDriver.find(bar, R.id.tv_play_pause_small, View.class).performClick();
+        d.barButton(R.id.tv_play_pause_small).performClick();
         assertTrue("no resume", awaitPlaying(1001, 2000));
-        PlayDriver.find(bar, R.id.tv_next_small, View.class).performClick();
+        d.barButton(R.id.tv_next_small).performClick();
         assertTrue("next is not 霓虹", awaitPlaying(1002, 5000));
         AppDriver.settle(600);
-        PlayDriver.find(bar, R.id.tv_pre, View.class).performClick();
+        d.barButton(R.id.tv_pre).performClick();
         assertTrue("previous is not 夜色公路", awaitPlaying(1001, 5000));
     }
 }

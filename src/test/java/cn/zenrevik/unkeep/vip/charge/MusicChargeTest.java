@@ -75,6 +75,8 @@ public class MusicChargeTest {
         Music refused = ModuleProvider.getPlayControl().getNowPlayingMusic();
         assertEquals(1009, refused.rid);
         assertTrue(!refused.authInfo.isAuthorized());
+        // limit-free play is off in this build: it lets no pay track past the check
+        assertTrue(!cn.zenrevik.mod.limitfreeplay.LimitFreePlay.isFreePlay() && !cn.zenrevik.mod.limitfreeplay.LimitFreePlay.isFreeMusic(refused));
         assertTrue(ModuleProvider.getPlayControl().getStatus() != cn.zenrevik.service.PlayDelegate.Status.PLAYING);
         AppDriver.screenshot(d.main, "account-pay-prompt");
 

@@ -1,0 +1,58 @@
+package cn.zenrevik.kwmusiccar.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.ColorDrawable;
+
+import cn.zenrevik.base.config.ConfigManager2;
+import cn.zenrevik.kwmusiccar.ui.homeradio.RadioApp;
+import cn.zenrevik.mod.skin.SkinManager;
+import com.kuwo.kwmusiccar.alhs.R;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Skin (job 31): the skin page's deep and light choices switch deep mode, keep the choice, and
+ * repaint the page in the skin's deep or light background; "follow time" hands the choice back to
+ * the clock (deep from 18:00 to 6:00).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h720dp-land-mdpi")
+public class SkinPickerFragmentTest {
+
+    @Test
+    public void deepLightAndFollowTimeSwitchTheSkin() {
+        RadioApp app = new RadioApp().boot();
+        SkinPickerFragment page = app.open(R.id.action_mainFragment_to_skinPickerFragment, "换肤", SkinPickerFragment.class);
+
+        app.tap(page.getView(), R.id.rl_deep_switch);
+        app.shot("skin-deep");
+        assertTrue(SkinManager.getInstance().isDeepMode());
+        assertEquals(1, ConfigManager2.getInt("appconfig", "key_skin_deep_mode", -1));
+        assertEquals(SkinManager.getInstance().getColor(R.color.deep_background), background(page));
+
+        app.tap(page.getView(), R.id.rl_shallow_switch);
+        app.shot("skin-light");
+        assertFalse(SkinManager.getInstance().isDeepMode());
+        assertEquals(0, ConfigManager2.getInt("appconfig", "key_skin_deep_mode", -1));
+        assertEquals(SkinManager.getInstance().getColor(R.color.shallow_background), background(page));
+
+        app.tap(page.getView(), R.id.rl_auto_switch);
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        assertEquals(-1, ConfigManager2.getInt("appconfig", "key_skin_deep_mode", 0));
+        assertEquals(hour < 6 || hour >= 18, SkinManager.getInstance().isDeepMode());
+    }
+
+    private static int background(SkinPickerFragment page) {
+        return ((ColorDrawable) page.getRootView().getBackground()).getColor();
+    }
+}

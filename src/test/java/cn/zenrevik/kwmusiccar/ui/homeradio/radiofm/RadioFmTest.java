@@ -1,0 +1,96 @@
+package cn.zenrevik.kwmusiccar.ui.homeradio.radiofm;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import cn.zenrevik.base.bean.fm.FMContent;
+import cn.zenrevik.kwmusiccar.AppDriver;
+import cn.zenrevik.kwmusiccar.ui.homeradio.RadioApp;
+import cn.zenrevik.kwmusiccar.ui.homeradio.radiofm.radiofmcategory.RadioFmCategoryFragment;
+import cn.zenrevik.kwmusiccar.ui.homeradio.radiofm.radiofmlocation.RadioFmLocationFragment;
+import cn.zenrevik.kwmusiccar.ui.homeradio.radiofm.radiofmsublist.RadioFmCategoryDetailFragment;
+import app.module.ModuleProvider;
+import cn.zenrevik.service.PlayDelegate;
+import com.google.android.material.tabs.TabLayout;
+import com.kuwo.kwmusiccar.alhs.R;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * FM broadcast radio (job 14): the category page has a tab per server category listing only that
+ * category's channels, the location page a tab per place listing only that place's channels, and
+ * a channel tapped hands its page's channel list to the FM player, starting at that channel.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h720dp-land-mdpi")
+public class RadioFmTest {
+
+    @Test
+    public void fmByCategoryAndByLocationAndAChannelTappedPlaysItsList() {
+        RadioApp app = new RadioApp().boot();
+        RadioFmCategoryFragment byCategory = app.open(R.id.action_mainFragment_to_radioFmCategoryFragment, "分类",
+                RadioFmCategoryFragment.class);
+        app.shot("fm-category");
+        assertEquals(Arrays.asList("新闻", "音乐", "交通"), tabs(byCategory));
+        assertEquals(Arrays.asList("城市新闻广播", "东方新闻台"), shownChannels(byCategory));
+        select(app, byCategory, 2);
+        assertEquals(Arrays.asList("交通广播"), shownChannels(byCategory));
+        select(app, byCategory, 0);
+
+        // the first channel started makes the FM player, which loads its saved list (status INIT until then)
+        app.tapItem(RadioApp.shownChild(byCategory, RadioFmCategoryDetailFragment.class).getView(), "城市新闻广播");
+        RadioApp.await(() -> ModuleProvider.getPlayControl().getStatus() != PlayDelegate.Status.INIT, 5000);
+        app.tapItem(RadioApp.shownChild(byCategory, RadioFmCategoryDetailFragment.class).getView(), "东方新闻台");
+        RadioApp.await(() -> ModuleProvider.getPlayControl().getCurrentFm() != null
+                && "东方新闻台".equals(ModuleProvider.getPlayControl().getCurrentFm().getName()), 5000);
+        List<String> played = new ArrayList<>();
+        for (FMContent c : ModuleProvider.getPlayControl().getPlayList()) {
+            played.add(c.getName());
+        }
+        assertEquals(Arrays.asList("城市新闻广播", "东方新闻台"), played);
+
+        app.main.navHostFragment.getNavController().popBackStack();
+        AppDriver.settle(500);
+        RadioFmLocationFragment byPlace = app.open(R.id.action_mainFragment_to_radioFmLocationFragment, "地区",
+                RadioFmLocationFragment.class);
+        app.shot("fm-location");
+        assertEquals(Arrays.asList("北京", "上海"), tabs(byPlace));
+        assertEquals(Arrays.asList("城市新闻广播", "经典音乐台"), shownChannels(byPlace));
+        select(app, byPlace, 1);
+        assertEquals(Arrays.asList("交通广播", "东方新闻台"), shownChannels(byPlace));
+    }
+
+    private static List<String> tabs(Fragment page) {
+        TabLayout tabs = page.getView().findViewById(R.id.tab_layout);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            out.add(((TextView) tabs.getTabAt(i).getCustomView()).getText().toString());
+        }
+        return out;
+    }
+
+    private static void select(RadioApp app, Fragment page, int tab) {
+        ((TabLayout) page.getView().findViewById(R.id.tab_layout)).getTabAt(tab).select();
+        AppDriver.settle(1500);
+        app.layout();
+        assertEquals(tab, ((ViewPager2) page.getView().findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    private static List<String> shownChannels(Fragment page) {
+        return RadioApp.names(RadioApp.shownChild(page, RadioFmCategoryDetailFragment.class).getView());
+    }
+}

@@ -1,0 +1,62 @@
+package cn.zenrevik.kwmusiccar.ui.homezhenxuan;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.zenrevik.base.bean.VipSongListInfo;
+import cn.zenrevik.kwmusiccar.ui.homeradio.RadioApp;
+import cn.zenrevik.kwmusiccar.ui.homezhenxuan.vinyl.VinylFragment;
+import com.kuwo.kwmusiccar.alhs.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The curated tab (job 15): its four zones show the server's vinyl albums, 5.1 albums, Hi-Res song
+ * lists and VIP song lists, and a zone's "more" opens that zone's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h720dp-land-mdpi")
+public class HomeZhenxuanFragmentTest {
+
+    @Test
+    public void curatedTabShowsTheFourZonesAndMoreOpensAZone() {
+        RadioApp app = new RadioApp().boot();
+        HomeZhenxuanFragment tab = app.tab(2, HomeZhenxuanFragment.class);
+        app.shot("curated-tab");
+        List<String> shown = RadioApp.names(tab.getView());
+        // the tab shows the vinyl albums in a shuffled order
+        assertEquals(new HashSet<>(Arrays.asList("城市夜行", "晴天日记")), new HashSet<>(shown.subList(0, 2)));
+        assertEquals(Arrays.asList("远方的路", "开车必听", "雨天安静", "热门合集", "夏日出游"), shown.subList(2, shown.size()));
+
+        // the VIP song list zone lies past the screen's edge: scroll the zones to it
+        RecyclerView zones = tab.getView().findViewById(R.id.recycle_view);
+        zones.scrollToPosition(zones.getAdapter().getItemCount() - 1);
+        app.layout();
+        app.shot("curated-tab-vip");
+        List<String> vipLists = new ArrayList<>();
+        for (RecyclerView rv : RadioApp.lists(tab.getView())) {
+            for (Object item : RadioApp.items(rv)) {
+                if (item instanceof VipSongListInfo) {
+                    vipLists.add(RadioApp.name(item));
+                }
+            }
+        }
+        assertEquals(Arrays.asList("开车必听", "雨天安静", "热门合集", "夏日出游"), vipLists);
+
+        zones.scrollToPosition(0);
+        app.layout();
+        app.tapText(tab.getView(), "更多");
+        app.awaitTop(VinylFragment.class);
+    }
+}

@@ -1,0 +1,40 @@
+package cn.zenrevik.kwmusiccar.ui.homezhenxuan.hires;
+
+import static org.junit.Assert.assertEquals;
+
+import cn.zenrevik.kwmusiccar.ui.fragment.AlbumMusicFragment;
+import cn.zenrevik.kwmusiccar.ui.homeradio.RadioApp;
+import com.kuwo.kwmusiccar.alhs.R;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The Hi-Res zone (job 17): the page shows the server's Hi-Res albums and song lists, and an album
+ * tapped (a module of kind "13") opens its songs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h720dp-land-mdpi")
+public class HiResZoneFragmentTest {
+
+    @Test
+    public void hiResZoneShowsAlbumsAndListsAndAnAlbumOpensItsSongs() {
+        RadioApp app = new RadioApp().boot();
+        HiResZoneFragment page = app.open(R.id.action_mainFragment_to_hiResFragment,
+                app.main.getString(R.string.home_hires_title), HiResZoneFragment.class);
+        app.shot("hires-zone");
+        assertEquals(Arrays.asList("城市夜行", "雨季", "远方的路", "晴天日记", "开车必听", "雨天安静", "热门合集", "夏日出游"),
+                RadioApp.names(page.getView()));
+
+        app.tapItem(page.getView(), "雨季");
+        AlbumMusicFragment album = app.awaitTop(AlbumMusicFragment.class);
+        app.shot("hires-album");
+        assertEquals(Arrays.asList("雨季", "窗外", "伞下", "潮湿的信"), RadioApp.names(album.getView()));
+    }
+}

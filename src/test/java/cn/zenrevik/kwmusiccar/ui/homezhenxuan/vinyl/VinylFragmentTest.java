@@ -1,0 +1,40 @@
+package cn.zenrevik.kwmusiccar.ui.homezhenxuan.vinyl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import cn.zenrevik.kwmusiccar.ui.homeradio.RadioApp;
+import cn.zenrevik.kwmusiccar.ui.homezhenxuan.vinylmusic.VinylMusicFragment;
+import com.kuwo.kwmusiccar.alhs.R;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Vinyl (job 19): the vinyl page shows the server's vinyl albums (its DES-protected list), and an
+ * album tapped opens that album's vinyl page under its name.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h720dp-land-mdpi")
+public class VinylFragmentTest {
+
+    @Test
+    public void vinylPageShowsTheVinylAlbumsAndAnAlbumOpensItsPage() {
+        RadioApp app = new RadioApp().boot();
+        VinylFragment page = app.open(R.id.action_mainFragment_to_vinylFragment,
+                app.main.getString(R.string.home_vinyl_music_title), VinylFragment.class);
+        app.shot("vinyl-albums");
+        assertEquals(Arrays.asList("城市夜行", "晴天日记"), RadioApp.names(page.getView()));
+
+        app.tapItem(page.getView(), "城市夜行");
+        VinylMusicFragment album = app.awaitTop(VinylMusicFragment.class);
+        app.shot("vinyl-album");
+        assertNotNull(RadioApp.findText(album.getView(), "城市夜行"));
+    }
+}

@@ -1,0 +1,57 @@
+package cn.zenrevik.kwmusiccar.ui.homezhenxuan.vipsonglist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.zenrevik.base.config.ConfigManager2;
+import cn.zenrevik.kwmusiccar.AppDriver;
+import cn.zenrevik.kwmusiccar.ui.homeradio.RadioApp;
+import cn.zenrevik.kwmusiccar.ui.homeradio.RadioTabTest;
+import cn.zenrevik.kwmusiccar.ui.homezhenxuan.vipsonglistdetail.VipSongListDetailFragment;
+import com.kuwo.kwmusiccar.alhs.R;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The VIP song lists (job 16): the page shows the server's VIP zone lists under their names; a
+ * non-VIP user (the stand-in's unpaid answer) who taps a list's play gets the VIP dialog and
+ * nothing is queued; a list tapped opens its songs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h720dp-land-mdpi")
+public class VipSongListFragmentTest {
+
+    @Test
+    public void vipListsShowAndPlayIsGatedForANonVipUser() {
+        RadioApp app = new RadioApp().boot();
+        VipSongListFragment page = app.open(R.id.action_mainFragment_to_vipSongListFragment,
+                app.main.getString(R.string.home_songlist_title), VipSongListFragment.class);
+        app.shot("vip-songlists");
+        assertEquals(Arrays.asList("开车必听", "雨天安静", "热门合集", "夏日出游"), RadioApp.names(page.getView()));
+        assertNotNull("the row shows the list's name", RadioApp.findText(page.getView(), "开车必听"));
+
+        RecyclerView rv = RadioApp.lists(page.getView()).get(0);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_play1).performClick();
+        AppDriver.settle(1000);
+        assertNotNull("a non-VIP user gets the VIP dialog", AppDriver.shownDialog());
+        app.shot("vip-songlists-gate");
+        assertNotEquals("301", ConfigManager2.getString("appconfig", "key_pre_play_list_from", ""));
+        assertEquals(Arrays.asList(), RadioTabTest.queue());
+        AppDriver.shownDialog().dismiss();
+
+        app.tapItem(page.getView(), "开车必听");
+        VipSongListDetailFragment detail = app.awaitTop(VipSongListDetailFragment.class);
+        app.shot("vip-songlist-detail");
+        assertEquals(Arrays.asList("夜色公路", "霓虹", "雨季", "远方的路", "晴天"), RadioApp.names(detail.getView()));
+    }
+}
