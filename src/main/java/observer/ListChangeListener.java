@@ -29,9 +29,6 @@ public interface ListChangeListener extends MessageCallback, IListObserver {
     }
 
 
-    default void autoLogin() {
-    }
-
     default void onBindViewHolderOver() {
     }
 

@@ -94,6 +94,11 @@ public final class AccountRoutes {
         return adRequests.getOrDefault(path, 0);
     }
 
+    /** The user of a live session, or null. */
+    synchronized Long uidOf(String sid) {
+        return sessions.get(sid);
+    }
+
     /** The SMS code last sent to the mobile (what the user's phone shows), or null. */
     public synchronized String lastSmsCode(String mobile) {
         return smsCodes.get(mobile);

@@ -267,6 +267,7 @@ public final class BackendServer {
         if (routed == null) {
             routed = background.route(path, q, body);
         }
+        routed = routed == null ? CarRoutes.route(path, q, body) : routed;
         if (routed != null) {
             return routed;
         }
@@ -641,7 +642,7 @@ public final class BackendServer {
 
     // ---- item json ----------------------------------------------------------------------------
 
-    private JSONObject songJson(JSONObject s) throws Exception {
+    JSONObject songJson(JSONObject s) throws Exception {
         long albumId = s.optLong("albumId");
         return new JSONObject().put("id", s.optLong("id")).put("name", s.optString("name"))
                 .put("artist", catalogue.artistName(s.optLong("artistId"))).put("artistId", s.optLong("artistId"))

@@ -140,7 +140,8 @@ public class MessageType extends IdAllocator {
     public static final MessageType altLoginType = LOGIN_STATE;
     public static final MessageType cloudSyncType = LOGIN_STATE;
     public static final MessageType cloudType = LOGIN_STATE;
-    public static final MessageType oldCloudSyncType = LOGIN_STATE;
+    /** The old (v1) sync's own result, which starts the v2 sync: not the v2 sync's notices. */
+    public static final MessageType oldCloudSyncType = new MessageType();
     public static final MessageType OBSERVER_CLOUD = LOGIN_STATE;
     public static final MessageType OBSERVER_CLOUD_NEW = LOGIN_STATE;
     public static final MessageType loadType = new MessageType();

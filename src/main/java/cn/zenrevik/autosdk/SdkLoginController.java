@@ -165,7 +165,7 @@ public class SdkLoginController {
         }
 
         @Override
-        public void autoLogin() {
+        public void onInitComplete() {
             byte[] switches1 = SwordSwitches.switches1;
             if (switches1 != null && (switches1[4] >> 7 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 40).isSupported) {
                 return;

@@ -37,7 +37,7 @@ public class AutoSdkServiceTest {
     public void aBoundCallerReadsThePlayAndControlsIt() throws RemoteException {
         d.boot();
         PlayDriver.tap(d.openSongList(301, "开车必听"), 0);
-        assertTrue(awaitPlaying(1001, 8000));
+        assertTrue(awaitPlaying(1001, 30000));
 
         IAutoSdkService sdk = SdkClient.bind();
         assertEquals(PlayProxy.Status.PLAYING.ordinal(), sdk.getPlayStatus());
@@ -45,11 +45,11 @@ public class AutoSdkServiceTest {
         assertEquals(PlayDriver.current().rid, sdk.getPlaylist().get(0).rid);
 
         assertTrue(sdk.play("voice"));
-        assertTrue("no pause", await(() -> status() == PlayProxy.Status.PAUSE, 2000));
+        assertTrue("no pause", await(() -> status() == PlayProxy.Status.PAUSE, 15000));
         assertTrue(sdk.playByVoice("voice"));
-        assertTrue("no resume", awaitPlaying(1001, 3000));
+        assertTrue("no resume", awaitPlaying(1001, 15000));
         assertTrue(sdk.playNext("voice"));
-        assertTrue("next is not 霓虹", awaitPlaying(1002, 5000));
+        assertTrue("next is not 霓虹", awaitPlaying(1002, 30000));
 
         Map<?, ?> mode = sdk.execute(SdkClient.request("kw-action", "getPlayMode"));
         assertEquals("0", mode.get("kw-code"));

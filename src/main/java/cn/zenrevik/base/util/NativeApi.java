@@ -68,6 +68,15 @@ import cgi.HotKeywordRequest;
 import cgi.RankListRequest;
 import cgi.SoundSceneRequest;
 import cgi.AudioConfigRequest;
+import cloud.CloudListOperationRequest;
+import cloud.CloudListQueryRequest;
+import cloud.CloudRequest;
+import cloud.CloudSongsOperationRequest;
+import cloud.CloudSongsPageRequest;
+import cloud.FavoriteStateRequest;
+import cn.zenrevik.base.bean.UserInfo;
+import cn.zenrevik.mod.list.cloud.bean.CloudMusicList;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import request.BaseRequest;
 
 /**
@@ -305,6 +314,32 @@ public class NativeApi {
             return query(ApiUrls.MusicApiUrls.getSoundSceneListUrl());
         } else if (r instanceof AudioConfigRequest) {
             return query(ApiUrls.ConfigUrls.getStrongLoginConfigUrl());
+        } else if (r instanceof CloudRequest) {
+            return buildCloudUrl((CloudRequest) r, pn, rn);
+        }
+        return null;
+    }
+
+    /** The cloud list service (pl.svc on the CLOUD_OLD host), for the signed-in user's uid and sid. */
+    private static String buildCloudUrl(CloudRequest r, int pn, int rn) {
+        UserInfo user = UserInfoManager.getUserInfo();
+        String base = ApiUrls.CloudPlaylistUrls.getCloudPlaylistUrl() + "uid=" + (user == null ? "" : user.getUid())
+                + "&sid=" + enc(user == null ? null : user.getSid()) + "&";
+        CloudMusicList list = r.getCloudList();
+        Long pid = list == null ? null : list.getListId();
+        if (r instanceof CloudListQueryRequest) {
+            return query(base, "op", "getlists");
+        } else if (r instanceof CloudListOperationRequest) {
+            int opType = ((CloudListOperationRequest) r).getOpType();
+            return opType == 4 ? query(base, "op", "addlist", "title", list == null ? null : list.getTitle())
+                    : query(base, "op", "dellist", "pid", pid);
+        } else if (r instanceof CloudSongsOperationRequest) {
+            CloudSongsOperationRequest op = (CloudSongsOperationRequest) r;
+            return query(base, "op", "songs", "act", op.getAction(), "pid", pid, "ids", join(op.getSongIds()));
+        } else if (r instanceof CloudSongsPageRequest) {
+            return query(base, "op", "getsongs", "pid", pid, "pn", pn, "rn", rn, "filter", r.getFilterType());
+        } else if (r instanceof FavoriteStateRequest) {
+            return query(base, "op", "favstate", "pid", pid);
         }
         return null;
     }

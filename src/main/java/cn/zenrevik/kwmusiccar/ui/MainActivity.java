@@ -961,6 +961,7 @@ public class MainActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         sRunning = false;
+        KwApp.setCarMode(false);
     }
 
     @Override
@@ -973,6 +974,7 @@ public class MainActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         sRunning = true;
+        KwApp.setCarMode(true);
         refreshPlayState();
         w(1000);
     }

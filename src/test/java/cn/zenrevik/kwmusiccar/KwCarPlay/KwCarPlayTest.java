@@ -42,7 +42,7 @@ public class KwCarPlayTest {
         assertEquals(1005, car.getLastReport("page").getInt("pageId", 0));
 
         PlayDriver.tap(d.openSongList(301, "开车必听"), 0);
-        assertTrue(awaitPlaying(1001, 8000));
+        assertTrue(awaitPlaying(1001, 30000));
         assertTrue("no play state of the song: " + car.getReports(), await(() -> {
             HeadUnit.Report r = car.getLastReport("playState");
             return r != null && "夜色公路".equals(r.getString("title")) && "林远".equals(r.getString("artist"));

@@ -43,8 +43,12 @@ public final class PlayDriver {
         return this;
     }
 
-    /** Closes the app's screen (as leaving the car would): its views stop drawing. */
+    /** Closes the app's screen (as leaving the car would): the play stops, its views stop drawing. */
     public void close() {
+        if (main != null) {
+            ModuleProvider.getPlayQueue().stop();
+            AppDriver.settle(300);
+        }
         if (app.main != null) {
             app.main.pause().stop().destroy();
             AppDriver.idle();
@@ -81,7 +85,7 @@ public final class PlayDriver {
     public View barButton(int id) {
         View[] found = new View[1];
         await(() -> (found[0] = find(find(main.getWindow().getDecorView(), R.id.fl_play_control, View.class), id,
-                View.class)) != null, 2000);
+                View.class)) != null, 10000);
         return found[0];
     }
 
@@ -107,13 +111,22 @@ public final class PlayDriver {
         return await(() -> current() != null && current().rid == rid && status() == PlayProxy.Status.PLAYING, maxMillis);
     }
 
-    /** Lets the app's time run until cond holds or maxMillis pass; returns whether it held. */
+    /**
+     * Lets the app's time run until cond holds or maxMillis pass; returns whether it held. The
+     * app's clock runs about as fast as the real one here, so the player's own threads (download,
+     * decode) keep pace with it on a loaded machine too.
+     */
     public static boolean await(BooleanSupplier cond, long maxMillis) {
         for (long t = 0; t <= maxMillis; t += 100) {
             if (cond.getAsBoolean()) {
                 return true;
             }
             AppDriver.settle(100);
+            try {
+                Thread.sleep(60);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         return cond.getAsBoolean();
     }

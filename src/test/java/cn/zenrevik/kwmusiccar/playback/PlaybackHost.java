@@ -84,11 +84,6 @@ public final class PlaybackHost {
         }
     }
 
-    /** The head unit shows the app in car mode (the mode the app plays videos and shows its dialogs in). */
-    public static void carMode() {
-        cn.zenrevik.kwmusiccar.KwApp.setCarMode(true);
-    }
-
     /**
      * The display gives each video view shown under root its surface, as the system's renderer
      * does once the view is attached to a hardware-accelerated window.

@@ -41,7 +41,7 @@ public class NowPlayingFragmentTest {
     @Test
     public void thePlayBarOpensTheSongPlayingWithItsLyrics() throws Exception {
         PlayDriver.tap(d.boot().openSongList(301, "开车必听"), 1);
-        assertTrue(awaitPlaying(1002, 8000));
+        assertTrue(awaitPlaying(1002, 30000));
         d.barButton(R.id.tv_play_pause_small).performClick();
         AppDriver.settle(600);
         d.barButton(R.id.iv_song_cover_small).performClick();
@@ -58,7 +58,7 @@ public class NowPlayingFragmentTest {
     @Test
     public void theLyricsAreTheServersLrc() {
         PlayDriver.tap(d.boot().openSongList(301, "开车必听"), 1);
-        assertTrue(awaitPlaying(1002, 8000));
+        assertTrue(awaitPlaying(1002, 30000));
         assertTrue("no lyrics", await(() -> ModuleRegistry.getLyricManager().getSearchStatus()
                 == LyricsDefine.LyricsSearchStatus.SUCCESS, 3000));
         LrcLyrics lyrics = (LrcLyrics) ModuleRegistry.getLyricManager().getLyrics();

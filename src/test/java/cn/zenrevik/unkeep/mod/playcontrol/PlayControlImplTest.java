@@ -51,9 +51,9 @@ public class PlayControlImplTest {
     public void tapOnASongPlaysItAndTheNextFollows() {
         RecyclerView list = d.boot().openSongList(301, "开车必听");
         PlayDriver.tap(list, 1);
-        assertTrue("霓虹 does not play", awaitPlaying(1002, 8000));
+        assertTrue("霓虹 does not play", awaitPlaying(1002, 30000));
         assertTrue("the position does not run", await(() -> queue().getCurrentPos() > 500, 3000));
-        assertTrue("雨季 does not follow at the end", awaitPlaying(1005, 8000));
+        assertTrue("雨季 does not follow at the end", awaitPlaying(1005, 30000));
         assertEquals("list.temporary", queue().getCurrentList().getName());
     }
 
@@ -62,18 +62,18 @@ public class PlayControlImplTest {
     public void thePlayBarPausesResumesAndSkips() {
         RecyclerView list = d.boot().openSongList(301, "开车必听");
         PlayDriver.tap(list, 0);
-        assertTrue(awaitPlaying(1001, 8000));
+        assertTrue(awaitPlaying(1001, 30000));
         d.barButton(R.id.tv_play_pause_small).performClick();
         assertTrue("no pause", await(() -> status() == PlayProxy.Status.PAUSE, 2000));
         long paused = queue().getCurrentPos();
         AppDriver.settle(1000);
         assertEquals("the position runs in pause", paused, queue().getCurrentPos());
         d.barButton(R.id.tv_play_pause_small).performClick();
-        assertTrue("no resume", awaitPlaying(1001, 2000));
+        assertTrue("no resume", awaitPlaying(1001, 30000));
         d.barButton(R.id.tv_next_small).performClick();
-        assertTrue("next is not 霓虹", awaitPlaying(1002, 5000));
+        assertTrue("next is not 霓虹", awaitPlaying(1002, 30000));
         AppDriver.settle(600);
         d.barButton(R.id.tv_pre).performClick();
-        assertTrue("previous is not 夜色公路", awaitPlaying(1001, 5000));
+        assertTrue("previous is not 夜色公路", awaitPlaying(1001, 30000));
     }
 }

@@ -1,0 +1,63 @@
+package cn.zenrevik.commercialization;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import backend.AccountRoutes;
+import cn.zenrevik.kwmusiccar.AppDriver;
+import cn.zenrevik.kwmusiccar.account.AccountDriver;
+import cn.zenrevik.kwmusiccar.playback.PlayDriver;
+import cn.zenrevik.kwmusiccar.ui.nowplaying.NowPlayingFragment;
+import com.kuwo.kwmusiccar.alhs.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Data-free mode (job 51): the server's switch and quota reach the now playing screen's free-mode entry. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h720dp-land-mdpi")
+public class FreeModeTest {
+
+    private final PlayDriver d = new PlayDriver();
+
+    @After
+    public void close() {
+    }
+
+    /** Boots with the server's free-mode switch on, loads the switches and opens the screen of a song playing. */
+    private View nowPlaying() {
+        d.boot();
+        d.app.clickTab(3);
+        AppDriver.settle(1500);
+        PlayDriver.tap(d.openSongList(301, "开车必听"), 1);
+        assertTrue(PlayDriver.awaitPlaying(1002, 30000));
+        // paused, the screen draws no spectrum
+        d.barButton(R.id.tv_play_pause_small).performClick();
+        AppDriver.settle(600);
+        d.barButton(R.id.iv_song_cover_small).performClick();
+        assertTrue("no now playing screen", PlayDriver.await(() -> d.page() instanceof NowPlayingFragment, 10000));
+        return d.page().getView();
+    }
+
+    @Test
+    public void theServersFreeModeStateShowsOnNowPlaying() throws Exception {
+        AccountRoutes server = AccountDriver.accounts();
+        server.setPaySwitch("freeModeSwitch", 1);
+        server.setPaySwitch("bubble", 1);
+        server.setFreeMode(System.currentTimeMillis() + 3600_000L, 3);
+        View screen = nowPlaying();
+        // not a VIP: the mode is off, with the server's three activations left
+        assertEquals(FreeModeType.CLOSE, AdManager.freeModeType);
+        assertEquals(3, AdManager.freeModeQuota);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_free_mode).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_free_mode_close).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_free_mode_open).getVisibility());
+    }
+}

@@ -1,0 +1,62 @@
+package cn.zenrevik.kwmusiccar.ui.mv;
+
+import static cn.zenrevik.kwmusiccar.playback.PlayDriver.await;
+import static cn.zenrevik.kwmusiccar.playback.PlayDriver.awaitPlaying;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import cn.zenrevik.base.view.KwVideoPlayer;
+import cn.zenrevik.kwmusiccar.AppDriver;
+import cn.zenrevik.kwmusiccar.playback.PlayDriver;
+import cn.zenrevik.kwmusiccar.playback.PlaybackHost;
+import cn.zenrevik.kwmusiccar.ui.nowplaying.NowPlayingFragment;
+import com.kuwo.kwmusiccar.alhs.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The MV of the song playing (job 37): the now playing screen's MV button opens the MV screen,
+ * which finds the song's MV on the stand-in server and plays it. The head unit has the app in car
+ * mode (the app plays videos only there).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h720dp-land-mdpi")
+public class MvFragmentTest {
+
+    private final PlayDriver d = new PlayDriver();
+
+    @After
+    public void close() {
+        d.close();
+    }
+
+    @Test
+    public void theMvButtonPlaysTheMvOfTheSongPlaying() throws Exception {
+        d.boot();
+        PlayDriver.tap(d.openSongList(301, "开车必听"), 0);
+        assertTrue(awaitPlaying(1001, 30000));
+        d.barButton(R.id.tv_play_pause_small).performClick();
+        AppDriver.settle(600);
+        d.barButton(R.id.iv_song_cover_small).performClick();
+        assertTrue("no now playing screen", await(() -> d.page() instanceof NowPlayingFragment, 3000));
+        View mv = PlayDriver.find(d.page().getView(), R.id.iv_mv, View.class);
+        assertTrue("夜色公路 has an MV", mv.isEnabled());
+        AppDriver.settle(600);
+        mv.performClick();
+        assertTrue("no MV screen", await(() -> d.page() instanceof MvFragment && d.page().getView() != null, 3000));
+        KwVideoPlayer player = PlayDriver.find(d.page().getView(), R.id.videoview, KwVideoPlayer.class);
+        PlaybackHost.giveSurfaces(player);
+        assertTrue("the MV does not play", await(player::isPlaying, 5000));
+        String title = ((TextView) d.page().getView().findViewById(R.id.tv_song_name)).getText().toString();
+        assertTrue(title, title.contains("夜色公路"));
+        AppDriver.screenshot(d.main, "playback-mv");
+    }
+}

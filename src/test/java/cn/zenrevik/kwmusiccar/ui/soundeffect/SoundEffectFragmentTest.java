@@ -1,0 +1,58 @@
+package cn.zenrevik.kwmusiccar.ui.soundeffect;
+
+import static cn.zenrevik.kwmusiccar.playback.PlayDriver.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.zenrevik.base.config.ConfigManager2;
+import cn.zenrevik.kwmusiccar.AppDriver;
+import cn.zenrevik.kwmusiccar.playback.PlayDriver;
+import cn.zenrevik.tingshu.fragment.BookApp;
+import com.kuwo.kwmusiccar.alhs.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The sound effect screen (job 41). The galaxy effects are the SuperSound engine's, a native
+ * library a head unit without it lacks (as here): the screen lists none and its effect panel
+ * answers that the device does not support the effect, leaving the effect off.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h720dp-land-mdpi")
+public class SoundEffectFragmentTest {
+
+    private final PlayDriver d = new PlayDriver();
+
+    @After
+    public void close() {
+        d.close();
+    }
+
+    @Test
+    public void theTopBarOpensTheEffectsWhichTheDeviceCannotPlay() throws Exception {
+        d.boot();
+        PlayDriver.find(d.main.getWindow().getDecorView(), R.id.iv_sound_efftct, View.class).performClick();
+        assertTrue("no sound effect screen", await(() -> d.page() instanceof SoundEffectFragment, 3000));
+        View[] panel = new View[1];
+        assertTrue(await(() -> (panel[0] = PlayDriver.find(d.page().getView(), R.id.rl_effect, View.class)) != null, 3000));
+        RecyclerView grid = PlayDriver.find(d.page().getView(), R.id.rv_content, RecyclerView.class);
+        assertEquals("effects listed without the engine", 0, grid.getAdapter().getItemCount());
+        panel[0].performClick();
+        AppDriver.settle(300);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.device_not_galaxy), BookApp.lastToast());
+        assertFalse(ConfigManager2.getBoolean("appconfig", "key_galaxy_effect_switcher", false));
+        AppDriver.screenshot(d.main, "playback-sound-effect");
+    }
+}

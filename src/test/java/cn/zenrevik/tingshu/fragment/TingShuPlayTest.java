@@ -1,0 +1,75 @@
+package cn.zenrevik.tingshu.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import cn.zenrevik.bean.RecentBean;
+import cn.zenrevik.changtingkit.core.play.PlayProxy;
+import cn.zenrevik.changtingkit.db.DbServiceHolder;
+import cn.zenrevik.kwmusiccar.AppDriver;
+import cn.zenrevik.mod.playcontrol.TingShuPlayHelper;
+import com.kuwo.kwmusiccar.alhs.R;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Audiobook playback (job 39): a free chapter tapped on the album page plays through the audiobook
+ * player; pausing keeps its progress in the audiobook database's recent list, with the book's
+ * chapters as the now-playing list; the now-playing page shows it; a second book goes to the head
+ * of the recent list while the first keeps its progress.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h720dp-land-mdpi")
+public class TingShuPlayTest {
+
+    @Test
+    public void freeChapterPlaysAndKeepsProgress() {
+        BookApp app = new BookApp().boot();
+        app.openBook(null, "山海行记");
+        BookHost.install();
+        TingShuPlayHelper player = TingShuPlayHelper.getInstance();
+
+        app.tapText("第一章 出发");
+        assertTrue("plays", BookApp.await(() -> player.getStatus() == PlayProxy.Status.PLAYING && player.getPosition() > 1300, 8000));
+        assertEquals("第一章 出发", player.getCurrentChapter().mName);
+        app.shot("ts-play");
+
+        app.main.findViewById(R.id.iv_play_pause).performClick();
+        assertTrue("pauses", BookApp.await(() -> player.getStatus() == PlayProxy.Status.PAUSE, 4000));
+        int paused = player.getPosition();
+        List<RecentBean> recents = DbServiceHolder.getRecentService().getRecentsForDisplay();
+        RecentBean first = recents.get(0);
+        assertEquals("山海行记", first.bookName);
+        assertEquals("第一章 出发", first.chapterName);
+        assertEquals(0, first.index);
+        assertTrue("progress kept: " + first.progress, first.progress > 0 && first.progress <= paused);
+        assertEquals(3, DbServiceHolder.getRecentService().getNowPlaying().size());
+
+        app.main.findViewById(R.id.layout_play_control_vertical).performClick();
+        assertTrue(BookApp.await(() -> app.page() instanceof TSNowPlayingFragment && app.shows("第一章 出发"), 8000));
+        assertTrue(app.shows("山海行记"));
+        app.shot("ts-nowplaying");
+
+        // another book: it heads the recent list, the first keeps its progress
+        app.main.navHostFragment.getNavController().popBackStack(R.id.mainFragment, false);
+        AppDriver.settle(1000);
+        app.openBook("怀旧", "城南旧梦");
+        app.tapText("第二回 茶馆");
+        assertTrue(BookApp.await(() -> player.getStatus() == PlayProxy.Status.PLAYING
+                && "第二回 茶馆".equals(player.getCurrentChapter().mName), 8000));
+        recents = DbServiceHolder.getRecentService().getRecentsForDisplay();
+        assertEquals(2, recents.size());
+        assertEquals("城南旧梦", recents.get(0).bookName);
+        assertEquals(1, recents.get(0).index);
+        assertEquals("山海行记", recents.get(1).bookName);
+        assertEquals(first.progress, recents.get(1).progress);
+        assertEquals(4, DbServiceHolder.getRecentService().getNowPlaying().size());
+    }
+}

@@ -1,0 +1,145 @@
+package cn.zenrevik.unkeep.mod.playcontrol;
+
+import static cn.zenrevik.kwmusiccar.playback.PlayDriver.await;
+import static cn.zenrevik.kwmusiccar.playback.PlayDriver.awaitPlaying;
+import static cn.zenrevik.kwmusiccar.playback.PlayDriver.current;
+import static cn.zenrevik.kwmusiccar.playback.PlayDriver.status;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.base2.MessageDispatcher;
+import app.base2.MessageType;
+import app.module.ModuleProvider;
+import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.kwmusiccar.AppDriver;
+import cn.zenrevik.kwmusiccar.playback.PlayDriver;
+import cn.zenrevik.mod.playcontrol.PlayControl;
+import cn.zenrevik.service.PlayDelegate;
+import cn.zenrevik.service.PlayProxy;
+import observer.PlayEventListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The rules the play control rests on: what follows a song in each play mode (0 single repeat,
+ * 1 in order, 2 list loop, 3 shuffle), next and previous at the ends of the list, and a pay song
+ * reached on its own stopping the play at its charge check.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h720dp-land-mdpi")
+public class PlayModesTest {
+
+    private final PlayDriver d = new PlayDriver();
+    private final List<Long> started = new ArrayList<>();
+    private final List<PlayDelegate.ErrorCode> failures = new ArrayList<>();
+
+    @After
+    public void close() {
+        d.close();
+    }
+
+    private static PlayControl queue() {
+        return ModuleProvider.getPlayQueue();
+    }
+
+    private RecyclerView start() {
+        RecyclerView list = d.boot().openSongList(301, "开车必听");
+        MessageDispatcher.getInstance().addTypedListener(MessageType.OBSERVER_PLAYCONTROL, new PlayEventListener() {
+            @Override
+            public void onRealPlay(Music music) {
+                started.add(music.rid);
+            }
+
+            @Override
+            public void onPlayFailed(PlayDelegate.ErrorCode error) {
+                failures.add(error);
+            }
+        });
+        return list;
+    }
+
+    @Test
+    public void listLoopWrapsAtBothEnds() {
+        RecyclerView list = start();
+        queue().setCacheSize(2);
+        PlayDriver.tap(list, 4);
+        assertTrue(awaitPlaying(1013, 30000));
+        assertTrue("the last song's end does not go back to the first", awaitPlaying(1001, 30000));
+        AppDriver.settle(600);
+        queue().playPrevious();
+        assertTrue("previous of the first is not the last", awaitPlaying(1013, 30000));
+        AppDriver.settle(600);
+        queue().playNext();
+        assertTrue("next of the last is not the first", awaitPlaying(1001, 30000));
+    }
+
+    @Test
+    public void singleRepeatPlaysTheSongAgain() {
+        RecyclerView list = start();
+        queue().setCacheSize(0);
+        PlayDriver.tap(list, 1);
+        assertTrue(awaitPlaying(1002, 30000));
+        assertTrue("霓虹 is not repeated", await(() -> started.size() >= 2, 8000));
+        assertEquals(1002L, (long) started.get(0));
+        assertEquals(1002L, (long) started.get(1));
+    }
+
+    @Test
+    public void inOrderStopsAfterTheLastSong() {
+        RecyclerView list = start();
+        queue().setCacheSize(1);
+        PlayDriver.tap(list, 4);
+        assertTrue(awaitPlaying(1013, 30000));
+        assertTrue("nothing is set after the last song", await(() -> current().rid == 1001, 8000));
+        AppDriver.settle(2000);
+        assertNotEquals("the list plays on past its end", PlayProxy.Status.PLAYING, status());
+        assertEquals(1, started.size());
+    }
+
+    /** Shuffle draws a round of the list's songs from the first next on: each comes once. */
+    @Test
+    public void shufflePlaysEachSongOnceARound() {
+        RecyclerView list = start();
+        queue().setCacheSize(3);
+        PlayDriver.tap(list, 0);
+        assertTrue(awaitPlaying(1001, 30000));
+        List<Long> round = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            int n = started.size();
+            queue().playNext();
+            assertTrue(await(() -> started.size() > n || !failures.isEmpty(), 5000));
+            failures.clear();
+            round.add(current().rid);
+            AppDriver.settle(600);
+        }
+        // 1009 is a pay song: reached and refused; the round holds each of the five once
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(1001L, 1002L, 1005L, 1009L, 1013L)),
+                new java.util.HashSet<>(round));
+    }
+
+    /** The next song reached by the end of one is a pay song: the play stops at its check. */
+    @Test
+    public void aPaySongReachedOnItsOwnStopsThePlay() {
+        RecyclerView list = start();
+        queue().setCacheSize(2);
+        PlayDriver.tap(list, 2);
+        assertTrue(awaitPlaying(1005, 30000));
+        assertTrue("远方的路 is not refused", await(() -> failures.contains(PlayDelegate.ErrorCode.NEED_VIP), 8000));
+        assertEquals(1009, current().rid);
+        AppDriver.settle(4000);
+        assertEquals("the play went on past the refused song", 1009, current().rid);
+        assertEquals(1, started.size());
+    }
+}
