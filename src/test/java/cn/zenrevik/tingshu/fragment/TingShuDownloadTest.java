@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.download.db.DownloadTask;
+import cn.zenrevik.bean.BookBean;
 import cn.zenrevik.kwmusiccar.AppDriver;
 import com.kuwo.kwmusiccar.alhs.R;
 import manager.Managers;
@@ -19,8 +20,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Audiobook download (job 40): 下载 on a free chapter of the album page fetches the chapter's audio
- * into the audiobook download folder and its task ends Finished; asking again for the same chapter
- * adds no second task.
+ * into the audiobook download folder, its task ends Finished and the book shows in the downloaded
+ * list; asking again for the same chapter adds no second task.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +36,9 @@ public class TingShuDownloadTest {
 
         app.tapInRow("第二章 雪山", R.id.iv_download);
         assertTrue("finished", BookApp.await(() -> task(60102) != null && task(60102).state.toString().equals("Finished"), 8000));
+        List<BookBean> books = Managers.getDownloadManager().getAllBooks();
+        assertEquals("downloaded books", 1, books.size());
+        assertEquals("山海行记", books.get(0).mName);
         DownloadTask task = task(60102);
         File file = new File(task.filePath);
         assertTrue(file.getPath(), file.isFile() && file.length() > 44);

@@ -1,6 +1,7 @@
 package cn.zenrevik.changtingkit.core.play.download;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import app.download.path.DownloadResolverFactory;
@@ -32,7 +33,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * 听书章节的下载：按请求类型定出文件位置，已下载完成的直接返回；否则取得下载地址后从网络下载到
  * 临时文件（支持续传），完成后改名为正式文件。每组一个实例，任务号在进程内唯一。
- * 回调发到 start 给的 Handler；没有时发到 setChannel 设的下载线程；都没有时在下载线程上直接调用。
+ * 回调发到 start 给的 Handler；没有时发到调用 start 的线程；该线程没有 Looper 时发到 setChannel 设的下载线程；都没有时在下载线程上直接调用。
  */
 public final class DownloadEngine {
 
@@ -85,7 +86,9 @@ public final class DownloadEngine {
      * @return 任务号，回调里以它区分任务
      */
     public int start(DownloadRequest request, DownloadDelegate delegate, Handler handler) {
-        final Task task = new Task(nextTaskId.getAndIncrement(), request, delegate, handler);
+        Looper caller = Looper.myLooper();
+        final Task task = new Task(nextTaskId.getAndIncrement(), request, delegate,
+                handler == null && caller != null ? new Handler(caller) : handler);
         runningTasks.put(task.id, task);
         KwLogManager.infoPlain(TAG, group + " start task " + task.id + " chapter " + request.chapterId);
         KwThreadPool.execute(KwThreadPool.JobType.NET, new Runnable() {
