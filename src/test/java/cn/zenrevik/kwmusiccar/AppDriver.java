@@ -292,4 +292,28 @@ public final class AppDriver {
         }
         return sb.toString();
     }
+
+    /** The text of the latest toast shown (its own text, or that of the text view it shows), or null. */
+    public static String lastToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (text == null && toast.getView() != null) {
+            java.util.List<android.view.View> views = new java.util.ArrayList<>();
+            views.add(toast.getView());
+            for (int i = 0; i < views.size() && text == null; i++) {
+                android.view.View v = views.get(i);
+                if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().length() > 0) {
+                    text = ((android.widget.TextView) v).getText().toString();
+                } else if (v instanceof android.view.ViewGroup) {
+                    for (int k = 0; k < ((android.view.ViewGroup) v).getChildCount(); k++) {
+                        views.add(((android.view.ViewGroup) v).getChildAt(k));
+                    }
+                }
+            }
+        }
+        return text;
+    }
 }

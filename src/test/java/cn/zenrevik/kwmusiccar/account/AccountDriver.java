@@ -98,15 +98,6 @@ public final class AccountDriver {
         return code;
     }
 
-    /** The text of the last toast shown (the app's toasts carry their text in tv_toast_tips), or null. */
-    public static String lastToast() {
-        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (t == null || t.getView() == null) {
-            return null;
-        }
-        return String.valueOf(((android.widget.TextView) t.getView().findViewById(R.id.tv_toast_tips)).getText());
-    }
-
     /** The newest dialog of the type on screen, or null. */
     public static <T extends Dialog> T shown(Class<T> type) {
         java.util.List<Dialog> all = ShadowDialog.getShownDialogs();

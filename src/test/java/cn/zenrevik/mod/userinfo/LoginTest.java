@@ -75,7 +75,7 @@ public class LoginTest {
         AccountDriver.inLogin(R.id.checkAccept).performClick();
         AccountDriver.tap(R.id.btnRegist);
         assertFalse(UserInfoManager.isLogin());
-        assertEquals("账号或验证码错误", AccountDriver.lastToast());
+        assertEquals("账号或验证码错误", AppDriver.lastToast());
         assertEquals("点击登录", d.mineText(0, R.id.tv_item_name));
 
         // the right code signs in once; after logout the same code is refused

@@ -62,30 +62,6 @@ public final class BookApp {
         return done.getAsBoolean();
     }
 
-    /** The text of the latest toast shown (its own text, or that of the text view it shows), or null. */
-    public static String lastToast() {
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-        if (text == null && toast.getView() != null) {
-            java.util.List<View> views = new java.util.ArrayList<>();
-            views.add(toast.getView());
-            for (int i = 0; i < views.size() && text == null; i++) {
-                View v = views.get(i);
-                if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-                    text = ((TextView) v).getText().toString();
-                } else if (v instanceof ViewGroup) {
-                    for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
-                        views.add(((ViewGroup) v).getChildAt(k));
-                    }
-                }
-            }
-        }
-        return text;
-    }
-
     /** Whether the text shows on screen now. */
     public boolean shows(String text) {
         layout();

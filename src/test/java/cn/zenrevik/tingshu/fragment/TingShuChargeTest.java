@@ -36,7 +36,7 @@ public class TingShuChargeTest {
         TingShuPlayHelper player = TingShuPlayHelper.getInstance();
 
         app.tapText("第三回 戏台");
-        assertTrue("refused", BookApp.await(() -> "该章节需要购买".equals(BookApp.lastToast()), 8000));
+        assertTrue("refused", BookApp.await(() -> "该章节需要购买".equals(AppDriver.lastToast()), 8000));
         app.shot("ts-paid");
         assertNotEquals(PlayProxy.Status.PLAYING, player.getStatus());
 
@@ -51,7 +51,7 @@ public class TingShuChargeTest {
         int before = ShadowToast.shownToastCount();
         app.tapText("第三回 戏台");
         assertTrue(BookApp.await(() -> ShadowToast.shownToastCount() > before, 8000));
-        assertEquals("该章节需要购买", BookApp.lastToast());
+        assertEquals("该章节需要购买", AppDriver.lastToast());
         assertNotEquals(PlayProxy.Status.PLAYING, player.getStatus());
 
         app.tapText("第一回 老街");

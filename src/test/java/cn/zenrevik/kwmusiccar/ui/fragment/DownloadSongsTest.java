@@ -39,7 +39,7 @@ public class DownloadSongsTest {
         MineApp app = new MineApp().boot();
         download(MineApp.search("夜色公路").get(0));
         assertTrue("the free song is queued", MineApp.waitFor(() -> queued().indexOfId(1001) >= 0, 10000));
-        assertTrue("the start is told", MineApp.waitFor(() -> "夜色公路 开始下载".equals(MineApp.lastToast()), 3000));
+        assertTrue("the start is told", MineApp.waitFor(() -> "夜色公路 开始下载".equals(AppDriver.lastToast()), 3000));
 
         Music paid = MineApp.search("远方的路").get(0);
         download(paid);

@@ -289,35 +289,6 @@ public final class MineApp {
         return found.getItems();
     }
 
-    /** The text of the last toast shown (the app's toasts carry their own view). */
-    public static String lastToast() {
-        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (t == null) {
-            return null;
-        }
-        String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-        if (text == null && t.getView() != null) {
-            text = firstText(t.getView());
-        }
-        return text;
-    }
-
-    private static String firstText(View v) {
-        if (v instanceof android.widget.TextView) {
-            return ((android.widget.TextView) v).getText().toString();
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                String t = firstText(g.getChildAt(i));
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
     public View screen(String name) throws Exception {
         AppDriver.screenshot(main, name);
         return main.getWindow().getDecorView();

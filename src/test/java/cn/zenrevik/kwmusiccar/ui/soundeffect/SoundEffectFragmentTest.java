@@ -51,7 +51,7 @@ public class SoundEffectFragmentTest {
         assertEquals("effects listed without the engine", 0, grid.getAdapter().getItemCount());
         panel[0].performClick();
         AppDriver.settle(300);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.device_not_galaxy), BookApp.lastToast());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.device_not_galaxy), AppDriver.lastToast());
         assertFalse(ConfigManager2.getBoolean("appconfig", "key_galaxy_effect_switcher", false));
         AppDriver.screenshot(d.main, "playback-sound-effect");
     }
