@@ -901,6 +901,8 @@ public class MainActivity extends BaseActivity {
         J();
         B();
         C();
+        // makes the music and radio players, which load their saved lists, and continues play if the setting asks
+        PlayerStateManager.getInstance().setAutoPlay(SettingStore.getInstance().getFlag("isAutoPlay", false));
         messageForwarder = new MessageForwarder();
         M();
         sInitialized = true;
@@ -960,7 +962,6 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        sRunning = false;
         KwApp.setCarMode(false);
     }
 
@@ -973,7 +974,6 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        sRunning = true;
         KwApp.setCarMode(true);
         refreshPlayState();
         w(1000);

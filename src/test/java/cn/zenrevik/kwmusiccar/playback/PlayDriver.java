@@ -1,5 +1,6 @@
 package cn.zenrevik.kwmusiccar.playback;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -37,8 +38,9 @@ public final class PlayDriver {
         if (AppDriver.shownDialog() != null) {
             AppDriver.agree();
         }
-        main = app.startMain(app.awaitMainIntent(15000));
+        Intent toMain = app.awaitMainIntent(15000);
         PlaybackHost.install();
+        main = app.startMain(toMain);
         AppDriver.settle(500);
         return this;
     }

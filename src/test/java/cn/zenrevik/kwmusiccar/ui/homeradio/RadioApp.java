@@ -39,8 +39,9 @@ public final class RadioApp {
         if (toMain == null) {
             throw new IllegalStateException("the launcher never started MainActivity");
         }
-        main = driver.startMain(toMain);
+        // the system creates the services the app started before the activity it starts next
         PlaybackHost.install();
+        main = driver.startMain(toMain);
         AppDriver.settle(500);
         return this;
     }

@@ -13,7 +13,6 @@ import cn.zenrevik.kwmusiccar.ui.homeradio.radiofm.radiofmcategory.RadioFmCatego
 import cn.zenrevik.kwmusiccar.ui.homeradio.radiofm.radiofmlocation.RadioFmLocationFragment;
 import cn.zenrevik.kwmusiccar.ui.homeradio.radiofm.radiofmsublist.RadioFmCategoryDetailFragment;
 import app.module.ModuleProvider;
-import cn.zenrevik.service.PlayDelegate;
 import com.google.android.material.tabs.TabLayout;
 import com.kuwo.kwmusiccar.alhs.R;
 
@@ -51,9 +50,6 @@ public class RadioFmTest {
         assertEquals(Arrays.asList("交通广播"), shownChannels(byCategory));
         select(app, byCategory, 0);
 
-        // the first channel started makes the FM player, which loads its saved list (status INIT until then)
-        app.tapItem(RadioApp.shownChild(byCategory, RadioFmCategoryDetailFragment.class).getView(), "城市新闻广播");
-        RadioApp.await(() -> ModuleProvider.getPlayControl().getStatus() != PlayDelegate.Status.INIT, 5000);
         app.tapItem(RadioApp.shownChild(byCategory, RadioFmCategoryDetailFragment.class).getView(), "东方新闻台");
         RadioApp.await(() -> ModuleProvider.getPlayControl().getCurrentFm() != null
                 && "东方新闻台".equals(ModuleProvider.getPlayControl().getCurrentFm().getName()), 5000);
