@@ -12,8 +12,12 @@
  * not open and nothing left unless a test grants it with setFreeMode.
  * Pay switches and the trial (audition) config (/openapi/v1/car/lazy/pay/switch, .../try), in the keys
  * PaySwitchParser and TryConfigParser read: every switch off and no trial unless a test sets them
- * (setPaySwitch, setTrial, addTrialGuide), and fail while a test has taken them down (setPayConfigDown). Ads (/EcomResourceServer/car/*): never an ad; the
- * requests are counted (adRequests). Strong login (/api/bd/strong/login/config): no config.
+ * (setPaySwitch, setTrial, addTrialGuide), and fail while a test has taken them down (setPayConfigDown).
+ * Trial points (.../switch/tryToken): each token deducts one point of the count a test set
+ * (setTrialPoints, none by default) and answers the points used so far ("listened"); with none
+ * left it refuses with code -105. Ads (/EcomResourceServer/car/*): never an ad; the
+ * requests are counted (adRequests). Strong login (/api/bd/strong/login/config): no config unless a test adds
+ * one (addStrongLogin).
  */
 package backend;
 
@@ -43,10 +47,15 @@ public final class AccountRoutes {
     private final JSONObject paySwitch = new JSONObject();
     private final JSONObject trial = new JSONObject();
     private final JSONArray trialGuides = new JSONArray();
+    /** Trial points left, and used so far. */
+    private int trialPoints;
+    private int trialsUsed;
     /** While set, the pay switch and trial config calls fail (a server fault). */
     private volatile boolean payConfigDown;
     /** Ad requests served: path -> count. */
     private final Map<String, Integer> adRequests = new HashMap<>();
+    /** The strong-login config entries, in AudioConfigParser's keys. */
+    private final JSONArray strongLogin = new JSONArray();
     /** VIP that ran out: uid -> end time (s), always in the past. */
     private final Map<Long, Long> vipEnded = new HashMap<>();
 
@@ -78,10 +87,29 @@ public final class AccountRoutes {
     }
 
     /** A test adds a trial guide (the try length and its texts) to the trial config. */
-    public synchronized void addTrialGuide(int tryDuration, String tryText, String guideText) throws org.json.JSONException {
-        trialGuides.put(new JSONObject().put("id", trialGuides.length() + 1).put("name", "vip_try").put("tryType", "vip")
+    public void addTrialGuide(int tryDuration, String tryText, String guideText) throws org.json.JSONException {
+        addTrialGuide("vip", tryDuration, tryText, guideText);
+    }
+
+    /** A test adds a trial guide of the try type (e.g. TYR_FLAC, a quality tried with trial points). */
+    public synchronized void addTrialGuide(String tryType, int tryDuration, String tryText, String guideText) throws org.json.JSONException {
+        trialGuides.put(new JSONObject().put("id", trialGuides.length() + 1).put("name", "vip_try").put("tryType", tryType)
                 .put("tryDuration", tryDuration).put("tryShowDuration", tryDuration).put("tryText", tryText)
                 .put("guideText", guideText).put("guideButton", "开通VIP").put("status", 1));
+    }
+
+    /**
+     * A test adds a strong-login config entry: type 1 the prompt on play, type 2 the prompt at start; num its
+     * count, cycle its period in days; updateTime the config's version.
+     */
+    public synchronized void addStrongLogin(int type, int num, int cycle, long updateTime) throws org.json.JSONException {
+        strongLogin.put(new JSONObject().put("type", type).put("num", num).put("cycle", cycle).put("scop", 0)
+                .put("updateTime", updateTime).put("audioUrl", "").put("audioMD5", ""));
+    }
+
+    /** A test gives the device trial points: each try token deducts one. */
+    public synchronized void setTrialPoints(int points) {
+        trialPoints = points;
     }
 
     /** A test takes the pay switch and trial config service down (true) or brings it back. */
@@ -123,8 +151,8 @@ public final class AccountRoutes {
             synchronized (this) {
                 adRequests.merge(path, 1, Integer::sum);
             }
-            // the ad stand-in: never an ad
-            return BackendServer.ok(Wire.Kind.AES, new JSONArray());
+            // the ad stand-in: never an ad, in plain JSON as BaseAdParser reads the ad answers
+            return plain(new JSONObject().put("code", 200).put("msg", "success").put("data", new JSONArray()));
         }
         if (payConfigDown && (path.equals("/openapi/v1/car/lazy/pay/switch") || path.equals("/openapi/v1/car/lazy/pay/switch/try"))) {
             return BackendServer.text(503, "service unavailable");
@@ -135,12 +163,16 @@ public final class AccountRoutes {
                     return BackendServer.ok(Wire.Kind.AES, new JSONObject(paySwitch.toString()));
                 }
             case "/api/bd/strong/login/config":
-                // the strong-login config (AudioConfigParser's keys): none, so no strategy asks for login
-                return BackendServer.ok(Wire.Kind.AES, new JSONObject().put("config", new JSONArray()));
+                // the strong-login config (AudioConfigParser's keys): none unless a test added entries
+                synchronized (this) {
+                    return BackendServer.ok(Wire.Kind.AES, new JSONObject().put("config", new JSONArray(strongLogin.toString())));
+                }
             case "/openapi/v1/car/lazy/pay/switch/try":
                 synchronized (this) {
                     return BackendServer.ok(Wire.Kind.AES, new JSONObject(trial.toString()).put("list", new JSONArray(trialGuides.toString())));
                 }
+            case "/openapi/v1/car/lazy/pay/switch/tryToken":
+                return tryToken(q);
             case "/US_NEW/vendor/send_sms":
                 return sendSms(q);
             case "/US_NEW/vendor/login_sms":
@@ -196,6 +228,22 @@ public final class AccountRoutes {
             default:
                 return null;
         }
+    }
+
+    /** A try token for the song at the qualities, for one trial point; refused (-105) with none left. */
+    private synchronized BackendServer.Reply tryToken(Map<String, String> q) throws Exception {
+        if (trialPoints <= 0) {
+            return BackendServer.text(200, Wire.wrap(Wire.Kind.AES,
+                    new JSONObject().put("code", -105).put("msg", "试听点数不足").toString()));
+        }
+        trialPoints--;
+        trialsUsed++;
+        JSONObject token = new JSONObject();
+        for (String quality : QUALITIES) {
+            token.put(quality, q.getOrDefault("token", "") + "-" + q.getOrDefault("rid", "") + "-" + quality + "-" + trialsUsed);
+        }
+        return BackendServer.ok(Wire.Kind.AES, new JSONObject().put("token", token).put("listened", trialsUsed)
+                .put("timestamp", System.currentTimeMillis()));
     }
 
     private static BackendServer.Reply plain(JSONObject json) {

@@ -540,13 +540,11 @@ public final class BackendServer {
                     return remoteConfig();
                 }
                 return error(404, "unknown mobi type");
-            // pay: everything unpaid (the switches and the trial config: AccountRoutes)
+            // pay: everything unpaid (the switches, the trial config and the trial points: AccountRoutes)
             case "/openapi/v1/car/lazy/pay/switch/payBar":
             case "/openapi/v1/car/lazy/pay/switch/voiceTip":
             case "/openapi/v1/car/lazy/gxhcardconfig":
                 return ok(Wire.Kind.AES, new JSONArray());
-            case "/openapi/v1/car/lazy/pay/switch/tryToken":
-                return ok(Wire.Kind.AES, new JSONObject().put("token", new JSONObject()).put("listened", 0).put("timestamp", System.currentTimeMillis()));
             case "/music.pay":
                 return musicPay(q);
             case "/api/bd/user/collectStatus": {
@@ -648,11 +646,29 @@ public final class BackendServer {
                 .put("artist", catalogue.artistName(s.optLong("artistId"))).put("artistId", s.optLong("artistId"))
                 .put("album", catalogue.albumName(albumId)).put("albumId", albumId)
                 .put("duration", s.optInt("duration")).put("pay", s.optInt("pay")).put("tpay", 0)
-                .put("copyright", 0).put("overseasPay", 0).put("overseasCopyright", "0")
+                .put("n_minfo", s.optInt("hq") == 1 ? resources(s.optInt("duration")) : "").put("copyright", 0).put("overseasPay", 0).put("overseasCopyright", "0")
                 .put("releaseDate", catalogue.album(albumId) == null ? "" : catalogue.album(albumId).optString("releaseDate"))
                 .put("pic", pic("/pic/album/" + albumId + ".png"))
                 .put("mvFlag", catalogue.where("mvs", m -> m.optLong("songId") == s.optLong("id")).isEmpty() ? "0" : "1")
                 .put("isstar", 0);
+    }
+
+    /**
+     * The qualities a song of the catalogue marked "hq" is served in, in the quku form
+     * Music.parseQukuResources reads (level, bitrate, format, size): the same four the music auth
+     * answers (L, H, S, F). Other songs name none (the app knows only the stream it is given).
+     */
+    private static String resources(int seconds) {
+        String[] levels = {"s", "h", "p", "ff"};
+        int[] bitrates = {128, 320, 1000, 2000};
+        String[] formats = {"mp3", "mp3", "flac", "flac"};
+        StringBuilder sb = new StringBuilder();
+        for (int k = 0; k < levels.length; k++) {
+            sb.append(k == 0 ? "" : ";").append("level:").append(levels[k]).append(",bitrate:").append(bitrates[k])
+                    .append(",format:").append(formats[k]).append(",size:")
+                    .append(String.format(java.util.Locale.ROOT, "%.2fMb", bitrates[k] * seconds / 8 / 1024.0));
+        }
+        return sb.toString();
     }
 
     private JSONObject absSong(JSONObject s) throws Exception {

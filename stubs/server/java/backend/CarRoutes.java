@@ -2,8 +2,9 @@
  * Stand-in backend (test support): the car vendor's gateway, a sign-in service. /pubOauth/kuwo/bind
  * binds the head-unit account (the Bearer token the app sends) to the app account the request
  * names (kwUid, kwSid): statusCode 0, or -1 when the request names none. The first-login gift
- * (/mscpactivity/api/kuwo/childActivity/join) is taken part in for the params posted. Keeps the
- * binds it made, as "kwUid/kwSid".
+ * (/mscpactivity/api/kuwo/childActivity/join) is given once for the head unit's params posted (a
+ * second join, or one with no params, is refused with a statusMessage); it grants nothing the
+ * app's VIP checks read. Keeps the binds it made, as "kwUid/kwSid", and the params gifted.
  */
 package backend;
 
@@ -17,6 +18,7 @@ import org.json.JSONObject;
 public final class CarRoutes {
 
     private static final List<String> binds = Collections.synchronizedList(new ArrayList<>());
+    private static final List<String> gifts = Collections.synchronizedList(new ArrayList<>());
 
     private CarRoutes() {
     }
@@ -32,8 +34,17 @@ public final class CarRoutes {
                 binds.add(uid + "/" + sid);
                 return BackendServer.text(200, new JSONObject().put("statusCode", 0).toString());
             }
-            case "/mscpactivity/api/kuwo/childActivity/join":
-                return BackendServer.text(200, new JSONObject().put("statusCode", q.getOrDefault("params", "").isEmpty() ? "-1" : "0").toString());
+            case "/mscpactivity/api/kuwo/childActivity/join": {
+                String params = q.getOrDefault("params", "");
+                synchronized (gifts) {
+                    if (params.isEmpty() || gifts.contains(params)) {
+                        return BackendServer.text(200, new JSONObject().put("statusCode", "-1")
+                                .put("statusMessage", params.isEmpty() ? "参数错误" : "该车机已领取过赠送的会员").toString());
+                    }
+                    gifts.add(params);
+                }
+                return BackendServer.text(200, new JSONObject().put("statusCode", "0").toString());
+            }
             default:
                 return null;
         }
@@ -43,6 +54,13 @@ public final class CarRoutes {
     public static List<String> binds() {
         synchronized (binds) {
             return new ArrayList<>(binds);
+        }
+    }
+
+    /** The head units' params the gift was given for. */
+    public static List<String> gifts() {
+        synchronized (gifts) {
+            return new ArrayList<>(gifts);
         }
     }
 }

@@ -1,14 +1,19 @@
 package cn.zenrevik.commercialization;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.View;
 
 import backend.AccountRoutes;
 import cn.zenrevik.kwmusiccar.AppDriver;
 import cn.zenrevik.kwmusiccar.account.AccountDriver;
 import cn.zenrevik.kwmusiccar.playback.PlayDriver;
+import cn.zenrevik.kwmusiccar.ui.TranslucentWebPayActivity;
 import cn.zenrevik.kwmusiccar.ui.nowplaying.NowPlayingFragment;
 import com.kuwo.kwmusiccar.alhs.R;
 
@@ -16,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -59,5 +65,22 @@ public class FreeModeTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_free_mode).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_free_mode_close).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.rl_free_mode_open).getVisibility());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.theFreeModeEntryOpensItsPage")
+    public void theFreeModeEntryOpensItsPage() throws Exception {
+        AccountRoutes server = AccountDriver.accounts();
+        server.setPaySwitch("freeModeSwitch", 1);
+        server.setFreeMode(System.currentTimeMillis() + 3600_000L, 3);
+        View screen = nowPlaying();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the pages started on the way here
+        }
+        screen.findViewById(R.id.rl_free_mode_close).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the free-mode entry opened nothing", page);
+        assertEquals(TranslucentWebPayActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("free_mode", page.getStringExtra("pay_vip_type"));
     }
 }

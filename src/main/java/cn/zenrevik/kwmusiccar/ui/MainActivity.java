@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity {
                     break;
                 case NO_POINT:
                     ModuleProvider.getQualityControl().setQuality(MusicQuality.FLUENT.ordinal());
-                    ModuleProvider.getPlayControl().continuePlay();
+                    ModuleProvider.getPlayQueue().continuePlay();
                     ToastUtil.postToast("试听点数已经用完，已为您切换回流畅音质播放");
                     break;
                 case NETWORK_ERROR:

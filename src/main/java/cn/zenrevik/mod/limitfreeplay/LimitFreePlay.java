@@ -1,7 +1,7 @@
 package cn.zenrevik.mod.limitfreeplay;
 
 import cn.zenrevik.base.bean.Music;
-import cn.zenrevik.base.util.WDetector;
+import cn.zenrevik.base.util.SwordFeatureConfig;
 
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -12,7 +12,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
  */
 public final class LimitFreePlay {
 
-    private static final LimitFreePlayChecker impl = WDetector.isWDisable()
+    private static final LimitFreePlayChecker impl = SwordFeatureConfig.isWDisabled()
             ? new LimitFreePlayImpl()
             : new LimitFreePlayChecker() {
         @Override

@@ -585,6 +585,8 @@ public class NowPlayingFragment extends MainTabFragment implements View.OnClickL
                         R.layout.now_playing_icons,
                         iconContainer, true);
             }
+            // The top bar was bound before these icons were added; it binds their free-mode entries here.
+            initTitleBar(iconContainer);
         }
 
         pageBackButton = (TextView) view.findViewById(R.id.page_back);

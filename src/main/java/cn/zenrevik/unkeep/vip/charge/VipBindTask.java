@@ -76,7 +76,7 @@ public class VipBindTask implements Runnable {
                             return;
                         }
                         if (VipBindTask.this.callback != null) {
-                            VipBindTask.this.callback.onError();
+                            VipBindTask.this.callback.onFinish();
                         }
                     }
                 });
@@ -106,7 +106,7 @@ public class VipBindTask implements Runnable {
                         && SwordProxy.proxyOneArg((Object) null, this, 14635).isSupported) {
                     return;
                 }
-                VipBindTask.this.callback.onFinish();
+                VipBindTask.this.callback.onError();
             }
         });
     }

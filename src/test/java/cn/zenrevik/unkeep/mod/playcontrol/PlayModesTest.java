@@ -44,6 +44,8 @@ public class PlayModesTest {
     private final PlayDriver d = new PlayDriver();
     private final List<Long> started = new ArrayList<>();
     private final List<PlayDelegate.ErrorCode> failures = new ArrayList<>();
+    /** Each song the queue moved to, played or refused, in order. */
+    private final List<Long> moves = new ArrayList<>();
 
     @After
     public void close() {
@@ -60,11 +62,13 @@ public class PlayModesTest {
             @Override
             public void onRealPlay(Music music) {
                 started.add(music.rid);
+                moves.add(music.rid);
             }
 
             @Override
             public void onPlayFailed(PlayDelegate.ErrorCode error) {
                 failures.add(error);
+                moves.add(current().rid);
             }
         });
         return list;
@@ -114,19 +118,17 @@ public class PlayModesTest {
         RecyclerView list = start();
         queue().setCacheSize(3);
         PlayDriver.tap(list, 0);
-        assertTrue(awaitPlaying(1001, 30000));
-        List<Long> round = new ArrayList<>();
+        assertTrue(awaitPlaying(1001, 30000) && await(() -> moves.contains(1001L), 5000));
+        moves.clear();
         for (int i = 0; i < 5; i++) {
-            int n = started.size();
+            int n = moves.size();
             queue().playNext();
-            assertTrue(await(() -> started.size() > n || !failures.isEmpty(), 5000));
-            failures.clear();
-            round.add(current().rid);
+            assertTrue(await(() -> moves.size() > n, 5000));
             AppDriver.settle(600);
         }
-        // 1009 is a pay song: reached and refused; the round holds each of the five once
-        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(1001L, 1002L, 1005L, 1009L, 1013L)),
-                new java.util.HashSet<>(round));
+        // 1009 is a pay song: reached and refused; the round (a song's end may have moved on too) holds each of the five once
+        assertEquals(moves.toString(), new java.util.HashSet<>(java.util.Arrays.asList(1001L, 1002L, 1005L, 1009L, 1013L)),
+                new java.util.HashSet<>(moves.subList(0, 5)));
     }
 
     /** The next song reached by the end of one is a pay song: the play stops at its check. */

@@ -1,0 +1,58 @@
+package cn.zenrevik.mod.stronglogin;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import cn.zenrevik.kwmusiccar.AppDriver;
+import cn.zenrevik.kwmusiccar.account.AccountDriver;
+import cn.zenrevik.kwmusiccar.ui.dialog.NoticeDialog;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Strong login (job 50): the server's config asks a user who is not logged in to log in, at start and on
+ * play once the config's count of starts has run out; a logged-in user is not asked.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h720dp-land-mdpi", application = ServedApp.class)
+public class StrongLoginTest {
+
+    private final AccountDriver d = new AccountDriver();
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.aNewUserIsAskedToLogInAtStart")
+    public void aNewUserIsAskedToLogInAtStart() throws Exception {
+        d.boot();
+        AppDriver.settle(1000);
+        assertNotNull("no login prompt at start", AccountDriver.shown(NoticeDialog.class));
+        AppDriver.screenshot(d.main, "stronglogin-start");
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.aPlayAsksForLoginOnceTheStartsRunOut")
+    public void aPlayAsksForLoginOnceTheStartsRunOut() {
+        d.boot();
+        // the start that took the config still plays: one start is left
+        assertFalse(StrongLoginManager.getInstance().needStrongLogin(false));
+        // the next start (a new player on the stored count): none left, so a play asks for login
+        assertTrue(new StrongLoginPlayer().shouldPlay(false));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.aLoggedInUserIsNotAsked")
+    public void aLoggedInUserIsNotAsked() {
+        d.boot();
+        StrongLoginPlayer nextStart = new StrongLoginPlayer();
+        assertTrue(nextStart.shouldPlay(false));
+        d.codeLogin("13800000001");
+        assertTrue(UserInfoManager.isLoggedIn());
+        assertFalse("a logged-in user asked to log in", nextStart.shouldPlay(false));
+    }
+}
