@@ -341,8 +341,9 @@ public final class AccountRoutes {
     // ---- music charge/auth --------------------------------------------------------------------
 
     private static final String[] QUALITIES = {"L", "H", "S", "F"};
-    private static final int[] BITRATES = {128, 320, 1000, 2000};
-    private static final String[] FORMATS = {"mp3", "mp3", "flac", "flac"};
+    /** The bitrates and formats of the four qualities; BackendServer names them in the song lists too. */
+    static final int[] BITRATES = {128, 320, 1000, 2000};
+    static final String[] FORMATS = {"mp3", "mp3", "flac", "flac"};
 
     /**
      * The songs the request names: the ids parameter, or the catalogue songs whose ids the posted

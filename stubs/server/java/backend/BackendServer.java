@@ -660,13 +660,11 @@ public final class BackendServer {
      */
     private static String resources(int seconds) {
         String[] levels = {"s", "h", "p", "ff"};
-        int[] bitrates = {128, 320, 1000, 2000};
-        String[] formats = {"mp3", "mp3", "flac", "flac"};
         StringBuilder sb = new StringBuilder();
         for (int k = 0; k < levels.length; k++) {
-            sb.append(k == 0 ? "" : ";").append("level:").append(levels[k]).append(",bitrate:").append(bitrates[k])
-                    .append(",format:").append(formats[k]).append(",size:")
-                    .append(String.format(java.util.Locale.ROOT, "%.2fMb", bitrates[k] * seconds / 8 / 1024.0));
+            sb.append(k == 0 ? "" : ";").append("level:").append(levels[k]).append(",bitrate:").append(AccountRoutes.BITRATES[k])
+                    .append(",format:").append(AccountRoutes.FORMATS[k]).append(",size:")
+                    .append(String.format(java.util.Locale.ROOT, "%.2fMb", AccountRoutes.BITRATES[k] * seconds / 8 / 1024.0));
         }
         return sb.toString();
     }
