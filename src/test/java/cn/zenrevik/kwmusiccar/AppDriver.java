@@ -293,6 +293,18 @@ public final class AppDriver {
         return sb.toString();
     }
 
+    /** The app's answers to other apps' actions from now on (its executor broadcast), as "action:code". */
+    public static java.util.List<String> answers() {
+        java.util.List<String> answers = new java.util.ArrayList<>();
+        RuntimeEnvironment.getApplication().registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, Intent intent) {
+                answers.add(intent.getStringExtra("kw-action") + ":" + intent.getStringExtra("kw-code"));
+            }
+        }, new android.content.IntentFilter(app.valrolio.ActionBroadcaster.EXECUTOR_ACTION), android.content.Context.RECEIVER_EXPORTED);
+        return answers;
+    }
+
     /** The text of the latest toast shown (its own text, or that of the text view it shows), or null. */
     public static String lastToast() {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();

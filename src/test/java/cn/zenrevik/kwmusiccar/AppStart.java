@@ -52,6 +52,7 @@ public class AppStart {
         if (System.getProperty("start.data") != null) {
             intent.setData(android.net.Uri.parse(System.getProperty("start.data")));
         }
+        java.util.List<String> answers = AppDriver.answers();
         AppDriver d = new AppDriver();
         WelcomeActivity welcome = d.startWelcome(intent);
         System.out.println("[screen] WelcomeActivity " + AppDriver.describe(intent));
@@ -73,6 +74,10 @@ public class AppStart {
         cn.zenrevik.kwmusiccar.playback.PlaybackHost.install();
         MainActivity main = d.startMain(toMain);
         System.out.println("[screen] MainActivity, page " + page(d) + " -> " + AppDriver.screenshot(main, "03-main"));
+        answers.forEach(a -> System.out.println("[answer] " + a));
+        cn.zenrevik.base.bean.Music song = app.module.ModuleProvider.getPlayQueue().getCurrentMusic();
+        System.out.println("[player] " + app.module.ModuleProvider.getPlayQueue().getStatus() + ", "
+                + (song == null ? "queue empty" : song.name));
         if (d.mainFragment() == null) {
             main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             AppDriver.settle(300);

@@ -10,11 +10,19 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
 
+import app.module.ModuleProvider;
+import cn.zenrevik.kwmusiccar.playback.PlayDriver;
 import cn.zenrevik.kwmusiccar.ui.MainActivity;
 import cn.zenrevik.kwmusiccar.ui.WelcomeActivity;
+import cn.zenrevik.kwmusiccar.ui.homeradio.RadioApp;
+import cn.zenrevik.kwmusiccar.ui.homeradio.RadioTabTest;
+import cn.zenrevik.service.PlayProxy;
 import com.kuwo.kwmusiccar.alhs.R;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +33,7 @@ import org.robolectric.annotation.Config;
 /**
  * Job 4, running: a launch intent that comes while the app runs goes to the running MainActivity
  * (the launcher closes at once): a page operation switches the home tab, a page link opens that page
- * over the home page.
+ * over the home page, a play action plays.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h720dp-land-mdpi")
@@ -54,5 +62,38 @@ public class RunningIntentTest {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AppDriver.settle(300);
         assertEquals(R.id.mainFragment, main.getCurrentDestinationId());
+    }
+
+    /**
+     * PLAY_MUSIC plays the paused queue on (answer 0). vip.PLAY_ALL_MUSIC opens the VIP zone's page;
+     * its first list, 开车必听, is the one playing, so it plays on where its play button would pause
+     * it (answer 22: the user has no VIP).
+     */
+    @Test
+    @Config(instrumentedPackages = "sandbox.playActionsWhileRunning")
+    public void playActionsWhileRunningPlayInTheRunningMainActivity() {
+        PlayDriver p = new PlayDriver().boot();
+        PlayDriver.tap(p.openSongList(301, "开车必听"), 0);
+        assertTrue(PlayDriver.awaitPlaying(1001, 30000));
+        ModuleProvider.getPlayQueue().pause();
+        assertTrue(PlayDriver.await(() -> PlayDriver.status() == PlayProxy.Status.PAUSE, 2000));
+        List<String> answers = AppDriver.answers();
+        Map<String, String> key = Collections.singletonMap("kuwo_key", "voice");
+
+        WelcomeActivity again = new AppDriver().startWelcome(AppDriver.launchIntent("cn.zenrevik.kwmusicauto.action.PLAY_MUSIC", key));
+        assertTrue(again.isFinishing());
+        assertTrue("the queue does not play on", PlayDriver.awaitPlaying(1001, 30000));
+
+        new AppDriver().startWelcome(AppDriver.launchIntent("cn.zenrevik.kwmusicauto.action.vip.PLAY_ALL_MUSIC", key));
+        assertTrue(PlayDriver.await(() -> p.main.getCurrentDestinationId() == R.id.vipSongListFragment
+                && RadioApp.names(p.page().getView()).size() > 0, 5000));
+        AppDriver.settle(500);
+        assertSame(p.main, MainActivity.getActiveInstance());
+        assertNull(AppDriver.shownDialog());
+        assertEquals(Arrays.asList("夜色公路", "霓虹", "雨季", "远方的路", "晴天"), RadioTabTest.queue());
+        assertTrue("the list does not play on", PlayDriver.awaitPlaying(1001, 0));
+        assertEquals(Arrays.asList("cn.zenrevik.kwmusicauto.action.PLAY_MUSIC:0",
+                "cn.zenrevik.kwmusicauto.action.vip.PLAY_ALL_MUSIC:22"), answers);
+        p.close();
     }
 }

@@ -19,6 +19,8 @@ import observer.DownloadObserver;
 import app.observer.OnPlayerEventListener;
 import app.player.listener.EmptyPlayDelegateListener;
 import app.settings.SettingStore;
+import app.valrolio.ActionBroadcaster;
+import app.valrolio.ActionResult;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -60,10 +62,13 @@ import cn.zenrevik.changtingkit.verify.StringDecryptor;
 import cn.zenrevik.commercialization.AdPendantCtrl;
 import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.kwmusiccar.KwCarPlay.KwCarPlay;
+import cn.zenrevik.kwmusiccar.ui.base.BaseFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.SearchFragment;
 import cn.zenrevik.kwmusiccar.ui.dialog.DialogUtils;
+import cn.zenrevik.kwmusiccar.util.KwPlayController;
 import cn.zenrevik.kwmusiccar.util.LocalMusicScanUtils;
 import cn.zenrevik.kwmusiccar.util.MusicOperationUtil;
+import cn.zenrevik.kwmusiccar.util.NavControllerUtils;
 import cn.zenrevik.kwmusiccar.util.PaySwitchUtil;
 import cn.zenrevik.kwmusiccar.util.PlayerEventAdapter;
 import cn.zenrevik.kwmusiccar.util.ToastUtil;
@@ -73,6 +78,7 @@ import cn.zenrevik.mod.playcontrol.VerticalPlayController;
 import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.open.DataCallback;
 import cn.zenrevik.service.PlayDelegate;
+import cn.zenrevik.statistics.SourceType;
 import cn.zenrevik.unkeep.mod.userinfo.vip.TempPayAccount;
 
 import com.alhs.dex2c.EntryPoint;
@@ -647,7 +653,8 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Handles the intent that started the app, or one that arrived before the navigation was
-     * ready: a page operation, a link into a page, or the landing page of a splash ad.
+     * ready: a page operation, a search, a play action, a link into a page, or the landing page of
+     * a splash ad.
      */
     private void L() {
         boolean arrived = deferredIntent != null;
@@ -663,6 +670,19 @@ public class MainActivity extends BaseActivity {
         } else if ("cn.zenrevik.kwmusicauto.action.SEARCH_MUSIC".equals(action)) {
             // the search page searches the keyword it is opened with
             I(Uri.parse(KwCarPlay.buildUri(SearchFragment.SEARCH_URI, extras == null ? null : extras.getString("keyword"))));
+        } else if ("cn.zenrevik.kwmusicauto.action.PLAY_MUSIC".equals(action)) {
+            // the saved queue plays on, as the car's play command (the auto SDK's playByVoice) does
+            KwCarPlay.prepare();
+            ActionBroadcaster.broadcast(action, KwPlayController.getInstance().continuePlayFromState()
+                    ? ActionResult.success() : ActionResult.noData());
+        } else if ("cn.zenrevik.kwmusicauto.action.vip.PLAY_ALL_MUSIC".equals(action)) {
+            // the VIP zone's page opens and plays its first song list as that list's play button does
+            D();
+            Bundle args = BaseFragment.createArguments(getString(R.string.home_songlist_title), SourceType.makeSourceTypeWithRoot(null));
+            args.putBoolean("key_autoS_play", true);
+            NavControllerUtils.navigateByIdWithArgs(navHostFragment.getNavController(),
+                    R.id.action_mainFragment_to_vipSongListFragment, args, R.id.mainFragment);
+            ActionBroadcaster.broadcast(action, UserInfoManager.isVip() ? ActionResult.success() : ActionResult.needVip());
         } else if (arrived && intent.getData() != null) {
             // the link of the intent that started the activity is opened by the navigation host itself
             I(intent.getData());

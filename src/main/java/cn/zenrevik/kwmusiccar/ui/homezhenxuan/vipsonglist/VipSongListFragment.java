@@ -149,6 +149,19 @@ public class VipSongListFragment extends BaseMvpFragment<VipSongListView, VipSon
         // After a page is shown, loading-more and refreshing are both re-armed on the controller.
         refreshLayout.setLoadingMore(true);
         refreshLayout.setRefreshing(true);
+        // Opened by the launcher action vip.PLAY_ALL_MUSIC: the first list plays as its play button
+        // does, unless it plays already (the button would pause it).
+        if (getArguments() != null && getArguments().getBoolean("key_autoS_play")) {
+            getArguments().remove("key_autoS_play");
+            int first = adapter.getItem(0) instanceof VipAdQukuItem ? 1 : 0;
+            PlayProxy.Status status = ModuleProvider.getPlayQueue().getStatus();
+            boolean playing = (status == PlayProxy.Status.PLAYING || status == PlayProxy.Status.BUFFERING)
+                    && ConfigManager2.getString("appconfig", "key_pre_play_list_from", "")
+                    .equals(adapter.getItem(first).getSongListId() + "");
+            if (!playing) {
+                onPlayItemClick(first);
+            }
+        }
     }
 
     private void showSongLists2(KwList<VipSongListInfo> kwList) {
