@@ -278,6 +278,18 @@ public final class AppDriver {
         }
     }
 
+    /** How many views of the given id show under root (visible, with a size). */
+    public static int shownCount(View root, int id) {
+        int n = root.getId() == id && root.isShown() && root.getWidth() > 0 && root.getHeight() > 0 ? 1 : 0;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                n += shownCount(g.getChildAt(i), id);
+            }
+        }
+        return n;
+    }
+
     /** A short description of an intent for the screen log. */
     public static String describe(Intent intent) {
         Bundle b = intent.getExtras();

@@ -10,7 +10,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.zenrevik.kwmusiccar.AppDriver;
 import cn.zenrevik.tingshu.adapter.RankBookAdapter;
+import com.kuwo.kwmusiccar.alhs.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,6 +79,7 @@ public class TingShuBrowseTest {
         app.tapText("畅听榜第2名");
         assertTrue(BookApp.await(() -> app.page() instanceof TSRankFragment && app.shows("畅听榜"), 8000));
         app.shot("ts-rank");
+        assertEquals("one play bar", 1, AppDriver.shownCount(app.main.getWindow().getDecorView(), R.id.fl_play_control));
         // the 畅听榜 books, most listened first, scrolled to the album's place
         assertEquals(Arrays.asList("星河少年", "山海行记", "城南旧梦"), rankBooks(app.page().getView()));
         assertTrue(app.shows("山海行记"));

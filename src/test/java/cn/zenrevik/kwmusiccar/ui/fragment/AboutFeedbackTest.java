@@ -46,6 +46,11 @@ public class AboutFeedbackTest {
             app.tapEntry(9);
             CheckUpdateFragment about = (CheckUpdateFragment) app.page();
             app.screen("about");
+            for (int label : new int[] {R.id.check_update, R.id.feed_back_log, R.id.tv_user_policy,
+                    R.id.tv_privacy_policy, R.id.tv_service_policy, R.id.tv_record_number}) {
+                TextView shown = about.getView().findViewById(label);
+                assertTrue("label " + label + " has its word", shown.isShown() && shown.getText().length() > 0);
+            }
 
             about.getView().findViewById(R.id.tv_privacy_policy).performClick();
             AppDriver.idle();

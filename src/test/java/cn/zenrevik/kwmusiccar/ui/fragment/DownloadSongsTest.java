@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,7 +62,8 @@ public class DownloadSongsTest {
         assertEquals(1, adapter.getItemCount());
         DownloadItem item = adapter.getItem(0);
         assertEquals("夜色公路", item.music.name);
-        app.screen("download-unfinished");
+        View screen = app.screen("download-unfinished");
+        assertEquals("one play bar", 1, AppDriver.shownCount(screen, R.id.fl_play_control));
     }
 
     private static void download(Music song) {

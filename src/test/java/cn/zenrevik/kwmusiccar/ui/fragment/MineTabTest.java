@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import cn.zenrevik.kwmusiccar.ui.MainFragment;
 import cn.zenrevik.kwmusiccar.ui.adapter.LocalMenuAdapter;
+import com.kuwo.kwmusiccar.alhs.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 26: the Mine tab lists its entries and each one opens its page. */
+/** Job 26: the Mine tab lists its entries, each tile shows its words, and each one opens its page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h720dp-land-mdpi")
@@ -36,6 +37,19 @@ public class MineTabTest {
         assertEquals(List.of("最近播放", "我喜欢", "自建歌单", "本地音乐", "皮肤", "音效", "下载管理", "试听音质",
                 "边听边存", "清除缓存", "关于我们", "退出"), names);
         app.screen("mine-tab");
+        // the 边听边存 tile shows its whole state line
+        android.view.ViewGroup grid = mine.getView().findViewById(R.id.rv_content);
+        android.widget.TextView state = null;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            android.view.View tile = grid.getChildAt(i);
+            android.widget.TextView name = tile.findViewById(R.id.tv_item_name);
+            if (name != null && "边听边存".contentEquals(name.getText())) {
+                state = tile.findViewById(R.id.tv_item_detail);
+            }
+        }
+        assertEquals("已打开", state.getText().toString());
+        assertTrue("state line " + state.getHeight() + " px", state.getHeight() >= state.getLineHeight()
+                && state.getBottom() <= ((android.view.View) state.getParent()).getHeight());
 
         Object[][] pages = {{1, RecentListFragment.class}, {15, LocalHomeFragment.class},
                 {12, DownloadManageFragment.class}, {8, ClearCacheFragment.class},

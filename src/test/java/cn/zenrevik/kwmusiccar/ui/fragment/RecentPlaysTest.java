@@ -40,6 +40,15 @@ public class RecentPlaysTest {
 
         assertEquals("夜色公路", recentShown(app).get(0).name);
         app.screen("recent-1");
+        // the landscape row: the download button on the name's line, right of it
+        android.view.View row = ((RecyclerView) app.listTab(1).getView().findViewById(R.id.recycle_view))
+                .getLayoutManager().findViewByPosition(0);
+        android.view.View name = row.findViewById(R.id.text), download = row.findViewById(R.id.iv_download);
+        int[] n = new int[2], b = new int[2];
+        name.getLocationOnScreen(n);
+        download.getLocationOnScreen(b);
+        assertTrue("download right of the name", b[0] >= n[0] + name.getWidth());
+        assertTrue("on the name's line", b[1] < n[1] + name.getHeight() && n[1] < b[1] + download.getHeight());
 
         app.restart();
         assertEquals("夜色公路", recentShown(app).get(0).name);

@@ -1,6 +1,9 @@
 package cn.zenrevik.kwmusiccar.ui.homeradio.radiofm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import android.widget.TextView;
 
@@ -12,6 +15,7 @@ import cn.zenrevik.kwmusiccar.ui.homeradio.RadioApp;
 import cn.zenrevik.kwmusiccar.ui.homeradio.radiofm.radiofmcategory.RadioFmCategoryFragment;
 import cn.zenrevik.kwmusiccar.ui.homeradio.radiofm.radiofmlocation.RadioFmLocationFragment;
 import cn.zenrevik.kwmusiccar.ui.homeradio.radiofm.radiofmsublist.RadioFmCategoryDetailFragment;
+import cn.zenrevik.kwmusiccar.ui.nowplayingfm.NowPlayingFmFragment;
 import app.module.ModuleProvider;
 import com.google.android.material.tabs.TabLayout;
 import com.kuwo.kwmusiccar.alhs.R;
@@ -31,7 +35,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * FM broadcast radio (job 14): the category page has a tab per server category listing only that
  * category's channels, the location page a tab per place listing only that place's channels, and
- * a channel tapped hands its page's channel list to the FM player, starting at that channel.
+ * a channel tapped hands its page's channel list to the FM player, starting at that channel; the
+ * FM playing page shows its controls.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,6 +73,16 @@ public class RadioFmTest {
         assertEquals(Arrays.asList("城市新闻广播", "经典音乐台"), shownChannels(byPlace));
         select(app, byPlace, 1);
         assertEquals(Arrays.asList("交通广播", "东方新闻台"), shownChannels(byPlace));
+
+        // the FM playing page: collect, play/pause and the program list are there to tap
+        NowPlayingFmFragment.openNowPlayingWith(app.main.navHostFragment.getNavController());
+        NowPlayingFmFragment playing = app.awaitTop(NowPlayingFmFragment.class);
+        app.shot("fm-now-playing");
+        for (int control : new int[] {R.id.iv_collect, R.id.fl_play_pause, R.id.iv_fm_program}) {
+            View v = playing.getView().findViewById(control);
+            assertTrue("control " + control + " " + v.getWidth() + "x" + v.getHeight(),
+                    v.isShown() && v.getWidth() >= 48 && v.getHeight() >= 48);
+        }
     }
 
     private static List<String> tabs(Fragment page) {
