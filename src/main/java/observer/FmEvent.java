@@ -6,7 +6,8 @@ import cn.zenrevik.base.bean.fm.FMContent;
 import cn.zenrevik.service.PlayDelegate;
 
 /**
- * FM playback events. Every callback is empty unless overridden, so a listener overrides only what it handles.
+ * FM playback events. Every callback is empty unless overridden, so a listener overrides only what it handles;
+ * the ones FmPlayController calls (at the end) hand on to the names the listeners take.
  */
 public interface FmEvent extends MessageCallback {
 
@@ -73,30 +74,57 @@ public interface FmEvent extends MessageCallback {
     default void onPlayStopped() {
     }
 
+    // FmPlayController reports the radio player's events (ContentPlayDelegate's PlayDelegate_*, as
+    // they reach its PlayerListener callbacks) under the names below; each hands on to the names its
+    // listeners take it by (PlayerStateManager's and FmProgramManagerImpl's).
+
+    /** PlayDelegate_Pause. */
     default void onFmBuffering() {
+        onPause();
     }
 
+    /** PlayDelegate_Failed, after the retries. */
     default void onFmPlayFailed(PlayDelegate.ErrorCode arg0) {
+        onPlayFailed(arg0);
+        onPlayError();
     }
 
+    /** PlayDelegate_WaitForBuffering. */
     default void onFmPlayStart() {
+        onWaitForBuffering();
     }
 
+    /** PlayDelegate_Continue. */
     default void onFmPrepared() {
+        onContinue();
+        onPlayContinued();
     }
 
+    /** PlayDelegate_RealStart. */
     default void onFmProgress(FMContent arg0) {
+        onRealPlay(arg0);
     }
 
+    /** The saved channel list loaded (FmPlayController.init). */
     default void onFmRestored(FMContent arg0) {
+        onReadyPlay(arg0);
+        onFmContentChanged(arg0);
     }
 
+    /** PlayDelegate_PreStart. */
     default void onFmShuffleChanged(FMContent arg0, boolean arg1) {
+        onPreStart(arg0, arg1);
+        onFmPlayStarted(arg0, arg1);
     }
 
+    /** PlayDelegate_Stop. */
     default void onFmSongInfo() {
+        onPlayStop();
+        onPlayStopped();
     }
 
+    /** PlayDelegate_WaitForBufferingFinish and PlayDelegate_OnRestart. */
     default void onFmStatusChanged() {
+        onWaitForBufferingFinish();
     }
 }

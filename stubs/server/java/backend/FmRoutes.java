@@ -160,7 +160,8 @@ final class FmRoutes {
         JSONArray programs = c.optJSONArray("programs");
         for (int k = 0; programs != null && k < programs.length(); k++) {
             JSONObject p = programs.optJSONObject(k);
-            list.put(new JSONObject().put("program_name", p.optString("name")).put("program_time", p.optString("time")));
+            // program_time is the program's start, "HH:mm", as FmProgramPresenter reads it
+            list.put(new JSONObject().put("program_name", p.optString("name")).put("program_time", p.optString("time").split("-")[0]));
         }
         return plain(200, new JSONObject().put("date_time", java.time.LocalDate.now().toString()).put("time_zone", "+08:00")
                 .put("state_code", 1).put("channel_key", c.optInt("id")).put("program_list", list));

@@ -3,11 +3,17 @@ package cn.zenrevik.kwmusiccar.ui.relax;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import cn.zenrevik.kwmusiccar.AppDriver;
+import cn.zenrevik.kwmusiccar.account.AccountDriver;
 import cn.zenrevik.kwmusiccar.ui.homeradio.RadioApp;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import com.kuwo.kwmusiccar.alhs.R;
 
 import java.util.Arrays;
@@ -20,7 +26,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Relax / sound scenes (job 30): the top bar's relax button opens the server's sound scenes with
- * their names and lines; a free-marked scene asks a non-VIP user to sign in and stays on the list.
+ * their names and lines; a free-marked scene asks a non-VIP user to sign in and stays on the list;
+ * once signed in, relax opens again and the free scene plays its sound.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class RelaxFragmentTest {
 
     @Test
-    public void relaxShowsTheScenesAndAFreeSceneAsksANonVipUserToSignIn() {
+    public void relaxShowsTheScenesAndAFreeSceneAsksANonVipUserToSignInThenPlays() {
         RadioApp app = new RadioApp().boot();
         app.tap(app.main.getWindow().getDecorView(), R.id.iv_top_relax);
         RelaxFragment page = app.awaitTop(RelaxFragment.class);
@@ -42,5 +49,26 @@ public class RelaxFragmentTest {
         assertNotNull("a non-VIP user is asked to sign in", AppDriver.shownDialog());
         app.shot("relax-free-scene");
         assertTrue(app.top() instanceof RelaxFragment);
+
+        // signed in from the dialog, relax opened again from the top bar, the free scene plays
+        AppDriver.press(R.id.btn_positive);
+        ((ViewPager) AccountDriver.inLogin(R.id.viewPager)).setCurrentItem(2);
+        AppDriver.idle();
+        AccountDriver.type(R.id.phoneNum, "13800000001");
+        AccountDriver.tap(R.id.btnGetCode);
+        AccountDriver.type(R.id.msgCode, AccountDriver.accounts().lastSmsCode("13800000001"));
+        AccountDriver.inLogin(R.id.checkAccept).performClick();
+        AccountDriver.tap(R.id.btnRegist);
+        assertTrue("signed in", UserInfoManager.isVip());
+        app.main.navHostFragment.getNavController().popBackStack();
+        AppDriver.settle(500);
+        app.tap(app.main.getWindow().getDecorView(), R.id.iv_top_relax);
+        page = app.awaitTop(RelaxFragment.class);
+        app.tapItem(page.getView(), "雨声");
+        RelaxSubFragment scene = app.awaitTop(RelaxSubFragment.class);
+        app.shot("relax-scene");
+        ImageView icon = scene.getView().findViewById(R.id.relax_play_pause);
+        assertEquals("the scene's sound plays", scene.getArguments().getIntArray(RelaxSubFragment.PAY_PAUSE_RIDS_KEY)[0],
+                shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 }

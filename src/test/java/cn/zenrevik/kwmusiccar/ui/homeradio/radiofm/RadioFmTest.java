@@ -1,23 +1,29 @@
 package cn.zenrevik.kwmusiccar.ui.homeradio.radiofm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import cn.zenrevik.base.bean.fm.FMContent;
 import cn.zenrevik.kwmusiccar.AppDriver;
+import cn.zenrevik.mod.playcontrol.PlayerStateManager;
 import cn.zenrevik.kwmusiccar.ui.homeradio.RadioApp;
 import cn.zenrevik.kwmusiccar.ui.homeradio.radiofm.radiofmcategory.RadioFmCategoryFragment;
 import cn.zenrevik.kwmusiccar.ui.homeradio.radiofm.radiofmlocation.RadioFmLocationFragment;
 import cn.zenrevik.kwmusiccar.ui.homeradio.radiofm.radiofmsublist.RadioFmCategoryDetailFragment;
+import cn.zenrevik.kwmusiccar.ui.nowplayingfm.FmProgramFragment;
+import cn.zenrevik.kwmusiccar.ui.nowplayingfm.NowPlayingFmFragment;
 import app.module.ModuleProvider;
 import com.google.android.material.tabs.TabLayout;
 import com.kuwo.kwmusiccar.alhs.R;
 
 import androidx.fragment.app.Fragment;
 
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,7 +37,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * FM broadcast radio (job 14): the category page has a tab per server category listing only that
  * category's channels, the location page a tab per place listing only that place's channels, and
- * a channel tapped hands its page's channel list to the FM player, starting at that channel.
+ * a channel tapped hands its page's channel list to the FM player, starting at that channel; the
+ * play bar names it and opens now-playing FM, with the program on air marked in its program list.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,8 +65,41 @@ public class RadioFmTest {
             played.add(c.getName());
         }
         assertEquals(Arrays.asList("城市新闻广播", "东方新闻台"), played);
+        // the player state follows the FM player, and the play bar names the channel
+        RadioApp.await(() -> PlayerStateManager.getInstance().getPlayerState().getPlayMode2() == 5, 5000);
+        app.layout();
+        TextView barName = app.main.findViewById(R.id.layout_play_control_vertical).findViewById(R.id.tv_song_name);
+        assertEquals("东方新闻台", barName.getText().toString());
 
-        app.main.navHostFragment.getNavController().popBackStack();
+        // the bar opens now-playing FM, which names the program on air and whose program list marks
+        // it; the channel's programs are 00:00-12:00 and 12:00-24:00, and in the minute the last one
+        // starts the app marks none (FmProgramPresenter.findCurrentIndex)
+        while (LocalTime.now().getHour() == 12 && LocalTime.now().getMinute() == 0) {
+            AppDriver.settle(1000);
+        }
+        String before = LocalTime.now().getHour() < 12 ? "新闻早知道" : "新闻夜话";
+        app.tap(app.main.getWindow().getDecorView(), R.id.layout_play_control_vertical);
+        NowPlayingFmFragment page = app.awaitTop(NowPlayingFmFragment.class);
+        app.shot("fm-now-playing");
+        assertEquals("东方新闻台", ((TextView) page.getView().findViewById(R.id.tv_title)).getText().toString());
+        String onAir = ((TextView) page.getView().findViewById(R.id.tv_current_program)).getText().toString();
+        app.tap(page.getView(), R.id.iv_fm_program);
+        FmProgramFragment programs = app.awaitTop(FmProgramFragment.class);
+        app.shot("fm-programs");
+        String after = LocalTime.now().getHour() < 12 ? "新闻早知道" : "新闻夜话";
+        assertTrue(onAir, onAir.equals(before) || onAir.equals(after));
+        assertEquals(Arrays.asList("新闻早知道", "新闻夜话"), RadioApp.names(programs.getView()));
+        RecyclerView rows = programs.getView().findViewById(R.id.rv_content);
+        List<String> marked = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            if (rows.findViewHolderForAdapterPosition(i).itemView.getBackground() != null) {
+                marked.add(RadioApp.name(RadioApp.items(rows).get(i)));
+            }
+        }
+        assertEquals(1, marked.size());
+        assertTrue(marked.get(0), marked.get(0).equals(before) || marked.get(0).equals(after));
+
+        app.main.navHostFragment.getNavController().popBackStack(R.id.mainFragment, false);
         AppDriver.settle(500);
         RadioFmLocationFragment byPlace = app.open(R.id.action_mainFragment_to_radioFmLocationFragment, "地区",
                 RadioFmLocationFragment.class);
