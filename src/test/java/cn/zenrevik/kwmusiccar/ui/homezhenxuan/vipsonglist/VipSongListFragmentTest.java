@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.zenrevik.base.config.ConfigManager2;
@@ -53,5 +55,17 @@ public class VipSongListFragmentTest {
         VipSongListDetailFragment detail = app.awaitTop(VipSongListDetailFragment.class);
         app.shot("vip-songlist-detail");
         assertEquals(Arrays.asList("夜色公路", "霓虹", "雨季", "远方的路", "晴天"), RadioApp.names(detail.getView()));
+    }
+
+    @Test
+    @Config(qualifiers = "w720dp-h1920dp-port-mdpi", instrumentedPackages = "sandbox.portraitTitle")
+    public void aListOpenedOnAPortraitScreenIsTitledWithItsName() {
+        RadioApp app = new RadioApp().boot();
+        VipSongListFragment page = app.open(R.id.action_mainFragment_to_vipSongListFragment,
+                app.main.getString(R.string.home_songlist_title), VipSongListFragment.class);
+        app.tapItem(page.getView(), "开车必听");
+        VipSongListDetailFragment detail = app.awaitTop(VipSongListDetailFragment.class);
+        app.shot("vip-songlist-detail-portrait");
+        assertEquals("开车必听", ((TextView) detail.getView().findViewById(R.id.text_title)).getText().toString());
     }
 }
