@@ -375,8 +375,10 @@ public final class BackendServer {
             case "/api/bd/playlist/like_playlist":
             case "/api/bd/album/like": {
                 String id = firstNonEmpty(q.get("artistId"), q.get("pid"), q.get("albumId"));
-                String key = path + "#" + id;
-                if ("1".equals(q.get("op")) || "follow".equals(q.get("op")) || "like".equals(q.get("op"))) {
+                // kept under the collect status types (CollectStatusType): 4 artist, 2 song list, 7 album
+                String key = (path.contains("artist") ? 4 : path.contains("playlist") ? 2 : 7) + "#" + id;
+                // the app sends ADD or DEL (artists, song lists), add or delete (albums)
+                if ("add".equalsIgnoreCase(q.get("op"))) {
                     liked.add(key);
                 } else {
                     liked.remove(key);
@@ -548,11 +550,7 @@ public final class BackendServer {
             case "/music.pay":
                 return musicPay(q);
             case "/api/bd/user/collectStatus": {
-                String id = q.getOrDefault("id", "");
-                boolean collected;
-                synchronized (liked) {
-                    collected = liked.stream().anyMatch(k -> k.endsWith("#" + id));
-                }
+                boolean collected = liked.contains(q.getOrDefault("type", "") + "#" + q.getOrDefault("id", ""));
                 JSONObject info = new JSONObject().put("code", collected ? "1" : "0").put("msg", collected ? "已收藏" : "未收藏");
                 return ok(Wire.Kind.AES, new JSONObject().put("data", new JSONObject().put("info", info.toString()).toString()).toString());
             }
@@ -799,9 +797,11 @@ public final class BackendServer {
             JSONObject a = catalogue.album(l(q, "albumId"));
             JSONArray albums = new JSONArray();
             if (a != null && a.optInt("sale") != 0) {
-                albums.put(new JSONObject().put("id", a.optLong("id")).put("price", 1000).put("policy", 1).put("raw_policy", "album"));
+                // the album's pay rule (AlbumPayInfoParser reads albums[0].rules[0]): sold whole (policy 1) at its price
+                JSONObject rule = new JSONObject().put("price", a.optInt("price")).put("policy", 1).put("raw_policy", "album");
+                albums.put(new JSONObject().put("id", a.optLong("id")).put("rules", new JSONArray().put(rule)));
             }
-            return text(200, new JSONObject().put("albums", albums).put("rules", new JSONArray()).toString());
+            return text(200, new JSONObject().put("albums", albums).toString());
         }
         if ("auth".equals(op)) {
             JSONArray out = new JSONArray();

@@ -29,7 +29,10 @@ public class BooleanParser extends BaseParser<Boolean> {
                 return (ApiResponse<Boolean>) proxy.result;
         }
         Log.d("MusicParser", "parse: " + data.toString());
-        return new ApiResponse<>();
+        ApiResponse<Boolean> response = new ApiResponse<>();
+        // BaseParser hands on only the answers of code 200: the action went through
+        response.setData(true);
+        return response;
     }
 
 }

@@ -25,7 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Audiobook browse (job 38): from the radio tab's 听书 entry the classify page shows the stand-in
  * server's categories, sub-categories and books; a category tab shows its own books; a book opens
- * its album page with the server's chapters and rank, and the rank opens the rank page.
+ * its album page with the server's chapters and rank, and the rank opens the rank page; back on
+ * the album page its chapters show again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,5 +81,9 @@ public class TingShuBrowseTest {
         // the 畅听榜 books, most listened first, scrolled to the album's place
         assertEquals(Arrays.asList("星河少年", "山海行记", "城南旧梦"), rankBooks(app.page().getView()));
         assertTrue(app.shows("山海行记"));
+
+        // back on the album page its chapter list shows again
+        app.main.onBackPressed();
+        assertTrue(BookApp.await(() -> app.page() instanceof TingShuAlbumDetailFragment && app.shows("第三章 归来"), 8000));
     }
 }

@@ -61,9 +61,9 @@ public class AlbumAdapter6 extends BaseRecyclerAdapter {
         AlbumViewHolder holder = (AlbumViewHolder) viewHolder;
         AlbumInfo item = getItem(position);
         ImageView iv = holder.cover;
-        // Title is the description followed by the name in book-title marks, e.g. description "X"
+        // Title is the artist followed by the name in book-title marks, e.g. artist "X"
         // and name "Y" gives X《Y》. A null part is rendered as the text "null".
-        holder.name.setText(item.getDescription() + "《" +item.getName()+ "》");
+        holder.name.setText(item.getArtistName() + "《" +item.getName()+ "》");
         // The value from getPublishTime is shown as the sold count; 0 or a negative value hides
         // the label.
         if (item.getPublishTime() > 0) {

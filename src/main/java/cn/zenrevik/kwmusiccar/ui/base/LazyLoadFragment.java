@@ -122,7 +122,8 @@ public abstract class LazyLoadFragment extends BaseFragment {
         dialogClickListener = null;
         DialogUtils.dismissDialog(dialog);
         dialog = null;
-        rootView = null;
+        // the next view (back navigation re-creates it) loads again when its page is shown
+        resetState();
         super.onDestroyView();
     }
 

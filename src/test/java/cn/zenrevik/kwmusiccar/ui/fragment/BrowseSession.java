@@ -63,8 +63,18 @@ public final class BrowseSession {
         if (toMain == null) {
             throw new IllegalStateException("the launcher never started MainActivity");
         }
+        // the system's part: it creates the play service the app binds
+        cn.zenrevik.kwmusiccar.playback.PlaybackHost.install();
         s.main = s.driver.startMain(toMain);
         return s;
+    }
+
+    /** Signs in from the Mine tab's login header with the SMS code the stand-in sends, as a user does. */
+    public void signIn(String mobile) {
+        cn.zenrevik.kwmusiccar.account.AccountDriver account = new cn.zenrevik.kwmusiccar.account.AccountDriver();
+        account.app.main = driver.main;
+        account.main = main;
+        account.codeLogin(mobile);
     }
 
     /** The page on top of the navigation host. */
@@ -257,10 +267,15 @@ public final class BrowseSession {
         AppDriver.settle(500);
     }
 
-    /** The page of the class among the fragments under parent (the tabs, a pager's pages), or fails. */
+    /**
+     * The page of the class among the fragments under parent (the tabs, a pager's pages), or fails.
+     * The newest first: back on the home page, its pager shows new tabs beside the old ones.
+     */
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T child(Fragment parent, Class<T> cls) {
-        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+        List<Fragment> fragments = new ArrayList<>(parent.getChildFragmentManager().getFragments());
+        java.util.Collections.reverse(fragments);
+        for (Fragment f : fragments) {
             if (cls.isInstance(f) && f.getView() != null) {
                 return (T) f;
             }

@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
 import backend.BackendServer;
+import cn.zenrevik.kwmusiccar.AppDriver;
 import cn.zenrevik.kwmusiccar.ui.MainFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.AlbumMusicFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.ArtistFragment;
@@ -15,6 +20,8 @@ import cn.zenrevik.kwmusiccar.ui.fragment.BrowseSession;
 import cn.zenrevik.kwmusiccar.ui.fragment.ClassifiedSongListFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.SongListDetailFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.SongSheetFragment;
+import cn.zenrevik.kwmusiccar.playback.PlayDriver;
+import com.kuwo.kwmusiccar.alhs.R;
 
 import java.util.Arrays;
 import java.util.List;
@@ -29,7 +36,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The music library tab (job 20) and the pages it leads to: charts (21), artists (22), albums
  * (23) and song sheets (24), each reached in the booted app by the user's taps, against the
- * stand-in server's catalogue; and the tab's error state when the server can't be reached.
+ * stand-in server's catalogue; a sale album's pay info, collecting and subscribing on those pages,
+ * a song played from a list; and the tab's error state when the server can't be reached.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +63,7 @@ public class MusicLibFragmentTest {
         s.shot("browse-music-library");
         List<String> shown = BrowseSession.names(lib.getView());
         assertEquals(Arrays.asList("驾驶", "热门", "飙升榜", "新歌榜", "远方的路", "华语男", "华语女", "乐队组合"), shown);
+        assertNotNull("the digital album's card names its artist", BrowseSession.findText(lib.getView(), "北风乐队《远方的路》"));
     }
 
     @Test
@@ -95,6 +104,77 @@ public class MusicLibFragmentTest {
     }
 
     @Test
+    // each test that changes the server's or the app's state (pay switches, sign-in, the play queue) has its own sandbox
+    @Config(instrumentedPackages = "sandbox.saleAlbumShowsItsPayInfoWhenPayIsOn")
+    public void saleAlbumShowsItsPayInfoWhenPayIsOn() throws Exception {
+        BackendServer.get().accounts().setPaySwitch("freeModeSwitch", 1);
+        BrowseSession s = BrowseSession.start(null, null);
+        s.tapItem(openLibrary(s).getView(), "远方的路");
+        AlbumMusicFragment album = s.awaitTop(AlbumMusicFragment.class);
+        s.shot("browse-album-pay");
+        assertTrue("the pay info row", album.getView().findViewById(R.id.rl_pay_info).isShown());
+    }
+
+    /** The text of the page's collect button (喜欢 / 已收藏). */
+    private static String collectButton(Fragment page) {
+        return ((TextView) page.getView().findViewById(R.id.iv_collect)).getText().toString();
+    }
+
+    /** Taps the page's collect button; returns the toast it gives. */
+    private static String tapCollect(BrowseSession s, Fragment page) {
+        s.tap(page.getView(), R.id.iv_collect);
+        AppDriver.settle(1000);
+        return AppDriver.lastToast();
+    }
+
+    /** A signed-in user collects a song list and takes it back; the page reads each back when opened again. */
+    @Test
+    @Config(instrumentedPackages = "sandbox.songListCollectAndUncollectReadBack")
+    public void songListCollectAndUncollectReadBack() {
+        BrowseSession s = BrowseSession.start(null, null);
+        s.awaitTop(MainFragment.class);
+        s.signIn("13800000001");
+        s.tapText(openLibrary(s).getView(), "歌单");
+        s.tapItem(s.awaitTop(ClassifiedSongListFragment.class).getView(), "驾驶");
+        SongSheetFragment sheet = s.awaitTop(SongSheetFragment.class);
+        s.tapItem(sheet.getView(), "夏日出游");
+        SongListDetailFragment detail = s.awaitTop(SongListDetailFragment.class);
+        assertEquals("喜欢", collectButton(detail));
+        assertEquals("收藏成功", tapCollect(s, detail));
+        s.back();
+        s.tapItem(s.awaitTop(SongSheetFragment.class).getView(), "夏日出游");
+        detail = s.awaitTop(SongListDetailFragment.class);
+        assertEquals("已收藏", collectButton(detail));
+        assertEquals("已取消收藏", tapCollect(s, detail));
+        s.back();
+        s.tapItem(s.awaitTop(SongSheetFragment.class).getView(), "夏日出游");
+        assertEquals("喜欢", collectButton(s.awaitTop(SongListDetailFragment.class)));
+    }
+
+    /** A signed-in user subscribes to an artist and collects an album; each page reads it back when opened again. */
+    @Test
+    @Config(instrumentedPackages = "sandbox.artistSubscribeAndAlbumCollectReadBack")
+    public void artistSubscribeAndAlbumCollectReadBack() {
+        BrowseSession s = BrowseSession.start(null, null);
+        s.awaitTop(MainFragment.class);
+        s.signIn("13800000001");
+        s.tapItem(openLibrary(s).getView(), "华语女");
+        s.tapItem(s.awaitTop(ArtistFragment.class).getView(), "陈晓雨");
+        assertEquals("收藏成功", tapCollect(s, s.awaitTop(ArtistMusicFragment.class)));
+        s.back();
+        s.tapItem(s.awaitTop(ArtistFragment.class).getView(), "陈晓雨");
+        assertEquals("已收藏", collectButton(s.awaitTop(ArtistMusicFragment.class)));
+        s.back();
+        s.back();
+        s.tapItem(BrowseSession.child(s.awaitTop(MainFragment.class), MusicLibFragment.class).getView(), "远方的路");
+        assertEquals("收藏成功", tapCollect(s, s.awaitTop(AlbumMusicFragment.class)));
+        s.back();
+        s.tapItem(BrowseSession.child(s.awaitTop(MainFragment.class), MusicLibFragment.class).getView(), "远方的路");
+        assertEquals("已收藏", collectButton(s.awaitTop(AlbumMusicFragment.class)));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.songSheetsOpenByCategoryAndAListShowsItsSongs")
     public void songSheetsOpenByCategoryAndAListShowsItsSongs() {
         BrowseSession s = BrowseSession.start(null, null);
         s.tapText(openLibrary(s).getView(), "歌单");
@@ -108,6 +188,8 @@ public class MusicLibFragmentTest {
         s.tapItem(sheet.getView(), "夏日出游");
         SongListDetailFragment detail = s.awaitTop(SongListDetailFragment.class);
         assertEquals(Arrays.asList("晴天", "日记本", "海边", "夏天的风", "出发"), BrowseSession.names(detail.getView()));
+        s.tapItem(detail.getView(), "海边");
+        assertTrue("海边 plays", PlayDriver.awaitPlaying(1015, 10000));
     }
 
     @Test
