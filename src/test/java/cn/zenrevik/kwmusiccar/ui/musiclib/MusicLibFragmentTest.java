@@ -77,6 +77,14 @@ public class MusicLibFragmentTest {
         BillBoardDetailFragment chart = s.awaitTop(BillBoardDetailFragment.class);
         s.shot("browse-chart-detail");
         assertEquals(Arrays.asList("晴天", "海边", "雨季", "霓虹"), BrowseSession.names(chart.getView()));
+
+        // back on the home page, the library is shown again under its selected tab
+        s.back();
+        s.back();
+        MainFragment home = s.awaitTop(MainFragment.class);
+        s.layout();
+        assertTrue("乐库 is the selected tab", home.getView().findViewById(R.id.tv_item_music_lib).isSelected());
+        assertEquals("飙升榜", BrowseSession.names(BrowseSession.child(home, MusicLibFragment.class).getView()).get(2));
     }
 
     @Test
