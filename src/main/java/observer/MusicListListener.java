@@ -55,6 +55,7 @@ public interface MusicListListener extends MessageCallback, IListObserver {
         onMusicListChanged(listId, addSongs, deleteSongs);
         onPlaylistChanged(listId, addSongs, deleteSongs);
         b1(listId, addSongs, deleteSongs);
+        onListChanged(listId);
     }
 
     default void onListChanged(String listName) {

@@ -98,17 +98,21 @@ public class LocalMusicScanUtils {
                 artistList.setName(artist);
                 byArtist.put(artist, artistList);
             }
-            artistList.addMusic(music);
+            artistList.addMusic2(music);
 
             String parent = music.filePath == null ? null : new File(music.filePath).getParent();
             if (!TextUtils.isEmpty(parent)) {
                 MusicListMem pathList = byPath.get(parent);
                 if (pathList == null) {
-                    pathList = new MusicListMem(ListType.LIST_LOCAL_DISK);
+                    // A folder's songs, so a tap opens them (a LIST_LOCAL_DISK list would open
+                    // the folder browser instead); the row shows the folder's name and path.
+                    pathList = new MusicListMem(ListType.LIST_LOCAL_ALL);
                     pathList.setName(parent);
+                    pathList.setArtist(new File(parent).getName());
+                    pathList.setImageUrl(parent);
                     byPath.put(parent, pathList);
                 }
-                pathList.addMusic(music);
+                pathList.addMusic2(music);
             }
         }
         artistLists.addAll(byArtist.values());

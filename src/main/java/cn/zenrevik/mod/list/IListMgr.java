@@ -1,11 +1,13 @@
 package cn.zenrevik.mod.list;
 
+import app.module.ModuleProvider;
 import core.BaseComponent;
 
 import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicList;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -163,8 +165,13 @@ public interface IListMgr extends BaseComponent {
         return getListByType(type);
     }
 
+    /**
+     * The user's own lists, the ones songs are added to (getSortedLists: 我喜欢听, the default lists,
+     * those the user made); empty until the lists are loaded.
+     */
     default List<MusicList> getAllMusicList() {
-        return getAllLists();
+        List<MusicList> lists = getSortedLists();
+        return lists == null ? new ArrayList<>() : lists;
     }
 
     default boolean deleteMusic(String listName, List<Music> musics) {
@@ -214,9 +221,12 @@ public interface IListMgr extends BaseComponent {
         return removeMusicsAt(listName, start, count);
     }
 
-    /** Takes the songs out of a local list (their files stay). */
+    /**
+     * Deletes local songs as the app's local-music deleter does: out of the local and download
+     * lists, and their files from the storage.
+     */
     default boolean deleteLocalMusics(String listName, List<Music> musics) {
-        return removeMusicList(listName, musics);
+        return ModuleProvider.getSessionManager().deleteMusics(musics, true);
     }
 
     /**

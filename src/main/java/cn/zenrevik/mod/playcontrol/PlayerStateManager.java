@@ -532,7 +532,9 @@ public class PlayerStateManager {
                 MusicList list = ModuleProvider.getListManager().getList(listName);
 
                 if (null != list) {
-                    int index = list.indexOfId(music.rid);
+                    // Found by the song itself: local songs all have rid 0, so a lookup by rid
+                    // would find the first local row.
+                    int index = list.indexOfMusic(music);
                     if (index >= 0) {
                         ModuleProvider.getListManager().moveToFront(listName, index);
                     }

@@ -11,11 +11,14 @@ import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.viewpager.widget.ViewPager;
 
+import app.module.ModuleProvider;
+import cn.zenrevik.base.bean.MusicList;
 import cn.zenrevik.base.util.DeviceUtil;
 import cn.zenrevik.kwmusiccar.ui.base.BaseFragment;
 import cn.zenrevik.kwmusiccar.ui.base.LazyLoadFragment;
 import cn.zenrevik.kwmusiccar.ui.base.TabPagerAdapter;
 import cn.zenrevik.kwmusiccar.ui.indicator.KwIndicator;
+import cn.zenrevik.kwmusiccar.util.KwPlayController;
 import cn.zenrevik.kwmusiccar.util.NavControllerUtils;
 import cn.zenrevik.mod.skin.SkinManager;
 import cn.zenrevik.base.util.ViewUtils;
@@ -297,6 +300,17 @@ public class RecentListFragment extends BaseFragment implements View.OnClickList
             tabTitles.add(getString(R.string.text_item_name_51));
         }
         initViews(view);
+
+        // play_record_list (PageOperationHelper) opens the page with auto_play: the recent songs
+        // play from the newest, once.
+        Bundle arguments = getArguments();
+        if (arguments != null && arguments.getBoolean("auto_play")) {
+            arguments.remove("auto_play");
+            MusicList recent = ModuleProvider.getListManager().getList("最近播放");
+            if (recent != null && !recent.isEmpty()) {
+                KwPlayController.getInstance().replaceAndPlayTouch(recent.toList(), 0);
+            }
+        }
 
         onPlayingChanged(SkinManager.getInstance().isDeepMode());
     }

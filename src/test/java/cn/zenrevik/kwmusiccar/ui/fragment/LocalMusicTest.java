@@ -44,25 +44,48 @@ public class LocalMusicTest {
         song(new File(PathUtils.getDir(2), "海边-林远.mp3"), 200);
         song(new File(music, "notes.txt"), 200);
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        app.tapEntry(15);
-        LocalHomeFragment home = (LocalHomeFragment) app.page();
-        home.getView().findViewById(R.id.img_scan).performClick();
-        assertTrue("the scan ends", MineApp.waitFor(() -> !ModuleProvider.getScanner().isRunning()
-                && ModuleProvider.getListManager().getListByName("local.all").size() > 0, 10000));
-
+        RecyclerView rv = scan(app, 2);
         List<String> found = new ArrayList<>();
         for (Music m : ModuleProvider.getListManager().getListByName("local.all")) {
             found.add(m.name + "/" + m.artist);
         }
         found.sort(null);
         assertEquals(List.of("晴天/未知歌手", "海边/林远"), found);
-
-        MusicListFragment2 all = app.listTab(15);
-        RecyclerView rv = all.getView().findViewById(R.id.recycle_view);
-        assertTrue(MineApp.waitFor(() -> rv.getAdapter().getItemCount() == 2, 3000));
         assertTrue(((MusicListAdapter) rv.getAdapter()).getItem(0).filePath.endsWith(".mp3"));
         app.screen("local-music");
+    }
+
+    /** Mine → 本地音乐 → scan, as a user does; the 全部 tab once it shows the count of songs. */
+    static RecyclerView scan(MineApp app, int count) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.tapEntry(15);
+        LocalHomeFragment home = (LocalHomeFragment) app.page();
+        home.getView().findViewById(R.id.img_scan).performClick();
+        assertTrue("the scan ends", MineApp.waitFor(() -> !ModuleProvider.getScanner().isRunning()
+                && ModuleProvider.getListManager().getListByName("local.all").size() == count, 10000));
+        RecyclerView rv = app.listTab(15).getView().findViewById(R.id.recycle_view);
+        assertTrue(MineApp.waitFor(() -> rv.getAdapter().getItemCount() == count, 3000));
+        return rv;
+    }
+
+    /** The names of the songs a song list shows, in order. */
+    static List<String> names(RecyclerView rv) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            names.add(((MusicListAdapter) rv.getAdapter()).getItem(i).name);
+        }
+        return names;
+    }
+
+    /** A song the media framework can play: seconds of 8 kHz 8-bit PCM, in a WAV under an .mp3 name. */
+    static void tone(File f, int seconds) throws Exception {
+        f.getParentFile().mkdirs();
+        int n = 8000 * seconds;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + n).put("WAVE".getBytes()).put("fmt ".getBytes()).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes()).putInt(n);
+        Files.write(f.toPath(), b.array());
     }
 
     static void song(File f, int kb) throws Exception {

@@ -47,7 +47,7 @@ public class RecentPlaysTest {
     }
 
     /** Mine → 最近播放: the songs of the page's music tab. */
-    private static java.util.List<Music> recentShown(MineApp app) {
+    static java.util.List<Music> recentShown(MineApp app) {
         app.tapEntry(1);
         assertTrue(app.page() instanceof RecentListFragment);
         MusicListFragment2 tab = app.listTab(1);

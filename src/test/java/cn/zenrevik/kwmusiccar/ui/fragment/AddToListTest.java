@@ -1,0 +1,54 @@
+package cn.zenrevik.kwmusiccar.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.module.ModuleProvider;
+import cn.zenrevik.base.bean.ListType;
+import cn.zenrevik.kwmusiccar.AppDriver;
+import cn.zenrevik.kwmusiccar.ui.dialog.PlaylistPickAdapter;
+import com.kuwo.kwmusiccar.alhs.R;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * 最近播放 → 批量 → 添加: the picker offers the user's own lists (not 本地音乐, 最近播放 or the
+ * other lists the app keeps), and the song goes to the one picked.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h720dp-land-mdpi")
+public class AddToListTest {
+
+    @Test
+    public void addToListOffersTheUsersOwnLists() throws Exception {
+        MineApp app = new MineApp().boot();
+        MineApp.play(MineApp.search("霓虹"));
+        ModuleProvider.getListManager().insertList2(ListType.LIST_USER_CREATE, "自驾");
+        app.tapEntry(1);
+        app.listTab(1).getView().findViewById(R.id.ll_batch).performClick();
+        AppDriver.settle(500);
+        // the page opens with its songs selected
+        app.page().getView().findViewById(R.id.btn_add).performClick();
+        AppDriver.settle(300);
+
+        RecyclerView rv = AppDriver.shownDialog().findViewById(R.id.rv_content);
+        List<String> targets = new java.util.ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            targets.add(((PlaylistPickAdapter) rv.getAdapter()).getItem(i).musicList.getDisplayName());
+        }
+        assertEquals(List.of("我喜欢听", "自驾"), targets);
+        app.screen("add-to-list");
+        MineApp.tapDialogRow(1);
+        AppDriver.press(R.id.btn_positive);
+        assertTrue(ModuleProvider.getListManager().getListByName("自驾").indexOfId(1002) >= 0);
+    }
+}

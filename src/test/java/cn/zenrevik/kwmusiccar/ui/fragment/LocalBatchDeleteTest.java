@@ -1,0 +1,56 @@
+package cn.zenrevik.kwmusiccar.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.zenrevik.kwmusiccar.AppDriver;
+import cn.zenrevik.kwmusiccar.ui.adapter.BatchMusicAdapter;
+import com.kuwo.kwmusiccar.alhs.R;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** 全部 → 批量: the song selected and deleted goes from the storage and from the page. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h720dp-land-mdpi")
+public class LocalBatchDeleteTest {
+
+    @Test
+    public void batchDeleteRemovesTheFileAndTheRow() throws Exception {
+        MineApp app = new MineApp().boot();
+        File music = new File(Environment.getExternalStorageDirectory(), "Music");
+        LocalMusicTest.song(new File(music, "晴天.mp3"), 200);
+        LocalMusicTest.song(new File(music, "雨季.mp3"), 200);
+        LocalMusicTest.scan(app, 2);
+        app.listTab(15).getView().findViewById(R.id.ll_batch).performClick();
+        AppDriver.settle(500);
+        BatchOperationFragment batch = (BatchOperationFragment) app.page();
+        RecyclerView rows = batch.getView().findViewById(R.id.recycle_view);
+        BatchMusicAdapter adapter = (BatchMusicAdapter) rows.getAdapter();
+        // the page opens with every song selected: 雨季 is tapped off
+        MineApp.tapRow(rows, adapter.getItem(0).getMusic().name.equals("雨季") ? 0 : 1);
+
+        batch.getView().findViewById(R.id.btn_delete).performClick();
+        AppDriver.press(R.id.btn_positive);
+        AppDriver.settle(500);
+        assertEquals("删除成功", AppDriver.lastToast());
+        assertFalse("the file is deleted", new File(music, "晴天.mp3").exists());
+        assertTrue(new File(music, "雨季.mp3").exists());
+        assertEquals(1, adapter.getItemCount());
+        assertEquals("雨季", adapter.getItem(0).getMusic().name);
+        assertEquals("已选0/1首歌曲", ((TextView) batch.getView().findViewById(R.id.selectPercent)).getText().toString());
+        app.screen("local-batch-deleted");
+    }
+}

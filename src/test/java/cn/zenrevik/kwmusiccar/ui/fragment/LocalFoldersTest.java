@@ -1,0 +1,62 @@
+package cn.zenrevik.kwmusiccar.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import cn.zenrevik.base.util.PathUtils;
+import cn.zenrevik.kwmusiccar.AppDriver;
+import cn.zenrevik.kwmusiccar.ui.adapter.LocalPathAdapter;
+import com.kuwo.kwmusiccar.alhs.R;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** 本地音乐 → 来源 lists each folder by name and path; a tap on one opens its songs. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h720dp-land-mdpi")
+public class LocalFoldersTest {
+
+    @Test
+    public void folderTapOpensThatFoldersSongs() throws Exception {
+        MineApp app = new MineApp().boot();
+        File music = new File(Environment.getExternalStorageDirectory(), "Music");
+        LocalMusicTest.song(new File(music, "晴天.mp3"), 200);
+        LocalMusicTest.song(new File(music, "雨季.mp3"), 200);
+        LocalMusicTest.song(new File(PathUtils.getDir(2), "海边-林远.mp3"), 200);
+        LocalMusicTest.scan(app, 3);
+
+        ((ViewPager) app.page().getView().findViewById(R.id.vp_local_page)).setCurrentItem(2);
+        AppDriver.settle(300);
+        RecyclerView folders = app.child(LocalMusicListFragment2.class).getView().findViewById(R.id.rv_content);
+        LocalPathAdapter adapter = (LocalPathAdapter) folders.getAdapter();
+        int row = -1;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i).getDisplayName().equals("Music")) {
+                row = i;
+                assertEquals(music.getPath(), adapter.getItem(i).getAuthor());
+            }
+        }
+        app.screen("local-folders");
+        MineApp.tapRow(folders, row);
+        AppDriver.settle(500);
+
+        assertTrue(app.page() instanceof LocalMusicListFragment);
+        RecyclerView songs = app.page().getView().findViewById(R.id.recycle_view);
+        List<String> shown = LocalMusicTest.names(songs);
+        shown.sort(null);
+        assertEquals(List.of("晴天", "雨季"), shown);
+        app.screen("local-folder-songs");
+    }
+}
