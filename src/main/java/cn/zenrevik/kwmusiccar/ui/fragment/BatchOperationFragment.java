@@ -225,7 +225,7 @@ public class BatchOperationFragment extends BaseFragment implements StateView.On
             case 15:
                 currentList = ModuleProvider.getListManager().getList("local.all");
                 break;
-            case 18:
+            case 19:
                 List<MusicListMem> artistLists = LocalMusicScanUtils.getInstance().getArtistLists();
                 if ((artistLists != null) && (artistLists.size() > sourceIndex)) {
                     currentList = artistLists.get(sourceIndex);
@@ -233,7 +233,7 @@ public class BatchOperationFragment extends BaseFragment implements StateView.On
                     currentList = null;
                 }
                 break;
-            case 19:
+            case 18:
                 List<MusicListMem> pathLists = LocalMusicScanUtils.getInstance().getPathLists();
                 if ((pathLists != null) && (pathLists.size() > sourceIndex)) {
                     currentList = pathLists.get(sourceIndex);

@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.zenrevik.base.util.PathUtils;
 import cn.zenrevik.kwmusiccar.AppDriver;
+import cn.zenrevik.kwmusiccar.ui.adapter.BatchMusicAdapter;
 import cn.zenrevik.kwmusiccar.ui.adapter.LocalPathAdapter;
 import com.kuwo.kwmusiccar.alhs.R;
 
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** 本地音乐 → 来源 lists each folder by name and path; a tap on one opens its songs. */
+/** 本地音乐 → 来源 lists each folder by name and path; a tap on one opens its songs, and 批量 there the same songs. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h720dp-land-mdpi")
@@ -35,7 +36,9 @@ public class LocalFoldersTest {
         LocalMusicTest.song(new File(music, "晴天.mp3"), 200);
         LocalMusicTest.song(new File(music, "雨季.mp3"), 200);
         LocalMusicTest.song(new File(PathUtils.getDir(2), "海边-林远.mp3"), 200);
-        LocalMusicTest.scan(app, 3);
+        // no artist group holds just the Music folder's songs (山风 is 未知歌手 too)
+        LocalMusicTest.song(new File(PathUtils.getDir(2), "山风.mp3"), 200);
+        LocalMusicTest.scan(app, 4);
 
         ((ViewPager) app.page().getView().findViewById(R.id.vp_local_page)).setCurrentItem(2);
         AppDriver.settle(300);
@@ -58,5 +61,17 @@ public class LocalFoldersTest {
         shown.sort(null);
         assertEquals(List.of("晴天", "雨季"), shown);
         app.screen("local-folder-songs");
+
+        app.page().getView().findViewById(R.id.ll_batch).performClick();
+        AppDriver.settle(500);
+        assertTrue(app.page() instanceof BatchOperationFragment);
+        BatchMusicAdapter batch = (BatchMusicAdapter) ((RecyclerView) app.page().getView().findViewById(R.id.recycle_view)).getAdapter();
+        List<String> batched = new java.util.ArrayList<>();
+        for (int i = 0; i < batch.getItemCount(); i++) {
+            batched.add(batch.getItem(i).getMusic().name);
+        }
+        batched.sort(null);
+        app.screen("local-folder-batch");
+        assertEquals(List.of("晴天", "雨季"), batched);
     }
 }
