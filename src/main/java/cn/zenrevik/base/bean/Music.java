@@ -275,8 +275,6 @@ public class Music implements Cloneable, Serializable, Parcelable {
     public String extraText;
     /** Total length in bytes of the file being downloaded. */
     public long totalSize;
-    /** 1 for a 24-bit/96 kHz (2496) song. */
-    public int songType;
     public boolean is2496;
     /** Address given by the list or search answer. */
     public String url;

@@ -217,7 +217,7 @@ public class PlayerStateManager {
             return;
         }
 
-        if (currentMusic.songType == 1) {  // 2496歌曲
+        if (currentMusic.musicType == 1) {  // 2496歌曲
             KwLogManager.info(TAG, "updateSongFavStatus TYPE_2496");
 
             checkSongFav(currentMusic);
@@ -507,7 +507,7 @@ public class PlayerStateManager {
         }
 
         // A track really started. In music mode, this refreshes the view and moves the track to
-        // the front of its recent list (chosen by songType), then starts the 300 ms progress
+        // the front of its recent list (chosen by musicType), then starts the 300 ms progress
         // timer. In any other mode, the music queue is stopped so it cannot play over radio or
         // audiobooks.
         @Override
@@ -522,9 +522,9 @@ public class PlayerStateManager {
                 updateSongStopped();
 
                 String listName;
-                if (music.songType == 1) {
+                if (music.musicType == 1) {
                     listName = "黑胶最近播放";
-                } else if (music.songType == 3) {
+                } else if (music.musicType == 3) {
                     listName = "51最近播放";
                 } else {
                     listName = "最近播放";
@@ -1555,7 +1555,7 @@ public class PlayerStateManager {
             if (music == null) {
                 return;
             }
-            if (music.songType == 1) {  // 2496歌曲
+            if (music.musicType == 1) {  // 2496歌曲
                 checkSongFav(music);
             }
         }

@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.base2.MessageDispatcher;
+import app.base2.MessageType;
 import app.module.ModuleProvider;
 import cn.zenrevik.base.bean.KwList;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicList;
+import cn.zenrevik.base.bean.vinylquku.VinylMusicInfo;
+import cn.zenrevik.kwmusiccar.AppDriver;
 import cn.zenrevik.kwmusiccar.ui.adapter.MusicListAdapter;
 import cn.zenrevik.kwmusiccar.util.KwPlayController;
 import cn.zenrevik.open.OpenApi;
 import com.kuwo.kwmusiccar.alhs.R;
+import observer.PlayEventListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +58,44 @@ public class RecentPlaysTest {
         app.restart();
         assertEquals("夜色公路", recentShown(app).get(0).name);
         app.screen("recent-2");
+    }
+
+    /**
+     * A vinyl song played again comes first in 最近播放's vinyl tab. Its start is reported as the
+     * player reports a real start: a vinyl song's address comes from a native library that can't
+     * run here.
+     */
+    @Test
+    @Config(instrumentedPackages = "sandbox.vinylSongPlayedAgainComesFirst")
+    public void vinylSongPlayedAgainComesFirst() throws Exception {
+        MineApp app = new MineApp().boot();
+        java.util.List<Music> vinyl = new java.util.ArrayList<>();
+        for (String name : new String[]{"夜色公路", "霓虹"}) {
+            // a track of a vinyl album page's answer (quality 1)
+            VinylMusicInfo track = new VinylMusicInfo();
+            track.setSongId(1001 + vinyl.size());
+            track.setName(name);
+            track.setArtist("林远");
+            track.setQuality(1);
+            vinyl.add(track.toMusic());
+        }
+        for (int i : new int[]{0, 1, 0}) {
+            Music m = vinyl.get(i);
+            MessageDispatcher.getInstance().addDefaultListener(MessageType.OBSERVER_PLAYCONTROL,
+                    new MessageDispatcher.TypedListener<PlayEventListener>() {
+                        @Override
+                        public void call() {
+                            observer.onRealStart(m);
+                        }
+                    });
+            AppDriver.settle(300);
+        }
+        app.tapEntry(1);
+        ((androidx.viewpager.widget.ViewPager) app.page().getView().findViewById(R.id.viewpager)).setCurrentItem(2);
+        AppDriver.settle(300);
+        app.screen("recent-vinyl");
+        assertEquals(java.util.List.of("夜色公路", "霓虹"),
+                LocalMusicTest.names(app.listTab(20).getView().findViewById(R.id.recycle_view)));
     }
 
     /** Mine → 最近播放: the songs of the page's music tab. */
