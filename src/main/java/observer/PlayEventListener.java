@@ -115,7 +115,9 @@ public interface PlayEventListener extends MessageCallback {
     default void onPlay() {
     }
 
+    /** The track plays (its check passed): Now Playing and the song lists refresh it as onMusicUpdated. */
     default void onPlay(Music music) {
+        onMusicUpdated(music);
     }
 
     default void onPlayEnd(Music music) {

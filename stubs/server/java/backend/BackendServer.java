@@ -656,9 +656,10 @@ public final class BackendServer {
     /**
      * The qualities a song of the catalogue marked "hq" is served in, in the quku form
      * Music.parseQukuResources reads (level, bitrate, format, size): the same four the music auth
-     * answers (L, H, S, F). Other songs name none (the app knows only the stream it is given).
+     * answers (L, H, S, F); MineRoutes answers them to the song quality request too. Other songs
+     * name none (the app knows only the stream it is given).
      */
-    private static String resources(int seconds) {
+    static String resources(int seconds) {
         String[] levels = {"s", "h", "p", "ff"};
         StringBuilder sb = new StringBuilder();
         for (int k = 0; k < levels.length; k++) {

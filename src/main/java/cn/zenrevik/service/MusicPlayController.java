@@ -1378,7 +1378,7 @@ public class MusicPlayController extends EffectPlayController implements Pausabl
         }
         antiStealingTask = null;
         MusicQuality musicQuality = MusicQuality.FLUENT;
-        if (m.ext4) {
+        if (m.qualityAuthorized) {
             musicQuality = MusicQualityUtils.getListenQuality();
         }
         if (m.getQuality() != MusicQuality.AUTO) {
@@ -1387,7 +1387,7 @@ public class MusicPlayController extends EffectPlayController implements Pausabl
         // isPre selects the RADIO download type, otherwise PLAY. Callers pass autoStart here.
         final int type = isPre ? DownloadProxy.DownType.RADIO.ordinal() : DownloadProxy.DownType.PLAY.ordinal();
         final boolean isTry = isTryListening(m);
-        KwLogManager.infoPlain(MusicPlayController.TAG, "playProcess -> fetchUrl -> isTryListening:" + isTry + "-ext3-" + m.payInfoValid + "-payVersion-" + m.payVersion + "-ext6-" + m.ext6 + " musicQuality:" + musicQuality + " m.ext4:" + m.ext4 + " type：" + type);
+        KwLogManager.infoPlain(MusicPlayController.TAG, "playProcess -> fetchUrl -> isTryListening:" + isTry + "-ext3-" + m.payInfoValid + "-payVersion-" + m.payVersion + "-ext6-" + m.ext6 + " musicQuality:" + musicQuality + " m.ext4:" + m.qualityAuthorized + " type：" + type);
         // The anti-stealing URL request is only made when the CPU type check fails. Otherwise the
         // proxy downloads and plays through downloadListener, and the anti-stealing callbacks
         // never run.

@@ -303,17 +303,19 @@ public class Music implements Cloneable, Serializable, Parcelable {
     public int contentType;
     /** Vinyl album id the song belongs to. */
     public long mid;
-    /** Extension flags from the server: ext4 uses the listen quality setting, ext6 allows the full try listen. */
+    /** Extension flags from the server: ext6 allows the full try listen. */
     public boolean ext;
-    public boolean ext4;
     public boolean ext6;
     public boolean ext9;
-    public boolean hasExt2;
     public boolean hasExt3;
     public boolean hasExt4;
     public boolean hasExt5;
     public float extRate;
-    /** Charge state: the quality was paid, a pre-authorization exists, a try listen was granted, the song was bought. */
+    /**
+     * Charge state: the song may play at the listen quality setting (the charge check clears it to
+     * play the free quality; the play service reads it as ext4), a pre-authorization exists, a try
+     * listen was granted, the song was bought.
+     */
     public boolean qualityAuthorized;
     public boolean preAuthorized;
     public boolean tryListenAuthorized;
@@ -324,8 +326,6 @@ public class Music implements Cloneable, Serializable, Parcelable {
     public boolean collected;
     /** Whether a copyright-limited song may still be cached while playing. */
     public boolean downloadWhenPlayAllowed;
-    /** Whether the song's quality is limited to the listen quality setting. */
-    public boolean qualityLimited;
     public String playUrl;
     /** Play position and queue size recorded when the song was played. */
     public int playedTime;

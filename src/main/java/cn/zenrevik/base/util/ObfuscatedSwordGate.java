@@ -445,7 +445,7 @@ public class ObfuscatedSwordGate {
         playContent.put(TextUtil.decodeShorts(encodedChars, 109, StringDecoder.xorKey ^ 0x19, 2031), music.getResourceSummary());
         playContent.put(StringDecryptor.decodeShorts(encodedChars, 112, CodecUtil.OFFSET ^ 0xfffffffe, 3262), music.hasExt1);
         playContent.put(TextUtil.decodeShorts(encodedChars, 116, StringCodec.seed ^ 0x55, 818), music.payInfoValid);
-        playContent.put(TextUtil.decodeShorts(encodedChars, 120, StringDecryptor.xorKey ^ 0xffffffa0, 2582), music.hasExt2);
+        playContent.put(TextUtil.decodeShorts(encodedChars, 120, StringDecryptor.xorKey ^ 0xffffffa0, 2582), music.qualityAuthorized);
         playContent.put(CodecUtil.decodeShorts(encodedChars, 124, StringDecoder.xorKey ^ 0x1e, 1261), music.extRate);
         playContent.put(TextUtil.decodeShorts(encodedChars, 128, StringDecoder.xorKey ^ 0x1e, 2158), music.hasExt3);
         playContent.put(StringDecryptor.decodeShorts(encodedChars, 132, StringCodec.seed ^ 0x55, 1274), music.hasExt4);
@@ -511,7 +511,7 @@ public class ObfuscatedSwordGate {
         music.setResourceSummary(playContent.getString(CodecUtil.decodeShorts(encodedChars, 345, StringDecoder.xorKey ^ 0x19, 512)));
         music.hasExt1 = playContent.getBoolean(TextUtil.decodeShorts(encodedChars, 348, StringCodec.seed ^ 0x55, 2587));
         music.payInfoValid = playContent.getBoolean(TextUtil.decodeShorts(encodedChars, 352, StringCodec.seed ^ 0x55, 2453));
-        music.hasExt2 = playContent.getBoolean(TextUtil.decodeShorts(encodedChars, 356, StringDecryptor.xorKey ^ 0xffffffa0, 2769));
+        music.qualityAuthorized = playContent.getBoolean(TextUtil.decodeShorts(encodedChars, 356, StringDecryptor.xorKey ^ 0xffffffa0, 2769));
         music.extRate = playContent.getFloat(StringDecryptor.decodeShorts(encodedChars, 360, StringDecryptor.xorKey ^ 0xffffffa0, 1749));
         music.hasExt3 = playContent.getBoolean(CodecUtil.decodeShorts(encodedChars, 364, TextUtil.SEED ^ 8, 2657));
         music.hasExt4 = playContent.getBoolean(CodecUtil.decodeShorts(encodedChars, 368, StringDecoder.xorKey ^ 0x1e, 648));

@@ -140,7 +140,7 @@ public final class MusicQualityUtils {
             //如果有标记音质，则取较大值
             return music.downQuality != null && (music.downQuality.ordinal() >= listenQualityOri || 2 == internetPlayState) ? music.downQuality.ordinal() : listenQualityOri;
         }
-        if (music.qualityLimited) {
+        if (music.qualityAuthorized) {
             musicOri = listenQualityOri;
         }
         if (musicOri > 0) {

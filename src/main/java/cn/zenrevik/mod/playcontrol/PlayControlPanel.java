@@ -501,7 +501,7 @@ public class PlayControlPanel implements View.OnClickListener, SeekBar.OnSeekBar
             return;
         }
         ViewUtils.setTexts(state.getSongName(), this.songNameBig, this.songNameSmall);
-        ViewUtils.setTexts(state.getArtist(), this.artistBig, this.artistSmall);
+        ViewUtils.setTexts(state.getSlogan(), this.artistBig, this.artistSmall);
         if (this.playlistAdapter != null) {
             updatePlaylist();
         }

@@ -232,8 +232,9 @@ public class PlayerState {
         return state.ordinal();
     }
 
+    /** 歌名：PlayerStateManager 把歌名放在 appName，专辑放在 title */
     public String getSongName() {
-        return title;
+        return appName;
     }
 
     public String getCoverUrl() {

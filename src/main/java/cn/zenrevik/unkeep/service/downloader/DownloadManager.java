@@ -22,7 +22,7 @@ import java.util.Map;
 
 /**
  * 下载服务端的任务调度：每个下载分组一个队列，每个任务交给一个 DownloadCore 跑状态机，
- * 同组最多同时跑 MAX_RUNNING 个任务，其余排队；播放类任务排在队首。所有任务在下载线程上启动，
+ * 同组最多同时跑 MAX_RUNNING 个任务，其余排队；播放类任务排在队首。所有任务在下载线程上启动和停止，
  * 回调经任务的 handler 送给调用方的 AIDLDownloadDelegate。
  */
 public final class DownloadManager implements DownloadCore.TaskCallback {
@@ -185,7 +185,15 @@ public final class DownloadManager implements DownloadCore.TaskCallback {
         if (found == null) {
             return false;
         }
-        found.stop();
+        // stopped on the download thread: the core's reset waits for that thread, which waits for
+        // the caller's (the play thread) while the core reports to it, so a stop from there deadlocks
+        final DownloadCore core = found;
+        getThreadHandler().getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                core.stop();
+            }
+        });
         scheduleNext();
         return true;
     }

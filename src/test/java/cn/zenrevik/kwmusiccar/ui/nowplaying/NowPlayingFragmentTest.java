@@ -8,11 +8,17 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.module.ModuleRegistry;
 import cn.zenrevik.kwmusiccar.AppDriver;
 import cn.zenrevik.kwmusiccar.playback.PlayDriver;
+import cn.zenrevik.kwmusiccar.ui.adapter.QualityAdapter;
+import cn.zenrevik.kwmusiccar.ui.homeradio.RadioApp;
+import cn.zenrevik.kwmusiccar.ui.homeradio.RadioTabFragment;
 import cn.zenrevik.mod.lyric.LrcLyrics;
 import cn.zenrevik.mod.lyric.LyricsDefine;
+import cn.zenrevik.service.PlayProxy;
 import com.kuwo.kwmusiccar.alhs.R;
 
 import java.util.Arrays;
@@ -65,5 +71,38 @@ public class NowPlayingFragmentTest {
         assertEquals(Arrays.asList("霓虹", "演唱：林远", "霓虹 第1句", "霓虹 第2句", "霓虹 第3句", "霓虹 第4句", "霓虹 第5句"),
                 lyrics.getTexts());
         assertEquals(Arrays.asList(0, 3000, 20000, 40000, 60000, 80000, 100000), lyrics.getTimes());
+    }
+
+    /**
+     * A radio's songs come without their qualities, so the app asks the server for them: 日记本
+     * offers its four on the quality button, and a switch to 高品 plays it at that quality.
+     */
+    @Test
+    public void theQualityButtonSwitchesTheSongToAnotherOfItsQualities() {
+        RadioApp radio = new RadioApp().boot();
+        d.main = radio.main;
+        d.app.main = radio.driver.main;
+        View tab = radio.tab(1, RadioTabFragment.class).getView();
+        radio.tapItem(tab, "轻松驾驶");
+        assertTrue("the radio does not reach 日记本", awaitPlaying(1014, 60000));
+        // the play bar of the radio tab
+        PlayDriver.find(tab, R.id.iv_play_pause, View.class).performClick();
+        AppDriver.settle(600);
+        PlayDriver.find(tab, R.id.iv_song_cover, View.class).performClick();
+        assertTrue("no now playing screen", await(() -> d.page() instanceof NowPlayingFragment, 3000));
+        PlayDriver.find(d.page().getView(), R.id.ll_quality, View.class).performClick();
+        RecyclerView[] rows = new RecyclerView[1];
+        assertTrue("no quality list", await(() -> AppDriver.shownDialog() != null
+                && (rows[0] = AppDriver.shownDialog().findViewById(R.id.rv_content)) != null
+                && rows[0].getAdapter() != null && rows[0].getAdapter().getItemCount() > 0, 5000));
+        assertEquals("日记本's qualities", 4, rows[0].getAdapter().getItemCount());
+        rows[0].measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        rows[0].layout(0, 0, 500, 400);
+        assertEquals("高品音质", ((QualityAdapter) rows[0].getAdapter()).getItem(2).getName());
+        rows[0].getLayoutManager().findViewByPosition(2).performClick();
+        assertTrue("日记本 does not play at 高品", await(() -> PlayDriver.current().rid == 1014
+                && PlayDriver.status() == PlayProxy.Status.PLAYING
+                && "高品".equals(PlayDriver.find(d.page().getView(), R.id.tv_quality, TextView.class).getText().toString()), 20000));
     }
 }
