@@ -158,13 +158,14 @@ public class MusicPlayController extends EffectPlayController implements Pausabl
         }
     };
     private AntiStealing antiStealingTask = null;
+    /** The download's stall clock: started for each track by resetPlayState. */
+    private long lastProgressTime = 0;
     /**
      * 音频下载的监听回调
      */
     private final DownloadDelegate downloadListener = new DownloadDelegate() {
 
         int lastProgress = 0;
-        long lastProgressTime = 0;
 
         @Override
         public void DownloadDelegate_NotifyResult(int errCode, ErrorExtraInfo info) {
@@ -773,6 +774,9 @@ public class MusicPlayController extends EffectPlayController implements Pausabl
         onlineFallback = false;
         localRetry = false;
         errorInfo = null;
+        // The downloader reports progress from its request on, before onDownloadStart: an unstarted
+        // clock (0, or the last track's start) made its first tick a 10 s stall.
+        lastProgressTime = System.currentTimeMillis();
     }
 
     boolean isDownloadNeeded() {

@@ -16,11 +16,15 @@ import app.module.ModuleProvider;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.kwmusiccar.AppDriver;
 import cn.zenrevik.kwmusiccar.playback.PlayDriver;
+import cn.zenrevik.mod.download.DownloadDelegate;
 import cn.zenrevik.mod.playcontrol.PlayControl;
+import cn.zenrevik.service.MusicPlayController;
 import cn.zenrevik.service.PlayDelegate;
 import cn.zenrevik.service.PlayProxy;
+import cn.zenrevik.unkeep.service.kwplayer.MusicPlayManager;
 import observer.PlayEventListener;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -129,6 +133,25 @@ public class PlayModesTest {
         // 1009 is a pay song: reached and refused; the round (a song's end may have moved on too) holds each of the five once
         assertEquals(moves.toString(), new java.util.HashSet<>(java.util.Arrays.asList(1001L, 1002L, 1005L, 1009L, 1013L)),
                 new java.util.HashSet<>(moves.subList(0, 5)));
+    }
+
+    /**
+     * A song's download reports progress (0) from its request on, before its answer comes: that is
+     * no 10 s stall (it failed the song at once and the queue skipped it, on a loaded machine).
+     */
+    @Test
+    public void progressBeforeTheDownloadAnswersIsNoStall() throws Exception {
+        RecyclerView list = start();
+        queue().setCacheSize(0);
+        PlayDriver.tap(list, 1);
+        assertTrue(awaitPlaying(1002, 30000));
+        Field listener = MusicPlayController.class.getDeclaredField("downloadListener");
+        listener.setAccessible(true);
+        ((DownloadDelegate) listener.get(MusicPlayManager.getInstance().getPlayCtrl()))
+                .DownloadDelegate_Progress(0, 0, 0, 0, 0f);
+        AppDriver.settle(1000);
+        assertEquals("[]", failures.toString());
+        assertTrue(awaitPlaying(1002, 1000));
     }
 
     /** The next song reached by the end of one is a pay song: the play stops at its check. */
