@@ -30,7 +30,10 @@ public class StrongLoginTest {
     @Config(instrumentedPackages = "sandbox.aNewUserIsAskedToLogInAtStart")
     public void aNewUserIsAskedToLogInAtStart() throws Exception {
         d.boot();
-        AppDriver.settle(1000);
+        // the prompt follows the home page's popup request to the server
+        for (int i = 0; i < 20 && AccountDriver.shown(NoticeDialog.class) == null; i++) {
+            AppDriver.settle(500);
+        }
         assertNotNull("no login prompt at start", AccountDriver.shown(NoticeDialog.class));
         AppDriver.screenshot(d.main, "stronglogin-start");
     }
