@@ -30,8 +30,10 @@ public class RemoteConfigTest {
         BackendServer.get().setConfig("appconfig", "APP_START", "1");
         BackendServer.get().setConfig("serverconfig", "key_cgi_send_percent", "100");
         // a refresh asked while the start's own request (to the host named before the stand-in
-        // was set) is still out is skipped, as the app skips it; ask until one goes out
-        for (int i = 0; i < 300 && ConfigManager2.getServerInt("key_cgi_send_percent", 10) != 100; i++) {
+        // was set) is still out is skipped, as the app skips it; ask until one goes out and its keys
+        // (written one by one on a worker thread) are in
+        for (int i = 0; i < 300 && (ConfigManager2.getServerInt("key_cgi_send_percent", 10) != 100
+                || LogDef.getSendInterval("APP_START") != 1L); i++) {
             ConfigManager2.refresh();
             AppDriver.settle(100);
         }
