@@ -346,13 +346,13 @@ public final class AccountRoutes {
     static final String[] FORMATS = {"mp3", "mp3", "flac", "flac"};
 
     /**
-     * The songs the request names: the ids parameter, or the catalogue songs whose ids the posted
-     * text holds (the body's layout is the app's own).
+     * The songs the request names: the ids parameter, or the served songs (Catalogue.servedSongs)
+     * whose ids the posted text holds (the body's layout is the app's own).
      */
     private List<JSONObject> songsAsked(Map<String, String> q, String body) {
         List<JSONObject> songs = new ArrayList<>();
         String text = q.getOrDefault("ids", "") + "," + (body == null ? "" : body);
-        for (JSONObject s : catalogue.all("songs")) {
+        for (JSONObject s : catalogue.servedSongs()) {
             if (text.contains(String.valueOf(s.optLong("id")))) {
                 songs.add(s);
             }

@@ -734,7 +734,7 @@ public final class BackendServer {
     // ---- audio and pay --------------------------------------------------------------------------
 
     private Reply songUrl(long rid) throws Exception {
-        JSONObject s = catalogue.song(rid);
+        JSONObject s = catalogue.servedSong(rid);
         if (s == null) {
             return error(404, "no such song");
         }

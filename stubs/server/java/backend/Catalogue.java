@@ -126,6 +126,21 @@ public final class Catalogue {
         return byId("songs", id);
     }
 
+    /** The songs the server serves: the catalogue's songs and the audiobook chapters (the audio zone's albums serve them as songs). */
+    public List<JSONObject> servedSongs() {
+        List<JSONObject> list = all("songs");
+        for (JSONObject b : all("books")) {
+            list.addAll(chapters(b));
+        }
+        return list;
+    }
+
+    /** A served song (a catalogue song or a chapter) by id, or null. */
+    public JSONObject servedSong(long id) {
+        JSONObject s = song(id);
+        return s != null ? s : chapter(id);
+    }
+
     public JSONObject artist(long id) {
         return byId("artists", id);
     }

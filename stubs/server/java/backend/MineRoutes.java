@@ -83,7 +83,7 @@ public final class MineRoutes {
 
     /** The qualities a song has: an "hq" song's four, else the fluent one (code "s", MusicQuality.fromCode). */
     private BackendServer.Reply resources(long rid) throws Exception {
-        JSONObject s = catalogue.song(rid);
+        JSONObject s = catalogue.servedSong(rid);
         if (s == null) {
             return BackendServer.error(404, "no such song");
         }

@@ -1,7 +1,9 @@
 package cn.zenrevik.kwmusiccar.ui.homeradio.radioaudio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import cn.zenrevik.kwmusiccar.playback.PlayDriver;
 import cn.zenrevik.kwmusiccar.ui.fragment.AlbumMusicFragment;
 import cn.zenrevik.kwmusiccar.ui.homeradio.RadioApp;
 import com.kuwo.kwmusiccar.alhs.R;
@@ -16,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The audio (album) radio (job 13): the home page's audio radio action shows the server's audio
- * zone albums, and an album tapped opens its tracks.
+ * zone albums, an album tapped opens its tracks, and a track tapped plays.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class RadioAudioFragmentTest {
 
     @Test
-    public void audioRadioListsTheZoneAlbumsAndAnAlbumOpensItsTracks() {
+    public void audioRadioListsTheZoneAlbumsAndAnAlbumOpensItsTracksThatPlay() {
         RadioApp app = new RadioApp().boot();
         RadioAudioFragment page = app.open(R.id.action_mainFragment_to_audioRadioFragment, "有声电台", RadioAudioFragment.class);
         app.shot("radio-audio");
@@ -34,5 +36,8 @@ public class RadioAudioFragmentTest {
         AlbumMusicFragment album = app.awaitTop(AlbumMusicFragment.class);
         app.shot("radio-audio-album");
         assertEquals(Arrays.asList("第一回 老街", "第二回 茶馆", "第三回 戏台", "第四回 离别"), RadioApp.names(album.getView()));
+
+        app.tapItem(album.getView(), "第二回 茶馆");
+        assertTrue("the track does not play", PlayDriver.awaitPlaying(60202, 20000));
     }
 }
