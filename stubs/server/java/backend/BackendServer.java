@@ -644,7 +644,7 @@ public final class BackendServer {
                 .put("artist", catalogue.artistName(s.optLong("artistId"))).put("artistId", s.optLong("artistId"))
                 .put("album", catalogue.albumName(albumId)).put("albumId", albumId)
                 .put("duration", s.optInt("duration")).put("pay", s.optInt("pay")).put("tpay", 0)
-                .put("n_minfo", s.optInt("hq") == 1 ? resources(s.optInt("duration")) : "").put("copyright", 0).put("overseasPay", 0).put("overseasCopyright", "0")
+                .put("n_minfo", resources(s)).put("copyright", 0).put("overseasPay", 0).put("overseasCopyright", "0")
                 .put("releaseDate", catalogue.album(albumId) == null ? "" : catalogue.album(albumId).optString("releaseDate"))
                 .put("pic", pic("/pic/album/" + albumId + ".png"))
                 .put("mvFlag", catalogue.where("mvs", m -> m.optLong("songId") == s.optLong("id")).isEmpty() ? "0" : "1")
@@ -652,12 +652,19 @@ public final class BackendServer {
     }
 
     /**
-     * The qualities a song of the catalogue marked "hq" is served in, in the quku form
-     * Music.parseQukuResources reads (level, bitrate, format, size): the same four the music auth
-     * answers (L, H, S, F); MineRoutes answers them to the song quality request too. Other songs
-     * name none (the app knows only the stream it is given).
+     * The qualities a served song (a song or a chapter) has, in the quku form
+     * Music.parseQukuResources reads (level, bitrate, format, size): a song of the catalogue
+     * marked "hq" the same four the music auth answers (L, H, S, F), every other the fluent one
+     * (code "s", MusicQuality.fromCode) of its file, the tone Tone makes (named mp3: the app knows
+     * no wav format). The song lists name them (n_minfo); MineRoutes answers them to the song
+     * quality request.
      */
-    static String resources(int seconds) {
+    static String resources(JSONObject s) {
+        if (s.optInt("hq") != 1) {
+            int bytes = Tone.wav(s.optLong("id"), 3).length;
+            return "level:s,bitrate:" + (Tone.SAMPLE_RATE * 16 / 1000) + ",format:mp3,size:" + Math.max(1, bytes / 1024) + "KB";
+        }
+        int seconds = s.optInt("duration");
         String[] levels = {"s", "h", "p", "ff"};
         StringBuilder sb = new StringBuilder();
         for (int k = 0; k < levels.length; k++) {

@@ -1,9 +1,8 @@
 /*
  * Stand-in backend (test support): the services behind the Mine tab's jobs, in the forms the app's
  * parsers read. A song's qualities (music.pay op=resource, QualityChecker and Music.parseQukuResources:
- * "level:CODE,bitrate:N,format:F,size:NKB" entries split by ';'): those the catalogue gives it, the
- * four of a song marked "hq" as the song lists name them, else the fluent one, the tone Tone makes
- * for every song (named mp3: the app knows no wav format). Song downloads then go through the play url service
+ * "level:CODE,bitrate:N,format:F,size:NKB" entries split by ';'): those the song lists name
+ * (BackendServer.resources). Song downloads then go through the play url service
  * (mobi.s convert_url), which refuses a song the catalogue marks "pay" unless a test paid for it.
  * The feedback QR code (/api/bd/feedback/qrcode, QrCodeWorker decodes the body as an image): a
  * generated black-and-white PNG. The log upload (FeedbackUploader's multipart POST to
@@ -81,19 +80,10 @@ public final class MineRoutes {
         return out.toByteArray();
     }
 
-    /** The qualities a song has: an "hq" song's four, else the fluent one (code "s", MusicQuality.fromCode). */
+    /** The qualities a served song has (BackendServer.resources). */
     private BackendServer.Reply resources(long rid) throws Exception {
         JSONObject s = catalogue.servedSong(rid);
-        if (s == null) {
-            return BackendServer.error(404, "no such song");
-        }
-        if (s.optInt("hq") == 1) {
-            return BackendServer.text(200, BackendServer.resources(s.optInt("duration")));
-        }
-        int bytes = Tone.wav(rid, 3).length;
-        String line = "level:s,bitrate:" + (Tone.SAMPLE_RATE * 16 / 1000) + ",format:mp3,size:"
-                + Math.max(1, bytes / 1024) + "KB";
-        return BackendServer.text(200, line);
+        return s == null ? BackendServer.error(404, "no such song") : BackendServer.text(200, BackendServer.resources(s));
     }
 
     /** A test puts a list of songs into a catalogue user's cloud (the user named by mobile); gives its id. */

@@ -75,7 +75,7 @@ final class RadioRoutes {
                     .put("artist", book.optString("artist")).put("artistId", book.optLong("artistId"))
                     .put("album", book.optString("name")).put("albumId", book.optLong("id"))
                     .put("duration", c.optInt("duration")).put("pay", c.optInt("pay")).put("tpay", 0)
-                    .put("copyright", 0).put("overseasPay", 0).put("overseasCopyright", "0")
+                    .put("n_minfo", BackendServer.resources(c)).put("copyright", 0).put("overseasPay", 0).put("overseasCopyright", "0")
                     .put("pic", server.pic("/pic/book/" + book.optLong("id") + ".png")).put("mvFlag", "0").put("isstar", 0));
         }
         return BackendServer.ok(Wire.Kind.AES, new JSONObject().put("total", chapters.size()).put("list", list));

@@ -41,6 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class TrialPointsTest {
 
     private final AccountDriver d = new AccountDriver();
+    private final PlayDriver p = new PlayDriver();
 
     /** Leaves the car: the play stops and the screen closes, so the Now Playing spectrum waits for no frame. */
     @After
@@ -50,21 +51,22 @@ public class TrialPointsTest {
         d.app.main.pause().stop().destroy();
     }
 
-    @Test
-    public void theLastTrialPointPlaysOneTrialThenThePayQualityIsRefused() throws Exception {
+    /**
+     * A signed-in user with one trial point plays the song of song list 304 and takes the Now
+     * Playing try offer (lossless); returns the list once the trial plays, the Now Playing page shown.
+     */
+    private List<Music> takeTheTrial(long rid) throws Exception {
         AccountRoutes server = AccountDriver.accounts();
         server.addTrialGuide("TYR_FLAC", 1, "试听无损音质", "开通VIP畅听无损");
         server.setTrialPoints(1);
         d.boot();
         PlaybackHost.install();
         d.codeLogin("13800000001");
-        // 日记本 (1014) and 海边 (1015): free songs the server also serves in lossless quality
         List<Music> list = songList(304);
-        KwPlayController.getInstance().replaceAndPlayTouch(list, indexOf(list, 1014));
-        assertTrue(PlayDriver.awaitPlaying(1014, 20000));
+        KwPlayController.getInstance().replaceAndPlayTouch(list, indexOf(list, rid));
+        assertTrue(PlayDriver.awaitPlaying(rid, 20000));
 
         // the Now Playing page offers the try; the user takes it
-        PlayDriver p = new PlayDriver();
         p.main = d.main;
         PlayDriver.find(d.main.getWindow().getDecorView(), R.id.iv_song_cover, View.class).performClick();
         assertTrue("no now playing screen", PlayDriver.await(() -> p.page() instanceof NowPlayingFragment, 3000));
@@ -74,6 +76,13 @@ public class TrialPointsTest {
         assertTrue("the trial did not play", PlayDriver.await(() -> PlayDriver.current().tryListenAuthorized
                 && PlayDriver.status() == PlayProxy.Status.PLAYING, 20000));
         assertEquals(MusicQuality.LOSSLESS.ordinal(), ModuleProvider.getSettingManager().getQuality());
+        return list;
+    }
+
+    @Test
+    public void theLastTrialPointPlaysOneTrialThenThePayQualityIsRefused() throws Exception {
+        // 日记本 (1014) and 海边 (1015): free songs the server also serves in lossless quality
+        List<Music> list = takeTheTrial(1014);
         assertEquals(0, ModuleProvider.getSettingManager().getRemainingPoints());
 
         KwPlayController.getInstance().replaceAndPlayTouch(list, indexOf(list, 1015));
@@ -81,5 +90,14 @@ public class TrialPointsTest {
         assertTrue(!PlayDriver.current().tryListenAuthorized);
         assertEquals(MusicQuality.FLUENT.ordinal(), ModuleProvider.getSettingManager().getQuality());
         assertTrue("the track does not go on at the free quality", PlayDriver.awaitPlaying(1015, 20000));
+    }
+
+    /** The user taps 下一首 in a lossless trial of 海边 (1015): 夏天的风 (1016), served in one quality, plays on. */
+    @Test
+    @Config(instrumentedPackages = "sandbox.aTrialRunsPastASongWithOneQuality")
+    public void aTrialRunsPastASongWithOneQuality() throws Exception {
+        takeTheTrial(1015);
+        PlayDriver.find(p.page().getView(), R.id.iv_next, View.class).performClick();
+        assertTrue("the next song does not play", PlayDriver.awaitPlaying(1016, 20000));
     }
 }
