@@ -549,6 +549,8 @@ public final class BackendServer {
                 return ok(Wire.Kind.AES, new JSONArray());
             case "/music.pay":
                 return musicPay(q);
+            case "/api/bd/music/likelist":
+                return collected(q, i(q, "type", 0));
             case "/api/bd/user/collectStatus": {
                 boolean collected = liked.contains(q.getOrDefault("type", "") + "#" + q.getOrDefault("id", ""));
                 JSONObject info = new JSONObject().put("code", collected ? "1" : "0").put("msg", collected ? "已收藏" : "未收藏");
@@ -736,6 +738,35 @@ public final class BackendServer {
         return new JSONObject().put("id", String.valueOf(c.optLong("id"))).put("name", c.optString("name"))
                 .put("pic", pic("/pic/chart/" + c.optLong("id") + ".png")).put("pub", c.optString("pub"))
                 .put("info", c.optString("name"));
+    }
+
+    /**
+     * The song lists (type 2), artists (4) or albums (7) collected, the set collectStatus reads, for
+     * the catalogue user the request names (uid): a page of rn from start, in the plain JSON
+     * UserFavoriteParser reads ("result", "total", and "data" rows in its keys).
+     */
+    Reply collected(Map<String, String> q, int type) throws Exception {
+        String kind = type == 2 ? "songlists" : type == 4 ? "artists" : type == 7 ? "albums" : null;
+        if (kind == null || catalogue.byKey("users", "uid", q.getOrDefault("uid", "")) == null) {
+            return text(200, new JSONObject().put("result", "fail").put("msg", "no such user or type").toString());
+        }
+        List<JSONObject> found = catalogue.where(kind, o -> liked.contains(type + "#" + o.optLong("id")));
+        int rn = i(q, "rn", 30);
+        JSONArray data = new JSONArray();
+        for (JSONObject o : Catalogue.page(found, rn > 0 ? i(q, "start", 0) / rn : 0, rn)) {
+            // each row in the lists' own keys and the ones the parser reads
+            if (type == 2) {
+                JSONObject p = songListJson(o);
+                data.put(p.put("desc", p.optString("info")).put("play_total", p.optLong("playNum")).put("total", p.optInt("musicnum")));
+            } else if (type == 4) {
+                JSONObject a = artistJson(o);
+                data.put(a.put("img", a.optString("pic")).put("albumcnt", a.optInt("albumNum")).put("musiccnt", a.optInt("musicNum")));
+            } else {
+                JSONObject a = albumJson(o);
+                data.put(a.put("pulish", a.optString("releaseDate")).put("artistid", a.optLong("artistId")).put("isstar", 1));
+            }
+        }
+        return text(200, new JSONObject().put("result", "ok").put("total", found.size()).put("data", data).toString());
     }
 
     // ---- audio and pay --------------------------------------------------------------------------

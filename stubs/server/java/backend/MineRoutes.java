@@ -12,6 +12,7 @@
  * memory, for the session (sid) the request carries: op=getlists (UserMusicListParser's list rows),
  * addlist (AddMusicListParser's pid), dellist, songs (act ADD/DEL of ids), getsongs (a page of a
  * list's songs as MusicListParser reads them), favstate; a test puts lists in with addCloudList.
+ * Its op=list (no session) answers the song lists the user collected (BackendServer.collected).
  */
 package backend;
 
@@ -112,6 +113,10 @@ public final class MineRoutes {
     }
 
     private synchronized BackendServer.Reply cloud(Map<String, String> q) throws Exception {
+        if ("list".equals(q.get("op"))) {
+            // the song lists the user collected: UserFavoriteFetcher names the user by uid alone
+            return server.collected(q, 2);
+        }
         Long uid = server.accounts().uidOf(q.getOrDefault("sid", ""));
         if (uid == null || uid != BackendServer.l(q, "uid")) {
             return BackendServer.error(401, "not signed in");

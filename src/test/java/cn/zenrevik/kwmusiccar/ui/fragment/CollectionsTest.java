@@ -3,16 +3,20 @@ package cn.zenrevik.kwmusiccar.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.module.ModuleProvider;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.kwmusiccar.AppDriver;
+import cn.zenrevik.kwmusiccar.ui.MainFragment;
 import cn.zenrevik.kwmusiccar.ui.adapter.MusicListAdapter;
+import cn.zenrevik.kwmusiccar.ui.musiclib.MusicLibFragmentTest;
 import com.kuwo.kwmusiccar.alhs.R;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,12 +25,18 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 28: a logged-in user's 收藏 on the play bar puts the playing song under Mine → 我喜欢, and it is
- * there again after the app starts anew.
+ * there again after the app starts anew; the song lists, artists and albums the user collected on
+ * their pages show under its tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h720dp-land-mdpi")
 public class CollectionsTest {
+
+    @After
+    public void closeApp() {
+        BrowseSession.closeLast();
+    }
 
     @Test
     public void favouredSongShowsInMyCollectionAndComesBackAfterRestart() throws Exception {
@@ -58,6 +68,57 @@ public class CollectionsTest {
         for (int i = 0; i < adapter.getItemCount(); i++) {
             shown.add(adapter.getItem(i));
         }
+        return shown;
+    }
+
+    /**
+     * A signed-in user collects a song list, subscribes an artist and collects an album on their
+     * pages; Mine → 我喜欢 lists each under its tab, and drops the album once it is un-collected.
+     */
+    @Test
+    @Config(instrumentedPackages = "sandbox.collectedListsArtistsAndAlbumsShowUnderMine")
+    public void collectedListsArtistsAndAlbumsShowUnderMine() {
+        BrowseSession s = BrowseSession.start(null, null);
+        s.awaitTop(MainFragment.class);
+        s.signIn("13800000001");
+        assertEquals("收藏成功", MusicLibFragmentTest.tapCollect(s, MusicLibFragmentTest.openDrivingList(s, "夏日出游")));
+        s.back();
+        s.back();
+        s.back();
+        s.tapItem(MusicLibFragmentTest.openLibrary(s).getView(), "华语女");
+        s.tapItem(s.awaitTop(ArtistFragment.class).getView(), "陈晓雨");
+        assertEquals("收藏成功", MusicLibFragmentTest.tapCollect(s, s.awaitTop(ArtistMusicFragment.class)));
+        s.back();
+        s.back();
+        s.tapItem(MusicLibFragmentTest.openLibrary(s).getView(), "远方的路");
+        assertEquals("收藏成功", MusicLibFragmentTest.tapCollect(s, s.awaitTop(AlbumMusicFragment.class)));
+        s.back();
+        assertEquals(List.of(List.of("夏日出游"), List.of("陈晓雨"), List.of("远方的路")), collected(s));
+
+        s.tapItem(MusicLibFragmentTest.openLibrary(s).getView(), "远方的路");
+        assertEquals("已取消收藏", MusicLibFragmentTest.tapCollect(s, s.awaitTop(AlbumMusicFragment.class)));
+        s.back();
+        assertEquals(List.of(List.of("夏日出游"), List.of("陈晓雨"), List.of()), collected(s));
+    }
+
+    /** Mine → 我喜欢 in the session: the names its 歌单, 歌手 and 专辑 tabs show; then back home. */
+    private static List<List<String>> collected(BrowseSession s) {
+        MineApp mine = new MineApp();
+        mine.main = s.main;
+        mine.driver.main = s.driver.main;
+        mine.tapEntry(16);
+        MyCollectionFragment page = s.awaitTop(MyCollectionFragment.class);
+        List<List<String>> shown = new java.util.ArrayList<>();
+        String[] tabs = {"歌单", "歌手", "专辑"};
+        List<Class<? extends Fragment>> pages = List.of(SongListFragment.class, ArtistListFragment2.class, AlbumListFragment.class);
+        for (int i = 0; i < tabs.length; i++) {
+            s.tapText(page.getView(), tabs[i]);
+            AppDriver.settle(1000);
+            s.layout();
+            shown.add(BrowseSession.names(mine.child(pages.get(i)).getView()));
+        }
+        s.shot("collection-lists");
+        s.back();
         return shown;
     }
 }

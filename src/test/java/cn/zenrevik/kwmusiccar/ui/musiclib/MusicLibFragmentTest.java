@@ -44,7 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w1920dp-h720dp-land-mdpi")
 public class MusicLibFragmentTest {
 
-    private static MusicLibFragment openLibrary(BrowseSession s) {
+    public static MusicLibFragment openLibrary(BrowseSession s) {
         s.awaitTop(MainFragment.class);
         s.driver.clickTab(3);
         MainFragment home = s.awaitTop(MainFragment.class);
@@ -129,10 +129,18 @@ public class MusicLibFragmentTest {
     }
 
     /** Taps the page's collect button; returns the toast it gives. */
-    private static String tapCollect(BrowseSession s, Fragment page) {
+    public static String tapCollect(BrowseSession s, Fragment page) {
         s.tap(page.getView(), R.id.iv_collect);
         AppDriver.settle(1000);
         return AppDriver.lastToast();
+    }
+
+    /** Opens the song list of the 驾驶 category named name from the library's 歌单, as the user taps them. */
+    public static SongListDetailFragment openDrivingList(BrowseSession s, String name) {
+        s.tapText(openLibrary(s).getView(), "歌单");
+        s.tapItem(s.awaitTop(ClassifiedSongListFragment.class).getView(), "驾驶");
+        s.tapItem(s.awaitTop(SongSheetFragment.class).getView(), name);
+        return s.awaitTop(SongListDetailFragment.class);
     }
 
     /** A signed-in user collects a song list and takes it back; the page reads each back when opened again. */
@@ -142,11 +150,7 @@ public class MusicLibFragmentTest {
         BrowseSession s = BrowseSession.start(null, null);
         s.awaitTop(MainFragment.class);
         s.signIn("13800000001");
-        s.tapText(openLibrary(s).getView(), "歌单");
-        s.tapItem(s.awaitTop(ClassifiedSongListFragment.class).getView(), "驾驶");
-        SongSheetFragment sheet = s.awaitTop(SongSheetFragment.class);
-        s.tapItem(sheet.getView(), "夏日出游");
-        SongListDetailFragment detail = s.awaitTop(SongListDetailFragment.class);
+        SongListDetailFragment detail = openDrivingList(s, "夏日出游");
         assertEquals("喜欢", collectButton(detail));
         assertEquals("收藏成功", tapCollect(s, detail));
         s.back();
