@@ -549,6 +549,8 @@ public final class BackendServer {
                 return ok(Wire.Kind.AES, new JSONArray());
             case "/music.pay":
                 return musicPay(q);
+            case "/api/bd/music/likelist":
+                return collected(q, i(q, "type", 0));
             case "/api/bd/user/collectStatus": {
                 boolean collected = liked.contains(q.getOrDefault("type", "") + "#" + q.getOrDefault("id", ""));
                 JSONObject info = new JSONObject().put("code", collected ? "1" : "0").put("msg", collected ? "已收藏" : "未收藏");
@@ -644,7 +646,7 @@ public final class BackendServer {
                 .put("artist", catalogue.artistName(s.optLong("artistId"))).put("artistId", s.optLong("artistId"))
                 .put("album", catalogue.albumName(albumId)).put("albumId", albumId)
                 .put("duration", s.optInt("duration")).put("pay", s.optInt("pay")).put("tpay", 0)
-                .put("n_minfo", s.optInt("hq") == 1 ? resources(s.optInt("duration")) : "").put("copyright", 0).put("overseasPay", 0).put("overseasCopyright", "0")
+                .put("n_minfo", resources(s)).put("copyright", 0).put("overseasPay", 0).put("overseasCopyright", "0")
                 .put("releaseDate", catalogue.album(albumId) == null ? "" : catalogue.album(albumId).optString("releaseDate"))
                 .put("pic", pic("/pic/album/" + albumId + ".png"))
                 .put("mvFlag", catalogue.where("mvs", m -> m.optLong("songId") == s.optLong("id")).isEmpty() ? "0" : "1")
@@ -652,12 +654,19 @@ public final class BackendServer {
     }
 
     /**
-     * The qualities a song of the catalogue marked "hq" is served in, in the quku form
-     * Music.parseQukuResources reads (level, bitrate, format, size): the same four the music auth
-     * answers (L, H, S, F); MineRoutes answers them to the song quality request too. Other songs
-     * name none (the app knows only the stream it is given).
+     * The qualities a served song (a song or a chapter) has, in the quku form
+     * Music.parseQukuResources reads (level, bitrate, format, size): a song of the catalogue
+     * marked "hq" the same four the music auth answers (L, H, S, F), every other the fluent one
+     * (code "s", MusicQuality.fromCode) of its file, the tone Tone makes (named mp3: the app knows
+     * no wav format). The song lists name them (n_minfo); MineRoutes answers them to the song
+     * quality request.
      */
-    static String resources(int seconds) {
+    static String resources(JSONObject s) {
+        if (s.optInt("hq") != 1) {
+            int bytes = Tone.wav(s.optLong("id"), 3).length;
+            return "level:s,bitrate:" + (Tone.SAMPLE_RATE * 16 / 1000) + ",format:mp3,size:" + Math.max(1, bytes / 1024) + "KB";
+        }
+        int seconds = s.optInt("duration");
         String[] levels = {"s", "h", "p", "ff"};
         StringBuilder sb = new StringBuilder();
         for (int k = 0; k < levels.length; k++) {
@@ -731,10 +740,39 @@ public final class BackendServer {
                 .put("info", c.optString("name"));
     }
 
+    /**
+     * The song lists (type 2), artists (4) or albums (7) collected, the set collectStatus reads, for
+     * the catalogue user the request names (uid): a page of rn from start, in the plain JSON
+     * UserFavoriteParser reads ("result", "total", and "data" rows in its keys).
+     */
+    Reply collected(Map<String, String> q, int type) throws Exception {
+        String kind = type == 2 ? "songlists" : type == 4 ? "artists" : type == 7 ? "albums" : null;
+        if (kind == null || catalogue.byKey("users", "uid", q.getOrDefault("uid", "")) == null) {
+            return text(200, new JSONObject().put("result", "fail").put("msg", "no such user or type").toString());
+        }
+        List<JSONObject> found = catalogue.where(kind, o -> liked.contains(type + "#" + o.optLong("id")));
+        int rn = i(q, "rn", 30);
+        JSONArray data = new JSONArray();
+        for (JSONObject o : Catalogue.page(found, rn > 0 ? i(q, "start", 0) / rn : 0, rn)) {
+            // each row in the lists' own keys and the ones the parser reads
+            if (type == 2) {
+                JSONObject p = songListJson(o);
+                data.put(p.put("desc", p.optString("info")).put("play_total", p.optLong("playNum")).put("total", p.optInt("musicnum")));
+            } else if (type == 4) {
+                JSONObject a = artistJson(o);
+                data.put(a.put("img", a.optString("pic")).put("albumcnt", a.optInt("albumNum")).put("musiccnt", a.optInt("musicNum")));
+            } else {
+                JSONObject a = albumJson(o);
+                data.put(a.put("pulish", a.optString("releaseDate")).put("artistid", a.optLong("artistId")).put("isstar", 1));
+            }
+        }
+        return text(200, new JSONObject().put("result", "ok").put("total", found.size()).put("data", data).toString());
+    }
+
     // ---- audio and pay --------------------------------------------------------------------------
 
     private Reply songUrl(long rid) throws Exception {
-        JSONObject s = catalogue.song(rid);
+        JSONObject s = catalogue.servedSong(rid);
         if (s == null) {
             return error(404, "no such song");
         }

@@ -1,9 +1,8 @@
 /*
  * Stand-in backend (test support): the services behind the Mine tab's jobs, in the forms the app's
  * parsers read. A song's qualities (music.pay op=resource, QualityChecker and Music.parseQukuResources:
- * "level:CODE,bitrate:N,format:F,size:NKB" entries split by ';'): those the catalogue gives it, the
- * four of a song marked "hq" as the song lists name them, else the fluent one, the tone Tone makes
- * for every song (named mp3: the app knows no wav format). Song downloads then go through the play url service
+ * "level:CODE,bitrate:N,format:F,size:NKB" entries split by ';'): those the song lists name
+ * (BackendServer.resources). Song downloads then go through the play url service
  * (mobi.s convert_url), which refuses a song the catalogue marks "pay" unless a test paid for it.
  * The feedback QR code (/api/bd/feedback/qrcode, QrCodeWorker decodes the body as an image): a
  * generated black-and-white PNG. The log upload (FeedbackUploader's multipart POST to
@@ -13,6 +12,7 @@
  * memory, for the session (sid) the request carries: op=getlists (UserMusicListParser's list rows),
  * addlist (AddMusicListParser's pid), dellist, songs (act ADD/DEL of ids), getsongs (a page of a
  * list's songs as MusicListParser reads them), favstate; a test puts lists in with addCloudList.
+ * Its op=list (no session) answers the song lists the user collected (BackendServer.collected).
  */
 package backend;
 
@@ -81,19 +81,10 @@ public final class MineRoutes {
         return out.toByteArray();
     }
 
-    /** The qualities a song has: an "hq" song's four, else the fluent one (code "s", MusicQuality.fromCode). */
+    /** The qualities a served song has (BackendServer.resources). */
     private BackendServer.Reply resources(long rid) throws Exception {
-        JSONObject s = catalogue.song(rid);
-        if (s == null) {
-            return BackendServer.error(404, "no such song");
-        }
-        if (s.optInt("hq") == 1) {
-            return BackendServer.text(200, BackendServer.resources(s.optInt("duration")));
-        }
-        int bytes = Tone.wav(rid, 3).length;
-        String line = "level:s,bitrate:" + (Tone.SAMPLE_RATE * 16 / 1000) + ",format:mp3,size:"
-                + Math.max(1, bytes / 1024) + "KB";
-        return BackendServer.text(200, line);
+        JSONObject s = catalogue.servedSong(rid);
+        return s == null ? BackendServer.error(404, "no such song") : BackendServer.text(200, BackendServer.resources(s));
     }
 
     /** A test puts a list of songs into a catalogue user's cloud (the user named by mobile); gives its id. */
@@ -122,6 +113,10 @@ public final class MineRoutes {
     }
 
     private synchronized BackendServer.Reply cloud(Map<String, String> q) throws Exception {
+        if ("list".equals(q.get("op"))) {
+            // the song lists the user collected: UserFavoriteFetcher names the user by uid alone
+            return server.collected(q, 2);
+        }
         Long uid = server.accounts().uidOf(q.getOrDefault("sid", ""));
         if (uid == null || uid != BackendServer.l(q, "uid")) {
             return BackendServer.error(401, "not signed in");
