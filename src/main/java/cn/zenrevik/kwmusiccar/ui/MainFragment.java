@@ -1104,7 +1104,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         viewPager.setOffscreenPageLimit(3);
 
         // Tabs must be added after the pager is set up and before setCurrentTab, which uses
-        // tabs.size() for its bounds. A view made again on going back gets its own tabs.
+        // tabs.size() for its bounds. A view made again gets its own tabs.
         tabs.clear();
         addTab(0, com.kuwo.kwmusiccar.alhs.R.id.tv_item_recomment, com.kuwo.kwmusiccar.alhs.R.id.fra_item_recomment,
                 null, false);

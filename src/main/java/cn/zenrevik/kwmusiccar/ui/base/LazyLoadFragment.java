@@ -122,7 +122,7 @@ public abstract class LazyLoadFragment extends BaseFragment {
         dialogClickListener = null;
         DialogUtils.dismissDialog(dialog);
         dialog = null;
-        // the next view (back navigation re-creates it) loads again when its page is shown
+        // the next view (a pager makes it again for a page it detached) loads again when its page is shown
         resetState();
         super.onDestroyView();
     }

@@ -269,7 +269,7 @@ public final class BrowseSession {
 
     /**
      * The page of the class among the fragments under parent (the tabs, a pager's pages), or fails.
-     * The newest first: back on the home page, its pager shows new tabs beside the old ones.
+     * The newest first.
      */
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T child(Fragment parent, Class<T> cls) {

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import androidx.fragment.app.Fragment;
+
 import cn.zenrevik.kwmusiccar.ui.MainFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.BrowseSession;
 import cn.zenrevik.kwmusiccar.ui.fragment.DailyRecommendFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.RecommendFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.SongListDetailFragment;
+import cn.zenrevik.kwmusiccar.ui.musiclib.MusicLibFragment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -47,6 +51,23 @@ public class HomeRecommendFragmentTest {
         s.tapItem(home.getView(), "热门合集");
         SongListDetailFragment detail = s.awaitTop(SongListDetailFragment.class);
         assertEquals(Arrays.asList("夜色公路", "窗外", "风起时", "日记本", "夏天的风"), BrowseSession.names(detail.getView()));
+
+        // back on the home page again and again: it keeps its one set of tab pages, and a tab still loads
+        for (int i = 0; i < 3; i++) {
+            s.back();
+            home = BrowseSession.child(s.awaitTop(MainFragment.class), HomeRecommendFragment.class);
+            s.tapItem(home.getView(), "热门合集");
+            s.awaitTop(SongListDetailFragment.class);
+        }
+        s.back();
+        MainFragment main = s.awaitTop(MainFragment.class);
+        List<Class<?>> tabs = new ArrayList<>();
+        for (Fragment tab : main.getChildFragmentManager().getFragments()) {
+            tabs.add(tab.getClass());
+        }
+        assertEquals(tabs.toString(), new HashSet<>(tabs).size(), tabs.size());
+        s.driver.clickTab(3);
+        assertEquals("飙升榜", BrowseSession.names(BrowseSession.child(main, MusicLibFragment.class).getView()).get(2));
     }
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The 5.1 surround albums (job 18): the page shows the server's 5.1 albums, and an album tapped
- * opens its songs.
+ * opens its songs, and after back an album opens again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,5 +35,11 @@ public class FiveOneAlbumFragmentTest {
         FiveOneMusicsFragment songs = app.awaitTop(FiveOneMusicsFragment.class);
         app.shot("fiveone-songs");
         assertEquals(Arrays.asList("远方的路", "风起时", "草原", "出发"), RadioApp.names(songs.getView()));
+
+        // back on the albums, an album opens again
+        app.tap(songs.getView(), R.id.tv_icon_back);
+        app.tapItem(app.awaitTop(FiveOneAlbumFragment.class).getView(), "远方的路");
+        assertEquals(Arrays.asList("远方的路", "风起时", "草原", "出发"),
+                RadioApp.names(app.awaitTop(FiveOneMusicsFragment.class).getView()));
     }
 }

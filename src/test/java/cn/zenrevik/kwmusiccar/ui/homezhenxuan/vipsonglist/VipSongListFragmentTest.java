@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The VIP song lists (job 16): the page shows the server's VIP zone lists under their names; a
  * non-VIP user (the stand-in's unpaid answer) who taps a list's play gets the VIP dialog and
- * nothing is queued; a list tapped opens its songs.
+ * nothing is queued; a list tapped opens its songs, and after back another list opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +55,12 @@ public class VipSongListFragmentTest {
         VipSongListDetailFragment detail = app.awaitTop(VipSongListDetailFragment.class);
         app.shot("vip-songlist-detail");
         assertEquals(Arrays.asList("夜色公路", "霓虹", "雨季", "远方的路", "晴天"), RadioApp.names(detail.getView()));
+
+        // back on the lists, another list opens
+        app.tap(detail.getView(), R.id.tv_icon_back);
+        app.tapItem(app.awaitTop(VipSongListFragment.class).getView(), "雨天安静");
+        detail = app.awaitTop(VipSongListDetailFragment.class);
+        assertEquals("雨季", RadioApp.names(detail.getView()).get(0));
     }
 
     @Test
