@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import app.base2.MessageDispatcher;
+import app.base2.MessageType;
 import app.module.ModuleProvider;
 import app.scan.MusicScanner;
 import app.slots.Slots;
@@ -15,6 +16,7 @@ import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.mod.list.IListMgr;
 import cn.zenrevik.unkeep.base.bean.MusicListMem;
 
+import observer.MusicListListener;
 import observer.ScanCallbackAdapter;
 
 import java.io.File;
@@ -144,6 +146,15 @@ public class LocalMusicScanUtils {
         }
         removeFromGroups(artistLists, musics);
         removeFromGroups(pathLists, musics);
+        // The pages showing the list (the batch page of a folder) refresh now that it is in step;
+        // the local lists' own change events came before.
+        final String name = list == null ? null : list.getName();
+        MessageDispatcher.getInstance().asyncNotify(MessageType.LIST_OBSERVER, new MessageDispatcher.TypedListener<MusicListListener>() {
+            @Override
+            public void call() {
+                listener.onListUpdated(name);
+            }
+        });
     }
 
     private static void removeFromGroups(List<MusicListMem> groups, List<Music> musics) {

@@ -414,7 +414,10 @@ public class BatchOperationFragment extends BaseFragment implements StateView.On
     private NoOpMusicListListener songListListener = new NoOpMusicListListener() {
         @Override
         public void onListChanged(String listName) {
-            refreshList();
+            // Only the page's own list: 最近播放 moves at each song start, and a refresh drops the ticks.
+            if (currentList != null && currentList.getName().equals(listName)) {
+                refreshList();
+            }
         }
 
         @Override
@@ -432,7 +435,7 @@ public class BatchOperationFragment extends BaseFragment implements StateView.On
 
 
     /**
-     * Rebuilds the rows from scratch on every list-observer event, so any selection made before is
+     * Rebuilds the rows from scratch on every event of its list, so any selection made before is
      * dropped. When the source list can no longer be resolved (for example, an artist or path
      * index now out of range), the fragment leaves instead of showing stale rows.
      */

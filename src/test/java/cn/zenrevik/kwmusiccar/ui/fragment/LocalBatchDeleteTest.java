@@ -21,7 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** 全部 → 批量: the song selected and deleted goes from the storage and from the page. */
+/**
+ * 全部 → 批量: the ticks stay while a song starts, and the song selected and deleted goes from the
+ * storage and from the page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h720dp-land-mdpi")
@@ -41,6 +44,9 @@ public class LocalBatchDeleteTest {
         BatchMusicAdapter adapter = (BatchMusicAdapter) rows.getAdapter();
         // the page opens with every song selected: 雨季 is tapped off
         MineApp.tapRow(rows, adapter.getItem(0).getMusic().name.equals("雨季") ? 0 : 1);
+        // a song starting (it goes to the front of 最近播放) keeps the ticks
+        MineApp.play(MineApp.search("霓虹"));
+        assertEquals("已选1/2首歌曲", ((TextView) batch.getView().findViewById(R.id.selectPercent)).getText().toString());
 
         batch.getView().findViewById(R.id.btn_delete).performClick();
         AppDriver.press(R.id.btn_positive);

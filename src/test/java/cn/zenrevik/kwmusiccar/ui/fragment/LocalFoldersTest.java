@@ -23,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** 本地音乐 → 来源 lists each folder by name and path; a tap on one opens its songs, and 批量 there the same songs. */
+/**
+ * 本地音乐 → 来源 lists each folder by name and path; a tap on one opens its songs, and 批量 there the
+ * same songs; a song deleted there leaves the page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h720dp-land-mdpi")
@@ -73,5 +76,13 @@ public class LocalFoldersTest {
         batched.sort(null);
         app.screen("local-folder-batch");
         assertEquals(List.of("晴天", "雨季"), batched);
+
+        // the page opens with both selected: 雨季 is tapped off, 晴天 deleted, and its row goes
+        MineApp.tapRow((RecyclerView) app.page().getView().findViewById(R.id.recycle_view),
+                batch.getItem(0).getMusic().name.equals("雨季") ? 0 : 1);
+        app.page().getView().findViewById(R.id.btn_delete).performClick();
+        AppDriver.press(R.id.btn_positive);
+        assertTrue("the deleted song's row stays", MineApp.waitFor(() -> batch.getItemCount() == 1, 5000));
+        assertEquals("雨季", batch.getItem(0).getMusic().name);
     }
 }
