@@ -1344,17 +1344,13 @@ public class MusicListManagerImpl implements IListMgr {
         return insertMusicAt(listName, moved, dest) >= 0;
     }
 
+    /**
+     * The user's lists, the ones the add-to-list picker offers (getAllMusicList); the lists the app
+     * keeps for itself (本地音乐, 最近播放, downloads ...) are not among them.
+     */
     @Override
     public List<MusicList> getAllLists() {
-        List<MusicList> lists = new ArrayList<>();
-        if (!this.initComplete) {
-            return lists;
-        }
-        Iterator it = this.musicLists.iterator();
-        while (it.hasNext()) {
-            lists.add((MusicList) it.next());
-        }
-        return lists;
+        return getAllMusicList();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package cn.zenrevik.kwmusiccar.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +22,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * 最近播放 → 批量 → 添加: the picker offers the user's own lists (not 本地音乐, 最近播放 or the
- * other lists the app keeps), and the song goes to the one picked.
+ * other lists the app keeps), and the song goes to the one picked; with none of one's own made,
+ * 添加 says so.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class AddToListTest {
 
     @Test
+    @Config(instrumentedPackages = "sandbox.addToListOffersTheUsersOwnLists")
     public void addToListOffersTheUsersOwnLists() throws Exception {
         MineApp app = new MineApp().boot();
         MineApp.play(MineApp.search("霓虹"));
@@ -50,5 +53,22 @@ public class AddToListTest {
         MineApp.tapDialogRow(1);
         AppDriver.press(R.id.btn_positive);
         assertTrue(ModuleProvider.getListManager().getListByName("自驾").indexOfId(1002) >= 0);
+    }
+
+    /** 我喜欢 → 批量 → 添加 with no list of one's own: no list to add to, so no picker. */
+    @Test
+    @Config(instrumentedPackages = "sandbox.addWithNoOwnListSaysNoneIsMade")
+    public void addWithNoOwnListSaysNoneIsMade() throws Exception {
+        MineApp app = new MineApp().boot();
+        app.login("13800000001");
+        MineApp.play(MineApp.search("霓虹"));
+        app.shown(R.id.tv_do_favorite).performClick();
+        assertTrue(MineApp.waitFor(() -> ModuleProvider.getListManager().getListByName("我喜欢听").indexOfId(1002) >= 0, 5000));
+        app.tapEntry(16);
+        app.listTab(16).getView().findViewById(R.id.ll_batch).performClick();
+        assertTrue(MineApp.waitFor(() -> app.page() instanceof BatchOperationFragment, 5000));
+        app.page().getView().findViewById(R.id.btn_add).performClick();
+        assertTrue(MineApp.waitFor(() -> "还没有创建歌单".equals(AppDriver.lastToast()), 3000));
+        assertNull("a picker with nothing to pick", AppDriver.shownDialog());
     }
 }
