@@ -12,7 +12,7 @@ import moduleconfig.ModuleConfig;
  */
 public class ServedApp extends KwApp {
 
-    private static final long CONFIG_VERSION = 1700000000000L;
+    static final long CONFIG_VERSION = 1700000000000L;
 
     @Override
     public void onCreate() {
