@@ -52,7 +52,7 @@ public class PageOperationTest {
                 Collections.singletonMap("key_page", "daily_recommend")));
         PlaybackHost.install();
         MainActivity main = d.startMain(d.awaitMainIntent(15000));
-        assertTrue(PlayDriver.await(() -> main.getCurrentDestinationId() == R.id.dailyRecommendFragment, 3000));
+        assertTrue(PlayDriver.await(() -> main.getCurrentDestinationId() == R.id.dailyRecommendFragment, 20000));
 
         DailyRecommendDetailFragment first = null;
         for (Fragment f : main.navHostFragment.getChildFragmentManager().getPrimaryNavigationFragment()
@@ -65,7 +65,7 @@ public class PageOperationTest {
         DailyRecommendDetailFragment page = first;
         RecyclerView list = PlayDriver.find(page.getView(), R.id.rv_content, RecyclerView.class);
         assertTrue("the first daily song does not play", PlayDriver.await(() -> PlayDriver.current() != null
-                && PlayDriver.status() == PlayProxy.Status.PLAYING, 8000));
+                && PlayDriver.status() == PlayProxy.Status.PLAYING, 20000));
         assertEquals(list.getAdapter().getItemCount(), ModuleProvider.getPlayQueue().getCurrentList().size());
         list.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));

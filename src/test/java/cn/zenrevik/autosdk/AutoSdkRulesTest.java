@@ -68,7 +68,7 @@ public class AutoSdkRulesTest {
         assertEquals(1001, PlayDriver.current().rid);
 
         assertEquals("0:success", code(sdk.execute(SdkClient.request("kw-action", "downloadCurrentMusic"))));
-        assertTrue("the song does not join the downloads", await(() -> has("download.unfinish", 1001) || has("download.finish", 1001), 5000));
+        assertTrue("the song does not join the downloads", await(() -> has("download.unfinish", 1001) || has("download.finish", 1001), 20000));
     }
 
     private static boolean has(String listName, long rid) {

@@ -1,7 +1,6 @@
 package cn.zenrevik.autosdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -13,6 +12,7 @@ import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.base.config.ConfigManager2;
 import cn.zenrevik.kwmusiccar.AppDriver;
 import cn.zenrevik.kwmusiccar.account.AccountDriver;
+import cn.zenrevik.kwmusiccar.playback.PlayDriver;
 import cn.zenrevik.mod.list.IListMgr;
 import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.unkeep.mod.userinfo.UserInfoManagerImpl;
@@ -58,7 +58,6 @@ public class HeadUnitLoginTest {
         ListMgrProvider.getListMgr();
         AppDriver.settle(500);
         UserInfoManager.start();
-        AppDriver.settle(2000);
     }
 
     @Test
@@ -73,6 +72,9 @@ public class HeadUnitLoginTest {
         nextStart(new JSONObject().put("pateoToken", "car-token").put("pateoParams", "vin=1")
                 .put("pateoGateway", "http://127.0.0.1:" + port));
 
+        // the sign-in and the bind are requests to the servers
+        assertTrue(PlayDriver.await(() -> !CarRoutes.binds().isEmpty()
+                && SdkLoginController.getInstance().isBinding != null, 20000));
         assertEquals(Collections.singletonList("3001/" + sid), CarRoutes.binds());
         assertEquals(Boolean.TRUE, SdkLoginController.getInstance().isBinding);
     }
@@ -89,15 +91,17 @@ public class HeadUnitLoginTest {
         nextStart(new JSONObject().put("pateoToken", "car-token").put("pateoParams", "vin=2")
                 .put("pateoGateway", "http://127.0.0.1:" + port).put("kwToken", "token-3001").put("kuwoUid", 3001)
                 .put("giveMembers", true).put("giveTime", 90));
+        // the token sign-in is a request to the server; the offer follows its answer
+        assertTrue("no gift offered", PlayDriver.await(() -> AppDriver.shownDialog() != null
+                && AppDriver.shownDialog().findViewById(R.id.tv_dialog_message) != null, 20000));
         assertEquals(3001, UserInfoManager.getUserInfo().getBindType());
         Dialog offer = AppDriver.shownDialog();
-        assertNotNull("no gift offered", offer);
         assertEquals("是否接受赠送的会员", ((TextView) offer.findViewById(R.id.tv_dialog_message)).getText().toString());
         AppDriver.press(R.id.btn_positive);
-        AppDriver.settle(1000);
+        assertTrue("no gift toast", PlayDriver.await(() -> !CarRoutes.gifts().isEmpty()
+                && "会员赠送成功，恭喜您获得3月会员权益。".equals(AppDriver.lastToast()), 20000));
 
         assertEquals(Collections.singletonList("vin=2"), CarRoutes.gifts());
-        assertEquals("会员赠送成功，恭喜您获得3月会员权益。", AppDriver.lastToast());
         assertTrue("the gift is not a VIP the app reads", !UserInfoManager.isAvailable() && !UserInfoManager.isCarVip());
     }
 }

@@ -15,6 +15,7 @@ import cn.zenrevik.kwmusiccar.account.AccountDriver;
 import cn.zenrevik.kwmusiccar.playback.PlayDriver;
 import cn.zenrevik.kwmusiccar.ui.TranslucentWebPayActivity;
 import cn.zenrevik.kwmusiccar.ui.nowplaying.NowPlayingFragment;
+import cn.zenrevik.kwmusiccar.util.PaySwitchUtil;
 import com.kuwo.kwmusiccar.alhs.R;
 
 import org.junit.After;
@@ -37,19 +38,26 @@ public class FreeModeTest {
     public void close() {
     }
 
-    /** Boots with the server's free-mode switch on, loads the switches and opens the screen of a song playing. */
+    /**
+     * Boots with the server's free-mode switch on (three activations left), loads the switches and
+     * opens the screen of a song playing once its free-mode state is in.
+     */
     private View nowPlaying() {
         d.boot();
         d.app.clickTab(3);
-        AppDriver.settle(1500);
+        assertTrue("no pay switches", PlayDriver.await(() -> PaySwitchUtil.getInstance().isPayEnabled(), 20000));
         PlayDriver.tap(d.openSongList(301, "开车必听"), 1);
         assertTrue(PlayDriver.awaitPlaying(1002, 30000));
         // paused, the screen draws no spectrum
         d.barButton(R.id.tv_play_pause_small).performClick();
         AppDriver.settle(600);
         d.barButton(R.id.iv_song_cover_small).performClick();
-        assertTrue("no now playing screen", PlayDriver.await(() -> d.page() instanceof NowPlayingFragment, 10000));
-        return d.page().getView();
+        assertTrue("no now playing screen", PlayDriver.await(() -> d.page() instanceof NowPlayingFragment, 20000));
+        View screen = d.page().getView();
+        // the free-mode state is a request of the play's start
+        assertTrue("no free-mode state", PlayDriver.await(() -> AdManager.freeModeQuota == 3
+                && screen.findViewById(R.id.layout_free_mode).getVisibility() == View.VISIBLE, 20000));
+        return screen;
     }
 
     @Test

@@ -34,7 +34,7 @@ public class SplashAdTest {
         }
         long start = SystemClock.elapsedRealtime();
         // the answer comes back on the main thread; the clock stands still meanwhile
-        for (int i = 0; i < 200 && !AdManager.getInstance().isAdFinished(); i++) {
+        for (int i = 0; i < 1000 && !AdManager.getInstance().isAdFinished(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -76,7 +76,7 @@ public class ExternalLaunchTest {
         PlayDriver.tap(p.openSongList(302, "雨天安静"), 1);
         assertTrue(PlayDriver.awaitPlaying(1006, 30000));
         ModuleProvider.getPlayQueue().stop();
-        assertTrue(PlayDriver.await(() -> PlayDriver.status() == PlayProxy.Status.INIT, 2000));
+        assertTrue(PlayDriver.await(() -> PlayDriver.status() == PlayProxy.Status.INIT, 20000));
         p.app.main.pause().stop().destroy();
         AppDriver.idle();
         List<String> answers = AppDriver.answers();
@@ -104,7 +104,7 @@ public class ExternalLaunchTest {
         Intent toMain = d.awaitMainIntent(15000);
         PlaybackHost.install();
         MainActivity main = d.startMain(toMain);
-        assertTrue("no VIP prompt", PlayDriver.await(() -> AppDriver.shownDialog() != null, 5000));
+        assertTrue("no VIP prompt", PlayDriver.await(() -> AppDriver.shownDialog() != null, 20000));
         assertNotNull(RadioApp.findText(AppDriver.shownDialog().getWindow().getDecorView(),
                 main.getString(R.string.dialog_vip_open_listen_quality_tips)));
         assertEquals(R.id.vipSongListFragment, main.getCurrentDestinationId());

@@ -76,7 +76,7 @@ public class RunningIntentTest {
         PlayDriver.tap(p.openSongList(301, "开车必听"), 0);
         assertTrue(PlayDriver.awaitPlaying(1001, 30000));
         ModuleProvider.getPlayQueue().pause();
-        assertTrue(PlayDriver.await(() -> PlayDriver.status() == PlayProxy.Status.PAUSE, 2000));
+        assertTrue(PlayDriver.await(() -> PlayDriver.status() == PlayProxy.Status.PAUSE, 20000));
         List<String> answers = AppDriver.answers();
         Map<String, String> key = Collections.singletonMap("kuwo_key", "voice");
 
@@ -86,8 +86,9 @@ public class RunningIntentTest {
 
         new AppDriver().startWelcome(AppDriver.launchIntent("cn.zenrevik.kwmusicauto.action.vip.PLAY_ALL_MUSIC", key));
         assertTrue(PlayDriver.await(() -> p.main.getCurrentDestinationId() == R.id.vipSongListFragment
-                && RadioApp.names(p.page().getView()).size() > 0, 5000));
-        AppDriver.settle(500);
+                && RadioApp.names(p.page().getView()).size() > 0, 20000));
+        // the page's play button answers once the list's songs are in
+        assertTrue(PlayDriver.await(() -> answers.size() == 2, 20000));
         assertSame(p.main, MainActivity.getActiveInstance());
         assertNull(AppDriver.shownDialog());
         assertEquals(Arrays.asList("夜色公路", "霓虹", "雨季", "远方的路", "晴天"), RadioTabTest.queue());

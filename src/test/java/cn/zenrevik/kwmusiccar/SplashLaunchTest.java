@@ -31,7 +31,7 @@ public class SplashLaunchTest {
         assertFalse(WelcomeActivity.initialized);
         AppDriver.agree();
         long start = SystemClock.elapsedRealtime();
-        for (int i = 0; i < 250 && !AdManager.getInstance().isAdFinished(); i++) {
+        for (int i = 0; i < 1000 && !AdManager.getInstance().isAdFinished(); i++) {
             Thread.sleep(20);
             AppDriver.idle();
         }

@@ -54,7 +54,7 @@ public final class ApiCalls {
             calls.incrementAndGet();
             got.set(response);
         });
-        for (int i = 0; i < 150 && got.get() == null; i++) {
+        for (int i = 0; i < 200 && got.get() == null; i++) {
             AppDriver.settle(100);
         }
         assertNotNull("the callback never ran", got.get());

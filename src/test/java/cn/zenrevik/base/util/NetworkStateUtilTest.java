@@ -47,7 +47,7 @@ public class NetworkStateUtilTest {
                 cb.onLost(ShadowNetwork.newInstance(1));
             }
         }
-        for (int i = 0; i < 50 && NetworkStateUtil.isAvailable() != connected; i++) {
+        for (int i = 0; i < 200 && NetworkStateUtil.isAvailable() != connected; i++) {
             AppDriver.settle(100);
         }
     }

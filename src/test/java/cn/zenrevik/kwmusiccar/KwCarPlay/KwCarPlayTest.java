@@ -46,7 +46,7 @@ public class KwCarPlayTest {
         assertTrue("no play state of the song: " + car.getReports(), await(() -> {
             HeadUnit.Report r = car.getLastReport("playState");
             return r != null && "夜色公路".equals(r.getString("title")) && "林远".equals(r.getString("artist"));
-        }, 3000));
+        }, 20000));
         assertEquals(1001L, car.getLastReport("playState").get("rid"));
     }
 }

@@ -8,13 +8,18 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.base2.MessageDispatcher;
+import app.base2.MessageType;
 import backend.AccountRoutes;
 import backend.BackendServer;
 import cn.zenrevik.kwmusiccar.ui.dialog.NoticeDialog;
 import org.robolectric.shadows.ShadowDialog;
 import cn.zenrevik.kwmusiccar.AppDriver;
+import cn.zenrevik.kwmusiccar.playback.PlayDriver;
 import cn.zenrevik.kwmusiccar.ui.MainActivity;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import com.kuwo.kwmusiccar.alhs.R;
+import observer.ChapterView;
 
 /**
  * The account tests' way into the booted app: the stand-in server, the launcher with consent, the
@@ -85,16 +90,39 @@ public final class AccountDriver {
         AppDriver.settle(1500);
     }
 
-    /** Signs in on the phone-code page with the code the server sent; returns that code. */
+    /**
+     * Signs in on the phone-code page with the code the server sent, and waits until the sign-in's
+     * answer has closed the login dialog; returns that code.
+     */
     public String codeLogin(String mobile) {
         openLogin(2);
         type(R.id.phoneNum, mobile);
         tap(R.id.btnGetCode);
-        String code = accounts().lastSmsCode(mobile);
-        assertNotNull("no SMS code was sent to " + mobile, code);
+        String code = awaitSmsCode(mobile);
         type(R.id.msgCode, code);
         inLogin(R.id.checkAccept).performClick();
         tap(R.id.btnRegist);
+        PlayDriver.await(() -> UserInfoManager.isLogin() && shown(NoticeDialog.class) == null, 20000);
+        return code;
+    }
+
+    /** The app's login results from now on, as its user channel tells them (true: signed in). */
+    public static java.util.List<Boolean> loginResults() {
+        java.util.List<Boolean> results = new java.util.concurrent.CopyOnWriteArrayList<>();
+        MessageDispatcher.getInstance().addTypedListener(MessageType.fallbackType, new ChapterView() {
+            @Override
+            public void onLogin(boolean result, String userName, String uid) {
+                results.add(result);
+            }
+        });
+        return results;
+    }
+
+    /** The SMS code the server sends to the mobile, once its answer to the request is in. */
+    public static String awaitSmsCode(String mobile) {
+        PlayDriver.await(() -> accounts().lastSmsCode(mobile) != null, 20000);
+        String code = accounts().lastSmsCode(mobile);
+        assertNotNull("no SMS code was sent to " + mobile, code);
         return code;
     }
 

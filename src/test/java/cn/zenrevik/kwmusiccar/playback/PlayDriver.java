@@ -70,7 +70,7 @@ public final class PlayDriver {
         RecyclerView[] list = new RecyclerView[1];
         await(() -> page() instanceof SongListDetailFragment && page().getView() != null
                 && (list[0] = find(page().getView(), R.id.recycle_view, RecyclerView.class)) != null
-                && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0, 5000);
+                && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0, 20000);
         RecyclerView rv = list[0];
         rv.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import backend.AccountRoutes;
 import cn.zenrevik.kwmusiccar.AppDriver;
 import cn.zenrevik.kwmusiccar.account.AccountDriver;
+import cn.zenrevik.kwmusiccar.playback.PlayDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,8 @@ public class PaySwitchTest {
         server.addTrialGuide(30, "试听30秒", "开通VIP听完整版");
         bootToLibrary();
         PaySwitchUtil pay = PaySwitchUtil.getInstance();
+        // the switches and the trial config are two requests
+        assertTrue("no answers", PlayDriver.await(() -> pay.isPayEnabled() && pay.getVipInfo() != null, 20000));
         assertTrue(pay.isPayEnabled());
         assertTrue(pay.isSupportSVip());
         assertFalse(pay.isSupportPayContentDigestAlbum());
@@ -67,9 +70,8 @@ public class PaySwitchTest {
         // the service is back: the next question asks the server again
         server.setPayConfigDown(false);
         assertFalse("the last answer, until the new one comes", pay.isSupportSVip());
-        AppDriver.settle(1500);
-        assertTrue(pay.isSupportSVip());
-        assertEquals(10, pay.getPlayAuditionSumCount());
+        // a question once the failed answer is in asks the server again
+        assertTrue(PlayDriver.await(() -> pay.isSupportSVip() && pay.getPlayAuditionSumCount() == 10, 20000));
         // answered: no more requests (a failed one would drop the trial config)
         server.setPayConfigDown(true);
         assertTrue(pay.isSupportSVip());

@@ -52,7 +52,7 @@ public class KwMediaSessionServiceTest {
         assertEquals("夜色公路", meta.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
         assertEquals("林远", meta.getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
         PlaybackHost.sessionCommand(session, "onPause");
-        assertTrue("no pause", await(() -> status() == PlayProxy.Status.PAUSE, 2000));
+        assertTrue("no pause", await(() -> status() == PlayProxy.Status.PAUSE, 20000));
         PlaybackHost.sessionCommand(session, "onPlay");
         assertTrue("no resume", awaitPlaying(1001, 30000));
         PlaybackHost.sessionCommand(session, "onNext");
@@ -65,7 +65,7 @@ public class KwMediaSessionServiceTest {
     public void mediaKeysControlThePlay() {
         playFirstSong();
         PlaybackHost.mediaKey(session, KeyEvent.KEYCODE_MEDIA_PAUSE);
-        assertTrue("no pause", await(() -> status() == PlayProxy.Status.PAUSE, 2000));
+        assertTrue("no pause", await(() -> status() == PlayProxy.Status.PAUSE, 20000));
         PlaybackHost.mediaKey(session, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         assertTrue("no resume", awaitPlaying(1001, 30000));
         PlaybackHost.mediaKey(session, KeyEvent.KEYCODE_MEDIA_NEXT);

@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import cn.zenrevik.base.config.ConfigManager2;
 import cn.zenrevik.kwmusiccar.AppDriver;
 import cn.zenrevik.kwmusiccar.account.AccountDriver;
+import cn.zenrevik.kwmusiccar.playback.PlayDriver;
 import cn.zenrevik.kwmusiccar.ui.dialog.NoticeDialog;
 import com.kuwo.kwmusiccar.alhs.R;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +59,7 @@ public class LoginTest {
         AccountDriver.type(R.id.loginPsw, "token-3002");
         AccountDriver.inLogin(R.id.check_re_login).performClick();
         AccountDriver.tap(R.id.btnLogin);
-        assertTrue(UserInfoManager.isLogin());
+        assertTrue(PlayDriver.await(UserInfoManager::isLogin, 20000));
         assertEquals(3002, UserInfoManager.getUserInfo().getUid());
         assertEquals("rider_li", d.mineText(0, R.id.tv_item_name));
     }
@@ -69,19 +72,20 @@ public class LoginTest {
         d.openLogin(2);
         AccountDriver.type(R.id.phoneNum, "13800000002");
         AccountDriver.tap(R.id.btnGetCode);
-        String code = AccountDriver.accounts().lastSmsCode("13800000002");
+        String code = AccountDriver.awaitSmsCode("13800000002");
         String wrong = code.equals("000000") ? "111111" : "000000";
         AccountDriver.type(R.id.msgCode, wrong);
         AccountDriver.inLogin(R.id.checkAccept).performClick();
+        List<Boolean> results = AccountDriver.loginResults();
         AccountDriver.tap(R.id.btnRegist);
+        assertTrue("no refusal", PlayDriver.await(() -> results.size() == 1 && "账号或验证码错误".equals(AppDriver.lastToast()), 20000));
         assertFalse(UserInfoManager.isLogin());
-        assertEquals("账号或验证码错误", AppDriver.lastToast());
         assertEquals("点击登录", d.mineText(0, R.id.tv_item_name));
 
         // the right code signs in once; after logout the same code is refused
         AccountDriver.type(R.id.msgCode, code);
         AccountDriver.tap(R.id.btnRegist);
-        assertTrue(UserInfoManager.isLogin());
+        assertTrue(PlayDriver.await(UserInfoManager::isLogin, 20000));
         UserInfoManager.logout();
         AppDriver.settle(500);
         assertFalse(UserInfoManager.isLogin());
@@ -89,7 +93,9 @@ public class LoginTest {
         AccountDriver.type(R.id.phoneNum, "13800000002");
         AccountDriver.type(R.id.msgCode, code);
         AccountDriver.inLogin(R.id.checkAccept).performClick();
+        results.clear();
         AccountDriver.tap(R.id.btnRegist);
+        assertTrue("no answer to the sign-in", PlayDriver.await(() -> results.size() == 1, 20000));
         assertFalse(UserInfoManager.isLogin());
     }
 
@@ -101,8 +107,9 @@ public class LoginTest {
         d.codeLogin("13800000001");
         String sid = ConfigManager2.getString("", "login_sid", "");
         // a start with the live session signs in again
+        List<Boolean> results = AccountDriver.loginResults();
         UserInfoManager.start();
-        AppDriver.settle(1500);
+        assertTrue("no answer to the sign-in", PlayDriver.await(() -> results.size() == 1, 20000));
         assertTrue(UserInfoManager.isLogin());
         assertEquals(sid, UserInfoManager.getUserInfo().getSid());
 
@@ -111,8 +118,9 @@ public class LoginTest {
         AppDriver.settle(500);
         ConfigManager2.putString("", "login_uid", "3001", false);
         ConfigManager2.putString("", "login_sid", sid, false);
+        results.clear();
         UserInfoManager.start();
-        AppDriver.settle(1500);
+        assertTrue("no answer to the sign-in", PlayDriver.await(() -> results.size() == 1, 20000));
         assertFalse(UserInfoManager.isLogin());
         assertEquals("点击登录", d.mineText(0, R.id.tv_item_name));
     }

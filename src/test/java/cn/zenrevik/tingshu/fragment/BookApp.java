@@ -71,9 +71,7 @@ public final class BookApp {
     /** The radio tab's 听书 entry to the classify page. */
     public void openClassify() {
         driver.clickTab(1);
-        AppDriver.settle(1500);
         tapText("听书");
-        AppDriver.settle(2500);
     }
 
     /** From the classify page, the book under the given sub-category tab (null: the first one). */
@@ -81,15 +79,13 @@ public final class BookApp {
         openClassify();
         if (subCategory != null) {
             tapText(subCategory);
-            AppDriver.settle(2000);
         }
         tapText(book);
-        AppDriver.settle(2500);
     }
 
-    /** Taps the row's own view (by id) in the list row that shows the text. */
+    /** Taps the row's own view (by id) in the list row that shows the text, once it shows. */
     public void tapInRow(String text, int id) {
-        layout();
+        await(() -> shows(text), 20000);
         View row = findText(main.getWindow().getDecorView(), text);
         if (row == null) {
             throw new AssertionError("no \"" + text + "\" on screen");
@@ -101,9 +97,12 @@ public final class BookApp {
         AppDriver.settle(300);
     }
 
-    /** Taps the shown text (the first clickable view holding it), as a user's tap. */
+    /**
+     * Taps the shown text (the first clickable view holding it), as a user's tap, once it shows
+     * (the page's request has come back).
+     */
     public void tapText(String text) {
-        layout();
+        await(() -> shows(text), 20000);
         View v = findText(main.getWindow().getDecorView(), text);
         if (v == null) {
             throw new AssertionError("no \"" + text + "\" on screen");

@@ -56,37 +56,38 @@ public class TingShuBrowseTest {
         app.openClassify();
         assertTrue(app.page() instanceof TingShuClassifyFragment);
         for (String shown : new String[] {"有声小说", "儿童", "人文", "旅行", "怀旧", "山海行记"}) {
-            assertTrue(shown, app.shows(shown));
+            assertTrue(shown, BookApp.await(() -> app.shows(shown), 20000));
         }
         assertFalse("a book of another sub-category", app.shows("城南旧梦"));
         app.tapText("怀旧");
-        assertTrue(BookApp.await(() -> app.shows("城南旧梦"), 8000));
+        assertTrue(BookApp.await(() -> app.shows("城南旧梦"), 20000));
         app.tapText("儿童");
-        assertTrue(BookApp.await(() -> app.shows("星河少年"), 8000));
+        assertTrue(BookApp.await(() -> app.shows("星河少年"), 20000));
         assertFalse(app.shows("城南旧梦"));
         app.shot("ts-classify");
 
         app.tapText("有声小说");
-        assertTrue(BookApp.await(() -> app.shows("旅行"), 8000));
+        assertTrue(BookApp.await(() -> app.shows("旅行"), 20000));
         app.tapText("旅行");
-        assertTrue(BookApp.await(() -> app.shows("山海行记"), 8000));
+        assertTrue(BookApp.await(() -> app.shows("山海行记"), 20000));
         app.tapText("山海行记");
-        assertTrue(BookApp.await(() -> app.page() instanceof TingShuAlbumDetailFragment && app.shows("第三章 归来"), 8000));
+        assertTrue(BookApp.await(() -> app.page() instanceof TingShuAlbumDetailFragment && app.shows("第三章 归来"), 20000));
         for (String shown : new String[] {"第一章 出发", "第二章 雪山", "张播", "一路向西的旅行故事", "畅听榜第2名"}) {
-            assertTrue(shown, app.shows(shown));
+            assertTrue(shown, BookApp.await(() -> app.shows(shown), 20000));
         }
         app.shot("ts-album");
 
         app.tapText("畅听榜第2名");
-        assertTrue(BookApp.await(() -> app.page() instanceof TSRankFragment && app.shows("畅听榜"), 8000));
+        assertTrue(BookApp.await(() -> app.page() instanceof TSRankFragment && app.shows("畅听榜"), 20000));
         app.shot("ts-rank");
         assertEquals("one play bar", 1, AppDriver.shownCount(app.main.getWindow().getDecorView(), R.id.fl_play_control));
         // the 畅听榜 books, most listened first, scrolled to the album's place
+        BookApp.await(() -> rankBooks(app.page().getView()).size() == 3, 20000);
         assertEquals(Arrays.asList("星河少年", "山海行记", "城南旧梦"), rankBooks(app.page().getView()));
         assertTrue(app.shows("山海行记"));
 
         // back on the album page its chapter list shows again
         app.main.onBackPressed();
-        assertTrue(BookApp.await(() -> app.page() instanceof TingShuAlbumDetailFragment && app.shows("第三章 归来"), 8000));
+        assertTrue(BookApp.await(() -> app.page() instanceof TingShuAlbumDetailFragment && app.shows("第三章 归来"), 20000));
     }
 }

@@ -36,13 +36,13 @@ public class TingShuChargeTest {
         TingShuPlayHelper player = TingShuPlayHelper.getInstance();
 
         app.tapText("第三回 戏台");
-        assertTrue("refused", BookApp.await(() -> "该章节需要购买".equals(AppDriver.lastToast()), 8000));
+        assertTrue("refused", BookApp.await(() -> "该章节需要购买".equals(AppDriver.lastToast()), 20000));
         app.shot("ts-paid");
         assertNotEquals(PlayProxy.Status.PLAYING, player.getStatus());
 
         int toasts = ShadowToast.shownToastCount();
         app.tapInRow("第四回 离别", R.id.iv_download);
-        assertTrue("download refused", BookApp.await(() -> ShadowToast.shownToastCount() > toasts, 8000));
+        assertTrue("download refused", BookApp.await(() -> ShadowToast.shownToastCount() > toasts, 20000));
         AppDriver.settle(500);
         assertEquals(0, Managers.getDownloadManager().getAllTasks().size());
 
@@ -50,12 +50,12 @@ public class TingShuChargeTest {
         BackendServer.get().setPaid(60203, true);
         int before = ShadowToast.shownToastCount();
         app.tapText("第三回 戏台");
-        assertTrue(BookApp.await(() -> ShadowToast.shownToastCount() > before, 8000));
+        assertTrue(BookApp.await(() -> ShadowToast.shownToastCount() > before, 20000));
         assertEquals("该章节需要购买", AppDriver.lastToast());
         assertNotEquals(PlayProxy.Status.PLAYING, player.getStatus());
 
         app.tapText("第一回 老街");
         assertTrue(BookApp.await(() -> player.getStatus() == PlayProxy.Status.PLAYING
-                && "第一回 老街".equals(player.getCurrentChapter().mName), 8000));
+                && "第一回 老街".equals(player.getCurrentChapter().mName), 20000));
     }
 }

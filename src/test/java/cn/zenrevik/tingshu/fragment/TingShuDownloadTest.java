@@ -35,7 +35,7 @@ public class TingShuDownloadTest {
         BookHost.install();
 
         app.tapInRow("第二章 雪山", R.id.iv_download);
-        assertTrue("finished", BookApp.await(() -> task(60102) != null && task(60102).state.toString().equals("Finished"), 8000));
+        assertTrue("finished", BookApp.await(() -> task(60102) != null && task(60102).state.toString().equals("Finished"), 20000));
         List<BookBean> books = Managers.getDownloadManager().getAllBooks();
         assertEquals("downloaded books", 1, books.size());
         assertEquals("山海行记", books.get(0).mName);

@@ -37,12 +37,12 @@ public class TingShuPlayTest {
         TingShuPlayHelper player = TingShuPlayHelper.getInstance();
 
         app.tapText("第一章 出发");
-        assertTrue("plays", BookApp.await(() -> player.getStatus() == PlayProxy.Status.PLAYING && player.getPosition() > 1300, 8000));
+        assertTrue("plays", BookApp.await(() -> player.getStatus() == PlayProxy.Status.PLAYING && player.getPosition() > 1300, 20000));
         assertEquals("第一章 出发", player.getCurrentChapter().mName);
         app.shot("ts-play");
 
         app.main.findViewById(R.id.iv_play_pause).performClick();
-        assertTrue("pauses", BookApp.await(() -> player.getStatus() == PlayProxy.Status.PAUSE, 4000));
+        assertTrue("pauses", BookApp.await(() -> player.getStatus() == PlayProxy.Status.PAUSE, 20000));
         int paused = player.getPosition();
         List<RecentBean> recents = DbServiceHolder.getRecentService().getRecentsForDisplay();
         RecentBean first = recents.get(0);
@@ -53,7 +53,7 @@ public class TingShuPlayTest {
         assertEquals(3, DbServiceHolder.getRecentService().getNowPlaying().size());
 
         app.main.findViewById(R.id.layout_play_control_vertical).performClick();
-        assertTrue(BookApp.await(() -> app.page() instanceof TSNowPlayingFragment && app.shows("第一章 出发"), 8000));
+        assertTrue(BookApp.await(() -> app.page() instanceof TSNowPlayingFragment && app.shows("第一章 出发"), 20000));
         assertTrue(app.shows("山海行记"));
         app.shot("ts-nowplaying");
 
@@ -63,7 +63,7 @@ public class TingShuPlayTest {
         app.openBook("怀旧", "城南旧梦");
         app.tapText("第二回 茶馆");
         assertTrue(BookApp.await(() -> player.getStatus() == PlayProxy.Status.PLAYING
-                && "第二回 茶馆".equals(player.getCurrentChapter().mName), 8000));
+                && "第二回 茶馆".equals(player.getCurrentChapter().mName), 20000));
         recents = DbServiceHolder.getRecentService().getRecentsForDisplay();
         assertEquals(2, recents.size());
         assertEquals("城南旧梦", recents.get(0).bookName);

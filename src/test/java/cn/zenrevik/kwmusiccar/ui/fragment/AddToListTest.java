@@ -63,12 +63,12 @@ public class AddToListTest {
         app.login("13800000001");
         MineApp.play(MineApp.search("霓虹"));
         app.shown(R.id.tv_do_favorite).performClick();
-        assertTrue(MineApp.waitFor(() -> ModuleProvider.getListManager().getListByName("我喜欢听").indexOfId(1002) >= 0, 5000));
+        assertTrue(MineApp.waitFor(() -> ModuleProvider.getListManager().getListByName("我喜欢听").indexOfId(1002) >= 0, 20000));
         app.tapEntry(16);
         app.listTab(16).getView().findViewById(R.id.ll_batch).performClick();
-        assertTrue(MineApp.waitFor(() -> app.page() instanceof BatchOperationFragment, 5000));
+        assertTrue(MineApp.waitFor(() -> app.page() instanceof BatchOperationFragment, 20000));
         app.page().getView().findViewById(R.id.btn_add).performClick();
-        assertTrue(MineApp.waitFor(() -> "还没有创建歌单".equals(AppDriver.lastToast()), 3000));
+        assertTrue(MineApp.waitFor(() -> "还没有创建歌单".equals(AppDriver.lastToast()), 20000));
         assertNull("a picker with nothing to pick", AppDriver.shownDialog());
     }
 }

@@ -82,13 +82,17 @@ public final class BrowseSession {
         return main.navHostFragment.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    /** Waits (the app's time and real time) until the page on top is of the class, or fails. */
+    /**
+     * Waits (the app's time and real time) until the page on top is of the class and its requests
+     * have come back (no loading state on screen), or fails.
+     */
     @SuppressWarnings("unchecked")
     public <T extends Fragment> T awaitTop(Class<T> cls) {
         for (long t = 0; t <= 10000; t += 200) {
             Fragment f = top();
             if (cls.isInstance(f) && f.getView() != null) {
                 AppDriver.settle(1500);
+                awaitLoaded(f.getView());
                 return (T) f;
             }
             AppDriver.settle(200);
@@ -297,6 +301,30 @@ public final class BrowseSession {
         }
         box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         AppDriver.settle(2000);
+        awaitLoaded(top().getView());
+    }
+
+    /**
+     * Lets the app run until no loading state shows on screen under root (the page's requests have
+     * come back), up to 20 s; a page shown with no loading state is left as it is.
+     */
+    public void awaitLoaded(View root) {
+        MineApp.waitFor(() -> {
+            layout();
+            return !loading(root);
+        }, 20000);
+    }
+
+    /** Whether a loading state shows on screen under root (on a page not scrolled away). */
+    public static boolean loading(View root) {
+        List<View> found = new ArrayList<>();
+        byId(root, com.kuwo.kwmusiccar.alhs.R.id.layout_loading, found);
+        for (View state : found) {
+            if (state.isShown() && state.getGlobalVisibleRect(new android.graphics.Rect())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The text of the loading, empty or error state shown under root, or null when none shows. */

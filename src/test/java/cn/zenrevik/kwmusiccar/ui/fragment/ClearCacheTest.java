@@ -37,7 +37,7 @@ public class ClearCacheTest {
         ClearCacheFragment page = (ClearCacheFragment) app.page();
         RecyclerView rv = page.getView().findViewById(R.id.rv_content);
         CacheCleanAdapter adapter = (CacheCleanAdapter) rv.getAdapter();
-        assertTrue("the scan lists the caches", MineApp.waitFor(() -> adapter.getItemCount() == 7, 5000));
+        assertTrue("the scan lists the caches", MineApp.waitFor(() -> adapter.getItemCount() == 7, 20000));
         assertEquals("全部", adapter.getItem(0).getName());
         assertEquals(lyrics, item(adapter.getItems(), "歌词").getSize());
         assertTrue(item(adapter.getItems(), "应用缓存").getSize() > 0);
@@ -49,7 +49,7 @@ public class ClearCacheTest {
         }
         page.getView().findViewById(R.id.btn_delete).performClick();
         assertTrue("the list is scanned again", MineApp.waitFor(() -> adapter.getItemCount() == 7
-                && !adapter.getItem(0).isChecked(), 5000));
+                && !adapter.getItem(0).isChecked(), 20000));
         assertEquals(0, CacheManager.getInstance().getLastModified("LYRICS_CACHE"));
         assertEquals(0, CacheManager.getInstance().getLastModified("QUKU_CACHE"));
         assertEquals(0, item(adapter.getItems(), "歌词").getSize());

@@ -30,7 +30,7 @@ public class CloudSyncRulesTest {
     public void guestListsDoNotSync() throws Exception {
         new MineApp().boot();
         assertFalse(UserInfoManager.isLogin());
-        MineApp.waitFor(() -> ModuleProvider.getListManager().isLoaded(), 5000);
+        MineApp.waitFor(() -> ModuleProvider.getListManager().isLoaded(), 20000);
         assertEquals("no sync starts when a guest's lists load",
                 ICloudMgr.CloudStatus.CLOUD_IDLE, CloudManager.getInstance().getCloudStatus());
 

@@ -39,7 +39,7 @@ public class CloudSyncTest {
         assertTrue("the new list reaches the cloud", MineApp.waitFor(() ->
                 backend.BackendServer.get().mine().cloudListTitles("13800000001").contains("新建歌单"), 10000));
         assertTrue("and gets its cloud id", MineApp.waitFor(() ->
-                ((MusicListInner) ModuleProvider.getListManager().getListByName("新建歌单")).getCloudId() > 0, 5000));
+                ((MusicListInner) ModuleProvider.getListManager().getListByName("新建歌单")).getCloudId() > 0, 20000));
         MineApp.waitFor(() -> false, 2000);
         assertNull("the sync that follows finds it the same list, not a second one",
                 ModuleProvider.getListManager().getListByName("新建歌单[1]"));

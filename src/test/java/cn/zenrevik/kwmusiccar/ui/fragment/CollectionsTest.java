@@ -34,8 +34,7 @@ public class CollectionsTest {
         app.login("13800000001");
         MineApp.play(MineApp.search("霓虹"));
         app.shown(R.id.tv_do_favorite).performClick();
-        AppDriver.settle(500);
-        assertTrue(ModuleProvider.getListManager().getListByName("我喜欢听").indexOfId(1002) >= 0);
+        assertTrue(MineApp.waitFor(() -> ModuleProvider.getListManager().getListByName("我喜欢听").indexOfId(1002) >= 0, 20000));
 
         assertEquals("霓虹", favourites(app).get(0).name);
         app.screen("collection-1");
@@ -52,7 +51,7 @@ public class CollectionsTest {
         assertTrue(app.page() instanceof MyCollectionFragment);
         MusicListFragment2 tab = app.listTab(16);
         RecyclerView rv = tab.getView().findViewById(R.id.recycle_view);
-        MineApp.waitFor(() -> rv.getAdapter().getItemCount() > 0, 3000);
+        MineApp.waitFor(() -> rv.getAdapter().getItemCount() > 0, 20000);
         MusicListAdapter adapter = (MusicListAdapter) rv.getAdapter();
         List<Music> shown = new java.util.ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {

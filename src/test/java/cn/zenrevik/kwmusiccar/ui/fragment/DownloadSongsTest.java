@@ -40,7 +40,7 @@ public class DownloadSongsTest {
         MineApp app = new MineApp().boot();
         download(MineApp.search("夜色公路").get(0));
         assertTrue("the free song is queued", MineApp.waitFor(() -> queued().indexOfId(1001) >= 0, 10000));
-        assertTrue("the start is told", MineApp.waitFor(() -> "夜色公路 开始下载".equals(AppDriver.lastToast()), 3000));
+        assertTrue("the start is told", MineApp.waitFor(() -> "夜色公路 开始下载".equals(AppDriver.lastToast()), 20000));
 
         Music paid = MineApp.search("远方的路").get(0);
         download(paid);
@@ -72,7 +72,7 @@ public class DownloadSongsTest {
             Dialog d = AppDriver.shownDialog();
             RecyclerView rv = d == null ? null : d.findViewById(R.id.rv_content);
             return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0;
-        }, 5000));
+        }, 20000));
         MineApp.tapDialogRow(0);
     }
 

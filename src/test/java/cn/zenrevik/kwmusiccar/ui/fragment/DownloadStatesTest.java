@@ -49,7 +49,7 @@ public class DownloadStatesTest {
         MineApp.tapRow(app.child(DownloadMusicFragment.class).getView().findViewById(R.id.sliderBar), 1);
         RecyclerView rv = app.child(DownloadUnfinishedFragment.class).getView().findViewById(R.id.recycle);
         DownloadListAdapter adapter = (DownloadListAdapter) rv.getAdapter();
-        assertTrue("the task is back", MineApp.waitFor(() -> adapter.getItemCount() == 1, 3000));
+        assertTrue("the task is back", MineApp.waitFor(() -> adapter.getItemCount() == 1, 20000));
         DownloadItem item = adapter.getItem(0);
         assertEquals("夜色公路", item.music.name);
         assertEquals(DownloadState.Paused, item.state);

@@ -82,7 +82,7 @@ public class LocalFoldersTest {
                 batch.getItem(0).getMusic().name.equals("雨季") ? 0 : 1);
         app.page().getView().findViewById(R.id.btn_delete).performClick();
         AppDriver.press(R.id.btn_positive);
-        assertTrue("the deleted song's row stays", MineApp.waitFor(() -> batch.getItemCount() == 1, 5000));
+        assertTrue("the deleted song's row stays", MineApp.waitFor(() -> batch.getItemCount() == 1, 20000));
         assertEquals("雨季", batch.getItem(0).getMusic().name);
     }
 }

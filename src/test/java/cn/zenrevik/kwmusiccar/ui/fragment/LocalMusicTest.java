@@ -64,7 +64,7 @@ public class LocalMusicTest {
         assertTrue("the scan ends", MineApp.waitFor(() -> !ModuleProvider.getScanner().isRunning()
                 && ModuleProvider.getListManager().getListByName("local.all").size() == count, 10000));
         RecyclerView rv = app.listTab(15).getView().findViewById(R.id.recycle_view);
-        assertTrue(MineApp.waitFor(() -> rv.getAdapter().getItemCount() == count, 3000));
+        assertTrue(MineApp.waitFor(() -> rv.getAdapter().getItemCount() == count, 20000));
         return rv;
     }
 

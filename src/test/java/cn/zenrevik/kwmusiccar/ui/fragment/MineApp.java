@@ -102,10 +102,26 @@ public final class MineApp {
      * launcher, so what shows comes from the app's database and settings.
      */
     public MineApp restart() throws Exception {
-        // the list module saves its lists on its 10 s timer
+        // the list module saves its lists on its 10 s timer, each on a worker thread
         AppDriver.settle(200);
         org.robolectric.shadows.ShadowLooper.idleMainLooper(11, java.util.concurrent.TimeUnit.SECONDS);
-        AppDriver.settle(1500);
+        java.lang.reflect.Field saving = cn.zenrevik.unkeep.mod.list.MusicListInner.class.getDeclaredField("saving");
+        saving.setAccessible(true);
+        musiclist.MusicListSet lists = ((cn.zenrevik.unkeep.mod.list.MusicListManagerImpl) app.module.ModuleProvider.getListManager()).musicLists;
+        if (!waitFor(() -> {
+            for (cn.zenrevik.unkeep.mod.list.MusicListInner l : lists) {
+                try {
+                    if (saving.getBoolean(l)) {
+                        return false;
+                    }
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return true;
+        }, 20000)) {
+            throw new IllegalStateException("the lists were never saved");
+        }
         driver.main.pause().stop().destroy();
         if (driver.welcome != null) {
             driver.welcome.pause().stop().destroy();
@@ -144,7 +160,7 @@ public final class MineApp {
             box[0] = r.isOk() ? r.getData() : null;
             done[0] = true;
         });
-        for (int i = 0; i < 100 && !done[0]; i++) {
+        for (int i = 0; i < 200 && !done[0]; i++) {
             AppDriver.settle(100);
         }
         @SuppressWarnings("unchecked") T t = (T) box[0];
@@ -200,7 +216,7 @@ public final class MineApp {
         AppDriver.idle();
         ((android.widget.EditText) d.findViewById(R.id.phoneNum)).setText(mobile);
         d.findViewById(R.id.btnGetCode).performClick();
-        AppDriver.settle(1500);
+        waitFor(() -> backend.BackendServer.get().accounts().lastSmsCode(mobile) != null, 20000);
         String code = backend.BackendServer.get().accounts().lastSmsCode(mobile);
         if (code == null) {
             throw new IllegalStateException("no SMS code was sent to " + mobile);

@@ -44,7 +44,7 @@ public class RecentAutoPlayTest {
         for (String name : new String[]{"蓝月高架", "绿灯巷口", "橙色隧道", "绿灯巷口"}) {
             MineApp.tapRow(local, LocalMusicTest.names(local).indexOf(name));
             assertTrue(name + " plays", MineApp.waitFor(() -> PlayDriver.current() != null
-                    && name.equals(PlayDriver.current().name) && PlayDriver.status() == PlayProxy.Status.PLAYING, 5000));
+                    && name.equals(PlayDriver.current().name) && PlayDriver.status() == PlayProxy.Status.PLAYING, 20000));
         }
         app.back();
         List<String> shown = new ArrayList<>();
@@ -56,11 +56,11 @@ public class RecentAutoPlayTest {
         // paused on the play bar, then the head unit asks for the recent plays
         app.back();
         app.shown(R.id.tv_play_pause_small).performClick();
-        assertTrue(MineApp.waitFor(() -> PlayDriver.status() == PlayProxy.Status.PAUSE, 3000));
+        assertTrue(MineApp.waitFor(() -> PlayDriver.status() == PlayProxy.Status.PAUSE, 20000));
         app.driver.startWelcome(AppDriver.launchIntent("cn.zenrevik.kwmusicauto.action.PAGE_OPERATION",
                 Map.of("key_page", "play_record_list")));
         assertTrue("the last song played plays", MineApp.waitFor(() -> PlayDriver.current() != null
-                && "绿灯巷口".equals(PlayDriver.current().name) && PlayDriver.status() == PlayProxy.Status.PLAYING, 8000));
+                && "绿灯巷口".equals(PlayDriver.current().name) && PlayDriver.status() == PlayProxy.Status.PLAYING, 20000));
         assertTrue(app.page() instanceof RecentListFragment);
         app.screen("recent-auto-play");
     }

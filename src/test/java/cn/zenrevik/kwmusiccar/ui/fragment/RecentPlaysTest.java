@@ -104,6 +104,8 @@ public class RecentPlaysTest {
         assertTrue(app.page() instanceof RecentListFragment);
         MusicListFragment2 tab = app.listTab(1);
         RecyclerView rv = tab.getView().findViewById(R.id.recycle_view);
+        // after a restart the list module loads the lists from the database on a worker thread
+        MineApp.waitFor(() -> rv.getAdapter().getItemCount() > 0, 20000);
         MusicListAdapter adapter = (MusicListAdapter) rv.getAdapter();
         java.util.List<Music> shown = new java.util.ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {

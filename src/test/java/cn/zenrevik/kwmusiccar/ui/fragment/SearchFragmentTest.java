@@ -134,7 +134,8 @@ public class SearchFragmentTest {
         SearchMusicResultFragment songs = BrowseSession.child(s.top(), SearchMusicResultFragment.class);
         assertEquals(1, songs.getPage());
         songs.loadData(false);
-        cn.zenrevik.kwmusiccar.AppDriver.settle(1500);
+        assertTrue("the next page never answered", MineApp.waitFor(
+                () -> songs.getPage() == 2 && BrowseSession.stateText(songs.getView()) == null, 20000));
         // the next page (past the last) adds nothing and repeats nothing; no empty or error state
         assertEquals(Arrays.asList("陈晓雨", "雨季", "窗外", "伞下", "潮湿的信"), BrowseSession.names(songs.getView()));
         assertNull(BrowseSession.stateText(songs.getView()));

@@ -10,9 +10,11 @@ import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.zenrevik.kwmusiccar.AppDriver;
+import cn.zenrevik.kwmusiccar.playback.PlayDriver;
 import cn.zenrevik.kwmusiccar.playback.PlaybackHost;
 import cn.zenrevik.kwmusiccar.ui.MainActivity;
 import cn.zenrevik.kwmusiccar.ui.base.BaseRecyclerAdapter;
+import cn.zenrevik.kwmusiccar.ui.fragment.BrowseSession;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -60,7 +62,7 @@ public final class RadioApp {
             throw new AssertionError("no " + cls.getSimpleName() + " under the home page");
         }
         AppDriver.settle(1500);
-        layout();
+        awaitLoaded(page.getView());
         return page;
     }
 
@@ -91,12 +93,20 @@ public final class RadioApp {
         return main.navHostFragment.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    /** Waits until the page on top is of the class and has its view, then lets its requests come back. */
+    /** Waits until the page on top is of the class and has its view, then until its requests have come back. */
     public <T extends Fragment> T awaitTop(Class<T> cls) {
         await(() -> cls.isInstance(top()) && top().getView() != null, 10000);
         AppDriver.settle(1500);
-        layout();
+        awaitLoaded(top().getView());
         return cls.cast(top());
+    }
+
+    /** Lets the app run until no loading state shows on screen under root, up to 20 s (then lays the window out). */
+    public void awaitLoaded(View root) {
+        PlayDriver.await(() -> {
+            layout();
+            return !BrowseSession.loading(root);
+        }, 20000);
     }
 
     public static void await(BooleanSupplier done, long millis) {

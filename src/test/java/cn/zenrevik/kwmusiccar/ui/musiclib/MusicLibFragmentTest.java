@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The music library tab (job 20) and the pages it leads to: charts (21), artists (22), albums
@@ -123,15 +124,18 @@ public class MusicLibFragmentTest {
         assertTrue("the pay info row", album.getView().findViewById(R.id.rl_pay_info).isShown());
     }
 
-    /** The text of the page's collect button (喜欢 / 已收藏). */
-    private static String collectButton(Fragment page) {
-        return ((TextView) page.getView().findViewById(R.id.iv_collect)).getText().toString();
+    /** The text of the page's collect button (喜欢 / 已收藏), once it reads expected (the page asks the server). */
+    private static String collectButton(Fragment page, String expected) {
+        TextView button = page.getView().findViewById(R.id.iv_collect);
+        PlayDriver.await(() -> expected.contentEquals(button.getText()), 20000);
+        return button.getText().toString();
     }
 
-    /** Taps the page's collect button; returns the toast it gives. */
+    /** Taps the page's collect button; returns the toast that tells the server's answer. */
     private static String tapCollect(BrowseSession s, Fragment page) {
+        int toasts = ShadowToast.shownToastCount();
         s.tap(page.getView(), R.id.iv_collect);
-        AppDriver.settle(1000);
+        PlayDriver.await(() -> ShadowToast.shownToastCount() > toasts, 20000);
         return AppDriver.lastToast();
     }
 
@@ -147,16 +151,16 @@ public class MusicLibFragmentTest {
         SongSheetFragment sheet = s.awaitTop(SongSheetFragment.class);
         s.tapItem(sheet.getView(), "夏日出游");
         SongListDetailFragment detail = s.awaitTop(SongListDetailFragment.class);
-        assertEquals("喜欢", collectButton(detail));
+        assertEquals("喜欢", collectButton(detail, "喜欢"));
         assertEquals("收藏成功", tapCollect(s, detail));
         s.back();
         s.tapItem(s.awaitTop(SongSheetFragment.class).getView(), "夏日出游");
         detail = s.awaitTop(SongListDetailFragment.class);
-        assertEquals("已收藏", collectButton(detail));
+        assertEquals("已收藏", collectButton(detail, "已收藏"));
         assertEquals("已取消收藏", tapCollect(s, detail));
         s.back();
         s.tapItem(s.awaitTop(SongSheetFragment.class).getView(), "夏日出游");
-        assertEquals("喜欢", collectButton(s.awaitTop(SongListDetailFragment.class)));
+        assertEquals("喜欢", collectButton(s.awaitTop(SongListDetailFragment.class), "喜欢"));
     }
 
     /** A signed-in user subscribes to an artist and collects an album; each page reads it back when opened again. */
@@ -171,14 +175,14 @@ public class MusicLibFragmentTest {
         assertEquals("收藏成功", tapCollect(s, s.awaitTop(ArtistMusicFragment.class)));
         s.back();
         s.tapItem(s.awaitTop(ArtistFragment.class).getView(), "陈晓雨");
-        assertEquals("已收藏", collectButton(s.awaitTop(ArtistMusicFragment.class)));
+        assertEquals("已收藏", collectButton(s.awaitTop(ArtistMusicFragment.class), "已收藏"));
         s.back();
         s.back();
         s.tapItem(BrowseSession.child(s.awaitTop(MainFragment.class), MusicLibFragment.class).getView(), "远方的路");
         assertEquals("收藏成功", tapCollect(s, s.awaitTop(AlbumMusicFragment.class)));
         s.back();
         s.tapItem(BrowseSession.child(s.awaitTop(MainFragment.class), MusicLibFragment.class).getView(), "远方的路");
-        assertEquals("已收藏", collectButton(s.awaitTop(AlbumMusicFragment.class)));
+        assertEquals("已收藏", collectButton(s.awaitTop(AlbumMusicFragment.class), "已收藏"));
     }
 
     @Test

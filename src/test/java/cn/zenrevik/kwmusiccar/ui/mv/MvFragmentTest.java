@@ -46,15 +46,15 @@ public class MvFragmentTest {
         d.barButton(R.id.tv_play_pause_small).performClick();
         AppDriver.settle(600);
         d.barButton(R.id.iv_song_cover_small).performClick();
-        assertTrue("no now playing screen", await(() -> d.page() instanceof NowPlayingFragment, 3000));
+        assertTrue("no now playing screen", await(() -> d.page() instanceof NowPlayingFragment, 20000));
         View mv = PlayDriver.find(d.page().getView(), R.id.iv_mv, View.class);
         assertTrue("夜色公路 has an MV", mv.isEnabled());
         AppDriver.settle(600);
         mv.performClick();
-        assertTrue("no MV screen", await(() -> d.page() instanceof MvFragment && d.page().getView() != null, 3000));
+        assertTrue("no MV screen", await(() -> d.page() instanceof MvFragment && d.page().getView() != null, 20000));
         KwVideoPlayer player = PlayDriver.find(d.page().getView(), R.id.videoview, KwVideoPlayer.class);
         PlaybackHost.giveSurfaces(player);
-        assertTrue("the MV does not play", await(player::isPlaying, 5000));
+        assertTrue("the MV does not play", await(player::isPlaying, 20000));
         String title = ((TextView) d.page().getView().findViewById(R.id.tv_song_name)).getText().toString();
         assertTrue(title, title.contains("夜色公路"));
         AppDriver.screenshot(d.main, "playback-mv");

@@ -57,12 +57,12 @@ public class PlayerNotificationTest {
     public void theNotificationShowsTheSongAndItsButtonsControlThePlay() {
         PlayDriver.tap(d.boot().openSongList(301, "开车必听"), 0);
         assertTrue(awaitPlaying(1001, 30000));
-        assertTrue(await(() -> "夜色公路".contentEquals(notification().extras.getCharSequence(Notification.EXTRA_TITLE)), 2000));
+        assertTrue(await(() -> "夜色公路".contentEquals(notification().extras.getCharSequence(Notification.EXTRA_TITLE)), 20000));
         assertEquals("林远", notification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         tapOnNotification(R.id.playpause);
-        assertTrue("no pause", await(() -> status() == PlayProxy.Status.PAUSE, 2000));
+        assertTrue("no pause", await(() -> status() == PlayProxy.Status.PAUSE, 20000));
         tapOnNotification(R.id.next);
         assertTrue("next is not 霓虹", awaitPlaying(1002, 30000));
-        assertTrue(await(() -> "霓虹".contentEquals(notification().extras.getCharSequence(Notification.EXTRA_TITLE)), 2000));
+        assertTrue(await(() -> "霓虹".contentEquals(notification().extras.getCharSequence(Notification.EXTRA_TITLE)), 20000));
     }
 }

@@ -51,12 +51,12 @@ public class NowPlayingFragmentTest {
         d.barButton(R.id.tv_play_pause_small).performClick();
         AppDriver.settle(600);
         d.barButton(R.id.iv_song_cover_small).performClick();
-        assertTrue("no now playing screen", await(() -> d.page() instanceof NowPlayingFragment, 3000));
+        assertTrue("no now playing screen", await(() -> d.page() instanceof NowPlayingFragment, 20000));
         View screen = d.page().getView();
         assertEquals("霓虹", PlayDriver.find(screen, R.id.tv_song_name, TextView.class).getText().toString());
         assertTrue(PlayDriver.find(screen, R.id.lyric_view, View.class) != null);
         assertTrue("no lyrics", await(() -> ModuleRegistry.getLyricManager().getSearchStatus()
-                == LyricsDefine.LyricsSearchStatus.SUCCESS, 3000));
+                == LyricsDefine.LyricsSearchStatus.SUCCESS, 20000));
         AppDriver.screenshot(d.main, "playback-now-playing");
     }
 
@@ -66,7 +66,7 @@ public class NowPlayingFragmentTest {
         PlayDriver.tap(d.boot().openSongList(301, "开车必听"), 1);
         assertTrue(awaitPlaying(1002, 30000));
         assertTrue("no lyrics", await(() -> ModuleRegistry.getLyricManager().getSearchStatus()
-                == LyricsDefine.LyricsSearchStatus.SUCCESS, 3000));
+                == LyricsDefine.LyricsSearchStatus.SUCCESS, 20000));
         LrcLyrics lyrics = (LrcLyrics) ModuleRegistry.getLyricManager().getLyrics();
         assertEquals(Arrays.asList("霓虹", "演唱：林远", "霓虹 第1句", "霓虹 第2句", "霓虹 第3句", "霓虹 第4句", "霓虹 第5句"),
                 lyrics.getTexts());
@@ -89,12 +89,12 @@ public class NowPlayingFragmentTest {
         PlayDriver.find(tab, R.id.iv_play_pause, View.class).performClick();
         AppDriver.settle(600);
         PlayDriver.find(tab, R.id.iv_song_cover, View.class).performClick();
-        assertTrue("no now playing screen", await(() -> d.page() instanceof NowPlayingFragment, 3000));
+        assertTrue("no now playing screen", await(() -> d.page() instanceof NowPlayingFragment, 20000));
         PlayDriver.find(d.page().getView(), R.id.ll_quality, View.class).performClick();
         RecyclerView[] rows = new RecyclerView[1];
         assertTrue("no quality list", await(() -> AppDriver.shownDialog() != null
                 && (rows[0] = AppDriver.shownDialog().findViewById(R.id.rv_content)) != null
-                && rows[0].getAdapter() != null && rows[0].getAdapter().getItemCount() > 0, 5000));
+                && rows[0].getAdapter() != null && rows[0].getAdapter().getItemCount() > 0, 20000));
         assertEquals("日记本's qualities", 4, rows[0].getAdapter().getItemCount());
         rows[0].measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));

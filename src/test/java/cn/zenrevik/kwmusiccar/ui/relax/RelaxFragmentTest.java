@@ -56,9 +56,10 @@ public class RelaxFragmentTest {
         AppDriver.idle();
         AccountDriver.type(R.id.phoneNum, "13800000001");
         AccountDriver.tap(R.id.btnGetCode);
-        AccountDriver.type(R.id.msgCode, AccountDriver.accounts().lastSmsCode("13800000001"));
+        AccountDriver.type(R.id.msgCode, AccountDriver.awaitSmsCode("13800000001"));
         AccountDriver.inLogin(R.id.checkAccept).performClick();
         AccountDriver.tap(R.id.btnRegist);
+        RadioApp.await(UserInfoManager::isVip, 20000);
         assertTrue("signed in", UserInfoManager.isVip());
         app.main.navHostFragment.getNavController().popBackStack();
         AppDriver.settle(500);

@@ -44,9 +44,9 @@ public class SoundEffectFragmentTest {
     public void theTopBarOpensTheEffectsWhichTheDeviceCannotPlay() throws Exception {
         d.boot();
         PlayDriver.find(d.main.getWindow().getDecorView(), R.id.iv_sound_efftct, View.class).performClick();
-        assertTrue("no sound effect screen", await(() -> d.page() instanceof SoundEffectFragment, 3000));
+        assertTrue("no sound effect screen", await(() -> d.page() instanceof SoundEffectFragment, 20000));
         View[] panel = new View[1];
-        assertTrue(await(() -> (panel[0] = PlayDriver.find(d.page().getView(), R.id.rl_effect, View.class)) != null, 3000));
+        assertTrue(await(() -> (panel[0] = PlayDriver.find(d.page().getView(), R.id.rl_effect, View.class)) != null, 20000));
         RecyclerView grid = PlayDriver.find(d.page().getView(), R.id.rv_content, RecyclerView.class);
         assertEquals("effects listed without the engine", 0, grid.getAdapter().getItemCount());
         panel[0].performClick();

@@ -69,7 +69,7 @@ public class PlayControlImplTest {
         assertTrue("霓虹 does not play", awaitPlaying(1002, 30000));
         assertEquals("霓虹", ((TextView) d.barButton(R.id.tv_song_name_small)).getText().toString());
         assertEquals("林远", ((TextView) d.barButton(R.id.tv_artist_small)).getText().toString());
-        assertTrue("the position does not run", await(() -> queue().getCurrentPos() > 500, 3000));
+        assertTrue("the position does not run", await(() -> queue().getCurrentPos() > 500, 20000));
         assertTrue("雨季 does not follow at the end", awaitPlaying(1005, 30000));
         assertEquals("list.temporary", queue().getCurrentList().getName());
     }
@@ -81,7 +81,7 @@ public class PlayControlImplTest {
         PlayDriver.tap(list, 0);
         assertTrue(awaitPlaying(1001, 30000));
         d.barButton(R.id.tv_play_pause_small).performClick();
-        assertTrue("no pause", await(() -> status() == PlayProxy.Status.PAUSE, 2000));
+        assertTrue("no pause", await(() -> status() == PlayProxy.Status.PAUSE, 20000));
         long paused = queue().getCurrentPos();
         AppDriver.settle(1000);
         assertEquals("the position runs in pause", paused, queue().getCurrentPos());

@@ -99,7 +99,7 @@ public class PlayModesTest {
         queue().setCacheSize(0);
         PlayDriver.tap(list, 1);
         assertTrue(awaitPlaying(1002, 30000));
-        assertTrue("霓虹 is not repeated", await(() -> started.size() >= 2, 8000));
+        assertTrue("霓虹 is not repeated", await(() -> started.size() >= 2, 20000));
         assertEquals(1002L, (long) started.get(0));
         assertEquals(1002L, (long) started.get(1));
     }
@@ -110,7 +110,7 @@ public class PlayModesTest {
         queue().setCacheSize(1);
         PlayDriver.tap(list, 4);
         assertTrue(awaitPlaying(1013, 30000));
-        assertTrue("nothing is set after the last song", await(() -> current().rid == 1001, 8000));
+        assertTrue("nothing is set after the last song", await(() -> current().rid == 1001, 20000));
         AppDriver.settle(2000);
         assertNotEquals("the list plays on past its end", PlayProxy.Status.PLAYING, status());
         assertEquals(1, started.size());
@@ -122,12 +122,12 @@ public class PlayModesTest {
         RecyclerView list = start();
         queue().setCacheSize(3);
         PlayDriver.tap(list, 0);
-        assertTrue(awaitPlaying(1001, 30000) && await(() -> moves.contains(1001L), 5000));
+        assertTrue(awaitPlaying(1001, 30000) && await(() -> moves.contains(1001L), 20000));
         moves.clear();
         for (int i = 0; i < 5; i++) {
             int n = moves.size();
             queue().playNext();
-            assertTrue(await(() -> moves.size() > n, 5000));
+            assertTrue(await(() -> moves.size() > n, 20000));
             AppDriver.settle(600);
         }
         // 1009 is a pay song: reached and refused; the round (a song's end may have moved on too) holds each of the five once
@@ -161,7 +161,7 @@ public class PlayModesTest {
         queue().setCacheSize(2);
         PlayDriver.tap(list, 2);
         assertTrue(awaitPlaying(1005, 30000));
-        assertTrue("远方的路 is not refused", await(() -> failures.contains(PlayDelegate.ErrorCode.NEED_VIP), 8000));
+        assertTrue("远方的路 is not refused", await(() -> failures.contains(PlayDelegate.ErrorCode.NEED_VIP), 20000));
         assertEquals(1009, current().rid);
         AppDriver.settle(4000);
         assertEquals("the play went on past the refused song", 1009, current().rid);

@@ -15,6 +15,7 @@ import backend.BackendServer;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.kwmusiccar.AppDriver;
 import cn.zenrevik.kwmusiccar.account.AccountDriver;
+import cn.zenrevik.kwmusiccar.playback.PlayDriver;
 import cn.zenrevik.kwmusiccar.playback.PlaybackHost;
 import cn.zenrevik.kwmusiccar.ui.WebPayActivity;
 import cn.zenrevik.kwmusiccar.util.KwPlayController;
@@ -43,7 +44,7 @@ public class MusicChargeTest {
         AtomicReference<List<Music>> list = new AtomicReference<>();
         OpenApi.fetchMusicBySongListId(id, 0, 30, FetchSongLitMusicType.NotFilter,
                 r -> list.set(r.getData() == null ? null : r.getData().getItems()));
-        AppDriver.settle(1500);
+        PlayDriver.await(() -> list.get() != null, 20000);
         assertNotNull("the song list did not load", list.get());
         return list.get();
     }
@@ -66,7 +67,8 @@ public class MusicChargeTest {
         List<Music> list = songList(301);
         // 远方的路 (1009) is a pay track
         KwPlayController.getInstance().replaceAndPlayTouch(list, indexOf(list, 1009));
-        AppDriver.settle(2000);
+        // the charge check asks the server
+        PlayDriver.await(() -> AppDriver.shownDialog() != null, 20000);
 
         Dialog prompt = AppDriver.shownDialog();
         assertNotNull("no pay prompt", prompt);
@@ -92,7 +94,8 @@ public class MusicChargeTest {
         BackendServer.get().setPaid(1009, true);
         List<Music> list = songList(301);
         KwPlayController.getInstance().replaceAndPlayTouch(list, indexOf(list, 1009));
-        AppDriver.settle(3000);
+        PlayDriver.await(() -> ModuleProvider.getPlayControl().getNowPlayingMusic() != null
+                && ModuleProvider.getPlayControl().getNowPlayingMusic().authInfo.isAuthorized(), 20000);
         assertNull("a pay prompt for a paid track", AppDriver.shownDialog());
         Music playing = ModuleProvider.getPlayControl().getNowPlayingMusic();
         assertEquals(1009, playing.rid);

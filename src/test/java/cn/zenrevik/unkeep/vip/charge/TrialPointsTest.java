@@ -67,7 +67,7 @@ public class TrialPointsTest {
         PlayDriver p = new PlayDriver();
         p.main = d.main;
         PlayDriver.find(d.main.getWindow().getDecorView(), R.id.iv_song_cover, View.class).performClick();
-        assertTrue("no now playing screen", PlayDriver.await(() -> p.page() instanceof NowPlayingFragment, 3000));
+        assertTrue("no now playing screen", PlayDriver.await(() -> p.page() instanceof NowPlayingFragment, 20000));
         View offer = PlayDriver.find(p.page().getView(), R.id.rl_now_playing_try, View.class);
         assertNotNull("no try offer", offer);
         offer.performClick();

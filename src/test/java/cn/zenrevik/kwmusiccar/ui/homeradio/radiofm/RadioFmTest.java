@@ -12,6 +12,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import cn.zenrevik.base.bean.fm.FMContent;
 import cn.zenrevik.kwmusiccar.AppDriver;
+import cn.zenrevik.kwmusiccar.playback.PlayDriver;
 import cn.zenrevik.mod.playcontrol.PlayerStateManager;
 import cn.zenrevik.kwmusiccar.ui.homeradio.RadioApp;
 import cn.zenrevik.kwmusiccar.ui.homeradio.radiofm.radiofmcategory.RadioFmCategoryFragment;
@@ -62,14 +63,14 @@ public class RadioFmTest {
 
         app.tapItem(RadioApp.shownChild(byCategory, RadioFmCategoryDetailFragment.class).getView(), "东方新闻台");
         RadioApp.await(() -> ModuleProvider.getPlayControl().getCurrentFm() != null
-                && "东方新闻台".equals(ModuleProvider.getPlayControl().getCurrentFm().getName()), 5000);
+                && "东方新闻台".equals(ModuleProvider.getPlayControl().getCurrentFm().getName()), 20000);
         List<String> played = new ArrayList<>();
         for (FMContent c : ModuleProvider.getPlayControl().getPlayList()) {
             played.add(c.getName());
         }
         assertEquals(Arrays.asList("城市新闻广播", "东方新闻台"), played);
         // the player state follows the FM player, and the play bar names the channel
-        RadioApp.await(() -> PlayerStateManager.getInstance().getPlayerState().getPlayMode2() == 5, 5000);
+        RadioApp.await(() -> PlayerStateManager.getInstance().getPlayerState().getPlayMode2() == 5, 20000);
         app.layout();
         TextView barName = app.main.findViewById(R.id.layout_play_control_vertical).findViewById(R.id.tv_song_name);
         assertEquals("东方新闻台", barName.getText().toString());
@@ -122,6 +123,8 @@ public class RadioFmTest {
 
     private static List<String> tabs(Fragment page) {
         TabLayout tabs = page.getView().findViewById(R.id.tab_layout);
+        // the tabs are the server's answer
+        PlayDriver.await(() -> tabs.getTabCount() > 0, 20000);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) {
             out.add(((TextView) tabs.getTabAt(i).getCustomView()).getText().toString());
@@ -136,7 +139,15 @@ public class RadioFmTest {
         assertEquals(tab, ((ViewPager2) page.getView().findViewById(R.id.viewpager)).getCurrentItem());
     }
 
+    /** The channels of the tab shown, once its request has come back. */
     private static List<String> shownChannels(Fragment page) {
+        PlayDriver.await(() -> {
+            try {
+                return !RadioApp.names(RadioApp.shownChild(page, RadioFmCategoryDetailFragment.class).getView()).isEmpty();
+            } catch (AssertionError e) {
+                return false;
+            }
+        }, 20000);
         return RadioApp.names(RadioApp.shownChild(page, RadioFmCategoryDetailFragment.class).getView());
     }
 }

@@ -44,7 +44,7 @@ public class VipSongListFragmentTest {
 
         RecyclerView rv = RadioApp.lists(page.getView()).get(0);
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_play1).performClick();
-        AppDriver.settle(1000);
+        RadioApp.await(() -> AppDriver.shownDialog() != null, 20000);
         assertNotNull("a non-VIP user gets the VIP dialog", AppDriver.shownDialog());
         app.shot("vip-songlists-gate");
         assertNotEquals("301", ConfigManager2.getString("appconfig", "key_pre_play_list_from", ""));

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import cn.zenrevik.base.bean.VipUserInfo;
 import cn.zenrevik.kwmusiccar.AppDriver;
 import cn.zenrevik.kwmusiccar.account.AccountDriver;
+import cn.zenrevik.kwmusiccar.playback.PlayDriver;
 import cn.zenrevik.mod.userinfo.UserInfoManager;
 import com.kuwo.kwmusiccar.alhs.R;
 
@@ -39,7 +40,7 @@ public class VipStatusTest {
         d.boot();
         assertEquals(null, VipMgrHolder.getInstance().getVipUserInfos());
         d.codeLogin("13800000001");
-        AppDriver.settle(1000);
+        PlayDriver.await(() -> VipMgrHolder.getInstance().getVipUserInfos() != null, 20000);
         List<VipUserInfo> infos = VipMgrHolder.getInstance().getVipUserInfos();
         assertNotNull("the VIP status did not load", infos);
         assertEquals(4, infos.size());
@@ -58,7 +59,7 @@ public class VipStatusTest {
         // every kind of VIP of the user ended a minute ago
         AccountDriver.accounts().setVipEnded(3001, System.currentTimeMillis() / 1000 - 60);
         d.codeLogin("13800000001");
-        AppDriver.settle(1000);
+        PlayDriver.await(() -> VipMgrHolder.getInstance().getVipUserInfos() != null, 20000);
         List<VipUserInfo> infos = VipMgrHolder.getInstance().getVipUserInfos();
         assertNotNull(infos);
         for (VipUserInfo info : infos) {
