@@ -11,11 +11,14 @@ import android.net.Uri;
 import android.view.KeyEvent;
 
 import app.module.ModuleProvider;
+import cn.zenrevik.kwmusiccar.account.AccountDriver;
 import cn.zenrevik.kwmusiccar.playback.PlayDriver;
+import cn.zenrevik.kwmusiccar.playback.PlaybackHost;
 import cn.zenrevik.kwmusiccar.ui.MainActivity;
 import cn.zenrevik.kwmusiccar.ui.WelcomeActivity;
 import cn.zenrevik.kwmusiccar.ui.homeradio.RadioApp;
 import cn.zenrevik.kwmusiccar.ui.homeradio.RadioTabTest;
+import cn.zenrevik.mod.userinfo.UserInfoManager;
 import cn.zenrevik.service.PlayProxy;
 import com.kuwo.kwmusiccar.alhs.R;
 
@@ -95,5 +98,29 @@ public class RunningIntentTest {
         assertEquals(Arrays.asList("cn.zenrevik.kwmusicauto.action.PLAY_MUSIC:0",
                 "cn.zenrevik.kwmusicauto.action.vip.PLAY_ALL_MUSIC:22"), answers);
         p.close();
+    }
+
+    /**
+     * vip.PLAY_ALL_MUSIC to a signed-in user without VIP: the first list's play button asks for
+     * VIP, nothing plays, and the app answers as that button's gate decides: VIP needed (22).
+     */
+    @Test
+    @Config(instrumentedPackages = "sandbox.playAllVipMusicSignedInWithoutVip")
+    public void playAllVipMusicAsksASignedInUserWithoutVipForVip() {
+        AccountDriver a = new AccountDriver();
+        a.boot();
+        PlaybackHost.install();
+        a.codeLogin("13800000001");
+        assertTrue(UserInfoManager.isLogin());
+        List<String> answers = AppDriver.answers();
+
+        new AppDriver().startWelcome(AppDriver.launchIntent("cn.zenrevik.kwmusicauto.action.vip.PLAY_ALL_MUSIC",
+                Collections.singletonMap("kuwo_key", "voice")));
+        assertTrue("no VIP prompt", PlayDriver.await(() -> AppDriver.shownDialog() != null
+                && RadioApp.findText(AppDriver.shownDialog().getWindow().getDecorView(),
+                a.main.getString(R.string.dialog_vip_open_listen_quality_tips)) != null, 5000));
+        assertEquals(R.id.vipSongListFragment, a.main.getCurrentDestinationId());
+        assertEquals(Collections.emptyList(), RadioTabTest.queue());
+        assertEquals(Arrays.asList("cn.zenrevik.kwmusicauto.action.vip.PLAY_ALL_MUSIC:22"), answers);
     }
 }

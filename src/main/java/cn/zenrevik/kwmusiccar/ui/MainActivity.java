@@ -682,7 +682,10 @@ public class MainActivity extends BaseActivity {
             args.putBoolean("key_autoS_play", true);
             NavControllerUtils.navigateByIdWithArgs(navHostFragment.getNavController(),
                     R.id.action_mainFragment_to_vipSongListFragment, args, R.id.mainFragment);
-            ActionBroadcaster.broadcast(action, UserInfoManager.isVip() ? ActionResult.success() : ActionResult.needVip());
+            // the answer is the list's play button's VIP gate (LazyLoadFragment.showVipDialog without
+            // a cancel button): signed in, and car VIP or VIP
+            ActionBroadcaster.broadcast(action, UserInfoManager.isVip() && (UserInfoManager.isOnline()
+                    || UserInfoManager.isAvailable()) ? ActionResult.success() : ActionResult.needVip());
         } else if (arrived && intent.getData() != null) {
             // the link of the intent that started the activity is opened by the navigation host itself
             I(intent.getData());
