@@ -134,8 +134,13 @@ public class TingShuPlayHelper {
         return player.getIndex();
     }
 
+    /**
+     * The chapter's play position: PlayerStateManager shows it as the play bar's elapsed time and
+     * PlayPresenterImpl as the now-playing page's (the player's buffer progress is the preparing
+     * percent).
+     */
     public int getBufferPosition() {
-        return player.getBufferProgress();
+        return player.getPosition();
     }
 
     public int getDuration() {

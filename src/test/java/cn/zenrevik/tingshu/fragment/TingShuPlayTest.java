@@ -3,10 +3,13 @@ package cn.zenrevik.tingshu.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import cn.zenrevik.bean.RecentBean;
 import cn.zenrevik.changtingkit.core.play.PlayProxy;
 import cn.zenrevik.changtingkit.db.DbServiceHolder;
 import cn.zenrevik.kwmusiccar.AppDriver;
+import cn.zenrevik.kwmusiccar.playback.PlayDriver;
 import cn.zenrevik.mod.playcontrol.TingShuPlayHelper;
 import com.kuwo.kwmusiccar.alhs.R;
 
@@ -20,9 +23,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Audiobook playback (job 39): a free chapter tapped on the album page plays through the audiobook
- * player; pausing keeps its progress in the audiobook database's recent list, with the book's
- * chapters as the now-playing list; the now-playing page shows it; a second book goes to the head
- * of the recent list while the first keeps its progress.
+ * player, its time moving on the play bar; pausing keeps its progress in the audiobook database's
+ * recent list, with the book's chapters as the now-playing list; the now-playing page shows it; a
+ * second book goes to the head of the recent list while the first keeps its progress.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +42,8 @@ public class TingShuPlayTest {
         app.tapText("第一章 出发");
         assertTrue("plays", BookApp.await(() -> player.getStatus() == PlayProxy.Status.PLAYING && player.getPosition() > 1300, 8000));
         assertEquals("第一章 出发", player.getCurrentChapter().mName);
+        TextView time = PlayDriver.find(app.main.getWindow().getDecorView(), R.id.tv_progress, TextView.class);
+        assertTrue("the play bar's time does not move", BookApp.await(() -> !"00:00".equals(time.getText().toString()), 3000));
         app.shot("ts-play");
 
         app.main.findViewById(R.id.iv_play_pause).performClick();

@@ -722,12 +722,16 @@ public class PlayHelper implements PlayControl, PlayDelegate {
         });
     }
 
+    /**
+     * The player really started (PlayDelegate_RealStart): the listeners take it as onPause, their
+     * RealPlay (PlayerStateManager starts the play bar's progress timer there).
+     */
     @Override
     public void onProgressChanged(long time) {
         EventBus.getInstance().addReceiver(EventType.IDLE, new EventBus.Receiver<PlayerListener>() {
             @Override
             public void call() {
-                observer.onStop();
+                observer.onPause();
             }
         });
         if (curBook != null) {
