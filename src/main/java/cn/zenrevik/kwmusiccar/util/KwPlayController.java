@@ -82,10 +82,12 @@ public class KwPlayController {
     }
 
     /**
-     * Replaces the temporary list with these songs and plays the one at index, on a touch.
+     * Replaces the temporary list with these songs and plays the one at index, on a touch: takes
+     * the audio focus first, as continuePlay2 does.
      */
     public void replaceAndPlayTouch(List<Music> musics, int index) {
         KwLogManager.infoPlain(TAG, "play from touch screen");
+        requestAudioFocus();
         PlayMusicHelper.replaceAndPlay(musics, index);
     }
 
@@ -115,7 +117,7 @@ public class KwPlayController {
     }
 
     /**
-     * Plays the song at index of the list playing now, from the start.
+     * Plays the song at index of the list playing now, from the start, with the audio focus.
      */
     public boolean playAtIndex(Music music, int index, int playFrom) {
         setPlayFrom(playFrom);
@@ -125,6 +127,7 @@ public class KwPlayController {
             KwLogManager.error(TAG, "playAtIndex invalid index:" + index + " music:" + music);
             return false;
         }
+        requestAudioFocus();
         return queue.playMusicListAt(list, index);
     }
 

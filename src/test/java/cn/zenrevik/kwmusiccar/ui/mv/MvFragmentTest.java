@@ -2,8 +2,12 @@ package cn.zenrevik.kwmusiccar.ui.mv;
 
 import static cn.zenrevik.kwmusiccar.playback.PlayDriver.await;
 import static cn.zenrevik.kwmusiccar.playback.PlayDriver.awaitPlaying;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.media.AudioManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +16,7 @@ import cn.zenrevik.kwmusiccar.AppDriver;
 import cn.zenrevik.kwmusiccar.playback.PlayDriver;
 import cn.zenrevik.kwmusiccar.playback.PlaybackHost;
 import cn.zenrevik.kwmusiccar.ui.nowplaying.NowPlayingFragment;
+import cn.zenrevik.service.PlayProxy;
 import com.kuwo.kwmusiccar.alhs.R;
 
 import org.junit.After;
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAudioManager;
 
 /**
  * The MV of the song playing (job 37): the now playing screen's MV button opens the MV screen,
@@ -58,5 +64,32 @@ public class MvFragmentTest {
         String title = ((TextView) d.page().getView().findViewById(R.id.tv_song_name)).getText().toString();
         assertTrue(title, title.contains("夜色公路"));
         AppDriver.screenshot(d.main, "playback-mv");
+    }
+
+    /**
+     * An MV opened while a tapped song plays pauses the song: the tap took the audio focus for the
+     * song, the MV takes it for the video, and the system tells the song's holder it lost it.
+     */
+    @Test
+    @Config(instrumentedPackages = "sandbox.anMvOpenedWhileATappedSongPlaysPausesIt")
+    public void anMvOpenedWhileATappedSongPlaysPausesIt() throws Exception {
+        d.boot();
+        PlayDriver.tap(d.openSongList(301, "开车必听"), 0);
+        assertTrue(awaitPlaying(1001, 30000));
+        ShadowAudioManager audio = shadowOf(d.main.getSystemService(AudioManager.class));
+        ShadowAudioManager.AudioFocusRequest song = audio.getLastAudioFocusRequest();
+        assertNotNull("the tapped song holds no audio focus", song);
+        d.barButton(R.id.iv_song_cover_small).performClick();
+        assertTrue("no now playing screen", await(() -> d.page() instanceof NowPlayingFragment, 3000));
+        AppDriver.settle(600);
+        PlayDriver.find(d.page().getView(), R.id.iv_mv, View.class).performClick();
+        assertTrue("no MV screen", await(() -> d.page() instanceof MvFragment && d.page().getView() != null, 3000));
+        KwVideoPlayer player = PlayDriver.find(d.page().getView(), R.id.videoview, KwVideoPlayer.class);
+        PlaybackHost.giveSurfaces(player);
+        assertTrue("the MV does not play", await(player::isPlaying, 5000));
+        assertNotSame("the MV took no audio focus", song, audio.getLastAudioFocusRequest());
+        // the system's part: the focus went to the MV, the song's holder loses it
+        song.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertTrue("the song plays on under the MV", await(() -> PlayDriver.status() == PlayProxy.Status.PAUSE, 3000));
     }
 }
