@@ -220,9 +220,13 @@ public interface PlayEventListener extends MessageCallback {
         onContinue();
     }
 
-    /** The track to play is set: the same event as onReadyPlay. */
+    /**
+     * The track to play is set, before its charge check: the same event as onReadyPlay and
+     * onMusicChanged (Now Playing and the song lists show the queue's new song by it).
+     */
     default void onCurrentMusicChanged(Music arg0) {
         onReadyPlay(arg0);
+        onMusicChanged(arg0);
     }
 
     default void onPlayModeChanged(int arg0) {

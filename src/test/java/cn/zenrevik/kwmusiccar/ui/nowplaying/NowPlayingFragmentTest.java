@@ -60,6 +60,26 @@ public class NowPlayingFragmentTest {
         AppDriver.screenshot(d.main, "playback-now-playing");
     }
 
+    /**
+     * Next onto a song the charge check refuses (远方的路, a pay song): Now Playing names that song,
+     * as the queue's current song, though it never plays.
+     */
+    @Test
+    @Config(instrumentedPackages = "sandbox.nextOntoARefusedSongNamesIt")
+    public void nextOntoARefusedSongNamesIt() {
+        PlayDriver.tap(d.boot().openSongList(301, "开车必听"), 2);
+        assertTrue(awaitPlaying(1005, 30000));
+        d.barButton(R.id.iv_song_cover_small).performClick();
+        assertTrue("no now playing screen", await(() -> d.page() instanceof NowPlayingFragment, 3000));
+        TextView title = PlayDriver.find(d.page().getView(), R.id.tv_song_name, TextView.class);
+        assertEquals("雨季", title.getText().toString());
+        PlayDriver.find(d.page().getView(), R.id.iv_next, View.class).performClick();
+        assertTrue("the pay song is not refused", await(() -> AppDriver.shownDialog() != null, 5000));
+        assertEquals(1009, PlayDriver.current().rid);
+        assertTrue(PlayDriver.status() != PlayProxy.Status.PLAYING);
+        assertTrue("Now Playing keeps the old title: " + title.getText(), await(() -> "远方的路".equals(title.getText().toString()), 3000));
+    }
+
     /** The lyrics of the song playing are the server's LRC, line by line with their times. */
     @Test
     public void theLyricsAreTheServersLrc() {
