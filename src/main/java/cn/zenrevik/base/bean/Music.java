@@ -1627,9 +1627,9 @@ public class Music implements Cloneable, Serializable, Parcelable {
         return isPlayFreeAtQuality(MusicQuality.LOSSLESS);
     }
 
-    /** Bought or granted by a charge. */
+    /** Bought, or granted by a pre-authorization (not the quality grant the charge check sets for every song). */
     public boolean hasPaidRight() {
-        return purchased || qualityAuthorized || authFlag;
+        return purchased || preAuthorized;
     }
 
     public boolean isDisabled() {

@@ -11,13 +11,17 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import app.module.ModuleProvider;
+import backend.AccountRoutes;
 import backend.BackendServer;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.kwmusiccar.AppDriver;
 import cn.zenrevik.kwmusiccar.account.AccountDriver;
+import cn.zenrevik.kwmusiccar.playback.PlayDriver;
 import cn.zenrevik.kwmusiccar.playback.PlaybackHost;
+import cn.zenrevik.kwmusiccar.ui.TranslucentWebPayActivity;
 import cn.zenrevik.kwmusiccar.ui.WebPayActivity;
 import cn.zenrevik.kwmusiccar.util.KwPlayController;
+import cn.zenrevik.kwmusiccar.util.PaySwitchUtil;
 import cn.zenrevik.open.OpenApi;
 import cn.zenrevik.open.base.FetchSongLitMusicType;
 import com.kuwo.kwmusiccar.alhs.R;
@@ -97,5 +101,41 @@ public class MusicChargeTest {
         Music playing = ModuleProvider.getPlayControl().getNowPlayingMusic();
         assertEquals(1009, playing.rid);
         assertTrue("the server's answer: bought", playing.authInfo.isAuthorized());
+    }
+
+    /**
+     * The end of an audition: a user without VIP hears a VIP song (one with a Hi-Res version) at
+     * the free quality; at its end, as the trial config pauses there, the super VIP pay popup opens.
+     */
+    @Test
+    @Config(instrumentedPackages = "sandbox.theEndOfAnAuditionOpensThePayPopup")
+    public void theEndOfAnAuditionOpensThePayPopup() throws Exception {
+        AccountRoutes server = AccountDriver.accounts();
+        server.setPaySwitch("payVipSuperSwitch", 1);
+        server.setTrial("tryEndPause", "3");
+        server.setTrial("playSuperStart", "15");
+        AccountDriver d = new AccountDriver();
+        d.boot();
+        PlaybackHost.install();
+        assertTrue("no trial config", PlayDriver.await(() -> PaySwitchUtil.getInstance().getPlayAuditionSumCount() == 3, 5000));
+        List<Music> list = songList(304);
+        // 日记本 (1014) as a server names a VIP song it sells by the song (the stand-in names none):
+        // a Hi-Res version besides its four, and tpay's song bit
+        Music song = list.get(indexOf(list, 1014));
+        song.parseQukuResources("level:hr,bitrate:4000,format:flac,size:20.00Mb");
+        song.payVersion = 1;
+        KwPlayController.getInstance().replaceAndPlayTouch(list, indexOf(list, 1014));
+        assertTrue("the audition does not play", PlayDriver.awaitPlaying(1014, 20000));
+
+        Intent[] popup = new Intent[1];
+        assertTrue("no pay popup at the audition's end", PlayDriver.await(() -> {
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(TranslucentWebPayActivity.class.getName())) {
+                    popup[0] = next;
+                }
+            }
+            return popup[0] != null;
+        }, 15000));
+        assertEquals("super_vip", popup[0].getStringExtra("pay_vip_type"));
     }
 }
