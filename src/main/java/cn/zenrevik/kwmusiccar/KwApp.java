@@ -55,6 +55,8 @@ import java.util.List;
 import customizer.CustomizerHolder;
 import customizer.ICustomizer;
 import app.base2.MessageDispatcher;
+import app.base2.MessageType;
+import observer.PlayEvent;
 import glide.GlideUtils;
 import hotfix.HotfixCallback;
 import hotfix.HotfixManager;
@@ -221,6 +223,14 @@ public class KwApp extends App {
 
     @Override
     public void exitApp() {
+        // the app's observers hear of the exit first, while the modules still run (the list module
+        // saves its lists)
+        MessageDispatcher.getInstance().syncNotify(MessageType.OBSERVER_APP, new MessageDispatcher.TypedListener<PlayEvent>() {
+            @Override
+            public void call() {
+                observer.onPrepareExitApp();
+            }
+        });
         Activity activity = MainActivity.getInstance();
         if (activity != null) {
             activity.finish();
