@@ -98,6 +98,7 @@ public class MusicChargeTest {
         List<Music> list = songList(301);
         KwPlayController.getInstance().replaceAndPlayTouch(list, indexOf(list, 1009));
         PlayDriver.await(() -> ModuleProvider.getPlayControl().getNowPlayingMusic() != null
+                && ModuleProvider.getPlayControl().getNowPlayingMusic().authInfo != null
                 && ModuleProvider.getPlayControl().getNowPlayingMusic().authInfo.isAuthorized(), 20000);
         assertNull("a pay prompt for a paid track", AppDriver.shownDialog());
         Music playing = ModuleProvider.getPlayControl().getNowPlayingMusic();
