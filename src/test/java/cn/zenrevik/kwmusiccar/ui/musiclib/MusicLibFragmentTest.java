@@ -61,6 +61,9 @@ public class MusicLibFragmentTest {
         BrowseSession s = BrowseSession.start(null, null);
         MusicLibFragment lib = openLibrary(s);
         s.shot("browse-music-library");
+        TextView song = lib.getView().findViewById(R.id.tv_song_name);
+        assertTrue("the player at the left names the song in " + song.getWidth() + " px", song.isShown() && song.length() > 0
+                && song.getWidth() >= song.getPaint().measureText(song.getText().toString()));
         List<String> shown = BrowseSession.names(lib.getView());
         assertEquals(Arrays.asList("驾驶", "热门", "飙升榜", "新歌榜", "远方的路", "华语男", "华语女", "乐队组合"), shown);
         assertNotNull("the digital album's card names its artist", BrowseSession.findText(lib.getView(), "北风乐队《远方的路》"));
