@@ -1,6 +1,10 @@
 package cn.zenrevik.kwmusiccar.ui.homeradio.radioaudio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
 
 import cn.zenrevik.kwmusiccar.ui.fragment.AlbumMusicFragment;
 import cn.zenrevik.kwmusiccar.ui.homeradio.RadioApp;
@@ -28,6 +32,9 @@ public class RadioAudioFragmentTest {
         RadioApp app = new RadioApp().boot();
         RadioAudioFragment page = app.open(R.id.action_mainFragment_to_audioRadioFragment, "有声电台", RadioAudioFragment.class);
         app.shot("radio-audio");
+        TextView name = RadioApp.findText(page.getView(), "山海行记");
+        assertTrue("the card's name " + name.getHeight() + " px", name.getHeight() >= name.getLineHeight()
+                && name.getBottom() <= ((View) name.getParent()).getHeight());
         assertEquals(Arrays.asList("山海行记", "城南旧梦", "星河少年", "夜读诗词"), RadioApp.names(page.getView()));
 
         app.tapItem(page.getView(), "城南旧梦");

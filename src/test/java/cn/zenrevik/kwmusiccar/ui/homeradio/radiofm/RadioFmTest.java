@@ -56,6 +56,9 @@ public class RadioFmTest {
         app.shot("fm-category");
         assertEquals(Arrays.asList("新闻", "音乐", "交通"), tabs(byCategory));
         assertEquals(Arrays.asList("城市新闻广播", "东方新闻台"), shownChannels(byCategory));
+        TextView channel = RadioApp.findText(RadioApp.shownChild(byCategory, RadioFmCategoryDetailFragment.class).getView(), "城市新闻广播");
+        assertTrue("the channel's name " + channel.getHeight() + " px", channel.getHeight() >= channel.getLineHeight()
+                && channel.getBottom() <= ((View) channel.getParent()).getHeight());
         select(app, byCategory, 2);
         assertEquals(Arrays.asList("交通广播"), shownChannels(byCategory));
         select(app, byCategory, 0);

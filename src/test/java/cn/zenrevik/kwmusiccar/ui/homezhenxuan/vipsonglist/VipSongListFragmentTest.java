@@ -3,7 +3,9 @@ package cn.zenrevik.kwmusiccar.ui.homezhenxuan.vipsonglist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,6 +45,8 @@ public class VipSongListFragmentTest {
         assertNotNull("the row shows the list's name", RadioApp.findText(page.getView(), "开车必听"));
 
         RecyclerView rv = RadioApp.lists(page.getView()).get(0);
+        View card = rv.findViewHolderForAdapterPosition(0).itemView, play = card.findViewById(R.id.iv_play1);
+        assertTrue("the play button inside its card", ((View) play.getParent()).getLeft() + play.getRight() <= card.getWidth());
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_play1).performClick();
         AppDriver.settle(1000);
         assertNotNull("a non-VIP user gets the VIP dialog", AppDriver.shownDialog());
