@@ -68,6 +68,9 @@ public class RelaxFragmentTest {
         RelaxSubFragment scene = app.awaitTop(RelaxSubFragment.class);
         app.shot("relax-scene");
         ImageView icon = scene.getView().findViewById(R.id.relax_play_pause);
+        TextView back = scene.getView().findViewById(R.id.tv_icon_back);
+        assertTrue("play control " + icon.getWidth() + " px, back " + back.getTextSize() + " px",
+                icon.getWidth() >= 64 && icon.getHeight() >= 64 && back.getTextSize() >= 22);
         assertEquals("the scene's sound plays", scene.getArguments().getIntArray(RelaxSubFragment.PAY_PAUSE_RIDS_KEY)[0],
                 shadowOf(icon.getDrawable()).getCreatedFromResId());
     }

@@ -101,7 +101,11 @@ public class RadioFmTest {
         String after = LocalTime.now().getHour() < 12 ? "新闻早知道" : "新闻夜话";
         assertTrue(onAir, onAir.equals(before) || onAir.equals(after));
         assertEquals(Arrays.asList("新闻早知道", "新闻夜话"), RadioApp.names(programs.getView()));
-        assertEquals("返回", ((TextView) programs.getView().findViewById(R.id.tv_icon_back)).getText().toString());
+        TextView back = programs.getView().findViewById(R.id.tv_icon_back);
+        assertEquals("返回", back.getText().toString());
+        int[] at = new int[2];
+        back.getLocationOnScreen(at);
+        assertTrue("back in the top bar at " + at[1] + ", " + back.getTextSize() + " px", at[1] < 72 && back.getTextSize() >= 22);
         RecyclerView rows = programs.getView().findViewById(R.id.rv_content);
         List<String> marked = new ArrayList<>();
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
