@@ -5,6 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.zenrevik.kwmusiccar.ui.MainFragment;
 import cn.zenrevik.kwmusiccar.ui.adapter.LocalMenuAdapter;
 import com.kuwo.kwmusiccar.alhs.R;
@@ -19,7 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 26: the Mine tab lists its entries, each tile shows its words, and each one opens its page. */
+/**
+ * Job 26: the Mine tab lists its entries, each tile shows its words, and each one opens its page;
+ * on a portrait screen the tab and About show whole.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h720dp-land-mdpi")
@@ -60,5 +69,27 @@ public class MineTabTest {
             app.back();
             assertTrue(app.page() instanceof MainFragment);
         }
+    }
+
+    /** On a portrait screen the pages sit above the player: 我的, the tiles' names and About's buttons show whole. */
+    @Test
+    @Config(qualifiers = "w720dp-h1920dp-port-mdpi", instrumentedPackages = "sandbox.portraitMine")
+    public void mineAndAboutShowWholeOnAPortraitScreen() throws Exception {
+        MineApp app = new MineApp().boot();
+        MineFragment mine = app.mineTab();
+        app.screen("mine-tab-portrait");
+        RecyclerView grid = mine.getView().findViewById(R.id.rv_content);
+        TextView tile = grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_item_name);
+        assertTrue("我的 and " + tile.getText(), whole(app.main.findViewById(R.id.tv_item_mine))
+                && whole(tile) && tile.getWidth() >= tile.getPaint().measureText(tile.getText().toString()));
+        app.tapEntry(9);
+        app.screen("about-portrait");
+        assertTrue("上传日志", whole(app.page().getView().findViewById(R.id.feed_back_log)));
+    }
+
+    /** The view shows on screen with its whole width. */
+    private static boolean whole(View v) {
+        Rect shown = new Rect();
+        return v.getGlobalVisibleRect(shown) && shown.width() == v.getWidth();
     }
 }

@@ -3,6 +3,8 @@ package cn.zenrevik.kwmusiccar.ui.homezhenxuan.vinyl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.widget.TextView;
+
 import cn.zenrevik.kwmusiccar.ui.homeradio.RadioApp;
 import cn.zenrevik.kwmusiccar.ui.homezhenxuan.vinylmusic.VinylMusicFragment;
 import com.kuwo.kwmusiccar.alhs.R;
@@ -17,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Vinyl (job 19): the vinyl page shows the server's vinyl albums (its DES-protected list), and an
- * album tapped opens that album's vinyl page under its name.
+ * album tapped opens that album's vinyl page under its name, on a landscape and a portrait screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,5 +38,17 @@ public class VinylFragmentTest {
         VinylMusicFragment album = app.awaitTop(VinylMusicFragment.class);
         app.shot("vinyl-album");
         assertNotNull(RadioApp.findText(album.getView(), "城市夜行"));
+    }
+
+    @Test
+    @Config(qualifiers = "w720dp-h1920dp-port-mdpi", instrumentedPackages = "sandbox.portraitAlbum")
+    public void anAlbumOpensOnAPortraitScreen() {
+        RadioApp app = new RadioApp().boot();
+        VinylFragment page = app.open(R.id.action_mainFragment_to_vinylFragment,
+                app.main.getString(R.string.home_vinyl_music_title), VinylFragment.class);
+        app.tapItem(page.getView(), "城市夜行");
+        VinylMusicFragment album = app.awaitTop(VinylMusicFragment.class);
+        app.shot("vinyl-album-portrait");
+        assertEquals("城市夜行", ((TextView) album.getView().findViewById(R.id.text_title)).getText().toString());
     }
 }

@@ -71,5 +71,11 @@ public class VipSongListFragmentTest {
         VipSongListDetailFragment detail = app.awaitTop(VipSongListDetailFragment.class);
         app.shot("vip-songlist-detail-portrait");
         assertEquals("开车必听", ((TextView) detail.getView().findViewById(R.id.text_title)).getText().toString());
+        for (int id : new int[] {R.id.tv_icon_back, R.id.text_name}) {
+            View v = detail.getView().findViewById(id);
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            assertTrue("view " + id + " at " + at[1], v.isShown() && at[1] + v.getHeight() <= detail.getView().getHeight());
+        }
     }
 }
