@@ -290,6 +290,39 @@ public final class AppDriver {
         return n;
     }
 
+    /** The contrast ratio (WCAG) of a label's text colour to the first opaque background behind it. */
+    public static double contrast(android.widget.TextView label) {
+        int back = android.graphics.Color.BLACK;
+        for (View v = label; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            android.graphics.drawable.Drawable bg = v.getBackground();
+            if (bg != null && bg.getConstantState() != null) {
+                Bitmap b = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+                android.graphics.drawable.Drawable copy = bg.getConstantState().newDrawable().mutate();
+                copy.setBounds(0, 0, 1, 1);
+                copy.draw(new Canvas(b));
+                if (android.graphics.Color.alpha(b.getPixel(0, 0)) == 255) {
+                    back = b.getPixel(0, 0);
+                    break;
+                }
+            }
+        }
+        return contrast(label.getCurrentTextColor(), back);
+    }
+
+    /** The contrast ratio (WCAG) of two opaque colours. */
+    public static double contrast(int colour, int back) {
+        double a = luminance(colour), c = luminance(back);
+        return (Math.max(a, c) + 0.05) / (Math.min(a, c) + 0.05);
+    }
+
+    private static double luminance(int colour) {
+        double[] rgb = {android.graphics.Color.red(colour) / 255.0, android.graphics.Color.green(colour) / 255.0, android.graphics.Color.blue(colour) / 255.0};
+        for (int i = 0; i < 3; i++) {
+            rgb[i] = rgb[i] <= 0.03928 ? rgb[i] / 12.92 : Math.pow((rgb[i] + 0.055) / 1.055, 2.4);
+        }
+        return 0.2126 * rgb[0] + 0.7152 * rgb[1] + 0.0722 * rgb[2];
+    }
+
     /** A short description of an intent for the screen log. */
     public static String describe(Intent intent) {
         Bundle b = intent.getExtras();

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -59,7 +55,7 @@ public class TabSwitchTest {
                 TextView label = main.findViewById(LABELS[i]);
                 boolean marked = label.getCompoundDrawables()[3] != null;
                 assertEquals("tab " + i + " after a click on " + tab, i == tab, marked);
-                assertTrue("tab " + i + " label reads", contrast(label) >= 4.5);
+                assertTrue("tab " + i + " label reads", AppDriver.contrast(label) >= 4.5);
             }
         }
         // on 推荐 the play card has room for the song's name, and its texts read on it
@@ -70,8 +66,8 @@ public class TabSwitchTest {
                 View.MeasureSpec.makeMeasureSpec(card.getHeight(), View.MeasureSpec.EXACTLY));
         card.layout(card.getLeft(), card.getTop(), card.getRight(), card.getBottom());
         assertTrue("song name " + name.getWidth() + " px", name.getWidth() >= name.getPaint().measureText("夜色公路"));
-        assertTrue("song name reads", contrast(name) >= 4.5);
-        assertTrue("上一首 reads", contrast(card.findViewById(R.id.tv_pre)) >= 4.5);
+        assertTrue("song name reads", AppDriver.contrast(name) >= 4.5);
+        assertTrue("上一首 reads", AppDriver.contrast(card.findViewById(R.id.tv_pre)) >= 4.5);
     }
 
     /** The first view of the ids that shows under root. */
@@ -83,34 +79,6 @@ public class TabSwitchTest {
             }
         }
         throw new AssertionError("none shows");
-    }
-
-    /** The contrast ratio (WCAG) of a label's text colour to the first opaque background behind it. */
-    private static double contrast(TextView label) {
-        int back = Color.BLACK;
-        for (View v = label; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            Drawable bg = v.getBackground();
-            if (bg != null && bg.getConstantState() != null) {
-                Bitmap b = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-                Drawable copy = bg.getConstantState().newDrawable().mutate();
-                copy.setBounds(0, 0, 1, 1);
-                copy.draw(new Canvas(b));
-                if (Color.alpha(b.getPixel(0, 0)) == 255) {
-                    back = b.getPixel(0, 0);
-                    break;
-                }
-            }
-        }
-        double a = luminance(label.getCurrentTextColor()), c = luminance(back);
-        return (Math.max(a, c) + 0.05) / (Math.min(a, c) + 0.05);
-    }
-
-    private static double luminance(int colour) {
-        double[] rgb = {Color.red(colour) / 255.0, Color.green(colour) / 255.0, Color.blue(colour) / 255.0};
-        for (int i = 0; i < 3; i++) {
-            rgb[i] = rgb[i] <= 0.03928 ? rgb[i] / 12.92 : Math.pow((rgb[i] + 0.055) / 1.055, 2.4);
-        }
-        return 0.2126 * rgb[0] + 0.7152 * rgb[1] + 0.0722 * rgb[2];
     }
 
     /** The page the pager shows: the child whose view sits where the pager has scrolled to. */

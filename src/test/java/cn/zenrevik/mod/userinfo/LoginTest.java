@@ -9,6 +9,8 @@ import cn.zenrevik.base.config.ConfigManager2;
 import cn.zenrevik.kwmusiccar.AppDriver;
 import cn.zenrevik.kwmusiccar.account.AccountDriver;
 import cn.zenrevik.kwmusiccar.ui.dialog.NoticeDialog;
+import cn.zenrevik.kwmusiccar.ui.fragment.BrowseSession;
+import cn.zenrevik.mod.skin.SkinManager;
 import com.kuwo.kwmusiccar.alhs.R;
 
 import org.junit.Test;
@@ -17,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Login (job 43): from the Mine tab by SMS code or by account and token, logout, and the refusals. */
+/** Login (job 43): from the Mine tab by SMS code or by account and token, logout, and the refusals; at night its dialog reads. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h720dp-land-mdpi")
@@ -51,7 +53,11 @@ public class LoginTest {
     public void accountLoginWithTheUsersToken() throws Exception {
         AccountDriver d = new AccountDriver();
         d.boot();
+        // at night (deep mode) the dialog is dark and its selected tab reads on it
+        SkinManager.getInstance().setDeepMode(true, true);
         d.openLogin(1);
+        NoticeDialog login = AccountDriver.shown(NoticeDialog.class);
+        assertTrue("账号登录 reads", AppDriver.contrast(BrowseSession.findText(login.getWindow().getDecorView(), "账号登录")) >= 4.5);
         AccountDriver.type(R.id.loginName, "rider_li");
         AccountDriver.type(R.id.loginPsw, "token-3002");
         AccountDriver.inLogin(R.id.check_re_login).performClick();

@@ -72,6 +72,10 @@ public class AboutFeedbackTest {
             ImageView qr = feedback.findViewById(R.id.feed_back_qr_image);
             assertTrue("the QR code is the server's", qr.getDrawable() instanceof BitmapDrawable);
             assertEquals(32, ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());
+            // the upload bar's word reads on the bar
+            TextView done = feedback.findViewById(R.id.upload_bar_message);
+            assertTrue(MineApp.waitFor(() -> done.getText().toString().startsWith("上传成功"), 5000));
+            assertTrue("上传成功 reads", AppDriver.contrast(done.getCurrentTextColor(), done.getContext().getColor(R.color.progressbar_color)) >= 4.5);
             app.screen("feedback");
         } finally {
             System.clearProperty("http.proxyHost");
