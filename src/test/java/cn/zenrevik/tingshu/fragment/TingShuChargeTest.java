@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import backend.BackendServer;
 import cn.zenrevik.changtingkit.core.play.PlayProxy;
 import cn.zenrevik.kwmusiccar.AppDriver;
@@ -38,6 +40,9 @@ public class TingShuChargeTest {
         app.tapText("第三回 戏台");
         assertTrue("refused", BookApp.await(() -> "该章节需要购买".equals(AppDriver.lastToast()), 8000));
         app.shot("ts-paid");
+        TextView buy = BookApp.findText(app.main.getWindow().getDecorView(), "购买后下载");
+        assertTrue("购买后下载 in " + buy.getWidth() + " px", buy.getWidth() - buy.getTotalPaddingLeft()
+                - buy.getTotalPaddingRight() >= buy.getPaint().measureText("购买后下载"));
         assertNotEquals(PlayProxy.Status.PLAYING, player.getStatus());
 
         int toasts = ShadowToast.shownToastCount();

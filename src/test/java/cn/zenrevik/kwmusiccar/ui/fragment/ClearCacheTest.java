@@ -1,6 +1,7 @@
 package cn.zenrevik.kwmusiccar.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,6 +55,7 @@ public class ClearCacheTest {
         assertEquals(0, CacheManager.getInstance().getLastModified("QUKU_CACHE"));
         assertEquals(0, item(adapter.getItems(), "歌词").getSize());
         app.screen("clear-cache-after");
+        assertFalse("the scanned folder goes with the scan", page.getView().findViewById(R.id.tip).isShown());
     }
 
     private static CleanItem item(List<CleanItem> items, String name) {

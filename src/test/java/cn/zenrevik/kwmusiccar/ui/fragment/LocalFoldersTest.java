@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -72,6 +73,7 @@ public class LocalFoldersTest {
         }
         batched.sort(null);
         app.screen("local-folder-batch");
+        assertEquals("全选", ((TextView) app.page().getView().findViewById(R.id.tvSelectAll)).getText().toString());
         assertEquals(List.of("晴天", "雨季"), batched);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.zenrevik.kwmusiccar.AppDriver;
 import cn.zenrevik.kwmusiccar.ui.MainFragment;
 import cn.zenrevik.kwmusiccar.ui.adapter.LocalMenuAdapter;
 import com.kuwo.kwmusiccar.alhs.R;
@@ -59,6 +60,13 @@ public class MineTabTest {
         assertEquals("已打开", state.getText().toString());
         assertTrue("state line " + state.getHeight() + " px", state.getHeight() >= state.getLineHeight()
                 && state.getBottom() <= ((android.view.View) state.getParent()).getHeight());
+
+        // 试听音质: a guest who picks a VIP quality is offered the sign-in of one who has VIP
+        app.tapEntry(4);
+        MineApp.tapDialogRow(0);
+        assertEquals("已开通？去登录", ((TextView) AppDriver.shownDialog().findViewById(R.id.btn_nagetive)).getText().toString());
+        AppDriver.shownDialog().dismiss();
+        AppDriver.idle();
 
         Object[][] pages = {{1, RecentListFragment.class}, {15, LocalHomeFragment.class},
                 {12, DownloadManageFragment.class}, {8, ClearCacheFragment.class},
