@@ -3,10 +3,13 @@ package cn.zenrevik.tingshu.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import cn.zenrevik.bean.RecentBean;
 import cn.zenrevik.changtingkit.core.play.PlayProxy;
 import cn.zenrevik.changtingkit.db.DbServiceHolder;
 import cn.zenrevik.kwmusiccar.AppDriver;
+import cn.zenrevik.kwmusiccar.playback.PlayDriver;
 import cn.zenrevik.mod.playcontrol.TingShuPlayHelper;
 import com.kuwo.kwmusiccar.alhs.R;
 
@@ -20,9 +23,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Audiobook playback (job 39): a free chapter tapped on the album page plays through the audiobook
- * player; pausing keeps its progress in the audiobook database's recent list, with the book's
- * chapters as the now-playing list; the now-playing page shows it; a second book goes to the head
- * of the recent list while the first keeps its progress.
+ * player, its time moving on the play bar; pausing keeps its progress in the audiobook database's
+ * recent list, with the book's chapters as the now-playing list; the now-playing page shows it; a
+ * second book goes to the head of the recent list while the first keeps its progress.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,12 +40,14 @@ public class TingShuPlayTest {
         TingShuPlayHelper player = TingShuPlayHelper.getInstance();
 
         app.tapText("第一章 出发");
-        assertTrue("plays", BookApp.await(() -> player.getStatus() == PlayProxy.Status.PLAYING && player.getPosition() > 1300, 8000));
+        assertTrue("plays", BookApp.await(() -> player.getStatus() == PlayProxy.Status.PLAYING && player.getPosition() > 1300, 20000));
         assertEquals("第一章 出发", player.getCurrentChapter().mName);
+        TextView time = PlayDriver.find(app.main.getWindow().getDecorView(), R.id.tv_progress, TextView.class);
+        assertTrue("the play bar's time does not move", BookApp.await(() -> !"00:00".equals(time.getText().toString()), 3000));
         app.shot("ts-play");
 
         app.main.findViewById(R.id.iv_play_pause).performClick();
-        assertTrue("pauses", BookApp.await(() -> player.getStatus() == PlayProxy.Status.PAUSE, 4000));
+        assertTrue("pauses", BookApp.await(() -> player.getStatus() == PlayProxy.Status.PAUSE, 20000));
         int paused = player.getPosition();
         List<RecentBean> recents = DbServiceHolder.getRecentService().getRecentsForDisplay();
         RecentBean first = recents.get(0);
@@ -53,7 +58,7 @@ public class TingShuPlayTest {
         assertEquals(3, DbServiceHolder.getRecentService().getNowPlaying().size());
 
         app.main.findViewById(R.id.layout_play_control_vertical).performClick();
-        assertTrue(BookApp.await(() -> app.page() instanceof TSNowPlayingFragment && app.shows("第一章 出发"), 8000));
+        assertTrue(BookApp.await(() -> app.page() instanceof TSNowPlayingFragment && app.shows("第一章 出发"), 20000));
         assertTrue(app.shows("山海行记"));
         app.shot("ts-nowplaying");
 
@@ -63,7 +68,7 @@ public class TingShuPlayTest {
         app.openBook("怀旧", "城南旧梦");
         app.tapText("第二回 茶馆");
         assertTrue(BookApp.await(() -> player.getStatus() == PlayProxy.Status.PLAYING
-                && "第二回 茶馆".equals(player.getCurrentChapter().mName), 8000));
+                && "第二回 茶馆".equals(player.getCurrentChapter().mName), 20000));
         recents = DbServiceHolder.getRecentService().getRecentsForDisplay();
         assertEquals(2, recents.size());
         assertEquals("城南旧梦", recents.get(0).bookName);

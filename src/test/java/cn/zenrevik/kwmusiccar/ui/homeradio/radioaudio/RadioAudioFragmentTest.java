@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.zenrevik.kwmusiccar.playback.PlayDriver;
 import cn.zenrevik.kwmusiccar.ui.fragment.AlbumMusicFragment;
 import cn.zenrevik.kwmusiccar.ui.homeradio.RadioApp;
 import com.kuwo.kwmusiccar.alhs.R;
@@ -20,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The audio (album) radio (job 13): the home page's audio radio action shows the server's audio
- * zone albums, and an album tapped opens its tracks.
+ * zone albums, an album tapped opens its tracks, and a track tapped plays.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class RadioAudioFragmentTest {
 
     @Test
-    public void audioRadioListsTheZoneAlbumsAndAnAlbumOpensItsTracks() {
+    public void audioRadioListsTheZoneAlbumsAndAnAlbumOpensItsTracksThatPlay() {
         RadioApp app = new RadioApp().boot();
         RadioAudioFragment page = app.open(R.id.action_mainFragment_to_audioRadioFragment, "有声电台", RadioAudioFragment.class);
         app.shot("radio-audio");
@@ -41,5 +42,8 @@ public class RadioAudioFragmentTest {
         AlbumMusicFragment album = app.awaitTop(AlbumMusicFragment.class);
         app.shot("radio-audio-album");
         assertEquals(Arrays.asList("第一回 老街", "第二回 茶馆", "第三回 戏台", "第四回 离别"), RadioApp.names(album.getView()));
+
+        app.tapItem(album.getView(), "第二回 茶馆");
+        assertTrue("the track does not play", PlayDriver.awaitPlaying(60202, 20000));
     }
 }

@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The VIP song lists (job 16): the page shows the server's VIP zone lists under their names; a
  * non-VIP user (the stand-in's unpaid answer) who taps a list's play gets the VIP dialog and
- * nothing is queued; a list tapped opens its songs.
+ * nothing is queued; a list tapped opens its songs, and after back another list opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,7 +48,7 @@ public class VipSongListFragmentTest {
         View card = rv.findViewHolderForAdapterPosition(0).itemView, play = card.findViewById(R.id.iv_play1);
         assertTrue("the play button inside its card", ((View) play.getParent()).getLeft() + play.getRight() <= card.getWidth());
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_play1).performClick();
-        AppDriver.settle(1000);
+        RadioApp.await(() -> AppDriver.shownDialog() != null, 20000);
         assertNotNull("a non-VIP user gets the VIP dialog", AppDriver.shownDialog());
         app.shot("vip-songlists-gate");
         assertNotEquals("301", ConfigManager2.getString("appconfig", "key_pre_play_list_from", ""));
@@ -59,6 +59,12 @@ public class VipSongListFragmentTest {
         VipSongListDetailFragment detail = app.awaitTop(VipSongListDetailFragment.class);
         app.shot("vip-songlist-detail");
         assertEquals(Arrays.asList("夜色公路", "霓虹", "雨季", "远方的路", "晴天"), RadioApp.names(detail.getView()));
+
+        // back on the lists, another list opens
+        app.tap(detail.getView(), R.id.tv_icon_back);
+        app.tapItem(app.awaitTop(VipSongListFragment.class).getView(), "雨天安静");
+        detail = app.awaitTop(VipSongListDetailFragment.class);
+        assertEquals("雨季", RadioApp.names(detail.getView()).get(0));
     }
 
     @Test
