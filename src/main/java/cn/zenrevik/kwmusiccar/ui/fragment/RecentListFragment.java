@@ -290,8 +290,8 @@ public class RecentListFragment extends BaseFragment implements View.OnClickList
 
         tabTitles = new ArrayList<>();
 
-        tabTitles.add(getString(R.string.single));
-        tabTitles.add(getString(R.string.audio_tingshu));
+        tabTitles.add(getString(R.string.mine_downloaded_music));
+        tabTitles.add(getString(R.string.mine_downloaded_ct));
 
         if (showVinylTab) {
             tabTitles.add(getString(R.string.text_item_name_vinyl));

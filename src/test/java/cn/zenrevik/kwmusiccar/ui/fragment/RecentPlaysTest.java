@@ -45,7 +45,7 @@ public class RecentPlaysTest {
 
         assertEquals("夜色公路", recentShown(app).get(0).name);
         app.screen("recent-1");
-        assertNotNull("the songs' tab", BrowseSession.findText(app.page().getView(), "单曲"));
+        assertNotNull("the songs' tab", BrowseSession.findText(app.page().getView(), "歌曲"));
         // the landscape row: the download button on the name's line, right of it
         android.view.View row = ((RecyclerView) app.listTab(1).getView().findViewById(R.id.recycle_view))
                 .getLayoutManager().findViewByPosition(0);
