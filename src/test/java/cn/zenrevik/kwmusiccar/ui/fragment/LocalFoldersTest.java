@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -75,6 +76,7 @@ public class LocalFoldersTest {
         }
         batched.sort(null);
         app.screen("local-folder-batch");
+        assertEquals("全选", ((TextView) app.page().getView().findViewById(R.id.tvSelectAll)).getText().toString());
         assertEquals(List.of("晴天", "雨季"), batched);
 
         // the page opens with both selected: 雨季 is tapped off, 晴天 deleted, and its row goes

@@ -5,6 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.zenrevik.kwmusiccar.AppDriver;
 import cn.zenrevik.kwmusiccar.ui.MainFragment;
 import cn.zenrevik.kwmusiccar.ui.adapter.LocalMenuAdapter;
 import com.kuwo.kwmusiccar.alhs.R;
@@ -19,7 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 26: the Mine tab lists its entries, each tile shows its words, and each one opens its page. */
+/**
+ * Job 26: the Mine tab lists its entries, each tile shows its words, and each one opens its page;
+ * on a portrait screen the tab and About show whole.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h720dp-land-mdpi")
@@ -51,6 +61,13 @@ public class MineTabTest {
         assertTrue("state line " + state.getHeight() + " px", state.getHeight() >= state.getLineHeight()
                 && state.getBottom() <= ((android.view.View) state.getParent()).getHeight());
 
+        // 试听音质: a guest who picks a VIP quality is offered the sign-in of one who has VIP
+        app.tapEntry(4);
+        MineApp.tapDialogRow(0);
+        assertEquals("已开通？去登录", ((TextView) AppDriver.shownDialog().findViewById(R.id.btn_nagetive)).getText().toString());
+        AppDriver.shownDialog().dismiss();
+        AppDriver.idle();
+
         Object[][] pages = {{1, RecentListFragment.class}, {15, LocalHomeFragment.class},
                 {12, DownloadManageFragment.class}, {8, ClearCacheFragment.class},
                 {9, CheckUpdateFragment.class}, {2, SkinPickerFragment.class}};
@@ -60,5 +77,27 @@ public class MineTabTest {
             app.back();
             assertTrue(app.page() instanceof MainFragment);
         }
+    }
+
+    /** On a portrait screen the pages sit above the player: 我的, the tiles' names and About's buttons show whole. */
+    @Test
+    @Config(qualifiers = "w720dp-h1920dp-port-mdpi", instrumentedPackages = "sandbox.portraitMine")
+    public void mineAndAboutShowWholeOnAPortraitScreen() throws Exception {
+        MineApp app = new MineApp().boot();
+        MineFragment mine = app.mineTab();
+        app.screen("mine-tab-portrait");
+        RecyclerView grid = mine.getView().findViewById(R.id.rv_content);
+        TextView tile = grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_item_name);
+        assertTrue("我的 and " + tile.getText(), whole(app.main.findViewById(R.id.tv_item_mine))
+                && whole(tile) && tile.getWidth() >= tile.getPaint().measureText(tile.getText().toString()));
+        app.tapEntry(9);
+        app.screen("about-portrait");
+        assertTrue("上传日志", whole(app.page().getView().findViewById(R.id.feed_back_log)));
+    }
+
+    /** The view shows on screen with its whole width. */
+    private static boolean whole(View v) {
+        Rect shown = new Rect();
+        return v.getGlobalVisibleRect(shown) && shown.width() == v.getWidth();
     }
 }

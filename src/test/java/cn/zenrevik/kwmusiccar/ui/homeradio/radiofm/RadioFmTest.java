@@ -57,6 +57,9 @@ public class RadioFmTest {
         app.shot("fm-category");
         assertEquals(Arrays.asList("新闻", "音乐", "交通"), tabs(byCategory));
         assertEquals(Arrays.asList("城市新闻广播", "东方新闻台"), shownChannels(byCategory));
+        TextView channel = RadioApp.findText(RadioApp.shownChild(byCategory, RadioFmCategoryDetailFragment.class).getView(), "城市新闻广播");
+        assertTrue("the channel's name " + channel.getHeight() + " px", channel.getHeight() >= channel.getLineHeight()
+                && channel.getBottom() <= ((View) channel.getParent()).getHeight());
         select(app, byCategory, 2);
         assertEquals(Arrays.asList("交通广播"), shownChannels(byCategory));
         select(app, byCategory, 0);
@@ -99,7 +102,11 @@ public class RadioFmTest {
         String after = LocalTime.now().getHour() < 12 ? "新闻早知道" : "新闻夜话";
         assertTrue(onAir, onAir.equals(before) || onAir.equals(after));
         assertEquals(Arrays.asList("新闻早知道", "新闻夜话"), RadioApp.names(programs.getView()));
-        assertEquals("返回", ((TextView) programs.getView().findViewById(R.id.tv_icon_back)).getText().toString());
+        TextView back = programs.getView().findViewById(R.id.tv_icon_back);
+        assertEquals("返回", back.getText().toString());
+        int[] at = new int[2];
+        back.getLocationOnScreen(at);
+        assertTrue("back in the top bar at " + at[1] + ", " + back.getTextSize() + " px", at[1] < 72 && back.getTextSize() >= 22);
         RecyclerView rows = programs.getView().findViewById(R.id.rv_content);
         List<String> marked = new ArrayList<>();
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
