@@ -49,9 +49,9 @@ public class FreeModeTest {
         PlayDriver.tap(d.openSongList(301, "开车必听"), 1);
         assertTrue(PlayDriver.awaitPlaying(1002, 30000));
         // paused, the screen draws no spectrum
-        d.barButton(R.id.tv_play_pause_small).performClick();
+        d.barButton(R.id.iv_play_pause).performClick();
         AppDriver.settle(600);
-        d.barButton(R.id.iv_song_cover_small).performClick();
+        d.barButton(R.id.iv_song_cover).performClick();
         assertTrue("no now playing screen", PlayDriver.await(() -> d.page() instanceof NowPlayingFragment, 20000));
         View screen = d.page().getView();
         // the free-mode state is a request of the play's start

@@ -49,9 +49,9 @@ public class MvFragmentTest {
         d.boot();
         PlayDriver.tap(d.openSongList(301, "开车必听"), 0);
         assertTrue(awaitPlaying(1001, 30000));
-        d.barButton(R.id.tv_play_pause_small).performClick();
+        d.barButton(R.id.iv_play_pause).performClick();
         AppDriver.settle(600);
-        d.barButton(R.id.iv_song_cover_small).performClick();
+        d.barButton(R.id.iv_song_cover).performClick();
         assertTrue("no now playing screen", await(() -> d.page() instanceof NowPlayingFragment, 20000));
         View mv = PlayDriver.find(d.page().getView(), R.id.iv_mv, View.class);
         assertTrue("夜色公路 has an MV", mv.isEnabled());
@@ -79,7 +79,7 @@ public class MvFragmentTest {
         ShadowAudioManager audio = shadowOf(d.main.getSystemService(AudioManager.class));
         ShadowAudioManager.AudioFocusRequest song = audio.getLastAudioFocusRequest();
         assertNotNull("the tapped song holds no audio focus", song);
-        d.barButton(R.id.iv_song_cover_small).performClick();
+        d.barButton(R.id.iv_song_cover).performClick();
         assertTrue("no now playing screen", await(() -> d.page() instanceof NowPlayingFragment, 3000));
         AppDriver.settle(600);
         PlayDriver.find(d.page().getView(), R.id.iv_mv, View.class).performClick();

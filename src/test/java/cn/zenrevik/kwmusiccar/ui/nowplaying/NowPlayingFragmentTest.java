@@ -48,9 +48,9 @@ public class NowPlayingFragmentTest {
     public void thePlayBarOpensTheSongPlayingWithItsLyrics() throws Exception {
         PlayDriver.tap(d.boot().openSongList(301, "开车必听"), 1);
         assertTrue(awaitPlaying(1002, 30000));
-        d.barButton(R.id.tv_play_pause_small).performClick();
+        d.barButton(R.id.iv_play_pause).performClick();
         AppDriver.settle(600);
-        d.barButton(R.id.iv_song_cover_small).performClick();
+        d.barButton(R.id.iv_song_cover).performClick();
         assertTrue("no now playing screen", await(() -> d.page() instanceof NowPlayingFragment, 20000));
         View screen = d.page().getView();
         assertEquals("霓虹", PlayDriver.find(screen, R.id.tv_song_name, TextView.class).getText().toString());
@@ -69,7 +69,7 @@ public class NowPlayingFragmentTest {
     public void nextOntoARefusedSongNamesIt() {
         PlayDriver.tap(d.boot().openSongList(301, "开车必听"), 2);
         assertTrue(awaitPlaying(1005, 30000));
-        d.barButton(R.id.iv_song_cover_small).performClick();
+        d.barButton(R.id.iv_song_cover).performClick();
         assertTrue("no now playing screen", await(() -> d.page() instanceof NowPlayingFragment, 3000));
         TextView title = PlayDriver.find(d.page().getView(), R.id.tv_song_name, TextView.class);
         assertEquals("雨季", title.getText().toString());

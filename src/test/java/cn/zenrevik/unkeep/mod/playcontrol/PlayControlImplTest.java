@@ -67,31 +67,35 @@ public class PlayControlImplTest {
         RecyclerView list = d.boot().openSongList(301, "开车必听");
         PlayDriver.tap(list, 1);
         assertTrue("霓虹 does not play", awaitPlaying(1002, 30000));
-        assertEquals("霓虹", ((TextView) d.barButton(R.id.tv_song_name_small)).getText().toString());
-        assertEquals("林远", ((TextView) d.barButton(R.id.tv_artist_small)).getText().toString());
+        assertEquals("霓虹", ((TextView) d.barButton(R.id.tv_song_name)).getText().toString());
+        assertEquals("林远", ((TextView) d.barButton(R.id.tv_artist)).getText().toString());
         assertTrue("the position does not run", await(() -> queue().getCurrentPos() > 500, 20000));
         assertTrue("雨季 does not follow at the end", awaitPlaying(1005, 30000));
         assertEquals("list.temporary", queue().getCurrentList().getName());
     }
 
-    /** The play bar pauses, resumes, skips ahead and back. */
+    /** The play bar pauses, resumes, skips ahead and back, and opens the play list. */
     @Test
     public void thePlayBarPausesResumesAndSkips() {
         RecyclerView list = d.boot().openSongList(301, "开车必听");
         PlayDriver.tap(list, 0);
         assertTrue(awaitPlaying(1001, 30000));
-        d.barButton(R.id.tv_play_pause_small).performClick();
+        d.barButton(R.id.iv_play_pause).performClick();
         assertTrue("no pause", await(() -> status() == PlayProxy.Status.PAUSE, 20000));
         long paused = queue().getCurrentPos();
         AppDriver.settle(1000);
         assertEquals("the position runs in pause", paused, queue().getCurrentPos());
-        d.barButton(R.id.tv_play_pause_small).performClick();
+        d.barButton(R.id.iv_play_pause).performClick();
         assertTrue("no resume", awaitPlaying(1001, 30000));
-        d.barButton(R.id.tv_next_small).performClick();
+        d.barButton(R.id.tv_next).performClick();
         assertTrue("next is not 霓虹", awaitPlaying(1002, 30000));
         AppDriver.settle(600);
         d.barButton(R.id.tv_pre).performClick();
         assertTrue("previous is not 夜色公路", awaitPlaying(1001, 30000));
+        d.barButton(R.id.iv_player_play_list).performClick();
+        RecyclerView playList = (RecyclerView) d.barButton(R.id.rv_big_player_playlist);
+        assertTrue("the play list does not open", await(() -> playList.isShown() && playList.getAdapter() != null
+                && playList.getAdapter().getItemCount() == queue().getCurrentList().size(), 20000));
     }
 
     /**
@@ -107,7 +111,7 @@ public class PlayControlImplTest {
             assertTrue("round " + round + ": 雨季 does not play",
                     soon(() -> current().rid == 1005 && status() == PlayProxy.Status.PLAYING, 30000));
             assertTrue("雨季 does not end", soon(() -> current().rid != 1005 || status() != PlayProxy.Status.PLAYING, 10000));
-            d.barButton(R.id.tv_next_small).performClick();
+            d.barButton(R.id.tv_next).performClick();
             assertTrue("round " + round + ": the skip plays nothing",
                     soon(() -> current().rid != 1005 && status() == PlayProxy.Status.PLAYING, 30000));
         }
