@@ -32,10 +32,9 @@ public class StrongLoginTest {
     @Config(instrumentedPackages = "sandbox.aNewUserIsAskedToLogInAtStart")
     public void aNewUserIsAskedToLogInAtStart() throws Exception {
         d.boot();
-        // the prompt follows the home page's popup request to the server
-        for (int i = 0; i < 20 && AccountDriver.shown(NoticeDialog.class) == null; i++) {
-            AppDriver.settle(500);
-        }
+        // the prompt follows the home page's popup request to the server; the app's clock runs no
+        // faster than the real one, so the request's own 3 s timeout is not reached early
+        PlayDriver.await(() -> AccountDriver.shown(NoticeDialog.class) != null, 20000);
         assertNotNull("no login prompt at start", AccountDriver.shown(NoticeDialog.class));
         AppDriver.screenshot(d.main, "stronglogin-start");
     }
