@@ -216,10 +216,11 @@ public class TopBarController {
     }
     
     /**
-     * The bar has no play-state view of its own; it only keeps the state for its page.
+     * Pages hand their deep (playing) state here; the bar takes the matching skin.
      */
     public void updatePlayState(boolean isPlaying) {
         this.playing = isPlaying;
+        applySkin(isPlaying);
     }
 
     /**

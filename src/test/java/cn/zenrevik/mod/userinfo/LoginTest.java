@@ -56,6 +56,13 @@ public class LoginTest {
     public void accountLoginWithTheUsersToken() throws Exception {
         AccountDriver d = new AccountDriver();
         d.boot();
+        // by day the dialog is light and its selected tab reads on it
+        SkinManager.getInstance().setDeepMode(false, true);
+        d.openLogin(1);
+        NoticeDialog day = AccountDriver.shown(NoticeDialog.class);
+        assertTrue("账号登录 reads by day", AppDriver.contrast(BrowseSession.findText(day.getWindow().getDecorView(), "账号登录")) >= 4.5);
+        day.dismiss();
+        AppDriver.idle();
         // at night (deep mode) the dialog is dark and its selected tab reads on it
         SkinManager.getInstance().setDeepMode(true, true);
         d.openLogin(1);

@@ -164,9 +164,12 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * 深浅色皮肤切换后调用，子类在此重设颜色。
+     * 深浅色皮肤切换后调用，子类在此重设颜色；顶部栏在这里换肤。
      */
     public void onSkinChanged(boolean isDeepMode) {
+        if (this.pageController != null) {
+            this.pageController.applySkin(isDeepMode);
+        }
     }
 
     public void onTabSelected(int selectTabIndex) {

@@ -77,6 +77,8 @@ public class CollectionsTest {
     @Test
     @Config(instrumentedPackages = "sandbox.collectedListsArtistsAndAlbumsShowUnderMine")
     public void collectedListsArtistsAndAlbumsShowUnderMine() {
+        // the day look: an empty tab's state text reads on the light page
+        cn.zenrevik.mod.skin.SkinManager.getInstance().setDeepMode(false, true);
         BrowseSession s = BrowseSession.start(null, null);
         s.awaitTop(MainFragment.class);
         s.signIn("13800000001");
@@ -100,7 +102,10 @@ public class CollectionsTest {
         assertEquals(List.of(List.of("夏日出游"), List.of("陈晓雨"), List.of()), collected(s));
     }
 
-    /** Mine → 我喜欢 in the session: the names its 歌单, 歌手 and 专辑 tabs show; then back home. */
+    /**
+     * Mine → 我喜欢 in the session: the names its 歌单, 歌手 and 专辑 tabs show (an empty tab's state
+     * text reads on the page); then back home.
+     */
     private static List<List<String>> collected(BrowseSession s) {
         MineApp mine = new MineApp();
         mine.main = s.main;
@@ -115,6 +120,10 @@ public class CollectionsTest {
             AppDriver.settle(1000);
             s.layout();
             shown.add(BrowseSession.names(mine.child(pages.get(i)).getView()));
+            if (shown.get(i).isEmpty()) {
+                android.widget.TextView state = mine.child(pages.get(i)).getView().findViewById(R.id.layout_state).findViewById(R.id.tv_name);
+                assertTrue(state.getText() + " reads", state.isShown() && AppDriver.contrast(state) >= 4.5);
+            }
         }
         s.shot("collection-lists");
         s.back();
