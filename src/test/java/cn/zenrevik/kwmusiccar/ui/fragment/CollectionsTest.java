@@ -119,9 +119,10 @@ public class CollectionsTest {
             s.tapText(page.getView(), tabs[i]);
             AppDriver.settle(1000);
             s.layout();
-            shown.add(BrowseSession.names(mine.child(pages.get(i)).getView()));
+            android.view.View tab = mine.child(pages.get(i)).getView();
+            shown.add(BrowseSession.names(tab));
             if (shown.get(i).isEmpty()) {
-                android.widget.TextView state = mine.child(pages.get(i)).getView().findViewById(R.id.layout_state).findViewById(R.id.tv_name);
+                android.widget.TextView state = tab.findViewById(R.id.layout_state).findViewById(R.id.tv_name);
                 assertTrue(state.getText() + " reads", state.isShown() && AppDriver.contrast(state) >= 4.5);
             }
         }
