@@ -58,6 +58,9 @@ public class TabSwitchTest {
                 assertTrue("tab " + i + " label reads", AppDriver.contrast(label) >= 4.5);
             }
         }
+        // beside the pages the play controller's column, coloured by the look, fills the window's height
+        assertEquals(main.findViewById(R.id.root_view).getHeight(),
+                main.findViewById(R.id.layout_play_control_vertical).getHeight());
         // on 推荐 the play card has room for the song's name, and its texts read on it
         View card = shownPage(d.mainFragment()).getView().findViewById(R.id.layout_play_big);
         TextView name = shown(card, R.id.tv_song_name, R.id.tv_song_name_small);

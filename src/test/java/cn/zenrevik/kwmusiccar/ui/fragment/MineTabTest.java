@@ -90,6 +90,9 @@ public class MineTabTest {
         TextView tile = grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_item_name);
         assertTrue("我的 and " + tile.getText(), whole(app.main.findViewById(R.id.tv_item_mine))
                 && whole(tile) && tile.getWidth() >= tile.getPaint().measureText(tile.getText().toString()));
+        // below them the play controller's row, coloured by the look, fills the width
+        assertEquals(app.main.findViewById(R.id.root_view).getWidth(),
+                app.main.findViewById(R.id.layout_play_control_vertical).getWidth());
         app.tapEntry(9);
         app.screen("about-portrait");
         assertTrue("上传日志", whole(app.page().getView().findViewById(R.id.feed_back_log)));
