@@ -459,7 +459,7 @@ public class LocalMusicListFragment extends LazyLoadFragment implements StateVie
                 return;
             }
             Log.e("IListObserversbl", "IListObserver_updateMusic");
-            // Types 15, 18 and 19 are all built from the local-all list, so they reload only when
+            // Types 15, 18 and 19 are all built from the local-all list, so they reload when
             // that list changes. Type 1 reloads only on a change to the recently-played list. Type
             // 13 reloads on an update to any list.
             switch (type) {
@@ -491,6 +491,14 @@ public class LocalMusicListFragment extends LazyLoadFragment implements StateVie
                     }
                     break;
                 }
+            }
+        }
+
+        @Override
+        public void onListUpdated(String listName) {
+            // A folder or artist group drops deleted songs after local.all's change: reload then.
+            if (musicList != null && musicList.getName().equals(listName)) {
+                reloadMusicList();
             }
         }
     };

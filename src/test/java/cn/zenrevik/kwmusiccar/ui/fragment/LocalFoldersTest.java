@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.zenrevik.base.util.PathUtils;
 import cn.zenrevik.kwmusiccar.AppDriver;
+import cn.zenrevik.kwmusiccar.playback.PlayDriver;
 import cn.zenrevik.kwmusiccar.ui.adapter.BatchMusicAdapter;
 import cn.zenrevik.kwmusiccar.ui.adapter.LocalPathAdapter;
 import com.kuwo.kwmusiccar.alhs.R;
@@ -26,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * 本地音乐 → 来源 lists each folder by name and path; a tap on one opens its songs, and 批量 there the
- * same songs; a song deleted there leaves the page.
+ * same songs; a song deleted there leaves the page and the folder's.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,5 +87,14 @@ public class LocalFoldersTest {
         AppDriver.press(R.id.btn_positive);
         assertTrue("the deleted song's row stays", MineApp.waitFor(() -> batch.getItemCount() == 1, 20000));
         assertEquals("雨季", batch.getItem(0).getMusic().name);
+
+        // back on the folder's page only the song left shows, and a tap plays it
+        app.back();
+        RecyclerView left = app.page().getView().findViewById(R.id.recycle_view);
+        assertTrue("the deleted song stays on the folder's page", MineApp.waitFor(() -> left.getAdapter().getItemCount() == 1, 5000));
+        assertEquals(List.of("雨季"), LocalMusicTest.names(left));
+        app.screen("local-folder-deleted");
+        MineApp.tapRow(left, 0);
+        assertEquals("雨季", PlayDriver.current().name);
     }
 }
