@@ -228,6 +228,30 @@ public final class RadioApp {
         return o.toString();
     }
 
+    /**
+     * Fails unless every card under root (the view holding a layout_cover) holds its cover whole
+     * and shows its name, a line high, above the screen's bottom; returns the number of cards.
+     */
+    public int assertCardsFit(View root) {
+        if (root.getId() == com.kuwo.kwmusiccar.alhs.R.id.layout_cover) {
+            View card = (View) root.getParent();
+            android.widget.TextView name = card.findViewById(com.kuwo.kwmusiccar.alhs.R.id.tv_item_name);
+            int[] at = new int[2];
+            name.getLocationOnScreen(at);
+            if (root.getRight() > card.getWidth() || name.getHeight() < name.getLineHeight() || name.getBottom() > card.getHeight()
+                    || at[1] + name.getHeight() > main.getResources().getDisplayMetrics().heightPixels) {
+                throw new AssertionError("card of " + name.getText() + ": cover " + root.getRight() + "x" + root.getBottom()
+                        + " in " + card.getWidth() + "x" + card.getHeight() + ", name " + name.getHeight() + " px high at " + at[1]);
+            }
+            return 1;
+        }
+        int cards = 0;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            cards += assertCardsFit(((ViewGroup) root).getChildAt(i));
+        }
+        return cards;
+    }
+
     /** Taps the row showing the item named name in the first list under root that holds it. */
     public void tapItem(View root, String name) {
         for (RecyclerView rv : lists(root)) {

@@ -1,6 +1,10 @@
 package cn.zenrevik.kwmusiccar.ui.homeradio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+import android.widget.TextView;
 
 import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.Music;
@@ -34,6 +38,8 @@ public class RadioTabTest {
         app.shot("radio-tab");
         assertEquals(Arrays.asList("轻松驾驶", "怀旧电台", "山海行记", "城南旧梦", "星河少年", "夜读诗词"),
                 RadioApp.names(tab.getView()));
+        // each card holds its cover and shows its name on the screen, 听书's second row too
+        assertEquals(6, app.assertCardsFit(tab.getView()));
 
         app.tapItem(tab.getView(), "轻松驾驶");
         RadioApp.await(() -> queue().size() >= 3, 10000);
@@ -41,6 +47,22 @@ public class RadioTabTest {
         assertEquals(ListType.LIST_RADIO, list.getType());
         assertEquals(501, list.getRadioId());
         assertEquals(Arrays.asList("夜色公路", "雨季", "晴天"), queue().subList(0, 3));
+    }
+
+    /** On a portrait screen both groups show in full width, their "see more" whole, and 听书 below 音乐电台. */
+    @Test
+    @Config(qualifiers = "w720dp-h1920dp-port-mdpi", instrumentedPackages = "sandbox.portraitRadio")
+    public void bothGroupsShowOnAPortraitScreen() {
+        RadioApp app = new RadioApp().boot();
+        RadioTabFragment tab = app.tab(1, RadioTabFragment.class);
+        app.shot("radio-tab-portrait");
+        for (String text : new String[]{"查看更多精选音乐", "听书", "查看更多听书推荐"}) {
+            TextView view = RadioApp.findText(tab.getView(), text);
+            Rect shown = new Rect();
+            assertTrue(text, view != null && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight()
+                    && shown.width() == view.getWidth() && view.getWidth() >= view.getPaint().measureText(text));
+        }
+        assertEquals(6, app.assertCardsFit(tab.getView()));
     }
 
     /** The names of the songs of the list the play queue plays. */

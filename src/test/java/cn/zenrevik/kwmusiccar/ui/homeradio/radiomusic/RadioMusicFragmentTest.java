@@ -33,6 +33,8 @@ public class RadioMusicFragmentTest {
         RadioMusicFragment radios = app.awaitTop(RadioMusicFragment.class);
         app.shot("radio-music-list");
         assertEquals(Arrays.asList("轻松驾驶", "怀旧电台"), RadioApp.names(radios.getView()));
+        // in the grid's three rows each card holds its cover and shows the radio's name
+        assertEquals(2, app.assertCardsFit(radios.getView()));
 
         app.tapItem(radios.getView(), "怀旧电台");
         RadioApp.await(() -> RadioTabTest.queue().size() >= 3, 10000);
