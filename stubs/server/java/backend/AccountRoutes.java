@@ -341,9 +341,9 @@ public final class AccountRoutes {
     // ---- music charge/auth --------------------------------------------------------------------
 
     private static final String[] QUALITIES = {"L", "H", "S", "F"};
-    /** The bitrates and formats of the four qualities; BackendServer names them in the song lists too. */
-    static final int[] BITRATES = {128, 320, 1000, 2000};
-    static final String[] FORMATS = {"mp3", "mp3", "flac", "flac"};
+    /** The bitrates and formats of the four qualities and Hi-Res; BackendServer names them in the song lists too. */
+    static final int[] BITRATES = {128, 320, 1000, 2000, 4000};
+    static final String[] FORMATS = {"mp3", "mp3", "flac", "flac", "flac"};
 
     /**
      * The songs the request names: the ids parameter, or the served songs (Catalogue.servedSongs)
@@ -370,14 +370,15 @@ public final class AccountRoutes {
             JSONObject tagIndex = new JSONObject();
             JSONArray qualities = new JSONArray();
             for (int k = 0; k < QUALITIES.length; k++) {
-                // free songs: standard and high quality free, the lossless ones for VIP; pay songs: all for pay
+                // free songs: standard and high quality free, the lossless ones for VIP; pay songs: all for pay;
+                // a song bought (setPaid): all as bought by the song
                 boolean needsPay = pay || k >= 2;
-                boolean allowed = !needsPay || (pay && paid);
+                boolean allowed = !needsPay || paid;
                 playPay.append(needsPay ? '1' : '0');
                 tagIndex.put(QUALITIES[k], k);
                 qualities.put(new JSONObject().put("quality", QUALITIES[k]).put("bitrate", BITRATES[k]).put("format", FORMATS[k])
                         .put("status", allowed ? 0 : 102).put("policy", needsPay ? "vip" : "free")
-                        .put("policytype", !needsPay ? "" : allowed ? "song" : "vip"));
+                        .put("policytype", paid ? "song" : !needsPay ? "" : "vip"));
             }
             JSONObject payInfo = new JSONObject().put("playPay", playPay.toString()).put("overseasPlayPay", playPay.toString())
                     .put("downloadPay", playPay.toString()).put("overseasDownloadPay", playPay.toString()).put("paytagindex", tagIndex);

@@ -640,12 +640,13 @@ public final class BackendServer {
 
     // ---- item json ----------------------------------------------------------------------------
 
+    /** A song as SingleMusicParser reads it; tpay is the catalogue's pay bits (Music.isSongPay bit 0, isAlbumPay bit 2). */
     JSONObject songJson(JSONObject s) throws Exception {
         long albumId = s.optLong("albumId");
         return new JSONObject().put("id", s.optLong("id")).put("name", s.optString("name"))
                 .put("artist", catalogue.artistName(s.optLong("artistId"))).put("artistId", s.optLong("artistId"))
                 .put("album", catalogue.albumName(albumId)).put("albumId", albumId)
-                .put("duration", s.optInt("duration")).put("pay", s.optInt("pay")).put("tpay", 0)
+                .put("duration", s.optInt("duration")).put("pay", s.optInt("pay")).put("tpay", s.optInt("tpay"))
                 .put("n_minfo", resources(s)).put("copyright", 0).put("overseasPay", 0).put("overseasCopyright", "0")
                 .put("releaseDate", catalogue.album(albumId) == null ? "" : catalogue.album(albumId).optString("releaseDate"))
                 .put("pic", pic("/pic/album/" + albumId + ".png"))
@@ -656,9 +657,10 @@ public final class BackendServer {
     /**
      * The qualities a served song (a song or a chapter) has, in the quku form
      * Music.parseQukuResources reads (level, bitrate, format, size): a song of the catalogue
-     * marked "hq" the same four the music auth answers (L, H, S, F), every other the fluent one
+     * marked "hq" the same four the music auth answers (L, H, S, F), and a Hi-Res one (code "hr")
+     * besides where it is marked "hires", every other the fluent one
      * (code "s", MusicQuality.fromCode) of its file, the tone Tone makes (named mp3: the app knows
-     * no wav format). The song lists name them (n_minfo); MineRoutes answers them to the song
+     * no wav format). The song lists name them (n_minfo, minfo); MineRoutes answers them to the song
      * quality request.
      */
     static String resources(JSONObject s) {
@@ -667,9 +669,9 @@ public final class BackendServer {
             return "level:s,bitrate:" + (Tone.SAMPLE_RATE * 16 / 1000) + ",format:mp3,size:" + Math.max(1, bytes / 1024) + "KB";
         }
         int seconds = s.optInt("duration");
-        String[] levels = {"s", "h", "p", "ff"};
+        String[] levels = {"s", "h", "p", "ff", "hr"};
         StringBuilder sb = new StringBuilder();
-        for (int k = 0; k < levels.length; k++) {
+        for (int k = 0; k < levels.length - (s.optInt("hires") == 1 ? 0 : 1); k++) {
             sb.append(k == 0 ? "" : ";").append("level:").append(levels[k]).append(",bitrate:").append(AccountRoutes.BITRATES[k])
                     .append(",format:").append(AccountRoutes.FORMATS[k]).append(",size:")
                     .append(String.format(java.util.Locale.ROOT, "%.2fMb", AccountRoutes.BITRATES[k] * seconds / 8 / 1024.0));
@@ -681,8 +683,8 @@ public final class BackendServer {
         return new JSONObject().put("MUSICRID", "MUSIC_" + s.optLong("id")).put("SONGNAME", s.optString("name"))
                 .put("ARTIST", catalogue.artistName(s.optLong("artistId"))).put("ARTISTID", String.valueOf(s.optLong("artistId")))
                 .put("ALBUM", catalogue.albumName(s.optLong("albumId"))).put("ALBUMID", String.valueOf(s.optLong("albumId")))
-                .put("DURATION", s.optInt("duration")).put("PAY", s.optInt("pay")).put("tpay", 0).put("overseas_pay", 0)
-                .put("overseas_copyright", "0");
+                .put("DURATION", s.optInt("duration")).put("PAY", s.optInt("pay")).put("tpay", s.optInt("tpay")).put("overseas_pay", 0)
+                .put("overseas_copyright", "0").put("minfo", resources(s));
     }
 
     private JSONObject songPage(List<JSONObject> songs, int pn, int rn) throws Exception {

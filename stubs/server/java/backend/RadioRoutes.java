@@ -74,7 +74,7 @@ final class RadioRoutes {
             list.put(new JSONObject().put("id", c.optLong("id")).put("name", c.optString("name"))
                     .put("artist", book.optString("artist")).put("artistId", book.optLong("artistId"))
                     .put("album", book.optString("name")).put("albumId", book.optLong("id"))
-                    .put("duration", c.optInt("duration")).put("pay", c.optInt("pay")).put("tpay", 0)
+                    .put("duration", c.optInt("duration")).put("pay", c.optInt("pay")).put("tpay", c.optInt("tpay"))
                     .put("n_minfo", BackendServer.resources(c)).put("copyright", 0).put("overseasPay", 0).put("overseasCopyright", "0")
                     .put("pic", server.pic("/pic/book/" + book.optLong("id") + ".png")).put("mvFlag", "0").put("isstar", 0));
         }
@@ -129,7 +129,7 @@ final class RadioRoutes {
             lists.put(new JSONObject().put("id", String.valueOf(s.optLong("id"))).put("songname", s.optString("name"))
                     .put("artist", catalogue.artistName(s.optLong("artistId"))).put("artistid", s.optLong("artistId"))
                     .put("album", catalogue.albumName(s.optLong("albumId"))).put("duration", s.optInt("duration"))
-                    .put("paytag", String.valueOf(s.optInt("pay"))).put("tpay", "0").put("overseas_copyright", "0"));
+                    .put("paytag", String.valueOf(s.optInt("pay"))).put("tpay", String.valueOf(s.optInt("tpay"))).put("overseas_copyright", "0"));
         }
         return BackendServer.text(200, new JSONObject().put("state", "success").put("offset", offset + lists.length())
                 .put("lists", lists).toString());

@@ -18,17 +18,22 @@ import cn.zenrevik.kwmusiccar.AppDriver;
 import cn.zenrevik.kwmusiccar.account.AccountDriver;
 import cn.zenrevik.kwmusiccar.playback.PlayDriver;
 import cn.zenrevik.kwmusiccar.playback.PlaybackHost;
+import cn.zenrevik.kwmusiccar.ui.MainFragment;
 import cn.zenrevik.kwmusiccar.ui.TranslucentWebPayActivity;
 import cn.zenrevik.kwmusiccar.ui.WebPayActivity;
+import cn.zenrevik.kwmusiccar.ui.fragment.BrowseSession;
+import cn.zenrevik.kwmusiccar.ui.fragment.SongListDetailFragment;
+import cn.zenrevik.kwmusiccar.ui.homerecommend.HomeRecommendFragment;
 import cn.zenrevik.kwmusiccar.util.KwPlayController;
-import cn.zenrevik.kwmusiccar.util.PaySwitchUtil;
 import cn.zenrevik.open.OpenApi;
 import cn.zenrevik.open.base.FetchSongLitMusicType;
 import com.kuwo.kwmusiccar.alhs.R;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -107,38 +112,63 @@ public class MusicChargeTest {
     }
 
     /**
-     * The end of an audition: a user without VIP hears a VIP song (one with a Hi-Res version) at
-     * the free quality; at its end, as the trial config pauses there, the super VIP pay popup opens.
+     * A user without VIP signed in, the super VIP popup on and a 3 s pause at an audition's end set
+     * by the server, opens 雨天安静 from the home page by taps; returns the session on its songs.
      */
-    @Test
-    @Config(instrumentedPackages = "sandbox.theEndOfAnAuditionOpensThePayPopup")
-    public void theEndOfAnAuditionOpensThePayPopup() throws Exception {
+    private static BrowseSession signedInOnTheRainyList() throws Exception {
         AccountRoutes server = AccountDriver.accounts();
         server.setPaySwitch("payVipSuperSwitch", 1);
         server.setTrial("tryEndPause", "3");
         server.setTrial("playSuperStart", "15");
-        AccountDriver d = new AccountDriver();
-        d.boot();
-        PlaybackHost.install();
-        assertTrue("no trial config", PlayDriver.await(() -> PaySwitchUtil.getInstance().getPlayAuditionSumCount() == 3, 5000));
-        List<Music> list = songList(304);
-        // 日记本 (1014) as a server names a VIP song it sells by the song (the stand-in names none):
-        // a Hi-Res version besides its four, and tpay's song bit
-        Music song = list.get(indexOf(list, 1014));
-        song.parseQukuResources("level:hr,bitrate:4000,format:flac,size:20.00Mb");
-        song.payVersion = 1;
-        KwPlayController.getInstance().replaceAndPlayTouch(list, indexOf(list, 1014));
-        assertTrue("the audition does not play", PlayDriver.awaitPlaying(1014, 20000));
+        BrowseSession s = BrowseSession.start(null, null);
+        s.signIn("13800000001");
+        s.driver.clickTab(0);
+        s.tapItem(BrowseSession.child(s.awaitTop(MainFragment.class), HomeRecommendFragment.class).getView(), "雨天安静");
+        s.awaitTop(SongListDetailFragment.class);
+        return s;
+    }
 
-        Intent[] popup = new Intent[1];
-        assertTrue("no pay popup at the audition's end", PlayDriver.await(() -> {
-            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(TranslucentWebPayActivity.class.getName())) {
-                    popup[0] = next;
-                }
+    /** The pay pages the app opened since the last call. */
+    private static List<Intent> payPages() {
+        List<Intent> pages = new ArrayList<>();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(TranslucentWebPayActivity.class.getName())) {
+                pages.add(next);
             }
-            return popup[0] != null;
-        }, 15000));
-        assertEquals("super_vip", popup[0].getStringExtra("pay_vip_type"));
+        }
+        return pages;
+    }
+
+    /**
+     * The end of an audition: the user hears the catalogue's VIP song 潮湿的信 (1008: a Hi-Res
+     * version, sold by the song) at the free quality; at its end the super VIP pay popup opens.
+     */
+    @Test
+    @Config(instrumentedPackages = "sandbox.theEndOfAnAuditionOpensThePayPopup")
+    public void theEndOfAnAuditionOpensThePayPopup() throws Exception {
+        BrowseSession s = signedInOnTheRainyList();
+        s.tapItem(s.top().getView(), "潮湿的信");
+        assertTrue("the audition does not play", PlayDriver.awaitPlaying(1008, 20000));
+        List<Intent> pages = new ArrayList<>();
+        assertTrue("no pay popup at the audition's end", PlayDriver.await(() -> pages.addAll(payPages()) || !pages.isEmpty(), 15000));
+        assertEquals("super_vip", pages.get(0).getStringExtra("pay_vip_type"));
+    }
+
+    /** A free song (伞下, 1007), then the VIP song the user bought (1008), play to their ends: no pay page opens. */
+    @Test
+    @Config(instrumentedPackages = "sandbox.aFreeSongAndABoughtSongOpenNoPayPage")
+    public void aFreeSongAndABoughtSongOpenNoPayPage() throws Exception {
+        BackendServer.get().setPaid(1008, true);
+        BrowseSession s = signedInOnTheRainyList();
+        s.tapItem(s.top().getView(), "伞下");
+        assertTrue("the bought song does not play", PlayDriver.awaitPlaying(1008, 20000));
+        assertTrue("served as a VIP song for pay", PlayDriver.current().isVipSong() && PlayDriver.current().isChargeable());
+        assertTrue("the list does not go on", PlayDriver.awaitPlaying(1005, 20000));
+        assertEquals(0, payPages().size());
+    }
+
+    @After
+    public void close() {
+        BrowseSession.closeLast();
     }
 }
