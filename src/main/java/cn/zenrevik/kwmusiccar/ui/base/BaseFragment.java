@@ -593,7 +593,7 @@ public abstract class BaseFragment extends Fragment {
 
         @Override
         public void onDeepModeChanged(boolean isDeepMode) {
-            onPlayingChanged(isDeepMode);
+            BaseFragment.this.onPlayingChanged(isDeepMode);
         }
     };
 

@@ -67,6 +67,7 @@ public class MusicListFragment2 extends LazyLoadFragment implements StateView.On
     private MusicList musicList;
     private View playLayout;
     private TextView playStateText;
+    private TextView playAllText;
     private TextView operationText;
     private TextView operationIcon;
     private View batchLayout;
@@ -80,9 +81,9 @@ public class MusicListFragment2 extends LazyLoadFragment implements StateView.On
         super.onPlayingChanged(playing);
 
         if (playing) {
-            ViewUtils.setTextColors(SkinManager.getInstance().getColor(com.kuwo.kwmusiccar.alhs.R.color.deep_text_c1), playStateText, operationText, operationIcon);
+            ViewUtils.setTextColors(SkinManager.getInstance().getColor(com.kuwo.kwmusiccar.alhs.R.color.deep_text_c1), playAllText, playStateText, operationText, operationIcon);
         } else {
-            ViewUtils.setTextColors(SkinManager.getInstance().getColor(com.kuwo.kwmusiccar.alhs.R.color.shallow_text_c1), playStateText, operationText, operationIcon);
+            ViewUtils.setTextColors(SkinManager.getInstance().getColor(com.kuwo.kwmusiccar.alhs.R.color.shallow_text_c1), playAllText, playStateText, operationText, operationIcon);
         }
         if (pageState != null) {
             pageState.refreshTextColor();
@@ -142,6 +143,7 @@ public class MusicListFragment2 extends LazyLoadFragment implements StateView.On
         }
 
         playStateText = (TextView) view.findViewById(com.kuwo.kwmusiccar.alhs.R.id.text_play_state);
+        playAllText = (TextView) view.findViewById(com.kuwo.kwmusiccar.alhs.R.id.text_play_all);
         operationText = (TextView) view.findViewById(com.kuwo.kwmusiccar.alhs.R.id.text_operation);
         operationIcon = (TextView) view.findViewById(com.kuwo.kwmusiccar.alhs.R.id.iv_operation);
 

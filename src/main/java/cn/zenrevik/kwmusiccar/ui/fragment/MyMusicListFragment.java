@@ -273,6 +273,9 @@ public class MyMusicListFragment extends LazyLoadFragment implements StateView.O
         } else {
             ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(R.color.main_background_color),getRootView());
         }
+        View root = getRootView();
+        ViewUtils.setTextColors(SkinManager.getInstance().getColor(isDeepMode ? R.color.deep_text : R.color.shallow_text),
+                root.findViewById(R.id.text_play_all), root.findViewById(R.id.text_operation), root.findViewById(R.id.iv_operation));
         if (stateView != null) {
             stateView.refreshTextColor();
         }

@@ -69,6 +69,7 @@ public class AboutFeedbackTest {
             assertTrue(BackendServer.get().mine().uploads().get(0).contains("name=\"file\""));
             TextView logId = feedback.findViewById(R.id.feed_back_log_id);
             assertTrue(MineApp.waitFor(() -> "log1".contentEquals(logId.getText()), 20000));
+            assertTrue("the log time reads", AppDriver.contrast((TextView) feedback.findViewById(R.id.feed_back_log_time)) >= 4.5);
             ImageView qr = feedback.findViewById(R.id.feed_back_qr_image);
             assertTrue("the QR code is the server's", qr.getDrawable() instanceof BitmapDrawable);
             assertEquals(32, ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());

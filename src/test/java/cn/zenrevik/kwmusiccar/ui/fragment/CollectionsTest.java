@@ -3,6 +3,8 @@ package cn.zenrevik.kwmusiccar.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,6 +55,23 @@ public class CollectionsTest {
         assertTrue("still logged in", MineApp.waitFor(cn.zenrevik.mod.userinfo.UserInfoManager::isLogin, 10000));
         assertEquals("霓虹", favourites(app).get(0).name);
         app.screen("collection-2");
+    }
+
+    /** By day (皮肤 → 浅色) 播放全部 reads on 最近播放's song tab, and 播放全部 and 批量操作 on 自建歌单. */
+    @Test
+    @Config(instrumentedPackages = "sandbox.playAllAndBatchReadByDay")
+    public void playAllAndBatchReadByDay() throws Exception {
+        MineApp app = new MineApp().boot();
+        app.pickLook(false);
+        app.login("13800000001");
+        MineApp.play(MineApp.search("霓虹"));
+        app.tapEntry(1);
+        assertTrue("最近播放", AppDriver.contrast((TextView) app.listTab(1).getView().findViewById(R.id.text_play_all)) >= 4.5);
+        app.back();
+        app.tapEntry(13);
+        for (int label : new int[] {R.id.text_play_all, R.id.text_operation}) {
+            assertTrue("自建歌单 " + label, AppDriver.contrast((TextView) app.page().getView().findViewById(label)) >= 4.5);
+        }
     }
 
     /** Mine → 我喜欢: the songs of its song tab. */

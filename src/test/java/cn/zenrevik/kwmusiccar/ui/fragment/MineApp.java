@@ -85,6 +85,13 @@ public final class MineApp {
         AppDriver.settle(800);
     }
 
+    /** Mine → 皮肤 → 深色 or 浅色, and back to the tabs. */
+    public void pickLook(boolean deep) {
+        tapEntry(2);
+        page().getView().findViewById(deep ? R.id.rl_deep_switch : R.id.rl_shallow_switch).performClick();
+        back();
+    }
+
     /** The page the navigation host shows now. */
     public Fragment page() {
         return main.navHostFragment.getChildFragmentManager().getPrimaryNavigationFragment();

@@ -79,6 +79,19 @@ public class MineTabTest {
         }
     }
 
+    /** After each look is picked on 皮肤, the tiles' names read on the tab. */
+    @Test
+    @Config(instrumentedPackages = "sandbox.tileNamesReadAfterEachLookIsPicked")
+    public void tileNamesReadAfterEachLookIsPicked() {
+        MineApp app = new MineApp().boot();
+        for (boolean deep : new boolean[] {true, false}) {
+            app.pickLook(deep);
+            RecyclerView grid = app.mineTab().getView().findViewById(R.id.rv_content);
+            TextView name = grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_item_name);
+            assertTrue(name.getText() + (deep ? " in deep" : " by day"), AppDriver.contrast(name) >= 4.5);
+        }
+    }
+
     /** On a portrait screen the pages sit above the player: 我的, the tiles' names and About's buttons show whole. */
     @Test
     @Config(qualifiers = "w720dp-h1920dp-port-mdpi", instrumentedPackages = "sandbox.portraitMine")

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
+import android.widget.TextView;
 
 import cn.zenrevik.base.config.ConfigManager2;
+import cn.zenrevik.kwmusiccar.AppDriver;
 import cn.zenrevik.kwmusiccar.ui.homeradio.RadioApp;
 import cn.zenrevik.mod.skin.SkinManager;
 import com.kuwo.kwmusiccar.alhs.R;
@@ -45,6 +47,7 @@ public class SkinPickerFragmentTest {
         assertFalse(SkinManager.getInstance().isDeepMode());
         assertEquals(0, ConfigManager2.getInt("appconfig", "key_skin_deep_mode", -1));
         assertEquals(SkinManager.getInstance().getColor(R.color.shallow_background), background(page));
+        assertTrue("换肤 reads by day", AppDriver.contrast((TextView) page.getView().findViewById(R.id.text_title)) >= 4.5);
 
         app.tap(page.getView(), R.id.rl_auto_switch);
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);

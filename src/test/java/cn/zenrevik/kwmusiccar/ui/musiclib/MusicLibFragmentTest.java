@@ -18,6 +18,7 @@ import cn.zenrevik.kwmusiccar.ui.fragment.BillBoardDetailFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.BillBoardFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.BrowseSession;
 import cn.zenrevik.kwmusiccar.ui.fragment.ClassifiedSongListFragment;
+import cn.zenrevik.kwmusiccar.ui.fragment.MineApp;
 import cn.zenrevik.kwmusiccar.ui.fragment.SongListDetailFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.SongSheetFragment;
 import cn.zenrevik.kwmusiccar.playback.PlayDriver;
@@ -68,6 +69,22 @@ public class MusicLibFragmentTest {
         List<String> shown = BrowseSession.names(lib.getView());
         assertEquals(Arrays.asList("驾驶", "热门", "飙升榜", "新歌榜", "远方的路", "华语男", "华语女", "乐队组合"), shown);
         assertNotNull("the digital album's card names its artist", BrowseSession.findText(lib.getView(), "北风乐队《远方的路》"));
+    }
+
+    /** After each look is picked on Mine → 皮肤, the library's section titles and its player card's 收藏 read. */
+    @Test
+    @Config(instrumentedPackages = "sandbox.libraryTextsReadAfterEachLookIsPicked")
+    public void libraryTextsReadAfterEachLookIsPicked() {
+        MineApp app = new MineApp().boot();
+        MineApp.play(MineApp.search("霓虹"));
+        for (boolean deep : new boolean[] {true, false}) {
+            app.pickLook(deep);
+            app.driver.clickTab(3);
+            android.view.View lib = app.child(MusicLibFragment.class).getView();
+            for (int label : new int[] {R.id.text_song_list_title, R.id.tv_do_favorite}) {
+                assertTrue(label + (deep ? " in deep" : " by day"), AppDriver.contrast((TextView) lib.findViewById(label)) >= 4.5);
+            }
+        }
     }
 
     @Test

@@ -2,11 +2,16 @@ package cn.zenrevik.kwmusiccar.ui.homezhenxuan.vinyl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
+import backend.BackendServer;
+import cn.zenrevik.kwmusiccar.AppDriver;
 import cn.zenrevik.kwmusiccar.ui.homeradio.RadioApp;
 import cn.zenrevik.kwmusiccar.ui.homezhenxuan.vinylmusic.VinylMusicFragment;
+import cn.zenrevik.mod.skin.SkinManager;
 import com.kuwo.kwmusiccar.alhs.R;
 
 import java.util.Arrays;
@@ -19,7 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Vinyl (job 19): the vinyl page shows the server's vinyl albums (its DES-protected list), and an
- * album tapped opens that album's vinyl page under its name, on a landscape and a portrait screen.
+ * album tapped opens that album's vinyl page under its name, on a landscape and a portrait screen;
+ * in portrait by day its error text reads on the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,5 +56,13 @@ public class VinylFragmentTest {
         VinylMusicFragment album = app.awaitTop(VinylMusicFragment.class);
         app.shot("vinyl-album-portrait");
         assertEquals("城市夜行", ((TextView) album.getView().findViewById(R.id.text_title)).getText().toString());
+        // by day, with the server gone, the album's error text reads on the page
+        SkinManager.getInstance().setDeepMode(false, true);
+        app.main.onBackPressed();
+        BackendServer.stop();
+        app.tapItem(page.getView(), "城市夜行");
+        View empty = app.awaitTop(VinylMusicFragment.class).getView();
+        app.shot("vinyl-album-portrait-error");
+        assertTrue("服务器错误", AppDriver.contrast((TextView) empty.findViewById(R.id.tv_name)) >= 4.5);
     }
 }
