@@ -250,6 +250,12 @@ public class VinylMusicFragment extends BaseMvpFragment2<VinylAlbumDetailView, V
 
 
     @Override
+    public void onPlayingChanged(boolean isPlaying) {
+        // The page keeps the deep colour set: its top bar too, when the look changes.
+        super.onPlayingChanged(true);
+    }
+
+    @Override
     public void onSkinChanged(boolean z) {
         // The base class always gets true, whatever z is. Only the description highlight follows
         // z.

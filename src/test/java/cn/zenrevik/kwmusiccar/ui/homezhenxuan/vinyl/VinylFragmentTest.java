@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Vinyl (job 19): the vinyl page shows the server's vinyl albums (its DES-protected list), and an
  * album tapped opens that album's vinyl page under its name, on a landscape and a portrait screen;
- * in portrait by day its error text reads on the page.
+ * in portrait by day, its back button after a live switch and its error text read on the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +58,7 @@ public class VinylFragmentTest {
         assertEquals("城市夜行", ((TextView) album.getView().findViewById(R.id.text_title)).getText().toString());
         // by day, with the server gone, the album's error text reads on the page
         SkinManager.getInstance().setDeepMode(false, true);
+        assertTrue("返回", AppDriver.contrast((TextView) album.getView().findViewById(R.id.tv_icon_back)) >= 4.5);
         app.main.onBackPressed();
         BackendServer.stop();
         app.tapItem(page.getView(), "城市夜行");
