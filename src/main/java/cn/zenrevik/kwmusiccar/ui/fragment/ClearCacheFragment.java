@@ -51,7 +51,7 @@ public class ClearCacheFragment extends BaseMvpFragment<NearChargeCallback, Cach
 
     public ClearCacheFragment() {
         setTopLayoutRes(R.layout.fragment_title);
-        setContentLayoutRes(R.layout.layout_clear_cache);
+        setContentLayoutRes(DeviceUtil.isVerticalScreen() ? R.layout.layout_clear_cache_vertical : R.layout.layout_clear_cache);
     }
 
     /**

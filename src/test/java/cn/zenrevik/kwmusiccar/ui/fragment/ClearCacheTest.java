@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import cleanup.CleanItem;
@@ -56,6 +59,21 @@ public class ClearCacheTest {
         assertEquals(0, item(adapter.getItems(), "歌词").getSize());
         app.screen("clear-cache-after");
         assertFalse("the scanned folder goes with the scan", page.getView().findViewById(R.id.tip).isShown());
+    }
+
+    /** On a portrait screen the cache rows show in the page's width with their names. */
+    @Test
+    @Config(qualifiers = "w720dp-h1920dp-port-mdpi", instrumentedPackages = "sandbox.portraitCache")
+    public void cacheRowsShowOnAPortraitScreen() throws Exception {
+        MineApp app = new MineApp().boot();
+        app.tapEntry(8);
+        RecyclerView rv = app.page().getView().findViewById(R.id.rv_content);
+        assertTrue("the scan lists the caches", MineApp.waitFor(() -> rv.getAdapter().getItemCount() == 7, 20000));
+        app.screen("clear-cache-portrait");
+        TextView name = rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.name);
+        Rect shown = new Rect();
+        assertTrue(name.getText() + " shows whole", name.getGlobalVisibleRect(shown) && shown.width() == name.getWidth()
+                && name.getWidth() >= name.getPaint().measureText(name.getText().toString()));
     }
 
     private static CleanItem item(List<CleanItem> items, String name) {
