@@ -98,6 +98,7 @@ public class LocalMusicScanUtils {
             if (artistList == null) {
                 artistList = new MusicListMem(ListType.LIST_LOCAL_ALL);
                 artistList.setName(artist);
+                artistList.setArtist(artist);
                 byArtist.put(artist, artistList);
             }
             artistList.addMusic2(music);

@@ -227,7 +227,11 @@ public class BatchOperationFragment extends BaseFragment implements StateView.On
                 break;
             case 19:
                 List<MusicListMem> artistLists = LocalMusicScanUtils.getInstance().getArtistLists();
-                if ((artistLists != null) && (artistLists.size() > sourceIndex)) {
+                // A refresh finds the group again by its name: a delete that empties a group drops it,
+                // which shifts the positions of the others.
+                if (currentList != null) {
+                    currentList = LocalMusicScanUtils.getInstance().findList(currentList.getName(), ListType.LIST_LOCAL_ALL);
+                } else if ((artistLists != null) && (artistLists.size() > sourceIndex)) {
                     currentList = artistLists.get(sourceIndex);
                 } else {
                     currentList = null;
@@ -235,7 +239,10 @@ public class BatchOperationFragment extends BaseFragment implements StateView.On
                 break;
             case 18:
                 List<MusicListMem> pathLists = LocalMusicScanUtils.getInstance().getPathLists();
-                if ((pathLists != null) && (pathLists.size() > sourceIndex)) {
+                // As the artists.
+                if (currentList != null) {
+                    currentList = LocalMusicScanUtils.getInstance().findList(currentList.getName(), ListType.LIST_LOCAL_DISK);
+                } else if ((pathLists != null) && (pathLists.size() > sourceIndex)) {
                     currentList = pathLists.get(sourceIndex);
                 } else {
                     currentList = null;

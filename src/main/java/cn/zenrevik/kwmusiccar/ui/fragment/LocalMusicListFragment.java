@@ -325,19 +325,19 @@ public class LocalMusicListFragment extends LazyLoadFragment implements StateVie
             case 18: {
                 List<MusicListMem> list = LocalMusicScanUtils.getInstance().getPathLists();
                 // Same bound check as the user lists: a pos that is out of range gives an empty
-                // page instead of an exception.
-                if (list != null && list.size() > pos) {
+                // page instead of an exception. The folder is picked once: a delete empties it in
+                // place and drops it from the groups, which shifts the positions of the others.
+                if (musicList == null && list != null && list.size() > pos) {
                     musicList = list.get(pos);
                     MusicOperationUtil.applyListSource(musicList, getSourceType(), true);
-                } else {
-                    musicList = null;
                 }
                 pageName = "MINE_RECENT_MUSIC";
                 break;
             }
             case 19: {
                 List<MusicListMem> list = LocalMusicScanUtils.getInstance().getArtistLists();
-                if (list != null && list.size() > pos) {
+                // Picked once, as the folders are.
+                if (musicList == null && list != null && list.size() > pos) {
                     musicList = list.get(pos);
                     // Only the artist view replaces the title with the list's display name, so the
                     // title passed in the arguments is overwritten here. titleText must already be
@@ -345,8 +345,6 @@ public class LocalMusicListFragment extends LazyLoadFragment implements StateVie
                     // reloadMusicList.
                     titleText.setText(musicList.getDisplayName());
                     MusicOperationUtil.applyListSource(musicList, getSourceType(), true);
-                } else {
-                    musicList = null;
                 }
                 // As the last case, this needs no break.
                 pageName = "LOCAL_MUSIC_ARTIST";

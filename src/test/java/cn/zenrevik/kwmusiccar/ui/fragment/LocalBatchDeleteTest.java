@@ -8,7 +8,9 @@ import android.os.Environment;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import cn.zenrevik.base.util.PathUtils;
 import cn.zenrevik.kwmusiccar.AppDriver;
 import cn.zenrevik.kwmusiccar.ui.adapter.BatchMusicAdapter;
 import com.kuwo.kwmusiccar.alhs.R;
@@ -58,5 +60,26 @@ public class LocalBatchDeleteTest {
         assertEquals("雨季", adapter.getItem(0).getMusic().name);
         assertEquals("已选0/1首歌曲", ((TextView) batch.getView().findViewById(R.id.selectPercent)).getText().toString());
         app.screen("local-batch-deleted");
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.batchDeleteOfAWholeFolderLeavesItsPageEmpty")
+    public void batchDeleteOfAWholeFolderLeavesItsPageEmpty() throws Exception {
+        MineApp app = new MineApp().boot();
+        LocalMusicTest.song(new File(Environment.getExternalStorageDirectory(), "Music/晴天.mp3"), 200);
+        LocalMusicTest.song(new File(PathUtils.getDir(2), "海边-林远.mp3"), 200);
+        LocalMusicTest.scan(app, 2);
+        ((ViewPager) app.page().getView().findViewById(R.id.vp_local_page)).setCurrentItem(2);
+        AppDriver.settle(300);
+        // the first folder, so another one follows it
+        MineApp.tapRow(app.child(LocalMusicListFragment2.class).getView().findViewById(R.id.rv_content), 0);
+        app.page().getView().findViewById(R.id.ll_batch).performClick();
+        AppDriver.settle(500);
+        // the batch page opens with every song selected
+        app.page().getView().findViewById(R.id.btn_delete).performClick();
+        AppDriver.press(R.id.btn_positive);
+        assertTrue("the emptied folder's batch page leaves", MineApp.waitFor(() -> app.page() instanceof LocalMusicListFragment, 5000));
+        app.screen("local-folder-emptied");
+        assertEquals("没有数据", BrowseSession.stateText(app.page().getView()));
     }
 }

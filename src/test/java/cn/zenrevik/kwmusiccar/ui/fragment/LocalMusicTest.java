@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Environment;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import app.module.ModuleProvider;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.util.PathUtils;
+import cn.zenrevik.kwmusiccar.AppDriver;
 import cn.zenrevik.kwmusiccar.ui.adapter.MusicListAdapter;
 import com.kuwo.kwmusiccar.alhs.R;
 
@@ -53,6 +56,23 @@ public class LocalMusicTest {
         assertEquals(List.of("晴天/未知歌手", "海边/林远"), found);
         assertTrue(((MusicListAdapter) rv.getAdapter()).getItem(0).filePath.endsWith(".mp3"));
         app.screen("local-music");
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.artistCardAndPageShowTheArtistsName")
+    public void artistCardAndPageShowTheArtistsName() throws Exception {
+        MineApp app = new MineApp().boot();
+        song(new File(Environment.getExternalStorageDirectory(), "Music/晴天.mp3"), 200);
+        scan(app, 1);
+        ((ViewPager) app.page().getView().findViewById(R.id.vp_local_page)).setCurrentItem(1);
+        AppDriver.settle(300);
+        RecyclerView cards = app.child(ArtistListFragment2.class).getView().findViewById(R.id.recycle);
+        assertTrue(MineApp.waitFor(() -> cards.getAdapter().getItemCount() == 1, 5000));
+        app.screen("local-artists");
+        assertEquals("未知歌手", ((TextView) cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_name)).getText().toString());
+        MineApp.tapRow(cards, 0);
+        app.screen("local-artist-page");
+        assertEquals("未知歌手", ((TextView) app.page().getView().findViewById(R.id.text_title)).getText().toString());
     }
 
     /** Mine → 本地音乐 → scan, as a user does; the 全部 tab once it shows the count of songs. */
