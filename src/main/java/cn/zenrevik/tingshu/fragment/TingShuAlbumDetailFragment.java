@@ -540,9 +540,8 @@ public class TingShuAlbumDetailFragment extends BaseMvpFragment2<BookChargeCallb
                 ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.deep_text_c1), this.backButton, this.nameText);
                 if (DeviceUtil.isVerticalScreen()) {
                     ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(R.color.background_color_detailpage), this.headerBgView);
-                } else {
-                    ViewUtils.setBackgroundDrawables(SkinManager.getInstance().getDrawable(R.drawable.shape_bg_top_right_deep), this.rootLayout);
                 }
+                ViewUtils.setBackgroundDrawables(SkinManager.getInstance().getDrawable(R.drawable.shape_bg_top_right_deep), this.rootLayout);
 
                 ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.deep_text_c3), this.artistText, this.moreArtistButton);
             } else {
@@ -550,9 +549,8 @@ public class TingShuAlbumDetailFragment extends BaseMvpFragment2<BookChargeCallb
                 ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.shallow_text_c1), this.backButton, this.nameText);
                 if (DeviceUtil.isVerticalScreen()) {
                     ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(R.color.shallow_background_color_detailpage), this.headerBgView);
-                } else {
-                    ViewUtils.setBackgroundDrawables(SkinManager.getInstance().getDrawable(R.drawable.shape_bg_top_right), this.rootLayout);
                 }
+                ViewUtils.setBackgroundDrawables(SkinManager.getInstance().getDrawable(R.drawable.shape_bg_top_right), this.rootLayout);
 
                 ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.shallow_text_c3), this.artistText, this.moreArtistButton);
             }

@@ -53,6 +53,14 @@ public final class BookApp {
         root.draw(new android.graphics.Canvas(frame));
     }
 
+    /** The colour drawn on screen at the view's top-left corner: what its text shows on, beside the glyphs. */
+    public int pixelUnder(View v) {
+        layout();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return frame.getPixel(at[0], at[1]);
+    }
+
     /** Lets the app run (up to maxMillis of real time) until done holds; returns whether it does. */
     public static boolean await(java.util.function.BooleanSupplier done, long maxMillis) {
         long end = System.currentTimeMillis() + maxMillis;

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.zenrevik.kwmusiccar.AppDriver;
+import cn.zenrevik.mod.skin.SkinManager;
 import cn.zenrevik.tingshu.adapter.RankBookAdapter;
 import com.kuwo.kwmusiccar.alhs.R;
 
@@ -89,5 +91,25 @@ public class TingShuBrowseTest {
         // back on the album page its chapter list shows again
         app.main.onBackPressed();
         assertTrue(BookApp.await(() -> app.page() instanceof TingShuAlbumDetailFragment && app.shows("第三章 归来"), 20000));
+    }
+
+    /** On a portrait screen the book's narrator and description read on its header, opened in either look. */
+    @Test
+    @Config(qualifiers = "w720dp-h1920dp-port-mdpi", instrumentedPackages = "sandbox.portraitAlbumHeader")
+    public void portraitAlbumHeaderReadsInEitherLook() {
+        BookApp app = new BookApp().boot();
+        app.openClassify();
+        for (boolean deep : new boolean[] {true, false}) {
+            SkinManager.getInstance().setDeepMode(deep, true);
+            app.tapText("山海行记");
+            assertTrue(BookApp.await(() -> app.shows("一路向西的旅行故事"), 20000));
+            for (int id : new int[] {R.id.text_artist, R.id.tv_content}) {
+                TextView text = app.page().getView().findViewById(id);
+                assertTrue(text.getText() + (deep ? " in deep" : " by day"),
+                        AppDriver.contrast(text.getCurrentTextColor(), app.pixelUnder(text)) >= 4.5);
+            }
+            app.main.onBackPressed();
+            BookApp.await(() -> !(app.page() instanceof TingShuAlbumDetailFragment), 20000);
+        }
     }
 }

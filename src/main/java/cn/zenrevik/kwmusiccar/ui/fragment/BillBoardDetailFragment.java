@@ -204,16 +204,14 @@ public class BillBoardDetailFragment extends BaseMvpFragment2<BillboardCallback,
             if (isVerticalLayout) {
                 ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.deep_text_c1), backIcon,
                         nameText);
+                ViewUtils.setBackgroundDrawables(SkinManager.getInstance()
+                        .getDrawable(R.drawable.shape_bg_top_right_deep), leftLayout);
                 if (isPlaying) {
                     ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(R.color.deep_background),
                             contentView);
-                    ViewUtils.setBackgroundDrawables(SkinManager.getInstance()
-                            .getDrawable(R.drawable.shape_bg_top_right_deep), leftLayout);
                 } else {
                     ViewUtils.setBackgroundColors(
                             SkinManager.getInstance().getColor(R.color.main_background_color), contentView);
-                    ViewUtils.setBackgroundDrawables(
-                            SkinManager.getInstance().getDrawable(R.drawable.shape_bg_top_right), leftLayout);
                 }
             } else {
                 if (isPlaying) {

@@ -22,6 +22,7 @@ import cn.zenrevik.kwmusiccar.ui.fragment.MineApp;
 import cn.zenrevik.kwmusiccar.ui.fragment.SongListDetailFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.SongSheetFragment;
 import cn.zenrevik.kwmusiccar.playback.PlayDriver;
+import cn.zenrevik.mod.skin.SkinManager;
 import com.kuwo.kwmusiccar.alhs.R;
 
 import java.util.Arrays;
@@ -106,6 +107,20 @@ public class MusicLibFragmentTest {
         s.layout();
         assertTrue("乐库 is the selected tab", home.getView().findViewById(R.id.tv_item_music_lib).isSelected());
         assertEquals("飙升榜", BrowseSession.names(BrowseSession.child(home, MusicLibFragment.class).getView()).get(2));
+    }
+
+    /** On a portrait screen the chart's name reads on its header in either look, picked while the chart shows. */
+    @Test
+    @Config(qualifiers = "w720dp-h1920dp-port-mdpi", instrumentedPackages = "sandbox.portraitChartNameReads")
+    public void portraitChartNameReadsInEitherLook() {
+        BrowseSession s = BrowseSession.start(null, null);
+        s.tapText(openLibrary(s).getView(), "排行榜");
+        s.tapItem(s.awaitTop(BillBoardFragment.class).getView(), "新歌榜");
+        TextView name = s.awaitTop(BillBoardDetailFragment.class).getView().findViewById(R.id.billboard_name);
+        for (boolean deep : new boolean[] {false, true}) {
+            SkinManager.getInstance().setDeepMode(deep, true);
+            assertTrue(name.getText() + (deep ? " in deep" : " by day"), AppDriver.contrast(name) >= 4.5);
+        }
     }
 
     @Test
