@@ -82,6 +82,7 @@ public class PlayControlPanel implements View.OnClickListener, SeekBar.OnSeekBar
     private static final KwRequestOptions playButtonOptions;
     private int defaultBackgroundRes;
     private boolean bigMode;
+    private boolean deepTheme;
     private Context context;
     private View playControlLayout;
     private CircleImageView bigCover;
@@ -473,7 +474,7 @@ public class PlayControlPanel implements View.OnClickListener, SeekBar.OnSeekBar
             if (isFaved) {
                 i = R.color.unfavorite;
             } else {
-                i = SkinManager.getInstance().isDeepMode() ? R.color.favorite_deep : R.color.favorite_shallow;
+                i = this.deepTheme ? R.color.favorite_deep : R.color.favorite_shallow;
             }
             textView2.setTextColor(SkinManager.getInstance().getColor(i));
         }
@@ -901,6 +902,7 @@ public class PlayControlPanel implements View.OnClickListener, SeekBar.OnSeekBar
         if (!this.bigMode && !isDeepMode) {
             isDeepTheme = false;
         }
+        this.deepTheme = isDeepTheme;
         if (isDeepTheme) {
             background = SkinManager.getInstance().getDrawable(this.defaultBackgroundRes);
         } else {

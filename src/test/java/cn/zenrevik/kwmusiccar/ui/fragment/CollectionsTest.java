@@ -74,6 +74,30 @@ public class CollectionsTest {
         }
     }
 
+    /**
+     * 取消喜欢 on the library's player card and 已收藏 on 我喜欢's row read after each look is picked on
+     * 皮肤. One colour serves both looks' backgrounds, so 3:1 (4.5:1 on both can't be had).
+     */
+    @Test
+    @Config(instrumentedPackages = "sandbox.collectedSongReadsInEachLook")
+    public void collectedSongReadsInEachLook() {
+        MineApp app = new MineApp().boot();
+        app.login("13800000001");
+        MineApp.play(MineApp.search("霓虹"));
+        app.shown(R.id.tv_do_favorite).performClick();
+        assertTrue(MineApp.waitFor(() -> ModuleProvider.getListManager().getListByName("我喜欢听").indexOfId(1002) >= 0, 20000));
+        for (boolean deep : new boolean[] {false, true}) {
+            app.pickLook(deep);
+            favourites(app);
+            RecyclerView rv = app.listTab(16).getView().findViewById(R.id.recycle_view);
+            assertTrue("已收藏 " + deep, AppDriver.contrast((TextView) rv.getChildAt(0).findViewById(R.id.iv_collect)) >= 3);
+            app.back();
+            app.driver.clickTab(3);
+            TextView card = app.child(cn.zenrevik.kwmusiccar.ui.musiclib.MusicLibFragment.class).getView().findViewById(R.id.tv_do_favorite);
+            assertTrue("取消喜欢 " + deep, "取消喜欢".contentEquals(card.getText()) && AppDriver.contrast(card) >= 3);
+        }
+    }
+
     /** Mine → 我喜欢: the songs of its song tab. */
     private static List<Music> favourites(MineApp app) {
         app.tapEntry(16);

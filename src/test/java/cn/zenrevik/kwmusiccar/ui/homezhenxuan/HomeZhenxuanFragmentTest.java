@@ -1,10 +1,13 @@
 package cn.zenrevik.kwmusiccar.ui.homezhenxuan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.zenrevik.base.bean.VipSongListInfo;
+import cn.zenrevik.kwmusiccar.AppDriver;
+import cn.zenrevik.kwmusiccar.ui.fragment.MineApp;
 import cn.zenrevik.kwmusiccar.ui.homeradio.RadioApp;
 import cn.zenrevik.kwmusiccar.ui.homezhenxuan.vinyl.VinylFragment;
 import com.kuwo.kwmusiccar.alhs.R;
@@ -58,5 +61,19 @@ public class HomeZhenxuanFragmentTest {
         app.layout();
         app.tapText(tab.getView(), "更多");
         app.awaitTop(VinylFragment.class);
+    }
+
+    /** By day (皮肤 → 浅色) 收藏 reads on the tab's play bar, which stays dark. */
+    @Test
+    @Config(instrumentedPackages = "sandbox.playBarFavoriteReadsByDay")
+    public void playBarFavoriteReadsByDay() throws Exception {
+        MineApp app = new MineApp().boot();
+        MineApp.play(MineApp.search("霓虹"));
+        app.pickLook(false);
+        app.driver.clickTab(2);
+        android.view.ViewGroup tab = (android.view.ViewGroup) app.child(HomeZhenxuanFragment.class).getView();
+        app.screen("curated-tab-day");
+        android.widget.TextView favorite = tab.getChildAt(1).findViewById(R.id.tv_do_favorite);
+        assertTrue("收藏 reads by day", favorite.isShown() && AppDriver.contrast(favorite) >= 4.5);
     }
 }

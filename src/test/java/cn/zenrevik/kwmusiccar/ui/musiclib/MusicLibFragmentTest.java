@@ -87,6 +87,24 @@ public class MusicLibFragmentTest {
         }
     }
 
+    /** Once 收藏 on the player card turns to 取消喜欢, its buttons from 上一首 to the play list still fit the card's row. */
+    @Test
+    @Config(instrumentedPackages = "sandbox.playerCardButtonsFitWithUnfavorite")
+    public void playerCardButtonsFitWithUnfavorite() {
+        BrowseSession s = BrowseSession.start(null, null);
+        s.awaitTop(MainFragment.class);
+        s.signIn("13800000001");
+        MineApp.play(MineApp.search("霓虹"));
+        android.view.View lib = openLibrary(s).getView();
+        s.tap(lib, R.id.tv_do_favorite);
+        TextView favorite = lib.findViewById(R.id.tv_do_favorite);
+        assertTrue(PlayDriver.await(() -> "取消喜欢".contentEquals(favorite.getText()), 20000));
+        s.layout();
+        s.shot("browse-music-library-unfavorite");
+        assertTrue("上一首 whole", lib.findViewById(R.id.tv_pre).getLeft() >= 0);
+        assertTrue("play list whole", lib.findViewById(R.id.iv_player_play_list).getRight() <= ((android.view.View) favorite.getParent()).getWidth());
+    }
+
     @Test
     public void chartsOpenFromTheLibraryAndAChartShowsItsSongs() {
         BrowseSession s = BrowseSession.start(null, null);
