@@ -159,7 +159,7 @@ public abstract class BaseFragment extends Fragment {
     public void onPlayingChanged(boolean isPlaying) {
         //更新顶部栏的播放状态
         if (this.pageController != null) {
-            this.pageController.updatePlayState(isPlaying);
+            this.pageController.updatePlayState(isPlaying || topLayoutRes == R.layout.fragment_title_deep);
         }
     }
 

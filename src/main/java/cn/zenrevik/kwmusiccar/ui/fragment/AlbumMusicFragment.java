@@ -424,7 +424,7 @@ public class AlbumMusicFragment extends BaseMvpFragment2<AlbumDetailCallback, Al
 
     @Override
     public void onPlayingChanged(boolean alwaysDeep) {
-
+        alwaysDeep |= this.alwaysDeep;
         super.onPlayingChanged(alwaysDeep);
         updateCollectButton();
         if (playBarController != null) {

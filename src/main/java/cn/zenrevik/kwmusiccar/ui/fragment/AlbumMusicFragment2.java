@@ -416,6 +416,7 @@ public class AlbumMusicFragment2 extends BaseMvpFragment<MusicCallback, AlbumMus
         if (switches1 != null && (switches1[258] >> 7 & 1) > 0 && SwordProxy.proxyOneArg(isDarkTheme, this, 2072).isSupported) {
             return;
         }
+        isDarkTheme |= alwaysDeep;
         super.onPlayingChanged(isDarkTheme);
         if (isDarkTheme) {
             ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.deep_text), playAllText);

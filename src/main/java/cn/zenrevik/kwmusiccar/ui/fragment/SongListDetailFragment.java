@@ -568,6 +568,7 @@ public class SongListDetailFragment extends BaseMvpFragment2<SongListInfoCallbac
                 return;
             }
         }
+        deep |= deepMode;
         super.onPlayingChanged(deep);
         updateCollectIcon();
         if (deep) {

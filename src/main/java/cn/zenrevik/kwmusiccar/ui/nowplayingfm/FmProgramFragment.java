@@ -92,6 +92,12 @@ public class FmProgramFragment extends BaseMvpFragment<FmProgramView, FmProgramP
         recyclerView.setAdapter(programAdapter);
     }
 
+    @Override
+    public void onPlayingChanged(boolean isPlaying) {
+        // The page keeps the deep colour set: its back button too, when the look changes.
+        super.onPlayingChanged(true);
+    }
+
     private void onBackClick(View view) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[591] >> 3 & 1) > 0 && SwordProxy.proxyOneArg(view, this, 4732).isSupported) {

@@ -20,6 +20,7 @@ import cn.zenrevik.kwmusiccar.ui.homeradio.radiofm.radiofmlocation.RadioFmLocati
 import cn.zenrevik.kwmusiccar.ui.homeradio.radiofm.radiofmsublist.RadioFmCategoryDetailFragment;
 import cn.zenrevik.kwmusiccar.ui.nowplayingfm.FmProgramFragment;
 import cn.zenrevik.kwmusiccar.ui.nowplayingfm.NowPlayingFmFragment;
+import cn.zenrevik.mod.skin.SkinManager;
 import app.module.ModuleProvider;
 import com.google.android.material.tabs.TabLayout;
 import com.kuwo.kwmusiccar.alhs.R;
@@ -42,7 +43,7 @@ import org.robolectric.annotation.GraphicsMode;
  * category's channels, the location page a tab per place listing only that place's channels, and
  * a channel tapped hands its page's channel list to the FM player, starting at that channel; the
  * play bar names it and opens now-playing FM, which shows its controls, with the program on air marked in
- * its program list.
+ * its program list, whose 返回 reads after a switch to the day look.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -116,6 +117,9 @@ public class RadioFmTest {
         }
         assertEquals(1, marked.size());
         assertTrue(marked.get(0), marked.get(0).equals(before) || marked.get(0).equals(after));
+        SkinManager.getInstance().setDeepMode(false, true);
+        app.shot("fm-programs-day");
+        assertTrue("返回", AppDriver.contrast(back) >= 4.5);
 
         app.main.navHostFragment.getNavController().popBackStack(R.id.mainFragment, false);
         AppDriver.settle(500);

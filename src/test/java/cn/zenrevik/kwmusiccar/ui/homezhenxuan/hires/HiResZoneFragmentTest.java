@@ -1,9 +1,15 @@
 package cn.zenrevik.kwmusiccar.ui.homezhenxuan.hires;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
+import cn.zenrevik.kwmusiccar.AppDriver;
 import cn.zenrevik.kwmusiccar.ui.fragment.AlbumMusicFragment;
+import cn.zenrevik.kwmusiccar.ui.fragment.SongListDetailFragment;
 import cn.zenrevik.kwmusiccar.ui.homeradio.RadioApp;
+import cn.zenrevik.mod.skin.SkinManager;
 import com.kuwo.kwmusiccar.alhs.R;
 
 import java.util.Arrays;
@@ -16,7 +22,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The Hi-Res zone (job 17): the page shows the server's Hi-Res albums and song lists, and an album
- * tapped (a module of kind "13") opens its songs.
+ * tapped (a module of kind "13") opens its songs; the zone, that album and a song list opened from
+ * it stay dark, their texts reading, when the look is switched to day while they are open.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,10 +38,24 @@ public class HiResZoneFragmentTest {
         app.shot("hires-zone");
         assertEquals(Arrays.asList("城市夜行", "雨季", "远方的路", "晴天日记", "开车必听", "雨天安静", "热门合集", "夏日出游"),
                 RadioApp.names(page.getView()));
+        SkinManager.getInstance().setDeepMode(false, true);
+        app.shot("hires-zone-day");
+        assertTrue("返回", AppDriver.contrast((TextView) page.getView().findViewById(R.id.tv_icon_back_deep)) >= 4.5);
 
         app.tapItem(page.getView(), "雨季");
         AlbumMusicFragment album = app.awaitTop(AlbumMusicFragment.class);
         app.shot("hires-album");
         assertEquals(Arrays.asList("雨季", "窗外", "伞下", "潮湿的信"), RadioApp.names(album.getView()));
+        SkinManager.getInstance().setDeepMode(false, true);
+        app.shot("hires-album-day");
+        assertTrue("喜欢", AppDriver.contrast((TextView) album.getView().findViewById(R.id.iv_collect)) >= 4.5);
+        assertTrue("窗外", AppDriver.contrast(RadioApp.findText(album.getView(), "窗外")) >= 4.5);
+
+        app.main.onBackPressed();
+        app.tapItem(app.awaitTop(HiResZoneFragment.class).getView(), "开车必听");
+        SongListDetailFragment list = app.awaitTop(SongListDetailFragment.class);
+        SkinManager.getInstance().setDeepMode(false, true);
+        app.shot("hires-songlist-day");
+        assertTrue("喜欢", AppDriver.contrast((TextView) list.getView().findViewById(R.id.iv_collect)) >= 4.5);
     }
 }
