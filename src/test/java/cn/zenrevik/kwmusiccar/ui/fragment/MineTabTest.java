@@ -92,6 +92,20 @@ public class MineTabTest {
         }
     }
 
+    /** With 边听边存 turned off, 本地音乐's tile still shows its whole name from the second look switch on. */
+    @Test
+    @Config(instrumentedPackages = "sandbox.localTileNameReadsWholeAfterTwoLookSwitches")
+    public void localTileNameReadsWholeAfterTwoLookSwitches() throws Exception {
+        MineApp app = new MineApp().boot();
+        app.tapEntry(11);
+        app.pickLook(true);
+        app.pickLook(false);
+        app.screen("mine-tab-second-switch");
+        RecyclerView grid = app.mineTab().getView().findViewById(R.id.rv_content);
+        TextView name = grid.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.tv_item_name);
+        assertEquals(name.getText() + " cut", 0, name.getLayout().getEllipsisCount(0));
+    }
+
     /** On a portrait screen the pages sit above the player: 我的, the tiles' names and About's buttons show whole. */
     @Test
     @Config(qualifiers = "w720dp-h1920dp-port-mdpi", instrumentedPackages = "sandbox.portraitMine")

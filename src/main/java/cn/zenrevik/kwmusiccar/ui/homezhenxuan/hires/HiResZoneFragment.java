@@ -333,6 +333,7 @@ public class HiResZoneFragment extends BaseMvpFragment<HiResAlbumView, HiResAlbu
                 // Every other zone type uses two columns in landscape and four in portrait, with
                 // adapter padding 1.
                 tabEntity = builder.setSpanCount(DeviceUtil.isVertical() ? 4 : 2)
+                        .setItemLayout(DeviceUtil.isVertical() ? R.layout.item_tab_entity : R.layout.item_tab_hires)
                         .setAdapterPadding(1)
                         .build();
                 containerAdapter = new ZhenxuanContainerAdapter(tabEntity);

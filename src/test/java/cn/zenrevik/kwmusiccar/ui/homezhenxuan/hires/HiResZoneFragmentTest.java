@@ -2,6 +2,11 @@ package cn.zenrevik.kwmusiccar.ui.homezhenxuan.hires;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Rect;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.zenrevik.kwmusiccar.ui.fragment.AlbumMusicFragment;
 import cn.zenrevik.kwmusiccar.ui.homeradio.RadioApp;
 import com.kuwo.kwmusiccar.alhs.R;
@@ -36,5 +41,24 @@ public class HiResZoneFragmentTest {
         AlbumMusicFragment album = app.awaitTop(AlbumMusicFragment.class);
         app.shot("hires-album");
         assertEquals(Arrays.asList("雨季", "窗外", "伞下", "潮湿的信"), RadioApp.names(album.getView()));
+    }
+
+    /** The second row of the zone's two-column groups shows its names whole inside the panel. */
+    @Test
+    @Config(instrumentedPackages = "sandbox.twoColumnGroupsShowTheSecondRowsNamesWhole")
+    public void twoColumnGroupsShowTheSecondRowsNamesWhole() {
+        RadioApp app = new RadioApp().boot();
+        HiResZoneFragment page = app.open(R.id.action_mainFragment_to_hiResFragment,
+                app.main.getString(R.string.home_hires_title), HiResZoneFragment.class);
+        app.shot("hires-zone-names");
+        for (RecyclerView grid : RadioApp.lists(page.getView())) {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                TextView name = grid.getChildAt(i).findViewById(R.id.tv_item_name);
+                Rect shown = new Rect();
+                if (name != null && !(name.getGlobalVisibleRect(shown) && shown.height() == name.getHeight())) {
+                    throw new AssertionError(name.getText() + " shows " + shown.height() + " of " + name.getHeight() + " px");
+                }
+            }
+        }
     }
 }
