@@ -3,7 +3,10 @@ package cn.zenrevik.kwmusiccar.ui.homezhenxuan.hires;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.zenrevik.kwmusiccar.AppDriver;
 import cn.zenrevik.kwmusiccar.ui.fragment.AlbumMusicFragment;
@@ -57,5 +60,24 @@ public class HiResZoneFragmentTest {
         SkinManager.getInstance().setDeepMode(false, true);
         app.shot("hires-songlist-day");
         assertTrue("喜欢", AppDriver.contrast((TextView) list.getView().findViewById(R.id.iv_collect)) >= 4.5);
+    }
+
+    /** The second row of the zone's two-column groups shows its names whole inside the panel. */
+    @Test
+    @Config(instrumentedPackages = "sandbox.twoColumnGroupsShowTheSecondRowsNamesWhole")
+    public void twoColumnGroupsShowTheSecondRowsNamesWhole() {
+        RadioApp app = new RadioApp().boot();
+        HiResZoneFragment page = app.open(R.id.action_mainFragment_to_hiResFragment,
+                app.main.getString(R.string.home_hires_title), HiResZoneFragment.class);
+        app.shot("hires-zone-names");
+        for (RecyclerView grid : RadioApp.lists(page.getView())) {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                TextView name = grid.getChildAt(i).findViewById(R.id.tv_item_name);
+                Rect shown = new Rect();
+                if (name != null && !(name.getGlobalVisibleRect(shown) && shown.height() == name.getHeight())) {
+                    throw new AssertionError(name.getText() + " shows " + shown.height() + " of " + name.getHeight() + " px");
+                }
+            }
+        }
     }
 }
