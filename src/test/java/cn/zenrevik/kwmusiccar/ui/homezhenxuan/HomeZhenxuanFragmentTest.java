@@ -3,6 +3,9 @@ package cn.zenrevik.kwmusiccar.ui.homezhenxuan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.zenrevik.base.bean.VipSongListInfo;
@@ -61,6 +64,32 @@ public class HomeZhenxuanFragmentTest {
         app.layout();
         app.tapText(tab.getView(), "更多");
         app.awaitTop(VinylFragment.class);
+    }
+
+    /** Every name in the tab's groups, the Hi-Res and 会员 ones scrolled to, shows its whole height inside its panel. */
+    @Test
+    @Config(instrumentedPackages = "sandbox.groupsShowTheSecondRowsNamesWhole")
+    public void groupsShowTheSecondRowsNamesWhole() {
+        RadioApp app = new RadioApp().boot();
+        HomeZhenxuanFragment tab = app.tab(2, HomeZhenxuanFragment.class);
+        RecyclerView zones = tab.getView().findViewById(R.id.recycle_view);
+        zones.scrollToPosition(zones.getAdapter().getItemCount() - 1);
+        app.shot("curated-tab-names");
+        for (RecyclerView grid : RadioApp.lists(zones)) {
+            Rect panel = new Rect();
+            grid.getGlobalVisibleRect(panel);
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                TextView name = grid.getChildAt(i).findViewById(R.id.tv_item_name);
+                if (name == null) {
+                    continue;
+                }
+                int[] at = new int[2];
+                name.getLocationInWindow(at);
+                if (at[1] < panel.top || at[1] + name.getHeight() > panel.bottom) {
+                    throw new AssertionError(name.getText() + " at " + at[1] + "-" + (at[1] + name.getHeight()) + " in a panel to " + panel.bottom);
+                }
+            }
+        }
     }
 
     /** By day (皮肤 → 浅色) 收藏 reads on the tab's play bar, which stays dark. */
