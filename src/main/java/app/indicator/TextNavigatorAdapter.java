@@ -102,18 +102,19 @@ public class TextNavigatorAdapter extends NavigatorAdapter {
             }
         }
         IndicatorTextView view = createTitleView(context);
-        // textColor is only defaulted while still 0, so a value from setTextColor survives skin
-        // changes; normalColor is reassigned on every call.
+        // A value from setTextColor survives skin changes; without one the selected colour follows
+        // the skin on every call, as normalColor does.
+        int selectedColor = textColor;
         if (SkinManager.getInstance().isDeepMode()) {
             // 夜间模式
-            if (textColor == 0) textColor = R.color.deep_text;
+            if (selectedColor == 0) selectedColor = R.color.deep_text;
             normalColor = R.color.deep_text_c1;
         }else {
-            if (textColor == 0) textColor = R.color.shallow_text;
+            if (selectedColor == 0) selectedColor = R.color.shallow_text;
             normalColor = R.color.shallow_text_c1;
         }
         view.setNormalColor(normalColor);
-        view.setSelectedColor(textColor);
+        view.setSelectedColor(selectedColor);
         view.setTextSizes(selectedTextSize, normalTextSize);
         // The size check keeps get(index) in range; shorter or null lists use getTitle instead.
         if (titles != null && titles.size() > index) {

@@ -556,6 +556,7 @@ public class TingShuAlbumDetailFragment extends BaseMvpFragment2<BookChargeCallb
             }
 
             this.descText.setHighlighted(isDeep);
+            this.indicator.updateSkin();
         }
     }
 

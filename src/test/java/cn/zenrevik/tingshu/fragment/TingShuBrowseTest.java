@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
  * Audiobook browse (job 38): from the radio tab's 听书 entry the classify page shows the stand-in
  * server's categories, sub-categories and books; a category tab shows its own books; a book opens
  * its album page with the server's chapters and rank, and the rank opens the rank page; back on
- * the album page its chapters show again.
+ * the album page its chapters show again; the book page follows a look picked while it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -110,6 +110,22 @@ public class TingShuBrowseTest {
             }
             app.main.onBackPressed();
             BookApp.await(() -> !(app.page() instanceof TingShuAlbumDetailFragment), 20000);
+        }
+    }
+
+    /** The book page's 返回, name and selected tab read after each look is picked while it shows. */
+    @Test
+    @Config(instrumentedPackages = "sandbox.albumReadsAfterALookSwitch")
+    public void albumPageReadsAfterEachLookIsPickedOnIt() {
+        BookApp app = new BookApp().boot();
+        app.openBook(null, "山海行记");
+        assertTrue(BookApp.await(() -> app.shows("第三章 归来"), 20000));
+        for (boolean deep : new boolean[] {false, true}) {
+            SkinManager.getInstance().setDeepMode(deep, true);
+            for (String shown : new String[] {"返回", "山海行记", "节目"}) {
+                TextView text = BookApp.findText(app.main.getWindow().getDecorView(), shown);
+                assertTrue(shown + (deep ? " in deep" : " by day"), AppDriver.contrast(text.getCurrentTextColor(), app.pixelUnder(text)) >= 4.5);
+            }
         }
     }
 }

@@ -593,6 +593,7 @@ public abstract class BaseFragment extends Fragment {
 
         @Override
         public void onDeepModeChanged(boolean isDeepMode) {
+            BaseFragment.this.onSkinChanged(isDeepMode);
             BaseFragment.this.onPlayingChanged(isDeepMode);
         }
     };
