@@ -4,14 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import androidx.fragment.app.Fragment;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.zenrevik.kwmusiccar.AppDriver;
 import cn.zenrevik.kwmusiccar.ui.MainFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.BrowseSession;
 import cn.zenrevik.kwmusiccar.ui.fragment.DailyRecommendFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.RecommendFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.SongListDetailFragment;
 import cn.zenrevik.kwmusiccar.ui.musiclib.MusicLibFragment;
+import cn.zenrevik.mod.skin.SkinManager;
+import com.kuwo.kwmusiccar.alhs.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,6 +91,54 @@ public class HomeRecommendFragmentTest {
         SongListDetailFragment detail = s.awaitTop(SongListDetailFragment.class);
         s.shot("browse-songlist-detail");
         assertEquals(Arrays.asList("雨季", "窗外", "伞下", "潮湿的信"), BrowseSession.names(detail.getView()));
+    }
+
+    /** On a portrait screen each group's cards show their names whole inside the group's list, and the group's title opens its lists. */
+    @Test
+    @Config(qualifiers = "w720dp-h1920dp-port-mdpi", instrumentedPackages = "sandbox.portraitRecommendGroups")
+    public void portraitGroupsShowTheirNamesAndTheTitleOpensTheLists() {
+        BrowseSession s = BrowseSession.start(null, null);
+        HomeRecommendFragment home = BrowseSession.child(s.awaitTop(MainFragment.class), HomeRecommendFragment.class);
+        s.shot("browse-home-recommend-portrait");
+        for (String name : Arrays.asList("开车必听", "雨天安静", "热门合集", "夏日出游")) {
+            RecyclerView list = BrowseSession.listWith(home.getView(), name);
+            list.requestRectangleOnScreen(new Rect(0, 0, list.getWidth(), list.getHeight()), true);
+            s.layout();
+            TextView view = BrowseSession.findText(list, name);
+            Rect shown = new Rect(), in = new Rect();
+            assertTrue(name, view != null && view.getGlobalVisibleRect(shown) && list.getGlobalVisibleRect(in) && in.contains(shown)
+                    && shown.height() == view.getHeight() && view.getHeight() >= view.getLineHeight());
+        }
+        SkinManager.getInstance().setDeepMode(false, true);
+        assertTrue("更多 by day", AppDriver.contrast(BrowseSession.findText(home.getView(), "更多")) >= 4.5);
+        s.tapText(home.getView(), "推荐歌单");
+        assertEquals(Arrays.asList("开车必听", "雨天安静"), BrowseSession.names(s.awaitTop(RecommendFragment.class).getView()));
+    }
+
+    /** On a portrait screen the daily card's title reads on the pixels under it, clear of the cover, in either look. */
+    @Test
+    @Config(qualifiers = "w720dp-h1920dp-port-mdpi", instrumentedPackages = "sandbox.portraitDailyTitle")
+    public void portraitDailyTitleReadsClearOfTheCover() {
+        BrowseSession s = BrowseSession.start(null, null);
+        TextView title = s.awaitTop(MainFragment.class).getView().findViewById(R.id.rl_recommend).findViewById(R.id.tv_title);
+        View window = s.main.getWindow().getDecorView();
+        for (boolean deep : new boolean[] {false, true}) {
+            SkinManager.getInstance().setDeepMode(deep, true);
+            s.shot("browse-home-recommend-portrait-" + (deep ? "deep" : "day"));
+            Bitmap under = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+            title.setVisibility(View.INVISIBLE);
+            window.draw(new Canvas(under));
+            title.setVisibility(View.VISIBLE);
+            int[] at = new int[2];
+            title.getLocationInWindow(at);
+            double worst = 21;
+            for (int x = at[0]; x < at[0] + title.getWidth(); x++) {
+                for (int y = at[1]; y < at[1] + title.getHeight(); y++) {
+                    worst = Math.min(worst, AppDriver.contrast(title.getCurrentTextColor(), under.getPixel(x, y)));
+                }
+            }
+            assertTrue(worst + (deep ? " in deep" : " by day"), worst >= 4.5);
+        }
     }
 
     @Test
