@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.zenrevik.kwmusiccar.AppDriver;
@@ -17,6 +20,7 @@ import cn.zenrevik.mod.userinfo.UserInfoManager;
 import com.kuwo.kwmusiccar.alhs.R;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,5 +78,30 @@ public class RelaxFragmentTest {
                 icon.getWidth() >= 64 && icon.getHeight() >= 64 && back.getTextSize() >= 22);
         assertEquals("the scene's sound plays", scene.getArguments().getIntArray(RelaxSubFragment.PAY_PAUSE_RIDS_KEY)[0],
                 shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    /** On a portrait screen each scene's row shows its picture, name and detail whole in the list, the three rows on one screen. */
+    @Test
+    @Config(qualifiers = "w720dp-h1920dp-port-mdpi", instrumentedPackages = "sandbox.portraitRelax")
+    public void portraitRowsShowEachScenesPictureNameAndDetail() {
+        RadioApp app = new RadioApp().boot();
+        app.tap(app.main.getWindow().getDecorView(), R.id.iv_top_relax);
+        RecyclerView list = app.awaitTop(RelaxFragment.class).getView().findViewById(R.id.rv_relax);
+        app.shot("relax-portrait");
+        List<String> names = Arrays.asList("雨声", "海浪", "森林");
+        assertEquals(names.size(), list.getChildCount());
+        Rect in = new Rect();
+        list.getGlobalVisibleRect(in);
+        for (int i = 0; i < names.size(); i++) {
+            View row = list.getChildAt(i);
+            TextView title = row.findViewById(R.id.relax_list_item_title);
+            TextView detail = row.findViewById(R.id.relax_list_item_detail);
+            assertTrue(title.getText() + " / " + detail.getText(), title.getText().toString().endsWith(names.get(i)) && detail.length() > 0);
+            for (View v : new View[] {row.findViewById(R.id.relax_list_item_img), title, detail}) {
+                Rect shown = new Rect();
+                assertTrue(names.get(i) + ": " + shown + " in " + in, v.getGlobalVisibleRect(shown) && in.contains(shown)
+                        && shown.width() == v.getWidth() && shown.height() == v.getHeight() && v.getHeight() > 0);
+            }
+        }
     }
 }
