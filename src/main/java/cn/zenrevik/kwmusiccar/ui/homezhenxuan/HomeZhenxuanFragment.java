@@ -384,19 +384,19 @@ public class HomeZhenxuanFragment extends BaseMvpFragment<ZhenxuanView, Zhenxuan
     private ConcatAdapter buildVerticalAdapter() {
         List<RecyclerView.Adapter<? extends RecyclerView.ViewHolder>> tabAdapters = new ArrayList<>();
 
-        ZhenxuanVerticalAdapter vinylAdapter = new ZhenxuanVerticalAdapter(R.drawable.icon_vinyl_ver);
+        ZhenxuanVerticalAdapter vinylAdapter = new ZhenxuanVerticalAdapter(R.drawable.icon_vinyl_ver, R.string.home_vinyl_music_title);
         vinylAdapter.setOnItemClickListener((adapter, pos) -> onVinylEntryClick(adapter, pos));
         tabAdapters.add(vinylAdapter);
 
-        ZhenxuanVerticalAdapter fiveOneVerticalAdapter = new ZhenxuanVerticalAdapter(R.drawable.icon_fiveone_vertical);
+        ZhenxuanVerticalAdapter fiveOneVerticalAdapter = new ZhenxuanVerticalAdapter(R.drawable.icon_fiveone_vertical, R.string.home_surround_title);
         fiveOneVerticalAdapter.setOnItemClickListener((adapter, pos) -> onFiveOneEntryClick(adapter, pos));
         tabAdapters.add(fiveOneVerticalAdapter);
 
-        ZhenxuanVerticalAdapter hiResAdapter = new ZhenxuanVerticalAdapter(R.drawable.icon_hires_vertical);
+        ZhenxuanVerticalAdapter hiResAdapter = new ZhenxuanVerticalAdapter(R.drawable.icon_hires_vertical, R.string.home_hires_title);
         hiResAdapter.setOnItemClickListener((adapter, pos) -> onHiResEntryClick(adapter, pos));
         tabAdapters.add(hiResAdapter);
 
-        ZhenxuanVerticalAdapter vipSongVerticalAdapter = new ZhenxuanVerticalAdapter(R.drawable.icon_vip_songlist_ver);
+        ZhenxuanVerticalAdapter vipSongVerticalAdapter = new ZhenxuanVerticalAdapter(R.drawable.icon_vip_songlist_ver, R.string.home_songlist_title);
         vipSongVerticalAdapter.setOnItemClickListener((adapter, pos) -> onSongListEntryClick(adapter, pos));
         tabAdapters.add(vipSongVerticalAdapter);
 

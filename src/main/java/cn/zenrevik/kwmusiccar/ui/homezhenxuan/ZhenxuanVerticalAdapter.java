@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
@@ -19,13 +20,15 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import glide.GlideUtils;
 
 /**
- * Single-item adapter that shows the placeholder image in the vertical layout.
+ * Single-item adapter that shows the placeholder image with the zone's name in the vertical layout.
  */
 public class ZhenxuanVerticalAdapter extends BaseRecyclerAdapter {
     private int placeholderRes;
+    private int titleRes;
 
-    public ZhenxuanVerticalAdapter(int placeholderRes) {
+    public ZhenxuanVerticalAdapter(int placeholderRes, int titleRes) {
         this.placeholderRes = placeholderRes;
+        this.titleRes = titleRes;
     }
 
     @Override
@@ -36,6 +39,7 @@ public class ZhenxuanVerticalAdapter extends BaseRecyclerAdapter {
             return;
         }
         super.onBindViewHolder(holder, position);
+        ((VerticalViewHolder) holder).nameView.setText(titleRes);
         KwRequestOptions options = new KwRequestOptions();
         // Unlike the header adapter, there is no null check; the layout must contain
         // R.id.imageview.
@@ -83,10 +87,12 @@ public class ZhenxuanVerticalAdapter extends BaseRecyclerAdapter {
     public static class VerticalViewHolder extends BaseViewHolder {
 
         private ImageView imageView;
+        private TextView nameView;
 
         public VerticalViewHolder(View itemView) {
             super(itemView);
             imageView = itemView.findViewById(R.id.imageview);
+            nameView = itemView.findViewById(R.id.tv_item_name);
         }
     }
 }

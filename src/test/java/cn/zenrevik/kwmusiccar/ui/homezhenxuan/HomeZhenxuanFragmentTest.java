@@ -92,6 +92,24 @@ public class HomeZhenxuanFragmentTest {
         }
     }
 
+    /** In portrait the four entries show together, each with its zone's name whole inside the list, and 5.1's opens its zone. */
+    @Test
+    @Config(qualifiers = "w720dp-h1920dp-port-mdpi", instrumentedPackages = "sandbox.portraitEntriesNamed")
+    public void portraitEntriesShowTogetherWithTheirNames() {
+        RadioApp app = new RadioApp().boot();
+        HomeZhenxuanFragment tab = app.tab(2, HomeZhenxuanFragment.class);
+        app.shot("curated-tab-portrait");
+        RecyclerView entries = tab.getView().findViewById(R.id.recycle_view);
+        for (int title : new int[]{R.string.home_vinyl_music_title, R.string.home_surround_title, R.string.home_hires_title, R.string.home_songlist_title}) {
+            TextView name = RadioApp.findText(entries, app.main.getString(title));
+            Rect shown = new Rect();
+            assertTrue(app.main.getString(title) + " shows whole", name != null && name.getGlobalVisibleRect(shown)
+                    && shown.height() == name.getHeight() && shown.width() == name.getWidth());
+        }
+        app.tapText(entries, app.main.getString(R.string.home_surround_title));
+        app.awaitTop(cn.zenrevik.kwmusiccar.ui.homezhenxuan.fiveone.FiveOneAlbumFragment.class);
+    }
+
     /** By day (皮肤 → 浅色) 收藏 reads on the tab's play bar, which stays dark. */
     @Test
     @Config(instrumentedPackages = "sandbox.playBarFavoriteReadsByDay")

@@ -107,7 +107,7 @@ public class FiveOneAlbumFragment extends BaseMvpFragment<FiveOneAlbumView, Five
         // The header adapter comes first in the ConcatAdapter, so list positions include the
         // header row.
         if (DeviceUtil.isVerticalScreen()) {
-            ZhenxuanVerticalAdapter horizontalAdapter = new ZhenxuanVerticalAdapter(R.drawable.icon_fiveone_vertical);
+            ZhenxuanVerticalAdapter horizontalAdapter = new ZhenxuanVerticalAdapter(R.drawable.icon_fiveone_vertical, R.string.home_surround_title);
             adapter = new ConcatAdapter(horizontalAdapter, albumAdapter);
         } else {
             ZhenxuanHeaderAdapter verticalAdapter = new ZhenxuanHeaderAdapter(R.drawable.icon_five_one_left);

@@ -285,7 +285,7 @@ public class HiResZoneFragment extends BaseMvpFragment<HiResAlbumView, HiResAlbu
         // zones were received. An empty zone list therefore shows only the header.
         List<RecyclerView.Adapter<? extends RecyclerView.ViewHolder>> adapters = new ArrayList<>();
         if (DeviceUtil.isVertical()) {
-            ZhenxuanVerticalAdapter header = new ZhenxuanVerticalAdapter(R.drawable.icon_hires_vertical);
+            ZhenxuanVerticalAdapter header = new ZhenxuanVerticalAdapter(R.drawable.icon_hires_vertical, R.string.home_hires_title);
             adapters.add(header);
         } else {
             ZhenxuanHeaderAdapter header = new ZhenxuanHeaderAdapter(R.drawable.icon_hires_left);

@@ -42,4 +42,15 @@ public class FiveOneAlbumFragmentTest {
         assertEquals(Arrays.asList("远方的路", "风起时", "草原", "出发"),
                 RadioApp.names(app.awaitTop(FiveOneMusicsFragment.class).getView()));
     }
+
+    /** In portrait the zone's header leaves the first screen to the albums: each card shows its cover and name whole. */
+    @Test
+    @Config(qualifiers = "w720dp-h1920dp-port-mdpi", instrumentedPackages = "sandbox.portraitFiveOneAlbums")
+    public void portraitAlbumsShowBelowTheHeader() {
+        RadioApp app = new RadioApp().boot();
+        FiveOneAlbumFragment page = app.open(R.id.action_mainFragment_to_fiveOneAlbumFragment,
+                app.main.getString(R.string.home_surround_title), FiveOneAlbumFragment.class);
+        app.shot("fiveone-albums-portrait");
+        assertEquals(1, app.assertCardsFit(page.getView()));
+    }
 }
