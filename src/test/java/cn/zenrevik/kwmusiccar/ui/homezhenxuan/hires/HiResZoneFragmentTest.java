@@ -80,4 +80,28 @@ public class HiResZoneFragmentTest {
             }
         }
     }
+
+    /** In portrait both groups show on the first screen, four cards to a row with their names whole, and no play bar. */
+    @Test
+    @Config(qualifiers = "w720dp-h1920dp-port-mdpi", instrumentedPackages = "sandbox.portraitHiResGroups")
+    public void portraitGroupsShowTheirCardsNamed() {
+        RadioApp app = new RadioApp().boot();
+        HiResZoneFragment page = app.open(R.id.action_mainFragment_to_hiResFragment,
+                app.main.getString(R.string.home_hires_title), HiResZoneFragment.class);
+        app.shot("hires-zone-portrait");
+        RecyclerView zone = page.getView().findViewById(R.id.recycle_view);
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (RecyclerView grid : RadioApp.lists(zone).subList(1, RadioApp.lists(zone).size())) {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                TextView name = grid.getChildAt(i).findViewById(R.id.tv_item_name);
+                Rect at = new Rect();
+                if (name.getGlobalVisibleRect(at) && at.height() == name.getHeight() && at.width() == name.getWidth()
+                        && grid.getChildAt(i).getTop() == grid.getChildAt(0).getTop()) {
+                    shown.add(name.getText().toString());
+                }
+            }
+        }
+        assertEquals(Arrays.asList("城市夜行", "雨季", "远方的路", "晴天日记", "开车必听", "雨天安静", "热门合集", "夏日出游"), shown);
+        assertTrue("no play bar in the groups", zone.findViewById(R.id.fl_play_control) == null);
+    }
 }
