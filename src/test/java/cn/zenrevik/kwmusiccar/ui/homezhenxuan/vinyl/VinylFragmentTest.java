@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -25,7 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Vinyl (job 19): the vinyl page shows the server's vinyl albums (its DES-protected list), and an
  * album tapped opens that album's vinyl page under its name, on a landscape and a portrait screen;
- * in portrait by day, its back button after a live switch and its error text read on the page.
+ * in portrait by day, its back button after a live switch and its error text read on the page; the
+ * list shows its header picture and needle and each album whole, in both orientations.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +48,40 @@ public class VinylFragmentTest {
         VinylMusicFragment album = app.awaitTop(VinylMusicFragment.class);
         app.shot("vinyl-album");
         assertNotNull(RadioApp.findText(album.getView(), "城市夜行"));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.landscapeList")
+    public void theListShowsItsHeaderAndEachAlbumsCoverAndName() {
+        assertHeaderAndCards("vinyl-list");
+    }
+
+    @Test
+    @Config(qualifiers = "w720dp-h1920dp-port-mdpi", instrumentedPackages = "sandbox.portraitList")
+    public void theListShowsItsHeaderAndEachAlbumsCoverAndNameOnAPortraitScreen() {
+        assertHeaderAndCards("vinyl-list-portrait");
+    }
+
+    /** The header's picture and needle show, and both albums show whole inside the list, clear of the header and each other. */
+    private static void assertHeaderAndCards(String shot) {
+        RadioApp app = new RadioApp().boot();
+        View page = app.open(R.id.action_mainFragment_to_vinylFragment,
+                app.main.getString(R.string.home_vinyl_music_title), VinylFragment.class).getView();
+        app.shot(shot);
+        ViewGroup list = page.findViewById(R.id.rv_content);
+        for (int id : new int[]{R.id.img_head, R.id.img_detail}) {
+            ImageView image = list.findViewById(id);
+            assertTrue(AppDriver.tree(list), image != null && image.getDrawable() != null && image.getHeight() > 0);
+        }
+        assertEquals(2, app.assertCardsFit(list));
+        Rect before = new Rect();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            Rect shown = new Rect(row.getLeft(), row.getTop(), row.getRight(), row.getBottom());
+            assertTrue(shown + " after " + before + " in " + list.getWidth() + "x" + list.getHeight(), shown.left >= 0
+                    && shown.top >= 0 && shown.right <= list.getWidth() && shown.bottom <= list.getHeight() && !Rect.intersects(shown, before));
+            before = shown;
+        }
     }
 
     @Test
