@@ -11,12 +11,24 @@ import androidx.fragment.app.Fragment;
 
 import cn.zenrevik.kwmusiccar.ui.MainActivity;
 import cn.zenrevik.kwmusiccar.ui.MainFragment;
+import cn.zenrevik.kwmusiccar.ui.fragment.LocalHomeFragment;
+import cn.zenrevik.kwmusiccar.ui.fragment.MineApp;
 import cn.zenrevik.kwmusiccar.ui.fragment.MineFragment;
+import cn.zenrevik.kwmusiccar.ui.fragment.MyCollectionFragment;
+import cn.zenrevik.kwmusiccar.ui.fragment.MyMusicListFragment;
+import cn.zenrevik.kwmusiccar.ui.fragment.RecentListFragment;
+import cn.zenrevik.kwmusiccar.ui.fragment.SearchFragment;
+import cn.zenrevik.kwmusiccar.ui.homeradio.RadioApp;
 import cn.zenrevik.kwmusiccar.ui.homeradio.RadioTabFragment;
+import cn.zenrevik.kwmusiccar.ui.homeradio.radiomusic.RadioMusicFragment;
 import cn.zenrevik.kwmusiccar.ui.homerecommend.HomeRecommendFragment;
 import cn.zenrevik.kwmusiccar.ui.homezhenxuan.HomeZhenxuanFragment;
+import cn.zenrevik.kwmusiccar.ui.homezhenxuan.fiveone.FiveOneAlbumFragment;
+import cn.zenrevik.kwmusiccar.ui.homezhenxuan.hires.HiResZoneFragment;
 import cn.zenrevik.kwmusiccar.ui.musiclib.MusicLibFragment;
+import cn.zenrevik.kwmusiccar.ui.relax.RelaxFragment;
 import cn.zenrevik.mod.skin.SkinManager;
+import cn.zenrevik.tingshu.fragment.TingShuClassifyFragment;
 import com.kuwo.kwmusiccar.alhs.R;
 
 import org.junit.Test;
@@ -71,6 +83,46 @@ public class TabSwitchTest {
         assertTrue("song name " + name.getWidth() + " px", name.getWidth() >= name.getPaint().measureText("夜色公路"));
         assertTrue("song name reads", AppDriver.contrast(name) >= 4.5);
         assertTrue("上一首 reads", AppDriver.contrast(card.findViewById(R.id.tv_pre)) >= 4.5);
+    }
+
+    /**
+     * On a portrait screen the pages that set no play bar of their own up (the window's player
+     * plays for them) show none: 甄选, Hi-Res, 5.1, 助眠, search, the radio list, 听书, 最近播放,
+     * 本地音乐, 我喜欢 and 自建歌单.
+     */
+    @Test
+    @Config(qualifiers = "w720dp-h1920dp-port-mdpi", instrumentedPackages = "sandbox.portraitPagesShowNoSecondPlayBar")
+    public void portraitPagesShowNoSecondPlayBar() throws Exception {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MineApp app = new MineApp().boot();
+        // a VIP, whom 自建歌单 opens for, plays a song
+        app.login("13800000001");
+        MineApp.play(MineApp.search("霓虹"));
+        RadioApp pages = new RadioApp();
+        pages.main = app.main;
+        pages.driver.main = app.driver.main;
+        View window = app.main.getWindow().getDecorView();
+        // the Hi-Res zone, last, asks for VIP in a dialog over the pages after it
+        Runnable[] opens = {() -> app.driver.clickTab(2),
+            () -> pages.open(R.id.action_mainFragment_to_fiveOneAlbumFragment, "5.1", FiveOneAlbumFragment.class),
+            () -> pages.tap(window, R.id.iv_top_relax), () -> pages.tap(window, R.id.iv_search),
+            () -> pages.tapText(pages.tab(1, RadioTabFragment.class).getView(), "查看更多精选音乐"),
+            () -> pages.tapText(window, "查看更多听书推荐"), () -> app.tapEntry(1), () -> app.tapEntry(15),
+            () -> app.tapEntry(16), () -> app.tapEntry(13),
+            () -> pages.open(R.id.action_mainFragment_to_hiResFragment, "Hi-Res", HiResZoneFragment.class)};
+        Class<?>[] shows = {MainFragment.class, FiveOneAlbumFragment.class, RelaxFragment.class, SearchFragment.class,
+            RadioMusicFragment.class, TingShuClassifyFragment.class, RecentListFragment.class, LocalHomeFragment.class,
+            MyCollectionFragment.class, MyMusicListFragment.class, HiResZoneFragment.class};
+        for (int i = 0; i < opens.length; i++) {
+            opens[i].run();
+            pages.awaitTop(shows[i].asSubclass(Fragment.class));
+            app.screen("portrait-page-" + i);
+            assertEquals(shows[i].getSimpleName(), 0, AppDriver.shownCount(window, R.id.fl_play_control));
+            if (!(app.page() instanceof MainFragment)) {
+                app.back();
+            }
+        }
     }
 
     /** The first view of the ids that shows under root. */
