@@ -97,8 +97,8 @@ public class PlayControlPanel implements View.OnClickListener, SeekBar.OnSeekBar
     private AnimationDrawable smallLoadingAnim;
     private boolean bigLoadingShown;
     private boolean smallLoadingShown;
-    private View tryListenBig;
-    private View tryListenSmall;
+    private TextView tryListenBig;
+    private TextView tryListenSmall;
     private TextView nextBig;
     private TextView nextSmall;
     private TextView prevButton;
@@ -933,6 +933,7 @@ public class PlayControlPanel implements View.OnClickListener, SeekBar.OnSeekBar
         }
         ViewUtils.setTextColors(SkinManager.getInstance().getColor(color3), textViewArr3);
         ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.icon_top_color_deep), this.playPauseSmallText);
+        ViewUtils.setTextColors(SkinManager.getInstance().getColor(isDeepTheme ? R.color.text_color_highlight : R.color.try_pay_bg), this.tryListenBig, this.tryListenSmall);
         TextView[] textViewArr4 = {this.nextBig, this.nextSmall, this.prevButton, this.songNameSmall};
         if (isDeepTheme) {
             color4 = R.color.icon_top_color_deep;

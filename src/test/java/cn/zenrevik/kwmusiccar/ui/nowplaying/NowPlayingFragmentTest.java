@@ -18,6 +18,7 @@ import cn.zenrevik.kwmusiccar.ui.homeradio.RadioApp;
 import cn.zenrevik.kwmusiccar.ui.homeradio.RadioTabFragment;
 import cn.zenrevik.mod.lyric.LrcLyrics;
 import cn.zenrevik.mod.lyric.LyricsDefine;
+import cn.zenrevik.mod.skin.SkinManager;
 import cn.zenrevik.service.PlayProxy;
 import com.kuwo.kwmusiccar.alhs.R;
 
@@ -78,6 +79,20 @@ public class NowPlayingFragmentTest {
         assertEquals(1009, PlayDriver.current().rid);
         assertTrue(PlayDriver.status() != PlayProxy.Status.PLAYING);
         assertTrue("Now Playing keeps the old title: " + title.getText(), await(() -> "远方的路".equals(title.getText().toString()), 3000));
+    }
+
+    /** By day a guest hears 潮湿的信 (a VIP song) as an audition: the player card's 试听 reads on it. */
+    @Test
+    @Config(instrumentedPackages = "sandbox.theTryTagReadsOnTheDayCard")
+    public void theTryTagReadsOnTheDayCard() throws Exception {
+        SkinManager.getInstance().setDeepMode(false, true);
+        PlayDriver.tap(d.boot().openSongList(302, "雨天安静"), 3);
+        assertTrue(awaitPlaying(1008, 30000));
+        TextView[] tag = new TextView[1];
+        assertTrue("no 试听 on the card", await(() -> (tag[0] = PlayDriver.find(d.main.getWindow().getDecorView(),
+                R.id.layout_try_listen_control_big, TextView.class)) != null, 10000));
+        AppDriver.screenshot(d.main, "playback-try-tag-day");
+        assertTrue("试听 reads", AppDriver.contrast(tag[0]) >= 4.5);
     }
 
     /** The lyrics of the song playing are the server's LRC, line by line with their times. */
