@@ -67,6 +67,17 @@ public class VipSongListFragmentTest {
         assertEquals("雨季", RadioApp.names(detail.getView()).get(0));
     }
 
+    /** The page's 搜索 reads on its dark pill when the page opens. */
+    @Test
+    @Config(instrumentedPackages = "sandbox.searchReadsWhenOpened")
+    public void theSearchReadsOnItsPillWhenThePageOpens() {
+        RadioApp app = new RadioApp().boot();
+        VipSongListFragment page = app.open(R.id.action_mainFragment_to_vipSongListFragment,
+                app.main.getString(R.string.home_songlist_title), VipSongListFragment.class);
+        app.shot("vip-songlists-search");
+        assertTrue("搜索 reads", AppDriver.contrastOnScreen(page.getView().findViewById(R.id.tv_search)) >= 4.5);
+    }
+
     @Test
     @Config(qualifiers = "w720dp-h1920dp-port-mdpi", instrumentedPackages = "sandbox.portraitTitle")
     public void aListOpenedOnAPortraitScreenIsTitledWithItsName() {
