@@ -56,7 +56,7 @@ public class RadioFmTest {
         RadioFmCategoryFragment byCategory = app.open(R.id.action_mainFragment_to_radioFmCategoryFragment, "分类",
                 RadioFmCategoryFragment.class);
         app.shot("fm-category");
-        assertEquals(Arrays.asList("新闻", "音乐", "交通"), tabs(byCategory));
+        assertEquals(Arrays.asList("新闻", "音乐", "交通", "体育"), tabs(byCategory));
         assertEquals(Arrays.asList("城市新闻广播", "东方新闻台"), shownChannels(byCategory));
         TextView channel = RadioApp.findText(RadioApp.shownChild(byCategory, RadioFmCategoryDetailFragment.class).getView(), "城市新闻广播");
         assertTrue("the channel's name " + channel.getHeight() + " px", channel.getHeight() >= channel.getLineHeight()
@@ -130,6 +130,25 @@ public class RadioFmTest {
         assertEquals(Arrays.asList("城市新闻广播", "经典音乐台"), shownChannels(byPlace));
         select(app, byPlace, 1);
         assertEquals(Arrays.asList("交通广播", "东方新闻台"), shownChannels(byPlace));
+    }
+
+    /** A category with no channels (体育) says 没有数据, which reads after each look is picked while it shows. */
+    @Test
+    @Config(instrumentedPackages = "sandbox.noChannelsReadsAfterALookSwitch")
+    public void aCategoryWithNoChannelsReadsAfterEachLookSwitch() {
+        SkinManager.getInstance().setDeepMode(true, true);
+        RadioApp app = new RadioApp().boot();
+        RadioFmCategoryFragment byCategory = app.open(R.id.action_mainFragment_to_radioFmCategoryFragment, "分类",
+                RadioFmCategoryFragment.class);
+        assertEquals("体育", tabs(byCategory).get(3));
+        select(app, byCategory, 3);
+        View page = RadioApp.shownChild(byCategory, RadioFmCategoryDetailFragment.class).getView();
+        assertTrue("no 没有数据", PlayDriver.await(() -> RadioApp.findText(page, "没有数据") != null, 20000));
+        for (boolean deep : new boolean[] {false, true}) {
+            SkinManager.getInstance().setDeepMode(deep, true);
+            app.shot("fm-category-empty-" + (deep ? "deep" : "day"));
+            assertTrue("没有数据" + (deep ? " in deep" : " by day"), AppDriver.contrastOnScreen(RadioApp.findText(page, "没有数据")) >= 4.5);
+        }
     }
 
     private static List<String> tabs(Fragment page) {

@@ -97,6 +97,9 @@ public class RadioFmCategoryDetailFragment extends BaseMvpFragment<RadioFmCatego
         }
         super.onSkinChanged(deepMode);
         ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(deepMode ? R.color.deep_background : R.color.main_background_color), rootLayout);
+        if (stateView != null) {
+            stateView.refreshTextColor();
+        }
         // Can run before onViewCreated has built the adapter, hence the null check; rootLayout may
         // also still be null then.
         if (adapter != null) {
