@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,5 +55,18 @@ public class SoundEffectFragmentTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.device_not_galaxy), AppDriver.lastToast());
         assertFalse(ConfigManager2.getBoolean("appconfig", "key_galaxy_effect_switcher", false));
         AppDriver.screenshot(d.main, "playback-sound-effect");
+    }
+
+    /** 原声, the mark of the panel while no effect is on, reads on its cake. */
+    @Test
+    @Config(instrumentedPackages = "sandbox.theNoEffectMarkReadsOnItsCake")
+    public void theNoEffectMarkReadsOnItsCake() throws Exception {
+        d.boot();
+        PlayDriver.find(d.main.getWindow().getDecorView(), R.id.iv_sound_efftct, View.class).performClick();
+        TextView[] mark = new TextView[1];
+        assertTrue("no 原声", await(() -> d.page() instanceof SoundEffectFragment
+                && (mark[0] = PlayDriver.find(d.page().getView(), R.id.def_item_icon, TextView.class)) != null, 20000));
+        AppDriver.screenshot(d.main, "playback-sound-effect-mark");
+        assertTrue("原声 reads", AppDriver.contrastOnScreen(mark[0]) >= 4.5);
     }
 }
