@@ -138,10 +138,10 @@ public class SearchDirectAdapter extends BaseRecyclerAdapter {
                 ViewUtils.setTexts(StringUtils.format("歌手：%s", item.getName()), searchDirectViewHolder.nameView);
                 ViewUtils.setTexts(title, searchDirectViewHolder.numView);
                 if (isDarkSkin) {
-                    ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.deep_text_c1), searchDirectViewHolder.nameView);
+                    ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.deep_text_c1), searchDirectViewHolder.titleView, searchDirectViewHolder.nameView);
                     ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.deep_text_c3), searchDirectViewHolder.numView);
                 } else {
-                    ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.shallow_text_c1), searchDirectViewHolder.nameView);
+                    ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.shallow_text_c1), searchDirectViewHolder.titleView, searchDirectViewHolder.nameView);
                     ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.shallow_text_c3), searchDirectViewHolder.numView);
                 }
                 break;

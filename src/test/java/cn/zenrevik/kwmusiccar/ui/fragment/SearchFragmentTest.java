@@ -5,9 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import backend.BackendServer;
+import cn.zenrevik.kwmusiccar.AppDriver;
+import cn.zenrevik.kwmusiccar.playback.PlayDriver;
 import cn.zenrevik.kwmusiccar.ui.MainFragment;
+import cn.zenrevik.mod.skin.SkinManager;
 import com.kuwo.kwmusiccar.alhs.R;
 
 import java.util.Arrays;
@@ -74,6 +78,22 @@ public class SearchFragmentTest {
         assertEquals(Collections.singletonList("没有数据"), resultTab(s, "听书推荐", SearchBookFragment.class));
         s.tapText(BrowseSession.child(s.top(), SearchResultFragment.class).getView(), "听书推荐");
         s.shot("browse-search-books");
+    }
+
+    /** By day the direct hit, the artist's card above the songs, reads: its title 歌手 and its name. */
+    @Test
+    @Config(instrumentedPackages = "sandbox.theArtistCardReadsByDay")
+    public void theArtistCardReadsByDay() {
+        SkinManager.getInstance().setDeepMode(false, true);
+        BrowseSession s = BrowseSession.start(SEARCH_MUSIC, Collections.singletonMap("keyword", "雨"));
+        s.awaitTop(SearchFragment.class);
+        assertEquals("陈晓雨", resultTab(s, "单曲", SearchMusicResultFragment.class).get(0));
+        s.shot("browse-search-songs-day");
+        View songs = BrowseSession.child(s.top(), SearchMusicResultFragment.class).getView();
+        for (int id : new int[] {R.id.text_title, R.id.text_name}) {
+            TextView text = PlayDriver.find(songs, id, TextView.class);
+            assertTrue(text.getText() + " reads", AppDriver.contrastOnScreen(text) >= 4.5);
+        }
     }
 
     @Test
