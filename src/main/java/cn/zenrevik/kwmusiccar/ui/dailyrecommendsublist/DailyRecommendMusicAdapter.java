@@ -113,7 +113,7 @@ class DailyRecommendMusicAdapter extends BaseRecyclerAdapter {
             } else {
                 dailyMusicViewHolder.playView.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.gif_00000));
             }
-            dailyMusicViewHolder.itemView.setBackground(context.getResources().getDrawable(R.drawable.shape_bg_item_music));
+            dailyMusicViewHolder.itemView.setBackground(SkinManager.getInstance().getDrawable(this.isDarkMode ? R.drawable.shape_bg_item_music_deep : R.drawable.shape_bg_item_music));
         } else {
             dailyMusicViewHolder.playView.setVisibility(View.GONE);
             dailyMusicViewHolder.playView.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.gif_00000));

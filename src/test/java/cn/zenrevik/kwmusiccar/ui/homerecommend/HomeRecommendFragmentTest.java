@@ -4,14 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 
+import cn.zenrevik.kwmusiccar.AppDriver;
+import cn.zenrevik.kwmusiccar.playback.PlayDriver;
 import cn.zenrevik.kwmusiccar.ui.MainFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.BrowseSession;
 import cn.zenrevik.kwmusiccar.ui.fragment.DailyRecommendFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.RecommendFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.SongListDetailFragment;
 import cn.zenrevik.kwmusiccar.ui.musiclib.MusicLibFragment;
+import cn.zenrevik.mod.skin.SkinManager;
+import com.kuwo.kwmusiccar.alhs.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,5 +100,25 @@ public class HomeRecommendFragmentTest {
         // the day's discovery list: every song of the catalogue, in the server's order for the day
         assertEquals(16, songs.size());
         assertTrue(songs.toString(), new HashSet<>(songs).containsAll(Arrays.asList("夜色公路", "雨季", "晴天", "远方的路")));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.theCurrentSongsRowReadsInBothLooks")
+    public void theCurrentSongsRowReadsInBothLooks() {
+        BrowseSession s = BrowseSession.start(null, null);
+        s.tapText(s.awaitTop(MainFragment.class).getView(), "今日为你推荐");
+        DailyRecommendFragment daily = s.awaitTop(DailyRecommendFragment.class);
+        // the 发现 page's songs
+        View rows = daily.getView().findViewById(R.id.rv_content);
+        s.tapItem(rows, "雨季");
+        assertTrue("雨季 plays", PlayDriver.await(() -> PlayDriver.current() != null && "雨季".equals(PlayDriver.current().name), 10000));
+        for (boolean deep : new boolean[]{true, false}) {
+            SkinManager.getInstance().setDeepMode(deep, true);
+            AppDriver.settle(300);
+            s.layout();
+            s.shot("browse-daily-current-" + (deep ? "deep" : "day"));
+            TextView name = BrowseSession.findText(rows, "雨季");
+            assertTrue("雨季 reads" + (deep ? " in deep" : " by day"), AppDriver.contrast(name) >= 4.5);
+        }
     }
 }
