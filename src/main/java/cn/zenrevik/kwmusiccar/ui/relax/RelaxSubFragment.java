@@ -360,7 +360,7 @@ public class RelaxSubFragment extends BaseMvpFragment<PlayStatusListener, SoundS
         }
         playPauseView.setOnClickListener(this);
 
-        loadingController = new StateView(view, null);
+        loadingController = new StateView(view, true, null);
         loadingController.showLoading();
         updatePlayIcon(false);
         videoView = (FullScreenVideoView) view.findViewById(R.id.video_view);

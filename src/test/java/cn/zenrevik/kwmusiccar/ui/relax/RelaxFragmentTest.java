@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.zenrevik.kwmusiccar.AppDriver;
 import cn.zenrevik.kwmusiccar.account.AccountDriver;
 import cn.zenrevik.kwmusiccar.ui.homeradio.RadioApp;
+import cn.zenrevik.mod.skin.SkinManager;
 import cn.zenrevik.mod.userinfo.UserInfoManager;
 import com.kuwo.kwmusiccar.alhs.R;
 
@@ -74,5 +75,22 @@ public class RelaxFragmentTest {
                 icon.getWidth() >= 64 && icon.getHeight() >= 64 && back.getTextSize() >= 22);
         assertEquals("the scene's sound plays", scene.getArguments().getIntArray(RelaxSubFragment.PAY_PAUSE_RIDS_KEY)[0],
                 shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.aSceneOpenedByDayReadsWhileItLoads")
+    public void aSceneOpenedByDayReadsWhileItLoads() {
+        RadioApp app = new RadioApp().boot();
+        AccountDriver account = new AccountDriver();
+        account.app.main = app.driver.main;
+        account.main = app.main;
+        account.codeLogin("13800000001");
+        SkinManager.getInstance().setDeepMode(false, true);
+        app.tap(app.main.getWindow().getDecorView(), R.id.iv_top_relax);
+        app.tapItem(app.awaitTop(RelaxFragment.class).getView(), "雨声");
+        RadioApp.await(() -> app.top() instanceof RelaxSubFragment && app.top().getView() != null, 10000);
+        app.shot("relax-scene-day");
+        TextView loading = app.top().getView().findViewById(R.id.tv_loading);
+        assertTrue("正在加载… reads by day", loading.isShown() && AppDriver.contrast(loading) >= 4.5);
     }
 }
