@@ -52,7 +52,7 @@ public class BatchOperationFragment extends BaseFragment implements StateView.On
     private ImageView selectAllButton;
     private TextView selectAllTextView;
     private ImageView addButton;
-    private ImageView deleteButton;
+    private TextView deleteButton;
 
     /**
      * Type code from the navigation arguments that selects the source list and which actions and
@@ -501,15 +501,13 @@ public class BatchOperationFragment extends BaseFragment implements StateView.On
         super.onPlayingChanged(isPlaying);
         if (isPlaying) {
             ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(R.color.deep_background), getRootView());
-            ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.deep_text), selectAllTextView, selectPercentView);
+            ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.deep_text), selectAllTextView, selectPercentView, deleteButton);
             ViewUtils.setImageResources(R.drawable.batch_add_deep, addButton);
-            ViewUtils.setImageResources(R.drawable.batch_delete_deep, deleteButton);
             ViewUtils.setSkinImageDrawables(R.drawable.select_batch_operation_deep_selector, selectAllButton);
         } else {
             ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(R.color.main_background_color), getRootView());
-            ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.shallow_text), selectAllTextView, selectPercentView);
+            ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.shallow_text), selectAllTextView, selectPercentView, deleteButton);
             ViewUtils.setImageResources(R.drawable.batch_add, addButton);
-            ViewUtils.setImageResources(R.drawable.batch_delete, deleteButton);
             ViewUtils.setSkinImageDrawables(R.drawable.select_batch_operation_selector, selectAllButton);
         }
         if (adapter != null) {

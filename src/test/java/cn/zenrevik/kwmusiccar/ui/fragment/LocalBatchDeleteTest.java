@@ -50,7 +50,8 @@ public class LocalBatchDeleteTest {
         MineApp.play(MineApp.search("霓虹"));
         assertEquals("已选1/2首歌曲", ((TextView) batch.getView().findViewById(R.id.selectPercent)).getText().toString());
 
-        batch.getView().findViewById(R.id.btn_delete).performClick();
+        // the bar's button says what it does
+        BrowseSession.findText(batch.getView(), "删除").performClick();
         AppDriver.press(R.id.btn_positive);
         AppDriver.settle(500);
         assertEquals("删除成功", AppDriver.lastToast());
@@ -81,5 +82,19 @@ public class LocalBatchDeleteTest {
         assertTrue("the emptied folder's batch page leaves", MineApp.waitFor(() -> app.page() instanceof LocalMusicListFragment, 5000));
         app.screen("local-folder-emptied");
         assertEquals("没有数据", BrowseSession.stateText(app.page().getView()));
+    }
+
+    @Test
+    @Config(qualifiers = "w720dp-h1920dp-port-mdpi", instrumentedPackages = "sandbox.portraitBatchPageSaysItsButtonDeletes")
+    public void portraitBatchPageSaysItsButtonDeletes() throws Exception {
+        MineApp app = new MineApp().boot();
+        LocalMusicTest.song(new File(Environment.getExternalStorageDirectory(), "Music/晴天.mp3"), 200);
+        LocalMusicTest.scan(app, 1);
+        app.listTab(15).getView().findViewById(R.id.ll_batch).performClick();
+        AppDriver.settle(500);
+        app.screen("local-batch-portrait");
+        TextView delete = BrowseSession.findText(app.page().getView(), "删除");
+        assertTrue("the delete button says 删除 and reads", delete != null && delete.getId() == R.id.btn_delete
+                && delete.getWidth() > 0 && AppDriver.contrast(delete) >= 4.5);
     }
 }
