@@ -78,6 +78,21 @@ public class LoginTest {
     }
 
     @Test
+    @Config(qualifiers = "w720dp-h1920dp-port-mdpi", instrumentedPackages = "sandbox.portraitLoginShowsItsThreeTabsWhole")
+    public void portraitLoginShowsItsThreeTabsWhole() throws Exception {
+        AccountDriver d = new AccountDriver();
+        d.boot();
+        d.openLogin(2);
+        AppDriver.screenshot(d.main, "account-login-portrait");
+        android.view.View dialog = AccountDriver.shown(NoticeDialog.class).getWindow().getDecorView();
+        for (String tab : new String[]{"扫码登录", "账号登录", "快捷登录"}) {
+            android.widget.TextView title = BrowseSession.findText(dialog, tab);
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(tab + " shows whole", title.getGlobalVisibleRect(shown) && shown.width() == title.getWidth());
+        }
+    }
+
+    @Test
     @Config(instrumentedPackages = "sandbox.aWrongOrReusedCodeIsRefused")
     public void aWrongOrReusedCodeIsRefused() throws Exception {
         AccountDriver d = new AccountDriver();
