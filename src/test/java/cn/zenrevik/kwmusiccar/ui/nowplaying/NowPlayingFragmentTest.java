@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -78,6 +79,29 @@ public class NowPlayingFragmentTest {
         assertEquals(1009, PlayDriver.current().rid);
         assertTrue(PlayDriver.status() != PlayProxy.Status.PLAYING);
         assertTrue("Now Playing keeps the old title: " + title.getText(), await(() -> "远方的路".equals(title.getText().toString()), 3000));
+    }
+
+    /** On a portrait screen, with 远方的路's 试听 shown, every control of the row under the lyrics shows whole. */
+    @Test
+    @Config(qualifiers = "w720dp-h1920dp-port-mdpi", instrumentedPackages = "sandbox.portraitControlRowShowsWhole")
+    public void portraitControlRowShowsEveryControlWhole() throws Exception {
+        PlayDriver.tap(d.boot().openSongList(301, "开车必听"), 2);
+        assertTrue(awaitPlaying(1005, 30000));
+        d.main.findViewById(R.id.layout_play_control_vertical).performClick();
+        assertTrue("no now playing screen", await(() -> d.page() instanceof NowPlayingFragment, 20000));
+        View tryListen = d.page().getView().findViewById(R.id.layout_try_listen_control);
+        PlayDriver.find(d.page().getView(), R.id.iv_next, View.class).performClick();
+        assertTrue("no 试听", await(() -> tryListen.isShown(), 5000));
+        AppDriver.shownDialog().dismiss();
+        AppDriver.screenshot(d.main, "playback-now-playing-portrait");
+        ViewGroup row = (ViewGroup) tryListen.getParent();
+        android.graphics.Rect shown = new android.graphics.Rect();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View control = row.getChildAt(i);
+            if (control.isShown() && control.getWidth() > 0) {
+                assertTrue(control + " cut", control.getGlobalVisibleRect(shown) && shown.width() == control.getWidth());
+            }
+        }
     }
 
     /** The lyrics of the song playing are the server's LRC, line by line with their times. */
