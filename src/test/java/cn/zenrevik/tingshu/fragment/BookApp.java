@@ -2,6 +2,7 @@ package cn.zenrevik.tingshu.fragment;
 
 import android.content.Intent;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -89,6 +90,22 @@ public final class BookApp {
             tapText(subCategory);
         }
         tapText(book);
+    }
+
+    /** A finger's slow drag up by dy px from 100 px into the view, held still before it lifts (no fling). */
+    public void dragUp(View v, int dy) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + 100;
+        View root = main.getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= dy / 20; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t += 50, MotionEvent.ACTION_MOVE, x, y -= 20, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t += 500, MotionEvent.ACTION_MOVE, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        AppDriver.settle(300);
     }
 
     /** Taps the row's own view (by id) in the list row that shows the text, once it shows. */

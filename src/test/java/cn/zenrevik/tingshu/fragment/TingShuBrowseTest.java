@@ -113,6 +113,24 @@ public class TingShuBrowseTest {
         }
     }
 
+    /** On a portrait screen a drag up the chapter list folds the book's header away, so the list ends with the page. */
+    @Test
+    @Config(qualifiers = "w720dp-h1920dp-port-mdpi", instrumentedPackages = "sandbox.portraitChaptersEndWithThePage")
+    public void portraitChapterListEndsWithThePageOnceDragged() {
+        BookApp app = new BookApp().boot();
+        app.openBook(null, "山海行记");
+        assertTrue(BookApp.await(() -> app.shows("第三章 归来"), 20000));
+        View list = app.page().getView().findViewById(R.id.viewpager).findViewById(R.id.recycle_view);
+        app.dragUp(list, 400);
+        app.layout();
+        app.shot("ts-album-portrait-dragged");
+        Rect page = new Rect();
+        app.page().getView().getGlobalVisibleRect(page);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        assertTrue("the list ends at " + (at[1] + list.getHeight()) + ", the page at " + page.bottom, at[1] + list.getHeight() <= page.bottom);
+    }
+
     /** The book page's 返回, name and selected tab read after each look is picked while it shows. */
     @Test
     @Config(instrumentedPackages = "sandbox.albumReadsAfterALookSwitch")

@@ -74,6 +74,8 @@ public class CommonRefreshLayout extends ViewGroup implements NestedScrollingPar
 
         parentHelper = new NestedScrollingParentHelper(this);
         childHelper = new NestedScrollingChildHelper(this);
+        // What the content scrolls and this layout does not take goes on to an outer parent (a collapsing header).
+        setNestedScrollingEnabled(true);
 
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
