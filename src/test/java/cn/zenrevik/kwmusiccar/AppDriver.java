@@ -309,6 +309,16 @@ public final class AppDriver {
         return contrast(label.getCurrentTextColor(), back);
     }
 
+    /** The contrast of a text's colour to the pixel drawn in its window at its top-left corner: what it shows on, beside the glyphs. */
+    public static double contrastOnScreen(android.widget.TextView text) {
+        View root = text.getRootView();
+        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(frame));
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        return contrast(text.getCurrentTextColor(), frame.getPixel(at[0], at[1]));
+    }
+
     /** The contrast ratio (WCAG) of two opaque colours. */
     public static double contrast(int colour, int back) {
         double a = luminance(colour), c = luminance(back);

@@ -336,7 +336,6 @@ public class AlbumMusicFragment extends BaseMvpFragment2<AlbumDetailCallback, Al
                             } catch (Throwable ex) {
                             }
                             ViewUtils.setImageBitmaps(resource.getBitmap(), headerImage);
-                            ViewUtils.setVisibilities(View.VISIBLE, albumBgView);
                             if (DeviceUtil.isVerticalScreen()) {
                                 blurHeaderBackground(resource.getBitmap());
                             }
@@ -438,10 +437,9 @@ public class AlbumMusicFragment extends BaseMvpFragment2<AlbumDetailCallback, Al
             if (DeviceUtil.isVerticalScreen()) {
                 ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(R.color.background_color_detailpage),
                         headerBgView);
-            } else {
-                ViewUtils.setBackgroundDrawables(SkinManager.getInstance().getDrawable(R.drawable.shape_bg_top_right_deep), rootLayout);
             }
-            ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.deep_text_c3), albumArtistText, moreArtistIcon);
+            ViewUtils.setBackgroundDrawables(SkinManager.getInstance().getDrawable(R.drawable.shape_bg_top_right_deep), rootLayout);
+            ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.deep_text_c3), albumArtistText, moreArtistIcon, soldNumText);
         } else {
             ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(R.color.main_background_color),
                     contentView);
@@ -449,11 +447,11 @@ public class AlbumMusicFragment extends BaseMvpFragment2<AlbumDetailCallback, Al
             if (DeviceUtil.isVerticalScreen()) {
                 ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(R.color.shallow_background_color_detailpage),
                         headerBgView);
-            } else {
-                ViewUtils.setBackgroundDrawables(SkinManager.getInstance().getDrawable(R.drawable.shape_bg_top_right), rootLayout);
             }
-            ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.shallow_text_c3), albumArtistText, moreArtistIcon);
+            ViewUtils.setBackgroundDrawables(SkinManager.getInstance().getDrawable(R.drawable.shape_bg_top_right), rootLayout);
+            ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.shallow_text_c3), albumArtistText, moreArtistIcon, soldNumText);
         }
+        ViewUtils.setVisibilities(alwaysDeep ? View.VISIBLE : View.GONE, albumBgView);
         descText.setHighlighted(alwaysDeep);
     }
 

@@ -400,11 +400,10 @@ public class ArtistMusicFragment extends BaseMvpFragment2<ArtistDetailCallback, 
                         SkinManager.getInstance().getColor(R.color.background_color_detailpage),
                         header_bg
                 );
-            } else {
-                ViewUtils.setBackgroundDrawables(
-                        SkinManager.getInstance().getDrawable(R.drawable.shape_bg_top_right_deep), rl
-                );
             }
+            ViewUtils.setBackgroundDrawables(
+                    SkinManager.getInstance().getDrawable(R.drawable.shape_bg_top_right_deep), rl
+            );
             ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.deep_text_c2));
             ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.deep_text), tv_title);
         } else {
@@ -418,11 +417,10 @@ public class ArtistMusicFragment extends BaseMvpFragment2<ArtistDetailCallback, 
                         SkinManager.getInstance().getColor(R.color.shallow_background_color_detailpage),
                         header_bg
                 );
-            } else {
-                ViewUtils.setBackgroundDrawables(
-                        SkinManager.getInstance().getDrawable(R.drawable.shape_bg_top_right), rl
-                );
             }
+            ViewUtils.setBackgroundDrawables(
+                    SkinManager.getInstance().getDrawable(R.drawable.shape_bg_top_right), rl
+            );
             ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.shallow_text_c2));
             ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.shallow_text), tv_title);
         }

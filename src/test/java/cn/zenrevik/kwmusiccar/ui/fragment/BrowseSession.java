@@ -137,6 +137,22 @@ public final class BrowseSession {
         }
     }
 
+    /** The first view of one of the ids, in the rows of the lists under root, that shows cut at a side (described), or null. */
+    public static String cutAtASide(View root, int... ids) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        for (RecyclerView rv : lists(root)) {
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                for (int id : ids) {
+                    View v = rv.getChildAt(i).findViewById(id);
+                    if (v != null && v.isShown() && v.getGlobalVisibleRect(shown) && shown.width() < v.getWidth()) {
+                        return v.getResources().getResourceEntryName(id) + " of row " + i + " shows " + shown.width() + " of " + v.getWidth() + " px";
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
     /** The items of a list's adapter. */
     public static List<Object> items(RecyclerView rv) {
         List<Object> out = new ArrayList<>();

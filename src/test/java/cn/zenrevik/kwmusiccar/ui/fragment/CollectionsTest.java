@@ -1,6 +1,7 @@
 package cn.zenrevik.kwmusiccar.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -72,6 +73,22 @@ public class CollectionsTest {
         for (int label : new int[] {R.id.text_play_all, R.id.text_operation}) {
             assertTrue("自建歌单 " + label, AppDriver.contrast((TextView) app.page().getView().findViewById(label)) >= 4.5);
         }
+    }
+
+    /** On a portrait screen 自建歌单's cards show their covers and names whole in their columns. */
+    @Test
+    @Config(qualifiers = "w720dp-h1920dp-port-mdpi", instrumentedPackages = "sandbox.portraitOwnListCardsShowWhole")
+    public void portraitOwnListCardsShowWhole() {
+        BrowseSession s = BrowseSession.start(null, null);
+        s.awaitTop(MainFragment.class);
+        s.signIn("13800000001");
+        ModuleProvider.getListManager().insertList2(cn.zenrevik.base.bean.ListType.LIST_USER_CREATE, "自驾");
+        mine(s).tapEntry(13);
+        android.view.View page = s.awaitTop(MyMusicListFragment.class).getView();
+        s.layout();
+        s.shot("own-lists-portrait");
+        assertEquals(List.of("自驾"), BrowseSession.names(page));
+        assertNull(BrowseSession.cutAtASide(page, R.id.img_cover, R.id.text_name));
     }
 
     /**
@@ -150,9 +167,7 @@ public class CollectionsTest {
      * text reads on the page); then back home.
      */
     private static List<List<String>> collected(BrowseSession s) {
-        MineApp mine = new MineApp();
-        mine.main = s.main;
-        mine.driver.main = s.driver.main;
+        MineApp mine = mine(s);
         mine.tapEntry(16);
         MyCollectionFragment page = s.awaitTop(MyCollectionFragment.class);
         List<List<String>> shown = new java.util.ArrayList<>();
@@ -172,5 +187,13 @@ public class CollectionsTest {
         s.shot("collection-lists");
         s.back();
         return shown;
+    }
+
+    /** The Mine tab's driver over the session's screens. */
+    private static MineApp mine(BrowseSession s) {
+        MineApp mine = new MineApp();
+        mine.main = s.main;
+        mine.driver.main = s.driver.main;
+        return mine;
     }
 }

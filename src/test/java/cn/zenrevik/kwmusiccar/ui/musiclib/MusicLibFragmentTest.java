@@ -2,6 +2,7 @@ package cn.zenrevik.kwmusiccar.ui.musiclib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -88,6 +89,18 @@ public class MusicLibFragmentTest {
         }
     }
 
+    /** On a portrait screen the library's song list, chart and artist cards and 歌单's category cards show whole in their columns. */
+    @Test
+    @Config(qualifiers = "w720dp-h1920dp-port-mdpi", instrumentedPackages = "sandbox.portraitCardsShowWhole")
+    public void portraitCardsShowWholeInTheirColumns() {
+        BrowseSession s = BrowseSession.start(null, null);
+        android.view.View lib = openLibrary(s).getView();
+        s.layout();
+        assertNull(BrowseSession.cutAtASide(lib, R.id.iv_item_cover, R.id.tv_item_name, R.id.iv_artist_type));
+        s.tapText(lib, "歌单");
+        assertNull(BrowseSession.cutAtASide(s.awaitTop(ClassifiedSongListFragment.class).getView(), R.id.iv_item_cover, R.id.tv_item_name));
+    }
+
     /** Once 收藏 on the player card turns to 取消喜欢, its buttons from 上一首 to the play list still fit the card's row. */
     @Test
     @Config(instrumentedPackages = "sandbox.playerCardButtonsFitWithUnfavorite")
@@ -163,6 +176,56 @@ public class MusicLibFragmentTest {
         AlbumMusicFragment album = s.awaitTop(AlbumMusicFragment.class);
         s.shot("browse-album");
         assertEquals(Arrays.asList("远方的路", "风起时", "草原", "出发"), BrowseSession.names(album.getView()));
+    }
+
+    /**
+     * On a portrait screen the album's and the artist's header pictures end with their headers, above
+     * the songs, and the texts of the headers read on them in either look.
+     */
+    @Test
+    @Config(qualifiers = "w720dp-h1920dp-port-mdpi", instrumentedPackages = "sandbox.portraitHeadersEndAndRead")
+    public void portraitAlbumAndArtistHeadersEndAboveTheSongsAndRead() {
+        BrowseSession s = BrowseSession.start(null, null);
+        s.tapItem(openLibrary(s).getView(), "远方的路");
+        headerEndsAndReads(s, s.awaitTop(AlbumMusicFragment.class), R.id.tv_album_artist, R.id.tv_content, R.id.tv_sold_num);
+        s.back();
+        s.tapItem(openLibrary(s).getView(), "华语女");
+        s.tapItem(s.awaitTop(ArtistFragment.class).getView(), "陈晓雨");
+        headerEndsAndReads(s, s.awaitTop(ArtistMusicFragment.class), R.id.text_name);
+    }
+
+    private static void headerEndsAndReads(BrowseSession s, Fragment page, int... texts) {
+        android.view.View picture = page.getView().findViewById(R.id.iv_header_bg);
+        android.view.View header = page.getView().findViewById(R.id.appbar);
+        int[] at = new int[2];
+        picture.getLocationInWindow(at);
+        int pictureEnd = at[1] + picture.getHeight();
+        header.getLocationInWindow(at);
+        assertTrue("the picture ends at " + pictureEnd + ", the header at " + (at[1] + header.getHeight()), pictureEnd <= at[1] + header.getHeight());
+        for (boolean deep : new boolean[] {true, false}) {
+            SkinManager.getInstance().setDeepMode(deep, true);
+            s.layout();
+            for (int id : texts) {
+                TextView text = page.getView().findViewById(id);
+                assertTrue(text.getText() + (deep ? " in deep" : " by day"), AppDriver.contrastOnScreen(text) >= 4.5);
+            }
+        }
+    }
+
+    /** By day, with a song playing, the portrait album's song rows read on the page under them. */
+    @Test
+    @Config(qualifiers = "w720dp-h1920dp-port-mdpi", instrumentedPackages = "sandbox.portraitAlbumRowsReadByDay")
+    public void portraitAlbumRowsReadByDayWhileASongPlays() {
+        SkinManager.getInstance().setDeepMode(false, true);
+        BrowseSession s = BrowseSession.start(null, null);
+        s.awaitTop(MainFragment.class);
+        MineApp.play(MineApp.search("霓虹"));
+        s.tapItem(openLibrary(s).getView(), "远方的路");
+        android.view.View album = s.awaitTop(AlbumMusicFragment.class).getView();
+        s.layout();
+        for (String song : new String[] {"风起时", "草原"}) {
+            assertTrue(song, AppDriver.contrastOnScreen(BrowseSession.findText(album, song)) >= 4.5);
+        }
     }
 
     @Test
