@@ -51,7 +51,7 @@ public class BatchOperationFragment extends BaseFragment implements StateView.On
     private TextView selectPercentView;
     private ImageView selectAllButton;
     private TextView selectAllTextView;
-    private ImageView addButton;
+    private TextView addButton;
     private TextView deleteButton;
 
     /**
@@ -501,13 +501,11 @@ public class BatchOperationFragment extends BaseFragment implements StateView.On
         super.onPlayingChanged(isPlaying);
         if (isPlaying) {
             ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(R.color.deep_background), getRootView());
-            ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.deep_text), selectAllTextView, selectPercentView, deleteButton);
-            ViewUtils.setImageResources(R.drawable.batch_add_deep, addButton);
+            ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.deep_text), selectAllTextView, selectPercentView, addButton, deleteButton);
             ViewUtils.setSkinImageDrawables(R.drawable.select_batch_operation_deep_selector, selectAllButton);
         } else {
             ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(R.color.main_background_color), getRootView());
-            ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.shallow_text), selectAllTextView, selectPercentView, deleteButton);
-            ViewUtils.setImageResources(R.drawable.batch_add, addButton);
+            ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.shallow_text), selectAllTextView, selectPercentView, addButton, deleteButton);
             ViewUtils.setSkinImageDrawables(R.drawable.select_batch_operation_selector, selectAllButton);
         }
         if (adapter != null) {
