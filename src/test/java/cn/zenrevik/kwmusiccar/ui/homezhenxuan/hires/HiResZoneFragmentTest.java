@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.zenrevik.kwmusiccar.AppDriver;
+import cn.zenrevik.kwmusiccar.playback.PlayDriver;
 import cn.zenrevik.kwmusiccar.ui.fragment.AlbumMusicFragment;
+import cn.zenrevik.kwmusiccar.ui.fragment.MineApp;
 import cn.zenrevik.kwmusiccar.ui.fragment.SongListDetailFragment;
 import cn.zenrevik.kwmusiccar.ui.homeradio.RadioApp;
+import cn.zenrevik.kwmusiccar.ui.homezhenxuan.hires.hiresalbum.HiResAlbumFragment;
 import cn.zenrevik.mod.skin.SkinManager;
+import cn.zenrevik.service.PlayProxy;
 import com.kuwo.kwmusiccar.alhs.R;
 
 import java.util.Arrays;
@@ -60,6 +65,24 @@ public class HiResZoneFragmentTest {
         SkinManager.getInstance().setDeepMode(false, true);
         app.shot("hires-songlist-day");
         assertTrue("喜欢", AppDriver.contrast((TextView) list.getView().findViewById(R.id.iv_collect)) >= 4.5);
+    }
+
+    /** With a song playing, the play bar of a group's 更多 list shows the song, and its 暂停 pauses it. */
+    @Test
+    @Config(instrumentedPackages = "sandbox.albumListPlayBarShowsTheSong")
+    public void albumListPlayBarShowsThePlayingSong() throws Exception {
+        MineApp app = new MineApp().boot();
+        MineApp.play(MineApp.search("霓虹"));
+        RadioApp pages = new RadioApp();
+        pages.main = app.main;
+        pages.driver.main = app.driver.main;
+        HiResZoneFragment zone = pages.open(R.id.action_mainFragment_to_hiResFragment, "Hi-Res", HiResZoneFragment.class);
+        pages.tap(zone.getView(), R.id.fl_title);
+        View list = pages.awaitTop(HiResAlbumFragment.class).getView();
+        pages.shot("hires-album-list-playing");
+        assertEquals("霓虹", ((TextView) list.findViewById(R.id.tv_song_name_small)).getText().toString());
+        pages.tap(list, R.id.tv_play_pause_small);
+        assertTrue("paused", MineApp.waitFor(() -> PlayDriver.status() == PlayProxy.Status.PAUSE, 5000));
     }
 
     /** The second row of the zone's two-column groups shows its names whole inside the panel. */

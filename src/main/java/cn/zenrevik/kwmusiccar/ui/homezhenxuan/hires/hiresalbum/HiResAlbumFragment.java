@@ -37,7 +37,6 @@ import cn.zenrevik.kwmusiccar.ui.view.refresh.RefreshListener;
 import cn.zenrevik.kwmusiccar.util.KwPlayController;
 import cn.zenrevik.kwmusiccar.util.NavControllerUtils;
 import cn.zenrevik.kwmusiccar.util.ToastUtil;
-import cn.zenrevik.mod.playcontrol.PlayControlPanel;
 import cn.zenrevik.mod.skin.SkinManager;
 import cn.zenrevik.mvp.presenter.BasePresenter;
 import cn.zenrevik.service.PlayProxy;
@@ -59,7 +58,6 @@ public class HiResAlbumFragment extends BaseMvpFragment<HiresAlbumView, HiresAlb
     private static final String TAG = HiResAlbumFragment.class.getSimpleName();
     public static final String ZONE_ARG_KEY = "key_page_hi_res_zone";
     private HiresAlbumAdapter adapter;
-    private PlayControlPanel miniPlayControl;
     private NavController navController;
     private RecyclerView recyclerView;
     private RefreshController refreshLayout;
@@ -304,11 +302,6 @@ public class HiResAlbumFragment extends BaseMvpFragment<HiresAlbumView, HiresAlb
         if (this.pageListener != null) {
             this.pageListener = null;
         }
-        PlayControlPanel playControlPanel = this.miniPlayControl;
-        if (playControlPanel != null) {
-            playControlPanel.release();
-            this.miniPlayControl = null;
-        }
         if (this.refreshHeader != null) {
             this.refreshHeader = null;
         }
@@ -376,10 +369,12 @@ public class HiResAlbumFragment extends BaseMvpFragment<HiresAlbumView, HiresAlb
         this.adapter.setOnItemClickListener(this.itemClickListener);
         this.onPlayClick = this::playOrToggle;
         this.adapter.setPlayListener(this.onPlayClick);
-        // The panel is released and nulled in onDestroyView, so it is rebuilt each time the view
-        // is created.
-        this.miniPlayControl = new PlayControlPanel(view, true);
-        this.miniPlayControl.setSourceType(getSourceType());
+        // The small play control is set up only in landscape, as the page's own (BaseFragment
+        // resumes and releases it); the portrait layout has none.
+        if (!DeviceUtil.isVertical()) {
+            initPlayControlWithFlag(view, true);
+            getPlayControl().setSourceType(getSourceType());
+        }
         HiResZone hiResZone2 = this.zone;
         if (hiResZone2 != null) {
             this.adapter.setData(hiResZone2.getModules());
