@@ -576,18 +576,16 @@ public class SongListDetailFragment extends BaseMvpFragment2<SongListInfoCallbac
             ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.deep_text_c1), backIcon, nameTextView);
             if (DeviceUtil.isVerticalScreen()) {
                 ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(R.color.background_color_detailpage), headerBgView);
-            }else {
-                ViewUtils.setBackgroundDrawables(SkinManager.getInstance().getDrawable(R.drawable.shape_bg_top_right_deep), rootLayout);
             }
+            ViewUtils.setBackgroundDrawables(SkinManager.getInstance().getDrawable(R.drawable.shape_bg_top_right_deep), rootLayout);
             ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.deep_text_c2));
         } else {
             ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(R.color.main_background_color), contentLayout);
             ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.shallow_text_c1), backIcon, nameTextView);
             if (DeviceUtil.isVerticalScreen()) {
                 ViewUtils.setBackgroundColors(SkinManager.getInstance().getColor(R.color.shallow_background_color_detailpage), headerBgView);
-            }else {
-                ViewUtils.setBackgroundDrawables(SkinManager.getInstance().getDrawable(R.drawable.shape_bg_top_right), rootLayout);
             }
+            ViewUtils.setBackgroundDrawables(SkinManager.getInstance().getDrawable(R.drawable.shape_bg_top_right), rootLayout);
             ViewUtils.setTextColors(SkinManager.getInstance().getColor(R.color.shallow_text_c2));
         }
 

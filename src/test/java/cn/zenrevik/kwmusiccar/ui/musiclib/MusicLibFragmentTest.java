@@ -22,6 +22,7 @@ import cn.zenrevik.kwmusiccar.ui.fragment.ClassifiedSongListFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.MineApp;
 import cn.zenrevik.kwmusiccar.ui.fragment.SongListDetailFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.SongSheetFragment;
+import cn.zenrevik.kwmusiccar.ui.homerecommend.HomeRecommendFragment;
 import cn.zenrevik.kwmusiccar.playback.PlayDriver;
 import cn.zenrevik.mod.skin.SkinManager;
 import com.kuwo.kwmusiccar.alhs.R;
@@ -192,6 +193,22 @@ public class MusicLibFragmentTest {
         s.tapItem(openLibrary(s).getView(), "华语女");
         s.tapItem(s.awaitTop(ArtistFragment.class).getView(), "陈晓雨");
         headerEndsAndReads(s, s.awaitTop(ArtistMusicFragment.class), R.id.text_name);
+    }
+
+    /**
+     * On a portrait screen the song list's (opened from 推荐, where its cover loads) and the chart's header
+     * pictures end with their headers, above 播放全部, and the names and 播放全部 read in either look.
+     */
+    @Test
+    @Config(qualifiers = "w720dp-h1920dp-port-mdpi", instrumentedPackages = "sandbox.portraitListHeadersEndAndRead")
+    public void portraitSongListAndChartHeadersEndAboveTheSongsAndRead() {
+        BrowseSession s = BrowseSession.start(null, null);
+        s.tapItem(BrowseSession.child(s.awaitTop(MainFragment.class), HomeRecommendFragment.class).getView(), "热门合集");
+        headerEndsAndReads(s, s.awaitTop(SongListDetailFragment.class), R.id.text_name, R.id.text_play_all);
+        s.back();
+        s.tapText(openLibrary(s).getView(), "排行榜");
+        s.tapItem(s.awaitTop(BillBoardFragment.class).getView(), "新歌榜");
+        headerEndsAndReads(s, s.awaitTop(BillBoardDetailFragment.class), R.id.billboard_name, R.id.text_play_all);
     }
 
     private static void headerEndsAndReads(BrowseSession s, Fragment page, int... texts) {
