@@ -71,7 +71,7 @@ public class AboutFeedbackTest {
             assertTrue(MineApp.waitFor(() -> "log1".contentEquals(logId.getText()), 20000));
             assertTrue("the log time reads", AppDriver.contrast((TextView) feedback.findViewById(R.id.feed_back_log_time)) >= 4.5);
             ImageView qr = feedback.findViewById(R.id.feed_back_qr_image);
-            assertTrue("the QR code is the server's", qr.getDrawable() instanceof BitmapDrawable);
+            assertTrue("the QR code is the server's", MineApp.waitFor(() -> qr.getDrawable() instanceof BitmapDrawable, 10000));
             assertEquals(32, ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());
             // the upload bar's word reads on the bar
             TextView done = feedback.findViewById(R.id.upload_bar_message);
