@@ -40,6 +40,7 @@ public class HomeZhenxuanFragmentTest {
         RadioApp app = new RadioApp().boot();
         HomeZhenxuanFragment tab = app.tab(2, HomeZhenxuanFragment.class);
         app.shot("curated-tab");
+        app.assertCardsFit(tab.getView());
         List<String> shown = RadioApp.names(tab.getView());
         // the tab shows the vinyl albums in a shuffled order
         assertEquals(new HashSet<>(Arrays.asList("城市夜行", "晴天日记")), new HashSet<>(shown.subList(0, 2)));
