@@ -104,6 +104,8 @@ public class ExitTest {
         ModuleProvider.getPlayQueue();
         // the system's part: it creates the play service the app started and binds
         PlaybackHost.startServices();
+        // the lists load on a worker thread, then the queue takes its song back; a voice command comes after that
+        assertTrue("the queue is not restored", PlayDriver.await(() -> ModuleProvider.getPlayQueue().getCurrentMusic() != null, 15000));
         List<String> answers = AppDriver.answers();
         p.app.startWelcome(AppDriver.launchIntent("cn.zenrevik.kwmusicauto.action.PLAY_MUSIC", Collections.singletonMap("kuwo_key", "voice")));
         p.main = p.app.startMain(p.app.awaitMainIntent(15000));
