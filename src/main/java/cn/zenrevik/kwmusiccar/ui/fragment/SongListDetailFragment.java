@@ -373,7 +373,7 @@ public class SongListDetailFragment extends BaseMvpFragment2<SongListInfoCallbac
             titleText = rootView.findViewById(R.id.text_title);
             headerBgView = rootView.findViewById(R.id.header_bg);
             headBgImageView = rootView.findViewById(R.id.iv_header_bg);
-            headBgImageView.setBackgroundResource(SkinManager.getInstance().isDeepMode() ? R.drawable.music_list_header_bg_deep : R.drawable.music_list_header_bg );
+            headBgImageView.setBackgroundResource(deepMode || SkinManager.getInstance().isDeepMode() ? R.drawable.music_list_header_bg_deep : R.drawable.music_list_header_bg );
         }
 
         // 添加歌曲列表子页面

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.zenrevik.base.config.ConfigManager2;
 import cn.zenrevik.kwmusiccar.AppDriver;
 import cn.zenrevik.kwmusiccar.playback.PlayDriver;
+import cn.zenrevik.mod.skin.SkinManager;
 import cn.zenrevik.tingshu.fragment.BookApp;
 import com.kuwo.kwmusiccar.alhs.R;
 
@@ -68,5 +70,20 @@ public class SoundEffectFragmentTest {
                 && (mark[0] = PlayDriver.find(d.page().getView(), R.id.def_item_icon, TextView.class)) != null, 20000));
         AppDriver.screenshot(d.main, "playback-sound-effect-mark");
         assertTrue("原声 reads", AppDriver.contrastOnScreen(mark[0]) >= 4.5);
+    }
+
+    /** On a portrait screen the window's player shows its 音效 button in both looks, and a tap on it opens 音效. */
+    @Test
+    @Config(qualifiers = "w720dp-h1920dp-port-mdpi", instrumentedPackages = "sandbox.portraitPlayerShowsItsEffectButton")
+    public void portraitPlayerShowsItsEffectButton() throws Exception {
+        d.boot();
+        ImageView effect = ((View) d.main.findViewById(R.id.iv_next).getParent()).findViewById(R.id.iv_sound_efftct);
+        for (boolean deep : new boolean[] {false, true}) {
+            SkinManager.getInstance().setDeepMode(deep, true);
+            AppDriver.screenshot(d.main, "playback-portrait-effect-button-" + (deep ? "deep" : "day"));
+            assertTrue("音效 shows no picture" + (deep ? " in deep" : " by day"), effect.isShown() && effect.getDrawable() != null);
+        }
+        effect.performClick();
+        assertTrue("no sound effect screen", await(() -> d.page() instanceof SoundEffectFragment, 20000));
     }
 }

@@ -151,6 +151,23 @@ public class RadioFmTest {
         }
     }
 
+    /** By day the selected category's tab reads on the page and keeps a colour of its own. */
+    @Test
+    @Config(instrumentedPackages = "sandbox.selectedCategoryReadsByDay")
+    public void theSelectedCategoryReadsByDay() {
+        SkinManager.getInstance().setDeepMode(false, true);
+        RadioApp app = new RadioApp().boot();
+        RadioFmCategoryFragment byCategory = app.open(R.id.action_mainFragment_to_radioFmCategoryFragment, "分类",
+                RadioFmCategoryFragment.class);
+        tabs(byCategory);
+        app.shot("fm-category-day");
+        TabLayout tabs = byCategory.getView().findViewById(R.id.tab_layout);
+        TextView selected = (TextView) tabs.getTabAt(0).getCustomView();
+        TextView other = (TextView) tabs.getTabAt(1).getCustomView();
+        assertTrue("selected tab", AppDriver.contrastOnScreen(selected) >= 4.5);
+        assertTrue("told apart", selected.getCurrentTextColor() != other.getCurrentTextColor());
+    }
+
     private static List<String> tabs(Fragment page) {
         TabLayout tabs = page.getView().findViewById(R.id.tab_layout);
         // the tabs are the server's answer

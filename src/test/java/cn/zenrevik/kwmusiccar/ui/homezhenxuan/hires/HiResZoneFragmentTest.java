@@ -127,4 +127,18 @@ public class HiResZoneFragmentTest {
         assertEquals(Arrays.asList("城市夜行", "雨季", "远方的路", "晴天日记", "开车必听", "雨天安静", "热门合集", "夏日出游"), shown);
         assertTrue("no play bar in the groups", zone.findViewById(R.id.fl_play_control) == null);
     }
+
+    /** In portrait by day, 返回 on a song list the zone opens reads on its always deep header. */
+    @Test
+    @Config(qualifiers = "w720dp-h1920dp-port-mdpi", instrumentedPackages = "sandbox.portraitHiResSongListBack")
+    public void portraitSongListBackReadsByDay() {
+        SkinManager.getInstance().setDeepMode(false, true);
+        RadioApp app = new RadioApp().boot();
+        HiResZoneFragment page = app.open(R.id.action_mainFragment_to_hiResFragment,
+                app.main.getString(R.string.home_hires_title), HiResZoneFragment.class);
+        app.tapItem(page.getView(), "开车必听");
+        SongListDetailFragment list = app.awaitTop(SongListDetailFragment.class);
+        app.shot("hires-songlist-portrait-day");
+        assertTrue("返回", AppDriver.contrastOnScreen((TextView) list.getView().findViewById(R.id.tv_icon_back)) >= 4.5);
+    }
 }
