@@ -40,7 +40,7 @@ public class SqliteCloudTaskDao implements CloudTaskDao {
 		}
 	}
 	/**
-	 * May return null; callers except deleteTask check for it before querying.
+	 * May return null; callers check for it before querying.
 	 */
 	private static SQLiteDatabase getDatabase() {
         byte[] switches1 = SwordSwitches.switches1;
@@ -140,8 +140,10 @@ public class SqliteCloudTaskDao implements CloudTaskDao {
                 return (Integer) result.result;
             }
         }
-		// Unlike the other methods there is no null check on db here.
+		// As in the other methods, a missing db yields an error code.
 		final SQLiteDatabase db = getDatabase();
+		if (db == null)
+			return -1;
 		int ret = db.delete("table_cloud_task",
 				"id=?",
 				new String[] { String.valueOf(id) });
