@@ -131,7 +131,7 @@ public class ConfigFile extends ConfigBase {
                 if (appNamePos != -1) {
                     // The + 1 skips the single character after the colon, so "# Application: demo
                     // #" gives "demo".
-                    String appName = line.substring(appNamePos + "Application:".length() + 1).trim();
+                    String appName = line.substring(Math.min(appNamePos + "Application:".length() + 1, line.length())).trim();
                     int pos = appName.indexOf("#");
                     if( pos != -1 ) {
                         appName = appName.substring(0,pos).trim();
@@ -141,7 +141,7 @@ public class ConfigFile extends ConfigBase {
                 }
                 int platNamePos = line.indexOf("Vendor:");
                 if( platNamePos != -1 ) {
-                    String platName = line.substring(platNamePos + "Vendor:".length() + 1).trim();
+                    String platName = line.substring(Math.min(platNamePos + "Vendor:".length() + 1, line.length())).trim();
                     int pos = platName.indexOf("#");
                     if( pos != -1 ) {
                         platName = platName.substring(0, pos).trim();
@@ -278,9 +278,9 @@ public class ConfigFile extends ConfigBase {
                 writer.print(header.substring(1, 8).replace("#", " "));
                 writer.print(sb.toString());
                 // The padding starts at 8 + pos, so it only fits if the "Application: name" text
-                // is at most 36 characters; longer text makes substring throw, the catch below
-                // marks the save failed, and the output is cut short.
-                writer.print(header.substring(8 + pos, len-1).replace("#", " "));
+                // is at most 36 characters; longer text gets no padding and the row runs past the
+                // box.
+                writer.print(header.substring(Math.min(8 + pos, len-1), len-1).replace("#", " "));
                 writer.println("#");
 
                 sb = new StringBuilder();
@@ -292,7 +292,7 @@ public class ConfigFile extends ConfigBase {
                 writer.print("#");
                 writer.print(header.substring(1, 8).replace("#", " "));
                 writer.print(sb.toString());
-                writer.print(header.substring(8 + pos, len-1).replace("#", " "));
+                writer.print(header.substring(Math.min(8 + pos, len-1), len-1).replace("#", " "));
                 writer.println("#");
 
                 writer.print("#");
