@@ -66,9 +66,15 @@ public class SqliteVideoDownloadStore implements VideoDownloadStore {
             null,
             null);
     // A null cursor yields an empty list.
-    while (cursor != null && cursor.moveToNext()) {
-      VideoDownloadTask task = VideoTaskUtils.taskFromCursor(cursor);
-      tasks.add(task);
+    try {
+      while (cursor != null && cursor.moveToNext()) {
+        VideoDownloadTask task = VideoTaskUtils.taskFromCursor(cursor);
+        tasks.add(task);
+      }
+    } finally {
+      if (cursor != null) {
+        cursor.close();
+      }
     }
     return tasks;
   }
@@ -129,9 +135,15 @@ public class SqliteVideoDownloadStore implements VideoDownloadStore {
             null,
             null,
             null);
-    while (cursor != null && cursor.moveToNext()) {
-      VideoDownloadTask task = VideoTaskUtils.taskFromCursor(cursor);
-      tasks.add(task);
+    try {
+      while (cursor != null && cursor.moveToNext()) {
+        VideoDownloadTask task = VideoTaskUtils.taskFromCursor(cursor);
+        tasks.add(task);
+      }
+    } finally {
+      if (cursor != null) {
+        cursor.close();
+      }
     }
     return tasks;
   }
