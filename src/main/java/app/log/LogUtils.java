@@ -215,6 +215,8 @@ public class LogUtils {
             }
         } else {
             Log.i(TAG, "用户未设置isShowLog：" + showLog);
+            showType = 0;
+            KwLogManager.setShowLogType(0);
             applyLogSettings(false);
         }
         Log.i(TAG, "ShowType：" + showType);
