@@ -288,7 +288,7 @@ public final class MessageManager {
         }
     }
 
-    public void removeListener(IdAllocator id, Message2 listener) {
+    public synchronized void removeListener(IdAllocator id, Message2 listener) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1086] >> 7 & 1) > 0 && SwordProxy.proxyMoreArgs(new Object[]{id, listener}, this, 8696).isSupported) {
             return;
