@@ -25,6 +25,9 @@ public final class ModuleRegistry {
     private static void register(BaseComponent baseComponent) {
         if (SwordSwitches.switches1 == null || ((SwordSwitches.switches1[684] >> 5) & 1) <= 0 || !SwordProxy.proxyOneArg(baseComponent, null, 5478).isSupported) {
             baseComponent.init();
+            if (pendingReleases == null) {
+                pendingReleases = new LinkedList<>();
+            }
             pendingReleases.add(baseComponent);
         }
     }
