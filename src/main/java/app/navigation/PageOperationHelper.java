@@ -415,7 +415,7 @@ public class PageOperationHelper {
                     ActionBroadcaster.broadcast("play_list", ActionResult.pageOpened());
                 } else {
                     nowPlayingFragment.animatePlaylist(false);
-                    ActionBroadcaster.broadcast("playing", ActionResult.success());
+                    ActionBroadcaster.broadcast("play_list", ActionResult.success());
                 }
             } else {
                 // 播放列表不可见
@@ -433,14 +433,14 @@ public class PageOperationHelper {
 
             Bundle b = new Bundle();
             b.putBoolean("key_open_playing_list", openPlaylist);
-            if (state == 1){
+            if (openPlaylist && state == 1){
                 NavOptions navOptions = new NavOptions.Builder()
                         .setLaunchSingleTop(true)
                         .setPopUpTo(R.id.nowPlayingFragment, true)
                         .build();
                 navController.navigate(R.id.nowPlayingFragment, b, navOptions);
             }
-            ActionBroadcaster.broadcast("play_list", ActionResult.success());
+            ActionBroadcaster.broadcast("play_list", openPlaylist ? ActionResult.success() : ActionResult.pageOpened());
         }
     }
 
