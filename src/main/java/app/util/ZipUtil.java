@@ -31,6 +31,7 @@ public class ZipUtil {
                         checkedOutputStream));
                 addToZip(src, out, "");
                 out.flush();
+                out.close();
             } finally {
                 IoUtils.closeQuietly(out);
                 IoUtils.closeQuietly(checkedOutputStream);
