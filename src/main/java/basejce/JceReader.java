@@ -274,6 +274,9 @@ public class JceReader {
         }
         if (lastType == JceWriter.LIST) {
             int size = readInt(0, 0, true);
+            if (size < 0 || size > buf.remaining()) {
+                throw new IllegalStateException("invalid size at tag " + tag + ": " + size);
+            }
             byte[] data = new byte[size];
             for (int i = 0; i < size; i++) {
                 data[i] = readByte((byte) 0, 0, true);
@@ -416,6 +419,9 @@ public class JceReader {
             case JceWriter.STRING1:
             case JceWriter.STRING4: {
                 int len = lastType == JceWriter.STRING1 ? buf.get() & 0xFF : buf.getInt();
+                if (len < 0 || len > buf.remaining()) {
+                    throw new IllegalStateException("string too long at tag " + tag + ": " + len);
+                }
                 byte[] data = new byte[len];
                 buf.get(data);
                 return new String(data, StandardCharsets.UTF_8);
@@ -439,7 +445,13 @@ public class JceReader {
             }
             case JceWriter.SIMPLE_LIST: {
                 Head head = readHead();
+                if (head.type != JceWriter.BYTE) {
+                    throw new IllegalStateException("simple list of type " + head.type + " at tag " + tag);
+                }
                 int size = readInt(0, 0, true);
+                if (size < 0 || size > buf.remaining()) {
+                    throw new IllegalStateException("invalid size at tag " + tag + ": " + size);
+                }
                 byte[] data = new byte[size];
                 buf.get(data);
                 return data;
