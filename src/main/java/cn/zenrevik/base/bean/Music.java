@@ -894,7 +894,7 @@ public class Music implements Cloneable, Serializable, Parcelable {
         if (StringUtils.isNotEmpty(filePath) && StringUtils.isNotEmpty(music.filePath)) {
             return filePath.equals(music.filePath);
         } else {
-            return (filePath == null && music.filePath == null);
+            return rid <= 0 && music.rid <= 0 && TextUtils.isEmpty(filePath) && TextUtils.isEmpty(music.filePath);
         }
     }
 
