@@ -458,6 +458,7 @@ public enum MusicQuality{
             return LOSSLESS;
         if (ordinal == HIRES.ordinal())
             return HIRES;
+        if(ordinal== AR501.ordinal()) return AR501;
         if(ordinal== DB.ordinal()) return DB;
         if(ordinal== ZPGA501.ordinal()) return ZPGA501;
         if(ordinal== ZPLY.ordinal()) return ZPLY;
