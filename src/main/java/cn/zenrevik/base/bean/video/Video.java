@@ -89,6 +89,11 @@ public class Video implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (videoId ^ (videoId >>> 32));
+    }
+
     /**
      * Gets source.
      *
@@ -242,8 +247,7 @@ public class Video implements Serializable {
             }
         }
         StringBuilder stringBuilder = new StringBuilder();
-        // Starting from the base toString keeps the class name and identity hash, so two objects
-        // with the same id can still be told apart in logs.
+        // Starting from the base toString keeps the class name and hash code in the log line.
         stringBuilder.append(super.toString());
         stringBuilder.append("[");
         stringBuilder.append("id: ");
