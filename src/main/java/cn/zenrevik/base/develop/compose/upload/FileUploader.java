@@ -128,6 +128,7 @@ public abstract class FileUploader extends ReflectBase {
 					ZipUtil.zipFolder(sourceFile);
 					uploadPath(zipPath, request.listener, request.params);
 				} catch (Exception e) {
+					removeTask(zipPath);
 					UploadListener listener = request.listener;
 					if (listener != null) {
 						listener.onError(targetPath);
