@@ -109,6 +109,7 @@ public class HttpDownloadTask implements Runnable {
         }
         if (inputStream == null) {
             KwLogManager.error(TAG, "getInputStream fail");
+            notifyResult(-6, "getInputStream fail");
             return;
         }
         RandomAccessFile outputFile = null;
@@ -120,6 +121,7 @@ public class HttpDownloadTask implements Runnable {
         if (outputFile == null) {
             closeQuietly(inputStream);
             KwLogManager.error(TAG, "new RandomAccessFile fail");
+            notifyResult(-6, "new RandomAccessFile fail");
             return;
         }
         // Progress is counted as an absolute file offset, not as bytes for this task. For example,
