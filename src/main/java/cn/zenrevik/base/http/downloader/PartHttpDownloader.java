@@ -131,7 +131,7 @@ public class PartHttpDownloader implements Runnable, HttpDownloadTask.DownloadLi
 
         // Bounds are inclusive, so each part starts one byte after the previous end. In the
         // example the parts are [100001, 325001], [325002, 550002] and so on.
-        int start = offset1 + 1;
+        int start = offset1 > 0 ? offset1 + 1 : 0;
         if (partCount > 0) {
             // The loop makes only partCount - 1 parts. The tail part below absorbs the last share
             // plus any rounding remainder.
@@ -801,7 +801,7 @@ public class PartHttpDownloader implements Runnable, HttpDownloadTask.DownloadLi
      * This advances only when no part is running. downloading is set in the same step, so the loop
      * picks up the new index. Returns false while a part is busy or past the last part.
      */
-    public boolean downloadNextPart() {
+    public synchronized boolean downloadNextPart() {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1038] >> 3 & 1) > 0) {
             SwordProxyResult proxyResult = SwordProxy.proxyOneArg(null, this, 8308);
