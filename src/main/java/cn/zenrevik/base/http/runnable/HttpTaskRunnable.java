@@ -28,7 +28,7 @@ import java.util.Map;
 public abstract class HttpTaskRunnable<T> implements Runnable, Cancelable {
 
     private static final String TAG = HttpTaskRunnable.class.getSimpleName();
-    private boolean running = false;
+    private volatile boolean running = false;
     private boolean cancelled = false;
     private boolean forceFetch = false;
 
@@ -265,8 +265,8 @@ public abstract class HttpTaskRunnable<T> implements Runnable, Cancelable {
 
     /**
      * Single delivery point. It is ignored after cancel and ignored unless running. Because
-     * running is cleared before dispatch, only the first caller delivers. The flag is a plain
-     * field, so the network thread and the timeout watcher are not synchronized.
+     * running is cleared before dispatch, only the first caller delivers. The flag is volatile
+     * and cleared under a lock, so the network thread and the timeout watcher cannot both deliver.
      */
     public void postResult(Handler handler, final ApiResponse<T> response) {
         byte[] switches1 = SwordSwitches.switches1;
@@ -278,11 +278,13 @@ public abstract class HttpTaskRunnable<T> implements Runnable, Cancelable {
             KwLogManager.infoPlain(TAG, "callBack cancelled");
             return;
         }
-        if (running) {
-            running = false;
-        } else {
-            KwLogManager.warn(TAG, "callBack not running " + response);
-            return;
+        synchronized (this) {
+            if (running) {
+                running = false;
+            } else {
+                KwLogManager.warn(TAG, "callBack not running " + response);
+                return;
+            }
         }
         KwLogManager.warn(TAG, "callBack " + response);
 
