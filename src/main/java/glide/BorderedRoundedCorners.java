@@ -17,6 +17,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import java.security.MessageDigest;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
@@ -80,10 +81,12 @@ public class BorderedRoundedCorners extends BitmapTransform {
 
 
     /**
-     * Adds nothing to the cache key.
+     * Adds the radius and the border's width and color to the cache key.
      */
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(("glide.BorderedRoundedCorners" + radius + adjustRadius + borderPaint.getStrokeWidth()
+                + borderPaint.getColor()).getBytes(Key.CHARSET));
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import java.security.MessageDigest;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
@@ -76,10 +77,11 @@ public class RoundedCorners extends BitmapTransform {
     }
 
     /**
-     * Adds nothing to the cache key.
+     * Adds the radius and adjustRadius to the cache key.
      */
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(("glide.RoundedCorners" + radius + adjustRadius).getBytes(Key.CHARSET));
     }
 
     @Override

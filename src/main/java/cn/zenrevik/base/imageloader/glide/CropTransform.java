@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -18,7 +19,7 @@ import java.security.MessageDigest;
 public class CropTransform extends BitmapTransform {
 
     /**
-     * The radius is neither checked nor added to the cache key.
+     * The radius is not checked.
      */
     private int radius = 0;
 
@@ -28,11 +29,11 @@ public class CropTransform extends BitmapTransform {
     }
 
     /**
-     * Adds nothing to the digest, so the disk cache key does not change with the radius.
+     * Adds the radius to the digest, so the disk cache key changes with the radius.
      */
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-
+        messageDigest.update(("cn.zenrevik.base.imageloader.glide.CropTransform" + radius).getBytes(Key.CHARSET));
     }
 
     @Override
