@@ -136,7 +136,8 @@ class LogFileStore {
                 return (List) proxyResult.result;
             }
         }
-        return Arrays.asList(new File(PathUtils.getDirPath(12)).listFiles(validFileFilter));
+        File[] files = new File(PathUtils.getDirPath(12)).listFiles(validFileFilter);
+        return files == null ? null : Arrays.asList(files);
     }
 
     /**
