@@ -118,6 +118,7 @@ public class ServiceLogWorker {
                                     if (NetworkStateUtil.isAvailable()) {
                                         ServiceLogWorker.triggerOfflineSend();
                                     }
+                                    removeMessages(Task.is_trigger);
                                     handler.sendEmptyMessageDelayed(Task.is_trigger, 10 * 60 * 1000L);
                                     break;
                                 case Task.is_trigger_download:
