@@ -311,11 +311,7 @@ public class CgiRequestLog {
                 if (!isPicOrLyricType()) {
                     properties.setLongProperty("TIMEREAD", (long) result.timeRead);
                 }
-                if (result.elapsedTotalTime > 0) {
-                    properties.setLongProperty("RSPSIZE", result.elapsedTotalTime);
-                } else {
-                    properties.setLongProperty("RSPSIZE", result.data != null ? result.data.length : 0);
-                }
+                properties.setLongProperty("RSPSIZE", result.data != null ? result.data.length : 0);
                 properties.setLongProperty("ISPOST", result.statusFlag);
                 String serverIP = result.serverIP;
                 if (TextUtils.isEmpty(serverIP)) {
