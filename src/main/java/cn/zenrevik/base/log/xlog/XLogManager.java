@@ -34,7 +34,7 @@ public class XLogManager implements ElapsedTimer.TickListener {
 
     /**
      * Static, but it is assigned in the constructor and cleared in release(). After release(), a
-     * later mount() call on the same singleton dereferences a null timer.
+     * later mount() call on the same singleton creates a new timer.
      */
     private static ElapsedTimer timer;
 
@@ -123,6 +123,9 @@ public class XLogManager implements ElapsedTimer.TickListener {
         });
         android.util.Log.i(TAG, StringUtils.format("mount progress:%s cacheDir:%s namespace:%s", progress, cacheDir, NAME_SPACE));
         // 3 * 60 * 1000 = 180000 ms, so onTick forces a synchronous flush every three minutes.
+        if (timer == null) {
+            timer = new ElapsedTimer(this);
+        }
         timer.start(3 * 60 * 1000);
     }
 
