@@ -101,7 +101,7 @@ public class CircleImageView extends ImageView {
                 drawable.draw(canvas);
 
                 return bitmap;
-            } catch (OutOfMemoryError e) {
+            } catch (OutOfMemoryError | IllegalArgumentException e) {
                 return null;
             }
         }
