@@ -191,13 +191,13 @@ public class DrawLyricView extends View implements View.OnTouchListener, Elapsed
             } else {
                 if (lineMove == 0) {
                     targetTime = startPos + (int) ((times.get(startLine + 1) - startPos) * delt);
+                } else {
+                    // Otherwise the time is interpolated from the start of the target line.
+                    int endPos = (targetLine == times.size() - 1) ?
+                            ModuleProvider.getPlayQueue().getDuration() : times.get(targetLine + 1);
+                    int startPos = times.get(targetLine);
+                    targetTime = (int) (startPos + (endPos - startPos) * delt);
                 }
-                // The lineMove == 0 value set above is always replaced here by interpolation from
-                // the start of the target line.
-                int endPos = (targetLine == times.size() - 1) ?
-                        ModuleProvider.getPlayQueue().getDuration() : times.get(targetLine + 1);
-                int startPos = times.get(targetLine);
-                targetTime = (int) (startPos + (endPos - startPos) * delt);
             }
         }
         invalidate();
