@@ -102,10 +102,8 @@ public class KwRangeSeekBar extends KwSeekBar {
                 return (LinearGradient) result.result;
             }
         }
-        if (gradient == null) {
-            gradient = new LinearGradient(getPaddingLeft(), centerY, right, getPaddingRight(),
-                    gradientStartColor, gradientEndColor, Shader.TileMode.CLAMP);
-        }
+        gradient = new LinearGradient(getPaddingLeft(), centerY, right, centerY,
+                gradientStartColor, gradientEndColor, Shader.TileMode.CLAMP);
         return gradient;
     }
 
