@@ -78,6 +78,9 @@ public class ScrollExpandTextView extends LinearLayout {
             if (ellipsisCount > 0) {
                 expanded = true;
                 moreView.setVisibility(VISIBLE);
+            } else {
+                expanded = false;
+                moreView.setVisibility(GONE);
             }
         }
     }
