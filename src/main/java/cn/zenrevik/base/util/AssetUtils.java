@@ -53,6 +53,11 @@ public class AssetUtils {
                     } catch (IOException e) {
                         KwLogManager.logException(LOG_TAG,e);
                     }
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        KwLogManager.logException(LOG_TAG,e);
+                    }
                 }
             }
             

@@ -93,8 +93,7 @@ public class PeldeFenUtils {
                 return (String)swordProxyResult.result;
         }
         String str;
-        try {
-            InputStream inputStream = context.getResources().getAssets().open(hotBrandFilePath);
+        try (InputStream inputStream = context.getResources().getAssets().open(hotBrandFilePath)) {
             byte[] bytes = new byte[inputStream.available()];
             inputStream.read(bytes);
             str = new String(bytes, "UTF-8");
