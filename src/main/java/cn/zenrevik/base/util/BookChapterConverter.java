@@ -75,6 +75,7 @@ public class BookChapterConverter {
 		playContent.put("mResPath", chapter.mResPath);
 		playContent.put("mBookId", chapter.mBookId);
 		playContent.put("mDownloadUrl", chapter.mDownloadUrl);
+		playContent.put("book_name", book.mName);
 		playContent.put("book_title", book.mTitle);
 		playContent.put("mArtist",book.mArtist);
 		playContent.put("mCount",book.mCount);
