@@ -1480,8 +1480,8 @@ public class CacheKeyUtils {
             sb.append(firstId);
         }
         if (videoFeedRequest.getSecondaryId() > 0L) {
-            sb.append("firstId=");
-            sb.append(firstId);
+            sb.append("&secondaryId=");
+            sb.append(videoFeedRequest.getSecondaryId());
         }
         return sb.toString();
     }
