@@ -4,15 +4,16 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 class CancellableAction<T> {
     companion object {
         /**
-         * One scope is shared by every instance; with Main.immediate the block starts at once when
-         * doAction is already called on the main thread.
+         * One scope is shared by every instance; with Main the block is dispatched, so it starts
+         * after doAction has returned the callback holder.
          */
-        private val scope = CoroutineScope(Job() + Dispatchers.Main.immediate)
+        private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     }
 
     private var result: Any? = null
@@ -45,10 +46,15 @@ class CancellableAction<T> {
                 val onComplete = callbackHolder.onComplete
                 callbackHolder.onComplete = null
                 onComplete?.invoke(t, true)
+            } catch (e: Exception) {
+                callbackHolder.onError?.invoke(t, e)
+                callbackHolder.onComplete?.invoke(t, false)
             } finally {
-                // The job is cleared when it ends, so isRunning stays false after success or
-                // cancellation.
-                job = null
+                // The job is cleared when it ends, unless a newer run replaced it, so isRunning
+                // stays false after success or cancellation.
+                if (job === coroutineContext[Job]) {
+                    job = null
+                }
             }
         }
         return callbackHolder
