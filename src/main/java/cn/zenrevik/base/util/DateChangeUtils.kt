@@ -33,6 +33,7 @@ object DateChangeUtils {
             val dateFilter = IntentFilter()
             //系统时间改变会发出此广播
             dateFilter.addAction(Intent.ACTION_TIME_CHANGED)
+            dateFilter.addAction(Intent.ACTION_DATE_CHANGED)
             App.getContext().registerReceiver(dateReceiver, dateFilter)
             this.dateReceiver = dateReceiver
         }
