@@ -643,11 +643,16 @@ public class DeviceUtils {
         try {
             fr = new FileReader("/proc/cpuinfo");
             br = new BufferedReader(fr);
-            String text = br.readLine();
-            // Splits on the first colon and the whitespace after it. An EOF or a line without a
-            // colon throws, and that is not caught by the IOException handlers.
-            String[] array = text.split(":\\s+", 2);
-            cpuHardware = array[1];
+            String text;
+            while ((text = br.readLine()) != null) {
+                if (text.startsWith("Hardware")) {
+                    // Splits on the first colon and the whitespace after it. A Hardware line without
+                    // a colon throws, and that is not caught by the IOException handlers.
+                    String[] array = text.split(":\\s+", 2);
+                    cpuHardware = array[1];
+                    break;
+                }
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
