@@ -11,6 +11,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -121,7 +122,7 @@ public final class ElapsedTimer {
         private static final int MSG_TICK = 1001;
         private static ThreadLocal<TimerScheduler> instance;
         private static final int IDLE_TIMEOUT_TICKS = 200; // about 10 seconds at 50 ms/tick
-        private static final Map<ElapsedTimer, Long> deadlines = new HashMap<>();
+        private static final Map<ElapsedTimer, Long> deadlines = Collections.synchronizedMap(new HashMap<ElapsedTimer, Long>());
         private ArrayList<TimerEntry> entries = new ArrayList<>();
         private int idleTicks;
         private int timerCount;
@@ -137,6 +138,7 @@ public final class ElapsedTimer {
             entry.timer = timer;
             entry.period = timer.period;
             entry.remaining = timer.period;
+            deadlines.put(timer, SystemClock.elapsedRealtime());
             entries.add(entry);
             timerCount++;
             idleTicks = 0;
