@@ -469,9 +469,9 @@ public class FileUtils {
                 return ((Boolean) proxyOneArg.result).booleanValue();
             }
         }
-        int limit = 32 * 1048576;
+        long limit = 32L * 1048576;
         if (getMaxCacheSize() > 0) {
-            limit = getMaxCacheSize() * 1048576;
+            limit = getMaxCacheSize() * 1048576L;
         }
         // getAvailableStorageBytes returns -1 when storage is unmounted or unreadable, which
         // always lands in this false branch.
@@ -1141,6 +1141,7 @@ public class FileUtils {
             }
         } catch (IOException e) {
             e.fillInStackTrace();
+            return false;
         } finally {
             if (fileOutputStream != null) {
                 try {
@@ -1367,11 +1368,9 @@ public class FileUtils {
         try {
             // The first two bytes are consumed before the sample is read, so bArr begins at file
             // offset 2.
-            dataInputStream.readByte();
-            dataInputStream.readByte();
+            first = dataInputStream.readByte();
+            second = dataInputStream.readByte();
             dataInputStream.read(bArr);
-            first = bArr[0];
-            second = bArr[1];
         } catch (IOException unused3) {
             try {
                 dataInputStream.close();
@@ -1380,7 +1379,7 @@ public class FileUtils {
             }
             return null;
         }
-        int i = first << second + 8;
+        int i = ((first & 255) << 8) + (second & 255);
         String str2 = "UTF-8";
         // UTF-8 is the default whenever ByteDecoder.isUtf8 accepts the sample. Otherwise the
         // choice is between "Unicode" and "GBK".

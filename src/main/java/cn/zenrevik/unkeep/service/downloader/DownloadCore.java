@@ -186,9 +186,9 @@ public class DownloadCore implements IHttpNotifyEx, AntiStealingListener, Elapse
         // The base reserve is 5 MiB (5,242,880 bytes) plus extraSpace. When a maximum cache size
         // is set, its value in MiB replaces the whole requirement and extraSpace is ignored.
         // Example: a maxCacheSize of 200 gives 209,715,200 bytes.
-        int needSpace = 512 * 10 * 1024; //5M
+        long needSpace = 512 * 10 * 1024; //5M
         if (maxCacheSize > 0) {
-            needSpace = maxCacheSize * 1024 * 1024;
+            needSpace = maxCacheSize * 1024L * 1024;
         } else {
             needSpace += extraSpace;
         }
