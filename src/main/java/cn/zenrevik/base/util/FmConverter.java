@@ -114,7 +114,7 @@ public class FmConverter {
         fm.setLocationId(obj.optInt("location_key"));
         fm.setName(obj.optString("channel_name"));
         fm.setPic(obj.optString("channel_image_url"));
-        fm.setProgramCompere(obj.optInt("program_name"));
+        fm.setProgramCompere(obj.optInt("program_compere"));
         fm.setCategoryId(obj.optInt("category_key"));
         fm.setUrl(obj.optString("flow_url"));
         fm.setProgramId(obj.optInt("program_key"));
@@ -158,10 +158,12 @@ public class FmConverter {
         info.setProgramId(obj.optInt("program_key"));
         info.setChannelId(obj.optString("channel_key"));
         JSONObject nextProgram = obj.optJSONObject("next_program");
-        FmProgramInfo.FmProgramItem item = new FmProgramInfo.FmProgramItem();
-        item.setTitle(nextProgram.optString("program_name"));
-        item.setSummary(nextProgram.optString("program_time"));
-        info.setNextProgram(item);
+        if (nextProgram != null) {
+            FmProgramInfo.FmProgramItem item = new FmProgramInfo.FmProgramItem();
+            item.setTitle(nextProgram.optString("program_name"));
+            item.setSummary(nextProgram.optString("program_time"));
+            info.setNextProgram(item);
+        }
         return info;
     }
 
