@@ -6,7 +6,9 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -91,10 +93,14 @@ public class JsonHelper {
                         } catch (Exception e3) {
                             e3.printStackTrace();
                         }
+                    } else if (obj == null) {
+                        // A null object or array field is omitted, like a null list.
                     } else if (obj.getClass().isArray()) {
-                        // The cast only accepts object arrays; a primitive array such as int[]
-                        // throws ClassCastException here.
-                        List asList = Arrays.asList((Object[]) obj);
+                        // Elements are boxed one by one, so primitive arrays such as int[] work too.
+                        List asList = new ArrayList();
+                        for (int i3 = 0; i3 < Array.getLength(obj); i3++) {
+                            asList.add(Array.get(obj, i3));
+                        }
                         if (asList != null) {
                             try {
                                 if (asList.size() > 0) {
@@ -111,10 +117,7 @@ public class JsonHelper {
                     } else {
                         try {
                             sb.append("\"" + str + "\":");
-                            sb.append("{");
-                            // The nested call already returns a complete {...} object. Appending
-                            // it after "{" and then overwriting the following comma produces
-                            // {{...}}, not a single object.
+                            // The nested call already returns a complete {...} object.
                             sb.append(toJson(field2.get(t)));
                             sb.setCharAt(sb.length() - 1, '}');
                             sb.append(",");
@@ -246,7 +249,7 @@ public class JsonHelper {
             if (t instanceof String) {
                 sb.append(quoteJsonString((String) t));
                 sb.append(",");
-            } else if ((t instanceof Boolean) || (t instanceof Integer) || (t instanceof Float) || (t instanceof Double)) {
+            } else if ((t instanceof Boolean) || (t instanceof Integer) || (t instanceof Float) || (t instanceof Double) || (t instanceof Long)) {
                 sb.append((Object) t);
                 sb.append(",");
             } else {
