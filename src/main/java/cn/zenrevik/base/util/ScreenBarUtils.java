@@ -91,12 +91,14 @@ public class ScreenBarUtils {
         }
         if (DeviceUtils.screenLongSide > 500) {
             KwLegacyLog.errorLegacy("verticalDeflutNum", new StringBuilder("WIDTH:").append(DeviceUtils.screenLongSide).append(",HEIGHT:").append(DeviceUtils.screenShortSide).toString());
-            if (DeviceUtils.screenLongSide > DeviceUtils.screenShortSide) {
-                int i = DeviceUtils.screenLongSide;
-                DeviceUtils.screenLongSide = DeviceUtils.screenShortSide;
-                DeviceUtils.screenShortSide = i;
+            int longSide = DeviceUtils.screenLongSide;
+            int shortSide = DeviceUtils.screenShortSide;
+            if (longSide > shortSide) {
+                int i = longSide;
+                longSide = shortSide;
+                shortSide = i;
             }
-            float ratio = SafeMath.divideFloat(DeviceUtils.screenLongSide, DeviceUtils.screenShortSide);
+            float ratio = SafeMath.divideFloat(longSide, shortSide);
             if (FeatureFlags.isFeatureOff() && ratio > 0.8D)
                 return 4;
             return 3;
