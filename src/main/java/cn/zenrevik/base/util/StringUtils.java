@@ -334,7 +334,9 @@ public class StringUtils {
                 }
                 i++;
             }
-            results.append(list.get(count).toString());
+            if (list.get(count) != null) {
+                results.append(list.get(count).toString());
+            }
         }
         return results.toString();
     }
