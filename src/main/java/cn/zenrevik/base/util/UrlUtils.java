@@ -109,7 +109,6 @@ public class UrlUtils {
 
     private static boolean isPlainUrl(String url) {
         String lower = url.trim().toLowerCase();
-        return lower.startsWith("http://") || lower.startsWith("https://") || lower.startsWith("file:")
-                || lower.startsWith("/");
+        return lower.startsWith("http://") || lower.startsWith("https://") || lower.startsWith("file:");
     }
 }
