@@ -96,8 +96,7 @@ public class ZipUtils {
 
     /**
      * Decompresses zlib data from offset i to the end of the array. The parameter i2 is not used.
-     * Truncated input with no more data can make inflate return 0 forever, so this loop would not
-     * end.
+     * Truncated input, or input that needs a preset dictionary, throws DataFormatException.
      */
     public static byte[] inflate(byte[] bArr, int i, int i2) throws DataFormatException {
         byte[] bArr2 = SwordSwitches.switches1;
@@ -114,7 +113,11 @@ public class ZipUtils {
         try {
             byte[] bArr3 = new byte[1024];
             while (!inflater.finished()) {
-                byteArrayOutputStream.write(bArr3, 0, inflater.inflate(bArr3));
+                int count = inflater.inflate(bArr3);
+                if (count == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+                    throw new DataFormatException("incomplete zlib data");
+                }
+                byteArrayOutputStream.write(bArr3, 0, count);
             }
             return byteArrayOutputStream.toByteArray();
         } finally {
