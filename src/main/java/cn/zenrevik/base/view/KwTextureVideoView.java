@@ -120,8 +120,11 @@ public class KwTextureVideoView extends FrameLayout implements TextureView.Surfa
         Log.e(this.TAG, "changeVideoSize useVideoSize:" + this.useVideoSize + "isVertical:" + this.isVertical + "Width:" + this.Width + "Height" + this.Height);
         // When useVideoSize is true the raw video pixel size is used as the layout size.
         if (!this.useVideoSize) {
-            // A video height of 0 gives an infinite or NaN ratio here, and the integer casts below
-            // then produce out-of-range sizes.
+            // A video size of 0 (not yet known) leaves the layout alone, since the ratio would be
+            // zero, infinite or NaN.
+            if (width == 0 || height == 0) {
+                return;
+            }
             float videoProportion = (float) width / height;
             // In vertical mode the stored Width and Height are swapped before fitting.
             if (this.isVertical) {
@@ -424,10 +427,14 @@ public class KwTextureVideoView extends FrameLayout implements TextureView.Surfa
             }
         }
         Log.e("KwVideoPlayer", "onSurfaceTextureDestroyed");
-        // Returning false leaves release of the SurfaceTexture to this listener; the Surface
-        // wrapping it is not released here.
+        // Returning true lets the TextureView release the SurfaceTexture; the Surface wrapping it
+        // is released here.
         stop();
-        return false;
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
+        return true;
     }
 
     @Override // android.view.TextureView.SurfaceTextureListener
