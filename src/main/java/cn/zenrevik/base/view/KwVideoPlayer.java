@@ -174,6 +174,10 @@ public class KwVideoPlayer extends FrameLayout
         KwLogManager.infoPlain(TAG, "onSurfaceTextureAvailable");
         // The player only gets a surface once this texture exists. Starting urlPrepare here pairs
         // with playVideo, which returns early while issurfaceCreated is false.
+        release();
+        if (surface != null) {
+            surface.release();
+        }
         surface = new Surface(surfaceTexture);
         if (mvideoListener != null) {
             mvideoListener.onSurfaceCreated();
@@ -422,6 +426,7 @@ public class KwVideoPlayer extends FrameLayout
     public void playVideo(Video video) {
         KwLogManager.infoPlain(TAG, "playVideo----------------------");
         if (video != null) {
+            release();
             this.video = video;
             // This timestamp identifies the request. urlPrepare drops any link response whose
             // echoed time does not match it, so a slow reply for an earlier play cannot start.
@@ -552,6 +557,7 @@ public class KwVideoPlayer extends FrameLayout
             KwLogManager.infoPlain(TAG, "tempMediaPlayer 释放资源");
             tempPlayer.stop();
             tempPlayer.release();
+            mMediaPlayer = null;
         }
         // Cancelling the pending link request stops a late response from preparing a source after
         // release.
@@ -593,6 +599,7 @@ public class KwVideoPlayer extends FrameLayout
         KwLogManager.infoPlain(TAG, "urlPrepare");
         // Resets the per-play stats so the log for this source does not include the previous one.
         clear();
+        haveSenLog = false;
         clickStartPlayTime = System.currentTimeMillis();
         if (video != null) {
             mStartRequestUrlTime = System.currentTimeMillis();
@@ -681,7 +688,7 @@ public class KwVideoPlayer extends FrameLayout
     }
 
     private boolean misUserSeek;
-    private boolean haveSenLog;
+    private boolean haveSenLog = true;
 
     private void sendLog() {
         // A play is reported at most once per load, even though completion, errors, release and
