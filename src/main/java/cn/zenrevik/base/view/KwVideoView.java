@@ -153,13 +153,13 @@ public class KwVideoView extends VideoView {
         if (switches1 != null && (switches1[1230] >> 1 & 1) > 0 && SwordProxy.proxyOneArg(url, this, 9842).isSupported) {
             return;
         }
+        stopPlayback();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             super.setVideoPath(url);
         } else {
             super.setVideoURI(Uri.parse(url));
         }
         state = State.UrlPrepare;
-        stopPlayback();
         super.start();
     }
 
