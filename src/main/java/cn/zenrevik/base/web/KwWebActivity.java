@@ -160,6 +160,8 @@ public class KwWebActivity extends Activity implements WebCallback {
 		}
 		if (webView.canGoBack()) {
 			webView.goBack();
+		} else {
+			super.onBackPressed();
 		}
 	}
 
