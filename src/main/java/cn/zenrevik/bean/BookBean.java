@@ -107,7 +107,7 @@ public class BookBean implements Parcelable, Serializable {
 	public long favcnt;// 喜欢人数
 	public List<ArtistBean> artistBeans;
 	public int categoryId;
-	public Bitmap mImageBp;
+	public transient Bitmap mImageBp;
 	@DbColumn(name = "urlscheme", type = DbColumn.Type.Text)
 	public String urlscheme;
 
@@ -320,6 +320,11 @@ public class BookBean implements Parcelable, Serializable {
 			return super.equals(o);
 		}
 		return mBookId == ((BookBean) o).mBookId;
+	}
+
+	@Override
+	public int hashCode() {
+		return (int) (mBookId ^ (mBookId >>> 32));
 	}
 
 	// 来源字段
