@@ -247,6 +247,11 @@ public class ChapterBean implements Parcelable {
 	}
 
 	@Override
+	public int hashCode() {
+		return (int) (mRid ^ (mRid >>> 32));
+	}
+
+	@Override
 	public String toString() {
 		byte[] bArray = SwordSwitches.switches1;
 		if (bArray != null && (((bArray[1234] >> 2) & 1) > 0)) {
