@@ -275,7 +275,7 @@ public class PlayContent implements Parcelable
 	}
 
 	/**
-	 * useType is not written, so a parcel round trip resets it to 0.
+	 * useType is written as well, so a parcel round trip keeps it.
 	 */
 	public String toJson()
 	{
@@ -295,6 +295,7 @@ public class PlayContent implements Parcelable
 			obj.put("continuePos", continuePos);
 			obj.put("quality", quality);
 			obj.put("contentType", contentType);
+			obj.put("useType", useType);
 			obj.put("filePath", filePath);
 			obj.put("url", url);
 			obj.put("duration", duration);
@@ -349,6 +350,7 @@ public class PlayContent implements Parcelable
 			rel.continuePos = obj.optInt("continuePos");
 			rel.quality = obj.optInt("quality");
 			rel.contentType = obj.optInt("contentType");
+			rel.useType = obj.optInt("useType");
 			rel.filePath = obj.optString("filePath");
 			rel.url = obj.optString("url");
 			rel.duration = obj.optInt("duration");
