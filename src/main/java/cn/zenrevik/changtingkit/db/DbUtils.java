@@ -119,22 +119,22 @@ public class DbUtils {
                         contentValues.put(columnName, obj != null ? obj.toString() : null);
 
                     } else if ("int".equals(name) || Integer.class.getName().equals(name)) {
-                        contentValues.put(columnName, field.getInt(object));
+                        contentValues.put(columnName, (Integer) field.get(object));
 
                     } else if ("long".equals(name) || Long.class.getName().equals(name)) {
-                        contentValues.put(columnName, field.getLong(object));
+                        contentValues.put(columnName, (Long) field.get(object));
 
                     } else if ("float".equals(name) || Float.class.getName().equals(name)) {
-                        contentValues.put(columnName, field.getFloat(object));
+                        contentValues.put(columnName, (Float) field.get(object));
 
                     } else if ("double".equals(name) || Double.class.getName().equals(name)) {
-                        contentValues.put(columnName, field.getDouble(object));
+                        contentValues.put(columnName, (Double) field.get(object));
 
                     } else if ("byte".equals(name) || Byte.class.getName().equals(name)) {
-                        contentValues.put(columnName, field.getByte(object));
+                        contentValues.put(columnName, (Byte) field.get(object));
 
                     } else if ("boolean".equals(name) || Boolean.class.getName().equals(name)) {
-                        contentValues.put(columnName, field.getBoolean(object));
+                        contentValues.put(columnName, (Boolean) field.get(object));
 
                     } else {
                         boolean resolved = CompositeColumnHandler.getInstance().writeColumn(contentValues, object, field);
