@@ -435,7 +435,7 @@ public class CloudRecentManager {
                 // 0 添加 1查询 2删除
                 String params = buildParams(recentBeans, 2);
                 // 发送POST请求
-                postRequest(ChangtingUrlBuilder.getCloudDeleteUrl(), params, callback);
+                postRequest(ChangtingUrlBuilder.getCloudDeleteUrl(), params, newCallback);
             } catch (Exception e) {
                 newCallback.onFail(505, "excption:" + e.getMessage());
             }
