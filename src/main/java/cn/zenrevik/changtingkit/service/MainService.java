@@ -345,9 +345,12 @@ public class MainService extends Service {
                                 return;
                             }
                             KwLogManager.infoPlain(TAG, "onStartCommand remote onBound 1");
-                            // A remote connect also marks this service CONNECTED, even if its own
-                            // bind has not completed.
-                            connectStatus = ConnectStatus.CONNECTED;
+                            // A remote connect also marks this service CONNECTED, unless its own
+                            // bind is still pending.
+                            if (connectStatus != ConnectStatus.BINDING
+                                    && connectStatus != ConnectStatus.REBINDING) {
+                                connectStatus = ConnectStatus.CONNECTED;
+                            }
                         }
                     });
         }
