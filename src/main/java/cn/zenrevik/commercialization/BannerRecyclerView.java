@@ -364,6 +364,7 @@ public class BannerRecyclerView extends FrameLayout implements WeakHandler.Messa
                 createIndicators(size);
             } else {
                 this.currentPosition = 0;
+                this.indicatorContainer.removeAllViews();
             }
             dispatchPageSelected();
             scheduleAutoScroll(z);
