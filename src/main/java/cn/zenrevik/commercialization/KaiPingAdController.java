@@ -144,7 +144,7 @@ public class KaiPingAdController extends AdControllerImpl {
                             AdInfo adInfo = response.getData();
                             if (adInfo == null || StringUtils.isNullOrBlank(adInfo.skipUrl) || StringUtils.isNullOrBlank(adInfo.pic)) {
                                 KaiPingAdController.this.onProgress(-4);
-                            } else {
+                            } else if (kaiPingAdManager != null) {
                                 kaiPingAdManager.showSplashImage(response.getData());
                             }
                         } else {
