@@ -46,6 +46,7 @@ public class SplashAdController {
     private Activity activity;
     private Handler handler;
     private Runnable countdownRunnable;
+    private MessageDispatcher.MessageTask pendingSkipTask;
 
     private TextView skipView;
     private ImageView centreView;
@@ -210,6 +211,10 @@ public class SplashAdController {
         if (handler != null && countdownRunnable != null) {
             handler.removeCallbacks(countdownRunnable); // 停止倒计时
         }
+        if (pendingSkipTask != null) {
+            MessageDispatcher.getInstance().removeMessages(pendingSkipTask);
+            pendingSkipTask = null;
+        }
     }
 
     /**
@@ -287,6 +292,7 @@ public class SplashAdController {
                 startCountdown(endTime);
             }
         };
+        pendingSkipTask = skipTask;
         // The delay is in milliseconds, so startTime is taken as seconds.
         MessageDispatcher.getInstance().sendMessage(startTime * 1000, skipTask);
         // Both bounds use the short screen side, so the image is sampled to fit a square of that
