@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class SplashAdManager {
     private static SplashAdManager instance;
-    // 1 while the audio is playing; start adds 1, stop adds 2
+    // 1 while the audio is playing; start sets 1, stop adds 2
     private AtomicInteger playState = new AtomicInteger(0);
     private MediaPlayer mediaPlayer;
     private String logTag;
@@ -175,8 +175,8 @@ public class SplashAdManager {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     mp.start();
-                    // Moves playState from 0 to 1, which is the only value isPlaying() accepts.
-                    playState.getAndAdd(1);
+                    // Sets playState to 1, which is the only value isPlaying() accepts.
+                    playState.set(1);
                     trackEvent("start");
 
                     if (adInfo != null) {
@@ -506,16 +506,18 @@ public class SplashAdManager {
     }
 
     public void stopPlayback() {
-        // Only a player that is currently playing is stopped and released. A player still
-        // preparing, or one already stopped, is left alone.
-        if (mediaPlayer != null && isPlaying()) {
-            // The state is marked stopped before the listener runs and before release, so pending
-            // quartile tasks that check isPlaying() skip their events from here on.
-            playState.getAndAdd(2);
-            if (listener != null) {
-                listener.onStopped();
+        // Only a player that is currently playing is stopped. Any existing player, including one
+        // still preparing or one that failed, is then released.
+        if (mediaPlayer != null) {
+            if (isPlaying()) {
+                // The state is marked stopped before the listener runs and before release, so pending
+                // quartile tasks that check isPlaying() skip their events from here on.
+                playState.getAndAdd(2);
+                if (listener != null) {
+                    listener.onStopped();
+                }
+                mediaPlayer.stop();
             }
-            mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }
