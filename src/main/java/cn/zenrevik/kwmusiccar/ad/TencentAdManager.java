@@ -995,8 +995,7 @@ public class TencentAdManager implements PlayerController {
                                     if (!(item.icon == null || Math.abs(currentTimeMillis - item.createTime) <= item.icon.lifetime)) {
                                         TencentAdManager.this.iconQueue.remove(size);
                                         observer.onIconsChanged(null, -1, item, size);
-                                    }
-                                    if (!(item.ad == null || iconItem.ad == null || item.ad.adId != iconItem.ad.adId)) {
+                                    } else if (!(item.ad == null || iconItem.ad == null || item.ad.adId != iconItem.ad.adId)) {
                                         TencentAdManager.this.iconQueue.remove(size);
                                         observer.onIconsChanged(null, -1, item, size);
                                         KwLegacyLog.infoLegacy("applog", "applog del same heapIcon");
