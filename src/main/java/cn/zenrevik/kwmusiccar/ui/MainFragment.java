@@ -279,9 +279,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                                 return;
                             }
 
-                            // Unlike the other fetch callbacks, this one does not check getData()
+                            // Like the other fetch callbacks, this one checks getData()
                             // for null.
-                            if (result.isOk()) {
+                            if (result.isOk() && result.getData() != null) {
                                 KwList<Music> kwList = result.getData();
                                 KwPlayController.getInstance().replaceAndPlayTouch(kwList.getItems(), 0);
                             } else {
