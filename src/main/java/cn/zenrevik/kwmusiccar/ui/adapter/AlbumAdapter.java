@@ -52,8 +52,8 @@ public class AlbumAdapter extends BaseRecyclerAdapter {
     private KwRequestOptions options;
     private boolean hasAd;
     /**
-     * Captured from the first row-0 holder that binds with ad data and kept afterwards; later
-     * binds only toggle visibility.
+     * Captured from the row-0 holder that last bound with ad data; a different holder taking row 0
+     * gets the banner data and click listener before it is shown.
      */
     private BannerRecyclerView bannerView;
     private OnAdLoadedListener adListener;
@@ -110,8 +110,8 @@ public class AlbumAdapter extends BaseRecyclerAdapter {
         // With an ad, the first row hosts the banner instead of an album
         if (hasAd && position == 0) {
             if (adList != null) {
-                // Banner data and the click listener are installed only once; the listener fires
-                // only on that first setup.
+                // Banner data and the click listener are installed on each new row-0 holder; the
+                // listener fires only on the first setup.
                 if (bannerView == null) {
                     bannerView = vh.bannerView;
                     bannerView.setOnBannerClickListener(index -> onAdClick(index));
@@ -123,10 +123,17 @@ public class AlbumAdapter extends BaseRecyclerAdapter {
                         adListener.onAdLoaded(this, position, true);
                     }
                 } else {
+                    if (bannerView != vh.bannerView) {
+                        bannerView = vh.bannerView;
+                        bannerView.setOnBannerClickListener(index -> onAdClick(index));
+                        bannerView.setBannerData(new AdBannerViewHolderFactory(fragment.requireContext(), adList, adType), adList);
+                    }
                     showBanner(vh, position);
                 }
             } else {
-                bindAlbum(vh, position);
+                vh.bannerView.setVisibility(View.GONE);
+                vh.nameView.setVisibility(View.GONE);
+                vh.coverView.setVisibility(View.GONE);
             }
         } else {
             bindAlbum(vh, position);
