@@ -89,6 +89,10 @@ public class BillboardAdapter extends BaseRecyclerAdapter {
             if (qukuItem instanceof BillboardInfo) {
 
                 ImageView cover = this.cover;
+                adList.setVisibility(View.GONE);
+                name.setVisibility(View.VISIBLE);
+                cover.setVisibility(View.VISIBLE);
+                coverLayout.setVisibility(View.VISIBLE);
 
                 // Text colour is set again on every bind, so a recycled holder picks up the
                 // current skin mode.
