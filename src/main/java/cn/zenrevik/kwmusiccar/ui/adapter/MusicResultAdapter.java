@@ -252,6 +252,7 @@ public class MusicResultAdapter extends BaseRecyclerAdapter {
                                         }
                                         dialog.dismiss();
                                         if (which == DialogInterface.BUTTON_POSITIVE) {
+                                            ModuleProvider.getListManager().deleteMusic(ListType.LIST_LOCAL_ALL.getName(), music);
                                             LocalMusicScanUtils.getInstance().addMusic(
                                                     ModuleProvider.getListManager().getListByName(ListType.LIST_LOCAL_ALL.getName()), music, ListType.LIST_LOCAL_ALL);
                                             // Songs with no positive rid are also removed from the
