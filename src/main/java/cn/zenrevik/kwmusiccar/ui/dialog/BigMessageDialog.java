@@ -43,7 +43,7 @@ public class BigMessageDialog extends Dialog {
         if (switches1 != null && (switches1[231] >> 3 & 1) > 0 && SwordProxy.proxyOneArg(view, this, 1852).isSupported) {
             return;
         }
-        dismiss();
+        cancel();
     }
 
     private void initViews() {
