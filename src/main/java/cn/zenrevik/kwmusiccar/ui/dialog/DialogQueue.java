@@ -152,7 +152,9 @@ public class DialogQueue {
         }
         // 分发显示结束的操作
         Runnable dismissed = () -> {
-            onCurrentDismissed();
+            if (current == null || current == entry) {
+                onCurrentDismissed();
+            }
         };
 
         // 实质的展示动作 ， 是否展示成功
