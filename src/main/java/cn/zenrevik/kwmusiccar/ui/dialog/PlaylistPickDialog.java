@@ -154,9 +154,10 @@ public class PlaylistPickDialog extends BaseQualityDialog {
             return;
         }
         super.onDetachedFromWindow();
-        // Clears the check marks on close; selectedList keeps its last value.
+        // Clears the check marks and the selected playlist on close.
         for (MusicListSelection item : items) {
             item.setChecked(false);
         }
+        selectedList = null;
     }
 }
