@@ -202,7 +202,7 @@ public class AlbumMusicFragment2 extends BaseMvpFragment<MusicCallback, AlbumMus
                             showLoadingMore();
                         });
                         // The page number is incremented before the request. A failed load-more
-                        // does not roll it back, so the next attempt asks for the following page.
+                        // rolls it back, so the next attempt asks for the same page again.
                         loadPage(false);
                     }
                 }
@@ -389,6 +389,7 @@ public class AlbumMusicFragment2 extends BaseMvpFragment<MusicCallback, AlbumMus
             }
         } else {
             loading = false;
+            page--;
             if (adapter != null) {
                 adapter.removeLoadingItem();
             }
@@ -499,6 +500,8 @@ public class AlbumMusicFragment2 extends BaseMvpFragment<MusicCallback, AlbumMus
             if (bundle.containsKey("key_songlist_info")) {
                 AlbumInfo info = (AlbumInfo) bundle.getSerializable("key_songlist_info");
                 albumInfo = info;
+            } else {
+                albumInfo = null;
             }
 
             if (bundle.containsKey(KEY_ALWAYS_DEEP)) {
