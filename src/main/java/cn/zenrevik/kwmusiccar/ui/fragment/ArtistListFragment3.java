@@ -164,15 +164,20 @@ public class ArtistListFragment3
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
         presenter.attachView(this);
+        // The listeners are registered for each view and removed in onDestroyView, so a view
+        // recreated without a new onCreate still receives these events.
+        MessageDispatcher.getInstance().addTypedListener(MessageType.MUSIC_LIST_CHANGED, downloadListener);
+        MessageDispatcher.getInstance().addTypedListener(Slots.ITEM_COLLECT_CHANGED, favoriteListener);
     }
     
     private void initViews(View view) {
-        // onViewCreated can run again for the same fragment instance. Once stateView exists, the
-        // views, listeners and decorations are already bound, so a second pass would add a
+        // onViewCreated can run again for the same fragment instance. Once this view is bound, its
+        // views, listeners and decorations already exist, so a second pass would add a
         // duplicate scroll listener and item decoration.
-        if (stateView != null) {
+        if (stateView != null && recyclerView == view.findViewById(R.id.recycle)) {
             return;
         }
+        artistList.clear();
         stateView = new StateView(view, this);
         stateView.showLoading();
 
@@ -377,11 +382,6 @@ public class ArtistListFragment3
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The listeners are registered in onCreate but removed in onDestroyView. If a view is
-        // recreated after its destruction without a new onCreate, these events are no longer
-        // received.
-        MessageDispatcher.getInstance().addTypedListener(MessageType.MUSIC_LIST_CHANGED, downloadListener);
-        MessageDispatcher.getInstance().addTypedListener(Slots.ITEM_COLLECT_CHANGED, favoriteListener);
 
         Bundle args = getArguments();
         if (args != null) {

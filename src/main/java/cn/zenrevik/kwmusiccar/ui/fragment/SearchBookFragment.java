@@ -55,7 +55,7 @@ public class SearchBookFragment extends BaseListFragment<BookListPageCallback,Se
 
     private void initViews(View view) {
         if (stateLayout != null) return;
-
+        bookList.clear();
         stateLayout = new StateView(view,this);
         stateLayout.showLoading();
         refreshLayout = view.findViewById(R.id.refreshLayout);
@@ -208,6 +208,7 @@ public class SearchBookFragment extends BaseListFragment<BookListPageCallback,Se
         if (bookAdapter != null) {
             bookAdapter.release();
         }
+        stateLayout = null;
         super.onDestroyView();
     }
 

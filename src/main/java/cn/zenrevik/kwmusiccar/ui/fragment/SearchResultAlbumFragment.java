@@ -130,6 +130,7 @@ public class SearchResultAlbumFragment extends BaseListFragment<AlbumListCallbac
         byte[] switches = SwordSwitches.switches1;
         if (switches == null || ((switches[394] >> 4) & 1) <= 0 || !SwordProxy.proxyOneArg(view, this, 3157).isSupported) {
             if (this.statusHelper == null) {
+                this.albums.clear();
                 StateView stateView = new StateView(view, this);
                 this.statusHelper = stateView;
                 stateView.showLoading();
@@ -345,7 +346,6 @@ public class SearchResultAlbumFragment extends BaseListFragment<AlbumListCallbac
         if (switches == null || ((switches[380] >> 5) & 1) <= 0 || !SwordProxy.proxyOneArg(savedInstanceState, this, 3046).isSupported) {
             super.onCreate(savedInstanceState);
             NavHostFragment.findNavController(this);
-            MessageDispatcher.getInstance().addTypedListener(Slots.ITEM_SELECTION, this.selectionListener);
             Bundle arguments = getArguments();
             if (arguments != null) {
                 this.keyword = arguments.getString("key");
@@ -366,6 +366,7 @@ public class SearchResultAlbumFragment extends BaseListFragment<AlbumListCallbac
                 commonRefreshLayout.release();
             }
             MessageDispatcher.getInstance().removeListener(Slots.ITEM_SELECTION, this.selectionListener);
+            this.statusHelper = null;
             super.onDestroyView();
         }
     }
@@ -376,6 +377,7 @@ public class SearchResultAlbumFragment extends BaseListFragment<AlbumListCallbac
         if (switches == null || ((switches[382] >> 4) & 1) <= 0 || !SwordProxy.proxyMoreArgs(new Object[]{view, savedInstanceState}, this, 3061).isSupported) {
             super.onViewCreated(view, savedInstanceState);
             initViews(view);
+            MessageDispatcher.getInstance().addTypedListener(Slots.ITEM_SELECTION, this.selectionListener);
             ((AlbumListPresenter) this.presenter).attachView(this);
         }
     }
