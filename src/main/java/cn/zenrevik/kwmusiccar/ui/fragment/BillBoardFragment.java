@@ -291,7 +291,7 @@ public class BillBoardFragment extends BaseMvpFragment<BillboardListCallback, Bi
             if (billboardList != null && billboardList.size() > 0) {
                 setBillboardList(billboardList);
             }
-            needsReload = true;
+            needsReload = false;
         }
     }
 
