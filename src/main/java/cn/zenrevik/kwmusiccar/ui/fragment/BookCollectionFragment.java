@@ -364,6 +364,7 @@ public class BookCollectionFragment extends BaseMvpFragment<BookClassifyCallback
             }
         } else {
             refreshLayout.setLoadingMore(false);
+            page--;
             ToastUtil.postToast("网络异常");
         }
     }
