@@ -83,7 +83,7 @@ public class DownloadUnfinishedFragment extends LazyLoadFragment implements Stat
             } else if (listName.equals("我喜欢听")) {
                 // Another list changing may alter how rows are drawn but not which rows exist, so
                 // a plain redraw is enough.
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
             }
         }
 
@@ -127,7 +127,7 @@ public class DownloadUnfinishedFragment extends LazyLoadFragment implements Stat
                     && SwordProxy.proxyOneArg(music, this, 2438).isSupported) {
                 return;
             }
-            adapter.notifyDataSetChanged();
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
 
         @Override
@@ -137,7 +137,7 @@ public class DownloadUnfinishedFragment extends LazyLoadFragment implements Stat
                     && SwordProxy.proxyOneArg(music, this, 2434).isSupported) {
                 return;
             }
-            adapter.notifyDataSetChanged();
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
 
         @Override
@@ -147,7 +147,7 @@ public class DownloadUnfinishedFragment extends LazyLoadFragment implements Stat
                     && SwordProxy.proxyOneArg(null, this, 2442).isSupported) {
                 return;
             }
-            adapter.notifyDataSetChanged();
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
 
         @Override
@@ -157,7 +157,7 @@ public class DownloadUnfinishedFragment extends LazyLoadFragment implements Stat
                     && SwordProxy.proxyOneArg(null, this, 2449).isSupported) {
                 return;
             }
-            adapter.notifyDataSetChanged();
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
 
         @Override
@@ -167,7 +167,7 @@ public class DownloadUnfinishedFragment extends LazyLoadFragment implements Stat
                     && SwordProxy.proxyOneArg(error, this, 2454).isSupported) {
                 return;
             }
-            adapter.notifyDataSetChanged();
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
     };
 
@@ -245,8 +245,8 @@ public class DownloadUnfinishedFragment extends LazyLoadFragment implements Stat
         }
         super.onCreate(savedInstanceState);
         // Listeners are registered in onCreate and removed in onDestroy, not per view, so an event
-        // can arrive while the view is gone. The handlers for the download-finished list and for
-        // playback call the adapter without a null check.
+        // can arrive while the view is gone. The handlers therefore check the adapter for null
+        // before using it.
         MessageDispatcher.getInstance().addTypedListener(MessageType.PLAYBACK, this.playbackListener);
         MessageDispatcher.getInstance().addTypedListener(MessageType.DOWNLOAD, this.downloadObserver);
         MessageDispatcher.getInstance().addTypedListener(MessageType.MUSIC_LIST, this.musicListListener);
@@ -371,7 +371,7 @@ public class DownloadUnfinishedFragment extends LazyLoadFragment implements Stat
         // A single row is refreshed only for a known item whose speed is below 1.0 while rows are
         // shown. Everything else, including the first load, reloads the list. indexOf returns -1
         // when the item is absent from downloadTasks.
-        if (downloadItem != null && !(downloadItem.speed >= 1.0F) && adapter.getItemCount() > 0) {
+        if (downloadItem != null && !(downloadItem.speed >= 1.0F) && adapter != null && adapter.getItemCount() > 0) {
             int pos = downloadTasks.indexOf(downloadItem);
             adapter.notifyItemChanged(pos);
         } else {
