@@ -201,6 +201,7 @@ public class LocalMusicListFragment extends LazyLoadFragment implements StateVie
             if (list != null && !list.isEmpty()) {
                 KwPlayController.getInstance().replaceAndPlayTouch(list, 0);
             }
+            arguments.putBoolean(AUTO_PLAY_KEY, false);
         }
 
         // Type 13 is the user-created song list; opening it also starts a throttled cloud sync of
