@@ -455,11 +455,9 @@ public class MusicListFragment extends LazyLoadFragment implements StateView.OnS
 		int totalCount = musics.getCount();
 		int curSize = presenter.getMusicList().size();
 		// Paging stops once the presenter holds as many songs as the server's total count. For
-		// example, with a total of 60, pages of 30 stop after the second page. Nothing shown sets
-		// hasMore back to true.
-		if (totalCount == curSize) {
-			hasMore = false;
-		}
+		// example, with a total of 60, pages of 30 stop after the second page. A load that leaves
+		// songs still to fetch, such as a refresh from the first page, sets hasMore back to true.
+		hasMore = totalCount != curSize;
 		loadingMore = false;
 		if (adapter != null) {
 			adapter.removeLoadingItem();
@@ -468,10 +466,14 @@ public class MusicListFragment extends LazyLoadFragment implements StateView.OnS
 		// Auto-play only runs on the first page, with the saved sort order as the start index.
 		// onTabSelected does nothing if that index is past the end of the list.
 		if (presenter.getPageIndex() == 0 && autoPlay) {
+			autoPlay = false;
 			onTabSelected(initialIndex);
 		}
 		List<Music> items = musics.getItems();
 		if (items!=null){
+			if (presenter.getPageIndex() == 0) {
+				validCount = 0;
+			}
 			for (int i=0;i<items.size();i++){
 				Music music=items.get(i);
 				if (music.isPlayFree()){
