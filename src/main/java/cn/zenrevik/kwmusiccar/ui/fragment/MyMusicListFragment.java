@@ -97,6 +97,7 @@ public class MyMusicListFragment extends LazyLoadFragment implements StateView.O
             return;
         }
         if (arguments.getBoolean("key_auto_play_if_only_one")) {
+            arguments.putBoolean("key_auto_play_if_only_one", false);
             if (musicLists.size() == 1) {
                 MusicList musicList = musicLists.get(0);
                 if (musicList == null) {
