@@ -109,7 +109,9 @@ public class PathListFragment extends LazyLoadFragment implements StateView.OnSt
             initPlayControl(view);
             getPlayControl().setSourceType(getSourceType());
         }
-        playControl.setSourceType(getSourceType());
+        if (playControl != null) {
+            playControl.setSourceType(getSourceType());
+        }
 
         refreshLayout = view.findViewById(R.id.refreshLayout);
         scrollBar = view.findViewById(R.id.scrollBar);
