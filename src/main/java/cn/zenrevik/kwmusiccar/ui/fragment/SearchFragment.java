@@ -215,16 +215,16 @@ public class SearchFragment extends BaseMvpFragment<SearchHintCallback, SearchWo
                 if (query == null) {
                     return;
                 }
-                // Both the trimmed text and lastQuery are compared here. When they match, the
+                // The untrimmed text and lastQuery are compared here. When they match, the
                 // result view is shown again without a new suggestion request. handleBack resets
                 // lastQuery to "" so that retyping the same word is not swallowed by this check.
-                if (query.equals(lastQuery)) {
+                if (s.toString().equals(lastQuery)) {
                     showingResult = true;
                     contentLayout.setVisibility(View.GONE);
                     resultContainer.setVisibility(View.VISIBLE);
                     return;
                 }
-                // The untrimmed text is stored, while the comparison above uses the trimmed text.
+                // The untrimmed text is stored, matching the comparison above.
                 lastQuery = s.toString();
 
                 // Programmatic setText from a hot word, history entry, suggestion or launch
