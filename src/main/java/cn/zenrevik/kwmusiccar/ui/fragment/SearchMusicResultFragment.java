@@ -501,6 +501,8 @@ public class SearchMusicResultFragment extends BaseListFragment<SearchResultCall
         if (musicAdapter != null) {
             musicAdapter.release();
         }
+        playStateView = null;
+        musicList = new ArrayList<>();
         super.onDestroyView();
     }
 
@@ -534,9 +536,7 @@ public class SearchMusicResultFragment extends BaseListFragment<SearchResultCall
         List<Music> currentDataList = kwMusicKwList.getItems();
         fillSourceType(currentDataList);
         musicList.addAll(currentDataList);
-        if (kwMusicKwList.getCount() == musicList.size()) {
-            refreshLayout.setFooterVisible(false);
-        }
+        refreshLayout.setFooterVisible(kwMusicKwList.getCount() != musicList.size());
         if (getPage() == 0) {
             if (autoPlay) {
                 KwPlayController.getInstance().replaceAndPlayTouch(musicList,0);

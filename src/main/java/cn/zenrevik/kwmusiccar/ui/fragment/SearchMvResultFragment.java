@@ -108,7 +108,7 @@ public class SearchMvResultFragment extends BaseListFragment<VideoPageCallback, 
         byte[] bArr = SwordSwitches.switches1;
         if (bArr == null || ((bArr[413] >> 7) & 1) <= 0 || !SwordProxy.proxyOneArg(view, this, 3312).isSupported) {
             // Logs whether this is the first initialisation; the view is built only once per
-            // fragment instance.
+            // created view.
             KwLogManager.infoPlain(TAG, "initView----------" + (stateLayout == null));
             // A kept stateLayout means the views, adapter and listeners already exist, so a second
             // onViewCreated would otherwise add a second decoration and listeners.
@@ -229,9 +229,7 @@ public class SearchMvResultFragment extends BaseListFragment<VideoPageCallback, 
             // the old pages.
             this.videos.addAll(newVideos);
             //已加载数量等于服务器返回的总数就说明到底了
-            if (this.videos.size() == videos.getCount()) {
-                refreshLayout.setFooterVisible(false);
-            }
+            refreshLayout.setFooterVisible(this.videos.size() != videos.getCount());
             showVideos(this.videos);
         }
     }
@@ -317,6 +315,8 @@ public class SearchMvResultFragment extends BaseListFragment<VideoPageCallback, 
             if (adapter != null) {
                 adapter.release();
             }
+            stateLayout = null;
+            videos = new ArrayList<>();
             super.onDestroyView();
             KwLogManager.infoPlain(TAG, "onDestroyView----------");
         }
