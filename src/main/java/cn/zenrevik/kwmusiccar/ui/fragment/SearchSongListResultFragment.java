@@ -86,6 +86,8 @@ public class SearchSongListResultFragment extends BaseListFragment<SongListPageC
         if (adapter != null) {
             adapter.release();
         }
+        stateView = null;
+        songList = new ArrayList<>();
         super.onDestroyView();
     }
 
