@@ -242,10 +242,6 @@ public class SongListFragment extends BaseMvpFragment<SongListPageCallback, Favo
     @Override
     public void restoreViewState(Bundle savedInstanceState) {
         super.restoreViewState(savedInstanceState);
-        // A restored instance skips the initial load here.
-        if (savedInstanceState != null) {
-            return;
-        }
         presenter.attachView(this);
         loadData(true);
     }
