@@ -81,8 +81,8 @@ public abstract class BaseMusicListPresenter extends BaseRequestPresenter<MusicL
             pageIndex = 0;
             musicList.clear();
         } else {
-            // The index advances before the request and is never rolled back, so a failed page is
-            // skipped by the next load-more.
+            // The index advances before the request; the view calls rollBackPage when that page
+            // fails, so the next load-more asks for it again.
             pageIndex++;
         }
         currentRequest = createRequest(pageIndex, pageSize);
@@ -226,6 +226,10 @@ public abstract class BaseMusicListPresenter extends BaseRequestPresenter<MusicL
 
     public int getPageIndex() {
         return pageIndex;
+    }
+
+    public void rollBackPage() {
+        pageIndex--;
     }
 
     public SourceType getSourceType() {

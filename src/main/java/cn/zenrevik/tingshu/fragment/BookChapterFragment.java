@@ -279,7 +279,8 @@ public class BookChapterFragment extends BaseMvpFragment<ChapterListCallback, Ch
             }
         } else {
             // A failed later page only stops the load-more spinner and keeps the chapters already
-            // shown. The page counter stays advanced.
+            // shown. The page counter is stepped back so the next load-more asks for it again.
+            page--;
             refreshLayout.setLoadingMore(false);
             ToastUtil.postToast("网络异常");
         }

@@ -232,6 +232,7 @@ public class TingShuRankFragment2 extends BaseMvpFragment<BookListCallback, Chil
                 stateView.showServerError();
             }
         } else {
+            page--;
             refreshLayout.setLoadingMore(false);
             ToastUtil.postToast("\u7f51\u7edc\u5f02\u5e38");
         }

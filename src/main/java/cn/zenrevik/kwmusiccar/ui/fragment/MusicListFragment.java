@@ -531,6 +531,7 @@ public class MusicListFragment extends LazyLoadFragment implements StateView.OnS
 			// A failure on a later page keeps the songs already shown. It drops the loading row
 			// and clears the flag, so the next scroll to the bottom can try again.
 			loadingMore = false;
+			presenter.rollBackPage();
 			if (adapter != null) {
 				adapter.removeLoadingItem();
 			}

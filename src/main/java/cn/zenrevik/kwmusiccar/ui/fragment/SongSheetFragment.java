@@ -242,6 +242,7 @@ public class SongSheetFragment extends BaseMvpFragment<SongListCallback, Categor
                 stateView.showEmpty();
             } else stateView.showServerError();
         } else {
+            page--;
             ToastUtil.postToast("网络异常");
         }
         // Cleared on every failure so the next scroll to the bottom can try again.

@@ -357,6 +357,7 @@ public class VipSongListFragment extends BaseMvpFragment<VipSongListView, VipSon
                 stateView.showServerError();
             }
         } else {
+            if (pageIndex > 0) pageIndex--;
             showError(code);
         }
         // Both indicators are stopped on failure so neither refresh nor load-more stays spinning.
