@@ -49,6 +49,9 @@ public class HomeRadioTabAdapter extends BaseRecyclerAdapter {
             }
         }
         // 添加内容view
+        if (contentView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
         cover.addView(contentView);
         return new TabViewHolder(view);
     }

@@ -80,7 +80,10 @@ public class ZhenxuanContainerAdapter extends BaseRecyclerAdapter {
             frameLayout.setLayoutParams(params);
         }
         // The same content view is added every time a holder is created; a view can have only one
-        // parent, so a second creation while it is still attached would throw.
+        // parent, so it is first taken out of any parent it still has.
+        if (content.getParent() instanceof ViewGroup) {
+            ((ViewGroup) content.getParent()).removeView(content);
+        }
         frameLayout.addView(content);
 
         return new ContainerViewHolder(itemView);
