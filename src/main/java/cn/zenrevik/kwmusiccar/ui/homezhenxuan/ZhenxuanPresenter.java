@@ -52,7 +52,7 @@ class ZhenxuanPresenter extends BaseRequestPresenter<ZhenxuanView> {
             List<HiResZone> hiResZones = (List<HiResZone>) response.getData();
             // An empty list is shown as error 3 through mapErrorCode, the same mapping used for
             // the "no data" case in the other handlers.
-            if (hiResZones.size() == 0) {
+            if (hiResZones == null || hiResZones.size() == 0) {
                 // 无数据
                 getView().showTrackError(mapErrorCode(3));
             } else {

@@ -124,7 +124,7 @@ class HiResAlbumPresenter extends BaseRequestPresenter<HiResAlbumView> {
 
     /**
      * The response is a raw ApiResponse, so the data is cast unchecked to a zone list. A null data
-     * list on code 0 would throw here.
+     * list on code 0 is reported as empty.
      */
     private void handleZoneResult(ApiResponse response2) {
         byte[] switches1 = SwordSwitches.switches1;
@@ -137,7 +137,7 @@ class HiResAlbumPresenter extends BaseRequestPresenter<HiResAlbumView> {
         // Success is tested here as code 0, while the album handler uses isOk().
         if (response2.getCode() == 0) {
             List<HiResZone> list = (List<HiResZone>)response2.getData();
-            if (list.size() == 0) {
+            if (list == null || list.size() == 0) {
                 // Unlike the song paths, the empty-list code is passed through mapErrorCode before
                 // it reaches the view.
                 getView().showZoneError(mapErrorCode(3));
