@@ -144,12 +144,13 @@ public class HiResZoneFragment extends BaseMvpFragment<HiResAlbumView, HiResAlbu
             return;
         }
         super.onDestroyView();
-        // tabHolders is never cleared here, so the released holders stay in the list after the
-        // view is destroyed.
+        // tabHolders is cleared here once its holders are released, so none stay in the list after
+        // the view is destroyed.
         if (tabHolders.size() > 0) {
             for (TabEntityView<HiResZone.HiResModule> dataHolder : tabHolders) {
                 dataHolder.release();
             }
+            tabHolders.clear();
         }
         // This calls createPresenter(), which builds and destroys a new HiResAlbumPresenter, not
         // the presenter field attached in onInitPresenter.
