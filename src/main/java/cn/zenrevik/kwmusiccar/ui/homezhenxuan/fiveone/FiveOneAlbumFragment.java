@@ -128,6 +128,7 @@ public class FiveOneAlbumFragment extends BaseMvpFragment<FiveOneAlbumView, Five
             }
         });
 
+        bindListener = this::onAlbumItemClick;
         albumAdapter.setItemClickListener(bindListener);
         itemClickListener = this::onPlayClick;
         albumAdapter.setOnItemClickListener(itemClickListener);

@@ -366,6 +366,7 @@ public class HiResAlbumFragment extends BaseMvpFragment<HiresAlbumView, HiresAlb
                 }
             }
         });
+        this.itemClickListener = (baseAdapter, i) -> openItem(baseAdapter, i);
         this.adapter.setOnItemClickListener(this.itemClickListener);
         this.onPlayClick = this::playOrToggle;
         this.adapter.setPlayListener(this.onPlayClick);
