@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for the hi-res album grid. It keeps every module ever passed to setData and shows a copy
+ * Adapter for the hi-res album grid. It keeps the modules last passed to setData and shows a copy
  * of that list.
  */
 class HiresAlbumAdapter extends BaseRecyclerAdapter {
@@ -153,8 +153,9 @@ class HiresAlbumAdapter extends BaseRecyclerAdapter {
         3738).isSupported) {
       return;
     }
-    // The list is appended, not replaced, so calling setData twice with the same list shows every
-    // module twice. displayedModules is then rebuilt as a full copy of allModules.
+    // The list replaces the previous modules. displayedModules is then rebuilt as a full copy of
+    // allModules.
+    this.allModules.clear();
     this.allModules.addAll(list);
     this.displayedModules.clear();
     this.displayedModules.addAll(this.allModules);
