@@ -86,14 +86,14 @@ public class VinylFragment extends BaseMvpFragment<VinylAlbumListView, VinylAlbu
     private void onAlbumClick(BaseRecyclerAdapter adapter, int index) {
         VinylAlbumInfo item = (VinylAlbumInfo) adapter.getItem(index);
         SourceType type = SourceType.makeSourceTypeWithRoot(getSourceType());
-        // A null album name is left out of the source path, but it is still passed on as
-        // keyPageName, and the directions constructor throws on null.
+        // A null album name is left out of the source path and passed on as an empty
+        // keyPageName, because the directions constructor throws on null.
         if (item.getAlbumName() != null) {
             type.appendChild(item.getAlbumName());
         }
         // Navigation is checked against vinylFragment as the current destination, so a repeated
         // click after leaving the page does not navigate twice.
-        NavControllerUtils.navigateByDirectionChecked(navController, VinylFragmentDirections.actionToVinylMusicFragment(item, item.getAlbumName(), type), R.id.vinylFragment);
+        NavControllerUtils.navigateByDirectionChecked(navController, VinylFragmentDirections.actionToVinylMusicFragment(item, item.getAlbumName() != null ? item.getAlbumName() : "", type), R.id.vinylFragment);
         LogReporter.logKeyValue(type.generatePath(),"OPEN_PAGE");
     }
 
