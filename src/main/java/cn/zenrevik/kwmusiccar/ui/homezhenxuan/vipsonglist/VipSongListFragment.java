@@ -561,6 +561,7 @@ public class VipSongListFragment extends BaseMvpFragment<VipSongListView, VipSon
         });
         // Two listeners are set: a tap on the item opens the detail page, and the play button
         // plays or toggles.
+        itemBindListener = (adapter, position) -> onItemClick(adapter, position);
         adapter.setOnItemClickListener(itemBindListener);
         itemClickListener = position -> onPlayItemClick(position);
         adapter.setOnPlayClickListener(itemClickListener);
