@@ -241,10 +241,14 @@ class MusicLibPresenter extends BaseRequestPresenter<MusicLibView> {
                 }
                 if (response.isOk()) {
                     KwList<SongListInfo> list = response.getData();
-                    // Takes the first item without checking the size, so an empty result throws
-                    // here.
-                    SongListInfo item = list.getItems().get(0);
-                    loadSongListMusic(item, sourcePath);
+                    // Takes the first item; an empty result is reported as error 3, as with no
+                    // tracks.
+                    if (list.getItems().size() > 0) {
+                        SongListInfo item = list.getItems().get(0);
+                        loadSongListMusic(item, sourcePath);
+                    } else {
+                        notifySongListError(3);
+                    }
                 } else {
                     notifySongListError(response.getCode());
                     KwLogManager.error("kuwolog", "请求歌手分类：" + response.getCode() + response.getReason());
