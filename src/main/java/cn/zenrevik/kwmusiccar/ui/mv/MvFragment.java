@@ -291,12 +291,11 @@ public class MvFragment extends BaseFragment implements KwVideoPlayer.VideoListe
         KwMusic music = (KwMusic) getArguments().getSerializable("kwmusic");
         backShowController = getArguments().getBoolean(BACK_SHOW_KEY, true);
 
-        // navigateBack does not stop this method. Execution falls through to music.getType()
-        // below, which throws on a null music.
+        // With no music the playlist stays empty, and onViewCreated leaves the screen once the
+        // view exists.
         if (null == music) {
-            navigateBack();
-        }
-
+            KwLogManager.infoPlain(TAG, "onCreate without music");
+        } else
         // Type 3 carries a list of videos. Each one becomes its own type-2 playlist entry, and
         // playback starts at music.getIndex(). videoType ends up holding the type of the last
         // video in the list.
@@ -540,6 +539,14 @@ public class MvFragment extends BaseFragment implements KwVideoPlayer.VideoListe
             return;
         }
 
+        if (null != songVideoRequest) {
+            songVideoRequest.cancel();
+        }
+
+        if (null != mvRequest) {
+            mvRequest.cancel();
+        }
+
         currentMusic = music;
         playbackListener.onLoading(music);
 
@@ -553,7 +560,7 @@ public class MvFragment extends BaseFragment implements KwVideoPlayer.VideoListe
                 public void onResponse(int errno, String msg, List<Video> data) {
                     // The callback can arrive after the fragment is gone. Touching views or
                     // currentMusic then must be avoided.
-                    if(!hasContext()) {
+                    if(!hasContext() || currentMusic != music) {
                         return;
                     }
                     if (errno == 0 && data != null && data.size() > 0) {
@@ -574,13 +581,14 @@ public class MvFragment extends BaseFragment implements KwVideoPlayer.VideoListe
     private void loadMvUrl() {
         KwLogManager.infoPlain(TAG, "loadMv requestQuality:" + currentMusic.getType() + "quality" + userQuality.getFormat());
         Video video = currentMusic.getVideo();
+        final KwMusic requestedMusic = currentMusic;
 
         // With no video attached, nothing is requested and the loading tip stays up.
         if (video != null) {
             mvRequest = VideoApi.fetchVideoUrl(video.getId(), new VideoResponseCallback<String>() {
                 @Override
                 public void onResponse(int errno, String msg, String data) {
-                    if(!hasContext()) {
+                    if(!hasContext() || currentMusic != requestedMusic) {
                         return;
                     }
                     if (errno == 0) {
