@@ -52,6 +52,7 @@ public class PlayerNotification {
     private Music currentMusic;
     private PlayerState.Status currentStatus;
     private String currentCoverUrl;
+    private volatile boolean released;
 
     public PlayerNotification(Context context) {
         this.context = context;
@@ -206,6 +207,9 @@ public class PlayerNotification {
                             && SwordProxy.proxyMoreArgs(new Object[]{resource, transition}, this, 4564).isSupported) {
                         return;
                     }
+                    if (released) {
+                        return;
+                    }
                     // playerState is captured from the call, so a late image load posts the state
                     // as it was when the load started.
                     Notification notification = buildNotification(resource, playerState.getAppName(), playerState.getSlogan(), buildSubtitle(playerState));
@@ -349,6 +353,7 @@ public class PlayerNotification {
                 && SwordProxy.proxyOneArg(null, this, 4675).isSupported) {
             return;
         }
+        released = true;
         // Removes the listener first so a late state event cannot repost after cancelAll.
         PlayerStateManager.getInstance().removePlayerStateListener(stateListener);
         if (notificationManager != null) {
