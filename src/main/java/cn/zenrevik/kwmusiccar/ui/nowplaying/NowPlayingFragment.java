@@ -1565,7 +1565,7 @@ public class NowPlayingFragment extends MainTabFragment implements View.OnClickL
         if (!UserInfoManager.isVip() || UserInfoManager.isAvailable()) {
             return;
         }
-        if (vipInfo == null) {
+        if (vipInfo == null || music == null) {
             return;
         }
         KwLogManager.infoPlain(logTag, "music ext9:" + music.ext9);
@@ -1827,12 +1827,8 @@ public class NowPlayingFragment extends MainTabFragment implements View.OnClickL
         PlayerStateManager.getInstance().removeProgressListener(playerStateRefreshListener);
         PlayerStateManager.getInstance().removePlayerStateListener(playerStateUiListener);
 
-        // The listener fields are cleared after removal. A later onViewCreated on this same
-        // instance would register nulls.
-        musicChangeListener = null;
-        lyricDownloadListener = null;
-        playbackListener = null;
-        soundEffectListener = null;
+        // The listener fields are kept after removal, so a later onViewCreated on this same
+        // instance registers them again.
 
         if (lyricView != null) {
             lyricView.release();
