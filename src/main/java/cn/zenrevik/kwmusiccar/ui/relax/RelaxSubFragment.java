@@ -205,6 +205,7 @@ public class RelaxSubFragment extends BaseMvpFragment<PlayStatusListener, SoundS
     private void onPlayError(int code, String msg) {
         if (audioCached) {
             // The cached audio failed: play the online source and cache it again
+            audioCached = false;
             try {
                 playUrl(getAudioUrl());
             } catch (Exception e) {
@@ -386,6 +387,7 @@ public class RelaxSubFragment extends BaseMvpFragment<PlayStatusListener, SoundS
                 // returning true keeps the video view from handling the error itself.
                 if (videoCached) {
                     // The cached video failed: play the online source and cache it again
+                    videoCached = false;
                     videoView.setVideoUrl(getVideoUrl());
                     videoView.startVideo();
                     createPresenter().download(sceneInfo, false, preferHighQuality);
