@@ -382,13 +382,13 @@ public class CommonRefreshLayout extends ViewGroup implements NestedScrollingPar
                     refreshListener.onRefresh();
                     // refreshView is set only when this layout created its own header view, in
                     // stopRefresh.
-                    refreshView.startLoadingAnimation();
+                    if (refreshView != null) refreshView.startLoadingAnimation();
                 }
                 break;
             case REFRESH_COMPLETE:
                 if (refreshHeader != null) {
                     refreshHeader.onRefreshComplete(y, headerHeight, refreshResult);
-                    refreshView.stopLoadingAnimation();
+                    if (refreshView != null) refreshView.stopLoadingAnimation();
                 }
                 break;
             case REFRESH_CANCEL:
@@ -404,14 +404,14 @@ public class CommonRefreshLayout extends ViewGroup implements NestedScrollingPar
                     loadFooter.onLoadDoing(y);
                     // loadView is set only when this layout created its own footer view, in
                     // startRefresh.
-                    loadView.startLoadingAnimation();
+                    if (loadView != null) loadView.startLoadingAnimation();
                 }
                 if (refreshListener != null) refreshListener.onLoadMore();
                 break;
             case LOAD_COMPLETE:
                 if (loadFooter != null) {
                     loadFooter.onLoadComplete(y, refreshResult);
-                    loadView.stopLoadingAnimation();
+                    if (loadView != null) loadView.stopLoadingAnimation();
                 }
                 break;
             case LOAD_CANCEL:
@@ -1027,9 +1027,8 @@ public class CommonRefreshLayout extends ViewGroup implements NestedScrollingPar
                 activePointerId = -1;
                 return false;
             case MotionEvent.ACTION_POINTER_DOWN:
-                // The action value is used as the pointer index here. It is not masked with
-                // getActionIndex.
-                int downPtr = event.getAction();
+                // The pointer index is taken from getActionIndex.
+                int downPtr = event.getActionIndex();
                 if (downPtr < 0) return false;
                 activePointerId = event.getPointerId(downPtr);
                 return true;
