@@ -586,7 +586,7 @@ public class HorizontalRefreshLayout extends ViewGroup implements NestedScrollin
         int action = m.getAction();
         // No interception while refreshing, loading or nested-scrolling, or while the target can
         // still scroll up.
-        if (!isEnabled() || isRefreshing || isLoadingMore || !canScrollUp() || nestedScrolling) {
+        if (!isEnabled() || isRefreshing || isLoadingMore || canScrollUp() || nestedScrolling) {
             return false;
         }
         switch (action) {
@@ -597,7 +597,7 @@ public class HorizontalRefreshLayout extends ViewGroup implements NestedScrollin
                 if (pointerIndex < 0) {
                     return false;
                 }
-                downY = m.getY(pointerIndex);
+                downY = m.getX(pointerIndex);
                 break;
             case MotionEvent.ACTION_MOVE:
                 int pointerId = this.activePointerId;
@@ -608,7 +608,7 @@ public class HorizontalRefreshLayout extends ViewGroup implements NestedScrollin
                 if (pointerIndex2 < 0) {
                     return false;
                 }
-                final float y = m.getY(pointerIndex2);
+                final float y = m.getX(pointerIndex2);
                 checkDragStart(y);
                 break;
 
@@ -624,13 +624,14 @@ public class HorizontalRefreshLayout extends ViewGroup implements NestedScrollin
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction();
-        if (!isEnabled() || !canScrollUp() || isLoadingMore || isRefreshing || nestedScrolling) {
+        if (!isEnabled() || canScrollUp() || isLoadingMore || isRefreshing || nestedScrolling) {
             return false;
         }
         float lastX;
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 activePointerId = event.getPointerId(0);
+                downY = event.getX();
                 isDragging = false;
                 break;
 
@@ -1247,13 +1248,13 @@ public class HorizontalRefreshLayout extends ViewGroup implements NestedScrollin
         // Takes back part of an open header pull before the child scrolls. Consumed scroll is
         // reported in consumed[0].
         if (refreshEnabled && headerView != null && !isRefreshing
-                && pullDirection == DIRECTION_HEADER && dy > 0 && headerPullDistance > 0) {
+                && pullDirection == DIRECTION_HEADER && dx > 0 && headerPullDistance > 0) {
             headerPullDistance -= dx;
             if (headerPullDistance <= 0) {
                 headerPullDistance = 0;
                 // Once the header pull distance has been fully given back, dx is replaced by a
-                // value derived from the current scaleX instead of the incoming dx.
-                dx = (int) (-getScaleX() / 0.5f);
+                // value derived from the current scrollX instead of the incoming dx.
+                dx = (int) (-getScrollX() / 0.5f);
             }
             handleHeaderPull(-dx);
             consumed[0] = dx;
