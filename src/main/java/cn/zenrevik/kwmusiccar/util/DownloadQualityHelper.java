@@ -140,7 +140,8 @@ public class DownloadQualityHelper {
             }
         }
         // Only one group is shown: the high group if it has any entry, else the popular group.
-        // Options are appended to the field, so each call adds to what earlier calls left.
+        // The field is cleared first, so each call replaces what earlier calls left.
+        qualityOptions.clear();
         if (highQuality.size() > 0) {
             qualityOptions.addAll(highQuality);
         } else {
@@ -203,7 +204,7 @@ public class DownloadQualityHelper {
                 && SwordProxy.proxyMoreArgs(new Object[]{music, consumer}, this, 5272).isSupported) {
             return;
         }
-        // Always goes through loadOptions, so the same network check and option appends happen
+        // Always goes through loadOptions, so the same network check and option rebuild happen
         // here too.
         this.loadOptions(music, (list) -> pickDefaultOption(consumer, list));
     }
