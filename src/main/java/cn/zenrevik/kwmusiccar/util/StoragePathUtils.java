@@ -16,6 +16,7 @@ import java.util.List;
  */
 public class StoragePathUtils {
     private static List<String> storagePaths = new ArrayList<>();
+    private static boolean storagePathsComplete = false;
 
     private static void addPath(String path) {
         byte[] switches1 = SwordSwitches.switches1;
@@ -37,13 +38,13 @@ public class StoragePathUtils {
                 return (List<String>) result.result;
             }
         }
-        // Any non-empty cache is returned as is, including a short list built while the external
-        // directory was unavailable.
-        if (StoragePathUtils.storagePaths != null && StoragePathUtils.storagePaths.size() > 0) {
+        // A non-empty cache is returned as is once it has been fully built; a short list built
+        // while the external directory was unavailable is rebuilt.
+        if (storagePathsComplete && StoragePathUtils.storagePaths != null && StoragePathUtils.storagePaths.size() > 0) {
             return StoragePathUtils.storagePaths;
         }
-        // Only "/mnt/shell" is added when the external directory is empty. Because the list is
-        // then non-empty, later calls never retry.
+        // Only "/mnt/shell" is added when the external directory is empty. The list is then not
+        // marked complete, so later calls retry.
         StoragePathUtils.storagePaths.clear();
         addPath("/mnt/shell");
 
@@ -109,6 +110,7 @@ public class StoragePathUtils {
         addPath(PathUtils.getDirectory(13));
         addPath(PathUtils.getDirectory(5));
 
+        storagePathsComplete = true;
         return StoragePathUtils.storagePaths;
 
     }
