@@ -272,7 +272,7 @@ public class VinylCollectManager {
                             case 4: // fall through
                             case 5: // fall through
                             case 6:  {
-                                collected = code == 3;
+                                collected = code == 3 || code == 5;
                                 String albumIdStr = String.valueOf(vinylAlbumInfo.getId());
                                 final VinylCollectAction action = collected ?
                                         VinylCollectAction.Del :
@@ -536,9 +536,10 @@ public class VinylCollectManager {
         if (switches != null && (switches[789] >> 6 & 1) > 0
                 && SwordProxy.proxyOneArg(null, this, 6319).isSupported)
             return;
+        boolean hadAlbums = !albums.isEmpty();
         albums.clear();
         requested = false; // 允许下次 ensureFetched 重新拉取
-        if (!albums.isEmpty()) {
+        if (hadAlbums) {
             albums.clear();
             MessageDispatcher.getInstance().addDefaultListener(token, new MessageDispatcher.TypedListener<VinylRefreshListener>() {
                         @Override
