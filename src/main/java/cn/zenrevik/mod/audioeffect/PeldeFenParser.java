@@ -60,7 +60,7 @@ public class PeldeFenParser {
         if (rootObj == null)
             KwLogManager.error(TAG, "parse jsonObject is null");
         else {
-            int status = rootObj.optJSONObject(KEY_META).optInt(KEY_CODE);
+            int status = rootObj.optJSONObject(KEY_META) == null ? 0 : rootObj.optJSONObject(KEY_META).optInt(KEY_CODE);
             KwLogManager.infoPlain(TAG, "parse status: " + status);
             if (status == 200) {
                 JSONArray dataArray = rootObj.optJSONArray(KEY_DATA);
