@@ -566,7 +566,7 @@ public class DownloadManagerImpl extends DownloadDelegate implements DownloadTas
 
     private void stopCurrentDownload(DownloadItem downloadItem) {
         DownloadItem downloadItem2 = this.currentTask;
-        if (downloadItem2 != null && downloadItem.taskId == downloadItem2.taskId && downloadItem.state == DownloadState.Downloading) {
+        if (downloadItem2 != null && downloadItem.taskId == downloadItem2.taskId && (downloadItem.state == DownloadState.Downloading || downloadItem.state == DownloadState.Preparing)) {
             KwLegacyLog.infoLegacy(LOG_TAG, "向缓存模块发消息停止缓存,当前歌曲：" + downloadItem.music.name);
             MainService.getDownloadProxy().cancelTask(downloadItem.taskId);
             int i = this.downloadingCount - 1;
@@ -677,6 +677,9 @@ public class DownloadManagerImpl extends DownloadDelegate implements DownloadTas
                 KwLegacyLog.traceLegacy(str, "歌曲 " + music.name + " " + music.rid + " 歌曲已经在下载了 ");
                 notifyTaskResult(music2, -1, "歌曲已经在下载了");
                 DownloadItem findTaskById = findTaskById(music.rid);
+                if (findTaskById == null) {
+                    return;
+                }
                 DownloadState downloadState = findTaskById.state;
                 if (downloadState == DownloadState.Paused || downloadState == DownloadState.Failed) {
                     ModuleProvider.getDownloadManager().setTaskPending(findTaskById, true);
