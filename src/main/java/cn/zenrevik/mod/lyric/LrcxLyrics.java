@@ -274,8 +274,8 @@ public final class LrcxLyrics implements LyricsContent {
         if (range.start >= this.words.size()) {
             return true;
         }
-        // Uses the unshifted value, unlike seek, which subtracts the offset.
-        long match = value - this.startTime.intValue();
+        // Uses the shifted position, as seek does, by subtracting the offset.
+        long match = value - this.offset - this.startTime.intValue();
         List<LyricsDefine.LyricsMetrics> chars = this.words.get(range.start);
         for (LyricsDefine.LyricsMetrics metrics : chars) {
             if (match < metrics.duration.intValue()) {
@@ -461,6 +461,7 @@ public final class LrcxLyrics implements LyricsContent {
                 int midx = 0;
                 Integer shift = 0;
                 Integer segTime = curTime;
+                lastWord = null;
                 for (LyricSegment seg : segments) {
                     List<LyricsDefine.LyricsMetrics> outWords = new ArrayList<>();
                     int i = midx;
