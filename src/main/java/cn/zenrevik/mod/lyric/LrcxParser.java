@@ -89,8 +89,8 @@ public final class LrcxParser implements LyricsParserFactory {
             // end no earlier than its start.
             if (metrics.duration.intValue() < last.score.intValue()) {
                 last.score = metrics.duration;
-                if (last.duration.intValue() < last.score.intValue()) {
-                    last.duration = last.score;
+                if (last.score.intValue() < last.duration.intValue()) {
+                    last.score = last.duration;
                 }
             }
             // Turns marker positions in the raw text into character positions in the stripped text
@@ -179,9 +179,16 @@ public final class LrcxParser implements LyricsParserFactory {
             this.text = this.text.replaceAll("<-?\\d+,-?\\d+(,-?\\d+)?>", "");
             // Every time tag in the prefix adds its own entry sharing the same text and word list.
             n = Pattern.compile(TIME_PATTERN).matcher(this.timeTag);
+            boolean converted = false;
             while (n.find()) {
                 Integer t = parseTime(n.group(1), n.group(2), n.group(3));
-                addEntry(t, this.text, calcWords);
+                if (!converted) {
+                    addEntry(t, this.text, calcWords);
+                    converted = true;
+                } else {
+                    addEntry(t, this.text, new ArrayList<LyricsDefine.LyricsMetrics>());
+                    this.entries.get(this.entries.size() - 1).words = calcWords;
+                }
             }
             return;
         }
