@@ -292,7 +292,7 @@ public final class LyricsManagerImpl implements LyricsManager {
 
     @Override
     public LyricsContent getLyrics() {
-        return this.translatedInfo;
+        return this.lyricInfo;
     }
 
     @Override
