@@ -210,6 +210,9 @@ public class KwMediaSessionService extends MediaBrowserServiceCompat {
                         @Override
                         public void onResourceReady(@NonNull Bitmap bitmap, @Nullable KwTransition transition) {
                             builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, bitmap);
+                            if (mediaSession != null && music.equals(ModuleProvider.getPlayControl().getNowPlayingMusic())) {
+                                mediaSession.setMetadata(builder.build());
+                            }
                         }
                     });
                 } catch (Exception e)
@@ -236,6 +239,9 @@ public class KwMediaSessionService extends MediaBrowserServiceCompat {
                         @Override
                         public void onResourceReady(@NonNull Bitmap bitmap, @Nullable KwTransition transition) {
                             builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, bitmap);
+                            if (mediaSession != null && bean.equals(Managers.getBookPlayer().getCurrentChapter())) {
+                                mediaSession.setMetadata(builder.build());
+                            }
                         }
                     });
                 } catch (Exception e)
