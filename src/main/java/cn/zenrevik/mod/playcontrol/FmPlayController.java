@@ -119,6 +119,7 @@ public class FmPlayController implements FmPlayControl, PlayDelegate {
         pausedByUser = false;
 
         playFailed = false;
+        retryCount = 0;
 
         currentFm = musicData;
         FmPlayProxy.ErrorCode code = MainService.getFmPlayProxy().play(musicData);
@@ -362,7 +363,7 @@ public class FmPlayController implements FmPlayControl, PlayDelegate {
         }
         KwLegacyLog.infoLegacy(logTag, "play fail,retry times:" + retryCount);
         // Example: three decode errors in a row trigger three replays, and the fourth one is
-        // reported. The count is not reset anywhere in this class.
+        // reported. The count is reset when playContent starts a channel.
         if (retryCount < 3) {
             retryCount++;
             MainService.getFmPlayProxy().play(currentFm);
