@@ -597,21 +597,20 @@ public class PlayControlPanel implements View.OnClickListener, SeekBar.OnSeekBar
                 }
             }
         }
-        if (TencentAdManager.getInstance().isAdPlaying()) {
-            int tempDuration = TencentAdManager.getInstance().getSkipSeconds() * 1000;
-            if (Math.abs(state.getProgress()) < tempDuration) {
-                SeekBar seekBar2 = this.progressSeekBar;
-                if (seekBar2 != null) {
-                    seekBar2.setEnabled(false);
-                }
-                ViewUtils.setVisibilities(4, this.prevButton, this.nextBig, this.nextSmall);
-            } else {
-                SeekBar seekBar3 = this.progressSeekBar;
-                if (seekBar3 != null) {
-                    seekBar3.setEnabled(true);
-                }
-                ViewUtils.setVisibilities(0, this.prevButton, this.nextBig, this.nextSmall);
+        boolean adPlaying = TencentAdManager.getInstance().isAdPlaying();
+        int tempDuration = adPlaying ? TencentAdManager.getInstance().getSkipSeconds() * 1000 : 0;
+        if (adPlaying && Math.abs(state.getProgress()) < tempDuration) {
+            SeekBar seekBar2 = this.progressSeekBar;
+            if (seekBar2 != null) {
+                seekBar2.setEnabled(false);
             }
+            ViewUtils.setVisibilities(4, this.prevButton, this.nextBig, this.nextSmall);
+        } else {
+            SeekBar seekBar3 = this.progressSeekBar;
+            if (seekBar3 != null) {
+                seekBar3.setEnabled(true);
+            }
+            ViewUtils.setVisibilities(0, this.prevButton, this.nextBig, this.nextSmall);
         }
         ImageView imageView = this.smallCover;
         if (imageView != null && imageView.getVisibility() == 0) {
