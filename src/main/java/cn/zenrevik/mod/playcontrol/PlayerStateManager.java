@@ -976,7 +976,7 @@ public class PlayerStateManager {
                 if (UserInfoManager.isAvailable() && mPlayerState.getPlayMode2() == 1 && mPlayerState.getState()==PlayerState.Status.PLAYING) {
                     Music music = play.getCurrentMusic();
                     if (MusicQualityUtils.isOnlineMusicAllowed(music)) {
-                        int index = play.getCurrentPos();
+                        int index = play.getBufferedPos();
                         KwPlayController.getInstance().playAtIndex(play.getCurrentMusic(), index, PlayFrom.OTHER.getCode());
                     }
                 }
@@ -1975,7 +1975,11 @@ public class PlayerStateManager {
             list.add(music);
             return list;
         }
-        return (ModuleProvider.getPlayQueue().getCurrentList().toList());
+        MusicList currentList = ModuleProvider.getPlayQueue().getCurrentList();
+        if (null == currentList) {
+            return new ArrayList<>();
+        }
+        return (currentList.toList());
     }
 
     public int getPlayStatus() {
@@ -2102,16 +2106,17 @@ public class PlayerStateManager {
                     onVoiceTipEnd();
                 }
             });
-            // Returning false from onError lets MediaPlayer also call onCompletion. The end path
-            // can therefore run from both callbacks.
+            // Returning true from onError stops MediaPlayer from also calling onCompletion, so the
+            // end path runs only once; the player is released here instead.
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     KwLogManager.infoPlain(TAG, "语音提示log VIP试听 playVoiceTip onError");
                     mVoiceTipPlaying = false;
                     ModuleProvider.getPlayQueue().setVoiceTipPlaying(mVoiceTipPlaying);
+                    mp.release();
                     onVoiceTipEnd();
-                    return false;
+                    return true;
                 }
             });
             // Playback starts only once asynchronous preparation finishes, so this method never
