@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -111,6 +112,19 @@ public class SearchFragmentTest {
         s.search("   ");
         assertTrue(search.getChildFragmentManager().getFragments().isEmpty());
         assertEquals(Collections.emptyList(), BrowseSession.labels(search.getView(), R.id.rv_search_history));
+    }
+
+    /** Blanks, or a keyword typed again with a trailing blank, leave the hot words and history shown, no empty result pane. */
+    @Test
+    public void typedBlanksKeepTheHotWordsAndHistoryShown() {
+        BrowseSession s = BrowseSession.start(null, null);
+        SearchFragment search = openSearch(s);
+        EditText box = search.getView().findViewById(R.id.edit_search);
+        for (String typed : new String[] {" ", "雨", "雨 "}) {
+            box.setText(typed);
+            assertEquals("\"" + typed + "\"", View.VISIBLE, search.getView().findViewById(R.id.rl_content).getVisibility());
+            assertEquals("\"" + typed + "\"", View.GONE, search.getView().findViewById(R.id.fragment_content).getVisibility());
+        }
     }
 
     @Test
