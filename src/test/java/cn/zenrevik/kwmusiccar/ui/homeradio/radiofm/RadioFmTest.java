@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import cn.zenrevik.base.bean.fm.FMContent;
+import cn.zenrevik.base.util.ElapsedTimer;
 import cn.zenrevik.kwmusiccar.AppDriver;
 import cn.zenrevik.kwmusiccar.playback.PlayDriver;
 import cn.zenrevik.mod.playcontrol.PlayerStateManager;
@@ -31,12 +32,14 @@ import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * FM broadcast radio (job 14): the category page has a tab per server category listing only that
@@ -130,6 +133,22 @@ public class RadioFmTest {
         assertEquals(Arrays.asList("城市新闻广播", "经典音乐台"), shownChannels(byPlace));
         select(app, byPlace, 1);
         assertEquals(Arrays.asList("交通广播", "东方新闻台"), shownChannels(byPlace));
+    }
+
+    /**
+     * The FM buffering watchdog's timer (60 s, FmProgramManagerImpl) on a head unit up for minutes
+     * first ticks after its period, not on the scheduler's first 50 ms step.
+     */
+    @Test
+    @Config(instrumentedPackages = "sandbox.aTimerFirstTicksAfterItsPeriod")
+    public void aSixtySecondTimerFirstTicksAfterSixtySeconds() {
+        ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
+        int[] ticks = new int[1];
+        new ElapsedTimer(timer -> ticks[0]++).start(60000);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals("ticks in the first 200 ms", 0, ticks[0]);
+        ShadowLooper.idleMainLooper(60000, TimeUnit.MILLISECONDS);
+        assertEquals("ticks by 60.2 s", 1, ticks[0]);
     }
 
     /** A category with no channels (体育) says 没有数据, which reads after each look is picked while it shows. */
