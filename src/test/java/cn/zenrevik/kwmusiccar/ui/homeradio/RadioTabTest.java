@@ -9,6 +9,8 @@ import android.widget.TextView;
 import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicList;
+import cn.zenrevik.base.util.DeviceUtils;
+import cn.zenrevik.kwmusiccar.ui.homeradio.radiomusic.RadioMusicFragment;
 import cn.zenrevik.mod.playcontrol.PlayControlManager;
 
 import java.util.ArrayList;
@@ -47,6 +49,18 @@ public class RadioTabTest {
         assertEquals(ListType.LIST_RADIO, list.getType());
         assertEquals(501, list.getRadioId());
         assertEquals(Arrays.asList("夜色公路", "雨季", "晴天"), queue().subList(0, 3));
+    }
+
+    /** The radio grid the tab's "more" opens on a landscape screen leaves the screen's long side long. */
+    @Test
+    @Config(instrumentedPackages = "sandbox.moreRadiosGridKeepsTheScreenSides")
+    public void theMoreRadiosGridKeepsTheScreenSidesInPlace() {
+        RadioApp app = new RadioApp().boot();
+        RadioTabFragment tab = app.tab(1, RadioTabFragment.class);
+        app.tapText(tab.getView(), "更多");
+        app.awaitTop(RadioMusicFragment.class);
+        assertEquals(1920, DeviceUtils.screenLongSide);
+        assertEquals(720, DeviceUtils.screenShortSide);
     }
 
     /** On a portrait screen both groups show in full width, their "see more" whole, and 听书 below 音乐电台. */
