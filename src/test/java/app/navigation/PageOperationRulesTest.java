@@ -10,7 +10,9 @@ import android.content.IntentFilter;
 
 import app.valrolio.ActionBroadcaster;
 import cn.zenrevik.kwmusiccar.AppDriver;
+import cn.zenrevik.kwmusiccar.playback.PlayDriver;
 import cn.zenrevik.kwmusiccar.ui.MainActivity;
+import cn.zenrevik.service.PlayProxy;
 import com.kuwo.kwmusiccar.alhs.R;
 
 import java.util.ArrayList;
@@ -18,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +37,13 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w1920dp-h720dp-land-mdpi")
 public class PageOperationRulesTest {
 
-    private final List<String> results = new ArrayList<>();
+    private List<String> results = new ArrayList<>();
+    private final PlayDriver p = new PlayDriver();
+
+    @After
+    public void close() {
+        p.close();
+    }
 
     /** Sends a page operation to the running app as another app would, and lets it act. */
     private String operate(String... pairs) {
@@ -70,5 +79,27 @@ public class PageOperationRulesTest {
         assertEquals("my_collection:21", operate("key_page", "my_collection"));
         assertEquals("", operate("key_page", "radio"));
         assertTrue(main.getCurrentDestinationId() == R.id.mainFragment);
+    }
+
+    /**
+     * play_list, a list playing: a close away from the now-playing page opens nothing and says so
+     * (24); once open=true has shown the list there, open=false closes it and answers as play_list.
+     */
+    @Test
+    @Config(instrumentedPackages = "sandbox.playListCloseIsAnsweredAsPlayList")
+    public void playListCloseIsAnsweredAsPlayList() {
+        p.boot();
+        results = AppDriver.answers();
+        // the daily songs play; back on the home page
+        operate("key_page", "daily_recommend");
+        assertTrue(PlayDriver.await(() -> PlayDriver.status() == PlayProxy.Status.PLAYING, 20000));
+        p.nav().popBackStack(R.id.mainFragment, false);
+        assertTrue(PlayDriver.await(() -> p.main.getCurrentDestinationId() == R.id.mainFragment, 5000));
+
+        assertEquals("play_list:24", operate("key_page", "play_list", "open", "false"));
+        assertEquals(R.id.mainFragment, p.main.getCurrentDestinationId());
+        assertEquals("play_list:0", operate("key_page", "play_list", "open", "true"));
+        assertEquals(R.id.nowPlayingFragment, p.main.getCurrentDestinationId());
+        assertEquals("play_list:0", operate("key_page", "play_list", "open", "false"));
     }
 }
