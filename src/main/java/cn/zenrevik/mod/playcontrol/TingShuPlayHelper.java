@@ -86,6 +86,7 @@ public class TingShuPlayHelper {
                         DialogUtils.showNoticeDialog(activity);
                     }
                 }
+                notifyCheckResult(playAtOnce, null, 10054);
             }
 
             @Override
@@ -96,12 +97,11 @@ public class TingShuPlayHelper {
                 List<ChapterBean> newBeans = getChapterList();
                 if (auto) {
                     Log.e(tag, "往播放列表插入");
-                    // When playing at once the new chapters go to the end of the current list;
-                    // otherwise they are put in front of it.
+                    // The new chapters go to the end of the current list.
                     if (playAtOnce) {
                         newBeans.addAll(beans);
                     } else {
-                        newBeans.addAll(0, beans);
+                        newBeans.addAll(beans);
                     }
                     Managers.getCloudManager().saveChapters(newBeans, true);
                 }
@@ -205,7 +205,7 @@ public class TingShuPlayHelper {
         }
         final BookBean book = getBook();
         final List<ChapterBean> castList = getChapterList();
-        final int rest = getChapterList().size();
+        final int rest = castList == null ? 0 : castList.size();
         final int preSubSong = getPlayPosition();
         if (book == null || castList == null || rest <= 0) {
             notifyCheckResult(playAfterCheck, null, 1000);
