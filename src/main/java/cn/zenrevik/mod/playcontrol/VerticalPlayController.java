@@ -58,9 +58,10 @@ public class VerticalPlayController implements SeekBar.OnSeekBarChangeListener {
 
     /**
      * The Glide request manager is static and shared by every instance. Only the first constructor
-     * creates it, and release() clears it for all instances.
+     * creates it, and the release() of the last live instance clears it.
      */
     private static KwRequestManager requestManager;
+    private static int liveInstanceCount;
 
     private static KwRequestOptions defaultOptions;
     private static KwRequestOptions coverOptions;
@@ -132,6 +133,7 @@ public class VerticalPlayController implements SeekBar.OnSeekBarChangeListener {
         if (requestManager == null) {
             requestManager = GlideUtils.getRequestManager(activity);
         }
+        liveInstanceCount++;
 
 
         playPauseButton = activity.findViewById(R.id.iv_play_pause);
@@ -505,10 +507,13 @@ public class VerticalPlayController implements SeekBar.OnSeekBarChangeListener {
         CircleImageUtils.removeCircleImage(coverImage);
 
         activity = null;
-        // Clearing these statics affects every instance. Any other controller still showing would
-        // fail its next image load until a new constructor runs.
-        requestManager = null;
-        coverOptions = null;
+        // These statics are shared by every instance, so they are cleared only when no other
+        // controller is still live.
+        if (--liveInstanceCount <= 0) {
+            liveInstanceCount = 0;
+            requestManager = null;
+            coverOptions = null;
+        }
     }
 
     public void setSoundEffectVisibility(int visibility) {
