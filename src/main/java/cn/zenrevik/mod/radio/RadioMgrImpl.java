@@ -196,6 +196,7 @@ public class RadioMgrImpl implements IRadioCallback {
                     onRadioMusicsRequested(radioId, response.getData());
                 } else {
                     KwLogManager.infoPlain(TAG, "请求限免电台数据失败：" + response.getReason());
+                    onRadioMusicsRequested(radioId, null);
                 }
             }
         });
