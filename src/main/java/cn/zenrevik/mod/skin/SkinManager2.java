@@ -69,8 +69,8 @@ public class SkinManager2 {
         }
         Resources skinRes = getSkinResources();
         Resources appRes = getAppResources();
-        // Unlike getColor2, any failure in the skin lookup yields 0 rather than the app value, so
-        // a dimension absent from the skin collapses to zero pixels.
+        // As in getColor2, any failure in the skin lookup yields the app value, so a dimension
+        // absent from the skin keeps the app's size.
         int kwcol = appRes.getDimensionPixelOffset(resID);
         if (skinRes == null) {
             return kwcol;
@@ -79,9 +79,9 @@ public class SkinManager2 {
         try {
             return skinRes.getDimensionPixelOffset(dimenId);
         } catch (NoSuchMethodError e) {
-            return 0;
+            return kwcol;
         } catch (Exception e2) {
-            return 0;
+            return kwcol;
         }
     }
 
