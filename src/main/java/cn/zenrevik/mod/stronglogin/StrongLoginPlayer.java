@@ -224,7 +224,11 @@ class StrongLoginPlayer implements StrongLoginStrategy {
         if ((type1Switches == null || ((type1Switches[1468] >> 1) & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 11746).isSupported) && this.mediaPlayer != null) {
             // stop() throws IllegalStateException if the player never reached a started or
             // prepared state.
-            this.mediaPlayer.stop();
+            try {
+                this.mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                KwLogManager.error(TAG, "stop media error " + e.getMessage());
+            }
             this.mediaPlayer.release();
             this.mediaPlayer = null;
         }
