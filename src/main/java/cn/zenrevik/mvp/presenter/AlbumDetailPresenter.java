@@ -35,6 +35,8 @@ public class AlbumDetailPresenter extends BaseRequestPresenter<AlbumDetailCallba
 
     public void loadAlbumData(AlbumInfo album) {
         super.showEmpty();
+        loadedCount = 0;
+        success = true;
         KwOpenApi.fetchAlbumPayInfo(album, new DataCallback<AlbumPayInfo>() {
             @Override
             public void onResult(ApiResponse<AlbumPayInfo> response) {
