@@ -76,7 +76,6 @@ public class ArtistListPresenter extends BaseRequestPresenter<ArtistPageCallback
                         else
                             sectionTitle.append(id);
 
-                        tempItems.clear();
                         for(BaseQukuItem arstist: section.getItems()){
                             if( arstist instanceof ArtistInfo){
                                 tempItems.add( (ArtistInfo) arstist);
