@@ -38,7 +38,7 @@ public class SimilarBookPresenter extends BaseRequestPresenter<VipBookCallback> 
         }
         super.showEmpty();
         //请求相似专辑
-        BookApi.getBookPage(bookBean.mBookId,0,30, new ResultCallback<KwList<BookBean>>() {
+        BookApi.getBookPage(bookBean.mBookId,page,size, new ResultCallback<KwList<BookBean>>() {
             @Override
             public void onResult(ErrorInfo errorInfo, KwList<BookBean> data) {
                 byte[] switches1 = SwordSwitches.switches1;

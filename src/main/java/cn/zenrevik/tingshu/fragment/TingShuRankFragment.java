@@ -219,7 +219,7 @@ public class TingShuRankFragment extends BaseMvpFragment<VipBookCallback, Simila
             pageIndex += 1;
         }
         // bookBean can still be null here when the arguments had no "bookBean".
-        presenter.loadSimilarBooks(bookBean, pageIndex, pageSize);
+        presenter.loadSimilarBooks(bookBean, pageSize, pageIndex);
     }
 
     @Override
