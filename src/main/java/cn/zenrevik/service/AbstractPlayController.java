@@ -255,8 +255,8 @@ public abstract class AbstractPlayController implements PlayerControl, Spectrum 
             }
             // All settings are applied before prepareCache so the player starts with them.
             player.prepareCache(path, pos, musicBitrate);
-            // The stored volumes are passed unscaled here, whatever the player type.
-            player.setVolume(leftVolume, rightVolume);
+            // The stored volumes are scaled the same way setVolume scales them for each player type.
+            player.setVolume(playerType == 1 ? leftVolume : leftVolume / 100.0f, playerType == 1 ? rightVolume : rightVolume / 100.0f);
         }
         return true;
     }
