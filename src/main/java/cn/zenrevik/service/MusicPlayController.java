@@ -289,6 +289,7 @@ public class MusicPlayController extends EffectPlayController implements Pausabl
                     return;
                 }
             } else {
+                lastProgress = loaded;
                 lastProgressTime = System.currentTimeMillis();
             }
             long size2 = !TextUtils.isEmpty(tempFilePath) ? FileUtils.getFileLength(tempFilePath) : 0;
