@@ -455,6 +455,9 @@ public final class PlayFileProxy {
             if (!TextUtils.isEmpty(tempPath)) {
                 ServedFile served;
                 synchronized (PlayFileProxy.this) {
+                    if (stale()) {
+                        return;
+                    }
                     served = new ServedFile(generation, tempPath, formatOf(tempPath), fileLen > 0 ? fileLen : 0,
                             dataSrc == DataSrc.LOCAL_FULL);
                     current = served;
