@@ -12,6 +12,8 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
+import java.util.Arrays;
+
 /** 音效：银河音效 */
 public class SuperSoundEffect implements AudioEffect {
 
@@ -174,7 +176,8 @@ public class SuperSoundEffect implements AudioEffect {
     if (inRet == 0) {
       int outRet =
           SuperSoundJni.supersound_process_out(nativeInstance, outData, outSamplesSize[0], outSamplesSize);
-      byte[] bytes = ByteStreamUtils.shortsToBytes(outData);
+      byte[] bytes = ByteStreamUtils.shortsToBytes(
+          outRet == 0 && outSamplesSize[0] < outData.length ? Arrays.copyOf(outData, outSamplesSize[0]) : outData);
       // This changes outSamplesSize[0] from a short count to a byte count, so 512 shorts become
       // 1024 bytes. It is set even when process_out fails.
       outSamplesSize[0] = bytes.length;

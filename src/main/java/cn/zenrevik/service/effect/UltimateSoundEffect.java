@@ -7,6 +7,8 @@ import cn.zenrevik.service.effect.supersound.SuperSoundEffectBean;
 
 import com.tencent.qqmusic.supersound.SuperSoundJni;
 
+import java.util.Arrays;
+
 /**
  * The ultimate ("zp") sound: the super sound engine run over the whole stream, with the super sound
  * effect chosen last applied on top. Without the engine's library it leaves the audio unchanged.
@@ -81,7 +83,7 @@ public class UltimateSoundEffect implements AudioEffect {
         if (SuperSoundJni.supersound_process_out(nativeInstance, out, size[0], size) != 0) {
             return null;
         }
-        byte[] bytes = ByteStreamUtils.shortsToBytes(out);
+        byte[] bytes = ByteStreamUtils.shortsToBytes(size[0] < out.length ? Arrays.copyOf(out, size[0]) : out);
         outLength[0] = bytes.length;
         return bytes;
     }
