@@ -32,7 +32,7 @@ public class KwMediaPlayer extends MediaPlayer {
             if (z) {
                 super.prepareAsync();
             } else {
-                super.prepareAsync();
+                super.prepare();
             }
         } catch (Throwable th) {
             String message = th.getMessage();
