@@ -1,6 +1,7 @@
 package cn.zenrevik.service.kwplayer.core.tencent;
 
 import android.media.AudioAttributes;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
@@ -467,7 +468,7 @@ public class TencentAudioPlayer implements MusicPlayer {
 
     @Override
     public int getBufferPos() {
-        return getPreparingPercent() * getDuration();
+        return (int) ((long) getPreparingPercent() * getDuration() / 100);
     }
 
     @Override
@@ -599,7 +600,7 @@ public class TencentAudioPlayer implements MusicPlayer {
         KwLogManager.infoPlain(TAG, "setAudioAttributes: " + audioAttributes);
         if (player != null && audioAttributes != null) {
             int usage = audioAttributes.getUsage();
-            int stream = audioAttributes.getContentType();
+            int stream = AudioManager.STREAM_MUSIC;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 stream = audioAttributes.getVolumeControlStream();
             }
