@@ -50,8 +50,8 @@ public class SystemVideoPlayer implements IMediaPlayer {
     private boolean prepared = false;
 
     /**
-     * Each call replaces mediaPlayer without releasing the previous instance, so a second
-     * setDataSource without release leaves the old player unreleased. When the switch bit is set
+     * Each call releases the previous instance, if any, before replacing mediaPlayer. When the
+     * switch bit is set
      * and the proxy supports it, no player is created and the following setDataSource call will
      * throw NullPointerException.
      */
@@ -62,6 +62,10 @@ public class SystemVideoPlayer implements IMediaPlayer {
             return;
         }
         KwLogManager.info(TAG, "createMediaPlayer");
+        MediaPlayer previous = getMediaPlayer();
+        if (previous != null) {
+            previous.release();
+        }
         mediaPlayer = new MediaPlayer();
         MediaPlayer player = getMediaPlayer();
         // AudioAttributes exist only from API 21. Older devices keep the default stream unless
@@ -459,9 +463,8 @@ public class SystemVideoPlayer implements IMediaPlayer {
         KwLogManager.infoPlain(TAG, "setDataSource: " + uri.toString() + " headers: " + headers);
         prepared = false;
         createMediaPlayer();
-        // Only the string form of the URI is passed, so the headers are logged but never sent and
-        // the context is not used.
-        getMediaPlayer().setDataSource(uri.toString());
+        // The context and headers are passed on, so the request carries the given headers.
+        getMediaPlayer().setDataSource(context, uri, headers);
     }
 
     @Override
@@ -507,9 +510,11 @@ public class SystemVideoPlayer implements IMediaPlayer {
             return;
         }
         KwLogManager.infoPlain(TAG, "setDisplay: " + sh);
-        // Unlike the other setters there is no null check here, so calling it before setDataSource
-        // throws NullPointerException.
-        mediaPlayer.setDisplay(sh);
+        // Like the other setters, this is ignored when no player exists.
+        MediaPlayer player = getMediaPlayer();
+        if (player != null) {
+            player.setDisplay(sh);
+        }
     }
 
     @Override
