@@ -151,7 +151,7 @@ public class ClassifyChildFragment extends BaseListFragment<BookPageCallback, Su
 
     /**
      * Appends a loaded page to the accumulated list and redraws the grid. An empty or null result
-     * shows the empty state, whether it is the first page or a later one.
+     * stops load-more, and shows the empty state only when no books have been loaded.
      */
     @Override
     public void onListLoaded(KwList<BookBean> list) {
@@ -177,7 +177,10 @@ public class ClassifyChildFragment extends BaseListFragment<BookPageCallback, Su
             }
             adapter.setData(bookList);
         } else {
-            statusView.showEmpty();
+            refreshLayout.setLoadingMore(true);
+            if (bookList.isEmpty()) {
+                statusView.showEmpty();
+            }
         }
     }
 
