@@ -260,7 +260,7 @@ public class TSNowPlayingFragment extends MainTabFragment implements PlayView, V
                 // current chapter at the chosen position instead of seeking within it.
                 if (PlayProxy.Status.INIT == TingShuPlayHelper.getInstance().getStatus()) {
                     Managers.getPlayControl().startBook(TingShuPlayHelper.getInstance().getBook(),TingShuPlayHelper.getInstance().getChapterList(),
-                            TingShuPlayHelper.getInstance().getPosition(),seekBar.getProgress());
+                            TingShuPlayHelper.getInstance().getPlayPosition(),seekBar.getProgress());
                 } else {
                     TingShuPlayHelper.getInstance().seekTo(seekBar.getProgress());
                 }
