@@ -304,7 +304,9 @@ public class TingShuAlbumDetailFragment extends BaseMvpFragment2<BookChargeCallb
                 public void onClick(View v) {
                     byte[] switches = SwordSwitches.switches1;
                     if (switches == null || (switches[839] >> 4 & 1) <= 0 || !SwordProxy.proxyOneArg(v, this, 6717).isSupported) {
-                        DialogUtils.showOneButtonDialog(TingShuAlbumDetailFragment.this.getContext(), ((ArtistBean)TingShuAlbumDetailFragment.this.book.artistBeans.get(0)).name, TingShuAlbumDetailFragment.this.book.desc, TingShuAlbumDetailFragment.this.getString(R.string.dialog_close), null);
+                        List<ArtistBean> artists = TingShuAlbumDetailFragment.this.book.artistBeans;
+                        String title = artists != null && artists.size() > 0 ? ((ArtistBean)artists.get(0)).name : "";
+                        DialogUtils.showOneButtonDialog(TingShuAlbumDetailFragment.this.getContext(), title, TingShuAlbumDetailFragment.this.book.desc, TingShuAlbumDetailFragment.this.getString(R.string.dialog_close), null);
                     }
                 }
             });
