@@ -31,6 +31,7 @@ import cn.zenrevik.base.util.ViewUtils;
 import cn.zenrevik.bean.ArtistBean;
 import cn.zenrevik.bean.BookBean;
 import cn.zenrevik.bean.online.BookChargeInfo;
+import cn.zenrevik.changtingkit.mgr.subscribe.SubscribeManager;
 import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.kwmusiccar.ui.MainActivity;
 import cn.zenrevik.kwmusiccar.ui.StateView;
@@ -344,7 +345,11 @@ public class TingShuAlbumDetailFragment extends BaseMvpFragment2<BookChargeCallb
 
                         } else if (TingShuAlbumDetailFragment.this.collectEnabled) {
                             TingShuAlbumDetailFragment.this.collectEnabled = false;
-                            ((TingShuAlbumPresenter)TingShuAlbumDetailFragment.this.presenter).unsubscribeBook(TingShuAlbumDetailFragment.this.book);
+                            if (TingShuAlbumDetailFragment.this.collected) {
+                                ((TingShuAlbumPresenter)TingShuAlbumDetailFragment.this.presenter).unsubscribeBook(TingShuAlbumDetailFragment.this.book);
+                            } else {
+                                SubscribeManager.getInstance().subscribe(TingShuAlbumDetailFragment.this.book, null);
+                            }
                         } else {
                             ToastUtil.postToast(TingShuAlbumDetailFragment.this.getString(R.string.search_collect_status));
                         }

@@ -28,6 +28,7 @@ import cn.zenrevik.base.util.ViewUtils;
 import cn.zenrevik.bean.ArtistBean;
 import cn.zenrevik.bean.BookBean;
 import cn.zenrevik.bean.online.BookChargeInfo;
+import cn.zenrevik.changtingkit.mgr.subscribe.SubscribeManager;
 import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.kwmusiccar.ui.MainActivity;
 import cn.zenrevik.kwmusiccar.ui.StateView;
@@ -232,7 +233,11 @@ public class TingShuDownloadAlbumDetailFragment extends BaseMvpFragment2<BookCha
                 // change. A second tap in between shows a toast and does nothing else.
                 if (collectReady) {
                     collectReady = false;
-                    presenter.unsubscribeBook(bookBean);
+                    if (isCollected) {
+                        presenter.unsubscribeBook(bookBean);
+                    } else {
+                        SubscribeManager.getInstance().subscribe(bookBean, null);
+                    }
                 } else {
                     ToastUtil.postToast(getString(R.string.search_collect_status));
                 }
