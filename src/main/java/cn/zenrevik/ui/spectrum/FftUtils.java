@@ -198,7 +198,7 @@ public class FftUtils {
         }
         overallLevel = (float) (Math.log10(overall / 32768.0f) * 20.0);
         overallLevel = (overallLevel + 127) / 127;
-        if (levels == null) {
+        if (levels == null || levels.length != n + 1) {
             levels = new double[n+1];
         }
         for (int i = 0; i < n; i++) {
