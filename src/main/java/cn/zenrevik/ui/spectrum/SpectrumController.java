@@ -121,7 +121,7 @@ public class SpectrumController {
                                 }
                                 // Only applied while no cover URL has been set since, so a late
                                 // placeholder cannot replace a real cover.
-                                if (currentCoverUrl == null) {
+                                if (StringUtils.isNullOrBlank(currentCoverUrl)) {
                                     albumBitmap = resource;
                                     spectrumView.updateBitmap(albumBitmap, true);
                                 }
