@@ -190,7 +190,7 @@ public class SpectrumListenerHost extends Handler {
                 // The chain continues only while the task is active or playing. Otherwise no
                 // further MSG_DRAW is queued, and drawing restarts only through resume or
                 // requestUpdate.
-                if (drawTask.isActive() || drawTask.getPlayState() == PLAYSTATE_PLAYING) {
+                if (null != drawTask && (drawTask.isActive() || drawTask.getPlayState() == PLAYSTATE_PLAYING)) {
                     if (renderMode == UPDATE_TYPE_ASYNC) postFrame();
                     else if (renderMode == UPDATE_TYPE_DELAY) scheduleDelayedFrame();
                 } else {
