@@ -99,7 +99,7 @@ public class CircleBarDrawTask extends SpectrumDrawTask {
             if (val < threshold) {
                 val *= 1.6f;
             }
-            level = val;
+            level = data[id];
             paint.angle = Math.max(val, 2.0);
             paint.innerBounds = getLine(radiusOffset, radiusOffset + paint.angle * ratio, degree);
             paint.endBounds = getLine(radiusOffset, radiusOffset + val / 0.45f + 10f, degree);
