@@ -228,7 +228,8 @@ public abstract class SpectrumDrawTask {
 
     /**
      * Prefers the scaled cover shader. Otherwise it decodes the resource at config.getPosition()
-     * and scales it to the cover size, and the decoded bitmap is recycled after scaling.
+     * and scales it to the cover size, and the decoded bitmap is recycled after scaling unless
+     * scaling returned that same bitmap.
      */
     private void applyCoverShader() {
         byte[] switches1 = SwordSwitches.switches1;
@@ -250,7 +251,9 @@ public abstract class SpectrumDrawTask {
             Bitmap decodeResource = BitmapFactory.decodeResource(context.getResources(), config.getPosition());
             if (decodeResource != null) {
                 Bitmap scaledBitmap = Bitmap.createScaledBitmap(decodeResource, coverSize, coverSize, false);
-                decodeResource.recycle();
+                if (scaledBitmap != decodeResource) {
+                    decodeResource.recycle();
+                }
                 if (scaledBitmap != null) {
                     bitmapPaint.setShader(new BitmapShader(scaledBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
                 }
