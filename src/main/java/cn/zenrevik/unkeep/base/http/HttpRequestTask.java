@@ -272,6 +272,7 @@ public abstract class HttpRequestTask<T> implements Runnable, Cancelable{
 		}
 		
 		String constomizeMsg = null;
+		result = null;
 		try {
 			if (method == 0) {
 				result = session.get(url);
