@@ -171,9 +171,14 @@ public class DownloadWhenPlayMgr implements DownloadWhenPlayApi, PlaylistProvide
         } else if (music.rid != 0) {
             Long rid = music.rid;
             count = DBUtils.queryByRid(rid);
-            // playCacheItems is keyed by "rid_index" strings, so a lookup with a Long rid finds
-            // nothing and this branch yields 0.
-            DownloadedItem downloadedItem = playCacheItems.get(rid);
+            // playCacheItems is keyed by "rid_index" strings, so items are matched by their rid.
+            DownloadedItem downloadedItem = null;
+            for (DownloadedItem cached : playCacheItems.values()) {
+                if (cached != null && rid.longValue() == cached.getRid()) {
+                    downloadedItem = cached;
+                    break;
+                }
+            }
             count = (downloadedItem == null || count <= 0) ? 0 : 1;
             KwLogManager.infoPlain("checkMusicDownloadAndPlayRecord", StringUtils.format("checkByRid rid:%s count:%s",
                     rid, count));
