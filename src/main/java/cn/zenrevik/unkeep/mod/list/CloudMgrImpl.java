@@ -482,8 +482,8 @@ public class CloudMgrImpl implements ICloudMgr, HttpCallback, ElapsedTimer.TickL
             KwLegacyLog.warnLegacy(TAG, "synchronize(error):非登陆状态下不能同步");
             return false;
         }
-        // Syncing is also skipped in this login state, not only when logged out.
-        if (UserManagerProvider.getInstance().getLoginState() == UserInfo.STATE_ONLINE) {
+        // Syncing is also skipped in any login state other than online, not only when logged out.
+        if (UserManagerProvider.getInstance().getLoginState() != UserInfo.STATE_ONLINE) {
             return false;
         }
         if (!ListMgrProvider.getListMgr().isInitComplete()) {
