@@ -623,7 +623,9 @@ public class MusicListInner extends MusicList {
                         MusicListInner.this.lock.lock();
                         try {
                             MusicListInner.this.saveListInfo(uid, userName);
-                            if (!MusicListInner.this.musicChanged) {
+                            if (MusicListInner.this.getDbId() == 0) {
+                                KwLegacyLog.errorLegacy(MusicListInner.TAG, "save(error): list info not saved " + MusicListInner.this.getName());
+                            } else if (!MusicListInner.this.musicChanged) {
                                 KwLegacyLog.verboseLegacy(MusicListInner.TAG, "false == musicSaveFlag");
                             } else {
                                 SQLiteDatabase database = DatabaseManager.getInstance().getDatabase();
