@@ -1328,7 +1328,7 @@ public class MusicListManagerImpl implements IListMgr {
     }
 
     @Override
-    public boolean moveMusic(String listName, int pos, int dest) {
+    public boolean moveMusic(final String listName, int pos, int dest) {
         MusicListInner list = this.initComplete ? this.musicLists.getListByName(listName) : null;
         if (list == null || pos < 0 || dest < 0 || pos >= list.size() || dest >= list.size()) {
             return false;
@@ -1336,12 +1336,22 @@ public class MusicListManagerImpl implements IListMgr {
         if (pos == dest) {
             return true;
         }
-        List<Music> moved = new ArrayList<>(1);
+        final List<Music> moved = new ArrayList<>(1);
         moved.add(list.getMusic(pos));
         if (!removeMusicsAt(listName, pos, 1)) {
             return false;
         }
-        return insertMusicAt(listName, moved, dest) >= 0;
+        if (!list.addAll(dest, moved)) {
+            return false;
+        }
+        MessageDispatcher.getInstance().removeTypedListener(MessageType.listObserverType, new MessageDispatcher.TypedListener<IListObserver>() {
+            @Override
+            public void call() {
+                ((IListObserver) this.observer).onListChanged(listName, null, moved);
+            }
+        });
+        CloudMgrImpl.getInstance().incrementListCount(list);
+        return true;
     }
 
     /**
