@@ -78,9 +78,9 @@ public class CloudTaskExecutor<T extends CancellableTask> implements Cancellable
                 return (Boolean) result.result;
             }
         }
-        // This guard rejects only an iterator that is already used up; an iterator still holding
-        // tasks falls through and is replaced by the new queue.
-        if (taskIterator != null && !taskIterator.hasNext()) {
+        // This guard rejects any call while a run is in progress, whether tasks remain or the last
+        // task is still running; the iterator is cleared when the run ends or is cancelled.
+        if (taskIterator != null) {
             KwLog.info(TAG, "还有未执行完的任务");
             return false;
         } else if (queue != null && queue.size() != 0) {
