@@ -228,7 +228,16 @@ public class CloudTaskMgr implements TaskController, CloudTaskThread.CloudTaskLi
     }
 
     private void queryTasks(long cloudId, TaskRunner runner) {
-        runner.setTag(getTasks(cloudId));
+        final List<CloudTask> tasks = new ArrayList<>();
+        final List<CloudTask> stored = getTasks(userId);
+        if (stored != null) {
+            for (CloudTask task : stored) {
+                if (task != null && task.cloudId == cloudId) {
+                    tasks.add(task);
+                }
+            }
+        }
+        runner.setTag(tasks);
     }
 
     /**
