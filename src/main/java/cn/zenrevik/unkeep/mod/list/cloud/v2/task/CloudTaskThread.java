@@ -73,7 +73,7 @@ public class CloudTaskThread extends HandlerThread {
                 Long id = response.getData();
                 // A missing or non-positive id leaves the local list untouched, though the task is
                 // still finished with the response code.
-                if (id > 0 && task != null) {
+                if (id != null && id > 0 && task != null) {
                     task.cloudId = id;
                     MusicList musicList = ListMgrProvider.getListMgr().getListByName(task.name);
                     ((MusicListInner)musicList).setCloudId(id);
@@ -124,7 +124,7 @@ public class CloudTaskThread extends HandlerThread {
             }
             case 2:
             {
-                cloudService.deleteCloudMusicList(userId, fetchCallback);
+                cloudService.deleteCloudMusicList(task.cloudId, fetchCallback);
                 break;
             }
             case 3:
@@ -136,6 +136,7 @@ public class CloudTaskThread extends HandlerThread {
                     // An empty musicIds array is reported with code -1000 and removed without any
                     // network call, then the next task is tried right away.
                     notifyTaskResult(task, -1000, "操作的数据为空");
+                    currentTask = null;
                     removeTask(task);
                     processNextTask();
                 }
@@ -148,6 +149,7 @@ public class CloudTaskThread extends HandlerThread {
                 } else {
                     KwLogManager.infoPlain(TAG, "OP_DELETE_MUSIC_FROM_LIST 操作的数据为空，移除错误任务");
                     notifyTaskResult(task, -1000, "操作的数据为空");
+                    currentTask = null;
                     removeTask(task);
                     processNextTask();
                 }
