@@ -86,7 +86,7 @@ public class FetchAllMusicListDetailTask extends BaseCloudTask<Map<Long, Boolean
                     FetchMusicListDetailTask detailTask = new FetchMusicListDetailTask(getUserId());
                     CloudMusicList musicList = new CloudMusicList();
                     musicList.setListId(listInner.getCloudId());
-                    musicList.setTitle(listInner.getDisplayName());
+                    musicList.setTitle(listInner.getName());
                     detailTask.setMusicList(musicList);
                     detailTasks.add(detailTask);
                 } else {
