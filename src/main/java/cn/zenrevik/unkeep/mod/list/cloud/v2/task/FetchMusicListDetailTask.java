@@ -69,8 +69,8 @@ public class FetchMusicListDetailTask extends BaseCloudTask<KwList<Music>> {
                 loadedMusics.addAll(resultList.getItems());
             }
             // Keeps paging while the collected songs are fewer than the server's total: with a
-            // count of 250, pages 0, 1 and 2 are fetched. An empty first page stops at once.
-            if (loadedMusics.size() > 0 && loadedMusics.size() < resultList.getCount()) {
+            // count of 250, pages 0, 1 and 2 are fetched. An empty page stops at once.
+            if (resultList.size() > 0 && loadedMusics.size() < resultList.getCount()) {
                 page++;
                 fetchPage();
             } else {
