@@ -1610,7 +1610,7 @@ public class PlayControlImpl implements
           return;
         }
 
-        if ((checkedMusic == null) || !checkedMusic.equals(music)) {
+        if ((checkedMusic == null) || !checkedMusic.equals(getCurrentMusic())) {
           KwLogManager.infoPlain(TAG, "onCheckRefused playMusic and checkMusic is diff");
           return;
         }
