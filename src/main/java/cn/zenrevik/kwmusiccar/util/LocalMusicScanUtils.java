@@ -211,7 +211,7 @@ public class LocalMusicScanUtils {
                     }
                 }
                 updateAll();
-                // The scanner empties its list once this returns, so the channel gets a copy.
+                // The channel gets its own copy of the list.
                 final ArrayList<Music> found = musics == null ? null : new ArrayList<>(musics);
                 MessageDispatcher.getInstance().asyncNotify(Slots.slotK, new MessageDispatcher.TypedListener<ScanCallbackAdapter>() {
                     @Override

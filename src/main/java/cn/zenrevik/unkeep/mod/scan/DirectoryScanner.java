@@ -48,9 +48,10 @@ public final class DirectoryScanner implements app.scan.MusicScanner, ScanListen
    private volatile boolean scanEnded = false;
    private volatile boolean finished = false;
    private ScanCallback listener = null;
+   private volatile int generation = 0;
    /**
-    * Never cleared, so an id seen in any earlier scan of this instance is treated as a duplicate
-    * in later scans too.
+    * Cleared at the start of each scan, so only ids repeated within one scan are treated as
+    * duplicates.
     */
    private HashSet<Long> seenIds = new HashSet();
 
@@ -106,9 +107,9 @@ public final class DirectoryScanner implements app.scan.MusicScanner, ScanListen
             tmp.onResult(this.cancelled, this.foundCount, this.failedCount, this.musics);
          }
 
-         // Clears the list after the callback returns, so a callback that keeps the list reference
-         // will see it emptied.
-         this.musics.clear();
+         // Replaces the list after the callback returns, so a callback that keeps the list reference
+         // keeps its contents.
+         this.musics = new ArrayList();
       }
    }
 
@@ -181,9 +182,11 @@ public final class DirectoryScanner implements app.scan.MusicScanner, ScanListen
       // All per-scan state is reset together so a scan never reports counts or results left from
       // the previous one.
       synchronized(this) {
+         ++this.generation;
          this.cancelled = false;
          this.scanning = true;
-         this.musics.clear();
+         this.musics = new ArrayList();
+         this.seenIds.clear();
          this.pendingDirs.clear();
          this.foundFiles.clear();
          this.processedCount = 0;
@@ -240,13 +243,14 @@ public final class DirectoryScanner implements app.scan.MusicScanner, ScanListen
       ScanManager.getInstance().setListener(this);
       KwLegacyLog.errorLegacy(logTag, "dirs.size()： " + dirs.size());
       try {
-         // If scanFiles throws, ret stays true and the recognize task still starts; it exits only
-         // once scanEnded is set by the manager's callback.
+         // If scanFiles throws, ret is set to false and no recognize task starts.
          ret = ScanManager.getInstance().scanFiles(dirs, this.filter.filter);
       } catch (Exception e) {
+         ret = false;
          KwLegacyLog.infoLegacy("yjsf", "Exception=" + e.toString());
          e.printStackTrace();
       } catch (Error e) {
+         ret = false;
          KwLegacyLog.infoLegacy("yjsf", "Error=" + e.toString());
          e.printStackTrace();
       }
@@ -332,6 +336,8 @@ public final class DirectoryScanner implements app.scan.MusicScanner, ScanListen
 
    // Drains the paths queued by the native scanner until it reports the end of the scan.
    private class MusicRecognizeTask implements Runnable {
+      private final int gen = DirectoryScanner.this.generation;
+
       @Override
       public void run() {
          byte[] _SWITCHER;
@@ -347,7 +353,7 @@ public final class DirectoryScanner implements app.scan.MusicScanner, ScanListen
          // Ends when cancelled, or when the queue is empty and scanEnded is set. Between checks it
          // polls every 200 ms, because a take() on an empty queue would block forever once the
          // walk ends.
-         while(!DirectoryScanner.this.cancelled) {
+         while(!DirectoryScanner.this.cancelled && this.gen == DirectoryScanner.this.generation) {
             if (!DirectoryScanner.this.foundFiles.isEmpty()) {
                try {
                   File f = new File((String)DirectoryScanner.this.foundFiles.take());
@@ -400,6 +406,10 @@ public final class DirectoryScanner implements app.scan.MusicScanner, ScanListen
                   e.printStackTrace();
                }
             }
+         }
+
+         if (this.gen != DirectoryScanner.this.generation) {
+            return;
          }
 
          // onComplete gets the unfiltered basic list first. The filtered list that replaces musics
