@@ -251,7 +251,7 @@ public class FileScanner {
    }
 
    /**
-    * A path is excluded only when it equals an entry of getIncludeDirs() exactly; subpaths are not
+    * A path is excluded only when it equals an entry of getExcludeDirs() exactly; subpaths are not
     * matched.
     */
    private boolean isExcluded(String dir) {
@@ -265,7 +265,7 @@ public class FileScanner {
 
       Collection<String> includeDirs = null;
       if (this.scanOptions != null) {
-         includeDirs = this.scanOptions.getIncludeDirs();
+         includeDirs = this.scanOptions.getExcludeDirs();
       }
 
       return includeDirs != null && includeDirs.size() > 0 ? includeDirs.contains(dir) : false;
@@ -311,7 +311,7 @@ public class FileScanner {
    /**
     * Returns false if a scan is running or no formats are configured. Otherwise it starts the walk
     * asynchronously; the listener's onScanFinished fires before the walk and onScanStarted after
-    * it.
+    * it, as DirectoryScanner, the listener, expects.
     */
    public boolean scan(final List<String> dirs, ScanConfig scanOptions) {
       boolean ret = true;
