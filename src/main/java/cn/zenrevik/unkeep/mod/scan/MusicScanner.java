@@ -74,7 +74,7 @@ public class MusicScanner {
         if (file.endsWith("/")) {
             file = file.substring(0, file.length() - 1);
         }
-        filter.getIncludeDirs().add(file);
+        filter.getExcludeDirs().add(file);
     }
 
     /**
