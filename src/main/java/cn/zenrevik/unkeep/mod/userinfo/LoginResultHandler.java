@@ -52,8 +52,8 @@ public class LoginResultHandler extends UserInfoRequest {
 				String decodedata = StringDecryptor.decryptWithDefaultKey(data);
 				KwLogManager.infoPlain(tag, "parseResult userInfoDate length : "
 						+ (decodedata == null ? 0 : decodedata.length()));
-				Map<String, String> item = JsonHelper.jsonToMap(decodedata
-						.replaceAll("\r\n", ""));
+				Map<String, String> item = decodedata == null ? null
+						: JsonHelper.jsonToMap(decodedata.replaceAll("\r\n", ""));
 				if (item == null
 						|| (item.get("ret") == null && item.get("result") == null)) {
 					LogGuard.filterLogEvent(LogDef.LogType.LOGIN.name(), null, 900);
