@@ -397,6 +397,7 @@ public class UserAccountManager implements UserInfoManager {
                             }
                         } catch (Exception e) {
                             KwLogManager.error(UserAccountManager.TAG, "bind| \u51fa\u9519\u5566 : " + e.getMessage());
+                            UserAccountManager.this.dispatchBindResult(bindListener, -1, "\u7ed1\u5b9a\u5931\u8d25\uff1a\u89e3\u6790\u9519\u8bef", null, false);
                         }
                     }
                 }, postData);
