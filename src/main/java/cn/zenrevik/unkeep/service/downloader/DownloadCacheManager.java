@@ -575,7 +575,7 @@ public final class DownloadCacheManager {
         File nid = null;
         String path = FileUtils.getParentPath(filePath);
         File[] dwFile = FileUtils.listFilesByWildcard(path, FileUtils.getFileNameWithoutExtension(filePath) + ".*." + INFO_SUFFIX);
-        if (dwFile == null) {
+        if (dwFile == null || dwFile.length == 0) {
             return null;
         }
         if (!FileUtils.pathExists(filePath)) {
