@@ -528,6 +528,11 @@ public class DownloadCore implements IHttpNotifyEx, AntiStealingListener, Elapse
         }
 
         antiStealingTask = createAntiStealingTask(tempTask);
+        if (antiStealingTask == null) {
+            KwLogManager.infoPlain(logTag, "antiStealing no task for type " + tempTask.type);
+            setError(DownloadDelegate.ErrorCode.OTHERS);
+            return Step.FAILED;
+        }
 
         AntiStealing.RequestParam params = new AntiStealing.RequestParam();
         params.music = tempTask.music;
