@@ -205,8 +205,13 @@ public final class DownloadManager implements DownloadCore.TaskCallback {
             cores = new ArrayList<DownloadCore>(runningCores);
             runningCores.clear();
         }
-        for (DownloadCore core : cores) {
-            core.stop();
+        for (final DownloadCore core : cores) {
+            getThreadHandler().getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    core.stop();
+                }
+            });
         }
     }
 
