@@ -301,8 +301,9 @@ public abstract class AbstractPlayManager implements IBasePlayManager
   @Override
   public void release()
   {
-    // The control is dropped without calling its release; updatePlayer will build a new one on its
-    // next call.
+    // The control is released and dropped; updatePlayer will build a new one on its next call.
+    if (this.playCtrl != null)
+      this.playCtrl.release();
     this.playCtrl = null;
     this.audioManager = null;
   }
@@ -386,9 +387,8 @@ public abstract class AbstractPlayManager implements IBasePlayManager
         this.audioManager.setStreamMute(3, false);
         this.audioManager.setStreamVolume(3, this.savedVolume, 0);
       }
-      // Passes the mute state from before the change, so muting reports false and unmuting reports
-      // true.
-      getCallback().setPlaying(bool);
+      // Passes the new mute state, so muting reports true and unmuting reports false.
+      getCallback().setPlaying(paramBoolean);
     }
   }
 
