@@ -364,7 +364,7 @@ public final class MusicPlayManager extends EffectPlayManager implements PlayerI
         if (switches1 != null && (switches1[1798] >> 1 & 1) > 0 && SwordProxy.proxyOneArg(playContent, this, 14386).isSupported) {
             return;
         }
-        // The conversion result is passed on unchecked, and prefetchMusic reads its rid directly.
+        // The conversion result is passed on unchecked; prefetchMusic skips a null song.
         prefetchMusic(ObfuscatedSwordGate.toMusic(playContent));
     }
 
@@ -577,7 +577,7 @@ public final class MusicPlayManager extends EffectPlayManager implements PlayerI
         if (NetworkStateUtil.isOnlyWifiBlocked()) {
             return;
         }
-        if (music.rid <= 0) {
+        if (music == null || music.rid <= 0) {
             return;
         }
         KwLogManager.infoPlain(TAG, "prefetch:" + music.name);
