@@ -24,6 +24,11 @@ class BatchReporter(private val handler: Handler) : DnsCallback {
     }
 
     override fun onQuery(data: ReportData) {
+        val current = filter
+        if (current != null) {
+            handler.post { current.accept(data, null) }
+            return
+        }
         synchronized(pending) {
             pending.add(data)
         }
