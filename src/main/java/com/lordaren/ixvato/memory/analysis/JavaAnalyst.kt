@@ -43,6 +43,7 @@ class JavaAnalyst(private val listener: ProgressCallback) {
         // 开始执行 Java 分析, 统计数
         MemoryEventDispatcher.instance.onEvent(212)
         SystemInfo.refresh()
+        analysisDone = false
         postDelayedAction(delayTask, 240000L)
 
         // 1. 生成 Java 堆存
