@@ -30,7 +30,7 @@ class FdMonitor(
         // Checks the stored count, which addLevelListener has just refreshed; an increment of 0 or
         // less turns off the growth check.
         return data.fdSize > MemoryManager.config.fdThreshold
-            || (MemoryManager.config.fdIncrement > 0 && (new.fdSize - old.fdSize) > MemoryManager.config.fdIncrement)
+            || (MemoryManager.config.fdIncrement > 0 && old.fdSize > 0 && (new.fdSize - old.fdSize) > MemoryManager.config.fdIncrement)
     }
 
     override fun addLevelListener(cb: ResultCallback<in MemoryLevel, Unit>) {

@@ -15,7 +15,7 @@ class ThreadCountMonitor(private val data: MemoryStatus) : AbstractMonitor() {
      */
     private fun isOverThreshold(lastTotal: Int, curTotal: Int): Boolean {
         return curTotal > MemoryManager.config.threadThreshold ||
-            (MemoryManager.config.threadIncrement > 0 && curTotal - lastTotal > MemoryManager.config.threadIncrement)
+            (MemoryManager.config.threadIncrement > 0 && lastTotal > 0 && curTotal - lastTotal > MemoryManager.config.threadIncrement)
     }
 
     override fun addLevelListener(cb: ResultCallback<in MemoryLevel, Unit>) {

@@ -17,7 +17,7 @@ class VmSizeMonitor(private val data: MemoryStatus) : AbstractMonitor() {
     private fun isOverThreshold(lastTotal: Int, curTotal: Int): Boolean {
         // The absolute limit only applies when the flag is explicitly false; the threshold is scaled down by 1024
         return (Globals.store.is64Bit() == false && curTotal > (MemoryManager.config.vmThreshold / 1024)) ||
-            (MemoryManager.config.vmIncrement > 0 && curTotal - lastTotal > MemoryManager.config.vmIncrement)
+            (MemoryManager.config.vmIncrement > 0 && lastTotal > 0 && curTotal - lastTotal > MemoryManager.config.vmIncrement)
     }
 
     override fun addLevelListener(cb: ResultCallback<in MemoryLevel, Unit>) {
