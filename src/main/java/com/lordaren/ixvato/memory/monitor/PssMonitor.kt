@@ -26,12 +26,11 @@ class PssMonitor(
         // Thresholds are divided by 1024 before comparing with the sampled PSS. Example: threshold
         // 1048576 compares against 1024.
         return newPss > MemoryManager.config.pssThreshold / 1024
-                || (MemoryManager.config.pssIncrement > 0 && newPss - old > MemoryManager.config.pssIncrement / 1024)
+                || (MemoryManager.config.pssIncrement > 0 && old > 0 && newPss - old > MemoryManager.config.pssIncrement / 1024)
     }
 
     override fun addLevelListener(cb: ResultCallback<in MemoryLevel, Unit>) {
-        // On the first run the previous PSS is 0, so the growth check compares the full current
-        // value.
+        // On the first run the previous PSS is 0, so the growth check is skipped.
         val oldPss = data.pss
 
         data.pss = Debug.getPss()
