@@ -97,9 +97,8 @@ class ReportModule() {
             return
         }
 
-        // When only hprofZip succeeded, zip is null here and the !! throws before any upload
-        // happens.
-        val zipFile = File(zip!!)
+        // When only hprofZip succeeded, zip is null here and zipFile points at no existing file.
+        val zipFile = File(zip ?: "")
         // An empty or missing directory zip is tolerated as long as a heap dump archive exists.
         if (!zipFile.exists() || zipFile.length() <= 0) {
             if (hprofZip.isNullOrEmpty()) {
@@ -138,7 +137,7 @@ class ReportModule() {
                 val reportEvent = ReportEvent("02",
                     "memory_leak",
                     JSONObject(),
-                    listOf(AttachFile(zipFile.name, zipFile.absolutePath)),
+                    if (zipFile.exists() && zipFile.length() > 0) listOf(AttachFile(zipFile.name, zipFile.absolutePath)) else null,
                     tag = "dump",
                     cosFile = cosFiles,
                     extraInfo = MemoryEventDispatcher.getParams())
