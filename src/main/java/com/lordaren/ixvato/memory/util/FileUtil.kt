@@ -150,6 +150,7 @@ class FileUtil {
                     fileWriter.write(content)
                 } catch (e: IOException) {
                     facade.warn("FileUtil", "save to $path fail!")
+                    return false
                 } finally {
                     try {
                         fileWriter.close()
@@ -157,7 +158,7 @@ class FileUtil {
 
                     }
                 }
-                return false
+                return true
             } catch (e: IOException) {
                 facade.warn("FileUtil", "save to $path fail!")
                 return false
