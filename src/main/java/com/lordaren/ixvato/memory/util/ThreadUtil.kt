@@ -3,6 +3,7 @@ package com.lordaren.ixvato.memory.util
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
+import android.os.SystemClock
 
 private val sMonitorThread: HandlerThread by lazy {
     HandlerThread("MonitorThread").also {
@@ -23,9 +24,9 @@ val sharedMonitorThread: HandlerThread
     get() = sMonitorThread
 
 fun postDelayedAction(action: () -> Unit, delay: Long) {
-    sThreadHandler.postDelayed({ action() }, delay)
+    sThreadHandler.postAtTime({ action() }, action, SystemClock.uptimeMillis() + delay)
 }
 
 fun removeAction(action: () -> Unit) {
-    sThreadHandler.removeCallbacks { action() }
+    sThreadHandler.removeCallbacksAndMessages(action)
 }
