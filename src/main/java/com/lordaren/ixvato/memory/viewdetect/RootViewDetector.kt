@@ -30,19 +30,21 @@ object RootViewDetector : FragmentLifecycleCallbacks {
             override fun handleMessage(msg: Message) {
                 val rootView = rootViewRef?.get()
                 if (rootView != null && rootView is ViewGroup) {
-                    MemoryLog.d(tag, "onGlobalLayout:" + rootView)
-                    depth = 0
-                    detectors.forEach {
-                        it.onStart()
-                    }
-                    detect(
-                        ViewIdNames.helper.describeObject(
-                            rootView,
-                            null
-                        ), rootView
-                    )
-                    detectors.forEach {
-                        it.onStop()
+                    synchronized(detectors) {
+                        MemoryLog.d(tag, "onGlobalLayout:" + rootView)
+                        depth = 0
+                        detectors.forEach {
+                            it.onStart()
+                        }
+                        detect(
+                            ViewIdNames.helper.describeObject(
+                                rootView,
+                                null
+                            ), rootView
+                        )
+                        detectors.forEach {
+                            it.onStop()
+                        }
                     }
                 }
             }
@@ -148,6 +150,18 @@ object RootViewDetector : FragmentLifecycleCallbacks {
             tag,
             "[onFragmentDestroyed] fragmentName:$fragmentName"
         )
+        fragment.view?.let {
+            val listener = layoutListeners[it.hashCode()]
+            if (listener != null) {
+                it.viewTreeObserver.removeOnGlobalLayoutListener(listener)
+                it.viewTreeObserver.addOnGlobalLayoutListener(listener)
+            }
+            synchronized(fragmentViews) {
+                if (fragmentViews.none { ref -> ref.get() == it }) {
+                    fragmentViews.add(WeakReference(it))
+                }
+            }
+        }
     }
 
     override fun onFragmentPaused(fm: FragmentManager, fragment: Fragment) {
