@@ -202,7 +202,7 @@ public class AudioTrackHandler extends BaseOutputHandler {
                 * mAudioOutputInfo.bytesPerSample
                 * audioInformation.getPlaySample();
         //缓冲时间
-        return bytePerSecond > 0 ? (mTrackBufferSizeInByte / bytePerSecond) * 1000 : 0;
+        return bytePerSecond > 0 ? (mTrackBufferSizeInByte * 1000L) / bytePerSecond : 0;
     }
 
     @Override
