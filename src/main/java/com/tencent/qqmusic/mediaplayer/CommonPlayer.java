@@ -438,6 +438,7 @@ public class CommonPlayer extends BaseMediaPlayer {
         }
         mediaPlayer.start();
         changeState(4);
+        applySpeed();
         mCallbacks.onStarted(this);
     }
 
@@ -571,7 +572,7 @@ public class CommonPlayer extends BaseMediaPlayer {
 
     private void applySpeed() {
         MediaPlayer mediaPlayer = mMediaPlayer;
-        if (mediaPlayer != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mState.isEqual(2, 4, 5)) {
+        if (mediaPlayer != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mState.isEqual(4)) {
             try {
                 PlaybackParams params = mediaPlayer.getPlaybackParams().setSpeed(mSpeed);
                 mediaPlayer.setPlaybackParams(params);
