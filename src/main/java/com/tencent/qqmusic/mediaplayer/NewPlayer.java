@@ -794,6 +794,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
                 mCurPosition = seekPos;
                 // 重置头部空帧跳过时长
                 mStartSkipTime = 0;
+                mEndEmptyFrameDetectStarted = false;
                 notifySeekCompleteForAudioListeners(seekPos);
                 mSeamlessPlayersListenerCallback.onSeekComplete(mWorkingPlayer, seekPos);
             } else {
