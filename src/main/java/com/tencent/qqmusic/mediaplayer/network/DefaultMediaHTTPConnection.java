@@ -100,13 +100,28 @@ public class DefaultMediaHTTPConnection implements IMediaHTTPConnection {
                 }
             } else if (length >= 0) {
                 mTotalSize = length;
-                offset = 0;
             }
             mInputStream = connection.getInputStream();
+            if (code == HttpURLConnection.HTTP_OK && offset > 0) {
+                skipFully(mInputStream, offset);
+            }
             mCurrentOffset = offset;
             return;
         }
         throw new IOException("too many redirects");
+    }
+
+    private static void skipFully(InputStream in, long count) throws IOException {
+        while (count > 0) {
+            long skipped = in.skip(count);
+            if (skipped <= 0) {
+                if (in.read() < 0) {
+                    throw new IOException("unexpected end of stream");
+                }
+                skipped = 1;
+            }
+            count -= skipped;
+        }
     }
 
     @Override
