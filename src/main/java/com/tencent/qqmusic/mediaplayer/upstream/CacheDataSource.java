@@ -82,6 +82,12 @@ public class CacheDataSource implements IDataSource {
             cache.setLength(0);
         }
         if (!connection.connect(new URL(uri.toString()), null)) {
+            synchronized (lock) {
+                if (cache != null) {
+                    cache.close();
+                    cache = null;
+                }
+            }
             throw new IOException("cannot connect " + uri);
         }
         totalSize = connection.getSize();
@@ -117,6 +123,9 @@ public class CacheDataSource implements IDataSource {
                 continue;
             }
             synchronized (lock) {
+                if (cache == null) {
+                    break;
+                }
                 try {
                     cache.seek(downloaded);
                     cache.write(buffer, 0, n);
