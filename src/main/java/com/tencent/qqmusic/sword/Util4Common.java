@@ -77,10 +77,9 @@ public class Util4Common {
         }
         if (mDigest != null) {
             byte[] output = preString.getBytes();
-            // The count passed is the char length of the string, not the byte length, so only that
-            // many leading bytes are hashed when the platform charset encodes some chars as
-            // several bytes.
-            mDigest.update(output, 0, preString.length());
+            // The count passed is the byte length of the encoded data, so every byte is hashed
+            // even when the platform charset encodes some chars as several bytes.
+            mDigest.update(output, 0, output.length);
             result = byteArrayToHex(mDigest.digest());
         }
         return result;
