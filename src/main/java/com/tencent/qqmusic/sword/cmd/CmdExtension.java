@@ -117,7 +117,8 @@ public class CmdExtension implements Extension {
 
         if (null != replaceCmd) {
             // The id is recorded before execution so a nested call to the same method runs its own
-            // body; remove in finally clears it even if the command throws.
+            // body; the previous id is restored in finally even if the command throws.
+            Integer previousMethodId = mThreadCallRecord.get();
             mThreadCallRecord.set(methodHashCode);
             try {
                 result.hasCallSelf = true;
@@ -128,7 +129,7 @@ public class CmdExtension implements Extension {
                         "accessDispatchMoreArg methodId = " + methodHashCode
                                 + ",ReplaceCmd.execute() invokeResult = " + retResult);
             } finally {
-                mThreadCallRecord.remove();
+                mThreadCallRecord.set(previousMethodId);
             }
             // When a replacement ran, the original method is not invoked, and after commands
             // receive the replacement's return value.
@@ -247,12 +248,13 @@ public class CmdExtension implements Extension {
                     t.printStackTrace();
                 }
                 if (targetMethod != null) {
+                    Integer previousMethodId = mThreadCallRecord.get();
                     mThreadCallRecord.set(methodHashCode);
                     try {
                         result.hasCallSelf = true;
-                        // When there are no parameter types, the method is invoked with no
+                        // When the method takes no parameters, it is invoked with no
                         // arguments even if args holds values.
-                        if (null != paramTypes && paramTypes.length > 0) {
+                        if (targetMethod.getParameterTypes().length > 0) {
                             retResult = targetMethod.invoke(accessOriginObject, args);
                         } else {
                             retResult = targetMethod.invoke(accessOriginObject);
@@ -274,7 +276,7 @@ public class CmdExtension implements Extension {
                     } catch (Throwable t) {
                         t.printStackTrace();
                     } finally {
-                        mThreadCallRecord.remove();
+                        mThreadCallRecord.set(previousMethodId);
                     }
                 } else {
                     try {
