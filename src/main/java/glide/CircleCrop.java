@@ -15,6 +15,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
@@ -62,10 +63,11 @@ public class CircleCrop extends BitmapTransform {
 
 
     /**
-     * Adds nothing to the cache key.
+     * Adds this transformation's class name to the cache key.
      */
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(getClass().getName().getBytes(StandardCharsets.UTF_8));
     }
 
     @Override
