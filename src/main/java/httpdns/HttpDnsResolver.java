@@ -174,6 +174,7 @@ public class HttpDnsResolver implements DnsResolver {
             result.setExtra(server_url + e.getMessage());
         }
         if (code == -1) {
+            conn.disconnect();
             result.setCode(-1002);
             result.setMessage("链接失败");
             return result;
@@ -187,6 +188,7 @@ public class HttpDnsResolver implements DnsResolver {
                 result.setExtra(server_url + e.getMessage());
             }
             if (is == null) {
+                conn.disconnect();
                 result.setCode(-1003);
                 result.setMessage("获取输入流失败");
                 return result;
@@ -205,6 +207,12 @@ public class HttpDnsResolver implements DnsResolver {
             } catch (Exception e) {
                 KwLogManager.errorWithCause(TAG, server_url, e);
                 result.setExtra(server_url + e.getMessage());
+            } finally {
+                try {
+                    bff.close();
+                } catch (IOException ignored) {
+                }
+                conn.disconnect();
             }
             if (sBuilder == null) {
                 result.setCode(-1004);
@@ -221,6 +229,7 @@ public class HttpDnsResolver implements DnsResolver {
             result.setMessage(domainResult.getMsg());
             result.setDomainInfo(domainResult.getData());
         } else {
+            conn.disconnect();
             result.setCode(code);
             result.setMessage("http错误" + code);
         }
