@@ -12,7 +12,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 public class Managers {
-    private static DownloadManager downloadManager;
+    private static volatile DownloadManager downloadManager;
 
     private static Object lock = new Object();
 
@@ -26,8 +26,9 @@ public class Managers {
         if (downloadManager == null) {
             synchronized (lock) {
                 if (downloadManager == null) {
-                    downloadManager = new DownloadMgrImpl();
-                    downloadManager.initialize();
+                    DownloadManager manager = new DownloadMgrImpl();
+                    manager.initialize();
+                    downloadManager = manager;
                 }
             }
         }
