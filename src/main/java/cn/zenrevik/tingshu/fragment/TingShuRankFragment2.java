@@ -256,7 +256,7 @@ public class TingShuRankFragment2 extends BaseMvpFragment<BookListCallback, Chil
             refreshLayout.setFooterVisible(true);
         }
         adapter.setData(books);
-        if (selectPosition > 0) {
+        if (selectPosition > 0 && page == 1) {
             recyclerView.scrollToPosition(selectPosition - 1);
         }
     }
