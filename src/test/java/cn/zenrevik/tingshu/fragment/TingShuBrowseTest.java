@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.zenrevik.changtingkit.mgr.subscribe.SubscribeManager;
 import cn.zenrevik.kwmusiccar.AppDriver;
+import cn.zenrevik.kwmusiccar.account.AccountDriver;
 import cn.zenrevik.mod.skin.SkinManager;
 import cn.zenrevik.tingshu.adapter.RankBookAdapter;
 import com.kuwo.kwmusiccar.alhs.R;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Audiobook browse (job 38): from the radio tab's 听书 entry the classify page shows the stand-in
@@ -145,5 +148,34 @@ public class TingShuBrowseTest {
                 assertTrue(shown + (deep ? " in deep" : " by day"), AppDriver.contrast(text.getCurrentTextColor(), app.pixelUnder(text)) >= 4.5);
             }
         }
+    }
+
+    /** A logged-in user's 喜欢 on a book's album page collects the book: the button reads 已收藏 and the book is on the shelf. */
+    @Test
+    @Config(instrumentedPackages = "sandbox.loggedInUserCollectsABook")
+    public void loggedInUserCollectsABookOnItsAlbumPage() {
+        AccountDriver user = new AccountDriver();
+        user.boot();
+        user.codeLogin("13800000001");
+        user.app.clickTab(1);
+        BookApp app = new BookApp();
+        app.main = user.main;
+        app.tapText("听书");
+        app.tapText("山海行记");
+        assertTrue(BookApp.await(() -> app.page() instanceof TingShuAlbumDetailFragment && app.shows("第三章 归来"), 20000));
+        TextView collect = app.page().getView().findViewById(R.id.iv_collect);
+        assertEquals("喜欢", collect.getText().toString());
+
+        // a tap before the page has the book's state only asks to wait (toast 收藏): the user taps again then
+        int[] toasts = {ShadowToast.shownToastCount()};
+        collect.performClick();
+        assertTrue("the button reads " + collect.getText(), BookApp.await(() -> {
+            if (ShadowToast.shownToastCount() > toasts[0] && "收藏".equals(AppDriver.lastToast())) {
+                toasts[0] = ShadowToast.shownToastCount();
+                collect.performClick();
+            }
+            return "已收藏".contentEquals(collect.getText());
+        }, 20000));
+        assertTrue(SubscribeManager.getInstance().getSubscribedBooks().stream().anyMatch(b -> "山海行记".equals(b.mName)));
     }
 }
