@@ -66,10 +66,6 @@ public abstract class App extends BaseKuwoApp {
         return instance;
     }
 
-    public static Context j() {
-        return instance;
-    }
-
     public static Handler getMainHandler() {
         if (mainHandler == null) {
             synchronized (App.class) {
@@ -79,10 +75,6 @@ public abstract class App extends BaseKuwoApp {
             }
         }
         return mainHandler;
-    }
-
-    public static Handler q() {
-        return getMainHandler();
     }
 
     /**

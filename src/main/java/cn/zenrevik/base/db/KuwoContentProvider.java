@@ -33,7 +33,7 @@ public class KuwoContentProvider extends ContentProvider {
 			}
 		}
 		if (contentUri == null) {
-			contentUri = Uri.parse("content://" + getAuthority(App.j()));
+			contentUri = Uri.parse("content://" + getAuthority(App.getContext()));
 		}
 		return contentUri;
 	}

@@ -80,9 +80,9 @@ public final class NativeLibLoadHelper {
         String soName = "lib" + libName + ".so";
 
         try {
-            String soPath = App.j().getFilesDir() + File.separator + soName;
+            String soPath = App.getContext().getFilesDir() + File.separator + soName;
             byte[] tmp = new byte[4096];
-            BufferedInputStream bis = new BufferedInputStream(App.j().getAssets().open("libs/lib" + libName));
+            BufferedInputStream bis = new BufferedInputStream(App.getContext().getAssets().open("libs/lib" + libName));
             FileOutputStream fos = new FileOutputStream(soPath);
 
             int len;
@@ -145,7 +145,7 @@ public final class NativeLibLoadHelper {
         try {
             String soPath = PathUtils.getDirectory(14) + soName;
             byte[] tmp = new byte[4096];
-            BufferedInputStream bis = new BufferedInputStream(App.j().getAssets().open("libs/lib" + libName));
+            BufferedInputStream bis = new BufferedInputStream(App.getContext().getAssets().open("libs/lib" + libName));
             FileOutputStream fos = new FileOutputStream(soPath);
 
             int len;

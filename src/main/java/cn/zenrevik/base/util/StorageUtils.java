@@ -156,7 +156,7 @@ public class StorageUtils {
 		volumeListLoaded = true;
 		File root = getStorageRoot();
 		if (Build.VERSION.SDK_INT >= 14) {
-			List<SdCardInfo> volumeInfos = getVolumeInfos(App.j());
+			List<SdCardInfo> volumeInfos = getVolumeInfos(App.getContext());
 			if (volumeInfos == null || volumeInfos.size() < 1) {
 				cachedVolumes = FileUtils.listSortedChildren(root
 						.getAbsolutePath());
@@ -199,7 +199,7 @@ public class StorageUtils {
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MEDIA_MOUNTED);
 		filter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
 		filter.addDataScheme("file");
-		App.j().registerReceiver(new BroadcastReceiver() {
+		App.getContext().registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
                 byte[] receiverSwitches = SwordSwitches.switches1;

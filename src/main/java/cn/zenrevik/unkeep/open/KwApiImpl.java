@@ -58,7 +58,7 @@ public class KwApiImpl implements SongOpenApi {
     private static final String unsupportedTypeMessage = "类型不支持";
     private static boolean sEnabled = false;
     private static final String tag = "KwApi";
-    private Handler handler = App.q();
+    private Handler handler = App.getMainHandler();
 
     static {
         // decoded values are discarded
