@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void onPlayingChanged(boolean z) {
+        public void onPlayingChanged(boolean playing) {
         }
     };
     private NoOpMusicListListener playListener = new NoOpMusicListListener() {
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity {
             }
             switch (error) {
                 case SUCCESS:
-                    MainActivity.this.N();
+                    MainActivity.this.dismissVipTipDialog();
                     break;
                 case NO_POINT:
                     ModuleProvider.getQualityControl().setQuality(MusicQuality.FLUENT.ordinal());
@@ -282,9 +282,9 @@ public class MainActivity extends BaseActivity {
                                     }
                                     dialog.dismiss();
                                     if (id == -1) {
-                                        MainActivity main = MainActivity.y();
+                                        MainActivity main = MainActivity.getInstance();
                                         if (main != null) {
-                                            main.S("vipcontent_vipsong_play", false);
+                                            main.jumpToVipPage("vipcontent_vipsong_play", false);
                                         } else {
                                             KwLogManager.error("KwMainActivity", "mainActivity is null");
                                         }
@@ -309,9 +309,9 @@ public class MainActivity extends BaseActivity {
                                 }
                                 dialog.dismiss();
                                 if (id == -1) {
-                                    MainActivity main = MainActivity.y();
+                                    MainActivity main = MainActivity.getInstance();
                                     if (main != null) {
-                                        main.S("vipcontent_vipsong_download", false);
+                                        main.jumpToVipPage("vipcontent_vipsong_download", false);
                                     } else {
                                         KwLogManager.error("KwMainActivity", "mainActivity is null");
                                     }
@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity {
                     main.vipTipDialog = main.currentDialog = DialogUtils.showTwoButtonDialog(main, main.getString(R.string.dialog_title), content, "", "", new DialogInterface.OnClickListener() {
                         @Override // android.content.DialogInterface.OnClickListener
                         public void onClick(DialogInterface dialog, int id) {
-                            String k2;
+                            String fromId;
                             byte[] switches1 = SwordSwitches.switches1;
                             if (switches1 != null && (switches1[530] >> 5 & 1) > 0
                                     && SwordProxy.proxyMoreArgs(new Object[]{dialog, id}, this, 4246).isSupported) {
@@ -338,13 +338,13 @@ public class MainActivity extends BaseActivity {
                             dialog.dismiss();
                             if (id == -1) {
                                 if (music.getVinylType() == 1) {
-                                    k2 = "vipcontent_vinylsection_play";
+                                    fromId = "vipcontent_vinylsection_play";
                                 } else if (!music.canAudition()) {
-                                    k2 = "vipcontent_vipsong_noaudition";
+                                    fromId = "vipcontent_vipsong_noaudition";
                                 } else {
-                                    k2 = "vipcontent_vipsong_play";
+                                    fromId = "vipcontent_vipsong_play";
                                 }
-                                MainActivity.this.S(k2, false);
+                                MainActivity.this.jumpToVipPage(fromId, false);
                             }
                         }
                     });
@@ -409,7 +409,7 @@ public class MainActivity extends BaseActivity {
                             return;
                         }
                         if (error == 104) {
-                            final MainActivity main = MainActivity.y();
+                            final MainActivity main = MainActivity.getInstance();
                             if (main != null) {
                                 DialogUtils.showConfirmDialog(main, KwApp.getInstance().getString(R.string.dialog_title), KwApp.getInstance().getString(R.string.download_limit_tips), KwApp.getInstance().getString(R.string.i_know), new DialogInterface.OnClickListener() {
                                     @Override // android.content.DialogInterface.OnClickListener
@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity {
                     }
                     ToastUtil.postToast(msg);
                 } else {
-                    final MainActivity main2 = MainActivity.y();
+                    final MainActivity main2 = MainActivity.getInstance();
                     if (main2 != null) {
                         String content = KwApp.getInstance().getString(R.string.dialog_vip_open_down_music_tips);
                         DialogUtils.showTwoButtonDialog(main2, KwApp.getInstance().getString(R.string.dialog_title), content, "", "", new DialogInterface.OnClickListener() {
@@ -444,7 +444,7 @@ public class MainActivity extends BaseActivity {
                                 }
                                 dialog.dismiss();
                                 if (id == -1) {
-                                    main2.S("vipcontent_vipsong_download", false);
+                                    main2.jumpToVipPage("vipcontent_vipsong_download", false);
                                 }
                             }
                         });
@@ -516,7 +516,7 @@ public class MainActivity extends BaseActivity {
                         }
                         if (bookChargeInfo != null) {
                             if (bookChargeInfo.isVIP && PaySwitchUtil.getInstance().isPayEnabled()) {
-                                JumpUtils.jumpToAudioBookVip(MainActivity.y(), true);
+                                JumpUtils.jumpToAudioBookVip(MainActivity.getInstance(), true);
                                 return;
                             }
                             ToastUtil.postToast(MainActivity.this.getResources().getString(R.string.tips_need_buy_book));
@@ -540,7 +540,7 @@ public class MainActivity extends BaseActivity {
      * Finds the views of the content: the bottom tip bar of the audiobook pay state, the vertical
      * play controller and the pendant ad.
      */
-    private void B() {
+    private void initViews() {
         bottomBarLayout = findViewById(R.id.layout_tip);
         bottomBarText = findViewById(R.id.tv_tip);
         bottomBarIcon = findViewById(R.id.iv_free_tip_icon);
@@ -554,7 +554,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Registers the listeners for play errors, list changes, downloads and the audiobook player.
      */
-    private void C() {
+    private void registerListeners() {
         MessageDispatcher.getInstance().addTypedListener(MessageType.PLAYBACK, playbackListener);
         MessageDispatcher.getInstance().addTypedListener(MessageType.MUSIC_LIST, playListener);
         MessageDispatcher.getInstance().addTypedListener(MessageType.DOWNLOAD, downloadListener);
@@ -583,14 +583,14 @@ public class MainActivity extends BaseActivity {
             }
             return;
         }
-        K(DeviceUtil.isLargeScreen());
+        updatePlayController(DeviceUtil.isLargeScreen());
     }
 
     /**
      * Back goes up the navigation stack; on the home page it sends the app to the background, so
      * playback goes on.
      */
-    private boolean G(int keyCode, KeyEvent event) {
+    private boolean handleBackKey(int keyCode, KeyEvent event) {
         if (keyCode != KeyEvent.KEYCODE_BACK || event.getRepeatCount() > 0) {
             return false;
         }
@@ -606,9 +606,9 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Undoes C().
+     * Undoes registerListeners().
      */
-    private void H() {
+    private void unregisterListeners() {
         MessageDispatcher.getInstance().removeListener(MessageType.PLAYBACK, playbackListener);
         MessageDispatcher.getInstance().removeListener(MessageType.MUSIC_LIST, playListener);
         MessageDispatcher.getInstance().removeListener(MessageType.DOWNLOAD, downloadListener);
@@ -619,7 +619,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Takes the navigation host of the layout and follows its destinations.
      */
-    private void J() {
+    private void initNavigation() {
         navHostFragment = (KwNavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         if (navHostFragment == null) {
             KwLogManager.error(TAG, "no navigation host");
@@ -643,7 +643,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Shows or hides the play controller; the sound effect button fits only a large screen.
      */
-    private void K(boolean largeScreen) {
+    private void updatePlayController(boolean largeScreen) {
         if (playerStateListener == null) {
             return;
         }
@@ -656,7 +656,7 @@ public class MainActivity extends BaseActivity {
      * ready: a page operation, a search, a play action, a link into a page, or the landing page of
      * a splash ad.
      */
-    private void L() {
+    private void handleIntent() {
         boolean arrived = deferredIntent != null;
         Intent intent = arrived ? deferredIntent : getIntent();
         deferredIntent = null;
@@ -669,7 +669,7 @@ public class MainActivity extends BaseActivity {
             PageOperationHelper.handleOperation(extras);
         } else if ("cn.zenrevik.kwmusicauto.action.SEARCH_MUSIC".equals(action)) {
             // the search page searches the keyword it is opened with
-            I(Uri.parse(KwCarPlay.buildUri(SearchFragment.SEARCH_URI, extras == null ? null : extras.getString("keyword"))));
+            openDeepLink(Uri.parse(KwCarPlay.buildUri(SearchFragment.SEARCH_URI, extras == null ? null : extras.getString("keyword"))));
         } else if ("cn.zenrevik.kwmusicauto.action.PLAY_MUSIC".equals(action)) {
             // the saved queue plays on, as the car's play command (the auto SDK's playByVoice) does
             KwCarPlay.prepare();
@@ -677,7 +677,7 @@ public class MainActivity extends BaseActivity {
                     ? ActionResult.success() : ActionResult.noData());
         } else if ("cn.zenrevik.kwmusicauto.action.vip.PLAY_ALL_MUSIC".equals(action)) {
             // the VIP zone's page opens and plays its first song list as that list's play button does
-            D();
+            navigateToHome();
             Bundle args = BaseFragment.createArguments(getString(R.string.home_songlist_title), SourceType.makeSourceTypeWithRoot(null));
             args.putBoolean("key_autoS_play", true);
             NavControllerUtils.navigateByIdWithArgs(navHostFragment.getNavController(),
@@ -688,7 +688,7 @@ public class MainActivity extends BaseActivity {
                     || UserInfoManager.isAvailable()) ? ActionResult.success() : ActionResult.needVip());
         } else if (arrived && intent.getData() != null) {
             // the link of the intent that started the activity is opened by the navigation host itself
-            I(intent.getData());
+            openDeepLink(intent.getData());
         }
         if (extras != null) {
             String webUrl = extras.getString("web_url");
@@ -702,7 +702,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Asks for the pendant ads of the home page.
      */
-    private void M() {
+    private void fetchPendantAdInfo() {
         if (pendantAdCallback == null) {
             pendantAdCallback = new PendantAdCallback();
         }
@@ -758,10 +758,6 @@ public class MainActivity extends BaseActivity {
         MessageDispatcher.getInstance().sendMessage((int) time, vipStatusTask);
     }
 
-    public static MainActivity y() {
-        return getInstance();
-    }
-
     /**
      * The main activity while it is alive (not finishing or destroyed), else null.
      */
@@ -788,7 +784,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Closes the dialogs the activity shows.
      */
-    public void A() {
+    public void dismissDialogs() {
         DialogUtils.dismissDialog(currentDialog);
         DialogUtils.dismissDialog(vipTipDialog);
         currentDialog = null;
@@ -798,7 +794,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Goes back to the home page.
      */
-    public void D() {
+    public void navigateToHome() {
         if (navHostFragment == null) {
             return;
         }
@@ -812,7 +808,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Opens the page a deep link names (content://cn.zenrevik.kwmusiccar.page...).
      */
-    public void I(Uri uri) {
+    public void openDeepLink(Uri uri) {
         if (uri == null || navHostFragment == null) {
             return;
         }
@@ -826,7 +822,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Playing went well again: the VIP tip shown for the last error goes.
      */
-    public void N() {
+    public void dismissVipTipDialog() {
         if (vipTipDialog != null) {
             DialogUtils.dismissDialog(vipTipDialog);
             if (currentDialog == vipTipDialog) {
@@ -839,21 +835,21 @@ public class MainActivity extends BaseActivity {
     /**
      * Whether playback may start by itself when the activity resumes.
      */
-    public void O(boolean isPendingPlay) {
+    public void setShouldPlay(boolean isPendingPlay) {
         shouldPlay = isPendingPlay;
     }
 
     /**
      * Shows or hides the pendant ad.
      */
-    public void P(boolean isSwitchOn) {
+    public void setPendantVisible(boolean isSwitchOn) {
         AdPendantCtrl.getInstance().setAdVisible(isSwitchOn && !mainTabHidden);
     }
 
     /**
      * Shows a message in the bottom tip bar for 5 s.
      */
-    public void Q(String message) {
+    public void showBottomTip(String message) {
         if (bottomBarLayout == null || bottomBarText == null) {
             ToastUtil.postToast(message);
             return;
@@ -874,14 +870,14 @@ public class MainActivity extends BaseActivity {
      * Opens the super VIP pay popup; seconds is how long it shows, message the source of the
      * request.
      */
-    public void R(int seconds, String message, boolean isHidden) {
+    public void showVipPayDialog(int seconds, String message, boolean isHidden) {
         JumpUtils.jumpToSuperVip(this, seconds, message, isHidden);
     }
 
     /**
      * Opens the VIP pay page; fromId tells the page where the request came from.
      */
-    public void S(String fromId, boolean isDownload) {
+    public void jumpToVipPage(String fromId, boolean isDownload) {
         KwLogManager.infoPlain(TAG, "open vip page from:" + fromId + " download:" + isDownload);
         JumpUtils.jumpToWebPay(this, fromId, 0);
     }
@@ -889,7 +885,7 @@ public class MainActivity extends BaseActivity {
     /**
      * The background follows the play state, as the pages do.
      */
-    public void T(boolean isPlaying) {
+    public void updateBackground(boolean isPlaying) {
         View root = findViewById(R.id.root_view);
         if (root == null) {
             return;
@@ -921,21 +917,21 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         instance = this;
         setContentView(R.layout.activity_main);
-        J();
-        B();
-        C();
+        initNavigation();
+        initViews();
+        registerListeners();
         // makes the music and radio players, which load their saved lists, and continues play if the setting asks
         PlayerStateManager.getInstance().setAutoPlay(SettingStore.getInstance().getFlag("isAutoPlay", false));
         messageForwarder = new MessageForwarder();
-        M();
+        fetchPendantAdInfo();
         sInitialized = true;
-        L();
+        handleIntent();
         KwCarPlay.onAppStart();
     }
 
     @Override
     public void onDestroy() {
-        H();
+        unregisterListeners();
         if (navHostFragment != null) {
             navHostFragment.getNavController().removeOnDestinationChangedListener(navCallback);
         }
@@ -945,7 +941,7 @@ public class MainActivity extends BaseActivity {
         if (vipStatusTask != null) {
             MessageDispatcher.getInstance().cancelMessage(vipStatusTask);
         }
-        A();
+        dismissDialogs();
         if (playerStateListener != null) {
             playerStateListener.release();
             playerStateListener = null;
@@ -960,7 +956,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (G(keyCode, event)) {
+        if (handleBackKey(keyCode, event)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -978,7 +974,7 @@ public class MainActivity extends BaseActivity {
         setIntent(intent);
         deferredIntent = intent;
         if (sInitialized) {
-            L();
+            handleIntent();
         }
     }
 
@@ -1005,7 +1001,7 @@ public class MainActivity extends BaseActivity {
     /**
      * The selected tab of the home page, -1 when the home page is not shown.
      */
-    public int x() {
+    public int getCurrentTabIndex() {
         if (navHostFragment == null) {
             return -1;
         }
@@ -1020,44 +1016,24 @@ public class MainActivity extends BaseActivity {
     /**
      * The id of the page shown.
      */
-    public int z() {
+    public int getCurrentDestinationId() {
         return currentNavDestinationId;
     }
 
-    public int getCurrentTabIndex() {
-        return x();
-    }
-
     public int getNavDestinationId() {
-        return z();
-    }
-
-    public int getCurrentDestinationId() {
-        return z();
-    }
-
-    public void navigateToHome() {
-        D();
+        return getCurrentDestinationId();
     }
 
     public void openPage(String fromId, boolean isDownload) {
-        S(fromId, isDownload);
+        jumpToVipPage(fromId, isDownload);
     }
 
     public void jumpToPage(String fromId, boolean isDownload) {
-        S(fromId, isDownload);
-    }
-
-    public void jumpToVipPage(String fromId, boolean isDownload) {
-        S(fromId, isDownload);
+        jumpToVipPage(fromId, isDownload);
     }
 
     public void navigate(String fromId, boolean isDownload) {
-        S(fromId, isDownload);
-    }
-
-    public void showVipPayDialog(int seconds, String fromId, boolean isHidden) {
-        R(seconds, fromId, isHidden);
+        jumpToVipPage(fromId, isDownload);
     }
 
     public void openWebPage(String url) {
@@ -1082,11 +1058,7 @@ public class MainActivity extends BaseActivity {
      */
     public void setBarVisible(boolean visible) {
         setPlayBarVisible(visible);
-        P(visible);
-    }
-
-    public void setPendantVisible(boolean visible) {
-        P(visible);
+        setPendantVisible(visible);
     }
 
     /**

@@ -159,7 +159,7 @@ class DailyRecommendMusicAdapter extends BaseRecyclerAdapter {
                             && SwordProxy.proxyOneArg(v, this, 1796).isSupported) {
                         return;
                     }
-                    MusicOperationUtil.showDownloadQualityDialog(MainActivity.y(), music);
+                    MusicOperationUtil.showDownloadQualityDialog(MainActivity.getInstance(), music);
                     notifyDataSetChanged();
                 }
             });
