@@ -290,7 +290,7 @@ public class TencentAdManager implements PlayerController {
         if (bArr == null || ((bArr[220] >> 5) & 1) <= 0 || !SwordProxy.proxyOneArg(adLandingInfo, null, 1766).isSupported) {
             if (adLandingInfo != null) {
                 MainActivity activity = MainActivity.getInstance();
-                String str = "";
+                String clickTrackingUrl = "";
                 if (activity != null) {
                     if (TextUtils.isEmpty(adLandingInfo.landingUrl)) {
                         if (!TextUtils.isEmpty(adLandingInfo.tipText)) {
@@ -302,12 +302,12 @@ public class TencentAdManager implements PlayerController {
                 }
                 if (adLandingInfo.clickTrackingUrl != null) {
                     reportUrl(adLandingInfo.clickTrackingUrl, null);
-                    str = adLandingInfo.clickTrackingUrl;
+                    clickTrackingUrl = adLandingInfo.clickTrackingUrl;
                 }
                 if (adLandingInfo.extraClickTrackingUrl != null) {
                     reportUrl(adLandingInfo.extraClickTrackingUrl, null);
                 }
-                KwLegacyLog.infoLegacy("applog", "applog openAdPage: " + str);
+                KwLegacyLog.infoLegacy("applog", "applog openAdPage: " + clickTrackingUrl);
             }
         }
     }
@@ -636,15 +636,15 @@ public class TencentAdManager implements PlayerController {
                 loadLocalPosConfig();
                 return;
             }
-            long j = ConfigManager2.getLong("ad", "ad_gconfigperiod", 86400000);
-            long j2 = ConfigManager2.getLong("ad", "ad_gconfigtime", 0);
-            if (Math.abs(System.currentTimeMillis() - j2) < j) {
+            long configPeriod = ConfigManager2.getLong("ad", "ad_gconfigperiod", 86400000);
+            long configTime = ConfigManager2.getLong("ad", "ad_gconfigtime", 0);
+            if (Math.abs(System.currentTimeMillis() - configTime) < configPeriod) {
                 loadLocalGlobalConfig();
             } else {
                 refreshConfig();
             }
-            long j3 = ConfigManager2.getLong("ad", "ad_posgonfigperiod", 86400000);
-            if (Math.abs(System.currentTimeMillis() - ConfigManager2.getLong("ad", "ad_posgonfigtime", 0)) < j3) {
+            long posConfigPeriod = ConfigManager2.getLong("ad", "ad_posgonfigperiod", 86400000);
+            if (Math.abs(System.currentTimeMillis() - ConfigManager2.getLong("ad", "ad_posgonfigtime", 0)) < posConfigPeriod) {
                 loadLocalPosConfig();
             } else {
                 requestPosConfig();
@@ -808,13 +808,12 @@ public class TencentAdManager implements PlayerController {
             this.adList = null;
             this.adPlaying = false;
             this.coverDownloaded = false;
-            long j = ((long) this.frequencyControlPeriod) * 1000;
+            long minInterval = ((long) this.frequencyControlPeriod) * 1000;
             long currentTimeMillis = System.currentTimeMillis();
             if (FeatureSwitch.isAdEnabled() && !UserInfoManager.isOnline()) {
-                if (!NetworkStateUtil.isAvailable() || Math.abs(currentTimeMillis - this.lastAdTime) < j) {
+                if (!NetworkStateUtil.isAvailable() || Math.abs(currentTimeMillis - this.lastAdTime) < minInterval) {
                     return;
                 }
-                final Music music2 = music;
                 KwThreadPool.executeWithType(KwThreadPool.JobType.NET, new Runnable() {
                     @Override
                     public void run() {
@@ -823,7 +822,7 @@ public class TencentAdManager implements PlayerController {
                             return;
                         }
                         synchronized (TencentAdManager.this.playListSite) {
-                            if (music2 != null) {
+                            if (music != null) {
                                 if (TencentAdManager.this.playListSite.siteInfo == null) {
                                     TencentAdManager.this.playListSite.siteInfo = new PlaySiteInfo();
                                 }
@@ -853,7 +852,7 @@ public class TencentAdManager implements PlayerController {
                                 min--;
                             }
                         }
-                        TencentAdManager.this.playListSite.recentMusics.add(music2);
+                        TencentAdManager.this.playListSite.recentMusics.add(music);
                         String requestJson = AdRequestJson.getRequestJson(TencentAdManager.this.playListSite);
                         KwLegacyLog.errorLegacy("TencentAudioAdMgr", requestJson);
                         try {
