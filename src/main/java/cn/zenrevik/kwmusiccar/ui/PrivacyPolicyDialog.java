@@ -112,14 +112,14 @@ public class PrivacyPolicyDialog {
         };
         // The format string embeds both link texts. indexOf then finds where each one landed so
         // the span covers exactly that text.
-        String context = activity.getString(R.string.app_privacy_policy_init_content, kwPolicy, userPrivacy);
-        SpannableStringBuilder ssb = new SpannableStringBuilder(context);
+        String content = activity.getString(R.string.app_privacy_policy_init_content, kwPolicy, userPrivacy);
+        SpannableStringBuilder ssb = new SpannableStringBuilder(content);
         // indexOf returns -1 when the formatted text lacks kwPolicy, which gives setSpan a
         // negative start. This relies on the resource containing both link texts. If the two texts
         // are equal, both spans land on the first match.
-        int pos1 = context.indexOf(kwPolicy);
+        int pos1 = content.indexOf(kwPolicy);
         ssb.setSpan(span1, pos1, pos1 + kwPolicy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        int pos2 = context.indexOf(userPrivacy);
+        int pos2 = content.indexOf(userPrivacy);
         ssb.setSpan(span2, pos2, pos2 + userPrivacy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         Dialog d = DialogUtils.showPrivacyDialog(activity,
                 activity.getString(R.string.app_privacy_policy_init_title),

@@ -313,7 +313,7 @@ public abstract class BaseFragment extends Fragment {
         }
         KwLogManager.infoPlain(TAG, " onCreateView className:" + this.getClass().getSimpleName());
         View rootView;
-        View fragment;
+        View childView;
         // A positive layoutRes replaces the whole base layout, so topLayout stays null and
         // topLayoutRes, topHeightRes and contentLayoutRes are ignored.
         if (layoutRes > 0) {
@@ -339,18 +339,18 @@ public abstract class BaseFragment extends Fragment {
                 topLayout.setVisibility(View.GONE);
                 rootView.setFitsSystemWindows(false);
             } else {
-                fragment = inflater.inflate(topLayoutRes, null);
-                if (null != fragment) {
+                childView = inflater.inflate(topLayoutRes, null);
+                if (null != childView) {
                     topLayout.removeAllViews();
-                    topLayout.addView(fragment);
+                    topLayout.addView(childView);
                 }
             }
 
             if (null != contentLayout && contentLayoutRes > 0) {
-                fragment = inflater.inflate(contentLayoutRes, null);
-                if (null != fragment) {
+                childView = inflater.inflate(contentLayoutRes, null);
+                if (null != childView) {
                     contentLayout.removeAllViews();
-                    contentLayout.addView(fragment);
+                    contentLayout.addView(childView);
                 }
             }
         }

@@ -71,8 +71,8 @@ public class RadioFmListFragment
     }
 
     @Override
-    public void restoreViewState(Bundle view) {
-        super.restoreViewState(view);
+    public void restoreViewState(Bundle savedInstanceState) {
+        super.restoreViewState(savedInstanceState);
         View contentView = getRootView();
         if (contentView != null) {
             // The state view needs the content view, so without one no loading, empty or error
