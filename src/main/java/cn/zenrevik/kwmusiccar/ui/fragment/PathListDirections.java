@@ -65,17 +65,17 @@ public class PathListDirections {
          */
         private final HashMap arguments;
 
-        private ActionPathListFragmentToMusicListFragment(int i10, int i11, @NonNull String str, @NonNull String str2, @NonNull SourceType sourceType) {
+        private ActionPathListFragmentToMusicListFragment(int type, int pos, @NonNull String title, @NonNull String keyPageName, @NonNull SourceType sourceType) {
             this.arguments = new HashMap();
-            this.arguments.put("type", i10);
-            this.arguments.put("pos", i11);
+            this.arguments.put("type", type);
+            this.arguments.put("pos", pos);
             // The nested checks run in parameter order, so the first null argument decides which
             // message is thrown. type and pos are already stored by then, but the half-built
             // object is dropped along with the exception.
-            if (str != null) {
-                this.arguments.put("title", str);
-                if (str2 != null) {
-                    this.arguments.put("keyPageName", str2);
+            if (title != null) {
+                this.arguments.put("title", title);
+                if (keyPageName != null) {
+                    this.arguments.put("keyPageName", keyPageName);
                     if (sourceType != null) {
                         this.arguments.put("keyPagePath", sourceType);
                     } else {
@@ -295,21 +295,21 @@ public class PathListDirections {
             // pos=0 it runs 31*1+2=33, then 31*33+0=1023, then 31*1023=31713, before the title
             // hash is added. It must hash the same fields that equals compares, so that equal
             // directions always give equal hashes.
-            int i10 = 1;
-            i10 = 31 * i10 + this.getType();
-            i10 = 31 * i10 + this.getPos();
-            i10 = 31 * i10;
-            String str = this.getTitle();
-            int i11 = 0;
-            if (str != null) {
-                i11 = this.getTitle().hashCode();
+            int result = 1;
+            result = 31 * result + this.getType();
+            result = 31 * result + this.getPos();
+            result = 31 * result;
+            String title = this.getTitle();
+            int titleHash = 0;
+            if (title != null) {
+                titleHash = this.getTitle().hashCode();
             }
 
             // The title hash is added before the multiply, so the result matches the plain form
             // 31*h+x used for the other fields.
-            i10 = (31 * (i10 + i11)) + (this.getKeyPageName() != null ? this.getKeyPageName().hashCode() : 0);
-            i10 = 31 * i10 + (this.getKeyPagePath() != null ? this.getKeyPagePath().hashCode() : 0);
-            return 31 * i10 + this.getActionId();
+            result = (31 * (result + titleHash)) + (this.getKeyPageName() != null ? this.getKeyPageName().hashCode() : 0);
+            result = 31 * result + (this.getKeyPagePath() != null ? this.getKeyPagePath().hashCode() : 0);
+            return 31 * result + this.getActionId();
         }
 
         @Override
@@ -334,17 +334,17 @@ public class PathListDirections {
     public static class ActionPathListFragmentToPathListFragment implements NavDirections {
         private final HashMap arguments;
 
-        private ActionPathListFragmentToPathListFragment(int i10, @NonNull String str, @NonNull String str2, @NonNull String str3, @NonNull SourceType sourceType) {
+        private ActionPathListFragmentToPathListFragment(int type, @NonNull String path, @NonNull String title, @NonNull String keyPageName, @NonNull SourceType sourceType) {
             this.arguments = new HashMap();
-            this.arguments.put("type", i10);
+            this.arguments.put("type", type);
             // The checks run in the order path, title, keyPageName, keyPagePath. Only the first
             // null among them is reported.
-            if (str != null) {
-                this.arguments.put("path", str);
-                if (str2 != null) {
-                    this.arguments.put("title", str2);
-                    if (str3 != null) {
-                        this.arguments.put("keyPageName", str3);
+            if (path != null) {
+                this.arguments.put("path", path);
+                if (title != null) {
+                    this.arguments.put("title", title);
+                    if (keyPageName != null) {
+                        this.arguments.put("keyPageName", keyPageName);
                         if (sourceType != null) {
                             this.arguments.put("keyPagePath", sourceType);
                         } else {
@@ -556,21 +556,21 @@ public class PathListDirections {
             // This mirrors the other hash: type, then path, title, keyPageName, keyPagePath and
             // the action id, each step multiplied by 31. A null string adds 0, so a null field and
             // a field whose hash is 0 cannot be told apart here.
-            int i10 = 1;
-            i10 = 31 * i10 + this.getType();
-            i10 = 31 * i10;
-            String str = this.getPath();
-            int i11 = 0;
-            if (str != null) {
-                i11 = this.getPath().hashCode();
+            int result = 1;
+            result = 31 * result + this.getType();
+            result = 31 * result;
+            String path = this.getPath();
+            int pathHash = 0;
+            if (path != null) {
+                pathHash = this.getPath().hashCode();
             }
 
             // The path hash is added before the multiply here, in the same way as in the other
             // hashCode.
-            i10 = (31 * (i10 + i11)) + (this.getTitle() != null ? this.getTitle().hashCode() : 0);
-            i10 = 31 * i10 + (this.getKeyPageName() != null ? this.getKeyPageName().hashCode() : 0);
-            i10 = 31 * i10 + (this.getKeyPagePath() != null ? this.getKeyPagePath().hashCode() : 0);
-            return 31 * i10 + this.getActionId();
+            result = (31 * (result + pathHash)) + (this.getTitle() != null ? this.getTitle().hashCode() : 0);
+            result = 31 * result + (this.getKeyPageName() != null ? this.getKeyPageName().hashCode() : 0);
+            result = 31 * result + (this.getKeyPagePath() != null ? this.getKeyPagePath().hashCode() : 0);
+            return 31 * result + this.getActionId();
         }
 
         @Override
