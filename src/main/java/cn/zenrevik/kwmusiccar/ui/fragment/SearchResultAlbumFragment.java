@@ -378,7 +378,7 @@ public class SearchResultAlbumFragment extends BaseListFragment<AlbumListCallbac
             super.onViewCreated(view, savedInstanceState);
             initViews(view);
             MessageDispatcher.getInstance().addTypedListener(Slots.ITEM_SELECTION, this.selectionListener);
-            ((AlbumListPresenter) this.presenter).attachView(this);
+            this.presenter.attachView(this);
         }
     }
 

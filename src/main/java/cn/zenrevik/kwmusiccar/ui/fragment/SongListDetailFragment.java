@@ -151,7 +151,7 @@ public class SongListDetailFragment extends BaseMvpFragment2<SongListInfoCallbac
                 }
             }
             super.onListChanged(result, id, cmd);
-            ((SongListPresenter) presenter).collectSongList(songListInfo);
+            presenter.collectSongList(songListInfo);
         }
 
         @Override
@@ -164,7 +164,7 @@ public class SongListDetailFragment extends BaseMvpFragment2<SongListInfoCallbac
                 }
             }
             super.onListUpdated(result, s, id);
-            ((SongListPresenter) presenter).collectSongList(songListInfo);
+            presenter.collectSongList(songListInfo);
         }
     };
 

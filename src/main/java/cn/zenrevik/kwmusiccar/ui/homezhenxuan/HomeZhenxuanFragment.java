@@ -313,7 +313,7 @@ public class HomeZhenxuanFragment extends BaseMvpFragment<ZhenxuanView, Zhenxuan
     @Override
     public void restoreViewState(Bundle savedInstanceState) {
         super.restoreViewState(savedInstanceState);
-        ((ZhenxuanPresenter) presenter).attachView(this);
+        presenter.attachView(this);
         presenter.requestVinylAlbums();
         presenter.requestAlbumList();
         presenter.requestHiResZones();

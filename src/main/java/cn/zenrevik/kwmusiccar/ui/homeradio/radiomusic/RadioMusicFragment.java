@@ -193,7 +193,7 @@ public class RadioMusicFragment extends BaseMvpFragment<RadioMusicView, RadioMus
             });
         }
 
-        ((RadioMusicPresenter) presenter).attachView(this);
+        presenter.attachView(this);
         presenter.loadRadios(0);
     }
 

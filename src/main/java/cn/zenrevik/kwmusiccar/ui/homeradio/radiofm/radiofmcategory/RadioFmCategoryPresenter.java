@@ -30,7 +30,7 @@ class RadioFmCategoryPresenter extends BaseRequestPresenter<RadioFmCategoryView>
             // The view may already be detached when the callback arrives, so the result is dropped
             // then.
             if (getView() != null) {
-                ((RadioFmCategoryView) getView()).showFmList(fmCategories);
+                getView().showFmList(fmCategories);
             }
         } else {
             showError(3);

@@ -174,10 +174,10 @@ public class HiResAlbumFragment extends BaseMvpFragment<HiresAlbumView, HiresAlb
                 LogReporter.logKeyValue(sourceType.generatePath(true), "PLAY");
                 return;
             } else if ("8".equals(item.getName())) {
-                ((HiresAlbumPresenter) this.presenter).loadSongs(item.getSize(), 0, sourceType);
+                this.presenter.loadSongs(item.getSize(), 0, sourceType);
                 return;
             } else if ("13".equals(item.getName())) {
-                ((HiresAlbumPresenter) this.presenter).loadAlbum(item.getSize(), 0, sourceType);
+                this.presenter.loadAlbum(item.getSize(), 0, sourceType);
                 return;
             } else {
                 return;
@@ -201,7 +201,7 @@ public class HiResAlbumFragment extends BaseMvpFragment<HiresAlbumView, HiresAlb
             return;
         }
         super.restoreViewState(bundle);
-        ((HiresAlbumPresenter) this.presenter).attachView(this);
+        this.presenter.attachView(this);
     }
 
     @Override

@@ -50,7 +50,7 @@ class HiresAlbumPresenter extends BaseRequestPresenter<HiresAlbumView> {
       // Each track is tagged with its source type before display, and j is passed back to the view
       // so it can match the result to the request.
       MusicOperationUtil.applyMusicSource(kwList.getItems(), sourceType, true);
-      ((HiresAlbumView) getView()).showSongs(kwList.getItems(), j);
+      getView().showSongs(kwList.getItems(), j);
     } else {
       // Failures have their server code translated by mapErrorCode before reaching the view.
       getView().showError(mapErrorCode(apiResponse.getCode()));
@@ -115,7 +115,7 @@ class HiresAlbumPresenter extends BaseRequestPresenter<HiresAlbumView> {
               }
 
               MusicOperationUtil.applyMusicSource(data.getItems(), sourceType, true);
-              ((HiresAlbumView) HiresAlbumPresenter.this.getView()).showSongs(data.getItems(),
+              HiresAlbumPresenter.this.getView().showSongs(data.getItems(),
                   j);
             } else {
               HiresAlbumPresenter.this.getView()
