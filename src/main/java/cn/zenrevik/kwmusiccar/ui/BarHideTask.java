@@ -2,6 +2,8 @@ package cn.zenrevik.kwmusiccar.ui;
 
 import app.base2.MessageDispatcher;
 
+import android.view.View;
+
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
@@ -19,6 +21,6 @@ class BarHideTask extends MessageDispatcher.MessageTask {
                 && SwordProxy.proxyOneArg(null, this, 4274).isSupported) {
             return;
         }
-        activity.bottomBarLayout.setVisibility(8);
+        activity.bottomBarLayout.setVisibility(View.GONE);
     }
 }

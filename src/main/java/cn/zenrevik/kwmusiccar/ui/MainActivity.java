@@ -468,18 +468,18 @@ public class MainActivity extends BaseActivity {
             KwLogManager.error("", "IPlayControlObserver_RealPlay:,chapterBean:" + bean.toString() + ",canplay" + bean.canplay + ",candowbload" + bean.candownload + "mPayType" + bean.mPayType);
             switch (bean.mPayType) {
                 case 2:
-                    if (MainActivity.this.bottomBarLayout.getVisibility() == 8) {
+                    if (MainActivity.this.bottomBarLayout.getVisibility() == View.GONE) {
                         MainActivity.this.bottomBarText.setText(MainActivity.this.getResources().getString(R.string.play_book_success_bypay));
-                        MainActivity.this.bottomBarLayout.setVisibility(0);
+                        MainActivity.this.bottomBarLayout.setVisibility(View.VISIBLE);
                         MainActivity.this.tipHideTask = new TipHideTask();
                         MessageDispatcher.getInstance().sendMessage(5000, MainActivity.this.tipHideTask);
                         break;
                     }
                     break;
                 case 3:
-                    if (MainActivity.this.bottomBarLayout.getVisibility() == 8) {
-                        MainActivity.this.bottomBarLayout.setVisibility(0);
-                        MainActivity.this.bottomBarIcon.setVisibility(8);
+                    if (MainActivity.this.bottomBarLayout.getVisibility() == View.GONE) {
+                        MainActivity.this.bottomBarLayout.setVisibility(View.VISIBLE);
+                        MainActivity.this.bottomBarIcon.setVisibility(View.GONE);
                         MainActivity.this.bottomBarText.setText(MainActivity.this.getResources().getString(R.string.play_book_success_bysvip));
                         MainActivity.this.tipHideTask = new TipHideTask();
                         MessageDispatcher.getInstance().sendMessage(5000, MainActivity.this.tipHideTask);
@@ -545,7 +545,7 @@ public class MainActivity extends BaseActivity {
         bottomBarText = findViewById(R.id.tv_tip);
         bottomBarIcon = findViewById(R.id.iv_free_tip_icon);
         if (bottomBarLayout != null) {
-            bottomBarLayout.setVisibility(8);
+            bottomBarLayout.setVisibility(View.GONE);
         }
         playerStateListener = new VerticalPlayController(this);
         AdPendantCtrl.getInstance().initViews(this);
@@ -647,8 +647,8 @@ public class MainActivity extends BaseActivity {
         if (playerStateListener == null) {
             return;
         }
-        playerStateListener.setRootVisibility(playBarVisible ? 0 : 8);
-        playerStateListener.setSoundEffectVisibility(largeScreen ? 0 : 8);
+        playerStateListener.setRootVisibility(playBarVisible ? View.VISIBLE : View.GONE);
+        playerStateListener.setSoundEffectVisibility(largeScreen ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -856,9 +856,9 @@ public class MainActivity extends BaseActivity {
         }
         bottomBarText.setText(message);
         if (bottomBarIcon != null) {
-            bottomBarIcon.setVisibility(8);
+            bottomBarIcon.setVisibility(View.GONE);
         }
-        bottomBarLayout.setVisibility(0);
+        bottomBarLayout.setVisibility(View.VISIBLE);
         if (tipHideTask != null) {
             MessageDispatcher.getInstance().cancelMessage(tipHideTask);
         }
@@ -1126,7 +1126,7 @@ public class MainActivity extends BaseActivity {
                     && SwordProxy.proxyOneArg(null, this, 4271).isSupported) {
                 return;
             }
-            MainActivity.this.bottomBarLayout.setVisibility(8);
+            MainActivity.this.bottomBarLayout.setVisibility(View.GONE);
         }
     }
 }

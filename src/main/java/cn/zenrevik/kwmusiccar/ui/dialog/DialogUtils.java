@@ -301,7 +301,7 @@ public class DialogUtils {
     // Uses MainActivity only while its decor view is VISIBLE (0). Otherwise it falls back to the
     // pay web activity, and it returns silently when neither is usable or the chosen one is
     // finishing.
-    Activity activity = mainActivity == null || mainActivity.getWindow().getDecorView().getVisibility() != 0
+    Activity activity = mainActivity == null || mainActivity.getWindow().getDecorView().getVisibility() != View.VISIBLE
         ? WebPayActivity.getInstance() : mainActivity;
     if (activity == null || activity.isFinishing()) {
       return;
@@ -840,10 +840,10 @@ public class DialogUtils {
       }
       // 0 is VISIBLE and 8 is GONE. The button area is hidden when no button layout could be
       // inflated.
-      viewGroup.setVisibility(0);
+      viewGroup.setVisibility(View.VISIBLE);
       viewGroup.addView(buttonsView);
     } else {
-      viewGroup.setVisibility(8);
+      viewGroup.setVisibility(View.GONE);
     }
     createDialog.show();
     return createDialog;
@@ -943,10 +943,10 @@ public class DialogUtils {
         positiveButton.setText(buttonText);
         positiveButton.setOnClickListener(onClickListener2);
       }
-      viewGroup.setVisibility(0);
+      viewGroup.setVisibility(View.VISIBLE);
       viewGroup.addView(buttonsView);
     } else {
-      viewGroup.setVisibility(8);
+      viewGroup.setVisibility(View.GONE);
     }
     createDefaultDialog.show();
     return createDefaultDialog;
@@ -1206,7 +1206,7 @@ public class DialogUtils {
         negativeButton.setText(negativeText);
         negativeButton.setOnClickListener(onClickListener2);
       }
-      viewGroup.setVisibility(0);
+      viewGroup.setVisibility(View.VISIBLE);
       viewGroup.addView(buttonsView);
     }
     if (isDeepMode) {
@@ -1495,10 +1495,10 @@ public class DialogUtils {
         neutralButton.setText(neutralText);
         neutralButton.setOnClickListener(onClickListener2);
       }
-      viewGroup.setVisibility(0);
+      viewGroup.setVisibility(View.VISIBLE);
       viewGroup.addView(buttonsView);
     } else {
-      viewGroup.setVisibility(8);
+      viewGroup.setVisibility(View.GONE);
     }
     createDefaultDialog.show();
     return createDefaultDialog;

@@ -154,7 +154,7 @@ public class GalaxySoundEffectFragment extends BaseFragment implements BaseRecyc
             ImageHelper.setViewInvisible(this.effectNameView);
         }
         // Raw value 8 is View.GONE.
-        this.switcherTipView.setVisibility(8);
+        this.switcherTipView.setVisibility(View.GONE);
         ImageHelper.setViewInvisible(this.effectIconView);
         // effectAdapter may still be null when this runs before the list is built.
         GalaxyEffectAdapter galaxyEffectAdapter = this.effectAdapter;
@@ -213,7 +213,7 @@ public class GalaxySoundEffectFragment extends BaseFragment implements BaseRecyc
             KwSuperSoundItem effect = object.item;
             this.cakeImageView.setImageResource(this.verticalLayout ? R.drawable.galaxy_cake_bg_vertical : R.drawable.galaxy_cake_bg);
             // Raw value 0 is View.VISIBLE.
-            this.switcherTipView.setVisibility(0);
+            this.switcherTipView.setVisibility(View.VISIBLE);
             this.switcherTipView.setPadding(0, 0, 0, 0);
             // The tag holds the effect shown in the panel; onClick reads it back to toggle.
             this.switcherTipView.setTag(object);

@@ -36,8 +36,8 @@ public class HorizontalFooterView extends BaseFooterView {
             return;
         }
         // The values 0 and 8 are VISIBLE and GONE; loading and state rows are mutually exclusive.
-        this.loadingLayout.setVisibility(0);
-        this.stateText.setVisibility(8);
+        this.loadingLayout.setVisibility(VISIBLE);
+        this.stateText.setVisibility(GONE);
     }
 
     private void showErrorState() {
@@ -45,8 +45,8 @@ public class HorizontalFooterView extends BaseFooterView {
         if (switches1 != null && (switches1[635] >> 4 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 5085).isSupported) {
             return;
         }
-        this.loadingLayout.setVisibility(8);
-        this.stateText.setVisibility(0);
+        this.loadingLayout.setVisibility(GONE);
+        this.stateText.setVisibility(VISIBLE);
         // The animation is stopped last, after the error text is made visible.
         stopLoadingAnimation();
     }

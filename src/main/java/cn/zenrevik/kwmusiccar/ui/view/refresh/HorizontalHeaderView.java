@@ -35,8 +35,8 @@ public class HorizontalHeaderView extends BaseHeaderView {
         if (switches1 != null && (switches1[634] >> 7 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 5080).isSupported) {
             return;
         }
-        this.loadingLayout.setVisibility(0);
-        this.stateText.setVisibility(8);
+        this.loadingLayout.setVisibility(VISIBLE);
+        this.stateText.setVisibility(GONE);
     }
 
     private void showErrorState() {
@@ -44,10 +44,10 @@ public class HorizontalHeaderView extends BaseHeaderView {
         if (switches1 != null && (switches1[636] >> 2 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 5091).isSupported) {
             return;
         }
-        this.loadingLayout.setVisibility(8);
+        this.loadingLayout.setVisibility(GONE);
         // The spinner is stopped before the state text is shown, matching the vertical header.
         stopLoadingAnimation();
-        this.stateText.setVisibility(0);
+        this.stateText.setVisibility(VISIBLE);
     }
 
     @Override

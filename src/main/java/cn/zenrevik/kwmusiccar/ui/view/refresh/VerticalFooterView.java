@@ -37,8 +37,8 @@ public class VerticalFooterView extends BaseFooterView {
         }
         // The values 0 and 8 are View.VISIBLE and View.GONE; the two rows are never shown
         // together.
-        this.loadingLayout.setVisibility(0);
-        this.stateText.setVisibility(8);
+        this.loadingLayout.setVisibility(VISIBLE);
+        this.stateText.setVisibility(GONE);
     }
 
     private void showErrorState() {
@@ -46,8 +46,8 @@ public class VerticalFooterView extends BaseFooterView {
         if (switches1 != null && (switches1[633] >> 3 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 5068).isSupported) {
             return;
         }
-        this.loadingLayout.setVisibility(8);
-        this.stateText.setVisibility(0);
+        this.loadingLayout.setVisibility(GONE);
+        this.stateText.setVisibility(VISIBLE);
         // The spinner is stopped after its row is hidden, so an error never leaves a running
         // animation behind.
         stopLoadingAnimation();

@@ -36,8 +36,8 @@ public class VerticalHeaderView extends BaseHeaderView {
         if (switches1 != null && (switches1[633] >> 4 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 5069).isSupported) {
             return;
         }
-        this.loadingLayout.setVisibility(0);
-        this.stateText.setVisibility(8);
+        this.loadingLayout.setVisibility(VISIBLE);
+        this.stateText.setVisibility(GONE);
     }
 
     private void showErrorState() {
@@ -45,11 +45,11 @@ public class VerticalHeaderView extends BaseHeaderView {
         if (switches1 != null && (switches1[635] >> 2 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 5083).isSupported) {
             return;
         }
-        this.loadingLayout.setVisibility(8);
+        this.loadingLayout.setVisibility(GONE);
         // Here the spinner is stopped before the state text becomes visible, the reverse of the
         // footer order.
         stopLoadingAnimation();
-        this.stateText.setVisibility(0);
+        this.stateText.setVisibility(VISIBLE);
     }
 
     @Override

@@ -338,7 +338,7 @@ public class HiResAlbumFragment extends BaseMvpFragment<HiresAlbumView, HiresAlb
         if (hiResZone != null) {
             textView.setText(hiResZone.getTitle());
         }
-        ((LinearLayout) view.findViewById(R.id.iv_search_deep)).setVisibility(8);
+        ((LinearLayout) view.findViewById(R.id.iv_search_deep)).setVisibility(View.GONE);
         this.smallPlayControl = view.findViewById(R.id.layout_small_playcontrol);
         this.refreshLayout = (RefreshController) view.findViewById(R.id.refreshLayout);
         this.recyclerView = super.initRecyclerView(view, R.id.recycle_view);
@@ -359,9 +359,9 @@ public class HiResAlbumFragment extends BaseMvpFragment<HiresAlbumView, HiresAlb
                     // 0 is RecyclerView.SCROLL_STATE_IDLE. Any drag or fling hides the mini player
                     // with GONE (8).
                     if (i == 0) {
-                        HiResAlbumFragment.this.smallPlayControl.setVisibility(0);
+                        HiResAlbumFragment.this.smallPlayControl.setVisibility(View.VISIBLE);
                     } else {
-                        HiResAlbumFragment.this.smallPlayControl.setVisibility(8);
+                        HiResAlbumFragment.this.smallPlayControl.setVisibility(View.GONE);
                     }
                 }
             }
