@@ -429,12 +429,12 @@ public class ArtistMusicFragment extends BaseMvpFragment2<ArtistDetailCallback, 
 
     private class OffsetChangedListener extends AppBarStateListener {
         @Override
-        public void onStateChanged(int i, int state, float v) {
+        public void onStateChanged(int state, int offset, float fraction) {
             if (null != rl) {
-                rl.setAlpha(1 - v);
+                rl.setAlpha(1 - fraction);
             }
             if (null != text_name) {
-                text_name.setAlpha(v);
+                text_name.setAlpha(fraction);
             }
         }
     }

@@ -227,13 +227,13 @@ public class VinylMusicFragment extends BaseMvpFragment2<VinylAlbumDetailView, V
      */
     private class AppBarOffsetListener extends AppBarStateListener {
         @Override
-        public void onStateChanged(int state, int lastState, float offset) {
+        public void onStateChanged(int state, int offset, float fraction) {
             // Both views are only looked up in the vertical layout, so they may be null here.
             if (topLayout != null) {
-                topLayout.setAlpha(1.0f - offset);
+                topLayout.setAlpha(1.0f - fraction);
             }
             if (titleView != null) {
-                titleView.setAlpha(offset);
+                titleView.setAlpha(fraction);
             }
         }
     }
