@@ -258,11 +258,11 @@ public class MineFragment extends LazyLoadFragment implements BaseRecyclerAdapte
         if (verticalScreen) {
             // On portrait screens the grid scrolls vertically and the column count comes from
             // settings.
-            layoutManager = (GridLayoutManager) new KwGridLayoutManager(getContext(), SettingsValues.getVerticalNumber(), RecyclerView.VERTICAL, false);
+            layoutManager = new KwGridLayoutManager(getContext(), SettingsValues.getVerticalNumber(), RecyclerView.VERTICAL, false);
         } else {
             // On landscape screens the grid scrolls sideways and the row count follows the system
             // bar mode.
-            layoutManager = (GridLayoutManager) new KwGridLayoutManager(getContext(), ScreenBarUtils.getSystemBarMode(), RecyclerView.HORIZONTAL, false);
+            layoutManager = new KwGridLayoutManager(getContext(), ScreenBarUtils.getSystemBarMode(), RecyclerView.HORIZONTAL, false);
         }
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
