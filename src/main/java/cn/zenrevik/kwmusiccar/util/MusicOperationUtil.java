@@ -455,8 +455,7 @@ public class MusicOperationUtil {
             } else {
                 MusicList musicList = ModuleProvider.getListManager().getList(ListType.LIST_DOWNLOAD_FINISHED.getListName());
                 // A missing finished-download list counts as not downloaded.
-                boolean b = musicList != null && musicList.contains(music);
-                return b;
+                return musicList != null && musicList.contains(music);
             }
         }
         return false;

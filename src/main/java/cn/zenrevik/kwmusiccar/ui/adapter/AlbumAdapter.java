@@ -221,8 +221,7 @@ public class AlbumAdapter extends BaseRecyclerAdapter {
                 return (BaseViewHolder) result.result;
             }
         }
-        BaseViewHolder holder = new AlbumAdapter.AlbumViewHolder(LayoutInflater.from(KwApp.getAppContext()).inflate(R.layout.item_album, parent, false));
-        return holder;
+        return new AlbumAdapter.AlbumViewHolder(LayoutInflater.from(KwApp.getAppContext()).inflate(R.layout.item_album, parent, false));
     }
 
     /**

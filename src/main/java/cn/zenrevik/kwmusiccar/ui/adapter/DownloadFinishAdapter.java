@@ -140,8 +140,7 @@ public class DownloadFinishAdapter extends BaseRecyclerAdapter {
                 Context.LAYOUT_INFLATER_SERVICE);
         View v = LayoutInflater.from(context)
                 .inflate(R.layout.downloadfinish_item, parent, false);
-        DownloadFinishViewHolder viewHolder = new DownloadFinishViewHolder(v);
-        return viewHolder;
+        return new DownloadFinishViewHolder(v);
     }
 
     /**
