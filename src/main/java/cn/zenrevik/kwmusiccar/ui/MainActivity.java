@@ -1024,18 +1024,6 @@ public class MainActivity extends BaseActivity {
         return getCurrentDestinationId();
     }
 
-    public void openPage(String fromId, boolean isDownload) {
-        jumpToVipPage(fromId, isDownload);
-    }
-
-    public void jumpToPage(String fromId, boolean isDownload) {
-        jumpToVipPage(fromId, isDownload);
-    }
-
-    public void navigate(String fromId, boolean isDownload) {
-        jumpToVipPage(fromId, isDownload);
-    }
-
     public void openWebPage(String url) {
         JumpUtils.jumpToWebUrl(url);
     }

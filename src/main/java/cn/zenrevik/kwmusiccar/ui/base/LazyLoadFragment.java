@@ -264,7 +264,7 @@ public abstract class LazyLoadFragment extends BaseFragment {
                 // MainActivity.getInstance may return null, and navigation is then skipped
                 // silently.
                 if (activity != null) {
-                    activity.navigate(page, false);
+                    activity.jumpToVipPage(page, false);
                 }
                 break;
         }

@@ -66,7 +66,7 @@ public class CommonDialog {
                 }
                 MainActivity mainActivity = MainActivity.getInstance();
                 if (mainActivity != null) {
-                    mainActivity.jumpToPage(target, false);
+                    mainActivity.jumpToVipPage(target, false);
                 }
             } else if (-2 == which) {
                 if (context == null) {

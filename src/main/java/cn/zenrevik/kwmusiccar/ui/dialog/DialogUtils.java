@@ -528,7 +528,7 @@ public class DialogUtils {
         }
         MainActivity mainActivity = MainActivity.getInstance();
         if (mainActivity != null) {
-          mainActivity.openPage(str, false);
+          mainActivity.jumpToVipPage(str, false);
         }
         dismissDialog(dialogInterface);
       }

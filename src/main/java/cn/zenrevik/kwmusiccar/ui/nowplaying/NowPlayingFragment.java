@@ -2023,7 +2023,7 @@ public class NowPlayingFragment extends MainTabFragment implements View.OnClickL
             case R.id.iv_try_listening:
             case R.id.try_listening_pay:
                 if (context != null) {
-                    context.openPage("vipcontent_vipsong_try", false);
+                    context.jumpToVipPage("vipcontent_vipsong_try", false);
                 }
                 break;
             case R.id.iv_spectrum:
@@ -2112,7 +2112,7 @@ public class NowPlayingFragment extends MainTabFragment implements View.OnClickL
                     ) {
                         MainActivity context = MainActivity.getInstance();
                         if (context != null) {
-                            context.openPage(songInfo.getSongTitle(), false);
+                            context.jumpToVipPage(songInfo.getSongTitle(), false);
                         }
                     } else {
                         SpectrumController.setSpectrumId(songInfo.getCover());
