@@ -1020,10 +1020,6 @@ public class MainActivity extends BaseActivity {
         return currentNavDestinationId;
     }
 
-    public int getNavDestinationId() {
-        return getCurrentDestinationId();
-    }
-
     public void openWebPage(String url) {
         JumpUtils.jumpToWebUrl(url);
     }

@@ -248,7 +248,7 @@ public class SoundEffectFragment extends TabPagerFragment {
         // Restores the pendant and the skin's status bar only when the app has navigated away from
         // this screen. When it lands on this screen again, the next onViewCreated keeps them
         // hidden and dark.
-        if (activity != null && activity.getNavDestinationId() != R.id.soundEffectFragment) {
+        if (activity != null && activity.getCurrentDestinationId() != R.id.soundEffectFragment) {
             activity.setPendantVisible(true);
             activity.setStatusBarDark(SkinManager.getInstance().isDeepMode());
         }
