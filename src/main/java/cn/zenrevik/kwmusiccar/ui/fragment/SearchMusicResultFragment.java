@@ -275,12 +275,12 @@ public class SearchMusicResultFragment extends BaseListFragment<SearchResultCall
                 artistInfo.setId(String.valueOf(searchDirectInfo.getId()));
                 artistInfo.setName(String.valueOf(searchDirectInfo.getName()));
                 artistInfo.setImageUrl(searchDirectInfo.getCover());
-                String title2 = SourceType.makeNoEmptyStr(artistInfo.getName());
-                SourceType sourceType2 = SourceType.makeSourceTypeWithRoot(getSourceType()).appendChild(title2);
-                Bundle args = BaseFragment.createArguments(title2, sourceType2);
+                String artistTitle = SourceType.makeNoEmptyStr(artistInfo.getName());
+                SourceType artistSourceType = SourceType.makeSourceTypeWithRoot(getSourceType()).appendChild(artistTitle);
+                Bundle args = BaseFragment.createArguments(artistTitle, artistSourceType);
                 args.putSerializable("artistInfo", artistInfo);
                 NavControllerUtils.navigateByIdWithArgs(navController, R.id.action_searchFragment_to_artistMusicFragment, args, R.id.searchFragment);
-                LogReporter.logKeyValue(sourceType2.generatePath(), "OPEN_PAGE");
+                LogReporter.logKeyValue(artistSourceType.generatePath(), "OPEN_PAGE");
                 // 没有 break，继续执行歌单分支
             case "playlist":
                 SongListInfo songListInfo = new SongListInfo();

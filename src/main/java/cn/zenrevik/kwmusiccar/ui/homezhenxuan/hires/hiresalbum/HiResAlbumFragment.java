@@ -112,37 +112,37 @@ public class HiResAlbumFragment extends BaseMvpFragment<HiresAlbumView, HiresAlb
             songListInfo.setName(hiResModule.getUrl());
             songListInfo.setUrl(hiResModule.getCover());
             songListInfo.setId(String.valueOf(hiResModule.getSize()));
-            SourceType makeSourceTypeWithRoot = SourceType.makeSourceTypeWithRoot(getSourceType());
+            SourceType sourceType = SourceType.makeSourceTypeWithRoot(getSourceType());
             // A null title skips navigation and only logs a warning, but the OPEN_PAGE event below
             // is still reported.
             if (hiResModule.getUrl() != null) {
-                makeSourceTypeWithRoot.appendChild(hiResModule.getUrl());
-                Bundle createArguments = BaseFragment.createArguments(hiResModule.getUrl(), makeSourceTypeWithRoot);
-                createArguments.putBoolean("key_always_deep", true);
-                createArguments.putSerializable("key_songlist_info", songListInfo);
-                NavControllerUtils.navigateByIdWithArgs(this.navController, R.id.action_hiResAlbumFragment_to_songListDetailFragment, createArguments, R.id.hiResAlbumFragment);
+                sourceType.appendChild(hiResModule.getUrl());
+                Bundle args = BaseFragment.createArguments(hiResModule.getUrl(), sourceType);
+                args.putBoolean("key_always_deep", true);
+                args.putSerializable("key_songlist_info", songListInfo);
+                NavControllerUtils.navigateByIdWithArgs(this.navController, R.id.action_hiResAlbumFragment_to_songListDetailFragment, args, R.id.hiResAlbumFragment);
             } else {
                 KwLogManager.warn(TAG, StringUtils.format(" onItemClick item:%s ", hiResModule));
             }
-            LogReporter.logKeyValue(makeSourceTypeWithRoot.generatePath(true), "OPEN_PAGE");
+            LogReporter.logKeyValue(sourceType.generatePath(true), "OPEN_PAGE");
         } else if (c == 1) {
             AlbumInfo albumInfo = new AlbumInfo();
             albumInfo.setName(hiResModule.getUrl());
             albumInfo.setArtistName(hiResModule.getCover());
             albumInfo.setId(String.valueOf(hiResModule.getSize()));
-            SourceType makeSourceTypeWithRoot2 = SourceType.makeSourceTypeWithRoot(getSourceType());
+            SourceType sourceType = SourceType.makeSourceTypeWithRoot(getSourceType());
             if (hiResModule.getUrl() != null) {
-                makeSourceTypeWithRoot2.appendChild(hiResModule.getUrl());
-                Bundle createArguments2 = BaseFragment.createArguments(hiResModule.getUrl(), makeSourceTypeWithRoot2);
-                createArguments2.putBoolean("key_always_deep", true);
+                sourceType.appendChild(hiResModule.getUrl());
+                Bundle args = BaseFragment.createArguments(hiResModule.getUrl(), sourceType);
+                args.putBoolean("key_always_deep", true);
                 // The album is stored under the song-list key. The album page reads it from that
                 // key.
-                createArguments2.putSerializable("key_songlist_info", albumInfo);
-                NavControllerUtils.navigateByIdWithArgs(this.navController, R.id.action_hiResAlbumFragment_to_albumMusicFragment, createArguments2, R.id.hiResAlbumFragment);
+                args.putSerializable("key_songlist_info", albumInfo);
+                NavControllerUtils.navigateByIdWithArgs(this.navController, R.id.action_hiResAlbumFragment_to_albumMusicFragment, args, R.id.hiResAlbumFragment);
             } else {
                 KwLogManager.warn(TAG, StringUtils.format(" onItemClick item:%s ", hiResModule));
             }
-            LogReporter.logKeyValue(makeSourceTypeWithRoot2.generatePath(true), "OPEN_PAGE");
+            LogReporter.logKeyValue(sourceType.generatePath(true), "OPEN_PAGE");
         }
     }
 
@@ -155,11 +155,10 @@ public class HiResAlbumFragment extends BaseMvpFragment<HiresAlbumView, HiresAlb
         // Only song lists ("8") and albums ("13") can be played from the grid. Any other type is
         // ignored.
         if ("8".equals(item.getName()) || "13".equals(item.getName())) {
-            SourceType makeSourceTypeWithRoot2 = SourceType.makeSourceTypeWithRoot(getSourceType());
+            SourceType sourceType = SourceType.makeSourceTypeWithRoot(getSourceType());
             if (item.getUrl() != null) {
-                makeSourceTypeWithRoot2.appendChild(item.getUrl());
+                sourceType.appendChild(item.getUrl());
             }
-            SourceType sourceType = makeSourceTypeWithRoot2;
             // the same list is already queued: toggle play / pause instead of reloading it
             if (ConfigManager2.getString("appconfig", "key_pre_play_list_from", "").equals("" + item.getSize())) {
                 KwCarPlay.setPlayFrom(PlayFrom.TOUCHSCREEN);
