@@ -298,7 +298,7 @@ public class DialogUtils {
       }
     }
     Activity mainActivity = MainActivity.getInstance();
-    // Uses MainActivity only while its decor view is VISIBLE (0). Otherwise it falls back to the
+    // Uses MainActivity only while its decor view is VISIBLE. Otherwise it falls back to the
     // pay web activity, and it returns silently when neither is usable or the chosen one is
     // finishing.
     Activity activity = mainActivity == null || mainActivity.getWindow().getDecorView().getVisibility() != View.VISIBLE
@@ -838,8 +838,7 @@ public class DialogUtils {
         negativeButton.setText(negativeText);
         negativeButton.setOnClickListener(onClickListener2);
       }
-      // 0 is VISIBLE and 8 is GONE. The button area is hidden when no button layout could be
-      // inflated.
+      // The button area is hidden when no button layout could be inflated.
       viewGroup.setVisibility(View.VISIBLE);
       viewGroup.addView(buttonsView);
     } else {

@@ -153,7 +153,6 @@ public class GalaxySoundEffectFragment extends BaseFragment implements BaseRecyc
             this.cakeImageView.setImageResource(R.drawable.galaxy_def_cake_bg);
             ImageHelper.setViewInvisible(this.effectNameView);
         }
-        // Raw value 8 is View.GONE.
         this.switcherTipView.setVisibility(View.GONE);
         ImageHelper.setViewInvisible(this.effectIconView);
         // effectAdapter may still be null when this runs before the list is built.
@@ -212,7 +211,6 @@ public class GalaxySoundEffectFragment extends BaseFragment implements BaseRecyc
         if (!MusicOperationUtil.showEffectBlockedTip(getActivity())) {
             KwSuperSoundItem effect = object.item;
             this.cakeImageView.setImageResource(this.verticalLayout ? R.drawable.galaxy_cake_bg_vertical : R.drawable.galaxy_cake_bg);
-            // Raw value 0 is View.VISIBLE.
             this.switcherTipView.setVisibility(View.VISIBLE);
             this.switcherTipView.setPadding(0, 0, 0, 0);
             // The tag holds the effect shown in the panel; onClick reads it back to toggle.

@@ -35,7 +35,7 @@ public class HorizontalFooterView extends BaseFooterView {
         if (switches1 != null && (switches1[635] >> 0 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 5081).isSupported) {
             return;
         }
-        // The values 0 and 8 are VISIBLE and GONE; loading and state rows are mutually exclusive.
+        // The loading and state rows are mutually exclusive.
         this.loadingLayout.setVisibility(VISIBLE);
         this.stateText.setVisibility(GONE);
     }

@@ -35,8 +35,7 @@ public class VerticalFooterView extends BaseFooterView {
         if (switches1 != null && (switches1[632] >> 6 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 5063).isSupported) {
             return;
         }
-        // The values 0 and 8 are View.VISIBLE and View.GONE; the two rows are never shown
-        // together.
+        // The two rows are never shown together.
         this.loadingLayout.setVisibility(VISIBLE);
         this.stateText.setVisibility(GONE);
     }

@@ -356,7 +356,7 @@ public class HiResAlbumFragment extends BaseMvpFragment<HiresAlbumView, HiresAlb
                 // the mini play control is only shown while the list is idle
                 if (HiResAlbumFragment.this.smallPlayControl != null) {
                     // 0 is RecyclerView.SCROLL_STATE_IDLE. Any drag or fling hides the mini player
-                    // with GONE (8).
+                    // with GONE.
                     if (i == 0) {
                         HiResAlbumFragment.this.smallPlayControl.setVisibility(View.VISIBLE);
                     } else {
