@@ -798,7 +798,7 @@ public class DialogUtils {
         R.layout.layout_two_buttons_black :
         R.layout.layout_two_buttons_white,
         null);
-    View.OnClickListener onClickListener2 = new View.OnClickListener() {
+    View.OnClickListener buttonClickListener = new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         byte[] switches2 = SwordSwitches.switches1;
@@ -808,21 +808,20 @@ public class DialogUtils {
         }
         // With no listener, any button only dismisses. Otherwise button ids map to -1 positive, -2
         // negative and -3 neutral, and the listener is responsible for dismissing.
-        DialogInterface.OnClickListener onClickListener3 = onClickListener;
-        if (onClickListener3 == null) {
+        if (onClickListener == null) {
           dismissDialog(createDialog);
         } else {
           int id = view.getId();
           if (id != R.id.btn_nagetive) {
             if (id != R.id.btn_netural) {
               if (id == R.id.btn_positive) {
-                onClickListener3.onClick(createDialog, -1);
+                onClickListener.onClick(createDialog, -1);
               }
             } else {
-              onClickListener3.onClick(createDialog, -3);
+              onClickListener.onClick(createDialog, -3);
             }
           } else {
-            onClickListener3.onClick(createDialog, -2);
+            onClickListener.onClick(createDialog, -2);
           }
         }
       }
@@ -831,12 +830,12 @@ public class DialogUtils {
       TextView positiveButton = (TextView) buttonsView.findViewById(R.id.btn_positive);
       if (positiveButton != null) {
         positiveButton.setText(positiveText);
-        positiveButton.setOnClickListener(onClickListener2);
+        positiveButton.setOnClickListener(buttonClickListener);
       }
       TextView negativeButton = (TextView) buttonsView.findViewById(R.id.btn_nagetive);
       if (negativeButton != null) {
         negativeButton.setText(negativeText);
-        negativeButton.setOnClickListener(onClickListener2);
+        negativeButton.setOnClickListener(buttonClickListener);
       }
       // The button area is hidden when no button layout could be inflated.
       viewGroup.setVisibility(View.VISIBLE);
@@ -921,7 +920,7 @@ public class DialogUtils {
           positiveButton.setBackgroundResource(R.drawable.bg_simple_white_button_left);
           positiveButton.setTextColor(context.getResources().getColor(R.color.shallow_text_c2));
         }
-        View.OnClickListener onClickListener2 = new View.OnClickListener() {
+        View.OnClickListener buttonClickListener = new View.OnClickListener() {
           @Override
           public void onClick(View view) {
             byte[] switches2 = SwordSwitches.switches1;
@@ -931,16 +930,15 @@ public class DialogUtils {
             }
             // A null listener just dismisses. Otherwise the listener receives -1 and decides
             // whether to dismiss.
-            DialogInterface.OnClickListener onClickListener3 = onClickListener;
-            if (onClickListener3 == null) {
+            if (onClickListener == null) {
               dismissDialog(createDefaultDialog);
             } else {
-              onClickListener3.onClick(createDefaultDialog, -1);
+              onClickListener.onClick(createDefaultDialog, -1);
             }
           }
         };
         positiveButton.setText(buttonText);
-        positiveButton.setOnClickListener(onClickListener2);
+        positiveButton.setOnClickListener(buttonClickListener);
       }
       viewGroup.setVisibility(View.VISIBLE);
       viewGroup.addView(buttonsView);
@@ -1159,7 +1157,7 @@ public class DialogUtils {
     boolean isDeepMode = SkinManager.getInstance().isDeepMode();
     View buttonsView =
         View.inflate(context, R.layout.layout_not_privacy_buttons, null);
-    View.OnClickListener onClickListener2 = new View.OnClickListener() {
+    View.OnClickListener buttonClickListener = new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         byte[] switches2 = SwordSwitches.switches1;
@@ -1190,20 +1188,20 @@ public class DialogUtils {
         positiveButton.setBackgroundResource(R.drawable.bg_simple_white_button_right);
         positiveButton.setTextColor(positiveButton.getResources().getColor(R.color.bg_dialog_positive));
         positiveButton.setText(positiveText);
-        positiveButton.setOnClickListener(onClickListener2);
+        positiveButton.setOnClickListener(buttonClickListener);
       }
       TextView neutralButton = (TextView) buttonsView.findViewById(R.id.btn_netural);
       if (neutralButton != null) {
         neutralButton.setBackgroundResource(isDeepMode ? R.drawable.bg_simple_black_button_left : R.drawable.bg_simple_white_button_left);
         neutralButton.setTextColor(neutralButton.getResources().getColor(isDeepMode ? R.color.deep_dialog_button_text : R.color.shallow_dialog_button_text));
         neutralButton.setText(neutralText);
-        neutralButton.setOnClickListener(onClickListener2);
+        neutralButton.setOnClickListener(buttonClickListener);
       }
       TextView negativeButton = (TextView) buttonsView.findViewById(R.id.btn_nagetive);
       if (negativeButton != null) {
         negativeButton.setTextColor(negativeButton.getResources().getColor(isDeepMode ? R.color.deep_dialog_button_text : R.color.shallow_dialog_button_text));
         negativeButton.setText(negativeText);
-        negativeButton.setOnClickListener(onClickListener2);
+        negativeButton.setOnClickListener(buttonClickListener);
       }
       viewGroup.setVisibility(View.VISIBLE);
       viewGroup.addView(buttonsView);
@@ -1276,17 +1274,16 @@ public class DialogUtils {
           return;
         }
         TingShuPlayHelper.getInstance().setSpeed(speeds[pos]);
-        DialogInterface.OnClickListener onClickListener2 = onClickListener;
-        if (onClickListener2 != null) {
+        if (onClickListener != null) {
           // The listener gets a null dialog, and the index of the chosen speed is passed in place
           // of a button id.
-          onClickListener2.onClick(null, pos);
+          onClickListener.onClick(null, pos);
         }
         speedListAdapter.setSelectedIndex(pos);
       }
     });
     recyclerView.setAdapter(speedListAdapter);
-    View.OnClickListener onClickListener3 = new View.OnClickListener() {
+    View.OnClickListener cancelClickListener = new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         byte[] switches2 = SwordSwitches.switches1;
@@ -1299,7 +1296,7 @@ public class DialogUtils {
     };
     TextView cancelButton = (TextView) contentView.findViewById(R.id.cancel_btn);
     if (cancelButton != null) {
-      cancelButton.setOnClickListener(onClickListener3);
+      cancelButton.setOnClickListener(cancelClickListener);
     }
     dialog.show();
     return dialog;
@@ -1447,7 +1444,7 @@ public class DialogUtils {
     } else {
       buttonsView = View.inflate(context, R.layout.layout_one_buttons_white, null);
     }
-    View.OnClickListener onClickListener2 = new View.OnClickListener() {
+    View.OnClickListener buttonClickListener = new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         byte[] switches2 = SwordSwitches.switches1;
@@ -1457,21 +1454,20 @@ public class DialogUtils {
         }
         // A null listener makes every button just dismiss. Otherwise the listener gets the
         // standard button constant and must dismiss the dialog itself.
-        DialogInterface.OnClickListener onClickListener3 = onClickListener;
-        if (onClickListener3 == null) {
+        if (onClickListener == null) {
           dismissDialog(createDefaultDialog);
         } else {
           int id = view.getId();
           if (id != R.id.btn_nagetive) {
             if (id != R.id.btn_netural) {
               if (id == R.id.btn_positive) {
-                onClickListener3.onClick(createDefaultDialog, -1);
+                onClickListener.onClick(createDefaultDialog, -1);
               }
             } else {
-              onClickListener3.onClick(createDefaultDialog, -3);
+              onClickListener.onClick(createDefaultDialog, -3);
             }
           } else {
-            onClickListener3.onClick(createDefaultDialog, -2);
+            onClickListener.onClick(createDefaultDialog, -2);
           }
         }
       }
@@ -1482,17 +1478,17 @@ public class DialogUtils {
       TextView positiveButton = (TextView) buttonsView.findViewById(R.id.btn_positive);
       if (positiveButton != null) {
         positiveButton.setText(positiveText);
-        positiveButton.setOnClickListener(onClickListener2);
+        positiveButton.setOnClickListener(buttonClickListener);
       }
       TextView negativeButton = (TextView) buttonsView.findViewById(R.id.btn_nagetive);
       if (negativeButton != null) {
         negativeButton.setText(negativeText);
-        negativeButton.setOnClickListener(onClickListener2);
+        negativeButton.setOnClickListener(buttonClickListener);
       }
       TextView neutralButton = (TextView) buttonsView.findViewById(R.id.btn_netural);
       if (neutralButton != null) {
         neutralButton.setText(neutralText);
-        neutralButton.setOnClickListener(onClickListener2);
+        neutralButton.setOnClickListener(buttonClickListener);
       }
       viewGroup.setVisibility(View.VISIBLE);
       viewGroup.addView(buttonsView);
