@@ -431,10 +431,10 @@ public class MainActivity extends BaseActivity {
                     }
                     ToastUtil.postToast(msg);
                 } else {
-                    final MainActivity main2 = MainActivity.getInstance();
-                    if (main2 != null) {
+                    final MainActivity main = MainActivity.getInstance();
+                    if (main != null) {
                         String content = KwApp.getInstance().getString(R.string.dialog_vip_open_down_music_tips);
-                        DialogUtils.showTwoButtonDialog(main2, KwApp.getInstance().getString(R.string.dialog_title), content, "", "", new DialogInterface.OnClickListener() {
+                        DialogUtils.showTwoButtonDialog(main, KwApp.getInstance().getString(R.string.dialog_title), content, "", "", new DialogInterface.OnClickListener() {
                             @Override // android.content.DialogInterface.OnClickListener
                             public void onClick(DialogInterface dialog, int id) {
                                 byte[] switches1 = SwordSwitches.switches1;
@@ -444,7 +444,7 @@ public class MainActivity extends BaseActivity {
                                 }
                                 dialog.dismiss();
                                 if (id == -1) {
-                                    main2.jumpToVipPage("vipcontent_vipsong_download", false);
+                                    main.jumpToVipPage("vipcontent_vipsong_download", false);
                                 }
                             }
                         });

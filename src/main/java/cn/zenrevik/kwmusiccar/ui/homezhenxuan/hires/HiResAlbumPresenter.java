@@ -26,7 +26,7 @@ import java.util.List;
  * detached is dropped.
  */
 class HiResAlbumPresenter extends BaseRequestPresenter<HiResAlbumView> {
-    private final List<Cancelable> requests2 = new ArrayList<>();
+    private final List<Cancelable> pendingRequests = new ArrayList<>();
 
     @Override
     public void onDestroy() {
@@ -41,7 +41,7 @@ class HiResAlbumPresenter extends BaseRequestPresenter<HiResAlbumView> {
         // Uses the iterator to remove entries while looping, which avoids a
         // ConcurrentModificationException. Null entries are neither cancelled nor removed, so they
         // stay in the list.
-        for (Iterator<Cancelable> iterator = requests2.iterator(); iterator.hasNext(); ) {
+        for (Iterator<Cancelable> iterator = pendingRequests.iterator(); iterator.hasNext(); ) {
             Cancelable cancelable = iterator.next();
             if (cancelable != null) {
                 cancelable.cancel();
@@ -66,7 +66,7 @@ class HiResAlbumPresenter extends BaseRequestPresenter<HiResAlbumView> {
         Cancelable cancelable = KwOpenApi.fetchHiResZone(response -> {
             handleZoneResult(response);
         });
-        requests2.add(cancelable);
+        pendingRequests.add(cancelable);
     }
 
     public void loadAlbumList(long albumId, final int page, final SourceType sourceType) {
@@ -83,7 +83,7 @@ class HiResAlbumPresenter extends BaseRequestPresenter<HiResAlbumView> {
                 response -> {
                     handleAlbumResult(sourceType, albumId, response);
                 });
-        requests2.add(cancelable);
+        pendingRequests.add(cancelable);
     }
 
     public void loadSongList(final long albumId, final int page, final SourceType sourceType) {
@@ -119,7 +119,7 @@ class HiResAlbumPresenter extends BaseRequestPresenter<HiResAlbumView> {
                 }
             }
         });
-        requests2.add(cancelable);
+        pendingRequests.add(cancelable);
     }
 
     /**
