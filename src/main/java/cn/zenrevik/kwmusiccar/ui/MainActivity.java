@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity {
     private static volatile boolean sInitialized;
     public static volatile boolean sRunning;
 
-    private VerticalPlayController playerStateListener;
+    private VerticalPlayController playController;
     private final Map<Integer, Integer> retryCountMap = new HashMap<>();
     private int currentRetryCount = 0;
     private int lastListType;
@@ -547,7 +547,7 @@ public class MainActivity extends BaseActivity {
         if (bottomBarLayout != null) {
             bottomBarLayout.setVisibility(View.GONE);
         }
-        playerStateListener = new VerticalPlayController(this);
+        playController = new VerticalPlayController(this);
         AdPendantCtrl.getInstance().initViews(this);
     }
 
@@ -635,8 +635,8 @@ public class MainActivity extends BaseActivity {
      * controller at the side of the window.
      */
     public void setDeepMode(boolean deep) {
-        if (playerStateListener != null) {
-            playerStateListener.setDeepStyle(deep);
+        if (playController != null) {
+            playController.setDeepStyle(deep);
         }
     }
 
@@ -644,11 +644,11 @@ public class MainActivity extends BaseActivity {
      * Shows or hides the play controller; the sound effect button fits only a large screen.
      */
     private void updatePlayController(boolean largeScreen) {
-        if (playerStateListener == null) {
+        if (playController == null) {
             return;
         }
-        playerStateListener.setRootVisibility(playBarVisible ? View.VISIBLE : View.GONE);
-        playerStateListener.setSoundEffectVisibility(largeScreen ? View.VISIBLE : View.GONE);
+        playController.setRootVisibility(playBarVisible ? View.VISIBLE : View.GONE);
+        playController.setSoundEffectVisibility(largeScreen ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -942,9 +942,9 @@ public class MainActivity extends BaseActivity {
             MessageDispatcher.getInstance().cancelMessage(vipStatusTask);
         }
         dismissDialogs();
-        if (playerStateListener != null) {
-            playerStateListener.release();
-            playerStateListener = null;
+        if (playController != null) {
+            playController.release();
+            playController = null;
         }
         PermissionManager.releaseActivity(this);
         if (instance == this) {
