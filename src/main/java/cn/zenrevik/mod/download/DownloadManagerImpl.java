@@ -207,9 +207,9 @@ public class DownloadManagerImpl extends DownloadDelegate implements DownloadTas
         downloadItem.state = downloadState;
         downloadItem.progress = 0.0f;
         downloadItem.quality = musicQuality;
-        long j = music.totalSize;
-        if (j != 0) {
-            downloadItem.progress = ((float) music.fileSize) / ((float) j);
+        long totalSize = music.totalSize;
+        if (totalSize != 0) {
+            downloadItem.progress = ((float) music.fileSize) / ((float) totalSize);
         }
         return downloadItem;
     }
@@ -226,7 +226,6 @@ public class DownloadManagerImpl extends DownloadDelegate implements DownloadTas
     private void notifyError(Music music, PlayDelegate.ErrorCode errorCode) {
         int i;
         String str;
-        String str2;
         switch (errorCode) {
             case NO_NETWORK:
             case NETWORK_ERROR_DOWNERR:
@@ -236,104 +235,87 @@ public class DownloadManagerImpl extends DownloadDelegate implements DownloadTas
                 return;
             case NO_SDCARD:
                 i = 103;
-                str2 = "SD卡异常";
-                str = str2;
+                str = "SD卡异常";
                 notifyTaskResult(music, i, str);
                 return;
             case NO_SPACE:
                 i = 105;
-                str2 = "SD卡存储空间已满";
-                str = str2;
+                str = "SD卡存储空间已满";
                 notifyTaskResult(music, i, str);
                 return;
             case ONLYWIFI:
                 i = 106;
-                str2 = "仅WIFI状态可下载";
-                str = str2;
+                str = "仅WIFI状态可下载";
                 notifyTaskResult(music, i, str);
                 return;
             case NOT_ENOUGH:
                 i = -9;
-                str2 = "下载点数已用完";
-                str = str2;
+                str = "下载点数已用完";
                 notifyTaskResult(music, i, str);
                 return;
             case NETWORK_ERROR:
                 i = -11;
-                str2 = "网络异常";
-                str = str2;
+                str = "网络异常";
                 notifyTaskResult(music, i, str);
                 return;
             case SUCCESS:
                 i = 100;
-                str2 = "下载成功";
-                str = str2;
+                str = "下载成功";
                 notifyTaskResult(music, i, str);
                 return;
             case NETWORK_ERROR_ANTISTEALING:
                 i = 101;
-                str2 = "获取歌曲链接失败";
-                str = str2;
+                str = "获取歌曲链接失败";
                 notifyTaskResult(music, i, str);
                 return;
             case IO_ERROR:
                 i = 102;
-                str2 = "本地读写错误";
-                str = str2;
+                str = "本地读写错误";
                 notifyTaskResult(music, i, str);
                 return;
             case LIMIT_SPACE_DOWNERR:
                 i = 104;
-                str2 = "超出下载空间限制";
-                str = str2;
+                str = "超出下载空间限制";
                 notifyTaskResult(music, i, str);
                 return;
             case OTHERDOWNERR:
                 i = 107;
-                str2 = "其他未知下载错误";
-                str = str2;
+                str = "其他未知下载错误";
                 notifyTaskResult(music, i, str);
                 return;
             case NEED_VIP:
                 i = -5;
-                str2 = "需要购买vip";
-                str = str2;
+                str = "需要购买vip";
                 notifyTaskResult(music, i, str);
                 return;
             case NEED_SING_SONG:
                 i = -6;
-                str2 = "需要购买单曲";
-                str = str2;
+                str = "需要购买单曲";
                 notifyTaskResult(music, i, str);
                 return;
             case NEED_ALBUM:
                 i = -7;
-                str2 = "需要购买专辑";
-                str = str2;
+                str = "需要购买专辑";
                 notifyTaskResult(music, i, str);
                 return;
             case ERROR_INVALID:
                 i = -8;
-                str2 = "音乐资源无效";
-                str = str2;
+                str = "音乐资源无效";
                 notifyTaskResult(music, i, str);
                 return;
             case FETCH_SOURCE_FAILD:
                 i = -10;
-                str2 = "获取音质资源失败";
-                str = str2;
+                str = "获取音质资源失败";
                 notifyTaskResult(music, i, str);
                 return;
             case NEED_SUPER_VIP:
                 i = 110;
-                str2 = "需要超级会员";
-                str = str2;
+                str = "需要超级会员";
                 notifyTaskResult(music, i, str);
                 return;
             case NEED_TS_VIP:
                 i = 109;
-                str2 = "需要购买听书vip";
-                str = str2;
+                str = "需要购买听书vip";
                 notifyTaskResult(music, i, str);
                 return;
             case NOCOPYRIGHT:
@@ -343,8 +325,7 @@ public class DownloadManagerImpl extends DownloadDelegate implements DownloadTas
                 return;
             case NO_COPYRIGHT_LOCATION:
                 i = 108;
-                str2 = "所在区域无版权";
-                str = str2;
+                str = "所在区域无版权";
                 notifyTaskResult(music, i, str);
                 return;
             default:
@@ -389,12 +370,12 @@ public class DownloadManagerImpl extends DownloadDelegate implements DownloadTas
     }
 
     private void updateDownloadAddCount(int add) {
-        final int i = ConfigManager2.getInt("download", "download_add_count", 0) + add;
-        ConfigManager2.putInt("download", "download_add_count", i, true);
+        final int addCount = ConfigManager2.getInt("download", "download_add_count", 0) + add;
+        ConfigManager2.putInt("download", "download_add_count", addCount, true);
         MessageDispatcher.getInstance().syncNotify(MessageType.OBSERVER_DOWNLOAD, new MessageDispatcher.TypedListener<DownloadObserver>() {
             @Override
             public void call() {
-                observer.onAddCountChanged(i);
+                observer.onAddCountChanged(addCount);
             }
         });
     }
@@ -456,36 +437,36 @@ public class DownloadManagerImpl extends DownloadDelegate implements DownloadTas
             }
             String str = downloadItem.music.psrc;
             if (str != null && (str.contains("搜索") || str.contains("Search"))) {
-                String e = SearchConvertLog.getInstance().getKeyword();
+                String keyword = SearchConvertLog.getInstance().getKeyword();
                 if (!TextUtils.isEmpty(downloadItem.music.searchKeyword)) {
-                    e = downloadItem.music.searchKeyword;
+                    keyword = downloadItem.music.searchKeyword;
                 }
                 sb.append("|keyword:");
-                sb.append(e);
-                String g = SearchConvertLog.getInstance().getSearchNum();
+                sb.append(keyword);
+                String searchNum = SearchConvertLog.getInstance().getSearchNum();
                 if (!TextUtils.isEmpty(downloadItem.music.searchNum)) {
-                    g = downloadItem.music.searchNum;
+                    searchNum = downloadItem.music.searchNum;
                 }
                 sb.append("|SNUM:");
-                sb.append(g);
-                String f = SearchConvertLog.getInstance().getSearchNo();
+                sb.append(searchNum);
+                String searchNo = SearchConvertLog.getInstance().getSearchNo();
                 if (!TextUtils.isEmpty(downloadItem.music.searchNo)) {
-                    f = downloadItem.music.searchNo;
+                    searchNo = downloadItem.music.searchNo;
                 }
                 sb.append("|SEARCHNO:");
-                sb.append(f);
-                String str2 = downloadItem.music.searchGroup;
-                if (TextUtils.isEmpty(str2)) {
-                    str2 = "default";
+                sb.append(searchNo);
+                String searchGroup = downloadItem.music.searchGroup;
+                if (TextUtils.isEmpty(searchGroup)) {
+                    searchGroup = "default";
                 }
                 sb.append("|searchgroup:");
-                sb.append(str2);
-                String i = String.valueOf(SearchConvertLog.getInstance().getSearchMode());
+                sb.append(searchGroup);
+                String searchMode = String.valueOf(SearchConvertLog.getInstance().getSearchMode());
                 if (!TextUtils.isEmpty(downloadItem.music.searchMode)) {
-                    i = downloadItem.music.searchMode;
+                    searchMode = downloadItem.music.searchMode;
                 }
                 sb.append("|SEARCHMODE:");
-                sb.append(i);
+                sb.append(searchMode);
             }
             if (errorExtraInfo != null) {
                 sb.append("|ERROR_DESC:");
@@ -506,11 +487,11 @@ public class DownloadManagerImpl extends DownloadDelegate implements DownloadTas
                 sb.append("|HOSTIP:");
                 sb.append(errorExtraInfo.cdnIP);
                 sb.append("|SERVERIP:");
-                String str3 = errorExtraInfo.cdnIP;
+                String serverIp = errorExtraInfo.cdnIP;
                 if (!TextUtils.isEmpty(errorExtraInfo.serverIp)) {
-                    str3 = errorExtraInfo.serverIp;
+                    serverIp = errorExtraInfo.serverIp;
                 }
-                sb.append(str3);
+                sb.append(serverIp);
                 sb.append("|HTTPURL:");
                 sb.append(errorExtraInfo.url);
             } else {
@@ -762,12 +743,12 @@ public class DownloadManagerImpl extends DownloadDelegate implements DownloadTas
                     this.taskStartTime = 0L;
                 }
                 DownloadItem downloadItem2 = this.currentTask;
-                long j = downloadItem2.downloadTime;
-                if (j <= 0) {
+                long downloadTime = downloadItem2.downloadTime;
+                if (downloadTime <= 0) {
                     downloadItem2.downloadTime = 0L;
                     downloadItem2.averageSpeed = (int) downloadItem2.music.totalSize;
                 } else {
-                    downloadItem2.averageSpeed = ((int) (downloadItem2.music.totalSize / j)) * 1000;
+                    downloadItem2.averageSpeed = ((int) (downloadItem2.music.totalSize / downloadTime)) * 1000;
                 }
                 Music music = downloadItem2.music;
                 music.fileSize = music.totalSize;
@@ -778,9 +759,9 @@ public class DownloadManagerImpl extends DownloadDelegate implements DownloadTas
                 ListType listType = ListType.LIST_LOCAL_ALL;
                 MusicList localList = listMgr.getList(listType.getListName());
                 int indexOfId = localList.indexOfId(this.currentTask.music.rid);
-                boolean e = MainService.getDownloadProxy().syncCheckHasLocalFile(this.currentTask.music, MusicQuality.AUTO);
-                if (e) {
-                    KwLogManager.infoPlain(str, "DownloadDelegate_Finish syncCheckHasLocalFile: " + e + "quality: " + this.currentTask.music.downQuality);
+                boolean hasLocalFile = MainService.getDownloadProxy().syncCheckHasLocalFile(this.currentTask.music, MusicQuality.AUTO);
+                if (hasLocalFile) {
+                    KwLogManager.infoPlain(str, "DownloadDelegate_Finish syncCheckHasLocalFile: " + hasLocalFile + "quality: " + this.currentTask.music.downQuality);
                 }
                 if (indexOfId != -1 && indexOfId < localList.size()) {
                     Music music2 = localList.getMusic(indexOfId);
