@@ -348,10 +348,10 @@ public final class MusicPlayManager extends EffectPlayManager implements PlayerI
             return;
         }
         this.playContent = playContent;
-        int i = playContent.contentType;
+        int contentType = playContent.contentType;
         // Only content types 1, 2, 3, 4, 7 and 8 are played; for any other type the content is
         // still stored but nothing plays.
-        if (i == 1 || i == 2 || i == 3 || i == 4 || i == 7 || i == 8) {
+        if (contentType == 1 || contentType == 2 || contentType == 3 || contentType == 4 || contentType == 7 || contentType == 8) {
             // The false flag and continuePos are passed to playMusic; the resume position comes
             // from the content itself.
             playMusic(ObfuscatedSwordGate.toMusic(playContent), false, playContent.continuePos);
@@ -546,9 +546,9 @@ public final class MusicPlayManager extends EffectPlayManager implements PlayerI
             }
         }
         // Only the user setting decides; both arguments are ignored.
-        boolean c = ModuleProvider.getSettingManager().isDownloadWhenPlay();
-        if (!c) {
-            KwLogManager.infoPlain(TAG, "openDownloadWhenPlay: " + c);
+        boolean downloadWhenPlay = ModuleProvider.getSettingManager().isDownloadWhenPlay();
+        if (!downloadWhenPlay) {
+            KwLogManager.infoPlain(TAG, "openDownloadWhenPlay: " + downloadWhenPlay);
             return false;
         }
         return true;
@@ -601,12 +601,12 @@ public final class MusicPlayManager extends EffectPlayManager implements PlayerI
         if (switches1 != null && (switches1[1798] >> 3 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 14388).isSupported) {
             return;
         }
-        int i = this.prefetchTaskId;
+        int taskId = this.prefetchTaskId;
         // The cancel call is made only while a task id is recorded, and the id is reset so a
         // second cancel does nothing.
-        if (i > -1) {
+        if (taskId > -1) {
             DownloadManager.getInstance(DownloadProxy.DownGroup.MUSIC);
-            DownloadManager.cancelTask(i);
+            DownloadManager.cancelTask(taskId);
             this.prefetchTaskId = -1;
         }
     }
