@@ -159,9 +159,9 @@ public class MusicListInner extends MusicList {
         for (Music music : this.changedMusic) {
             // Songs with a nonzero local id already have a row in kwhd_music.
             if (music.getLocalId() != 0) {
-                long j = db.update("kwhd_music", music.toContentValues(getDbId()), "id = ?", new String[]{Long.toString(music.getLocalId())});
-                if (j != 1) {
-                    KwLegacyLog.warnLegacy(TAG, "modifyMusic(error):" + j);
+                long updatedRows = db.update("kwhd_music", music.toContentValues(getDbId()), "id = ?", new String[]{Long.toString(music.getLocalId())});
+                if (updatedRows != 1) {
+                    KwLegacyLog.warnLegacy(TAG, "modifyMusic(error):" + updatedRows);
                 }
             } else {
                 KwLegacyLog.errorLegacy(TAG, "modifyMusic(error):no id");
@@ -427,16 +427,16 @@ public class MusicListInner extends MusicList {
                 return ((Long) proxyOneArg.result).longValue();
             }
         }
-        long j = 0;
+        long hash = 0;
         for (Music music : this) {
             if (music.rid > 0) {
-                j ^= music.rid;
+                hash ^= music.rid;
                 // The mask keeps bits 1..31 shifted down, and the old low bit moves to bit 31.
                 // Bits above 31 of a rid are dropped here.
-                j = ((j & 1) << 31) | ((j >> 1) & 2147483647L);
+                hash = ((hash & 1) << 31) | ((hash >> 1) & 2147483647L);
             }
         }
-        return j;
+        return hash;
     }
 
     public long getDbId() {
@@ -472,7 +472,7 @@ public class MusicListInner extends MusicList {
         }
         this.lock.lock();
         try {
-            Music music = (Music) this.musics.get(index);
+            Music music = this.musics.get(index);
             if (music.getLocalId() > 0) {
                 this.musicChanged = true;
                 this.removedIds.add(Long.valueOf(music.getLocalId()));
@@ -503,21 +503,21 @@ public class MusicListInner extends MusicList {
         if (start < 0 || count <= 0) {
             return false;
         }
-        int i = start + count;
-        if (i > this.musics.size()) {
+        int end = start + count;
+        if (end > this.musics.size()) {
             return false;
         }
         this.lock.lock();
         try {
-            for (int i2 = start; i2 < i && i2 < this.musics.size(); i2++) {
-                Music music = (Music) this.musics.get(i2);
+            for (int i = start; i < end && i < this.musics.size(); i++) {
+                Music music = this.musics.get(i);
                 if (music.getLocalId() > 0) {
                     this.musicChanged = true;
                     this.removedIds.add(Long.valueOf(music.getLocalId()));
                     this.changedMusic.remove(music);
                 }
             }
-            this.musics.removeRangeSafely(start, i);
+            this.musics.removeRangeSafely(start, end);
             rebuildIdSet();
         } finally {
             this.lock.unlock();
@@ -562,7 +562,7 @@ public class MusicListInner extends MusicList {
         try {
             for (int i = 0; i < this.musics.size(); i++) {
                 if (allMusic.contains(this.musics.get(i))) {
-                    Music music = (Music) this.musics.get(i);
+                    Music music = this.musics.get(i);
                     if (music.getLocalId() > 0) {
                         this.musicChanged = true;
                         this.removedIds.add(Long.valueOf(music.getLocalId()));
@@ -570,23 +570,23 @@ public class MusicListInner extends MusicList {
                     this.musics.set(i, null);
                 }
             }
-            int i2 = 0;
-            int i3 = 0;
-            // i2 is the next free slot and i3 the scan position; non-null songs slide down,
+            int freeSlot = 0;
+            int scanPos = 0;
+            // freeSlot is the next free slot and scanPos the scan position; non-null songs slide down,
             // keeping their order.
-            while (i3 < this.musics.size()) {
-                Music music2 = (Music) this.musics.get(i3);
+            while (scanPos < this.musics.size()) {
+                Music music2 = this.musics.get(scanPos);
                 if (music2 != null) {
-                    if (i2 < i3) {
-                        this.musics.set(i2, music2);
-                        this.musics.set(i3, null);
+                    if (freeSlot < scanPos) {
+                        this.musics.set(freeSlot, music2);
+                        this.musics.set(scanPos, null);
                     }
-                    i2++;
+                    freeSlot++;
                 }
-                i3++;
+                scanPos++;
             }
-            if (i2 < this.musics.size()) {
-                this.musics.removeRangeSafely(i2, this.musics.size());
+            if (freeSlot < this.musics.size()) {
+                this.musics.removeRangeSafely(freeSlot, this.musics.size());
             }
             rebuildIdSet();
         } catch (Exception ignored) {
@@ -822,7 +822,7 @@ public class MusicListInner extends MusicList {
         if (newValue == null || index < 0 || index >= this.musics.size() || newValue == null) {
             return null;
         }
-        Music oldValue = (Music) this.musics.get(index);
+        Music oldValue = this.musics.get(index);
         if (oldValue == newValue) {
             return oldValue;
         }
@@ -839,7 +839,7 @@ public class MusicListInner extends MusicList {
             }
             this.musicIds.remove(oldValue.getUniqueId());
             this.musicIds.add(newValue.getUniqueId());
-            return (Music) this.musics.set(index, newValue);
+            return this.musics.set(index, newValue);
         } finally {
             this.lock.unlock();
         }
@@ -881,8 +881,8 @@ public class MusicListInner extends MusicList {
     public void setName(String name) {
         byte[] bArr = SwordSwitches.switches1;
         if (bArr == null || ((bArr[1681] >> 3) & 1) <= 0 || !SwordProxy.proxyOneArg(name, this, 13452).isSupported) {
-            String str2 = this.author;
-            if (str2 == null || !str2.equals(name == null ? "" : name)) {
+            String oldAuthor = this.author;
+            if (oldAuthor == null || !oldAuthor.equals(name == null ? "" : name)) {
                 this.lock.lock();
                 try {
                     this.author = name;
