@@ -17,7 +17,7 @@ class InitCompleteTask extends MessageDispatcher.TypedListener<IListObserver> {
     public void call() {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 == null || ((switches1[1660] >> 7) & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 13288).isSupported) {
-            ((IListObserver) this.observer).onInitComplete();
+            this.observer.onInitComplete();
         }
     }
 }

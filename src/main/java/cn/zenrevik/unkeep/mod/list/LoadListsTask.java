@@ -46,7 +46,7 @@ class LoadListsTask implements Runnable {
                     public void call() {
                         byte[] switches2 = SwordSwitches.switches1;
                         if (switches2 == null || ((switches2[1661] >> 1) & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 13290).isSupported) {
-                            ((IListObserver) this.observer).onInitComplete();
+                            this.observer.onInitComplete();
                         }
                     }
                 });

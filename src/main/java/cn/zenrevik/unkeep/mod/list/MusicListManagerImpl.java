@@ -156,7 +156,7 @@ public class MusicListManagerImpl implements IListMgr {
             public void call() {
                 byte[] switches2 = SwordSwitches.switches1;
                 if (switches2 == null || ((switches2[1660] >> 4) & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 13285).isSupported) {
-                    ((IListObserver) this.observer).onLoadStart();
+                    this.observer.onLoadStart();
                 }
             }
         });
@@ -357,7 +357,7 @@ public class MusicListManagerImpl implements IListMgr {
                         public void call() {
                             byte[] switches2 = SwordSwitches.switches1;
                             if (switches2 == null || ((switches2[1658] >> 4) & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 13269).isSupported) {
-                                ((IListObserver) this.observer).onInsertOverflow(listName);
+                                this.observer.onInsertOverflow(listName);
                             }
                         }
                     });
@@ -379,7 +379,7 @@ public class MusicListManagerImpl implements IListMgr {
                         public void call() {
                             byte[] switches2 = SwordSwitches.switches1;
                             if (switches2 == null || ((switches2[1658] >> 7) & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 13272).isSupported) {
-                                ((IListObserver) this.observer).onListChanged(listName, null, cloned);
+                                this.observer.onListChanged(listName, null, cloned);
                             }
                         }
                     });
@@ -439,7 +439,7 @@ public class MusicListManagerImpl implements IListMgr {
                         public void call() {
                             byte[] switches2 = SwordSwitches.switches1;
                             if (switches2 == null || ((switches2[1662] >> 1) & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 13298).isSupported) {
-                                ((IListObserver) this.observer).onListRenamed(newName, oldName);
+                                this.observer.onListRenamed(newName, oldName);
                             }
                         }
                     });
@@ -558,7 +558,7 @@ public class MusicListManagerImpl implements IListMgr {
                 public void call() {
                     byte[] switches2 = SwordSwitches.switches1;
                     if (switches2 == null || ((switches2[1661] >> 2) & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 13291).isSupported) {
-                        ((IListObserver) this.observer).onListInserted(listName);
+                        this.observer.onListInserted(listName);
                     }
                 }
             });
@@ -752,10 +752,10 @@ public class MusicListManagerImpl implements IListMgr {
                     for (MusicListInner l2 : removed) {
                         // Observers that also implement IListDeleteObserver additionally get the
                         // list object before the name-based callback.
-                        if (((IListObserver) this.observer) instanceof IListDeleteObserver) {
+                        if (this.observer instanceof IListDeleteObserver) {
                             ((IListDeleteObserver) this.observer).onListRemoved(l2);
                         }
-                        ((IListObserver) this.observer).onListDeleted(l2.getName());
+                        this.observer.onListDeleted(l2.getName());
                     }
                 }
             }
@@ -841,7 +841,7 @@ public class MusicListManagerImpl implements IListMgr {
                 public void call() {
                     byte[] switches2 = SwordSwitches.switches1;
                     if (switches2 == null || ((switches2[1662] >> 3) & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 13300).isSupported) {
-                        ((IListObserver) this.observer).onListChanged(listName, null, null);
+                        this.observer.onListChanged(listName, null, null);
                     }
                 }
             });
@@ -885,10 +885,10 @@ public class MusicListManagerImpl implements IListMgr {
                 public void call() {
                     byte[] switches2 = SwordSwitches.switches1;
                     if (switches2 == null || ((switches2[1661] >> 7) & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 13296).isSupported) {
-                        if (((IListObserver) this.observer) instanceof IListDeleteObserver) {
+                        if (this.observer instanceof IListDeleteObserver) {
                             ((IListDeleteObserver) this.observer).onListRemoved(l);
                         }
-                        ((IListObserver) this.observer).onListDeleted(l.getName());
+                        this.observer.onListDeleted(l.getName());
                     }
                 }
             });
@@ -965,7 +965,7 @@ public class MusicListManagerImpl implements IListMgr {
                             public void call() {
                                 byte[] switches2 = SwordSwitches.switches1;
                                 if (switches2 == null || ((switches2[1660] >> 1) & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 13282).isSupported) {
-                                    ((IListObserver) this.observer).onListChanged(listName, removedList, null);
+                                    this.observer.onListChanged(listName, removedList, null);
                                 }
                             }
                         });
@@ -1048,7 +1048,7 @@ public class MusicListManagerImpl implements IListMgr {
                 public void call() {
                     byte[] switches2 = SwordSwitches.switches1;
                     if (switches2 == null || ((switches2[1660] >> 6) & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 13287).isSupported) {
-                        ((IListObserver) this.observer).onListChanged(listName, musics, null);
+                        this.observer.onListChanged(listName, musics, null);
                     }
                 }
             });
@@ -1134,7 +1134,7 @@ public class MusicListManagerImpl implements IListMgr {
                 public void call() {
                     byte[] switches2 = SwordSwitches.switches1;
                     if (switches2 == null || ((switches2[1661] >> 5) & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 13294).isSupported) {
-                        ((IListObserver) this.observer).onListInserted(list.getName());
+                        this.observer.onListInserted(list.getName());
                     }
                 }
             });
@@ -1173,7 +1173,7 @@ public class MusicListManagerImpl implements IListMgr {
                     public void call() {
                         byte[] switches2 = SwordSwitches.switches1;
                         if (switches2 == null || ((switches2[1662] >> 5) & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 13302).isSupported) {
-                            ((IListObserver) this.observer).onInsertOverflow(listName);
+                            this.observer.onInsertOverflow(listName);
                         }
                     }
                 });
@@ -1241,7 +1241,7 @@ public class MusicListManagerImpl implements IListMgr {
                         public void call() {
                             byte[] switches2 = SwordSwitches.switches1;
                             if (switches2 == null || ((switches2[1662] >> 6) & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 13303).isSupported) {
-                                ((IListObserver) this.observer).onListChanged(listName, removeMusic, clonedMusic);
+                                this.observer.onListChanged(listName, removeMusic, clonedMusic);
                             }
                         }
                     });
@@ -1347,7 +1347,7 @@ public class MusicListManagerImpl implements IListMgr {
         MessageDispatcher.getInstance().removeTypedListener(MessageType.listObserverType, new MessageDispatcher.TypedListener<IListObserver>() {
             @Override
             public void call() {
-                ((IListObserver) this.observer).onListChanged(listName, null, moved);
+                this.observer.onListChanged(listName, null, moved);
             }
         });
         CloudMgrImpl.getInstance().incrementListCount(list);

@@ -18,7 +18,7 @@ class RefreshListsTask extends MessageDispatcher.TypedListener<IListObserver> {
     public void call() {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 == null || ((switches1[1661] >> 0) & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 13289).isSupported) {
-            ((IListObserver) this.observer).onListsLoaded();
+            this.observer.onListsLoaded();
         }
     }
 }
