@@ -97,7 +97,7 @@ public class SuperSoundServiceImpl implements SuperSoundService {
                 }
             }
             // Missing keys come back as null to the native caller.
-            return MultiProcessPrefs.getString(SuperSoundServiceImpl.SP_NAME, key, (String) null);
+            return MultiProcessPrefs.getString(SuperSoundServiceImpl.SP_NAME, key, null);
         }
 
         @Override
@@ -119,7 +119,7 @@ public class SuperSoundServiceImpl implements SuperSoundService {
             }
             // Deleting is done by storing null through setSP, so it goes through the same
             // multi-process write.
-            setSP(key, (String) null);
+            setSP(key, null);
         }
     };
     private SuperSoundConfigure.UniteHttpRequest uniteHttpRequest = new SuperSoundConfigure.UniteHttpRequest() {

@@ -45,7 +45,7 @@ public class ParamMap {
                 return (String) swordProxyResult.result;
             }
         }
-        return (String) this.values.get(key);
+        return this.values.get(key);
     }
 
     boolean containsKey(String key) {
