@@ -227,16 +227,16 @@ public class MusicListManagerImpl implements IListMgr {
             if (ListManagerProvider.getListManager().getCloudStatus() == ICloudMgr.CloudStatus.CLOUD_IDLE) {
                 // insertList2 runs the full name validation, so this can return null, for example
                 // when the placeholder name already exists.
-                MusicListInner l1 = (MusicListInner) insertList2(ListType.LIST_DELETE_CACHE1, l.getName() + DELETE_SUFFIX);
-                if (l1 != null) {
-                    l1.setCloudId(l.getCloudId());
-                    l1.setVersion(l.getVersion());
+                MusicListInner deleteCache1 = (MusicListInner) insertList2(ListType.LIST_DELETE_CACHE1, l.getName() + DELETE_SUFFIX);
+                if (deleteCache1 != null) {
+                    deleteCache1.setCloudId(l.getCloudId());
+                    deleteCache1.setVersion(l.getVersion());
                 }
             } else if (ListManagerProvider.getListManager().getCloudStatus() == ICloudMgr.CloudStatus.CLOUD_REQUEST) {
-                MusicListInner l12 = (MusicListInner) insertList2(ListType.LIST_DELETE_CACHE2, l.getName() + DELETE_SUFFIX);
-                if (l12 != null) {
-                    l12.setCloudId(l.getCloudId());
-                    l12.setVersion(l.getVersion());
+                MusicListInner deleteCache2 = (MusicListInner) insertList2(ListType.LIST_DELETE_CACHE2, l.getName() + DELETE_SUFFIX);
+                if (deleteCache2 != null) {
+                    deleteCache2.setCloudId(l.getCloudId());
+                    deleteCache2.setVersion(l.getVersion());
                 }
             }
         }
