@@ -56,8 +56,8 @@ public class TencentPlayerListener implements PlayerListenerCallback {
                 && SwordProxy.proxyMoreArgs(new Object[]{baseMediaPlayer, i, i2, i3}, this, 12710).isSupported) {
             return;
         }
-        String j = i + "," + i2 + "," + i3;
-        KwLogManager.infoPlain(TAG, "playProcess -> onError( " + j + ")");
+        String errorText = i + "," + i2 + "," + i3;
+        KwLogManager.infoPlain(TAG, "playProcess -> onError( " + errorText + ")");
         StringBuilder sb = new StringBuilder();
         sb.append("TPlayer");
         sb.append("->i0:");
@@ -72,7 +72,7 @@ public class TencentPlayerListener implements PlayerListenerCallback {
         this.errorInfo.nativeMpError = sb.toString();
         PlayerListener playerListener = this.listener;
         if (playerListener != null) {
-            playerListener.onError2(new ErrorInfoBuilder(2).setArg1(PlayDelegate.ErrorCode.PLAYER_ERROR.ordinal()).setType(ErrorType.PLAYER).setExtraInfo(this.errorInfo).setMessage(j).setLevel(i).setPosition(i2).setDuration(i3));
+            playerListener.onError2(new ErrorInfoBuilder(2).setArg1(PlayDelegate.ErrorCode.PLAYER_ERROR.ordinal()).setType(ErrorType.PLAYER).setExtraInfo(this.errorInfo).setMessage(errorText).setLevel(i).setPosition(i2).setDuration(i3));
         }
     }
 
@@ -123,8 +123,8 @@ public class TencentPlayerListener implements PlayerListenerCallback {
             return;
         }
         KwLogManager.infoPlain(TAG, "playProcess -> baseMediaPlayer:" + baseMediaPlayer + " onStateChanged\uff1a " + this.lastState + " -> " + i);
-        int i2 = this.lastState;
-        if (i2 != i) {
+        int previousState = this.lastState;
+        if (previousState != i) {
             if (i != 2) {
                 if (i != 3) {
                     if (i != 4) {
@@ -134,7 +134,7 @@ public class TencentPlayerListener implements PlayerListenerCallback {
                                 playerListener.onPause(PlayDelegate.Status.PAUSE);
                             }
                         }
-                    } else if (i2 == 5) {
+                    } else if (previousState == 5) {
                         PlayerListener playerListener2 = this.listener;
                         if (playerListener2 != null) {
                             playerListener2.onResume(PlayDelegate.Status.PLAYING.ordinal());
