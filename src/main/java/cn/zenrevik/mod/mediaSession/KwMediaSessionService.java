@@ -80,22 +80,22 @@ public class KwMediaSessionService extends MediaBrowserServiceCompat {
      * but never removed, so songs from earlier playlists stay listed.
      */
     private static final TreeMap<String, MediaMetadataCompat> metadataCache = new TreeMap<>();
-    private static void putMediaMetadata(final String str,
-                                         final String str1,
-                                         final String str2,
-                                         final String str3,
-                                         final String str4,
-                                         final long n,
+    private static void putMediaMetadata(final String mediaId,
+                                         final String title,
+                                         final String artist,
+                                         final String album,
+                                         final String genre,
+                                         final long duration,
                                          final TimeUnit timeUnit,
                                          final String str5,
-                                         final int n2,
+                                         final int albumArtResId,
                                          final String str6)
     {
         // Entries are keyed by media id, so a track whose serverId repeats replaces the earlier
         // entry instead of adding a second one. The duration is converted from the given unit to
         // milliseconds, so 240 seconds is stored as 240000. Only id, album, artist, duration,
         // genre and title are stored, and the other parameters go unused here.
-        metadataCache.put(str, new MediaMetadataCompat.Builder().putString("android.media.metadata.MEDIA_ID", str).putString("android.media.metadata.ALBUM", str3).putString("android.media.metadata.ARTIST", str2).putLong("android.media.metadata.DURATION", TimeUnit.MILLISECONDS.convert(n, timeUnit)).putString("android.media.metadata.GENRE", str4).putString("android.media.metadata.TITLE", str1).build());
+        metadataCache.put(mediaId, new MediaMetadataCompat.Builder().putString("android.media.metadata.MEDIA_ID", mediaId).putString("android.media.metadata.ALBUM", album).putString("android.media.metadata.ARTIST", artist).putLong("android.media.metadata.DURATION", TimeUnit.MILLISECONDS.convert(duration, timeUnit)).putString("android.media.metadata.GENRE", genre).putString("android.media.metadata.TITLE", title).build());
     }
 
     // action bit masks reported for each playback state
