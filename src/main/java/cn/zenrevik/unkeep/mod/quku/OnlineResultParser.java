@@ -43,8 +43,8 @@ public class OnlineResultParser {
             int iCode = StringUtils.toIntOrZero(code);
             if(iCode == 200){
                 String dataStr = resultObj.optString("data");
-                JSONObject obj2 = new JSONObject(dataStr);
-                String objStr = obj2.optString("object");
+                JSONObject dataObj = new JSONObject(dataStr);
+                String objStr = dataObj.optString("object");
                 JSONObject obj = new JSONObject(objStr);
                 JSONArray array = obj.optJSONArray("album");
                 if (array != null && array.length()>0){
@@ -93,9 +93,9 @@ public class OnlineResultParser {
             int iCode = StringUtils.toIntOrZero(code);
             if(iCode == 200){
                 String dataStr = resultObj.optString("data");
-                JSONObject obj2 = new JSONObject(dataStr);
-                int total = obj2.optInt("total");
-                JSONArray array = obj2.optJSONArray("list");
+                JSONObject dataObj = new JSONObject(dataStr);
+                int total = dataObj.optInt("total");
+                JSONArray array = dataObj.optJSONArray("list");
                 if (array != null && array.length()>0){
                     //有section信息
                     BaseOnlineSection section = new OnlineList();
