@@ -331,8 +331,7 @@ public class FmProgramManagerImpl implements FmProgramManager {
     public static long toSecondsOfDay(long mills) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(mills);
-        long hms = calendar.get(Calendar.HOUR_OF_DAY) * 3600 + calendar.get(Calendar.MINUTE) * 60 + calendar.get(Calendar.SECOND);
-        return hms;
+        return calendar.get(Calendar.HOUR_OF_DAY) * 3600 + calendar.get(Calendar.MINUTE) * 60 + calendar.get(Calendar.SECOND);
     }
 
     public static String padTwoDigits(int num) {

@@ -238,8 +238,7 @@ public class SettingsManagerImpl implements SettingsManager {
                 return (String) proxyResult.result;
             }
         }
-        String downloadPath = MultiProcessPrefs.getString("", "download_path", "");
-        return downloadPath;
+        return MultiProcessPrefs.getString("", "download_path", "");
     }
 
     @Override

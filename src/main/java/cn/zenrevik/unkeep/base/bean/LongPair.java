@@ -59,7 +59,6 @@ public class LongPair implements Cloneable {
     public int hashCode() {
         // Sum of both values truncated to int; swapped pairs such as (1,2) and (2,1) collide but
         // stay unequal, which equals allows.
-        int code = (int) (first + second);
-        return code;
+        return (int) (first + second);
     }
 }

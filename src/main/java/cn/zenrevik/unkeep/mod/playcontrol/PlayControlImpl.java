@@ -2376,8 +2376,7 @@ public class PlayControlImpl implements
     playFromHead = (progress > 0 ? false : true);
     manualSwitch = false;
     autoPlayNextFlag = false;
-    boolean result = playFromPosition(curlist, npos, progress);
-    return result;
+    return playFromPosition(curlist, npos, progress);
   }
 
   void buildRandomOrder(int size) {
