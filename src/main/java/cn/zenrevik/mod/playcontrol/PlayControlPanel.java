@@ -190,9 +190,9 @@ public class PlayControlPanel implements View.OnClickListener, SeekBar.OnSeekBar
         CircleImageView circleImageView = this.bigCover;
         if (circleImageView != null && DeviceUtils.screenShortSide / 3 < root.getResources().getDimensionPixelOffset(R.dimen.layout_big_play_cover_size_limit_in_code)) {
             ViewGroup.LayoutParams layoutParams = this.bigCover.getLayoutParams();
-            int i = DeviceUtils.screenShortSide;
-            layoutParams.width = i / 3;
-            layoutParams.height = i / 3;
+            int screenShortSide = DeviceUtils.screenShortSide;
+            layoutParams.width = screenShortSide / 3;
+            layoutParams.height = screenShortSide / 3;
             ViewUtils.setLayoutParamsAll(layoutParams, circleImageView);
         }
         this.playPauseButton = (ImageView) root.findViewById(R.id.iv_play_pause);
@@ -458,11 +458,11 @@ public class PlayControlPanel implements View.OnClickListener, SeekBar.OnSeekBar
         if (switches != null && (switches[786] >> 6 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 6295).isSupported) {
             return;
         }
-        int i;
+        int colorRes;
         if (this.favoriteButton != null) {
             PlayerState state = PlayerStateManager.getInstance().getPlayerState();
             boolean isReady = state.isReady();
-            this.favoriteButton.setVisibility(isReady ? 0 : 4);
+            this.favoriteButton.setVisibility(isReady ? View.VISIBLE : View.INVISIBLE);
             if (!isReady) {
                 return;
             }
@@ -472,11 +472,11 @@ public class PlayControlPanel implements View.OnClickListener, SeekBar.OnSeekBar
             textView.setText(context.getString(isFaved ? R.string.unfavorite : R.string.favorite));
             TextView textView2 = this.favoriteButton;
             if (isFaved) {
-                i = R.color.unfavorite;
+                colorRes = R.color.unfavorite;
             } else {
-                i = this.deepTheme ? R.color.favorite_deep : R.color.favorite_shallow;
+                colorRes = this.deepTheme ? R.color.favorite_deep : R.color.favorite_shallow;
             }
-            textView2.setTextColor(SkinManager.getInstance().getColor(i));
+            textView2.setTextColor(SkinManager.getInstance().getColor(colorRes));
         }
     }
 
@@ -558,7 +558,7 @@ public class PlayControlPanel implements View.OnClickListener, SeekBar.OnSeekBar
             CircleProgressView circleProgressView2 = this.smallCover;
             if (circleProgressView2 != null) {
                 imageLoader.loadUrl(state.getCoverUrl()).apply(SkinManager.getInstance().isDeepMode() ? smallCoverOptionsDeep : smallCoverOptions).into(circleProgressView2);
-                if (this.smallCover.getVisibility() == 0) {
+                if (this.smallCover.getVisibility() == View.VISIBLE) {
                     if (state.getState() == PlayerState.Status.PLAYING && !adPlaying) {
                         CircleImageUtils.setAnimationEnabled(true);
                     } else {
@@ -613,7 +613,7 @@ public class PlayControlPanel implements View.OnClickListener, SeekBar.OnSeekBar
             ViewUtils.setVisibilities(0, this.prevButton, this.nextBig, this.nextSmall);
         }
         ImageView imageView = this.smallCover;
-        if (imageView != null && imageView.getVisibility() == 0) {
+        if (imageView != null && imageView.getVisibility() == View.VISIBLE) {
             if (state.getPlayMode2() == 5) {
                 this.smallCover.setProgress(0.0f);
             } else if (state.getDuration() > 0) {
@@ -847,13 +847,13 @@ public class PlayControlPanel implements View.OnClickListener, SeekBar.OnSeekBar
         if (this.bigLoading != null && this.bigLoadingShown != show) {
             this.bigLoadingShown = show;
             if (show) {
-                this.bigLoading.setVisibility(0);
+                this.bigLoading.setVisibility(View.VISIBLE);
                 if (this.bigLoadingAnim != null) {
                     updateBufferAnim();
                     this.bigLoadingAnim.start();
                 }
             } else {
-                this.bigLoading.setVisibility(8);
+                this.bigLoading.setVisibility(View.GONE);
                 if (this.bigLoadingAnim != null) {
                     this.bigLoadingAnim.stop();
                 }
@@ -862,26 +862,26 @@ public class PlayControlPanel implements View.OnClickListener, SeekBar.OnSeekBar
         if (this.smallLoading != null && this.smallLoadingShown != show) {
             this.smallLoadingShown = show;
             if (show) {
-                this.smallLoading.setVisibility(0);
+                this.smallLoading.setVisibility(View.VISIBLE);
                 AnimationDrawable animationDrawable = this.smallLoadingAnim;
                 if (animationDrawable != null) {
                     animationDrawable.start();
                 }
                 TextView textView = this.playPauseSmallText;
                 if (textView != null) {
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                     return;
                 }
                 return;
             }
-            this.smallLoading.setVisibility(8);
+            this.smallLoading.setVisibility(View.GONE);
             AnimationDrawable animationDrawable2 = this.smallLoadingAnim;
             if (animationDrawable2 != null) {
                 animationDrawable2.stop();
             }
             TextView textView2 = this.playPauseSmallText;
             if (textView2 != null) {
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -896,7 +896,7 @@ public class PlayControlPanel implements View.OnClickListener, SeekBar.OnSeekBar
         int color2;
         int color3;
         int color4;
-        int i;
+        int progressDrawableRes;
         boolean isDeepTheme = true;
         if (!this.bigMode && !isDeepMode) {
             isDeepTheme = false;
@@ -943,11 +943,11 @@ public class PlayControlPanel implements View.OnClickListener, SeekBar.OnSeekBar
         SeekBar seekBar = this.progressSeekBar;
         if (seekBar != null) {
             if (isDeepTheme) {
-                i = R.drawable.player_seekbar_deep_style;
+                progressDrawableRes = R.drawable.player_seekbar_deep_style;
             } else {
-                i = R.drawable.player_seekbar_style;
+                progressDrawableRes = R.drawable.player_seekbar_style;
             }
-            seekBar.setProgressDrawable(SkinManager.getInstance().getDrawable(i));
+            seekBar.setProgressDrawable(SkinManager.getInstance().getDrawable(progressDrawableRes));
             this.progressSeekBar.setThumb(SkinManager.getInstance().getDrawable(R.drawable.seekbar_thumb_new));
         }
         Drawable listLayoutBgDrawable = SkinManager.getInstance().getDrawable(isDeepTheme ? R.drawable.playlist_background_deep : R.drawable.playlist_background);
