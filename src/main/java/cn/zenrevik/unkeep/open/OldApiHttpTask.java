@@ -20,7 +20,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
  */
 public abstract class OldApiHttpTask<T> extends HttpTaskRunnable<T> {
     private static final String TAG = "KwOldApiHttpRunnable";
-    private DataCallback<T> listener2;
+    private DataCallback<T> dataCallback;
     /**
      * Read once per task when the task is built, so a later change to the cache setting only
      * affects tasks created after it.
@@ -76,7 +76,7 @@ public abstract class OldApiHttpTask<T> extends HttpTaskRunnable<T> {
     public abstract CgiRequestLog.Builder createServiceLog();
 
     public void setDataCallback(DataCallback<T> listener) {
-        this.listener2 = listener;
+        this.dataCallback = listener;
     }
 
     @Override
@@ -97,8 +97,8 @@ public abstract class OldApiHttpTask<T> extends HttpTaskRunnable<T> {
             if (result1.isSupported) return;
         }
         // Results are dropped silently when no data callback has been set before delivery.
-        if (listener2 != null) {
-            listener2.onResult(result);
+        if (dataCallback != null) {
+            dataCallback.onResult(result);
         }
     }
 

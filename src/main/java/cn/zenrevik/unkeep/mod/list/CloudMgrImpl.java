@@ -290,7 +290,7 @@ public class CloudMgrImpl implements ICloudMgr, HttpCallback, ElapsedTimer.TickL
                     // getCloudStatus keeps reporting a sync in progress, and synchronize2 refuses
                     // to start another.
                     syncSession = null;
-                    final boolean d = ok;
+                    final boolean success = ok;
                     MessageDispatcher.getInstance().removeTypedListener(eventType, new MessageDispatcher.TypedListener<LoginStateListener>() {
                         @Override
                         public void onNotify() {
@@ -299,7 +299,7 @@ public class CloudMgrImpl implements ICloudMgr, HttpCallback, ElapsedTimer.TickL
                                     && SwordProxy.proxyOneArg(null, this, 13233).isSupported) {
                                 return;
                             }
-                            target.onSyncDone(d);
+                            target.onSyncDone(success);
                         }
                     });
                 }
