@@ -332,7 +332,7 @@ public class MainService extends Service {
             // Level 1 is PARTIAL_WAKE_LOCK. With reference counting off, a single release frees it
             // no matter how many acquires came before. If it fails, wakeLock stays null and
             // onDestroy skips the release.
-            this.wakeLock = ((PowerManager) getSystemService("power")).newWakeLock(1, getClass().getName());
+            this.wakeLock = ((PowerManager) getSystemService("power")).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
             this.wakeLock.setReferenceCounted(false);
             this.wakeLock.acquire();
         } catch (Exception e) {

@@ -211,7 +211,7 @@ public abstract class AbstractPlayManager implements IBasePlayManager
         return ((Integer)result.result).intValue();
     }
     // Throws if setListener never obtained an AudioManager or if release has cleared it.
-    return this.audioManager.getStreamVolume(3);
+    return this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
   }
 
   @Override
@@ -226,7 +226,7 @@ public abstract class AbstractPlayManager implements IBasePlayManager
     }
     // Mute is derived from stream volume 0 rather than a stored flag, so a volume set to 0
     // elsewhere also reads as muted.
-    return this.audioManager.getStreamVolume(3) == 0;
+    return this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0;
   }
 
   public abstract PlayerControl createPlayCtrl(int paramInt);
@@ -258,7 +258,7 @@ public abstract class AbstractPlayManager implements IBasePlayManager
     try
     {
       this.audioManager = ((AudioManager)App.getInstance().getSystemService("audio"));
-      this.maxVolume = this.audioManager.getStreamMaxVolume(3);
+      this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     }
     catch (Exception localException)
     {
@@ -377,15 +377,15 @@ public abstract class AbstractPlayManager implements IBasePlayManager
       if (paramBoolean)
       {
         // remember the volume so that unmuting can restore it
-        this.savedVolume = this.audioManager.getStreamVolume(3);
-        this.audioManager.setStreamVolume(3, 0, 0);
+        this.savedVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
       }
       else
       {
         // Clears any system-level mute before restoring, otherwise the restored volume could stay
         // silent.
         this.audioManager.setStreamMute(3, false);
-        this.audioManager.setStreamVolume(3, this.savedVolume, 0);
+        this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.savedVolume, 0);
       }
       // Passes the new mute state, so muting reports true and unmuting reports false.
       getCallback().setPlaying(paramBoolean);
@@ -459,7 +459,7 @@ public abstract class AbstractPlayManager implements IBasePlayManager
       if (paramInt > 0 == bool)
         setMute(!bool);
       // Flag 4 is passed here, while the mute paths pass 0.
-      this.audioManager.setStreamVolume(3, paramInt, 4);
+      this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, paramInt, AudioManager.FLAG_PLAY_SOUND);
       getCallback().onStatusChanged(paramInt);
     }
   }
