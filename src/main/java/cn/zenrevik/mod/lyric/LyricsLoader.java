@@ -63,32 +63,32 @@ public final class LyricsLoader {
             return null;
         }
         LyricsDefine.LyricsType lyricsType = LyricsDefine.LyricsType.LRC;
-        String sb = FileUtils.removeExtension(music.filePath);
-        String str = null;
-        if (!TextUtils.isEmpty(sb)) {
-            sb = sb + ".lrc";
-            String readTextFile = FileUtils.readTextFile(sb);
-            str = readTextFile;
+        String lrcPath = FileUtils.removeExtension(music.filePath);
+        String text = null;
+        if (!TextUtils.isEmpty(lrcPath)) {
+            lrcPath = lrcPath + ".lrc";
+            String readTextFile = FileUtils.readTextFile(lrcPath);
+            text = readTextFile;
             if (!TextUtils.isEmpty(readTextFile)) {
                 if (readTextFile.startsWith("utf8\r\n")) {
-                    str = readTextFile.substring("utf8\r\n".length());
+                    text = readTextFile.substring("utf8\r\n".length());
                 } else {
-                    String detectFileEncoding = FileUtils.detectFileEncoding(sb);
+                    String detectFileEncoding = FileUtils.detectFileEncoding(lrcPath);
                     if (TextUtils.isEmpty(detectFileEncoding)) {
-                        str = FileUtils.readTextFile(sb);
+                        text = FileUtils.readTextFile(lrcPath);
                     } else {
-                        str = FileUtils.readTextFileWithCharset(sb, detectFileEncoding);
+                        text = FileUtils.readTextFileWithCharset(lrcPath, detectFileEncoding);
                     }
                 }
             }
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(text)) {
             return null;
         }
         LyricsDefine.LyricsResult lyricsResult = new LyricsDefine.LyricsResult();
         lyricsResult.complete = false;
-        lyricsResult.key = sb;
-        lyricsResult.text = str;
+        lyricsResult.key = lrcPath;
+        lyricsResult.text = text;
         lyricsResult.type = lyricsType;
         return lyricsResult;
     }
@@ -191,23 +191,23 @@ public final class LyricsLoader {
         if (music == null) {
             return null;
         }
-        String str;
+        String key;
         if (music.isLocalOnly()) {
             if (TextUtils.isEmpty(music.name)) {
                 return FileUtils.getFileName(music.filePath);
             }
             if (TextUtils.isEmpty(music.artist)) {
-                str = music.name;
+                key = music.name;
             } else {
-                str = music.name + music.artist;
+                key = music.name + music.artist;
             }
         } else {
-            str = String.valueOf(music.rid);
+            key = String.valueOf(music.rid);
         }
-        if (str.length() == 0) {
+        if (key.length() == 0) {
             return null;
         }
-        return str;
+        return key;
     }
 
     public static String getLyricFileName(Music music, LyricsDefine.LyricsType lyricsType) {
