@@ -18,12 +18,13 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.tmachine.trace.provider.stacktrace.StackTraceConfig;
-import com.lordaren.ixvato.lib.base.c_2;
-import com.lordaren.ixvato.memory.e_2;
+import com.lordaren.ixvato.lib.base.IxvaTo;
+import com.lordaren.ixvato.memory.MemoryPlugin;
 import com.lordaren.ixvato.memory.collect.MemoryTouchTopType;
+import com.lordaren.ixvato.memory.common.MemoryConfigUpdater;
+import com.lordaren.ixvato.memory.common.MemoryEventAdapter;
 import com.lordaren.ixvato.memory.common.MemoryStatus;
 import com.lordaren.ixvato.memory.common.MemoryType;
-import com.lordaren.ixvato.memory.common.j_2;
 
 import crashevent.EventListener;
 import crashreport.ReportCallback;
@@ -204,7 +205,7 @@ final class CrashMonitorImpl implements CrashMonitor {
             }
         }
         ReportSdk.setUserId(context, processName);
-        c_2.g(DeviceUtils.getDeviceId());
+        IxvaTo.setUserId(DeviceUtils.getDeviceId());
     }
 
     @Override
@@ -220,13 +221,13 @@ final class CrashMonitorImpl implements CrashMonitor {
         boolean isDebug = App.getInstance().isDebug();
         String channelName = "C_APK_guanwang" + "_" + "6.2.6.10";
         String model = Build.MODEL;
-        c_2.f(channelName);
-        c_2.c("6.2.6.10");
+        IxvaTo.setChannel(channelName);
+        IxvaTo.setAppVersion("6.2.6.10");
         ReportSdk.setAppVersion(context, "6.2.6.10");
         ReportSdk.setDebugMode(context, false);
-        c_2.e(model);
-        c_2.g(DeviceUtils.getDeviceId());
-        c_2.d(DeviceUtils.getDeviceId());
+        IxvaTo.setOpenId(model);
+        IxvaTo.setUserId(DeviceUtils.getDeviceId());
+        IxvaTo.setDeviceId(DeviceUtils.getDeviceId());
         ReportSdk.setDeviceId(context, DeviceUtils.getDeviceId());
         ReportSdk.setUserId(context, DeviceUtils.getDeviceId());
         ReportSdk.setDeviceModel(context, model);
@@ -248,9 +249,9 @@ final class CrashMonitorImpl implements CrashMonitor {
         SdkInitializer.init(context);
         ReportSdk.setFlags(false, false);
 
-        e_2 memory = new e_2(new com.lordaren.ixvato.memory.common.e_2(), new MemoryReporter());
-        c_2.a(new c_2.b_2(App.getInstance(), appKey).a(memory).b());
-        c_2.i().h();
+        MemoryPlugin memory = new MemoryPlugin(new MemoryConfigUpdater(), new MemoryReporter());
+        IxvaTo.init(new IxvaTo.Builder(App.getInstance(), appKey).addPlugin(memory).build());
+        IxvaTo.getInstance().startPlugins();
     }
 
     @Override
@@ -263,13 +264,13 @@ final class CrashMonitorImpl implements CrashMonitor {
             }
         }
         ReportSdk.setDeviceId(context, processName);
-        c_2.d(DeviceUtils.getDeviceId());
+        IxvaTo.setDeviceId(DeviceUtils.getDeviceId());
     }
 
-    class MemoryReporter extends j_2 {
+    class MemoryReporter extends MemoryEventAdapter {
         @Override
         @Nullable
-        public Map<String, String> a() {
+        public Map<String, String> getExtraInfo() {
             byte[] switches = SwordSwitches.switches1;
             if (switches != null && ((switches[82] >> 3) & 1) > 0) {
                 SwordProxyResult sp = SwordProxy.proxyOneArg(null, this, 660);
@@ -277,11 +278,11 @@ final class CrashMonitorImpl implements CrashMonitor {
                     return (Map<String, String>) sp.result;
                 }
             }
-            return super.a();
+            return super.getExtraInfo();
         }
 
         @Override
-        public void b(@androidx.annotation.NonNull MemoryTouchTopType type) {
+        public void onTouchTop(@androidx.annotation.NonNull MemoryTouchTopType type) {
             byte[] switches = SwordSwitches.switches1;
             if (switches != null && ((switches[83] >> 6) & 1) > 0) {
                 SwordProxyResult sp = SwordProxy.proxyOneArg(type, this, 671);
@@ -289,11 +290,11 @@ final class CrashMonitorImpl implements CrashMonitor {
                     return;
                 }
             }
-            super.b(type);
+            super.onTouchTop(type);
         }
 
         @Override
-        public void c(@androidx.annotation.NonNull MemoryType type, int level) {
+        public void onMemoryLevel(@androidx.annotation.NonNull MemoryType type, int level) {
             byte[] switches = SwordSwitches.switches1;
             if (switches != null && ((switches[83] >> 1) & 1) > 0) {
                 SwordProxyResult sp = SwordProxy.proxyMoreArgs(new Object[] {type, level}, this,
@@ -302,11 +303,11 @@ final class CrashMonitorImpl implements CrashMonitor {
                     return;
                 }
             }
-            super.c(type, level);
+            super.onMemoryLevel(type, level);
         }
 
         @Override
-        public void d() {
+        public void onStart() {
             byte[] switches = SwordSwitches.switches1;
             if (switches != null && ((switches[85] >> 5) & 1) > 0) {
                 SwordProxyResult sp = SwordProxy.proxyOneArg(null, this, 686);
@@ -314,11 +315,11 @@ final class CrashMonitorImpl implements CrashMonitor {
                     return;
                 }
             }
-            super.d();
+            super.onStart();
         }
 
         @Override
-        public void e(@androidx.annotation.NonNull String message) {
+        public void onError(@androidx.annotation.NonNull String message) {
             byte[] switches = SwordSwitches.switches1;
             if (switches != null && ((switches[82] >> 7) & 1) > 0) {
                 SwordProxyResult sp = SwordProxy.proxyOneArg(message, this, 664);
@@ -326,11 +327,11 @@ final class CrashMonitorImpl implements CrashMonitor {
                     return;
                 }
             }
-            super.e(message);
+            super.onError(message);
         }
 
         @Override
-        public void f(@androidx.annotation.NonNull MemoryStatus memoryStatus) {
+        public void onStatus(@androidx.annotation.NonNull MemoryStatus memoryStatus) {
             byte[] switches = SwordSwitches.switches1;
             if (switches != null && ((switches[84] >> 1) & 1) > 0) {
                 SwordProxyResult sp = SwordProxy.proxyOneArg(memoryStatus, this, 674);
@@ -338,11 +339,11 @@ final class CrashMonitorImpl implements CrashMonitor {
                     return;
                 }
             }
-            super.f(memoryStatus);
+            super.onStatus(memoryStatus);
         }
 
         @Override
-        public void g(int level) {
+        public void onLevel(int level) {
             byte[] switches = SwordSwitches.switches1;
             if (switches != null && ((switches[84] >> 3) & 1) > 0) {
                 SwordProxyResult sp = SwordProxy.proxyOneArg(level, this, 676);
@@ -350,11 +351,11 @@ final class CrashMonitorImpl implements CrashMonitor {
                     return;
                 }
             }
-            super.g(level);
+            super.onLevel(level);
         }
 
         @Override
-        public void h(int memoryMB, int totalVm, long vss, long vmSize) {
+        public void onReport(int memoryMB, int totalVm, long vss, long vmSize) {
             byte[] switches = SwordSwitches.switches1;
             if (switches != null && ((switches[86] >> 0) & 1) > 0) {
                 SwordProxyResult sp = SwordProxy.proxyMoreArgs(new Object[] {memoryMB, totalVm, vss, vmSize}, this,
@@ -363,11 +364,11 @@ final class CrashMonitorImpl implements CrashMonitor {
                     return;
                 }
             }
-            super.h(memoryMB, totalVm, vss, vmSize);
+            super.onReport(memoryMB, totalVm, vss, vmSize);
         }
 
         @Override
-        public void i() {
+        public void onFinish() {
             byte[] switches = SwordSwitches.switches1;
             if (switches != null && ((switches[85] >> 1) & 1) > 0) {
                 SwordProxyResult sp = SwordProxy.proxyOneArg(null, this, 682);
@@ -375,11 +376,11 @@ final class CrashMonitorImpl implements CrashMonitor {
                     return;
                 }
             }
-            super.i();
+            super.onFinish();
         }
 
         @Override
-        public void j(int count, @Nullable HashMap<String, String> maps, @Nullable String reason) {
+        public void onDump(int count, @Nullable HashMap<String, String> maps, @Nullable String reason) {
             byte[] switches = SwordSwitches.switches1;
             if (switches != null && ((switches[83] >> 4) & 1) > 0) {
                 SwordProxyResult sp = SwordProxy.proxyMoreArgs(new Object[] {count, maps, reason}, this,
@@ -388,7 +389,7 @@ final class CrashMonitorImpl implements CrashMonitor {
                     return;
                 }
             }
-            super.j(count, maps, reason);
+            super.onDump(count, maps, reason);
         }
     }
 }
