@@ -32,8 +32,8 @@ public abstract class DatabaseTable {
             onCreate(db);
         } catch (Throwable th) {
             // Failures are swallowed so a version change never throws; the trace is printed only
-            // when c_2.d returns false.
-            if (!com.lordaren.ixvato.crash.comm.utils.c_2.d(th)) {
+            // when CrashCommLog.logThrowable returns false.
+            if (!com.lordaren.ixvato.crash.comm.utils.CrashCommLog.logThrowable(th)) {
                 th.printStackTrace();
             }
         }
@@ -49,7 +49,7 @@ public abstract class DatabaseTable {
             }
             onCreate(db);
         } catch (Throwable th) {
-            if (!com.lordaren.ixvato.crash.comm.utils.c_2.d(th)) {
+            if (!com.lordaren.ixvato.crash.comm.utils.CrashCommLog.logThrowable(th)) {
                 th.printStackTrace();
             }
         }

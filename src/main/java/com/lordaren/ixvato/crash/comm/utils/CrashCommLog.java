@@ -5,11 +5,11 @@ import android.util.Log;
 /**
  * Logger of the crash module's own failures.
  */
-public final class c_2 {
+public final class CrashCommLog {
 
     private static final String TAG = "CrashComm";
 
-    private c_2() {
+    private CrashCommLog() {
     }
 
     /**
@@ -17,7 +17,7 @@ public final class c_2 {
      *
      * @return true once it is logged, so the caller need not print it again
      */
-    public static boolean d(Throwable th) {
+    public static boolean logThrowable(Throwable th) {
         if (th == null) {
             return false;
         }
