@@ -190,11 +190,11 @@ public class UsbAudioDeviceHandler extends BaseOutputHandler {
             if ((audioDataType == AudioDataType.TYPE_DOP)
                     || (audioDataType == AudioDataType.TYPE_NATIVE)) {
                 // DSD output: grow the buffer in steps until it covers the requested size
-                for (int i8 = 2; i8 < 100; i8++) {
+                for (int step = 2; step < 100; step++) {
                     // Example: two channels gives 12288 bytes at step 2, then 18432, 24576 and so
                     // on until reaching minBufferSize; after step 99 the last size is used even if
                     // smaller.
-                    bufferSize = (int) (4096 * channelCount * 1.5 * i8);
+                    bufferSize = (int) (4096 * channelCount * 1.5 * step);
                     if (bufferSize >= minBufferSize) {
                         break;
                     }
