@@ -136,10 +136,10 @@ public class IxvaTo {
     public void startPlugins() {
         if (this.plugins != null && this.plugins.size() > 0) {
             long startTime = System.currentTimeMillis();
-            List enabledTypes = (List) (new ArrayList());
+            List enabledTypes = new ArrayList();
             List<String> safeModePlugins = new ArrayList<>();
             JSONObject pluginConfigs = ConfigManager.INSTANCE.getPluginConfigs();
-            Iterable pluginIterable = (Iterable) this.plugins;
+            Iterable pluginIterable = this.plugins;
             Iterator iterator = pluginIterable.iterator();
 
             // The outer loop runs once: after the iterator is drained the manager starts and the

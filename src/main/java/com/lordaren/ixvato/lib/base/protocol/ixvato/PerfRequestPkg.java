@@ -121,7 +121,7 @@ public final class PerfRequestPkg extends JceStruct {
     static {
         cache_body = new byte[1];
         cache_body[0] = 0;
-        cache_params = (Map) (new HashMap());
+        cache_params = new HashMap();
         cache_params.put("", "");
     }
 }

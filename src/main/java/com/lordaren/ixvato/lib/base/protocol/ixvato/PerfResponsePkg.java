@@ -59,7 +59,7 @@ public final class PerfResponsePkg extends JceStruct {
     static {
         cache_body = new byte[1];
         cache_body[0] = 0;
-        cache_extra = (Map) (new HashMap());
+        cache_extra = new HashMap();
         cache_extra.put("", "");
     }
 }

@@ -131,9 +131,9 @@ public final class PerformanceUpload extends JceStruct {
         cache_appInfo = new AppInfo();
         cache_attachments = new ArrayList<>();
         cache_attachments.add(attachment);
-        cache_properties = (Map) (new HashMap());
+        cache_properties = new HashMap();
         cache_properties.put("", "");
-        cache_metrics = (Map) (new HashMap());
+        cache_metrics = new HashMap();
         cache_metrics.put("", "");
         cache_payload = new byte[1];
         cache_payload[0] = 0;
