@@ -6,7 +6,7 @@ import app.listener3.FlagListener
 import app.params.ReportParams
 import app.upload.CosUploader
 import com.lordaren.ixvato.lib.base.IxvaToLog
-import com.lordaren.ixvato.lib.base.AdStatsReporter as Globals
+import com.lordaren.ixvato.lib.base.Globals
 import com.lordaren.ixvato.lib.base.lifecycle.ProcessUILifecycleOwner
 import dns.callback.AttachFile
 import dns.callback.CosFile

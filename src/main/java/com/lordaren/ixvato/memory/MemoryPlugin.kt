@@ -3,7 +3,7 @@ package com.lordaren.ixvato.memory
 import android.app.Application
 import app.ixvato.ReportBase
 import com.lordaren.ixvato.lib.base.IxvaToLog
-import com.lordaren.ixvato.lib.base.AdStatsReporter as Globals
+import com.lordaren.ixvato.lib.base.Globals
 import com.lordaren.ixvato.memory.collect.MemoryInfoCollect
 import com.lordaren.ixvato.memory.common.MemoryCallback
 import com.lordaren.ixvato.memory.common.MemoryConfigUpdater

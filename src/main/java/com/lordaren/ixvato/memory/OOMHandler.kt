@@ -2,7 +2,7 @@ package com.lordaren.ixvato.memory
 
 import android.text.TextUtils
 import com.kwai.koom.javaoom.hprof.ForkStripHeapDumper
-import com.lordaren.ixvato.lib.base.AdStatsReporter as Globals
+import com.lordaren.ixvato.lib.base.Globals
 import com.lordaren.ixvato.lib.base.cosupload.BizDomain
 import com.lordaren.ixvato.memory.analysis.AnalysisInfo
 import com.lordaren.ixvato.memory.common.AppHolder

@@ -40,10 +40,10 @@ public class IxvaTo {
         this.debugMode = debugMode;
         // Globals are filled in the constructor, so building a second IxvaTo overwrites them even
         // though init keeps the first instance.
-        AdStatsReporter.application = application;
-        AdStatsReporter.store.setAppId(appId);
-        AdStatsReporter.config = DeviceConfig.load(application);
-        AdStatsReporter.storageDir = StorageUtil.getStorageDir(application);
+        Globals.application = application;
+        Globals.store.setAppId(appId);
+        Globals.config = DeviceConfig.load(application);
+        Globals.storageDir = StorageUtil.getStorageDir(application);
         ProcessUILifecycleOwner.INSTANCE.init(application);
     }
 
@@ -71,28 +71,28 @@ public class IxvaTo {
      */
     public static void setUserId(String userId) {
         if (!TextUtils.isEmpty(userId)) {
-            AdStatsReporter.store.setUserId(userId);
+            Globals.store.setUserId(userId);
         }
 
     }
 
     public static void setDeviceId(String deviceId) {
         if (!TextUtils.isEmpty(deviceId)) {
-            AdStatsReporter.store.setDeviceId(deviceId);
+            Globals.store.setDeviceId(deviceId);
         }
 
     }
 
     public static void setChannel(String channel) {
         if (!TextUtils.isEmpty(channel)) {
-            AdStatsReporter.store.setChannel(channel);
+            Globals.store.setChannel(channel);
         }
 
     }
 
     public static void setOpenId(String openId) {
         if (!TextUtils.isEmpty(openId)) {
-            AdStatsReporter.store.setOpenId(openId);
+            Globals.store.setOpenId(openId);
         }
 
     }
@@ -103,11 +103,11 @@ public class IxvaTo {
      */
     public static void setAppVersion(String appVersion) {
         if (appVersion != null) {
-            if (appVersion.equals(AdStatsReporter.store.getAppVersion())) {
+            if (appVersion.equals(Globals.store.getAppVersion())) {
                 return;
             }
 
-            AdStatsReporter.store.setAppVersion(appVersion);
+            Globals.store.setAppVersion(appVersion);
             // Cached reports are cleared through ReportMachine keyed by the new version string.
             ReportMachine.INSTANCE.removeCache(appVersion);
         }

@@ -1,7 +1,7 @@
 package com.lordaren.ixvato.memory.analysis
 
 import android.os.Build
-import com.lordaren.ixvato.lib.base.AdStatsReporter as Globals
+import com.lordaren.ixvato.lib.base.Globals
 
 /**
  * 机型信息分析

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
 import com.kwai.koom.javaoom.monitor.utils.SizeUnit
-import com.lordaren.ixvato.lib.base.AdStatsReporter as Globals
+import com.lordaren.ixvato.lib.base.Globals
 import com.lordaren.ixvato.memory.MemoryManager
 import com.lordaren.ixvato.memory.MemoryPlugin
 import com.lordaren.ixvato.memory.common.AppHolder

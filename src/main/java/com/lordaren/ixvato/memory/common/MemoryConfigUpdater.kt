@@ -4,7 +4,7 @@ import android.os.Build
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.lordaren.ixvato.lib.base.IxvaTo
-import com.lordaren.ixvato.lib.base.AdStatsReporter as Globals
+import com.lordaren.ixvato.lib.base.Globals
 import com.lordaren.ixvato.memory.MemoryManager
 import com.lordaren.ixvato.memory.util.MemoryLog
 import org.json.JSONObject

@@ -1,7 +1,7 @@
 package com.lordaren.ixvato.memory.report
 
 import android.text.TextUtils
-import com.lordaren.ixvato.lib.base.AdStatsReporter as Globals
+import com.lordaren.ixvato.lib.base.Globals
 import com.lordaren.ixvato.lib.base.cosupload.BizDomain
 import com.lordaren.ixvato.memory.MemoryManager
 import com.lordaren.ixvato.memory.analysis.AnalysisInfo

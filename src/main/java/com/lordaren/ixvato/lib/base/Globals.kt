@@ -5,7 +5,7 @@ import config.Config
 import store.Store
 import java.io.File
 
-class AdStatsReporter {
+class Globals {
     companion object {
         lateinit var application: Application
         lateinit var config: Config
