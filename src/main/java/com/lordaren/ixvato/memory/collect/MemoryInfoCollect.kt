@@ -64,7 +64,7 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
       val dispatcher = MemoryEventDispatcher.instance
       plugin.report(
         ReportEvent(
-          "03",
+          MemoryPlugin.TOP_REPORT_TYPE,
           "memory_top", extInfo, null,
           extraInfo = dispatcher.getParams()
         )
@@ -84,7 +84,7 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
         val dispatcher = MemoryEventDispatcher.instance
         plugin.report(
           ReportEvent(
-            "03",
+            MemoryPlugin.TOP_REPORT_TYPE,
             "memory_top",
             json, null, extraInfo = dispatcher.getParams()
           )
@@ -203,7 +203,7 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
           }
           plugin.report(
             ReportEvent(
-              "01",
+              MemoryPlugin.LEVEL_REPORT_TYPE,
               "memory_level", obj, null, extraInfo = customParams
             )
           )

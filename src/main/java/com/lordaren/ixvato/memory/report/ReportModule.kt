@@ -4,6 +4,7 @@ import android.text.TextUtils
 import com.lordaren.ixvato.lib.base.Globals
 import com.lordaren.ixvato.lib.base.cosupload.BizDomain
 import com.lordaren.ixvato.memory.MemoryManager
+import com.lordaren.ixvato.memory.MemoryPlugin
 import com.lordaren.ixvato.memory.analysis.AnalysisInfo
 import com.lordaren.ixvato.memory.common.GlobalStringHolder
 import com.lordaren.ixvato.memory.common.MemoryEventDispatcher
@@ -134,7 +135,7 @@ class ReportModule() {
                     }
                 }
 
-                val reportEvent = ReportEvent("02",
+                val reportEvent = ReportEvent(MemoryPlugin.THRESHOLD_DUMP_TYPE,
                     "memory_leak",
                     JSONObject(),
                     if (zipFile.exists() && zipFile.length() > 0) listOf(AttachFile(zipFile.name, zipFile.absolutePath)) else null,

@@ -1,6 +1,7 @@
 package com.lordaren.ixvato.memory.viewdetect
 
 import com.lordaren.ixvato.memory.MemoryManager
+import com.lordaren.ixvato.memory.MemoryPlugin
 import com.lordaren.ixvato.memory.util.MemoryLog
 import dns.callback.ReportEvent
 import org.json.JSONObject
@@ -46,7 +47,7 @@ object ViewVisibleDetectManager {
             reportJson.put("invisibleViews", viewsJson)
             MemoryLog.d(tag, "[report]:reportJson:$reportJson")
             val reportEvent = ReportEvent(
-                "19",
+                MemoryPlugin.INVISIBLE_VIEW_TYPE,
                 "view",
                 reportJson,
                 null
