@@ -5,7 +5,7 @@ import com.lordaren.ixvato.memory.analysis.AnalysisCallback
 import com.lordaren.ixvato.memory.analysis.AnalysisInfo
 import com.lordaren.ixvato.memory.analysis.AnalysisModule
 import com.lordaren.ixvato.memory.common.AppHolder
-import com.lordaren.ixvato.memory.common.GlobalStringHolder
+import com.lordaren.ixvato.memory.common.MemoryBasePath
 import com.lordaren.ixvato.memory.common.MemoryCallback
 import com.lordaren.ixvato.memory.common.MemoryConfig
 import com.lordaren.ixvato.memory.common.MemoryEventDispatcher
@@ -59,9 +59,9 @@ object MemoryManager {
         AppHolder.INSTANCE.setApplication(application)
         // A base path set earlier is kept; external files dir is preferred, with the cache dir as
         // fallback when external storage is unavailable.
-        if (GlobalStringHolder.value.isEmpty()) {
+        if (MemoryBasePath.value.isEmpty()) {
             val basePath = application.getExternalFilesDir(null)?.absolutePath ?: application.getCacheDir().absolutePath
-            GlobalStringHolder.value = basePath
+            MemoryBasePath.value = basePath
         }
         MemoryEventDispatcher.listener = callback
     }

@@ -2,7 +2,7 @@ package com.lordaren.ixvato.memory.analysis
 
 import android.os.SystemClock
 import com.lordaren.ixvato.memory.OOMHandler
-import com.lordaren.ixvato.memory.common.GlobalStringHolder
+import com.lordaren.ixvato.memory.common.MemoryBasePath
 import com.lordaren.ixvato.memory.common.MemoryEventDispatcher
 import com.lordaren.ixvato.memory.common.MemoryStatus
 import com.lordaren.ixvato.memory.common.MemoryType
@@ -86,7 +86,7 @@ class AnalysisModule(private val mListener: AnalysisCallback) : ProgressCallback
             return false
         }
         // Needs at least 200 MB free before any old directories are deleted or new files written.
-        if (FileUtil.getSpaceInMB(GlobalStringHolder.value) < 200) {
+        if (FileUtil.getSpaceInMB(MemoryBasePath.value) < 200) {
             MemoryLog.facade.error(TAG, "space not enough")
             return false
         }

@@ -6,7 +6,7 @@ import com.lordaren.ixvato.lib.base.cosupload.BizDomain
 import com.lordaren.ixvato.memory.MemoryManager
 import com.lordaren.ixvato.memory.MemoryPlugin
 import com.lordaren.ixvato.memory.analysis.AnalysisInfo
-import com.lordaren.ixvato.memory.common.GlobalStringHolder
+import com.lordaren.ixvato.memory.common.MemoryBasePath
 import com.lordaren.ixvato.memory.common.MemoryEventDispatcher
 import com.lordaren.ixvato.memory.util.FileUtil
 import com.lordaren.ixvato.memory.util.MemoryLog
@@ -27,7 +27,7 @@ class ReportModule() {
         private const val STRIP_PREFIX = "java_dump_strip_"
 
         val dumpDirectory: String
-            get() = GlobalStringHolder.value + File.separator + "memory"
+            get() = MemoryBasePath.value + File.separator + "memory"
     }
 
 
