@@ -7,7 +7,7 @@ import com.lordaren.ixvato.lib.base.Globals
 import com.lordaren.ixvato.memory.collect.MemoryInfoCollect
 import com.lordaren.ixvato.memory.common.MemoryCallback
 import com.lordaren.ixvato.memory.common.MemoryConfigUpdater
-import com.lordaren.ixvato.memory.util.Logger2
+import com.lordaren.ixvato.memory.util.LogSink
 import com.lordaren.ixvato.memory.util.MemoryLog
 import com.lordaren.ixvato.memory.viewdetect.RootViewDetector
 import com.lordaren.ixvato.memory.viewdetect.ViewVisibleDetectManager
@@ -45,7 +45,7 @@ class MemoryPlugin(
      * Routes memory logs into IxvaToLog at lower levels: errors go to debug, info goes to
      * verbose.
      */
-    private class LogAdapter : Logger2 {
+    private class LogAdapter : LogSink {
         override fun error(tag: String, msg: String) {
             IxvaToLog.logger.debug(tag, msg)
         }

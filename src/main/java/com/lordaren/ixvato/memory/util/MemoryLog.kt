@@ -7,15 +7,15 @@ class MemoryLog {
 
     companion object LogFacade {
 
-        private var sink: Logger2? = null
+        private var sink: LogSink? = null
 
         val facade: LogFacade
             get() = this
 
-        private val loggerMap: HashMap<String, Logger2> = HashMap()
+        private val loggerMap: HashMap<String, LogSink> = HashMap()
 
         // logcat output used when no sink has been set
-        private val defaultSink = object : Logger2 {
+        private val defaultSink = object : LogSink {
 
             override fun error(tag: String, msg: String) {
                 Log.e(tag, msg)
@@ -26,11 +26,11 @@ class MemoryLog {
             }
         }
 
-        fun getActiveSink(): Logger2 {
+        fun getActiveSink(): LogSink {
             return sink ?: defaultSink
         }
 
-        fun setSinkOverride(proxy: Logger2) {
+        fun setSinkOverride(proxy: LogSink) {
             sink = proxy
         }
 

@@ -3,7 +3,7 @@ package com.lordaren.ixvato.memory.util;
 /**
  * Logging seam so the memory code does not depend on one logging backend.
  */
-public interface Logger2 {
+public interface LogSink {
 
     void error(String tag, String message);
 
