@@ -156,7 +156,7 @@ public class TingShuAlbumDetailFragment extends BaseMvpFragment2<BookChargeCallb
                     public void call() {
                         byte[] innerSwitches = SwordSwitches.switches1;
                         if (innerSwitches == null || (innerSwitches[838] >> 1 & 1) <= 0 || !SwordProxy.proxyOneArg((Object)null, this, 6706).isSupported) {
-                            ((ItemCheckListener)this.observer).onItemChecked(null, collected);
+                            this.observer.onItemChecked(null, collected);
                         }
                     }
                 });
@@ -173,7 +173,7 @@ public class TingShuAlbumDetailFragment extends BaseMvpFragment2<BookChargeCallb
             byte[] switches = SwordSwitches.switches1;
             if (switches == null || (switches[838] >> 7 & 1) <= 0 || !SwordProxy.proxyMoreArgs(new Object[]{b, s, i}, this, 6712).isSupported) {
                 super.onLoginStateChanged(b, s, i);
-                ((TingShuAlbumPresenter)TingShuAlbumDetailFragment.this.presenter).subscribeBook(TingShuAlbumDetailFragment.this.book);
+                TingShuAlbumDetailFragment.this.presenter.subscribeBook(TingShuAlbumDetailFragment.this.book);
             }
         }
 
@@ -182,7 +182,7 @@ public class TingShuAlbumDetailFragment extends BaseMvpFragment2<BookChargeCallb
             byte[] switches = SwordSwitches.switches1;
             if (switches == null || (switches[838] >> 0 & 1) <= 0 || !SwordProxy.proxyMoreArgs(new Object[]{b, s, s1}, this, 6705).isSupported) {
                 super.onUserInfoChanged(b, s, s1);
-                ((TingShuAlbumPresenter)TingShuAlbumDetailFragment.this.presenter).subscribeBook(TingShuAlbumDetailFragment.this.book);
+                TingShuAlbumDetailFragment.this.presenter.subscribeBook(TingShuAlbumDetailFragment.this.book);
             }
         }
     };
@@ -250,7 +250,7 @@ public class TingShuAlbumDetailFragment extends BaseMvpFragment2<BookChargeCallb
         byte[] switches = SwordSwitches.switches1;
         if (switches == null || (switches[884] >> 1 & 1) <= 0 || !SwordProxy.proxyOneArg(v, this, 7074).isSupported) {
             this.loadingView = new StateView(v, this);
-            ((TingShuAlbumPresenter)this.presenter).attachView(this);
+            this.presenter.attachView(this);
 
             if (!DeviceUtil.isVerticalScreen()) {
                 this.initPlayControl(v);
@@ -346,7 +346,7 @@ public class TingShuAlbumDetailFragment extends BaseMvpFragment2<BookChargeCallb
                         } else if (TingShuAlbumDetailFragment.this.collectEnabled) {
                             TingShuAlbumDetailFragment.this.collectEnabled = false;
                             if (TingShuAlbumDetailFragment.this.collected) {
-                                ((TingShuAlbumPresenter)TingShuAlbumDetailFragment.this.presenter).unsubscribeBook(TingShuAlbumDetailFragment.this.book);
+                                TingShuAlbumDetailFragment.this.presenter.unsubscribeBook(TingShuAlbumDetailFragment.this.book);
                             } else {
                                 SubscribeManager.getInstance().subscribe(TingShuAlbumDetailFragment.this.book, null);
                             }

@@ -669,7 +669,7 @@ public class TingShuDownloadAlbumDetailFragment extends BaseMvpFragment2<BookCha
                         // sword proxy
                         return;
                     }
-                    ((ItemCheckListener) observer).onItemChecked(null, b);
+                    observer.onItemChecked(null, b);
                 }
             });
 
