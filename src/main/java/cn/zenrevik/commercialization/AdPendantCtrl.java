@@ -69,33 +69,33 @@ public class AdPendantCtrl {
         if (linearLayout != null) {
             if (adInfo != null && i >= 0) {
                 Context context = linearLayout.getContext();
-                View inflate = View.inflate(context, R.layout.tencent_ad_icon_item, null);
-                inflate.setTag(adInfo);
-                inflate.setOnClickListener(new View.OnClickListener() {
+                View iconView = View.inflate(context, R.layout.tencent_ad_icon_item, null);
+                iconView.setTag(adInfo);
+                iconView.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View view) {
                         byte[] bArr2 = SwordSwitches.switches1;
                         if (bArr2 != null && ((bArr2[104] >> 7) & 1) > 0 && SwordProxy.proxyOneArg(view, this, 840).isSupported) {
                             return;
                         }
-                        AdInfo adInfo3 = (AdInfo) view.getTag();
+                        AdInfo tappedAd = (AdInfo) view.getTag();
                         // 0 is View.VISIBLE: once the heap is showing, a tap opens the tapped ad;
                         // while collapsed, a tap with more than one ad expands the heap instead.
                         if (AdPendantCtrl.this.iconsHeapLayout.getVisibility() == 0) {
-                            AdPendantCtrl.this.handleAdClick(adInfo3);
+                            AdPendantCtrl.this.handleAdClick(tappedAd);
                         } else if (TencentAdManager.getInstance().getIconCount() > 1) {
                             AdPendantCtrl.this.expandIcons();
                         } else {
-                            AdPendantCtrl.this.handleAdClick(adInfo3);
+                            AdPendantCtrl.this.handleAdClick(tappedAd);
                         }
                     }
                 });
-                ImageView imageView = (ImageView) inflate.findViewById(R.id.ad_icons_iv);
+                ImageView imageView = (ImageView) iconView.findViewById(R.id.ad_icons_iv);
                 // The view goes in at position i before its image load starts, so i must lie in
                 // 0..childCount or addView throws; the removal below runs after the add, so i2
                 // counts the just-added child (adding at 0 and removing the old one at 2 means i2
                 // = 2, not 1).
-                this.iconsHeapContainer.addView(inflate, i);
+                this.iconsHeapContainer.addView(iconView, i);
                 loadIconImage(adInfo, context, imageView);
             }
             if (adInfo2 == null || i2 < 0) {
@@ -131,9 +131,9 @@ public class AdPendantCtrl {
                 return (ValueAnimator) proxyMoreArgs.result;
             }
         }
-        ValueAnimator ofInt = ValueAnimator.ofInt(i, i2);
-        ofInt.setDuration(200L);
-        return ofInt;
+        ValueAnimator animator = ValueAnimator.ofInt(i, i2);
+        animator.setDuration(200L);
+        return animator;
     }
 
     private void onExpandStateChanged() {
@@ -203,13 +203,13 @@ public class AdPendantCtrl {
             return;
         }
         if (this.iconsHeapContainer != null) {
-            int dimensionPixelSize = this.iconsHeapContainer.getResources().getDimensionPixelSize(R.dimen.tencent_ad_icon_size);
+            int iconSize = this.iconsHeapContainer.getResources().getDimensionPixelSize(R.dimen.tencent_ad_icon_size);
             if (z) {
                 // The animation shrinks from the current width to one icon's size; the layout
                 // switch back happens in the end or cancel callback, so the heap stays visible
                 // while it shrinks.
-                ValueAnimator createWidthAnimator = createWidthAnimator(this.iconsHeapContainer.getWidth(), dimensionPixelSize);
-                createWidthAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                ValueAnimator widthAnimator = createWidthAnimator(this.iconsHeapContainer.getWidth(), iconSize);
+                widthAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
                     public void onAnimationUpdate(ValueAnimator valueAnimator) {
                         byte[] bArr2 = SwordSwitches.switches1;
@@ -220,7 +220,7 @@ public class AdPendantCtrl {
                         AdPendantCtrl.this.setHeapWidth(intValue);
                     }
                 });
-                createWidthAnimator.addListener(new Animator.AnimatorListener() {
+                widthAnimator.addListener(new Animator.AnimatorListener() {
                     @Override // android.animation.Animator.AnimatorListener
                     public void onAnimationRepeat(Animator animator) {
                     }
@@ -249,11 +249,11 @@ public class AdPendantCtrl {
                         ImageHelper.setViewVisible(AdPendantCtrl.this.currentIconLayout);
                     }
                 });
-                createWidthAnimator.start();
+                widthAnimator.start();
             } else {
                 // Without animation the width is reset at once so the next expand starts from one
                 // icon's size.
-                setHeapWidth(dimensionPixelSize);
+                setHeapWidth(iconSize);
                 ImageHelper.setViewGone(this.iconsHeapLayout);
                 ImageHelper.setViewVisible(this.currentIconLayout);
             }
@@ -275,9 +275,9 @@ public class AdPendantCtrl {
         }
         if (StringUtils.isNotEmpty(adInfo.skipUrl)) {
             // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            Intent addFlags = new Intent(MainActivity.getInstance(), AdOpenActivity.class).addFlags(268435456);
-            addFlags.putExtra("url", adInfo.skipUrl);
-            currentActivity.startActivity(addFlags);
+            Intent intent = new Intent(MainActivity.getInstance(), AdOpenActivity.class).addFlags(268435456);
+            intent.putExtra("url", adInfo.skipUrl);
+            currentActivity.startActivity(intent);
             // The log is sent only when a landing page was actually started; type 1 here marks a
             // click, against type 0 for an exposure in showCurrentAd.
             AdLogReporter.addLog(AdUrlUtils.buildAdLogUrl(adInfo, 1), "");
@@ -403,8 +403,8 @@ public class AdPendantCtrl {
         ImageHelper.setViewGone(this.iconsHeapLayout);
         if (adInfo != null) {
             if (this.currentIconImage != null && StringUtils.isNotEmpty(adInfo.pic)) {
-                KwGlideUrl createGlideModel = ImageHelper.createGlideModel(adInfo.pic);
-                GlideUtils.getRequestManager(KwApp.getInstance()).load(createGlideModel).apply(this.imageOptions).into(this.currentIconImage);
+                KwGlideUrl glideUrl = ImageHelper.createGlideModel(adInfo.pic);
+                GlideUtils.getRequestManager(KwApp.getInstance()).load(glideUrl).apply(this.imageOptions).into(this.currentIconImage);
             }
             // The earlier check uses StringUtils and this one TextUtils; both treat null and "" as
             // empty, so the load and the click setup take the same branch.
