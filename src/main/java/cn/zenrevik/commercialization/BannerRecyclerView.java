@@ -82,10 +82,10 @@ public class BannerRecyclerView extends FrameLayout implements WeakHandler.Messa
         }
         // Default dot is a 4 dp circle: a corner radius of the full size still rounds to a circle
         // because the radius is clamped to half the side.
-        int dp2px = DensityUtils.dp2px(4.0f);
+        int dotSize = DensityUtils.dp2px(4.0f);
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setSize(dp2px, dp2px);
-        gradientDrawable.setCornerRadius(dp2px);
+        gradientDrawable.setSize(dotSize, dotSize);
+        gradientDrawable.setCornerRadius(dotSize);
         gradientDrawable.setColor(color);
         return gradientDrawable;
     }
@@ -96,20 +96,20 @@ public class BannerRecyclerView extends FrameLayout implements WeakHandler.Messa
                 && SwordProxy.proxyMoreArgs(new Object[]{context, attrs}, this, 955).isSupported) {
             return;
         }
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.BannerRecyclerView, 0, 0);
-        int i;
-        int dimensionPixelSize;
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.BannerRecyclerView, 0, 0);
+        int orientation;
+        int indicatorMargin;
         try {
             // Styleable indices are read by position, so they must stay in step with the order of
             // R.styleable.BannerRecyclerView.
-            setSelectedIndicator(obtainStyledAttributes.getDrawable(2));
-            setUnselectedIndicator(obtainStyledAttributes.getDrawable(5));
-            this.indicatorSize = obtainStyledAttributes.getDimensionPixelSize(3, DensityUtils.dp2px(4.0f));
-            this.indicatorSpacing = obtainStyledAttributes.getDimensionPixelSize(1, DensityUtils.dp2px(5.0f));
-            i = obtainStyledAttributes.getInt(0, 0);
-            dimensionPixelSize = obtainStyledAttributes.getDimensionPixelSize(4, DensityUtils.dp2px(10.0f));
+            setSelectedIndicator(attributes.getDrawable(2));
+            setUnselectedIndicator(attributes.getDrawable(5));
+            this.indicatorSize = attributes.getDimensionPixelSize(3, DensityUtils.dp2px(4.0f));
+            this.indicatorSpacing = attributes.getDimensionPixelSize(1, DensityUtils.dp2px(5.0f));
+            orientation = attributes.getInt(0, 0);
+            indicatorMargin = attributes.getDimensionPixelSize(4, DensityUtils.dp2px(10.0f));
         } finally {
-            obtainStyledAttributes.recycle();
+            attributes.recycle();
         }
         this.handler = new WeakHandler(this);
         this.recyclerView = new RecyclerView(context);
@@ -126,21 +126,21 @@ public class BannerRecyclerView extends FrameLayout implements WeakHandler.Messa
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
         // Attribute 0 maps to gravity: 0 centre (17), 1 left (3), 2 right (5), 3 also left; any
         // other value is used as a raw gravity.
-        int i2 = 17;
-        if (i != 0) {
-            i2 = 3;
-            if (i != 1) {
-                if (i == 2) {
-                    i2 = 5;
-                } else if (i != 3) {
-                    i2 = i;
+        int gravity = 17;
+        if (orientation != 0) {
+            gravity = 3;
+            if (orientation != 1) {
+                if (orientation == 2) {
+                    gravity = 5;
+                } else if (orientation != 3) {
+                    gravity = orientation;
                 }
             }
         }
         // 80 is BOTTOM, so the dots always sit at the bottom edge with the horizontal gravity
         // chosen above.
-        layoutParams.gravity = i2 | 80;
-        layoutParams.setMargins(0, dimensionPixelSize, 0, dimensionPixelSize);
+        layoutParams.gravity = gravity | 80;
+        layoutParams.setMargins(0, indicatorMargin, 0, indicatorMargin);
         addView(this.indicatorContainer, layoutParams);
     }
 
@@ -157,13 +157,13 @@ public class BannerRecyclerView extends FrameLayout implements WeakHandler.Messa
         for (int i = 0; i < size; i++) {
             ImageView imageView = new ImageView(getContext());
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-            int i2 = this.indicatorSize;
-            layoutParams.width = i2;
-            layoutParams.height = i2;
+            int dotSize = this.indicatorSize;
+            layoutParams.width = dotSize;
+            layoutParams.height = dotSize;
             // Half the spacing on each side gives the full spacing between neighbouring dots.
-            int i3 = this.indicatorSpacing / 2;
-            layoutParams.leftMargin = i3;
-            layoutParams.rightMargin = i3;
+            int halfSpacing = this.indicatorSpacing / 2;
+            layoutParams.leftMargin = halfSpacing;
+            layoutParams.rightMargin = halfSpacing;
             imageView.setImageDrawable(i == 0 ? this.selectedIndicator : this.unselectedIndicator);
             this.indicatorContainer.addView(imageView, layoutParams);
         }
