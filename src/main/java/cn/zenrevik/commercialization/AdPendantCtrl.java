@@ -79,9 +79,9 @@ public class AdPendantCtrl {
                             return;
                         }
                         AdInfo tappedAd = (AdInfo) view.getTag();
-                        // 0 is View.VISIBLE: once the heap is showing, a tap opens the tapped ad;
+                        // Once the heap is showing, a tap opens the tapped ad;
                         // while collapsed, a tap with more than one ad expands the heap instead.
-                        if (AdPendantCtrl.this.iconsHeapLayout.getVisibility() == 0) {
+                        if (AdPendantCtrl.this.iconsHeapLayout.getVisibility() == View.VISIBLE) {
                             AdPendantCtrl.this.handleAdClick(tappedAd);
                         } else if (TencentAdManager.getInstance().getIconCount() > 1) {
                             AdPendantCtrl.this.expandIcons();
@@ -150,8 +150,8 @@ public class AdPendantCtrl {
             // The heap is rebuilt from this.ads on every expand; setAds must have run first or
             // ads.size() throws on null.
             this.iconsHeapContainer.removeAllViews();
-            // -2 is WRAP_CONTENT, so the container grows to fit every icon before they are added.
-            setHeapWidth(-2);
+            // The container grows to fit every icon before they are added.
+            setHeapWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
             for (int i = 0; i < this.ads.size(); i++) {
                 addIcon(this.ads.get(i), i, null, -1);
             }
@@ -274,8 +274,7 @@ public class AdPendantCtrl {
             return;
         }
         if (StringUtils.isNotEmpty(adInfo.skipUrl)) {
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            Intent intent = new Intent(MainActivity.getInstance(), AdOpenActivity.class).addFlags(268435456);
+            Intent intent = new Intent(MainActivity.getInstance(), AdOpenActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("url", adInfo.skipUrl);
             currentActivity.startActivity(intent);
             // The log is sent only when a landing page was actually started; type 1 here marks a

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -102,44 +103,42 @@ public class BannerRecyclerView extends FrameLayout implements WeakHandler.Messa
         try {
             // Styleable indices are read by position, so they must stay in step with the order of
             // R.styleable.BannerRecyclerView.
-            setSelectedIndicator(attributes.getDrawable(2));
-            setUnselectedIndicator(attributes.getDrawable(5));
-            this.indicatorSize = attributes.getDimensionPixelSize(3, DensityUtils.dp2px(4.0f));
-            this.indicatorSpacing = attributes.getDimensionPixelSize(1, DensityUtils.dp2px(5.0f));
-            orientation = attributes.getInt(0, 0);
-            indicatorMargin = attributes.getDimensionPixelSize(4, DensityUtils.dp2px(10.0f));
+            setSelectedIndicator(attributes.getDrawable(R.styleable.BannerRecyclerView_bannerIndicatorSelected));
+            setUnselectedIndicator(attributes.getDrawable(R.styleable.BannerRecyclerView_bannerIndicatorUnselected));
+            this.indicatorSize = attributes.getDimensionPixelSize(R.styleable.BannerRecyclerView_bannerIndicatorSize, DensityUtils.dp2px(4.0f));
+            this.indicatorSpacing = attributes.getDimensionPixelSize(R.styleable.BannerRecyclerView_bannerIndicatorSpacing, DensityUtils.dp2px(5.0f));
+            orientation = attributes.getInt(R.styleable.BannerRecyclerView_bannerOrientation, 0);
+            indicatorMargin = attributes.getDimensionPixelSize(R.styleable.BannerRecyclerView_bannerIndicatorMargin, DensityUtils.dp2px(10.0f));
         } finally {
             attributes.recycle();
         }
         this.handler = new WeakHandler(this);
         this.recyclerView = new RecyclerView(context);
-        // 2 is IMPORTANT_FOR_ACCESSIBILITY_NO for the inner list itself.
-        ViewCompat.setImportantForAccessibility(this.recyclerView, 2);
+        ViewCompat.setImportantForAccessibility(this.recyclerView, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO);
         this.recyclerView.setLayoutManager(new BannerLayoutManager(context));
         this.recyclerView.addOnScrollListener(new InnerScrollListener());
         // The snap helper makes each fling or drag settle on exactly one page, which the
         // single-visible-item check in onScrollStateChanged relies on.
         new PagerSnapHelper().attachToRecyclerView(this.recyclerView);
-        addView(this.recyclerView, new FrameLayout.LayoutParams(-1, -1));
+        addView(this.recyclerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.indicatorContainer = new LinearLayout(context);
         this.indicatorContainer.setOrientation(LinearLayout.HORIZONTAL);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // Attribute 0 maps to gravity: 0 centre (17), 1 left (3), 2 right (5), 3 also left; any
         // other value is used as a raw gravity.
-        int gravity = 17;
+        int gravity = Gravity.CENTER;
         if (orientation != 0) {
-            gravity = 3;
+            gravity = Gravity.LEFT;
             if (orientation != 1) {
                 if (orientation == 2) {
-                    gravity = 5;
+                    gravity = Gravity.RIGHT;
                 } else if (orientation != 3) {
                     gravity = orientation;
                 }
             }
         }
-        // 80 is BOTTOM, so the dots always sit at the bottom edge with the horizontal gravity
-        // chosen above.
-        layoutParams.gravity = gravity | 80;
+        // The dots always sit at the bottom edge with the horizontal gravity chosen above.
+        layoutParams.gravity = gravity | Gravity.BOTTOM;
         layoutParams.setMargins(0, indicatorMargin, 0, indicatorMargin);
         addView(this.indicatorContainer, layoutParams);
     }
@@ -156,7 +155,7 @@ public class BannerRecyclerView extends FrameLayout implements WeakHandler.Messa
         this.indicatorContainer.removeAllViews();
         for (int i = 0; i < size; i++) {
             ImageView imageView = new ImageView(getContext());
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             int dotSize = this.indicatorSize;
             layoutParams.width = dotSize;
             layoutParams.height = dotSize;

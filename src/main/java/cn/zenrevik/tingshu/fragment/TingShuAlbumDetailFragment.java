@@ -454,18 +454,18 @@ public class TingShuAlbumDetailFragment extends BaseMvpFragment2<BookChargeCallb
                 }
             });
             if (TextUtils.isEmpty(this.book.rankInfo)) {
-                this.rankLayout.setVisibility(8);
-                this.rankText.setVisibility(8);
+                this.rankLayout.setVisibility(View.GONE);
+                this.rankText.setVisibility(View.GONE);
             } else {
-                this.rankLayout.setVisibility(0);
+                this.rankLayout.setVisibility(View.VISIBLE);
                 this.rankInfoText.setText(this.book.rankInfo);
-                this.rankText.setVisibility(0);
+                this.rankText.setVisibility(View.VISIBLE);
             }
 
             if (TextUtils.isEmpty(this.book.tpCy)) {
-                this.typeText.setVisibility(8);
+                this.typeText.setVisibility(View.GONE);
             } else {
-                this.typeText.setVisibility(0);
+                this.typeText.setVisibility(View.VISIBLE);
                 this.typeText.setText(this.book.tpCy);
             }
         }
