@@ -169,8 +169,8 @@ public class RadialParticleSpectrumTask extends SpectrumDrawTask {
         // The spacing matches the 64 outer and 16 inner slots built in render.
         if (outerParticles.size() > 0) {
             float outerStep = SafeMath.divideFloat(360.0f, 64.0f);
-            for (int i2 = 0; i2 < outerParticles.size(); i2++) {
-                outerParticles.get(i2).place((i2 * outerStep) + (random.nextFloat() * 3.0f) - 1.5f, config.getBaseRadius(), config.getRingRadius());
+            for (int slot = 0; slot < outerParticles.size(); slot++) {
+                outerParticles.get(slot).place((slot * outerStep) + (random.nextFloat() * 3.0f) - 1.5f, config.getBaseRadius(), config.getRingRadius());
             }
         }
         if (innerParticles.size() > 0) {
@@ -266,20 +266,20 @@ public class RadialParticleSpectrumTask extends SpectrumDrawTask {
                     innerParticles.add(particle);
                 }
             } else {
-                for (int i2 = 0; i2 < 16; i2++) {
-                    innerParticles.get(i2).update(centerX, centerY, baseRadius);
+                for (int i = 0; i < 16; i++) {
+                    innerParticles.get(i).update(centerX, centerY, baseRadius);
                 }
             }
             if (outerParticles.size() < 1) {
                 float outerStep = SafeMath.divideFloat(360.0f, 64.0f);
-                for (int i3 = 0; i3 < 64; i3++) {
+                for (int i = 0; i < 64; i++) {
                     LineParticle lineParticle = new LineParticle();
-                    lineParticle.place(i3 * outerStep, baseRadius, config.getRingRadius() + offsetBase);
+                    lineParticle.place(i * outerStep, baseRadius, config.getRingRadius() + offsetBase);
                     outerParticles.add(lineParticle);
                 }
             } else {
-                for (int i4 = 0; i4 < 64; i4++) {
-                    outerParticles.get(i4).update(centerX, centerY, baseRadius);
+                for (int i = 0; i < 64; i++) {
+                    outerParticles.get(i).update(centerX, centerY, baseRadius);
                 }
             }
             // Begins at the first real peak. The sort placed the unused slots before it.
@@ -288,28 +288,26 @@ public class RadialParticleSpectrumTask extends SpectrumDrawTask {
             while (peakSlot < selectedPeaks.length) {
                 peakSlot++;
             }
-            for (int i5 = 0; i5 < spectrumValues.length; i5++) {
+            for (int i = 0; i < spectrumValues.length; i++) {
                 // Values are boosted by 20%. Any positive value below minLevel is raised to
                 // minLevel so short bars stay visible.
-                double mapped = computeLevel(spectrumValues, centerIndex, i5) * 1.2f;
+                double mapped = computeLevel(spectrumValues, centerIndex, i) * 1.2f;
                 if (mapped > 0.0d && mapped < minLevel) {
                     mapped = (double) minLevel;
                 }
                 // When a bin loses its target, it shrinks by decayStep per frame and is clamped at
                 // 0 rather than disappearing at once.
-                if (mapped < 0.1f && barLevels[i5] > 0.0d) {
-                    double[] levels = barLevels;
-                    levels[i5] = levels[i5] - ((double) decayStep);
-                    if (barLevels[i5] < 0.0d) {
-                        barLevels[i5] = 0.0d;
+                if (mapped < 0.1f && barLevels[i] > 0.0d) {
+                    barLevels[i] = barLevels[i] - ((double) decayStep);
+                    if (barLevels[i] < 0.0d) {
+                        barLevels[i] = 0.0d;
                     }
                 } else if (mapped > 1.0d) {
-                    double[] levels = barLevels;
                     // Eases halfway toward the target. For example, a level of 10 with a target of
                     // 30 becomes 20.
-                    levels[i5] = levels[i5] + ((mapped - levels[i5]) / 2.0d);
+                    barLevels[i] = barLevels[i] + ((mapped - barLevels[i]) / 2.0d);
                 } else {
-                    barLevels[i5] = 0.0d;
+                    barLevels[i] = 0.0d;
                 }
             }
             wavePath.rewind();
@@ -317,8 +315,8 @@ public class RadialParticleSpectrumTask extends SpectrumDrawTask {
             // is closed back to the first point.
             fillPoint(pointBuffer, this.radiusOffset + barLevels[0], 0.0f);
             wavePath.moveTo(pointBuffer.getRight(), pointBuffer.getBottom());
-            for (int i6 = 1; i6 < barLevels.length; i6++) {
-                fillPoint(pointBuffer, this.radiusOffset + barLevels[i6], i6 * angleStep);
+            for (int i = 1; i < barLevels.length; i++) {
+                fillPoint(pointBuffer, this.radiusOffset + barLevels[i], i * angleStep);
                 wavePath.lineTo(pointBuffer.getRight(), pointBuffer.getBottom());
             }
             wavePath.close();
@@ -340,8 +338,8 @@ public class RadialParticleSpectrumTask extends SpectrumDrawTask {
             }
         }
         if (outerParticles.size() > 1) {
-            for (int i2 = 0; i2 < 64; i2++) {
-                outerParticles.get(i2).animateIdle(config.getCenterX(), config.getCenterY(), config.getBaseRadius());
+            for (int i = 0; i < 64; i++) {
+                outerParticles.get(i).animateIdle(config.getCenterX(), config.getCenterY(), config.getBaseRadius());
             }
         }
     }
