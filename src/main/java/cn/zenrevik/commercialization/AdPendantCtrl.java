@@ -216,8 +216,8 @@ public class AdPendantCtrl {
                         if (bArr2 != null && ((bArr2[105] >> 7) & 1) > 0 && SwordProxy.proxyOneArg(valueAnimator, this, 848).isSupported) {
                             return;
                         }
-                        int intValue = ((Integer) valueAnimator.getAnimatedValue()).intValue();
-                        AdPendantCtrl.this.setHeapWidth(intValue);
+                        int width = ((Integer) valueAnimator.getAnimatedValue()).intValue();
+                        AdPendantCtrl.this.setHeapWidth(width);
                     }
                 });
                 widthAnimator.addListener(new Animator.AnimatorListener() {

@@ -460,12 +460,12 @@ public class BannerRecyclerView extends FrameLayout implements WeakHandler.Messa
                 return;
             }
             super.onScrollStateChanged(recyclerView, newState);
-            int findFirstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
-            int findLastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+            int firstPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+            int lastPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
             // Only a settled state with exactly one visible page commits the new position; states
             // with two pages partly shown are skipped.
-            if (findFirstVisibleItemPosition == findLastVisibleItemPosition && BannerRecyclerView.this.currentPosition != findLastVisibleItemPosition) {
-                BannerRecyclerView.this.currentPosition = findLastVisibleItemPosition;
+            if (firstPosition == lastPosition && BannerRecyclerView.this.currentPosition != lastPosition) {
+                BannerRecyclerView.this.currentPosition = lastPosition;
                 BannerRecyclerView.this.updateIndicators();
                 BannerRecyclerView.this.dispatchPageSelected();
                 if (BannerRecyclerView.this.scrollListeners == null) {
@@ -494,25 +494,25 @@ public class BannerRecyclerView extends FrameLayout implements WeakHandler.Messa
                     pageScrollListener.onPageScrolled(recyclerView, dx, dy);
                 }
             }
-            int findFirstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
-            View findViewByPosition = recyclerView.getLayoutManager().findViewByPosition(findFirstVisibleItemPosition);
+            int firstPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+            View firstView = recyclerView.getLayoutManager().findViewByPosition(firstPosition);
             float width = BannerRecyclerView.this.getWidth();
-            if (width != 0.0f && findViewByPosition != null) {
+            if (width != 0.0f && firstView != null) {
                 // Fraction of the banner width still covered by the first visible page: at 0.8 or
                 // more that page counts as current, at 0.2 or less the next one does; between the
                 // two the position is left as it was.
-                float right = findViewByPosition.getRight() / width;
-                if (right >= 0.8f) {
-                    if (BannerRecyclerView.this.currentPosition != findFirstVisibleItemPosition) {
-                        BannerRecyclerView.this.currentPosition = findFirstVisibleItemPosition;
+                float coveredFraction = firstView.getRight() / width;
+                if (coveredFraction >= 0.8f) {
+                    if (BannerRecyclerView.this.currentPosition != firstPosition) {
+                        BannerRecyclerView.this.currentPosition = firstPosition;
                         BannerRecyclerView.this.updateIndicators();
                         BannerRecyclerView.this.dispatchPageSelected();
                         return;
                     }
                     return;
                 }
-                if (right <= 0.2f && BannerRecyclerView.this.currentPosition != findFirstVisibleItemPosition + 1) {
-                    BannerRecyclerView.this.currentPosition = findFirstVisibleItemPosition + 1;
+                if (coveredFraction <= 0.2f && BannerRecyclerView.this.currentPosition != firstPosition + 1) {
+                    BannerRecyclerView.this.currentPosition = firstPosition + 1;
                     BannerRecyclerView.this.updateIndicators();
                     BannerRecyclerView.this.dispatchPageSelected();
                 }

@@ -248,11 +248,11 @@ public abstract class SpectrumDrawTask {
         AppCompatActivity context = MainActivity.getInstance();
         // 兜底本地资源
         if (coverSize > 0 && context != null) {
-            Bitmap decodeResource = BitmapFactory.decodeResource(context.getResources(), config.getPosition());
-            if (decodeResource != null) {
-                Bitmap scaledBitmap = Bitmap.createScaledBitmap(decodeResource, coverSize, coverSize, false);
-                if (scaledBitmap != decodeResource) {
-                    decodeResource.recycle();
+            Bitmap coverBitmap = BitmapFactory.decodeResource(context.getResources(), config.getPosition());
+            if (coverBitmap != null) {
+                Bitmap scaledBitmap = Bitmap.createScaledBitmap(coverBitmap, coverSize, coverSize, false);
+                if (scaledBitmap != coverBitmap) {
+                    coverBitmap.recycle();
                 }
                 if (scaledBitmap != null) {
                     bitmapPaint.setShader(new BitmapShader(scaledBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
