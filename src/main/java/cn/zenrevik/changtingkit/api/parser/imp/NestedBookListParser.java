@@ -50,23 +50,23 @@ public class NestedBookListParser implements ResponseParser<KwList<BookBean>> {
                     JSONObject tagObject = dataList.optJSONObject(i);
                     JSONArray albumJsonArray = tagObject.optJSONArray("child");
                     if (albumJsonArray != null) {
-                        for (int i1 = 0; i1 < albumJsonArray.length(); i1++) {
-                            JSONObject bookJsonObject = albumJsonArray.optJSONObject(i1);
-                            BookBean tsTagInfo = new BookBean();
-                            tsTagInfo.mName = bookJsonObject.optString("name");
-                            tsTagInfo.mBookId = bookJsonObject.optLong("id");
+                        for (int j = 0; j < albumJsonArray.length(); j++) {
+                            JSONObject bookJsonObject = albumJsonArray.optJSONObject(j);
+                            BookBean book = new BookBean();
+                            book.mName = bookJsonObject.optString("name");
+                            book.mBookId = bookJsonObject.optLong("id");
                             // This response uses img, musiccnt and artistid, unlike the tag book
                             // list, which uses pic, musicnum and a nested artist.
-                            tsTagInfo.mImgUrl = bookJsonObject.optString("img");
-                            tsTagInfo.mCount = bookJsonObject.optInt("musiccnt");
-                            tsTagInfo.desc = bookJsonObject.optString("desc");
-                            tsTagInfo.mPlayCount = bookJsonObject.optLong("listencnt");
-                            tsTagInfo.mTitle = bookJsonObject.optString("subtitle");
+                            book.mImgUrl = bookJsonObject.optString("img");
+                            book.mCount = bookJsonObject.optInt("musiccnt");
+                            book.desc = bookJsonObject.optString("desc");
+                            book.mPlayCount = bookJsonObject.optLong("listencnt");
+                            book.mTitle = bookJsonObject.optString("subtitle");
                             String artistid = bookJsonObject.optString("artistid");
-                            tsTagInfo.mArtistId = artistid;
-                            tsTagInfo.favcnt = bookJsonObject.optLong("favcnt");
-                            tsTagInfo.isFavorite = bookJsonObject.optBoolean("islike");
-                            albumList.add(tsTagInfo);
+                            book.mArtistId = artistid;
+                            book.favcnt = bookJsonObject.optLong("favcnt");
+                            book.isFavorite = bookJsonObject.optBoolean("islike");
+                            albumList.add(book);
                         }
                     }
 

@@ -50,22 +50,22 @@ public class TagBookListParser implements ResponseParser<KwList<BookBean>> {
             JSONArray dataList = dataObject.optJSONArray("list");
             if (dataList != null) {
                 for (int i = 0; i < dataList.length(); i++) {
-                    BookBean tsTagInfo = new BookBean();
-                    JSONObject tagObject = dataList.optJSONObject(i);
-                    tsTagInfo.mName = tagObject.optString("name");
-                    tsTagInfo.mBookId = tagObject.optLong("id");
-                    tsTagInfo.mImgUrl = tagObject.optString("pic");
-                    tsTagInfo.mCount = tagObject.optInt("musicnum");
-                    tsTagInfo.desc = tagObject.optString("desc");
-                    tsTagInfo.mPlayCount = tagObject.optLong("listencnt");
-                    tsTagInfo.mTitle = tagObject.optString("subtitle");
+                    BookBean book = new BookBean();
+                    JSONObject bookObject = dataList.optJSONObject(i);
+                    book.mName = bookObject.optString("name");
+                    book.mBookId = bookObject.optLong("id");
+                    book.mImgUrl = bookObject.optString("pic");
+                    book.mCount = bookObject.optInt("musicnum");
+                    book.desc = bookObject.optString("desc");
+                    book.mPlayCount = bookObject.optLong("listencnt");
+                    book.mTitle = bookObject.optString("subtitle");
                     // Each item's own data field is also a JSON string; one bad item aborts the
                     // loop, and the books collected so far are not set on kList.
-                    String tsData = tagObject.optString("data");
-                    JSONObject jsonObject1 = new JSONObject(tsData);
-                    String artist = jsonObject1.optString("artist");
-                    tsTagInfo.mArtistId = artist;
-                    bookBeanList.add(tsTagInfo);
+                    String tsData = bookObject.optString("data");
+                    JSONObject bookDataObject = new JSONObject(tsData);
+                    String artist = bookDataObject.optString("artist");
+                    book.mArtistId = artist;
+                    bookBeanList.add(book);
 
                 }
             }
