@@ -31,7 +31,7 @@ public class ArtistDetailPresenter extends BaseRequestPresenter<ArtistDetailCall
                 if (response.isOk()) {
                     showArtist(response);
                 } else {
-                    showError2(response.getCode());
+                    showRawError(response.getCode());
                 }
             }
         });
@@ -43,11 +43,11 @@ public class ArtistDetailPresenter extends BaseRequestPresenter<ArtistDetailCall
         } else {
             // A successful response with no view attached is still reported as error code 3, which
             // only reaches a view if one is attached by then.
-            showError2(3);
+            showRawError(3);
         }
     }
 
-    private void showError2(int code) {
+    private void showRawError(int code) {
         if (getView() != null) {
             getView().onArtistPageChanged(code);
         }

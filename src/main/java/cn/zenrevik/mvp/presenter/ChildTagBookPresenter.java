@@ -35,7 +35,7 @@ public class ChildTagBookPresenter extends BaseRequestPresenter<BookListCallback
                 if (albums != null) {
                     showBooks(albums);
                 } else {
-                    showError5(errorInfo.code);
+                    showRawError(errorInfo.code);
                 }
             }
         });
@@ -44,7 +44,7 @@ public class ChildTagBookPresenter extends BaseRequestPresenter<BookListCallback
     /**
      * Passes the failure code to the view if one is still attached.
      */
-    private void showError5(int code) {
+    private void showRawError(int code) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[824] >> 5 & 1) > 0 && SwordProxy.proxyOneArg(code, this, 6598).isSupported) {
             return;

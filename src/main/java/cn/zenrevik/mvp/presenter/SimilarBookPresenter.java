@@ -49,7 +49,7 @@ public class SimilarBookPresenter extends BaseRequestPresenter<VipBookCallback> 
                 // A missing list is treated as failure; an empty but non-null list is still passed
                 // to the view as a result.
                 if (data == null || data.getList() == null) {
-                    showError3(errorInfo.code);
+                    showRawError(errorInfo.code);
                     KwLogManager.error("SimilarBookPresenter", "fetchTSSimilarAlbum e:" + errorInfo.code + ",msg:" + errorInfo.code);
                     return;
                 }
@@ -62,7 +62,7 @@ public class SimilarBookPresenter extends BaseRequestPresenter<VipBookCallback> 
      * Reports the failure code to the view; does nothing once the view has been detached or
      * collected.
      */
-    private void showError3(int code) {
+    private void showRawError(int code) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[820] >> 5 & 1) > 0 && SwordProxy.proxyOneArg(code, this, 6566).isSupported) {
             return;

@@ -32,7 +32,7 @@ public class SubClassifyBookPresenter extends BaseRequestPresenter<BookPageCallb
         }
     }
 
-    private void showError4(int code) {
+    private void showRawError(int code) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[824] >> 6 & 1) > 0 && SwordProxy.proxyOneArg(code, this, 6599).isSupported) {
             return;
@@ -78,7 +78,7 @@ public class SubClassifyBookPresenter extends BaseRequestPresenter<BookPageCallb
                 if (code == 200) {
                     showBooks(albums);
                 } else {
-                    showError4(code);
+                    showRawError(code);
                 }
             }
         });
