@@ -33,7 +33,7 @@ import u2.RemoteInterfaceWrapper;
  */
 public final class PlayProxy extends RemotePlayController {
 	
-	private static final String TAG11 = "PlayProxy";
+	private static final String TAG = "PlayProxy";
 					
 	public enum ErrorCode {
 		SUCCESS,
@@ -74,7 +74,7 @@ public final class PlayProxy extends RemotePlayController {
 		return r ? ErrorCode.SUCCESS : ErrorCode.TOOFAST;
 	}
 	
-	private long lastConnectTime2 = 0;
+	private long lastConnectTime = 0;
 
 	@Override
 	public void handleRemoteError(Throwable e) {
@@ -83,22 +83,22 @@ public final class PlayProxy extends RemotePlayController {
 			return;
 		}
 		if (e == null) {
-			KwLogManager.warn(TAG11, "no exception, try to connect remote service");
+			KwLogManager.warn(TAG, "no exception, try to connect remote service");
 		} else if (e instanceof DeadObjectException) {
-			KwLogManager.warn(TAG11, "remote object dead, try to connect remote service");
+			KwLogManager.warn(TAG, "remote object dead, try to connect remote service");
 		} else if (e instanceof RemoteException) {
-			KwLogManager.warn(TAG11, "remote exception： " + e.getMessage());
+			KwLogManager.warn(TAG, "remote exception： " + e.getMessage());
 		} else {
-			KwLogManager.warn(TAG11, "other exception： " + e.getMessage());
+			KwLogManager.warn(TAG, "other exception： " + e.getMessage());
 		}
 		long now = System.currentTimeMillis();
-		if (now - this.lastConnectTime2 > 3000) {
-			KwLogManager.infoPlain(TAG11, "do connect remote service");
-			this.lastConnectTime2 = now;
+		if (now - this.lastConnectTime > 3000) {
+			KwLogManager.infoPlain(TAG, "do connect remote service");
+			this.lastConnectTime = now;
 			RemoteServiceConnection.getInstance().bind(App.getInstance());
-			KwLogManager.infoPlain(TAG11, "do connect remote service finish");
+			KwLogManager.infoPlain(TAG, "do connect remote service finish");
 		} else {
-			KwLogManager.infoPlain(TAG11, "last connect time: " + lastConnectTime2 + " now: " + now);
+			KwLogManager.infoPlain(TAG, "last connect time: " + lastConnectTime + " now: " + now);
 		}
 	}
 
@@ -117,7 +117,7 @@ public final class PlayProxy extends RemotePlayController {
 
 		AIDLPlayContentInterface remote = RemoteServiceConnection.getInstance().getPlayContent();
 		if (remote == null) {
-			KwLogManager.warn(TAG11, "remote interface is null, try to connect remote service");
+			KwLogManager.warn(TAG, "remote interface is null, try to connect remote service");
 			RemoteServiceConnection.getInstance().bind(App.getInstance());
 			return null;
 		}
