@@ -88,11 +88,11 @@ public class BookDetailParser implements ResponseParser{
                     // A non-object entry yields null here and throws, aborting the remaining
                     // parsing.
                     JSONObject object = jsonArray.optJSONObject(i);
-                    ArtistBean artistBean1= new ArtistBean();
-                    artistBean1.id = object.optInt("artistID");
-                    artistBean1.name = object.optString("artistName");
-                    artistBean1.coverImg = object.optString("artistPic");
-                    artists.add(artistBean1);
+                    ArtistBean artist= new ArtistBean();
+                    artist.id = object.optInt("artistID");
+                    artist.name = object.optString("artistName");
+                    artist.coverImg = object.optString("artistPic");
+                    artists.add(artist);
                 }
             }
 
@@ -103,20 +103,20 @@ public class BookDetailParser implements ResponseParser{
             String rankData = jsonObject.optString("rank_data");
             if(!TextUtils.isEmpty(rankData)) {
                 JSONObject rankDataObject = new JSONObject(rankData);
-                String data1=rankDataObject.optString("data");
-                if(!TextUtils.isEmpty(data1)) {
-                    JSONObject rankDataData = new JSONObject(data1);
+                String rankDataText=rankDataObject.optString("data");
+                if(!TextUtils.isEmpty(rankDataText)) {
+                    JSONObject rankDataData = new JSONObject(rankDataText);
                     // The rank entry is looked up under the book id as a decimal string, e.g. id
                     // 12345 reads key "12345".
-                    String data2=rankDataData.optString(String.valueOf(artistBean.getTime()));
-                    if(!TextUtils.isEmpty(data2)) {
-                        JSONObject data2Object= new JSONObject(data2);
-                        bookBean.rankInfo = data2Object.optString("info");
-                        bookBean.rankName = data2Object.optString("name");
-                        bookBean.rankId = data2Object.optInt("rank");
-                        bookBean.rankChildId = data2Object.optInt("id");
-                        bookBean.sourceId = data2Object.optInt("sourceId");
-                        bookBean.urlscheme = data2Object.optString("urlscheme");
+                    String rankEntryText=rankDataData.optString(String.valueOf(artistBean.getTime()));
+                    if(!TextUtils.isEmpty(rankEntryText)) {
+                        JSONObject rankEntryObject= new JSONObject(rankEntryText);
+                        bookBean.rankInfo = rankEntryObject.optString("info");
+                        bookBean.rankName = rankEntryObject.optString("name");
+                        bookBean.rankId = rankEntryObject.optInt("rank");
+                        bookBean.rankChildId = rankEntryObject.optInt("id");
+                        bookBean.sourceId = rankEntryObject.optInt("sourceId");
+                        bookBean.urlscheme = rankEntryObject.optString("urlscheme");
                     }
                 }
             }

@@ -54,9 +54,9 @@ public class CarRecommendParser implements ResponseParser<List<RecommendInfo>> {
                 return response;
             }
 
-            JSONObject jsonObject1 = jsonObject.optJSONObject("data");
+            JSONObject dataObject = jsonObject.optJSONObject("data");
             // A missing outer "data" object throws a NullPointerException here, reported as 20003.
-            JSONArray jsonArray = jsonObject1.optJSONArray("data");
+            JSONArray jsonArray = dataObject.optJSONArray("data");
             Type type = new TypeToken<ArrayList<RecommendInfo>>() {}.getType();
             Gson gson = new Gson();
             // An empty array yields an empty list; fields are mapped by Gson from RecommendInfo's

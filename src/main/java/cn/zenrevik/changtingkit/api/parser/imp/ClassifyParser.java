@@ -48,8 +48,8 @@ public class ClassifyParser implements ResponseParser<List<ClassifyBean>> {
                 return apiResponse;
             }
 
-            JSONObject jsonObject2 = jsonObject.optJSONObject("data");
-            JSONArray jsonArray = jsonObject2.optJSONArray("datas");
+            JSONObject dataObject = jsonObject.optJSONObject("data");
+            JSONArray jsonArray = dataObject.optJSONArray("datas");
             Type type = new TypeToken<ArrayList<ClassifyBean>>(){}.getType();
             Gson gson = new Gson();
             List<ClassifyBean> classifyBeans = gson.fromJson(jsonArray.toString(), type);

@@ -47,8 +47,8 @@ public class NearOfTheChapterParser implements ResponseParser<ChapterListInfo> {
                 KwLogManager.infoPlain(TAG, "code: " + code + " msg: " + msg);
                 return apiResponse;
             }
-            JSONObject jsonObject2 = (JSONObject) jsonData.optJSONObject("data");
-            JSONArray jsonArray = jsonObject2.optJSONArray("list");
+            JSONObject dataObject = jsonData.optJSONObject("data");
+            JSONArray jsonArray = dataObject.optJSONArray("list");
             Type type = new TypeToken<ArrayList<ChapterBean>>(){}.getType();
             Gson gson = new Gson();
             List<ChapterBean> chapterBeans = gson.fromJson(jsonArray.toString(), type);

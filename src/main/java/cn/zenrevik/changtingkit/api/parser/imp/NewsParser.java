@@ -127,20 +127,20 @@ public class NewsParser implements ResponseParser<List<NewsRecommendBean>> {
                     NewsRecommendBean newsBean = new NewsRecommendBean();
                     newsBean.setId(jsonObjectData.optLong("newsId"));
                     newsBean.setName(jsonObjectData.optString("newsName"));
-                    JSONArray jsonArray1 = jsonObjectData.optJSONArray("list");
-                    if (jsonArray1 != null && jsonArray1.length() > 0){
+                    JSONArray bookArray = jsonObjectData.optJSONArray("list");
+                    if (bookArray != null && bookArray.length() > 0){
                         List<BookBean> bookBeans = new ArrayList<>();
-                        for (int j = 0; j < jsonArray1.length(); j++) {
+                        for (int j = 0; j < bookArray.length(); j++) {
                             BookBean bookBean = new BookBean();
-                            bookBean.mArtist = jsonArray1.optJSONObject(j).optString("artist");
-                            bookBean.mArtistId = jsonArray1.optJSONObject(j).optString("artistId");
-                            bookBean.mStateType = jsonArray1.optJSONObject(j).optInt("finished");
-                            bookBean.mBookId = jsonArray1.optJSONObject(j).optLong("id");
-                            bookBean.mName = jsonArray1.optJSONObject(j).optString("name");
-                            bookBean.mImgUrl = jsonArray1.optJSONObject(j).optString("pic");
-                            bookBean.mPlayCount = jsonArray1.optJSONObject(j).optLong("playCnt");
-                            bookBean.mCount = jsonArray1.optJSONObject(j).optInt("songNum");
-                            bookBean.mTitle = jsonArray1.optJSONObject(j).optString("title");
+                            bookBean.mArtist = bookArray.optJSONObject(j).optString("artist");
+                            bookBean.mArtistId = bookArray.optJSONObject(j).optString("artistId");
+                            bookBean.mStateType = bookArray.optJSONObject(j).optInt("finished");
+                            bookBean.mBookId = bookArray.optJSONObject(j).optLong("id");
+                            bookBean.mName = bookArray.optJSONObject(j).optString("name");
+                            bookBean.mImgUrl = bookArray.optJSONObject(j).optString("pic");
+                            bookBean.mPlayCount = bookArray.optJSONObject(j).optLong("playCnt");
+                            bookBean.mCount = bookArray.optJSONObject(j).optInt("songNum");
+                            bookBean.mTitle = bookArray.optJSONObject(j).optString("title");
                             bookBeans.add(bookBean);
                         }
                         newsBean.setNews(bookBeans);

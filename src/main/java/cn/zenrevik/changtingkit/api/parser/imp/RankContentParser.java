@@ -45,9 +45,9 @@ public class RankContentParser implements ResponseParser<RankContentInfo> {
                 KwLogManager.infoPlain(TAG, "code:" + code + " msg: " + msg);
                 return apiResponse;
             }
-            JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-            contentInfo.setTotal(jsonObject1.optInt("total"));
-            JSONArray rankDataList = jsonObject1.optJSONArray("rankDataList");
+            JSONObject dataObject = jsonObject.optJSONObject("data");
+            contentInfo.setTotal(dataObject.optInt("total"));
+            JSONArray rankDataList = dataObject.optJSONArray("rankDataList");
             List<BookBean> bookBeans = new ArrayList<>();
             for (int m = 0; m < rankDataList.length(); m++) {
                 JSONObject contentDataObject = rankDataList.optJSONObject(m);

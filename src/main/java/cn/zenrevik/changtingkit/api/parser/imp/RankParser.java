@@ -45,13 +45,13 @@ public class RankParser implements ResponseParser<List<RankBean>> {
                     rankBean.setName(jsonObjectData.optString("name"));
                     rankBean.setRemark(jsonObjectData.optString("remark"));
                     rankBean.setShareTitle(jsonObjectData.optString("shareTitle"));
-                    JSONArray jsonArray1 = jsonObjectData.optJSONArray("tags");
-                    if (jsonArray1 != null && jsonArray1.length() > 0) {
+                    JSONArray tagArray = jsonObjectData.optJSONArray("tags");
+                    if (tagArray != null && tagArray.length() > 0) {
                         List<RankBean.Tag> tagList = new ArrayList<>();
-                        for (int j = 0; j < jsonArray1.length(); j++) {
+                        for (int j = 0; j < tagArray.length(); j++) {
                             RankBean.Tag tag = new RankBean.Tag();
-                            tag.id = jsonArray1.optJSONObject(j).optInt("id");
-                            tag.name = jsonArray1.optJSONObject(j).optString("name");
+                            tag.id = tagArray.optJSONObject(j).optInt("id");
+                            tag.name = tagArray.optJSONObject(j).optString("name");
                             tagList.add(tag);
                         }
                         rankBean.setTags(tagList);

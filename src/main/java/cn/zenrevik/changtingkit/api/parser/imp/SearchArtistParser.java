@@ -48,13 +48,13 @@ public class SearchArtistParser implements ResponseParser<SearchArtistInfo> {
                 return apiResponse;
             }
 
-            JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-            JSONArray jsonArray = jsonObject1.optJSONArray("data");
+            JSONObject dataObject = jsonObject.optJSONObject("data");
+            JSONArray jsonArray = dataObject.optJSONArray("data");
             Type type = new TypeToken<ArrayList<ArtistBean>>(){}.getType();
             Gson gson = new Gson();
             List<ArtistBean> artistBeanList = gson.fromJson(jsonArray.toString(), type);
 
-            artistInfo.setTotal(jsonObject1.optInt("total"));
+            artistInfo.setTotal(dataObject.optInt("total"));
             artistInfo.setArtists(artistBeanList);
 
             apiResponse.setCode(200);

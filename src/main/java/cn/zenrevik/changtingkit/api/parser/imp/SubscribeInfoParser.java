@@ -48,8 +48,8 @@ public class SubscribeInfoParser implements ResponseParser<String> {
                 }
                 // If data is absent, the call on the null array throws and the response becomes
                 // 20003.
-                JSONArray data1 = jsonObject.optJSONArray("data");
-                response.setData(data1.toString());
+                JSONArray dataArray = jsonObject.optJSONArray("data");
+                response.setData(dataArray.toString());
                 response.setCode(200);
                 response.setMessage("成功");
                 return response;

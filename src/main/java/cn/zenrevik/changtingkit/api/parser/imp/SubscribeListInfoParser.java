@@ -50,12 +50,12 @@ public class SubscribeListInfoParser implements ResponseParser<SubscribeListInfo
                 SubscribeListInfo listInfo = new SubscribeListInfo();
                 // Total comes from the top level here, not from a nested data object.
                 listInfo.setTotal(jsonObject.optInt("total"));
-                JSONArray data1 = jsonObject.optJSONArray("data");
+                JSONArray dataArray = jsonObject.optJSONArray("data");
                 Type type = new TypeToken<ArrayList<BookBean>>() {
                 }.getType();
                 // A missing data array throws on toString and ends up as 20003 instead of an empty
                 // list.
-                List<BookBean> dataList = JsonDataParser.createGson().fromJson(data1.toString(), type);
+                List<BookBean> dataList = JsonDataParser.createGson().fromJson(dataArray.toString(), type);
                 listInfo.setBooks(dataList);
 
                 response.setData(listInfo);
