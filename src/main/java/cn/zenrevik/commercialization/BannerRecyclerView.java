@@ -353,20 +353,20 @@ public class BannerRecyclerView extends FrameLayout implements WeakHandler.Messa
             this.adapter = new BannerAdapter<>(factory, itemList);
             this.recyclerView.setAdapter(this.adapter);
             int size = itemList.size();
-            boolean z = size > 1;
-            this.hasMultiplePages = z;
-            if (z) {
+            boolean multiplePages = size > 1;
+            this.hasMultiplePages = multiplePages;
+            if (multiplePages) {
                 // Start in the middle of the virtual list so the banner can scroll both ways
-                int size2 = itemList.size() * 10;
-                this.currentPosition = size2;
-                this.recyclerView.scrollToPosition(size2);
+                int middlePosition = itemList.size() * 10;
+                this.currentPosition = middlePosition;
+                this.recyclerView.scrollToPosition(middlePosition);
                 createIndicators(size);
             } else {
                 this.currentPosition = 0;
                 this.indicatorContainer.removeAllViews();
             }
             dispatchPageSelected();
-            scheduleAutoScroll(z);
+            scheduleAutoScroll(multiplePages);
         }
     }
 

@@ -854,7 +854,7 @@ public class TSNowPlayingFragment extends MainTabFragment implements PlayView, V
         // Releases the blur bitmap together with the view. The player-state listener is removed
         // here to mirror the add in onViewCreated.
         ImageHelper.recycleBitmap(lastBlurBitmap);
-        PlayerStateManager.getInstance().removePlayerStateListener(playerStateListener2);
+        PlayerStateManager.getInstance().removePlayerStateListener(playerStateListener);
     }
 
     @Override
@@ -862,14 +862,14 @@ public class TSNowPlayingFragment extends MainTabFragment implements PlayView, V
         super.onViewCreated(view, savedInstanceState);
         // The listener is registered before the views exist, so a state callback arriving in
         // between would dereference null views.
-        PlayerStateManager.getInstance().addPlayerStateListener(playerStateListener2);
+        PlayerStateManager.getInstance().addPlayerStateListener(playerStateListener);
         initViews(view);
         // The presenter is created after the views because loadBook can call back into the show
         // methods.
         initPresenter();
     }
 
-    private final PlayerStateManager.PlayerStateListener playerStateListener2 = new PlayerStateManager.PlayerStateListener() {
+    private final PlayerStateManager.PlayerStateListener playerStateListener = new PlayerStateManager.PlayerStateListener() {
         @Override
         public void onPlayerState(PlayerState playerState) {
             // INIT is drawn as PAUSE, and STOP falls through without any change.

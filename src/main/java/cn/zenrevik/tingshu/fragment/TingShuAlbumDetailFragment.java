@@ -396,8 +396,8 @@ public class TingShuAlbumDetailFragment extends BaseMvpFragment2<BookChargeCallb
                 adapter.setTextSizes(this.getResources().getDimension(R.dimen.x28), this.getResources().getDimension(R.dimen.x27));
                 this.indicator.setNavigatorAdapter(adapter);
                 this.indicator.setVisibility(View.VISIBLE);
-                final TabPagerAdapter adapter0 = new TabPagerAdapter(this.getChildFragmentManager(), this.createTabFragments());
-                this.viewPager.setAdapter(adapter0);
+                final TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(this.getChildFragmentManager(), this.createTabFragments());
+                this.viewPager.setAdapter(tabPagerAdapter);
                 this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float offset, int offsetPisexl) {
@@ -415,7 +415,7 @@ public class TingShuAlbumDetailFragment extends BaseMvpFragment2<BookChargeCallb
                     public void onPageScrollStateChanged(int state) {
                     }
                 });
-                this.viewPager.setOffscreenPageLimit(adapter0.getCount());
+                this.viewPager.setOffscreenPageLimit(tabPagerAdapter.getCount());
                 this.indicator.bindViewPager(this.viewPager);
                 this.presenter.subscribeBook(this.book);
 

@@ -106,7 +106,7 @@ public final class PlayManager extends AbstractPlayManager implements IContentPl
 	private int prefetchTaskId = -1;
 	private String downloadFilePath;
 	
-	private DownloadDelegate prefetchListener2 = new DownloadDelegate() {
+	private DownloadDelegate prefetchListener = new DownloadDelegate() {
         @Override
         public void onDownloadProgress(int taskId, int id, int progress, float speedInBytes) {
         	
@@ -522,7 +522,7 @@ public final class PlayManager extends AbstractPlayManager implements IContentPl
 		request.downloadType = DownloadType.Play;
 		
 		request.downloadType = DownloadType.Prefetch;
-		prefetchTaskId = DownloadEngine.getEngine(DownloadGroup.ChangTing).start(request, prefetchListener2, super.getHandler());
+		prefetchTaskId = DownloadEngine.getEngine(DownloadGroup.ChangTing).start(request, prefetchListener, super.getHandler());
 	
 	}
 }

@@ -366,9 +366,9 @@ public class CircleBarDrawTask extends SpectrumDrawTask {
                 swatch = palette.getVibrantSwatch();
             }
             if (swatch == null) {
-                for (Palette.Swatch swatch2 : palette.getSwatches()) {
-                    if (swatch2 != null) {
-                        swatch = swatch2;
+                for (Palette.Swatch candidate : palette.getSwatches()) {
+                    if (candidate != null) {
+                        swatch = candidate;
                         break;
                     }
                 }
@@ -384,8 +384,8 @@ public class CircleBarDrawTask extends SpectrumDrawTask {
 
             // Near-grey swatches (saturation below 0.02) are kept fully grey. Otherwise saturation
             // maps into 0.08..0.71.
-            final float threshold2 = 0.02f;
-            if (points[1] < threshold2) {
+            final float greyThreshold = 0.02f;
+            if (points[1] < greyThreshold) {
                 points[1] = 0.f;
             } else {
                 points[1] = (points[1] * 0.63f + 0.08f);
@@ -399,7 +399,7 @@ public class CircleBarDrawTask extends SpectrumDrawTask {
             points = new float[3];
             Color.colorToHSV(swatch.getRgb(), points);
 
-            if (points[1] < threshold2) {
+            if (points[1] < greyThreshold) {
                 points[1] = 0.f;
             } else {
                 points[1] = (points[1] * 0.63f + 0.08f);

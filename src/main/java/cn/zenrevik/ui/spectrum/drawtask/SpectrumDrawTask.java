@@ -929,26 +929,26 @@ public abstract class SpectrumDrawTask {
                 }
                 // Bins whose centre lies past the input length are written as 0.
                 if (indexPos < array.length) {
-                    double max2 = array[indexPos];
-                    int n3 = startPos;
+                    double peak = array[indexPos];
+                    int pos = startPos;
                     while (true) {
-                        double n4 = max2;
-                        if (n3 >= endPos) {
+                        double larger = peak;
+                        if (pos >= endPos) {
                             break;
                         }
-                        if (max2 < array[n3]) {
-                            n4 = array[n3];
+                        if (peak < array[pos]) {
+                            larger = array[pos];
                         }
-                        max2 = n4;
-                        ++n3;
+                        peak = larger;
+                        ++pos;
                     }
                     if (config != null && config.getCoverRadius() > 1) {
-                        max2 *= config.getCoverRadius();
+                        peak *= config.getCoverRadius();
                     }
                     if (this.maxValue > 0.0) {
-                        max2 = Math.min(this.maxValue, max2);
+                        peak = Math.min(this.maxValue, peak);
                     }
-                    this.cachedValues[i] = max2;
+                    this.cachedValues[i] = peak;
                 }
                 else {
                     this.cachedValues[i] = 0.0;
