@@ -232,8 +232,8 @@ public class ChapterAdapter extends BaseRecyclerAdapter {
     /**
      * Does not refresh the list; callers must notify the adapter so rows rebind.
      */
-    public void setDeleteMode(boolean deleteMode2) {
-        this.deleteMode = deleteMode2;
+    public void setDeleteMode(boolean deleteMode) {
+        this.deleteMode = deleteMode;
     }
 
     @Override
@@ -256,12 +256,12 @@ public class ChapterAdapter extends BaseRecyclerAdapter {
         }
     }
 
-    public void setOnDownloadListener(OnDownloadListener downloadListener2) {
-        this.downloadListener = downloadListener2;
+    public void setOnDownloadListener(OnDownloadListener downloadListener) {
+        this.downloadListener = downloadListener;
     }
 
-    public void setOnDeleteListener(OnDeleteListener deleteListener2) {
-        this.deleteListener = deleteListener2;
+    public void setOnDeleteListener(OnDeleteListener deleteListener) {
+        this.deleteListener = deleteListener;
     }
 
     @Override
