@@ -15,12 +15,12 @@ public interface DownloadDao {
     /**
      * 根据task_id 和 chapter_id更新数据库，通常用于更新进度和下载状态
      */
-    boolean hasTask(DownloadTask task);
+    boolean updateTask(DownloadTask task);
 
     /**
      * 按chapterID删除下载任务
      */
-    boolean hasTaskForChapter(long chapterId);
+    boolean deleteTasksForChapter(long chapterId);
 
     /**
      * 保存下载数据记录，包括：bookbean、chapterbean、downloadtask

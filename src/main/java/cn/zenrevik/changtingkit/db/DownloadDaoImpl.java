@@ -38,7 +38,7 @@ public class DownloadDaoImpl implements DownloadDao {
     }
 
     @Override
-    public boolean hasTask(DownloadTask task) {
+    public boolean updateTask(DownloadTask task) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1309] >> 1 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyOneArg(task, this, 10474);
@@ -46,7 +46,7 @@ public class DownloadDaoImpl implements DownloadDao {
                 return (Boolean) result.result;
             }
         }
-        // Despite the name, this performs an update keyed on both task_id and chapter_id; true
+        // The update is keyed on both task_id and chapter_id; true
         // means at least one row was changed, so a task with no stored row gives false and is not
         // inserted.
         int count = DbUtils.updateWhere(getDatabase(), task, "task_id = ? AND chapter_id = ?",
@@ -55,7 +55,7 @@ public class DownloadDaoImpl implements DownloadDao {
     }
 
     @Override
-    public boolean hasTaskForChapter(long chapterId) {
+    public boolean deleteTasksForChapter(long chapterId) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1310] >> 2 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyOneArg(chapterId, this, 10483);
@@ -63,7 +63,7 @@ public class DownloadDaoImpl implements DownloadDao {
                 return (Boolean) result.result;
             }
         }
-        // Despite the name, this deletes every task row for the chapter; true means at least one
+        // Every task row for the chapter is deleted; true means at least one
         // row was removed.
         int count = DbUtils.delete(getDatabase(), "changting_downloadtask", "chapter_id = ?", new String[]{String.valueOf(chapterId)});
         return count > 0;

@@ -203,7 +203,7 @@ public class DownloadMgrImpl extends DownloadDelegate implements DownloadManager
             if (this.finishedTasks.containsKey(Long.valueOf(taskId))) {
                 this.finishedTasks.remove(Long.valueOf(taskId));
             }
-            this.dao.hasTaskForChapter(task.chapterId);
+            this.dao.deleteTasksForChapter(task.chapterId);
             // The file is deleted for every task in the list, whether or not the task was still
             // held in either map.
             FileUtils.deletePath(task.filePath);
@@ -364,7 +364,7 @@ public class DownloadMgrImpl extends DownloadDelegate implements DownloadManager
             KwLogManager.warn(TAG, "notifyProgressChanged too much");
             return;
         }
-        boolean updated = this.dao.hasTask(task);
+        boolean updated = this.dao.updateTask(task);
         Log.i(TAG, task.chapterId + "task updated " + updated);
         EventBus.getInstance().addReceiver(EventType.URGENT, new EventBus.Receiver<ChapterListener>() {
             @Override
@@ -384,7 +384,7 @@ public class DownloadMgrImpl extends DownloadDelegate implements DownloadManager
         if (switches1 != null && (switches1[1372] >> 5 & 1) > 0 && SwordProxy.proxyOneArg(task, this, 10982).isSupported) {
             return;
         }
-        boolean updated = this.dao.hasTask(task);
+        boolean updated = this.dao.updateTask(task);
         Log.i(TAG, task.chapterId + "task updated " + updated);
         EventBus.getInstance().addReceiver(EventType.URGENT, new EventBus.Receiver<ChapterListener>() {
             @Override
@@ -583,7 +583,7 @@ public class DownloadMgrImpl extends DownloadDelegate implements DownloadManager
             result = true;
         }
 
-        this.dao.hasTaskForChapter(taskId);
+        this.dao.deleteTasksForChapter(taskId);
         if (result) {
             FileUtils.deletePath(task.filePath);
             EventBus.getInstance().subscribe(EventType.URGENT, new EventBus.Receiver<ChapterListener>() {
