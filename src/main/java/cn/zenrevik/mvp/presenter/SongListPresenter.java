@@ -82,10 +82,10 @@ public class SongListPresenter extends BaseRequestPresenter<SongListInfoCallback
     }
 
     /**
-     * Despite its name this only fetches the collect status and passes it to onTagsLoaded; nothing
+     * Only fetches the collect status and passes it to onTagsLoaded; nothing
      * is changed on the server.
      */
-    public void collectSongList(SongListInfo songListInfo) {
+    public void loadCollectStatus(SongListInfo songListInfo) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[821] >> 2 & 1) > 0 && SwordProxy.proxyOneArg(songListInfo, this, 6571).isSupported) {
             return;

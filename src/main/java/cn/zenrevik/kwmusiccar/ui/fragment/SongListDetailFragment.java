@@ -151,7 +151,7 @@ public class SongListDetailFragment extends BaseMvpFragment2<SongListInfoCallbac
                 }
             }
             super.onListChanged(result, id, cmd);
-            presenter.collectSongList(songListInfo);
+            presenter.loadCollectStatus(songListInfo);
         }
 
         @Override
@@ -164,7 +164,7 @@ public class SongListDetailFragment extends BaseMvpFragment2<SongListInfoCallbac
                 }
             }
             super.onListUpdated(result, s, id);
-            presenter.collectSongList(songListInfo);
+            presenter.loadCollectStatus(songListInfo);
         }
     };
 
@@ -271,7 +271,7 @@ public class SongListDetailFragment extends BaseMvpFragment2<SongListInfoCallbac
             getPlayControl().setSourceType(getSourceType());
         }
         initViews(view);
-        presenter.collectSongList(songListInfo);
+        presenter.loadCollectStatus(songListInfo);
     }
 
     private void readArguments() {
