@@ -63,6 +63,6 @@ public class LineParticle extends Particle {
     @Override
     public float getSize() {
         // Returns the diameter, so reset() places the whole dot behind start.
-        return (float) (2 * radius);
+        return 2 * radius;
     }
 }

@@ -104,9 +104,8 @@ public class SqliteVideoDownloadStore implements VideoDownloadStore {
     values.put("totalSize", task.getTotalSize());
     values.put("currentSize", task.getCurrentSize());
     values.put("state", task.getState().ordinal());
-    return (int)
-        (database.update(
-            "video_download", values, "id = ? and type = ?", strings));
+    return database.update(
+            "video_download", values, "id = ? and type = ?", strings);
   }
 
   @Override
