@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class FmAllLocationParser extends BaseJsonParser<List<Location>> {
 
-    private static final String TAG2 = "FmAllLocationParser";
+    private static final String TAG = "FmAllLocationParser";
 
     @Override
     public void parseBody(String json, ParseResult<List<Location>> parseResult) {
@@ -27,7 +27,7 @@ public class FmAllLocationParser extends BaseJsonParser<List<Location>> {
         }
         JSONArray array = JsonHelper.parseJsonArray(json, "list");
         if (array == null) {
-            KwLogManager.error(TAG2, "parse error or list is empty");
+            KwLogManager.error(TAG, "parse error or list is empty");
             return;
         }
         List<Location> items = new ArrayList<>();

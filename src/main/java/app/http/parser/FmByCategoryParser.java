@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class FmByCategoryParser extends BaseJsonParser<List<FMContent>> {
 
-    private static final String TAG3 = "FmByCategoryParser";
+    private static final String TAG = "FmByCategoryParser";
 
     @Override
     public void parseBody(String json, ParseResult<List<FMContent>> parseResult) {
@@ -27,7 +27,7 @@ public class FmByCategoryParser extends BaseJsonParser<List<FMContent>> {
         }
         JSONArray array = JsonHelper.parseJsonArray(json, "list");
         if (array == null) {
-            KwLogManager.error(TAG3, "parse error or list is empty");
+            KwLogManager.error(TAG, "parse error or list is empty");
             return;
         }
         List<FMContent> items = new ArrayList<>();

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class FmCategoryParser extends BaseJsonParser<List<FmCategory>> {
 
-    private static final String TAG5 = "FmCategoryParser";
+    private static final String TAG = "FmCategoryParser";
 
     @Override
     public void parseBody(String json, ParseResult<List<FmCategory>> parseResult) {
@@ -28,7 +28,7 @@ public class FmCategoryParser extends BaseJsonParser<List<FmCategory>> {
         }
         JSONArray array = JsonHelper.parseJsonArray(json, "list");
         if (array == null) {
-            KwLogManager.error(TAG5, "parse error or list is empty");
+            KwLogManager.error(TAG, "parse error or list is empty");
             return;
         }
         List<FmCategory> items = new ArrayList<>();

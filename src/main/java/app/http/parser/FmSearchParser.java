@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class FmSearchParser extends BaseJsonParser<List<FMContent>> {
-    private static final String TAG6 = FmSearchParser.class.getSimpleName();
+    private static final String TAG = FmSearchParser.class.getSimpleName();
 
     @Override
     public void parseBody(String str, Parser.ParseResult<List<FMContent>> data) {
@@ -29,7 +29,7 @@ public class FmSearchParser extends BaseJsonParser<List<FMContent>> {
 
         final JSONArray parseJsonArray = JsonHelper.parseJsonArray(str, "list");
         if (parseJsonArray == null) {
-            KwLogManager.error(TAG6, "parse error or list is empty");
+            KwLogManager.error(TAG, "parse error or list is empty");
             return;
         }
         final List<FMContent> conents = new ArrayList<>();

@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class MyVideoParser extends BaseJsonParser<List<Video>> {
-    private static final String TAG7 = MyVideoParser.class.getSimpleName();
+    private static final String TAG = MyVideoParser.class.getSimpleName();
 
     @Override
     public void parseBody(String s, Parser.ParseResult<List<Video>> data) {
@@ -33,10 +33,10 @@ public class MyVideoParser extends BaseJsonParser<List<Video>> {
         try {
             jsonObject = new JSONObject(s);
         } catch (Exception e) {
-            KwLogManager.error(TAG7, "e: " + e.getMessage());
+            KwLogManager.error(TAG, "e: " + e.getMessage());
         }
         if (jsonObject == null) {
-            KwLogManager.warn(TAG7, "json == null");
+            KwLogManager.warn(TAG, "json == null");
             return;
         }
 
@@ -84,7 +84,7 @@ public class MyVideoParser extends BaseJsonParser<List<Video>> {
                 }
             }
         } else {
-            KwLogManager.warn(TAG7, "jsonArray == null");
+            KwLogManager.warn(TAG, "jsonArray == null");
         }
     }
 }

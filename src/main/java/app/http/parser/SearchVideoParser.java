@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class SearchVideoParser extends BaseJsonParser<VideoList> {
-    private static final String TAG8 = SearchVideoParser.class.getSimpleName();
+    private static final String TAG = SearchVideoParser.class.getSimpleName();
     private MvSearchRequest searchRequest;
 
     public SearchVideoParser(MvSearchRequest searchRequest) {
@@ -40,11 +40,11 @@ public class SearchVideoParser extends BaseJsonParser<VideoList> {
         try {
             jsonObject = new JSONObject(s);
         } catch (Exception e) {
-            KwLogManager.error(TAG8, " m:parse " + e.getMessage());
+            KwLogManager.error(TAG, " m:parse " + e.getMessage());
         }
 
         if (jsonObject == null) {
-            KwLogManager.warn(TAG8, "json == null");
+            KwLogManager.warn(TAG, "json == null");
             return;
         }
 
@@ -96,7 +96,7 @@ public class SearchVideoParser extends BaseJsonParser<VideoList> {
                 }
             }
         } else {
-            KwLogManager.warn(TAG8, "jsonArray == null OR jsonArray.isEmpty");
+            KwLogManager.warn(TAG, "jsonArray == null OR jsonArray.isEmpty");
         }
     }
 }

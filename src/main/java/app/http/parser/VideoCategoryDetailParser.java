@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class VideoCategoryDetailParser extends BaseJsonParser<List<Video>> {
-    private static final String TAG9 = VideoCategoryDetailParser.class.getSimpleName();
+    private static final String TAG = VideoCategoryDetailParser.class.getSimpleName();
 
     @Override
     public void parseBody(String body, Parser.ParseResult<List<Video>> data) {
@@ -31,10 +31,10 @@ public class VideoCategoryDetailParser extends BaseJsonParser<List<Video>> {
         try {
             jsonArray = new JSONArray(body);
         } catch (Exception e) {
-            KwLogManager.warn(TAG9, "e: " + e.getMessage());
+            KwLogManager.warn(TAG, "e: " + e.getMessage());
         }
         if (jsonArray == null) {
-            KwLogManager.warn(TAG9, "jsonArray == null");
+            KwLogManager.warn(TAG, "jsonArray == null");
             return;
         }
         List<Video> videos = new ArrayList<Video>();
@@ -62,7 +62,7 @@ public class VideoCategoryDetailParser extends BaseJsonParser<List<Video>> {
                 video.setUrl(u);
             }
         } else {
-            KwLogManager.warn(TAG9, "jsonArray isEmpty");
+            KwLogManager.warn(TAG, "jsonArray isEmpty");
         }
     }
 }
