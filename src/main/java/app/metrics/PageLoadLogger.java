@@ -119,18 +119,18 @@ public class PageLoadLogger {
         int index = 0;
         for (Object obj : properties.keySet()) {
             if (obj instanceof String) {
-                String str = (String) obj;
-                if (properties.get(str) instanceof String) {
-                    String str2 = (String) properties.get(str);
+                String key = (String) obj;
+                if (properties.get(key) instanceof String) {
+                    String value = (String) properties.get(key);
                     if (index == 0) {
-                        stringBuilder.append(str);
+                        stringBuilder.append(key);
                         stringBuilder.append(":");
-                        stringBuilder.append(str2);
+                        stringBuilder.append(value);
                     } else {
                         stringBuilder.append("|");
-                        stringBuilder.append(str);
+                        stringBuilder.append(key);
                         stringBuilder.append(":");
-                        stringBuilder.append(str2);
+                        stringBuilder.append(value);
                     }
                     ++index;
                 }

@@ -31,28 +31,28 @@ public class StartLogRecorder {
         StringDecoder.decode("", "");
     }
 
-    public StartLogRecorder(String str) {
-        this.recorderName = str;
+    public StartLogRecorder(String recorderName) {
+        this.recorderName = recorderName;
     }
 
     public long getInitDuration() {
-        long j = this.startInitTime;
-        if (j != 0) {
-            long j2 = this.endInitTime;
-            if (j2 != 0 && j2 > j) {
-                return j2 - j;
+        long start = this.startInitTime;
+        if (start != 0) {
+            long end = this.endInitTime;
+            if (end != 0 && end > start) {
+                return end - start;
             }
         }
         return 0L;
     }
 
     public long getShowDuration() {
-        long j = this.endShowTime;
-        long j2 = this.startShowTime;
-        if (j <= j2 || j2 <= 0) {
+        long end = this.endShowTime;
+        long start = this.startShowTime;
+        if (end <= start || start <= 0) {
             return 0L;
         }
-        return j - j2;
+        return end - start;
     }
 
     public boolean isShown() {
