@@ -52,17 +52,17 @@ public abstract class CodedJsonParser<T> extends BaseParser<T> {
             KwLogManager.error(TAG, "\u89e3\u6790\u6570\u636e\u5f02\u5e38");
             return data;
         }
-        int optInt = jsonObject.optInt("code");
-        if (optInt != 200) {
-            String optString = jsonObject.optString("msg");
-            String optString2 = jsonObject.optString("code");
-            String optString3 = jsonObject.optString("reqId");
-            ApiResponse data2 = new ApiResponse();
-            data2.setReason(optString);
-            data2.setCode(3003);
-            data2.setMessage("reqId: " + optString3);
-            KwLogManager.error(TAG, StringUtils.format(" reqId:%s msg:%s errorCode:%s", optString3, optString, optString2));
-            return data2;
+        int code = jsonObject.optInt("code");
+        if (code != 200) {
+            String message = jsonObject.optString("msg");
+            String codeText = jsonObject.optString("code");
+            String reqId = jsonObject.optString("reqId");
+            ApiResponse errorResponse = new ApiResponse();
+            errorResponse.setReason(message);
+            errorResponse.setCode(3003);
+            errorResponse.setMessage("reqId: " + reqId);
+            KwLogManager.error(TAG, StringUtils.format(" reqId:%s msg:%s errorCode:%s", reqId, message, codeText));
+            return errorResponse;
         }
         return parseObject(jsonObject);
     }

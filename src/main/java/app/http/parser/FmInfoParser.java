@@ -45,25 +45,25 @@ public class FmInfoParser implements Parser<FmInfo> {
         }
         try {
             final JSONObject jsonObject = new JSONObject(decodeString);
-            final int optInt = jsonObject.optInt("code");
-            final String optString = jsonObject.optString("msg");
-            final String optString2 = jsonObject.optString("extend");
-            result.setMessage(optString);
-            final JSONObject optJSONObject = jsonObject.optJSONObject("data");
-            if (optInt == 200) {
-                if (optJSONObject == null) {
+            final int code = jsonObject.optInt("code");
+            final String message = jsonObject.optString("msg");
+            final String extend = jsonObject.optString("extend");
+            result.setMessage(message);
+            final JSONObject data = jsonObject.optJSONObject("data");
+            if (code == 200) {
+                if (data == null) {
                     result.setCode(-10003);
                     result.setMessage(FmInfoParser.serverEmptyMessage);
-                    KwLogManager.warn(FmInfoParser.TAG, "code: " + optInt + " msg: " + optString + "extend: " + optString2);
+                    KwLogManager.warn(FmInfoParser.TAG, "code: " + code + " msg: " + message + "extend: " + extend);
                 }
                 else {
-                    this.parseData(optJSONObject, jsonObject.optLong("curTime"), result);
+                    this.parseData(data, jsonObject.optLong("curTime"), result);
                 }
             }
             else {
-                KwLogManager.warn(FmInfoParser.TAG, "code: " + optInt + " msg: " + optString);
-                result.setCode(optInt);
-                result.setMessage(optString);
+                KwLogManager.warn(FmInfoParser.TAG, "code: " + code + " msg: " + message);
+                result.setCode(code);
+                result.setMessage(message);
             }
         }
         catch (Exception ex) {
