@@ -2,7 +2,7 @@ package eventbus;
 
 import android.os.Handler;
 
-import app.messaging.Message2;
+import app.messaging.MessageListener;
 import app.messaging.MessageManager;
 
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -30,7 +30,7 @@ public final class EventBus {
         return INSTANCE;
     }
 
-    public <T extends Message2> void addReceiver(EventType type, final Receiver<T> receiver) {
+    public <T extends MessageListener> void addReceiver(EventType type, final Receiver<T> receiver) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1265] >> 2 & 1) > 0
                 && SwordProxy.proxyMoreArgs(new Object[]{type, receiver}, this, 10123).isSupported) {
@@ -48,7 +48,7 @@ public final class EventBus {
         MessageManager.getInstance().postDelayed(id, receiver);
     }
 
-    public <T extends Message2> void subscribeOnHandler(Handler handler, int id, Subscriber receiver) {
+    public <T extends MessageListener> void subscribeOnHandler(Handler handler, int id, Subscriber receiver) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1268] >> 1 & 1) > 0
                 && SwordProxy.proxyMoreArgs(new Object[]{handler, id, receiver}, this, 10146).isSupported) {
@@ -57,7 +57,7 @@ public final class EventBus {
         MessageManager.getInstance().postDelayedOn(handler, id, receiver);
     }
 
-    public <T extends Message2> void subscribe(EventType type, final Receiver<T> receiver) {
+    public <T extends MessageListener> void subscribe(EventType type, final Receiver<T> receiver) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1264] >> 6 & 1) > 0
                 && SwordProxy.proxyMoreArgs(new Object[]{type, receiver}, this, 10119).isSupported) {
@@ -74,7 +74,7 @@ public final class EventBus {
         MessageManager.getInstance().cancel(receiver);
     }
 
-    public <T extends Message2> void attach(Handler handler, final Subscriber receiver) {
+    public <T extends MessageListener> void attach(Handler handler, final Subscriber receiver) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1266] >> 5 & 1) > 0
                 && SwordProxy.proxyMoreArgs(new Object[]{handler, receiver}, this, 10134).isSupported) {
@@ -100,7 +100,7 @@ public final class EventBus {
         MessageManager.getInstance().runSync(receiverOn);
     }
 
-    public void post(EventType type, final Message2 message) {
+    public void post(EventType type, final MessageListener message) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1264] >> 0 & 1) > 0
                 && SwordProxy.proxyMoreArgs(new Object[]{type, message}, this, 10113).isSupported) {
@@ -109,7 +109,7 @@ public final class EventBus {
         MessageManager.getInstance().addListener(type, message);
     }
 
-    public void postAsync(EventType type, final Message2 message) {
+    public void postAsync(EventType type, final MessageListener message) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1264] >> 2 & 1) > 0
                 && SwordProxy.proxyMoreArgs(new Object[]{type, message}, this, 10115).isSupported) {
@@ -118,19 +118,19 @@ public final class EventBus {
         MessageManager.getInstance().removeListener(type, message);
     }
 
-    public void attachMessage(EventType type, final Message2 message) {
+    public void attachMessage(EventType type, final MessageListener message) {
         post(type, message);
     }
 
-    public void detachMessage(EventType type, final Message2 message) {
+    public void detachMessage(EventType type, final MessageListener message) {
         postAsync(type, message);
     }
 
-    public void attach(EventType type, final Message2 message) {
+    public void attach(EventType type, final MessageListener message) {
         post(type, message);
     }
 
-    public void detach(EventType type, final Message2 message) {
+    public void detach(EventType type, final MessageListener message) {
         postAsync(type, message);
     }
 
@@ -158,7 +158,7 @@ public final class EventBus {
      * Notification run once for each listener of its type, with that listener in {@link #observer}
      * (also named {@link #target}); its body is {@link #call()}.
      */
-    public abstract static class Receiver<T extends Message2> extends MessageManager.DispatchTask<T> {
+    public abstract static class Receiver<T extends MessageListener> extends MessageManager.DispatchTask<T> {
         protected T observer;
         protected T target;
 

@@ -1,6 +1,6 @@
 package app.base2;
 
-import app.messaging.Message2;
+import app.messaging.MessageListener;
 
-public interface MessageCallback extends Message2 {
+public interface MessageCallback extends MessageListener {
 }

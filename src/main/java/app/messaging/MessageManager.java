@@ -47,7 +47,7 @@ public final class MessageManager {
     private static boolean disabled = false;
 
     /* 消息通知对象 */
-    public static abstract class DispatchTask<T extends Message2> implements Runnable {
+    public static abstract class DispatchTask<T extends MessageListener> implements Runnable {
         public IdAllocator sender;
         protected T current;
 
@@ -79,7 +79,7 @@ public final class MessageManager {
             // woken.
             if (!disabled) {
                 int id = this.sender.getId();
-                ArrayList<Message2> listener = listeners.get(id);
+                ArrayList<MessageListener> listener = listeners.get(id);
                 if (null != listener) {
 
                     // Total is taken from the list now and then adjusted by addListener and
@@ -88,7 +88,7 @@ public final class MessageManager {
 
                     try {
                     while (level.index < level.total) {
-                        Message2 listener1 ;
+                        MessageListener listener1 ;
                         try {
                             // 如果刚好是删除当前的，则不用DispatchDepth.onRemove，这个时候可能会取到空
                             listener1 = listener.get(level.index);
@@ -132,7 +132,7 @@ public final class MessageManager {
          * Several channel names share one id, so a listener list can hold listeners of other kinds;
          * a task written for listener type T is run only for the listeners that are a T.
          */
-        protected boolean accepts(Message2 listener) {
+        protected boolean accepts(MessageListener listener) {
             Class<?> type = listenerTypes.get(getClass());
             if (type == null) {
                 type = listenerTypeOf(getClass());
@@ -145,7 +145,7 @@ public final class MessageManager {
 
         /**
          * The type argument given to the nearest parameterized superclass, e.g. FmEvent for
-         * {@code new TypedListener<FmEvent>() {...}}; Message2 when none is given.
+         * {@code new TypedListener<FmEvent>() {...}}; MessageListener when none is given.
          */
         private static Class<?> listenerTypeOf(Class<?> cls) {
             for (Class<?> c = cls; c != null && c != DispatchTask.class; c = c.getSuperclass()) {
@@ -161,14 +161,14 @@ public final class MessageManager {
                     break;
                 }
             }
-            return Message2.class;
+            return MessageListener.class;
         }
 
         // 同步调用
         public boolean waiting = false;
     }
 
-    public static abstract class IdTask extends DispatchTask<Message2> {
+    public static abstract class IdTask extends DispatchTask<MessageListener> {
         protected int notifyId;
 
         public IdTask(int id) {
@@ -205,7 +205,7 @@ public final class MessageManager {
         return BaseKuwoApp.getInstance().getHandler();
     }
 
-    public <T extends Message2> void postDelayedFrom(IdAllocator sender, int time, DispatchTask<T> task) {
+    public <T extends MessageListener> void postDelayedFrom(IdAllocator sender, int time, DispatchTask<T> task) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1088] >> 3 & 1) > 0 && SwordProxy.proxyMoreArgs(new Object[]{sender, time, task}, this, 8708).isSupported) {
             return;
@@ -219,7 +219,7 @@ public final class MessageManager {
         postDelayedOn(this.getHandler(), time, task);
     }
 
-    public <T extends Message2> void postFrom(IdAllocator sender, DispatchTask<T> task) {
+    public <T extends MessageListener> void postFrom(IdAllocator sender, DispatchTask<T> task) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1088] >> 6 & 1) > 0 && SwordProxy.proxyMoreArgs(new Object[]{sender, task}, this, 8711).isSupported) {
             return;
@@ -248,7 +248,7 @@ public final class MessageManager {
         postOn(this.getHandler(), task);
     }
 
-    public <T extends Message2> void postDelayedOn(Handler handler, int time, DispatchTask<T> task) {
+    public <T extends MessageListener> void postDelayedOn(Handler handler, int time, DispatchTask<T> task) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1090] >> 2 & 1) > 0 && SwordProxy.proxyMoreArgs(new Object[]{handler, time, task}, this, 8723).isSupported) {
             return;
@@ -267,16 +267,16 @@ public final class MessageManager {
     /**
      * Keyed by IdAllocator id; read while dispatching without the addListener lock.
      */
-    private static Map<Integer, ArrayList<Message2>> listeners = new HashMap<Integer, ArrayList<Message2>>();
+    private static Map<Integer, ArrayList<MessageListener>> listeners = new HashMap<Integer, ArrayList<MessageListener>>();
 
-    public synchronized void addListener(IdAllocator id, Message2 listener) {
+    public synchronized void addListener(IdAllocator id, MessageListener listener) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1085] >> 7 & 1) > 0 && SwordProxy.proxyMoreArgs(new Object[]{id, listener}, this, 8688).isSupported) {
             return;
         }
-        ArrayList<Message2> listenerList = listeners.get(id.getId());
+        ArrayList<MessageListener> listenerList = listeners.get(id.getId());
         if (null == listenerList) {
-            listenerList = new ArrayList<Message2>();
+            listenerList = new ArrayList<MessageListener>();
             listeners.put(id.getId(), listenerList);
         }
         // A listener already present is ignored, so the total counts it only once.
@@ -288,12 +288,12 @@ public final class MessageManager {
         }
     }
 
-    public synchronized void removeListener(IdAllocator id, Message2 listener) {
+    public synchronized void removeListener(IdAllocator id, MessageListener listener) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1086] >> 7 & 1) > 0 && SwordProxy.proxyMoreArgs(new Object[]{id, listener}, this, 8696).isSupported) {
             return;
         }
-        ArrayList<Message2> listenerList = listeners.get(id.getId());
+        ArrayList<MessageListener> listenerList = listeners.get(id.getId());
         if (null == listenerList) {
             return;
         }
@@ -321,7 +321,7 @@ public final class MessageManager {
     }
 
     // 同步操作
-    public <T extends Message2> void runSyncFrom(IdAllocator sender, DispatchTask<T> task) {
+    public <T extends MessageListener> void runSyncFrom(IdAllocator sender, DispatchTask<T> task) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1087] >> 6 & 1) > 0 && SwordProxy.proxyMoreArgs(new Object[]{sender, task}, this, 8703).isSupported) {
             return;
@@ -345,7 +345,7 @@ public final class MessageManager {
         this.runSyncOn(this.getHandler(), task);
     }
 
-    public <T extends Message2> void runSyncOn(Handler handler, DispatchTask<T> task) {
+    public <T extends MessageListener> void runSyncOn(Handler handler, DispatchTask<T> task) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1089] >> 6 & 1) > 0 && SwordProxy.proxyMoreArgs(new Object[]{handler, task}, this, 8719).isSupported) {
             return;
@@ -376,11 +376,11 @@ public final class MessageManager {
         }
     }
 
-    public void addObserver(IdAllocator id, Message2 listener) {
+    public void addObserver(IdAllocator id, MessageListener listener) {
         addListener(id, listener);
     }
 
-    public <T extends Message2> void asyncNotify(IdAllocator sender, DispatchTask<T> task) {
+    public <T extends MessageListener> void asyncNotify(IdAllocator sender, DispatchTask<T> task) {
         postFrom(sender, task);
     }
 
@@ -392,7 +392,7 @@ public final class MessageManager {
      * Notification whose body is {@link #call()}, run once for each listener with that listener in
      * {@link #observer}.
      */
-    public static abstract class Caller<T extends Message2> extends DispatchTask<T> {
+    public static abstract class Caller<T extends MessageListener> extends DispatchTask<T> {
         protected T observer;
 
         @Override

@@ -1,8 +1,8 @@
 package app.ui;
 
-import app.messaging.Message2;
+import app.messaging.MessageListener;
 
-public interface PageCallback extends Message2 {
+public interface PageCallback extends MessageListener {
     /**
      * The animated flag says whether the visibility change should be animated.
      */

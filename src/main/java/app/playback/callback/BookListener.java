@@ -1,13 +1,13 @@
 package app.playback.callback;
 
-import app.messaging.Message2;
+import app.messaging.MessageListener;
 import cn.zenrevik.bean.BookBean;
 
 /**
  * 图书内容变更监听器接口
  * 定义图书内容变化时的回调方法
  */
-public interface BookListener extends Message2 {
+public interface BookListener extends MessageListener {
 
     // 图书加载完成
     void onBookLoaded(BookBean bookBean, boolean isChapterListVisible);

@@ -1,7 +1,7 @@
 package app.playback.callback;
 
 import app.download.db.DownloadTask;
-import app.messaging.Message2;
+import app.messaging.MessageListener;
 import cn.zenrevik.bean.ChapterBean;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * 章节回调接口
  * 定义章节相关的回调方法
  */
-public interface ChapterListener extends Message2 {
+public interface ChapterListener extends MessageListener {
 
     // 章节列表加载完成
     void onChaptersLoaded(List<DownloadTask> chapters);

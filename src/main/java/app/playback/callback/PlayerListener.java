@@ -1,6 +1,6 @@
 package app.playback.callback;
 
-import app.messaging.Message2;
+import app.messaging.MessageListener;
 import cn.zenrevik.bean.ChapterBean;
 import cn.zenrevik.changtingkit.service.PlayDelegate;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * 播放器监听器接口
  * 继承Message2接口，定义播放器相关的回调方法
  */
-public interface PlayerListener extends Message2 {
+public interface PlayerListener extends MessageListener {
 
     // 播放器准备就绪
     void onPrepared();

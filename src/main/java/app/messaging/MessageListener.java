@@ -4,5 +4,5 @@ package app.messaging;
  * Marker of every listener kept by {@link MessageManager}: a dispatch task hands each registered one to its
  * callback in turn.
  */
-public interface Message2 {
+public interface MessageListener {
 }
