@@ -29,12 +29,12 @@ public class VipSongListParser extends BaseParser<KwList<VipSongListInfo>> {
                 return (ApiResponse<KwList<VipSongListInfo>>) result.result;
             }
         }
-        KwList<VipSongListInfo> myRecommendCallback = new KwList<>();
+        KwList<VipSongListInfo> songLists = new KwList<>();
         try {
             String str = obj.optString("data");
             JSONObject subjectObject = new JSONObject(str);
             int totalSize = subjectObject.optInt("total");
-            myRecommendCallback.setCount(totalSize);
+            songLists.setCount(totalSize);
             JSONArray jsonArray = subjectObject.optJSONArray("list");
             List<VipSongListInfo> list = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -49,12 +49,12 @@ public class VipSongListParser extends BaseParser<KwList<VipSongListInfo>> {
                 vipSongListInfo.setCoverUrl(jsonObject.optString("title"));
                 list.add(vipSongListInfo);
             }
-            myRecommendCallback.setItems(list);
+            songLists.setItems(list);
         } catch (Exception e) {
             e.printStackTrace();
         }
         ApiResponse<KwList<VipSongListInfo>> response = new ApiResponse<>();
-        response.setData(myRecommendCallback);
+        response.setData(songLists);
         return response;
     }
 }
