@@ -34,10 +34,7 @@ public interface FragmentLifecycleCallbacks {
 
 
 
-    /**
-     * The Activity parameter is named context, but it is the Activity being created.
-     */
-    void onActivityCreated(Activity context, Bundle savedInstanceState);
+    void onActivityCreated(Activity activity, Bundle savedInstanceState);
 
 
     void onActivityDestroyed(Activity activity);
