@@ -1,5 +1,5 @@
 package app.model;
 
 public interface ResultCallback {
-    void onResult(String str, StatusCallback statusCallback);
+    void onResult(String url, StatusCallback statusCallback);
 }

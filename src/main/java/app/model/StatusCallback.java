@@ -1,5 +1,5 @@
 package app.model;
 
 public interface StatusCallback {
-    void onStatus(boolean success, String str, FileEntry fileEntry);
+    void onStatus(boolean success, String desc, FileEntry fileEntry);
 }
