@@ -120,7 +120,7 @@ public class LoadingArc {
             canvas.rotate(rotation, centerX, centerY);
             // The gradient shader is applied only when SDK_INT is above 23. Otherwise the arc is
             // drawn with the plain paint.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 SweepGradient sweepGradient = new SweepGradient(centerX, centerY, colors, gradientStops);
                 matrix.reset();
                 // Rotates the gradient to the arc's current start angle so the fade moves along

@@ -252,7 +252,7 @@ public class SharedPrefsHelper {
         editor.putInt(key, value);
         // apply writes asynchronously where the API exists; older platforms use the blocking
         // commit.
-        if (android.os.Build.VERSION.SDK_INT >= 9) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();
@@ -273,7 +273,7 @@ public class SharedPrefsHelper {
             editor = prefs.edit();
         }
         editor.putString(key, value);
-        if (android.os.Build.VERSION.SDK_INT >= 9) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();
@@ -294,7 +294,7 @@ public class SharedPrefsHelper {
             editor = prefs.edit();
         }
         editor.putFloat(key, value);
-        if (android.os.Build.VERSION.SDK_INT >= 9) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();

@@ -25,6 +25,6 @@ public final class FlagSet {
     }
 
     private final boolean isApiSupported() {
-        return Build.VERSION.SDK_INT >= 16;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 }

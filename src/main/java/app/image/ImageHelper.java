@@ -30,9 +30,9 @@ public class ImageHelper {
             Canvas canvas = new Canvas(scaledBitmap);
             canvas.scale(0.125f, 0.125f);
             Paint paint = new Paint();
-            paint.setFlags(2);
+            paint.setFlags(Paint.FILTER_BITMAP_FLAG);
             canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
-            return JsCallback.blur(scaledBitmap, (int) 2.0f, false);
+            return JsCallback.blur(scaledBitmap, 2, false);
         }
         SwordProxyResult result = SwordProxy.proxyOneArg(bitmap, null, 132);
         if (result.isSupported) {
@@ -45,9 +45,9 @@ public class ImageHelper {
         Canvas canvas2 = new Canvas(scaledBitmap2);
         canvas2.scale(0.125f, 0.125f);
         Paint paint2 = new Paint();
-        paint2.setFlags(2);
+        paint2.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas2.drawBitmap(bitmap, 0.0f, 0.0f, paint2);
-        return JsCallback.blur(scaledBitmap2, (int) 2.0f, false);
+        return JsCallback.blur(scaledBitmap2, 2, false);
     }
 
     public static HeaderGlideUrl createGlideModel(String str) {
@@ -60,7 +60,7 @@ public class ImageHelper {
     }
 
     public static boolean isHoneycombOrLater() {
-        return Build.VERSION.SDK_INT >= 11;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     public static boolean isBitmapRecycled(Bitmap bitmap) {
@@ -99,8 +99,8 @@ public class ImageHelper {
     public static void setViewGone(View view) {
         byte[] switches = SwordSwitches.switches1;
         if (switches == null || ((switches[20] >> 6) & 1) <= 0 || !SwordProxy.proxyOneArg(view, null, 167).isSupported) {
-            if (view != null && view.getVisibility() == 0) {
-                view.setVisibility(8);
+            if (view != null && view.getVisibility() == View.VISIBLE) {
+                view.setVisibility(View.GONE);
             }
         }
     }
@@ -108,8 +108,8 @@ public class ImageHelper {
     public static void setViewInvisible(View view) {
         byte[] switches = SwordSwitches.switches1;
         if (switches == null || ((switches[21] >> 3) & 1) <= 0 || !SwordProxy.proxyOneArg(view, null, 172).isSupported) {
-            if (view != null && view.getVisibility() == 0) {
-                view.setVisibility(4);
+            if (view != null && view.getVisibility() == View.VISIBLE) {
+                view.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -117,8 +117,8 @@ public class ImageHelper {
     public static void setViewVisible(View view) {
         byte[] switches = SwordSwitches.switches1;
         if (switches == null || ((switches[20] >> 0) & 1) <= 0 || !SwordProxy.proxyOneArg(view, null, 161).isSupported) {
-            if (view != null && view.getVisibility() != 0) {
-                view.setVisibility(0);
+            if (view != null && view.getVisibility() != View.VISIBLE) {
+                view.setVisibility(View.VISIBLE);
             }
         }
     }

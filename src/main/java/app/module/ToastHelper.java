@@ -26,13 +26,13 @@ public class ToastHelper {
             if (appContext != null) {
                 // Off the main thread the toast is posted to the main handler
                 if (handler == null || Thread.currentThread().getId() == App.getMainThreadId()) {
-                    Toast.makeText(appContext, str, 0).show();
+                    Toast.makeText(appContext, str, Toast.LENGTH_SHORT).show();
                 } else {
                     handler.post(new MessageDispatcher.MessageTask() {
                         @Override
                         public void execute() {
                             if (SwordSwitches.switches1 == null || ((SwordSwitches.switches1[1388] >> 3) & 1) <= 0 || !SwordProxy.proxyOneArg((Object) null, (Object) this, 11108).isSupported) {
-                                Toast.makeText(ToastHelper.appContext, str, 0).show();
+                                Toast.makeText(ToastHelper.appContext, str, Toast.LENGTH_SHORT).show();
                             }
                         }
                     });

@@ -18,7 +18,7 @@ public final class ToastHelper {
             return;
         }
         // on API 25 the toast's internal handler is wrapped before showing
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             ToastHook.hookToast(toast);
             toast.show();
         } else {
