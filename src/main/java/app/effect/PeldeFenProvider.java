@@ -9,9 +9,9 @@ import cn.zenrevik.service.remote.kwplayer.CarEffxParams;
  */
 public interface PeldeFenProvider {
 
-    boolean resetToDefault(Context context, int i);
+    boolean resetToDefault(Context context, int effectId);
 
-    CarEffxParams getParam(int i);
+    CarEffxParams getParam(int effectId);
 
-    boolean updateParam(int i, CarEffxParams carEffxParams);
+    boolean updateParam(int effectId, CarEffxParams carEffxParams);
 }

@@ -10,7 +10,7 @@ import java.util.List;
 public interface SearchHistory extends BaseComponent {
     List<String> getHistory();
 
-    void remove(String str);
+    void remove(String keyword);
 
-    void add(String str);
+    void add(String keyword);
 }
