@@ -6,8 +6,8 @@ public abstract class DelegatingRandom extends Random {
     public abstract java.util.Random getDelegate();
 
     @Override
-    public int nextBits(int i) {
-        return DayTimeUtil.takeBits(getDelegate().nextInt(), i);
+    public int nextBits(int bitCount) {
+        return RandomBits.takeBits(getDelegate().nextInt(), bitCount);
     }
 
     @Override
@@ -16,7 +16,7 @@ public abstract class DelegatingRandom extends Random {
     }
 
     @Override
-    public int nextInt(int i) {
-        return getDelegate().nextInt(i);
+    public int nextInt(int until) {
+        return getDelegate().nextInt(until);
     }
 }

@@ -3,9 +3,9 @@ package app.random;
 /**
  * Bit helpers for random sources.
  */
-final class DayTimeUtil {
+final class RandomBits {
 
-    private DayTimeUtil() {
+    private RandomBits() {
     }
 
     /**
