@@ -31,7 +31,7 @@ public class LogUtils {
     private static boolean logConfigApplied = false;
 
     /**
-     * Set once the user has chosen a value through setShowLog2; until then, refreshes force
+     * Set once the user has chosen a value through setShowLog; until then, refreshes force
      * logging off.
      */
     private static boolean showLogSet = false;
@@ -169,7 +169,7 @@ public class LogUtils {
     /**
      * Records that the user made a choice, then applies it immediately.
      */
-    public static void setShowLog2(boolean isShowLog) {
+    public static void setShowLog(boolean isShowLog) {
         byte[] switches1 = SwordSwitches.switches1;
         if(switches1 != null && (switches1[1583] >> 4 & 1) > 0) {
             SwordProxyResult result =  SwordProxy.proxyOneArg(isShowLog, null, 12669);

@@ -312,7 +312,7 @@ public class KwApp extends App {
         ICustomizer customizer = CustomizerHolder.customizer;
         customizer.getAppHooks().beforeCreate(this);
 
-        LogUtils.setShowLog2(true);
+        LogUtils.setShowLog(true);
         long start = SystemClock.elapsedRealtime();
         KwLogManager.infoPlain(logTag, "onCreate");
         initHotfix();
@@ -325,7 +325,7 @@ public class KwApp extends App {
         Log.e("", "KwApp onCreate");
         boolean logcatEnabled = ConfigManager2.getBoolean("appconfig", "key_debug_logcat", true);
         if (!logcatEnabled) {
-            LogUtils.setShowLog2(false);
+            LogUtils.setShowLog(false);
         }
 
         AppActivityManager.getInstance().register(this);

@@ -101,7 +101,7 @@ public class BackDoorUtils {
 		} else if (logToggleCommand.equals(key)) {
 			if (LogUtils.getShowType() > 0) {
 				LogUtils.setShowType(0);
-				LogUtils.setShowLog2(false);
+				LogUtils.setShowLog(false);
 				if (activity != null) {
 					DialogUtils.showConfirmDialog(activity,"KwCarInfo", "log已关闭", "确定",
 							new DialogInterface.OnClickListener() {
@@ -119,7 +119,7 @@ public class BackDoorUtils {
 				ConfigManager2.putBoolean("appconfig", "key_debug_logcat", false, false);
 			} else {
 				LogUtils.setShowType(31);
-				LogUtils.setShowLog2(true);
+				LogUtils.setShowLog(true);
 				if (activity != null) {
 					DialogUtils.showConfirmDialog(activity,"KwCarInfo", "log已打开", "确定",
 							new DialogInterface.OnClickListener() {
