@@ -134,7 +134,7 @@ public class DeviceInfo {
         return deviceId;
     }
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         return packageName;
     }
 
@@ -158,7 +158,7 @@ public class DeviceInfo {
         if (switches1 == null || (switches1[1313] >> 0 & 1) == 0
                 || !SwordProxy.proxyOneArg(null, null, 10505).isSupported) {
             packageName = AppContext.getContext().getPackageName();
-            signature = SignatureUtils.getPackageSignatureDigest(AppContext.getContext(), getPackageName2(), "SHA1");
+            signature = SignatureUtils.getPackageSignatureDigest(AppContext.getContext(), getPackageName(), "SHA1");
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(AppVersion.getVersionCode());
             stringBuilder.append("");

@@ -416,7 +416,7 @@ public class ChangtingUrlBuilder {
         builder.append("corp=samplemedia&");
         builder.append("vipver=").append(DeviceInfo.versionCode).append("&");
         builder.append("source=").append(DeviceInfo.cacheTag).append("&");
-        builder.append("packageName=").append(DeviceInfo.getPackageName2()).append("&");
+        builder.append("packageName=").append(DeviceInfo.getPackageName()).append("&");
         builder.append("packageSign=").append(DeviceInfo.getSignature());
         builder.append("&q36=").append(EvroniaManager.getQ36());
         builder.append("&");
