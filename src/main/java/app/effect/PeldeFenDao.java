@@ -308,7 +308,7 @@ public class PeldeFenDao {
      * Identity and name columns are dropped first, so only effect values change; the id picks the
      * row.
      */
-    public static boolean update2(final int i, final ContentValues contentValues) {
+    public static boolean update(final int i, final ContentValues contentValues) {
         if (SwordSwitches.switches1 != null && (1 & (SwordSwitches.switches1[1651] >> 6)) > 0) {
             SwordProxyResult result = SwordProxy.proxyMoreArgs(new Object[]{i, contentValues}, null, 13215);
             if (result.isSupported) {
@@ -329,7 +329,7 @@ public class PeldeFenDao {
                 return (boolean) result.result;
             }
         }
-        return update2(i, toContentValues(params));
+        return update(i, toContentValues(params));
     }
 
     public static boolean updateJson(int i, JSONObject jSONObject) {
@@ -339,8 +339,8 @@ public class PeldeFenDao {
                 return (boolean) result.result;
             }
         }
-        // A null JSON object yields null values here, and update2 then fails when it removes
+        // A null JSON object yields null values here, and update then fails when it removes
         // columns.
-        return update2(i, jsonToContentValues(jSONObject));
+        return update(i, jsonToContentValues(jSONObject));
     }
 }
