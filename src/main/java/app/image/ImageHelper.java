@@ -41,13 +41,13 @@ public class ImageHelper {
         if (bitmap == null) {
             return null;
         }
-        Bitmap scaledBitmap2 = Bitmap.createBitmap((int) (bitmap.getWidth() / 8.0f), (int) (bitmap.getHeight() / 8.0f), Bitmap.Config.ARGB_8888);
-        Canvas canvas2 = new Canvas(scaledBitmap2);
-        canvas2.scale(0.125f, 0.125f);
-        Paint paint2 = new Paint();
-        paint2.setFlags(Paint.FILTER_BITMAP_FLAG);
-        canvas2.drawBitmap(bitmap, 0.0f, 0.0f, paint2);
-        return JsCallback.blur(scaledBitmap2, 2, false);
+        Bitmap scaledBitmap = Bitmap.createBitmap((int) (bitmap.getWidth() / 8.0f), (int) (bitmap.getHeight() / 8.0f), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(scaledBitmap);
+        canvas.scale(0.125f, 0.125f);
+        Paint paint = new Paint();
+        paint.setFlags(Paint.FILTER_BITMAP_FLAG);
+        canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
+        return JsCallback.blur(scaledBitmap, 2, false);
     }
 
     public static HeaderGlideUrl createGlideModel(String str) {
