@@ -30,9 +30,9 @@ public class MusicPlayInfoParser extends BaseParser<Music> {
         Music music = new Music();
         ApiResponse<Music> apiResponse = new ApiResponse();
         try {
-            JSONObject music2 = new JSONObject(json.optString("data"));
-            music.rid = StringUtils.toLong(music2.optString("id"));
-            music2.optLong("second");
+            JSONObject data = new JSONObject(json.optString("data"));
+            music.rid = StringUtils.toLong(data.optString("id"));
+            data.optLong("second");
         } catch (Exception e) {
             e.printStackTrace();
             apiResponse.setCode(1002);
