@@ -69,8 +69,8 @@ public class PreferenceStore {
                 return (Long) result.result;
             }
         }
-        // Mode 0 is Context.MODE_PRIVATE; the named file is looked up on every call, not cached.
-        SharedPreferences prefs = context.getSharedPreferences(pref, 0);
+        // The named file is looked up on every call, not cached.
+        SharedPreferences prefs = context.getSharedPreferences(pref, Context.MODE_PRIVATE);
         return prefs.getLong(key, defValue);
     }
 
@@ -80,7 +80,7 @@ public class PreferenceStore {
                 && SwordProxy.proxyMoreArgs(new Object[]{pref, key, lvalue}, null, 9753).isSupported) {
             return;
         }
-        SharedPreferences.Editor editor = context.getSharedPreferences(pref, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(pref, Context.MODE_PRIVATE).edit();
         editor.putLong(key, lvalue);
         editor.commit();
     }
@@ -91,7 +91,7 @@ public class PreferenceStore {
             return;
         }
         // Wipes every key in the named file, not just one entry.
-        SharedPreferences.Editor editor = context.getSharedPreferences(pref, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(pref, Context.MODE_PRIVATE).edit();
         editor.clear();
         editor.commit();
     }
