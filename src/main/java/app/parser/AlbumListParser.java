@@ -32,23 +32,23 @@ public class AlbumListParser extends BaseParser<List<AlbumInfo>> {
         List<AlbumInfo> list = new ArrayList<>();
         try {
             JSONObject data = obj.optJSONObject("data");
-            JSONArray juJuArray = data.optJSONArray("list");
-            if (juJuArray!=null){
-                for (int i = 0; i <juJuArray.length() ; i++) {
-                    AlbumInfo juInfo = new AlbumInfo();
-                    JSONObject juObj = juJuArray.optJSONObject(i);
-                    juInfo.setName(juObj.optString("name"));
-                    juInfo.setCover(juObj.optString("pic"));
-                    juInfo.setId(juObj.optString("id"));
-                    juInfo.setReleaseDate(juObj.optString("releaseDate"));
-                    juInfo.setAlbumId(juObj.optLong("artistId"));
-                    juInfo.setFree(juObj.optInt("isstar",0)==1);
-                    juInfo.setDescription(juObj.optString("artist"));
-                    juInfo.setLanguage(juObj.optString("pic300"));
-                    juInfo.setRegion(juObj.optString("pic500"));
-                    juInfo.setCompany(juObj.optString("pic120"));
-                    juInfo.setSummary(juObj.optString("desc"));
-                    list.add(juInfo);
+            JSONArray albumArray = data.optJSONArray("list");
+            if (albumArray!=null){
+                for (int i = 0; i <albumArray.length() ; i++) {
+                    AlbumInfo albumInfo = new AlbumInfo();
+                    JSONObject albumObj = albumArray.optJSONObject(i);
+                    albumInfo.setName(albumObj.optString("name"));
+                    albumInfo.setCover(albumObj.optString("pic"));
+                    albumInfo.setId(albumObj.optString("id"));
+                    albumInfo.setReleaseDate(albumObj.optString("releaseDate"));
+                    albumInfo.setAlbumId(albumObj.optLong("artistId"));
+                    albumInfo.setFree(albumObj.optInt("isstar",0)==1);
+                    albumInfo.setDescription(albumObj.optString("artist"));
+                    albumInfo.setLanguage(albumObj.optString("pic300"));
+                    albumInfo.setRegion(albumObj.optString("pic500"));
+                    albumInfo.setCompany(albumObj.optString("pic120"));
+                    albumInfo.setSummary(albumObj.optString("desc"));
+                    list.add(albumInfo);
                 }
             }
         } catch (Exception e) {
