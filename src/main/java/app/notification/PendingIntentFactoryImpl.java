@@ -71,12 +71,12 @@ public class PendingIntentFactoryImpl implements PendingIntentFactory {
                 break;
             case 67333:
                 // 主页
-                Intent naintent = new Intent(context, MainActivity.class);
-                naintent.addCategory(Intent.CATEGORY_LAUNCHER);
-                naintent.setAction(Intent.ACTION_MAIN);
+                Intent launchIntent = new Intent(context, MainActivity.class);
+                launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                launchIntent.setAction(Intent.ACTION_MAIN);
                 // FLAG_UPDATE_CURRENT reuses an existing matching PendingIntent and replaces its
                 // extras.
-                nIntent = PendingIntent.getActivity(context, 1, naintent, PendingIntent.FLAG_UPDATE_CURRENT);
+                nIntent = PendingIntent.getActivity(context, 1, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 break;
             default:
                 // Request codes without a case return null, so callers must check for it.
