@@ -67,13 +67,11 @@ public class BorderedRoundedCorners extends BitmapTransform {
             float height = (float) bitmap.getHeight();
             // For non-square sources the x radius is scaled by the aspect ratio, e.g. 400x200 with
             // radius 10 gives rx 20 and ry 10.
-            float f = (width == height || !this.adjustRadius) ? 1.0f : width / height;
+            float xScale = (width == height || !this.adjustRadius) ? 1.0f : width / height;
             RectF rectF = new RectF(0.0f, 0.0f, width, height);
-            float f2 = this.radius;
             // The image fill is drawn first so the border stroke lands on top of it.
-            canvas.drawRoundRect(rectF, f * f2, f2, paint);
-            float f3 = this.radius;
-            canvas.drawRoundRect(rectF, f * f3, f3, this.borderPaint);
+            canvas.drawRoundRect(rectF, xScale * this.radius, this.radius, paint);
+            canvas.drawRoundRect(rectF, xScale * this.radius, this.radius, this.borderPaint);
             return output;
         }
         return (Bitmap) proxyMoreArgs.result;

@@ -54,8 +54,8 @@ public class CircleCrop extends BitmapTransform {
             paint.setAntiAlias(true);
             // The radius is half the shorter side, e.g. 90 for a 180x240 source, and the circle is
             // centred at (90, 90).
-            float f = min >> 1;
-            canvas.drawCircle(f, f, f, paint);
+            float radius = min >> 1;
+            canvas.drawCircle(radius, radius, radius, paint);
             return output;
         }
         return (Bitmap) proxyMoreArgs.result;

@@ -172,7 +172,7 @@ public class GlideUtils {
     }
 
     public static KwRequestOptions getOptionsForSize(int size) {
-        int i;
+        int pixelSize;
         SwordProxyResult proxyOneArg;
         byte[] b = SwordSwitches.switches1;
         if (b == null || ((b[31] >> 1) & 1) <= 0 || !(proxyOneArg = SwordProxy.proxyOneArg(Integer.valueOf(size), null, 250)).isSupported) {
@@ -180,18 +180,18 @@ public class GlideUtils {
             // Maps size codes 1 to 4 onto 1000, 240, 160 and 100; any other code leaves the
             // options unsized.
             if (size == 1) {
-                i = 1000;
+                pixelSize = 1000;
             } else if (size == 2) {
-                i = 240;
+                pixelSize = 240;
             } else if (size == 3) {
-                i = 160;
+                pixelSize = 160;
             } else if (size != 4) {
-                i = -1;
+                pixelSize = -1;
             } else {
-                i = 100;
+                pixelSize = 100;
             }
-            if (i != -1) {
-                kwRequestOptions.i(i);
+            if (pixelSize != -1) {
+                kwRequestOptions.i(pixelSize);
             }
             return kwRequestOptions;
         }

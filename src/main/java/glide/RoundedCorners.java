@@ -54,7 +54,7 @@ public class RoundedCorners extends BitmapTransform {
             if (bitmap.isRecycled()) {
                 return null;
             }
-            // Output matches the source size, so outWidth and outHeight from c have no effect.
+            // Output matches the source size, so outWidth and outHeight from transform have no effect.
             Bitmap output = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             if (output == null) {
                 output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -67,10 +67,9 @@ public class RoundedCorners extends BitmapTransform {
             float height = (float) bitmap.getHeight();
             // With adjustRadius, 300x100 and radius 12 yields an x radius of 36 and a y radius of
             // 12.
-            float f = (width == height || !this.adjustRadius) ? 1.0f : width / height;
+            float xScale = (width == height || !this.adjustRadius) ? 1.0f : width / height;
             RectF rectF = new RectF(0.0f, 0.0f, width, height);
-            float f2 = this.radius;
-            canvas.drawRoundRect(rectF, f * f2, f2, paint);
+            canvas.drawRoundRect(rectF, xScale * this.radius, this.radius, paint);
             return output;
         }
         return (Bitmap) proxyMoreArgs.result;

@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
@@ -39,8 +40,8 @@ public class RoundedImageDrawable extends Drawable {
     /**
      * Decodes at native size, since a width of 0 skips scaling.
      */
-    public RoundedImageDrawable(Context res, int resId) {
-        this(BitmapFactory.decodeResource(res.getResources(), resId), 0, 0);
+    public RoundedImageDrawable(Context context, int resId) {
+        this(BitmapFactory.decodeResource(context.getResources(), resId), 0, 0);
     }
 
     /**
@@ -84,15 +85,12 @@ public class RoundedImageDrawable extends Drawable {
             // The circle is drawn at (d/2, d/2) in canvas coordinates and ignores the bounds, so a
             // drawable placed away from the origin still draws its circle at the top-left.
             if (this.shape == 2) {
-                int i = this.diameter;
-                canvas.drawCircle((float) (i / 2), (float) (i / 2), (float) this.circleRadius, this.paint);
+                canvas.drawCircle((float) (this.diameter / 2), (float) (this.diameter / 2), (float) this.circleRadius, this.paint);
                 return;
             }
             // bounds is set only by setBounds, so drawing the rounded shape before any setBounds
             // call passes a null rect.
-            RectF rectF = this.bounds;
-            int corner = this.cornerRadius;
-            canvas.drawRoundRect(rectF, (float) corner, (float) corner, this.paint);
+            canvas.drawRoundRect(this.bounds, (float) this.cornerRadius, (float) this.cornerRadius, this.paint);
         }
     }
 
@@ -126,9 +124,8 @@ public class RoundedImageDrawable extends Drawable {
 
     @Override // android.graphics.drawable.Drawable
     public int getOpacity() {
-        // The value -3 matches PixelFormat.TRANSLUCENT, since rounded corners leave transparent
-        // pixels.
-        return -3;
+        // Translucent, since rounded corners leave transparent pixels.
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override // android.graphics.drawable.Drawable
