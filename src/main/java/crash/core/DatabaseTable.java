@@ -24,8 +24,8 @@ public abstract class DatabaseTable {
             if (getTableNames() == null) {
                 return;
             }
-            for (String str : getTableNames()) {
-                db.execSQL("DROP TABLE IF EXISTS " + str);
+            for (String name : getTableNames()) {
+                db.execSQL("DROP TABLE IF EXISTS " + name);
             }
             // Every table is dropped before onCreate, so stored rows are lost on any version
             // change.
@@ -44,8 +44,8 @@ public abstract class DatabaseTable {
             if (getTableNames() == null) {
                 return;
             }
-            for (String str : getTableNames()) {
-                db.execSQL("DROP TABLE IF EXISTS " + str);
+            for (String name : getTableNames()) {
+                db.execSQL("DROP TABLE IF EXISTS " + name);
             }
             onCreate(db);
         } catch (Throwable th) {
