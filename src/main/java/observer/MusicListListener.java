@@ -38,7 +38,7 @@ public interface MusicListListener extends MessageCallback, IListObserver {
     default void onListSynced() {
     }
 
-    default void b1(String listname, List<Music> addmusics, List<Music> removemusics) {
+    default void onListSongsChanged(String listname, List<Music> addmusics, List<Music> removemusics) {
     }
 
     default void onConfigChanged() {
@@ -54,7 +54,7 @@ public interface MusicListListener extends MessageCallback, IListObserver {
     default void onListChanged(String listId, List<Music> addSongs, List<Music> deleteSongs) {
         onMusicListChanged(listId, addSongs, deleteSongs);
         onPlaylistChanged(listId, addSongs, deleteSongs);
-        b1(listId, addSongs, deleteSongs);
+        onListSongsChanged(listId, addSongs, deleteSongs);
         onListChanged(listId);
     }
 

@@ -102,7 +102,7 @@ public class DailyRecommendDetailFragment extends BaseMvpFragment<DailyRecommend
 
     private NoOpMusicListListener collectionListener = new NoOpMusicListListener() {
         @Override
-        public void b1(String listname, List<Music> addmusics, List<Music> removemusics) {
+        public void onListSongsChanged(String listname, List<Music> addmusics, List<Music> removemusics) {
             byte[] switches1 = SwordSwitches.switches1;
             if (switches1 != null && (switches1[224] >> 5 & 1) > 0
                     && SwordProxy.proxyMoreArgs(new Object[]{listname, addmusics, removemusics}, this, 1798).isSupported) {
