@@ -294,8 +294,8 @@ public class MusicListSet implements Iterable<MusicListInner> {
                     // A type string that is not a known ListType skips the row instead of aborting
                     // the load.
                     type = ListType.valueOf(cursor.getString(cursor.getColumnIndex("type")));
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     continue;
                 }
                 long listuid = cursor.getLong(cursor.getColumnIndex("uid"));
@@ -333,8 +333,7 @@ public class MusicListSet implements Iterable<MusicListInner> {
                         mList.setVersion(cursor.getInt(cursor.getColumnIndex("version")));
                         mList.setSyncFlag(cursor.getInt(cursor.getColumnIndex("syncflag")));
                         mList.setRadioId(cursor.getInt(cursor.getColumnIndex("radioid")));
-                        String li = StringUtils.nullToEmpty(cursor.getString(cursor.getColumnIndex("listsource")));
-                        mList.listSource = li;
+                        mList.listSource = StringUtils.nullToEmpty(cursor.getString(cursor.getColumnIndex("listsource")));
                         mList.createTime = new KwDate(StringUtils.nullToEmpty(cursor.getString(cursor.getColumnIndex("createtime"))));
                         // The db id must be set first, since loadMusics rejects a list whose db id
                         // is 0.
@@ -346,9 +345,9 @@ public class MusicListSet implements Iterable<MusicListInner> {
                         KwLegacyLog.log(TAG, "m:load 该列表类型已经有加载了的。不能加载多个。 " + type.getName());
                     }
                 }
-            } catch (Exception e3) {
+            } catch (Exception e) {
                 // Any other failure in a row is logged and loading goes on with the next row.
-                KwLogManager.errorWithCause(TAG, " m:load ", e3);
+                KwLogManager.errorWithCause(TAG, " m:load ", e);
             }
         }
         if (cursor != null && !cursor.isClosed()) {
