@@ -121,9 +121,9 @@ public class DBUtils {
         KwLogManager.infoPlain(TAG, "DBUtils.delete");
         long ret = 0;
         try {
-            String[] selectionArgs2 = new String[]{downloadItem.getFilePath()};
+            String[] selectionArgs = new String[]{downloadItem.getFilePath()};
             Uri uri = Uri.withAppendedPath(KuwoContentProvider.getContentUri(), "download_when_play_list");
-            ret = App.getContext().getContentResolver().delete(uri, "filepath=?", selectionArgs2);
+            ret = App.getContext().getContentResolver().delete(uri, "filepath=?", selectionArgs);
             if (ret > 0) {
                 // Other processes are notified only when rows were actually removed and the path
                 // ends with "song". deleteByRid and deleteByFilepath notify unconditionally.
@@ -293,9 +293,9 @@ public class DBUtils {
         KwLogManager.infoPlain(TAG, "DBUtils.deleteByRid");
         long ret = 0;
         try {
-            String[] selectionArgs2 = new String[]{String.valueOf(rid)};
+            String[] selectionArgs = new String[]{String.valueOf(rid)};
             Uri uri = Uri.withAppendedPath(KuwoContentProvider.getContentUri(), "download_when_play_list");
-            ret = App.getContext().getContentResolver().delete(uri, "rid=?", selectionArgs2);
+            ret = App.getContext().getContentResolver().delete(uri, "rid=?", selectionArgs);
 
             notifyChange();
             KwLogManager.infoPlain("kwtest","deleteByRid count:" +ret);
@@ -319,9 +319,9 @@ public class DBUtils {
         KwLogManager.infoPlain(TAG, "DBUtils.deleteByFilepath");
         long ret = 0;
         try {
-            String[] selectionArgs2 = new String[]{filepath};
+            String[] selectionArgs = new String[]{filepath};
             Uri uri = Uri.withAppendedPath(KuwoContentProvider.getContentUri(), "download_when_play_list");
-            ret = App.getContext().getContentResolver().delete(uri, "filepath=?", selectionArgs2);
+            ret = App.getContext().getContentResolver().delete(uri, "filepath=?", selectionArgs);
 
             notifyChange();
             KwLogManager.infoPlain("kwtest","deleteByFilepath count:" +ret);
