@@ -79,10 +79,10 @@ public class CleanItemImpl implements CleanItem {
         // file
         if (fileNames != null) {
             for (String fileName : fileNames) {
-                if (Objects.equals(fileName, PathUtils.getPathById(2))) {
+                if (Objects.equals(fileName, PathUtils.getPathById(PathUtils.DIR_MUSIC))) {
                     ModuleProvider.getListManager().deleteMusics("download.finish", ModuleProvider.getDownloadManager().getMusicList().toList());
                 }
-                if (Objects.equals(fileName, PathUtil.getPath(19))) {
+                if (Objects.equals(fileName, PathUtil.getPath(PathUtil.DIR_DOWNLOAD))) {
                     Managers.getDownloadManager().deleteAllTasks(1);
                 }
                 FileUtils.deletePath(fileName);
@@ -177,8 +177,8 @@ public class CleanItemImpl implements CleanItem {
                 return (CleanItemImpl) proxy.result;
         }
         xlogIncluded = true;
-        size += PathUtils.getSizeById(29, ".xlog");
-        size += PathUtils.getSizeById(30, ".xlog");
+        size += PathUtils.getSizeById(PathUtils.DIR_XLOG, ".xlog");
+        size += PathUtils.getSizeById(PathUtils.DIR_XLOG_CACHE, ".xlog");
         return this;
     }
 
