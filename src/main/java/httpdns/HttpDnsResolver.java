@@ -136,15 +136,15 @@ public class HttpDnsResolver implements DnsResolver {
                 pkey,
                 secretKey,
                 request);
-        URL imgUrl = null;
+        URL requestUrl = null;
         try {
-            imgUrl = new URL(server_url);
+            requestUrl = new URL(server_url);
         } catch (Exception e) {
             KwLogManager.errorWithCause(TAG, server_url + "invalid", e);
             result.setExtra(server_url + "invalid" + e.getMessage());
             e.printStackTrace();
         }
-        if (imgUrl == null) {
+        if (requestUrl == null) {
             result.setCode(-1000);
             result.setMessage("无效链接");
             return result;
@@ -152,7 +152,7 @@ public class HttpDnsResolver implements DnsResolver {
         HttpURLConnection conn = null;
 
         try {
-            conn = (HttpURLConnection) imgUrl.openConnection();
+            conn = (HttpURLConnection) requestUrl.openConnection();
         } catch (IOException e) {
             KwLogManager.errorWithCause(TAG, server_url, e);
             result.setExtra(server_url + e.getMessage());
