@@ -141,8 +141,8 @@ public final class EventBus {
         public Subscriber() {
         }
 
-        public Subscriber(int y) {
-            super(y);
+        public Subscriber(int id) {
+            super(id);
         }
 
         @Override
