@@ -13,10 +13,10 @@ class UvReporter(private val handler: Handler) {
     private val safeModeTypes = ArrayList<String>()
     private var versionTag: String? = null
 
-    fun onUserIdChanged(timeTag: String?) {
+    fun onAppVersionChanged(appVersion: String?) {
         handler.post {
-            if (timeTag != null && timeTag != versionTag) {
-                versionTag = timeTag
+            if (appVersion != null && appVersion != versionTag) {
+                versionTag = appVersion
                 enabledTypes.clear()
                 safeModeTypes.clear()
             }

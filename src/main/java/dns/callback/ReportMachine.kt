@@ -26,8 +26,8 @@ object ReportMachine : DnsFilter {
     private val cacheStore: UvReporter =
             UvReporter(handler)
 
-    fun removeCache(timeTag: String?) {
-        cacheStore.onUserIdChanged(timeTag)
+    fun removeCache(appVersion: String?) {
+        cacheStore.onAppVersionChanged(appVersion)
     }
 
     fun start(enablePluginTypeList: List<String>, inSafeModeList: List<String>) {
