@@ -365,7 +365,7 @@ public final class ReportSdk {
     }
 
     private static String currentProcessName() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
         Context c = appContext;

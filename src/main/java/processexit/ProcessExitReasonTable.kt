@@ -63,7 +63,7 @@ class ProcessExitReasonTable : BaseTable(tableName, CREATE_SQL) {
         var cursor: Cursor? = null
 
         try {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 return result
             }
             cursor = dataBase.query(

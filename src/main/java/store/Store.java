@@ -62,7 +62,7 @@ public class Store {
      * Null below API 23, where the process bitness cannot be asked.
      */
     public Boolean is64Bit() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Process.is64Bit();
         }
         return null;
