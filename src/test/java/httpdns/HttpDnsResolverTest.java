@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 65, HTTP-DNS: a host is resolved by the resolver service (served on loopback), the heaviest
+ * HTTP-DNS: a host is resolved by the resolver service (served on loopback), the heaviest
  * address wins, a live answer is kept and used again, an expired or refused one is not.
  */
 @RunWith(RobolectricTestRunner.class)

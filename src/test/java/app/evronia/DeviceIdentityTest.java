@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 66, device identity: a start without privacy consent starts no device-id SDK and asks for no
+ * Device identity: a start without privacy consent starts no device-id SDK and asks for no
  * id (the logs carry the fixed default q36); once the user has agreed, the app's start asks the
  * identity service and keeps the q16/q36 it answers, which the logs then carry.
  */

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The rules of job 5 as another app meets them: each page operation reports its result in the
+ * The page operation rules as another app meets them: each page operation reports its result in the
  * executor broadcast (kw-action, kw-code): done 0, page already open 24, nothing to show 25, login
  * needed 21; "mine" switches the home page to its tab and open=false back to the first; a page the
  * helper does not know is left unanswered.

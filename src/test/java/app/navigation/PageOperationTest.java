@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Job 5: another app starts the car app with a page operation; the page it names opens over the
+ * Another app starts the car app with a page operation; the page it names opens over the
  * home page (daily_recommend: the stand-in server's daily songs, the first of them playing).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 44: at a start of the app, the head unit binds the auto SDK service and hands over its
+ * At a start of the app, the head unit binds the auto SDK service and hands over its
  * account; once the list module has loaded the lists of the user signed in before, the app takes
  * that account up, and the user's sign-in binds the app account to it at the car gateway; a head
  * unit already bound to an account signs in with it and offers the first-login VIP gift.
@@ -79,7 +79,7 @@ public class HeadUnitLoginTest {
         assertEquals(Boolean.TRUE, SdkLoginController.getInstance().isBinding);
     }
 
-    /** Job 44's gift: a head unit already bound to the user's account signs in by its token and offers the first-login VIP. */
+    /** The first-login gift: a head unit already bound to the user's account signs in by its token and offers the first-login VIP. */
     @Test
     @Config(instrumentedPackages = "sandbox.theHeadUnitsBoundAccountSignsInByTokenAndTakesTheFirstLoginGift")
     public void theHeadUnitsBoundAccountSignsInByTokenAndTakesTheFirstLoginGift() throws Exception {

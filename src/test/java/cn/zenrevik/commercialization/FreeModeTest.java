@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Data-free mode (job 51): the server's switch and quota reach the now playing screen's free-mode entry. */
+/** Data-free mode: the server's switch and quota reach the now playing screen's free-mode entry. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h720dp-land-mdpi")

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: a cold start brings up the app (databases, services) and reaches the home page. */
+/** A cold start brings up the app (databases, services) and reaches the home page. */
 @RunWith(RobolectricTestRunner.class)
 public class ColdStartTest {
 

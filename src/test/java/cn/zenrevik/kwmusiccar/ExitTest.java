@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
- * Job 7: "退出" on the mine tab closes the pages, marks the app as exiting and, half a second later,
+ * "退出" on the mine tab closes the pages, marks the app as exiting and, half a second later,
  * kills the app's processes and exits (the JVM's exit is caught here); what the app keeps (the play
  * queue) is saved first.
  */

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 4, cold: another app starts the car app with an action, a page link and extras. The launcher
+ * External launch, cold: another app starts the car app with an action, a page link and extras. The launcher
  * asks no consent of a launch from an app, and hands action, link and extras to MainActivity, which
  * opens the linked page once, or runs the play action named.
  */

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2, agreeing: the first launch asks, the answer is stored and starts the SDKs, and is not asked again. */
+/** Privacy consent, agreeing: the first launch asks, the answer is stored and starts the SDKs, and is not asked again. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyAgreeTest {
 

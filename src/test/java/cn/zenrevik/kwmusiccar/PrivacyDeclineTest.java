@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 2, declining: the user turns down the policy and both "are you sure" dialogs; the consent is
+ * Privacy consent, declining: the user turns down the policy and both "are you sure" dialogs; the consent is
  * not stored, the SDK start-up stays off, the app still goes on to the home page, and the dialog
  * does not come back by itself. The two "are you sure" dialogs show their questions as text.
  */

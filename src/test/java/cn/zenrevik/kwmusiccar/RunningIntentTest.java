@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 4, running: a launch intent that comes while the app runs goes to the running MainActivity
+ * External launch, running: a launch intent that comes while the app runs goes to the running MainActivity
  * (the launcher closes at once): a page operation switches the home tab, a page link opens that page
  * over the home page, a play action plays.
  */

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 3: after the consent the splash asks for its ad; the ad service has none, so the launcher
+ * After the consent the splash asks for its ad; the ad service has none, so the launcher
  * goes on to MainActivity at once (well before the 5 s ad timeout) and closes itself.
  */
 @RunWith(RobolectricTestRunner.class)

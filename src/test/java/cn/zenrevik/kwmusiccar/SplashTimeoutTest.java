@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The rule behind job 3: the splash waits for its ad at most 5 s. With a backend that takes the
+ * The splash's rule: it waits for its ad at most 5 s. With a backend that takes the
  * requests and never answers, the launcher still opens MainActivity, after 5 s and not before.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 6: tapping a home tab shows that tab's page and underlines only that tab's label; the labels
+ * Tapping a home tab shows that tab's page and underlines only that tab's label; the labels
  * and the recommend page's play card read on their backgrounds in the day theme.
  */
 @RunWith(RobolectricTestRunner.class)

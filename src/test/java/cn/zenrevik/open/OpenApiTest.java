@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 58, the in-process open API: its calls as the presenters make them, in the booted app,
+ * The in-process open API: its calls as the presenters make them, in the booted app,
  * against the stand-in server; and the failures a caller's callback gets.
  */
 @RunWith(RobolectricTestRunner.class)

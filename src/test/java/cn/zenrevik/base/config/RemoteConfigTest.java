@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 64, remote config: ConfigManager2.refresh fetches the config from the server and its values
+ * Remote config: ConfigManager2.refresh fetches the config from the server and its values
  * reach their readers; here the server switches the launch-time log off (appconfig/APP_START, the
  * send interval LogDef reads), and the log is no longer sent.
  */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 60, the database side: other processes reach the app's tables through KuwoContentProvider at
+ * The database side: other processes reach the app's tables through KuwoContentProvider at
  * the authority it builds from the package name, one path a table.
  */
 @RunWith(RobolectricTestRunner.class)

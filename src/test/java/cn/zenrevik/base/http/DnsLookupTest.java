@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 65, the host lookup: the fixed hosts take the addresses the settings hold, any other host
+ * The host lookup: the fixed hosts take the addresses the settings hold, any other host
  * is asked of the UDP resolver the settings name (a loopback one here), whose answer is kept.
  */
 @RunWith(RobolectricTestRunner.class)

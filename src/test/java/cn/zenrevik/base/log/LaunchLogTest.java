@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 62, logging and metrics: a launch sends the launch-time log (APP_START) to the log collector
+ * Logging and metrics: a launch sends the launch-time log (APP_START) to the log collector
  * as a realtime log in the app's log format.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 60, the settings side: another process reads and writes the app's settings through
+ * The settings side: another process reads and writes the app's settings through
  * PreferenceContentProvider (MultiProcessPrefs is its client), each type at its own path.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 63, crash monitoring: an exception no code catches, thrown on a thread of the started app,
+ * Crash monitoring: an exception no code catches, thrown on a thread of the started app,
  * reaches the app's crash handler, which writes the crash log (device fields and the stack) and
  * keeps a crash record among the offline service-level logs, then ends the process (here refused,
  * so the test's process lives on).

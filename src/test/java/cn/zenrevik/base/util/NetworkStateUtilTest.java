@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * Job 65, the network state as the request code uses it: when the system reports the network
+ * The network state as the request code uses it: when the system reports the network
  * lost, a request is answered from the cache or fails as "no network" without a call; when it is
  * back, requests go out again.
  */

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 59: the app connects to the car's head unit at start and reports to it its start, the page
+ * The app connects to the car's head unit at start and reports to it its start, the page
  * the user opens and the song that plays.
  */
 @RunWith(RobolectricTestRunner.class)

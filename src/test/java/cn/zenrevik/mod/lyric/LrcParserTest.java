@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The LRC rules the lyrics rest on (job 36). */
+/** The LRC rules the lyrics rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class LrcParserTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The media session a head unit connects to (job 42): it carries the song playing and takes the
+ * The media session a head unit connects to: it carries the song playing and takes the
  * controllers' commands and the media keys.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Strong login (job 50): the server's config asks a user who is not logged in to log in, at start and on
+ * Strong login: the server's config asks a user who is not logged in to log in, at start and on
  * play once the config's count of starts has run out; a logged-in user is not asked.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Login (job 43): from the Mine tab by SMS code or by account and token, logout, and the refusals; at night its dialog reads. */
+/** Login: from the Mine tab by SMS code or by account and token, logout, and the refusals; at night its dialog reads. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h720dp-land-mdpi")

@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Audiobook browse (job 38): from the radio tab's 听书 entry the classify page shows the stand-in
+ * Audiobook browse: from the radio tab's 听书 entry the classify page shows the stand-in
  * server's categories, sub-categories and books; a category tab shows its own books; a book opens
  * its album page with the server's chapters and rank, and the rank opens the rank page; back on
  * the album page its chapters show again; the book page follows a look picked while it shows.

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Audiobook charge check (job 49, verifier side): with ChargeVerifier's native library absent, a
+ * Audiobook charge check (verifier side): with ChargeVerifier's native library absent, a
  * paid chapter is refused for play and for download, even when the server holds it as paid for;
  * the book's free chapters still play.
  */

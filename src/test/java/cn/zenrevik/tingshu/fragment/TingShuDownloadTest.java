@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Audiobook download (job 40): 下载 on a free chapter of the album page fetches the chapter's audio
+ * Audiobook download: 下载 on a free chapter of the album page fetches the chapter's audio
  * into the audiobook download folder, its task ends Finished and the book shows in the downloaded
  * list; asking again for the same chapter adds no second task.
  */

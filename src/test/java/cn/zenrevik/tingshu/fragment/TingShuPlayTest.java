@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Audiobook playback (job 39): a free chapter tapped on the album page plays through the audiobook
+ * Audiobook playback: a free chapter tapped on the album page plays through the audiobook
  * player, its time moving on the play bar; pausing keeps its progress in the audiobook database's
  * recent list, with the book's chapters as the now-playing list; the now-playing page shows it; a
  * second book goes to the head of the recent list while the first keeps its progress.

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 64, hot patch: a patch command sent to InstallCmdReceiver is installed by CmdManager, sets
+ * Hot patch: a patch command sent to InstallCmdReceiver is installed by CmdManager, sets
  * the switch bit of the method it replaces (ConfigManager2.getServerInt, method id 7925: byte 990,
  * bit 4) and takes over that method; the clean command removes it, the switches are null again and
  * every local body runs.

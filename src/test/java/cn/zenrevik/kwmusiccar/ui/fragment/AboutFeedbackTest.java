@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 32: Mine → 关于我们 shows the about page; its privacy link shows the policy's address, and
+ * Mine → 关于我们 shows the about page; its privacy link shows the policy's address, and
  * "feedback log" uploads the app's logs and shows the feedback QR code and the log id the server
  * gave.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 56: Mine → 清除缓存 shows what the caches hold and "全部" + delete empties them. */
+/** Mine → 清除缓存 shows what the caches hold and "全部" + delete empties them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h720dp-land-mdpi")

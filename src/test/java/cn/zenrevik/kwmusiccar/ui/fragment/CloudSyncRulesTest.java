@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 55's rule with no login: the lists load without a cloud sync starting, and the cloud list
+ * Cloud sync's rule with no login: the lists load without a cloud sync starting, and the cloud list
  * service is not asked at all: the request is answered "用户未登录" (3006) on the spot.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 55 with a login: the user's cloud list (kept by the stand-in's cloud list service) comes into
+ * Cloud sync with a login: the user's cloud list (kept by the stand-in's cloud list service) comes into
  * the app's list manager with its songs once the user logs in, and a list the user makes in the app
  * goes up to the service and gets its cloud id.
  */

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 28: a logged-in user's 收藏 on the play bar puts the playing song under Mine → 我喜欢, and it is
+ * A logged-in user's 收藏 on the play bar puts the playing song under Mine → 我喜欢, and it is
  * there again after the app starts anew; the song lists, artists and albums the user collected on
  * their pages show under its tabs.
  */

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 52: a song's "download" with a quality passes the charge check and joins the download queue
+ * A song's "download" with a quality passes the charge check and joins the download queue
  * shown under Mine → 下载管理; a song the stand-in sells only to VIPs is refused at the charge check
  * with the VIP offer and never queued.
  */

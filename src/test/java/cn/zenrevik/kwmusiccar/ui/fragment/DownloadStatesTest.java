@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The download states job 52 rests on: a queued song is kept in the app's database and comes
+ * The download states a song's download rests on: a queued song is kept in the app's database and comes
  * back after a restart as a paused task of 下载管理 → 未完成, with its quality; tapping it resumes it
  * (waiting, then handed to the download service).
  */

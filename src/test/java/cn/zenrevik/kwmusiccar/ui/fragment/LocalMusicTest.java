@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 29: Mine → 本地音乐 → scan finds the songs on the storage; without the native tag reader the
+ * Mine → 本地音乐 → scan finds the songs on the storage; without the native tag reader the
  * code's fallback names them from the file name ("name-artist" in the download folder).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import cn.zenrevik.kwmusiccar.ui.adapter.LocalMenuAdapter;
 import com.kuwo.kwmusiccar.alhs.R;
 
 /**
- * Test support for the Mine tab's jobs: boots the app through the launcher (AppDriver), opens the
+ * Test support for the Mine tab's tests: boots the app through the launcher (AppDriver), opens the
  * Mine tab and taps its entries as a user does, and names the page the navigation host shows.
  */
 public final class MineApp {

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 26: the Mine tab lists its entries, each tile shows its words, and each one opens its page;
+ * The Mine tab lists its entries, each tile shows its words, and each one opens its page;
  * on a portrait screen the tab and About show whole.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Search (job 25): the app's SEARCH_MUSIC action with a keyword, and the search box reached from
+ * Search: the app's SEARCH_MUSIC action with a keyword, and the search box reached from
  * the top bar; the results of each kind, the empty keyword, the history, a keyword without
  * matches, a failed request and a page past the last.
  */

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Skin (job 31): the skin page's deep and light choices switch deep mode, keep the choice, and
+ * Skin: the skin page's deep and light choices switch deep mode, keep the choice, and
  * repaint the page in the skin's deep or light background; "follow time" hands the choice back to
  * the clock (deep from 18:00 to 6:00).
  */

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The radio tab (job 11) in the booted app against the stand-in server: it shows the server's
+ * The radio tab in the booted app against the stand-in server: it shows the server's
  * music radios and audiobook picks, and a radio tapped there hands that radio's songs to the play
  * queue as the radio list.
  */

@@ -37,8 +37,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The recommend tab (job 8), the daily recommendation it leads to (job 9) and the recommended
- * song lists behind a group's "more" (job 10), each reached in the booted app as a user reaches
+ * The recommend tab, the daily recommendation it leads to and the recommended
+ * song lists behind a group's "more", each reached in the booted app as a user reaches
  * it, against the stand-in server's catalogue.
  */
 @RunWith(RobolectricTestRunner.class)

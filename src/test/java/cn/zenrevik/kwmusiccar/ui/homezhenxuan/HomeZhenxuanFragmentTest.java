@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The curated tab (job 15): its four zones show the server's vinyl albums, 5.1 albums, Hi-Res song
+ * The curated tab: its four zones show the server's vinyl albums, 5.1 albums, Hi-Res song
  * lists and VIP song lists, and a zone's "more" opens that zone's page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,8 +39,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The music library tab (job 20) and the pages it leads to: charts (21), artists (22), albums
- * (23) and song sheets (24), each reached in the booted app by the user's taps, against the
+ * The music library tab and the pages it leads to: charts, artists, albums
+ * and song sheets, each reached in the booted app by the user's taps, against the
  * stand-in server's catalogue; a sale album's pay info, collecting and subscribing on those pages,
  * a song played from a list; and the tab's error state when the server can't be reached.
  */

@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioManager;
 
 /**
- * The MV of the song playing (job 37): the now playing screen's MV button opens the MV screen,
+ * The MV of the song playing: the now playing screen's MV button opens the MV screen,
  * which finds the song's MV on the stand-in server and plays it. The head unit has the app in car
  * mode (the app plays videos only there).
  */

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Relax / sound scenes (job 30): the top bar's relax button opens the server's sound scenes with
+ * Relax / sound scenes: the top bar's relax button opens the server's sound scenes with
  * their names and lines; a free-marked scene asks a non-VIP user to sign in and stays on the list;
  * once signed in, relax opens again and the free scene plays its sound.
  */

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The sound effect screen (job 41). The galaxy effects are the SuperSound engine's, a native
+ * The sound effect screen. The galaxy effects are the SuperSound engine's, a native
  * library a head unit without it lacks (as here): the screen lists none and its effect panel
  * answers that the device does not support the effect, leaving the effect off.
  */

@@ -41,7 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Playing songs (job 33) and controlling the play (job 34) against the stand-in server, whose song
+ * Playing songs and controlling the play against the stand-in server, whose song
  * list 301 holds 1001 夜色公路, 1002 霓虹, 1005 雨季, 1009 远方的路 (pay) and 1013 晴天, each a
  * 3 s tone.
  */

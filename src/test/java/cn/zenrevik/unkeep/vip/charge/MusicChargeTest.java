@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The play charge check (job 46): a pay track is refused to a user who has not paid for it, with the pay prompt. */
+/** The play charge check: a pay track is refused to a user who has not paid for it, with the pay prompt. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h720dp-land-mdpi")

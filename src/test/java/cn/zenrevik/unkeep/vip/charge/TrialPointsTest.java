@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Trial points (job 46): a signed-in user who takes the Now Playing try offer hears a track at the
+ * Trial points: a signed-in user who takes the Now Playing try offer hears a track at the
  * pay quality for one of the server's trial points; with none left the next track is refused that
  * quality with the code's prompt, which sets the free quality back.
  */

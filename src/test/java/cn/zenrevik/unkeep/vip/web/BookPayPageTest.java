@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The audiobook VIP page (job 48/49): the book page's super-VIP button opens the pay page in the WebView, with the app's JS bridge; nothing is paid. */
+/** The audiobook VIP page: the book page's super-VIP button opens the pay page in the WebView, with the app's JS bridge; nothing is paid. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h720dp-land-mdpi")

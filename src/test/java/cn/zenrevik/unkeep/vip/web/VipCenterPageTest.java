@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The VIP centre (job 48): the VIP store on Mine's login header opens the car VIP pay page from the server in the WebView, with the app's JS bridge. */
+/** The VIP centre: the VIP store on Mine's login header opens the car VIP pay page from the server in the WebView, with the app's JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h720dp-land-mdpi")

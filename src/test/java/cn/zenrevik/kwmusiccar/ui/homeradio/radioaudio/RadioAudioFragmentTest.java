@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The audio (album) radio (job 13): the home page's audio radio action shows the server's audio
+ * The audio (album) radio: the home page's audio radio action shows the server's audio
  * zone albums, an album tapped opens its tracks, and a track tapped plays.
  */
 @RunWith(RobolectricTestRunner.class)

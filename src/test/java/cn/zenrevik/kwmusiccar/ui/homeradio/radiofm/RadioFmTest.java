@@ -42,7 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * FM broadcast radio (job 14): the category page has a tab per server category listing only that
+ * FM broadcast radio: the category page has a tab per server category listing only that
  * category's channels, the location page a tab per place listing only that place's channels, and
  * a channel tapped hands its page's channel list to the FM player, starting at that channel; the
  * play bar names it and opens now-playing FM, which shows its controls, with the program on air marked in

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The music radio list (job 12): the radio tab's "more" opens the list of the server's radios, and
+ * The music radio list: the radio tab's "more" opens the list of the server's radios, and
  * a radio tapped there plays: its songs, fetched from the radio feed, become the radio list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The 5.1 surround albums (job 18): the page shows the server's 5.1 albums, and an album tapped
+ * The 5.1 surround albums: the page shows the server's 5.1 albums, and an album tapped
  * opens its songs, and after back an album opens again.
  */
 @RunWith(RobolectricTestRunner.class)

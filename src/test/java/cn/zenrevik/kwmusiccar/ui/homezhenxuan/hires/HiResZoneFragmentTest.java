@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The Hi-Res zone (job 17): the page shows the server's Hi-Res albums and song lists, and an album
+ * The Hi-Res zone: the page shows the server's Hi-Res albums and song lists, and an album
  * tapped (a module of kind "13") opens its songs; the zone, that album and a song list opened from
  * it stay dark, their texts reading, when the look is switched to day while they are open.
  */

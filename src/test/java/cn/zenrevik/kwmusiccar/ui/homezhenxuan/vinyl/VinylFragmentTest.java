@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Vinyl (job 19): the vinyl page shows the server's vinyl albums (its DES-protected list), and an
+ * Vinyl: the vinyl page shows the server's vinyl albums (its DES-protected list), and an
  * album tapped opens that album's vinyl page under its name, on a landscape and a portrait screen;
  * in portrait by day, its back button after a live switch and its error text read on the page; the
  * list shows its header picture and needle and each album whole, in both orientations.

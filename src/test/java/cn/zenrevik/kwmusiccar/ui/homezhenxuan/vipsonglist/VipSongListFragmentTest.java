@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The VIP song lists (job 16): the page shows the server's VIP zone lists under their names; a
+ * The VIP song lists: the page shows the server's VIP zone lists under their names; a
  * non-VIP user (the stand-in's unpaid answer) who taps a list's play gets the VIP dialog and
  * nothing is queued; a list tapped opens its songs, and after back another list opens.
  */
