@@ -175,7 +175,7 @@ public interface PlayEventListener extends MessageCallback {
     default void onPrepared() {
     }
 
-    default void onProgress(int i, int i2) {
+    default void onProgress(int position, int maxDuration) {
     }
 
     default void onQueueChanged() {
