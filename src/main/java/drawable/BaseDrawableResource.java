@@ -15,7 +15,7 @@ public abstract class BaseDrawableResource<T extends Drawable> implements Resour
     protected final T drawable;
 
     public BaseDrawableResource(T drawable) {
-        this.drawable = (T) Preconditions.checkNotNull(drawable);
+        this.drawable = Preconditions.checkNotNull(drawable);
     }
 
     @Override
@@ -31,11 +31,10 @@ public abstract class BaseDrawableResource<T extends Drawable> implements Resour
 
     @Override
     public void initialize() {
-        T t = drawable;
-        if (t instanceof BitmapDrawable) {
-            ((BitmapDrawable) t).getBitmap().prepareToDraw();
-        } else if (t instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
-            ((com.bumptech.glide.load.resource.gif.GifDrawable) t).getFirstFrame().prepareToDraw();
+        if (drawable instanceof BitmapDrawable) {
+            ((BitmapDrawable) drawable).getBitmap().prepareToDraw();
+        } else if (drawable instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
+            ((com.bumptech.glide.load.resource.gif.GifDrawable) drawable).getFirstFrame().prepareToDraw();
         }
     }
 
