@@ -37,14 +37,14 @@ public final class AppVersionSignature
     
     @NonNull
     private static String getVersionString(@Nullable final PackageInfo packageInfo) {
-        String s;
+        String version;
         if (packageInfo != null) {
-            s = String.valueOf(packageInfo.versionCode);
+            version = String.valueOf(packageInfo.versionCode);
         }
         else {
-            s = UUID.randomUUID().toString();
+            version = UUID.randomUUID().toString();
         }
-        return s;
+        return version;
     }
     
     @NonNull

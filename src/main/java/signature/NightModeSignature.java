@@ -1,6 +1,7 @@
 package signature;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 import androidx.annotation.NonNull;
 
@@ -22,7 +23,7 @@ public final class NightModeSignature implements Key {
     @NonNull
     public static Key create(@NonNull Context context) {
         Key appVersionSignature = AppVersionSignature.get(context);
-        int uiMode = context.getResources().getConfiguration().uiMode & 48;
+        int uiMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         return new NightModeSignature(uiMode, appVersionSignature);
     }
 
