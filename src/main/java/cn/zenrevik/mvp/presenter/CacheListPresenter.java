@@ -1,6 +1,6 @@
 package cn.zenrevik.mvp.presenter;
 
-import callbacks.NearChargeCallback;
+import callbacks.CacheCleanCallback;
 import cleanup.CleanItem;
 import cleanup.CleanItemImpl;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * Presenter for the cache-cleaning screen: builds one entry per cache category plus a leading
  * "all" entry, and reloads the list after a clear.
  */
-public class CacheListPresenter extends BasePresenter<NearChargeCallback> {
+public class CacheListPresenter extends BasePresenter<CacheCleanCallback> {
 
     /**
      * Builds the category list and hands it to the view; reloadCache runs this on a NORMAL pool
@@ -101,7 +101,7 @@ public class CacheListPresenter extends BasePresenter<NearChargeCallback> {
                     }
                 }
                 if (getView() != null)
-                    getView().onPlayProgress(item.getName(), item.getSize());
+                    getView().onScanProgress(item.getName(), item.getSize());
             }
         });
     }

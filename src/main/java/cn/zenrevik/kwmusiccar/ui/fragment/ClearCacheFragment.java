@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callbacks.NearChargeCallback;
+import callbacks.CacheCleanCallback;
 import cn.zenrevik.base.util.DeviceUtil;
 import cn.zenrevik.base.util.StringUtils;
 import cn.zenrevik.base.util.ViewUtils;
@@ -37,7 +37,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import java.util.List;
 
-public class ClearCacheFragment extends BaseMvpFragment<NearChargeCallback, CacheListPresenter> implements NearChargeCallback {
+public class ClearCacheFragment extends BaseMvpFragment<CacheCleanCallback, CacheListPresenter> implements CacheCleanCallback {
     private RecyclerView recyclerView;
     private CacheCleanAdapter adapter;
 
@@ -105,7 +105,7 @@ public class ClearCacheFragment extends BaseMvpFragment<NearChargeCallback, Cach
     }
 
     @Override
-    public void onPlayProgress(final String folder, final long percentage) {
+    public void onScanProgress(final String folder, final long percentage) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[305] >> 5 & 1) > 0
                 && SwordProxy.proxyMoreArgs(new Object[]{folder, Long.valueOf(percentage)}, this, 2446).isSupported) {

@@ -7,9 +7,9 @@ import cleanup.CleanItem;
 /**
  * Reports progress per named item, then the loaded items, then completion.
  */
-public interface NearChargeCallback extends PlayStatusListener {
+public interface CacheCleanCallback extends PlayStatusListener {
 
-    void onPlayProgress(String name, long progress);
+    void onScanProgress(String name, long progress);
 
     void onItemsLoaded(List<CleanItem> itemList);
 
