@@ -6,10 +6,10 @@ import cn.zenrevik.mod.audioeffect.PeldeFen;
 import java.util.List;
 
 /**
- * Extends play status rather than the request callback, so request start and failure are not
+ * Extends BaseView rather than the request callback, so request start and failure are not
  * reported here.
  */
-public interface AudioEffectCallback extends PlayStatusListener {
+public interface AudioEffectCallback extends BaseView {
 
     void onEffectListLoaded(List<CarBrand> list);
 

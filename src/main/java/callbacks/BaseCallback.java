@@ -1,9 +1,9 @@
 package callbacks;
 
 /**
- * Every request callback gets start and failure events plus play status.
+ * Every request callback gets start and failure events.
  */
-public interface BaseCallback extends PlayStatusListener {
+public interface BaseCallback extends BaseView {
 
     void onRequestStart();
 

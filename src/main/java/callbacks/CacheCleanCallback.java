@@ -7,7 +7,7 @@ import cleanup.CleanItem;
 /**
  * Reports progress per named item, then the loaded items, then completion.
  */
-public interface CacheCleanCallback extends PlayStatusListener {
+public interface CacheCleanCallback extends BaseView {
 
     void onScanProgress(String name, long progress);
 

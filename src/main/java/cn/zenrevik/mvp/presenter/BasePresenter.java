@@ -1,6 +1,6 @@
 package cn.zenrevik.mvp.presenter;
 
-import callbacks.PlayStatusListener;
+import callbacks.BaseView;
 
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  * Holds the view weakly so a presenter outliving its screen does not keep it in memory; every view
  * access must allow for null.
  */
-public class BasePresenter<I extends PlayStatusListener> {
+public class BasePresenter<I extends BaseView> {
 
     protected Reference<I> viewRef;
 

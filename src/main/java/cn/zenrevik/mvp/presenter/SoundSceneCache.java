@@ -1,6 +1,6 @@
 package cn.zenrevik.mvp.presenter;
 
-import callbacks.PlayStatusListener;
+import callbacks.BaseView;
 import android.text.TextUtils;
 
 import cn.zenrevik.base.bean.quku.SoundSceneInfo;
@@ -21,7 +21,7 @@ import java.io.File;
  * Builds and looks up local cache files for sound-scene data; the three variants are picked by
  * needChar first, then ver2.
  */
-public class SoundSceneCache extends BasePresenter<PlayStatusListener> {
+public class SoundSceneCache extends BasePresenter<BaseView> {
 
     /**
      * The icon text, when it is non-empty, takes the place of the name.

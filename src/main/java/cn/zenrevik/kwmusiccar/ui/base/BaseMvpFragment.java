@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.settings.SettingsValues;
 import app.spacing.EdgeModeSpacingDecoration;
 import app.spacing.SpaceItemDecoration;
-import callbacks.PlayStatusListener;
+import callbacks.BaseView;
 import cn.zenrevik.base.util.DeviceUtil;
 import cn.zenrevik.base.util.ScreenBarUtils;
 import cn.zenrevik.kwmusiccar.KwApp;
@@ -24,7 +24,7 @@ import com.kuwo.kwmusiccar.alhs.R;
 /**
  * BaseMvPFragment用于MVP模式的Fragment创建
  */
-public abstract class BaseMvpFragment<V extends PlayStatusListener, T extends BasePresenter<V>> extends LazyLoadFragment {
+public abstract class BaseMvpFragment<V extends BaseView, T extends BasePresenter<V>> extends LazyLoadFragment {
 
     protected T presenter;
 

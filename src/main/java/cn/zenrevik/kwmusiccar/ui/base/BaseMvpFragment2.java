@@ -6,10 +6,10 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import callbacks.PlayStatusListener;
+import callbacks.BaseView;
 import cn.zenrevik.mvp.presenter.BasePresenter;
 
-public abstract class BaseMvpFragment2<V extends PlayStatusListener, T extends BasePresenter<V>> extends BaseMvpFragment<V, T> {
+public abstract class BaseMvpFragment2<V extends BaseView, T extends BasePresenter<V>> extends BaseMvpFragment<V, T> {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {

@@ -17,7 +17,7 @@ import androidx.navigation.Navigation;
 import app.image.ImageHelper;
 import app.module.ModuleProvider;
 import app.base2.MessageDispatcher;
-import callbacks.PlayStatusListener;
+import callbacks.BaseView;
 
 import cn.zenrevik.base.bean.quku.SoundSceneInfo;
 import cn.zenrevik.base.log.LogManager;
@@ -47,8 +47,8 @@ import com.kuwo.kwmusiccar.alhs.R;
  * audio focus; on close it releases both players and restores the state saved in savedPlayState if
  * the main player was playing.
  */
-public class RelaxSubFragment extends BaseMvpFragment<PlayStatusListener, SoundSceneCache> implements
-        PlayStatusListener, View.OnClickListener, AudioManager.OnAudioFocusChangeListener {
+public class RelaxSubFragment extends BaseMvpFragment<BaseView, SoundSceneCache> implements
+        BaseView, View.OnClickListener, AudioManager.OnAudioFocusChangeListener {
 
     public static final String SCENE_INFO_KEY = "soundSceneInfo";
     public static final String PAY_PAUSE_RIDS_KEY = "payPauseRids";

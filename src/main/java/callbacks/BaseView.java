@@ -4,5 +4,5 @@ package callbacks;
  * Base of the views a presenter drives (see BasePresenter); the callbacks each page takes are declared by
  * the interfaces that extend it.
  */
-public interface PlayStatusListener {
+public interface BaseView {
 }
