@@ -22,7 +22,7 @@ import cn.zenrevik.base.util.PathUtils;
 import cn.zenrevik.base.util.StringUtils;
 import moduleconfig.ModuleConfig;
 import crypto.AesDecryptor;
-import observers.AutoScrollHandler;
+import observers.ConfigObserver;
 
 import java.io.File;
 import java.util.Iterator;
@@ -194,7 +194,7 @@ public final class ConfMgrImpl {
      */
     private void onRequestFinished(final boolean success) {
         MessageDispatcher.getInstance().asyncNotify(MessageType.OBSERVER_CONF,
-                new MessageDispatcher.TypedListener<AutoScrollHandler>() {
+                new MessageDispatcher.TypedListener<ConfigObserver>() {
 
             @Override
             public void onNotify() {
