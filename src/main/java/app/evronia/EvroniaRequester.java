@@ -14,7 +14,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import ads.BannerAdapter;
+import ads.Md5Signer;
 
 import java.net.Proxy;
 
@@ -148,7 +148,7 @@ public class EvroniaRequester {
 		}
 		String tstamp = String.valueOf(timestamp);
 		sb.append(tstamp);
-		String mysign = BannerAdapter.sign(sb.toString());
+		String mysign = Md5Signer.sign(sb.toString());
 
 		session.setHeader("timestamp", tstamp);
 		session.setHeader("sign", mysign);

@@ -7,9 +7,9 @@ import java.security.NoSuchAlgorithmException;
 /**
  * Request signing for the device-identity service: the MD5 digest of the text, in lower-case hex.
  */
-public final class BannerAdapter {
+public final class Md5Signer {
 
-    private BannerAdapter() {
+    private Md5Signer() {
     }
 
     public static String sign(String text) {
