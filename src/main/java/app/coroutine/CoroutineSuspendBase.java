@@ -2,9 +2,9 @@ package app.coroutine;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import stream.JsCallback;
+import stream.BlurUtils;
 
-class CoroutineSuspendBase extends JsCallback {
+class CoroutineSuspendBase extends BlurUtils {
 
     /**
      * Returns the coroutine runtime's marker that a suspending call has suspended instead of

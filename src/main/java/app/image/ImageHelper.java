@@ -2,7 +2,7 @@ package app.image;
 
 import android.graphics.Bitmap;
 
-import stream.JsCallback;
+import stream.BlurUtils;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -32,7 +32,7 @@ public class ImageHelper {
             Paint paint = new Paint();
             paint.setFlags(Paint.FILTER_BITMAP_FLAG);
             canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
-            return JsCallback.blur(scaledBitmap, 2, false);
+            return BlurUtils.blur(scaledBitmap, 2, false);
         }
         SwordProxyResult result = SwordProxy.proxyOneArg(bitmap, null, 132);
         if (result.isSupported) {
@@ -47,7 +47,7 @@ public class ImageHelper {
         Paint paint = new Paint();
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
-        return JsCallback.blur(scaledBitmap, 2, false);
+        return BlurUtils.blur(scaledBitmap, 2, false);
     }
 
     public static HeaderGlideUrl createGlideModel(String str) {

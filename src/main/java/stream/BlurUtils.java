@@ -7,7 +7,7 @@ import com.enrique.stackblur.NativeBlurProcess;
 /**
  * Blur of cover art for backgrounds.
  */
-public class JsCallback {
+public class BlurUtils {
 
     /**
      * {@code bitmap} blurred with the given radius. With {@code canReuseInBitmap} set and a mutable source, the
