@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import app.base2.MessageDispatcher;
 import message.MessageID;
-import playback.PlaybackState;
+import playback.PartnerTypeObserver;
 
 /**
  * Resolves and caches the partner user type. Results are posted to observers through the
@@ -49,7 +49,7 @@ public class PartnerTypeManager implements HttpCallback {
         // from the response body.
         MessageDispatcher.getInstance().addDefaultListener(
                 MessageID.playbackType,
-                new MessageDispatcher.TypedListener<PlaybackState>() {
+                new MessageDispatcher.TypedListener<PartnerTypeObserver>() {
                     @Override
                     public void call() {
                         byte[] switches1 = SwordSwitches.switches1;
@@ -72,7 +72,7 @@ public class PartnerTypeManager implements HttpCallback {
         }
         MessageDispatcher.getInstance().addDefaultListener(
                 MessageID.playbackType,
-                new MessageDispatcher.TypedListener<PlaybackState>() {
+                new MessageDispatcher.TypedListener<PartnerTypeObserver>() {
                     @Override
                     public void call() {
                         byte[] switches11 = SwordSwitches.switches1;
@@ -130,7 +130,7 @@ public class PartnerTypeManager implements HttpCallback {
                 ConfigManager2.putInt("appconfig", PARTNER_TYPE_KEY, partnerType, false);
                 MessageDispatcher.getInstance().addDefaultListener(
                         MessageID.playbackType,
-                        new MessageDispatcher.TypedListener<PlaybackState>() {
+                        new MessageDispatcher.TypedListener<PartnerTypeObserver>() {
                             @Override
                             public void call() {
                                 byte[] switches11 = SwordSwitches.switches1;
@@ -151,7 +151,7 @@ public class PartnerTypeManager implements HttpCallback {
                 partnerType = errorCode;
                 MessageDispatcher.getInstance().addDefaultListener(
                         MessageID.playbackType,
-                        new MessageDispatcher.TypedListener<PlaybackState>() {
+                        new MessageDispatcher.TypedListener<PartnerTypeObserver>() {
                             @Override
                             public void call() {
                                 byte[] switches1 = SwordSwitches.switches1;
@@ -169,7 +169,7 @@ public class PartnerTypeManager implements HttpCallback {
             final int errorCode = -2;
             MessageDispatcher.getInstance().addDefaultListener(
                     MessageID.playbackType,
-                    new MessageDispatcher.TypedListener<PlaybackState>() {
+                    new MessageDispatcher.TypedListener<PartnerTypeObserver>() {
                         @Override
                         public void call() {
                             byte[] switches1 = SwordSwitches.switches1;

@@ -5,7 +5,7 @@ import app.base2.MessageCallback;
 /**
  * Observer of the partner user type lookup (PartnerTypeManager).
  */
-public interface PlaybackState extends MessageCallback {
+public interface PartnerTypeObserver extends MessageCallback {
 
     void onPartnerResponse();
 
