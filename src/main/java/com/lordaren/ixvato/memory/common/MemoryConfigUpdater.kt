@@ -8,7 +8,7 @@ import com.lordaren.ixvato.lib.base.Globals
 import com.lordaren.ixvato.memory.MemoryManager
 import com.lordaren.ixvato.memory.util.MemoryLog
 import org.json.JSONObject
-import sampling.DauTimeProvider
+import sampling.Sampler
 
 /**
  * Applies a remote JSON config onto MemoryManager.config; each feature switch is rolled by
@@ -177,6 +177,6 @@ class MemoryConfigUpdater {
     private fun shouldEnable(ratio: Double, force: Boolean = configEnabled): Boolean {
         return if (force && IxvaTo.getInstance().isDebugMode) {
             true
-        } else DauTimeProvider.isSampled(ratio)
+        } else Sampler.isSampled(ratio)
     }
 }

@@ -5,11 +5,11 @@ import java.util.Random;
 /**
  * Sampling for remotely configured feature ratios.
  */
-public final class DauTimeProvider {
+public final class Sampler {
 
     private static final Random RANDOM = new Random();
 
-    private DauTimeProvider() {
+    private Sampler() {
     }
 
     /**
