@@ -23,7 +23,7 @@ import app.util.reflect.InstanceFactory;
 
 import app.toast.ToastHelper;
 
-import user.IpInfo;
+import user.FeedbackIdentity;
 
 import cn.zenrevik.base.develop.compose.upload.FeedbackUploader;
 import cn.zenrevik.base.develop.compose.upload.FileUploader;
@@ -84,18 +84,18 @@ public class FeedbackDialog extends Dialog
             }
         }
         HashMap<String, String> bizParams = new HashMap<>();
-        bizParams.put("uid", IpInfo.getUid());
-        bizParams.put("", IpInfo.getUserToken());
-        bizParams.put("appUid", IpInfo.getAppUid());
-        bizParams.put("", IpInfo.getAppUserToken());
+        bizParams.put("uid", FeedbackIdentity.getUid());
+        bizParams.put("", FeedbackIdentity.getUserToken());
+        bizParams.put("appUid", FeedbackIdentity.getAppUid());
+        bizParams.put("", FeedbackIdentity.getAppUserToken());
         bizParams.put("source", DeviceUtils.apkName);
         bizParams.put("channel", SwordFeatureConfig.getResolvedName());
         bizParams.put("version", DeviceUtils.playerName);
         bizParams.put("deviceId", DeviceUtils.getDeviceId());
-        bizParams.put("uname", IpInfo.getUserName());
-        bizParams.put("loginId", IpInfo.getLoginId());
-        bizParams.put("", IpInfo.getLoginId());
-        bizParams.put("device", IpInfo.getDevice());
+        bizParams.put("uname", FeedbackIdentity.getUserName());
+        bizParams.put("loginId", FeedbackIdentity.getLoginId());
+        bizParams.put("", FeedbackIdentity.getLoginId());
+        bizParams.put("device", FeedbackIdentity.getDevice());
         return bizParams;
     }
 

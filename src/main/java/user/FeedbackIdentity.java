@@ -11,7 +11,7 @@ import cn.zenrevik.unkeep.mod.userinfo.vip.TempPayAccount;
  * Who a feedback log upload comes from: the signed-in user, the app install (its temporary pay
  * account) and the device. Each value is an empty string when there is none.
  */
-public class IpInfo {
+public class FeedbackIdentity {
 
     private static UserInfo user() {
         return UserInfoManager.getUserInfo();
