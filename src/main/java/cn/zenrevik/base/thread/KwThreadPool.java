@@ -427,9 +427,4 @@ public class KwThreadPool {
     public static void execute(JobType type, Runnable task) {
         executeWithType(type, task);
     }
-
-    /** Same as executeWithType. */
-    public static void a(JobType type, Runnable task) {
-        executeWithType(type, task);
-    }
 }

@@ -146,7 +146,7 @@ public final class DirectoryScanner implements app.scan.MusicScanner, ScanListen
          this.scanning = false;
       }
 
-      KwThreadPool.a(KwThreadPool.JobType.NORMAL, new Runnable() {
+      KwThreadPool.executeWithType(KwThreadPool.JobType.NORMAL, new Runnable() {
          @Override
          public void run() {
             byte[] _SWITCHER;
@@ -260,7 +260,7 @@ public final class DirectoryScanner implements app.scan.MusicScanner, ScanListen
          KwLegacyLog.errorLegacy(logTag, "[DirectoryScanner] call NativeScannerManager::startScan failed!");
          this.notifyFinish();
       } else {
-         KwThreadPool.a(KwThreadPool.JobType.NORMAL, new DirectoryScanner.MusicRecognizeTask());
+         KwThreadPool.executeWithType(KwThreadPool.JobType.NORMAL, new DirectoryScanner.MusicRecognizeTask());
       }
 
    }

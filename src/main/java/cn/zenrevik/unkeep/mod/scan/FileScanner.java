@@ -342,7 +342,7 @@ public class FileScanner {
                   this.listener.onScanFinished();
                }
 
-               KwThreadPool.a(KwThreadPool.JobType.IMMEDIATELY, new Runnable() {
+               KwThreadPool.executeWithType(KwThreadPool.JobType.IMMEDIATELY, new Runnable() {
                   @Override
                   public void run() {
                      byte[] _SWITCHER;
