@@ -191,7 +191,7 @@ public class GlideUtils {
                 pixelSize = 100;
             }
             if (pixelSize != -1) {
-                kwRequestOptions.i(pixelSize);
+                kwRequestOptions.setOverrideSize(pixelSize);
             }
             return kwRequestOptions;
         }

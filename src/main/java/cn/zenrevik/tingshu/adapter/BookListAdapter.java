@@ -92,7 +92,7 @@ public class BookListAdapter extends BaseRecyclerAdapter {
         String url = bookBean.mImgUrl;
         // Tied to the item view, so the image request follows that view's lifecycle and a reused
         // row gets the new URL.
-        GlideUtils.getRequestManager(holder.itemView).f(url).a(requestOptions).b(imageView);
+        GlideUtils.getRequestManager(holder.itemView).loadUrl(url).applyOptions(requestOptions).intoView(imageView);
 
         // The description row is hidden when the title is null or empty.
         if (!TextUtils.isEmpty(bookBean.mTitle)) {

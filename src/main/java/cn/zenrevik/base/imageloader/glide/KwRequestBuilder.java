@@ -171,11 +171,6 @@ public class KwRequestBuilder<TranscodeType> {
         return applyOptions(option);
     }
 
-    /** Same as applyOptions. */
-    public KwRequestBuilder<TranscodeType> a(KwRequestOptions option) {
-        return applyOptions(option);
-    }
-
     /** Same as loadUrl. */
     public KwRequestBuilder<TranscodeType> load(@Nullable String url) {
         return loadUrl(url);
@@ -186,33 +181,13 @@ public class KwRequestBuilder<TranscodeType> {
         return loadModel(url);
     }
 
-    /** Same as loadUrl. */
-    public KwRequestBuilder<TranscodeType> g(@Nullable String url) {
-        return loadUrl(url);
-    }
-
-    /** Same as loadResource. */
-    public KwRequestBuilder<TranscodeType> e(@DrawableRes @Nullable @RawRes Integer resourceId) {
-        return loadResource(resourceId);
-    }
-
     /** Same as intoView. */
     public KwRequestBuilder<TranscodeType> into(ImageView imageView) {
         return intoView(imageView);
     }
 
-    /** Same as intoView. */
-    public KwRequestBuilder<TranscodeType> b(ImageView imageView) {
-        return intoView(imageView);
-    }
-
     /** Same as intoTarget. */
     public <Y extends KwTarget> Y into(Y target) {
-        return intoTarget(target);
-    }
-
-    /** Same as intoTarget. */
-    public <Y extends KwTarget> Y c(Y target) {
         return intoTarget(target);
     }
 

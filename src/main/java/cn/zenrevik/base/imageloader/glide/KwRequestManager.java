@@ -149,16 +149,6 @@ public class KwRequestManager {
         return loadUrl(photoUrl);
     }
 
-    /** Same as loadUrl. */
-    public KwRequestBuilder f(String photoUrl) {
-        return loadUrl(photoUrl);
-    }
-
-    /** Same as asBitmap. */
-    public KwRequestBuilder a() {
-        return asBitmap();
-    }
-
     /** Same as loadGlideUrl. */
     public KwRequestBuilder load(KwGlideUrl url) {
         return loadGlideUrl(url);
@@ -173,10 +163,5 @@ public class KwRequestManager {
     public KwRequestBuilder load(android.graphics.drawable.Drawable drawable) {
         builder = new KwRequestBuilder(requestManager.load(drawable));
         return builder;
-    }
-
-    /** Same as loadResource. */
-    public KwRequestBuilder b(int resourceId) {
-        return loadResource(resourceId);
     }
 }

@@ -384,9 +384,4 @@ public class KwRequestOptions {
         requestOptions.placeholder(placeholderRes);
         return requestOptions;
     }
-
-    /** Same as setOverrideSize. */
-    public KwRequestOptions i(int size) {
-        return setOverrideSize(size);
-    }
 }

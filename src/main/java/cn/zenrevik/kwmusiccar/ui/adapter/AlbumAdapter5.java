@@ -80,9 +80,9 @@ public class AlbumAdapter5 extends BaseRecyclerAdapter {
         String cover = albumInfo.getCover();
         // 显示专辑封面
         GlideUtils.getRequestManager(fragment)
-                .f(cover)
-                .a(imageOptions)
-                .b(holder.coverView);
+                .loadUrl(cover)
+                .applyOptions(imageOptions)
+                .intoView(holder.coverView);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class RecommendDetailAdapter extends BaseRecyclerAdapter {
         // 加载歌单封面
         String imageUrl = StringUtils.isNullOrBlank(songListInfo.getUrl()) ? songListInfo.getCover() : songListInfo.getUrl();
 
-        GlideUtils.getRequestManager(fragment).f(imageUrl).a(requestOptions).b(imageView);
+        GlideUtils.getRequestManager(fragment).loadUrl(imageUrl).applyOptions(requestOptions).intoView(imageView);
 
         // 判断当前播放歌单并显示播放/暂停按钮
         if (PlayerStateManager.getInstance().isPlayingList(songListInfo.getId())) {

@@ -66,9 +66,9 @@ public class SongListAdapter2 extends BaseRecyclerAdapter {
         String cover = musicList.getId();
         // 显示歌单封面
         GlideUtils.getRequestManager(fragment)
-                .f(cover)
-                .a(imageOptions)
-                .b(holder.coverView);
+                .loadUrl(cover)
+                .applyOptions(imageOptions)
+                .intoView(holder.coverView);
 
         // The skin mode is read on every bind, so a theme change shows after the rows rebind.
         if (SkinManager.getInstance().isDeepMode()) {

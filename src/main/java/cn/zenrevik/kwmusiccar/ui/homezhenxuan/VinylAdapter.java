@@ -65,17 +65,17 @@ public class VinylAdapter extends ZhenxuanHeaderAdapter {
                 .setOverrideDimensions(imageView.getWidth(), imageView.getHeight())
                 .setDecodeFormat(KwRequestOptions.DecodeFormat.PREFER_ARGB_8888);
         GlideUtils.getRequestManager(KwApp.getInstance())
-                .b(R.drawable.vinly_about_bg)
-                .a(options)
-                .b(imageView);
+                .loadResource(R.drawable.vinly_about_bg)
+                .applyOptions(options)
+                .intoView(imageView);
 
         // The needle view is optional in the inflated layout, so the needle image is only loaded
         // when it exists.
         if (needleImage != null) {
             GlideUtils.getRequestManager(KwApp.getInstance())
-                    .b(R.drawable.vinly_needle)
-                    .a(options)
-                    .b(needleImage);
+                    .loadResource(R.drawable.vinly_needle)
+                    .applyOptions(options)
+                    .intoView(needleImage);
         }
     }
 

@@ -196,10 +196,10 @@ public class PlayerNotification {
             }
         } else {
             (playerState.getArtist() == null
-                    ? GlideUtils.getRequestManager(context).a().e(Integer.valueOf(R.drawable.music_default_big))
-                    : GlideUtils.getRequestManager(context).a()
-                            .g(playerState.getArtist())
-                            .a(GlideUtils.getDefaultOptions().i(400))).c(new KwTarget<Bitmap>() {
+                    ? GlideUtils.getRequestManager(context).asBitmap().loadResource(Integer.valueOf(R.drawable.music_default_big))
+                    : GlideUtils.getRequestManager(context).asBitmap()
+                            .loadUrl(playerState.getArtist())
+                            .applyOptions(GlideUtils.getDefaultOptions().setOverrideSize(400))).intoTarget(new KwTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable KwTransition transition) {
                     byte[] innerSwitches = SwordSwitches.switches1;

@@ -174,9 +174,9 @@ class RadioAudioAdapter extends BaseRecyclerAdapter {
             nameView.setText(item.getName());
             String coverUrl = item.getCover();
             GlideUtils.getRequestManager(fragment)
-                    .f(coverUrl)
-                    .a(requestOptions)
-                    .b(coverView);
+                    .loadUrl(coverUrl)
+                    .applyOptions(requestOptions)
+                    .intoView(coverView);
 
             int color = SkinManager.getInstance().getColor(deepMode ? R.color.deep_text_c1 : R.color.shallow_text_c1);
             ViewUtils.setTextColors(color, nameView);
