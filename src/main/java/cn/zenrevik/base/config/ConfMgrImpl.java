@@ -64,7 +64,7 @@ public final class ConfMgrImpl {
         }
 
         @Override
-        public void onError(HttpSession httpSession, final HttpResult httpResult) {
+        public void onFinish(HttpSession httpSession, final HttpResult httpResult) {
             // ignore results of sessions that are no longer current
             if (httpSession != ConfMgrImpl.this.httpSession) {
                 return;
@@ -103,7 +103,7 @@ public final class ConfMgrImpl {
         }
 
         @Override
-        public void onSuccess2(HttpSession httpSession, HttpResult httpResult) {
+        public void onFailed(HttpSession httpSession, HttpResult httpResult) {
             KwLogManager.info(TAG,
                     StringUtils.format("[IHttpNotifyFailed] update failed:  %s", httpResult == null ? "re=null"
                             : httpResult.errorDescribe));

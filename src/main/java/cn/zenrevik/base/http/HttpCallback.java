@@ -7,9 +7,9 @@ package cn.zenrevik.base.http;
 public interface HttpCallback {
     void onData(HttpSession httpSession, int state, int totalFileSize, byte[] buffer, int size);
 
-    void onError(HttpSession httpSession, HttpResult httpResult);
+    void onFinish(HttpSession httpSession, HttpResult httpResult);
 
     void onResponse(HttpSession httpSession, int statusCode, HttpResult httpResult);
 
-    void onSuccess2(HttpSession httpSession, HttpResult httpResult);
+    void onFailed(HttpSession httpSession, HttpResult httpResult);
 }

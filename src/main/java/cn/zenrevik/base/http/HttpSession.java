@@ -25,9 +25,8 @@ import javax.net.ssl.SSLSocketFactory;
  * One HTTP exchange (GET, POST or a download to a file) over HttpURLConnection. The synchronous
  * calls return the HttpResult; the async ones run the same exchange on a thread of their own and
  * report to the HttpCallback: onResponse once the status line is read (with the total size),
- * onData for every chunk (total size, bytes so far), then onError when the exchange finished and
- * onSuccess2 when it failed. Those two names are the ones every listener of this project
- * implements for "finish" and "failed". With a notify handler set, the callbacks run on it;
+ * onData for every chunk (total size, bytes so far), then onFinish when the exchange finished and
+ * onFailed when it failed. With a notify handler set, the callbacks run on it;
  * without one, on the looper of the thread that started the exchange (the caller's, e.g. the UI
  * thread that shows a dialog from the answer), or on the exchange's own thread if it has none.
  * A session serves one exchange at a time; cancel() aborts it from any thread.
@@ -620,9 +619,9 @@ public class HttpSession {
                     ex.onSuccess(HttpSession.this, result);
                 }
                 if (result.isOk()) {
-                    listener.onError(HttpSession.this, result);
+                    listener.onFinish(HttpSession.this, result);
                 } else {
-                    listener.onSuccess2(HttpSession.this, result);
+                    listener.onFailed(HttpSession.this, result);
                 }
             }
         });

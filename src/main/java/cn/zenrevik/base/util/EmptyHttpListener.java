@@ -16,11 +16,11 @@ public class EmptyHttpListener implements HttpCallback {
 	}
 
 	@Override
-	public void onSuccess2(HttpSession httpSession, HttpResult data) {
+	public void onFailed(HttpSession httpSession, HttpResult data) {
 
 	}
 
 	@Override
-	public void onError(HttpSession httpSession, HttpResult data) {
+	public void onFinish(HttpSession httpSession, HttpResult data) {
 	}
 }

@@ -41,7 +41,7 @@ public class UidFetcher {
             }
 
             @Override
-            public void onSuccess2(HttpSession httpSession, HttpResult httpResult) {
+            public void onFailed(HttpSession httpSession, HttpResult httpResult) {
             }
 
             @Override
@@ -49,7 +49,7 @@ public class UidFetcher {
             }
 
             @Override
-            public void onError(HttpSession httpSession, HttpResult httpResult) {
+            public void onFinish(HttpSession httpSession, HttpResult httpResult) {
                 byte[] switches1 = SwordSwitches.switches1;
                 if (switches1 != null && (switches1[1305] >> 2 & 1) > 0
                         && SwordProxy.proxyMoreArgs(new Object[]{httpSession, httpResult}, this, 10443).isSupported) {

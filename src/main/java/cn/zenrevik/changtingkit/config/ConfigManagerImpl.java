@@ -177,7 +177,7 @@ public final class ConfigManagerImpl implements HttpCallback {
     }
 
     @Override
-    public void onSuccess2(HttpSession session, HttpResult result) {
+    public void onFailed(HttpSession session, HttpResult result) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1267] >> 4 & 1) > 0
                 && SwordProxy.proxyMoreArgs(new Object[] { session, result }, this, 10141).isSupported) {
@@ -193,7 +193,7 @@ public final class ConfigManagerImpl implements HttpCallback {
     }
 
     @Override
-    public void onError(HttpSession session, final HttpResult result) {
+    public void onFinish(HttpSession session, final HttpResult result) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1267] >> 3 & 1) > 0
                 && SwordProxy.proxyMoreArgs(new Object[] { session, result }, this, 10140).isSupported) {

@@ -253,7 +253,7 @@ public class TencentAdController extends AdControllerImpl {
         httpSession.asyncDownload(url, bitrate, tempPath, new EmptyHttpListener() {
 
             @Override
-            public void onError(HttpSession session, HttpResult result) {
+            public void onFinish(HttpSession session, HttpResult result) {
                 DownloadCacheManager.isSameFile(tempPath, cachePath);
             }
         });

@@ -393,7 +393,7 @@ public class TencentAdManager implements PlayerController {
                 if (!TextUtils.isEmpty(adItem.cover.coverUrl)) {
                     new HttpSession(15000).download(adItem.cover.coverUrl, coverFile.getAbsolutePath(), new EmptyHttpListener() {
                         @Override
-                        public void onError(HttpSession httpSession, HttpResult httpResult) {
+                        public void onFinish(HttpSession httpSession, HttpResult httpResult) {
                             byte[] bArr = SwordSwitches.switches1;
                             if (bArr == null || ((bArr[146] >> 5) & 1) <= 0 || !SwordProxy.proxyMoreArgs(new Object[]{httpSession, httpResult}, this, 1174).isSupported) {
                                 if (httpResult == null || !httpResult.isOk()) {
@@ -409,7 +409,7 @@ public class TencentAdManager implements PlayerController {
                         }
 
                         @Override
-                        public void onSuccess2(HttpSession httpSession, HttpResult httpResult) {
+                        public void onFailed(HttpSession httpSession, HttpResult httpResult) {
                             byte[] bArr = SwordSwitches.switches1;
                             if (bArr == null || ((bArr[147] >> 6) & 1) <= 0 || !SwordProxy.proxyMoreArgs(new Object[]{httpSession, httpResult}, this, 1183).isSupported) {
                                 if (adItem.cover.isRequired()) {

@@ -269,13 +269,13 @@ class StrongLoginPlayer implements StrongLoginStrategy {
                     }
 
                     @Override
-                    public void onSuccess2(HttpSession session, HttpResult result) {
+                    public void onFailed(HttpSession session, HttpResult result) {
                     }
 
                     @Override
-                    public void onError(HttpSession session, HttpResult result) {
+                    public void onFinish(HttpSession session, HttpResult result) {
                         byte[] type1Switches = SwordSwitches.switches1;
-                        // The temp file is checked and moved from onError as well, so data already
+                        // The temp file is checked and moved from onFinish as well, so data already
                         // complete on disk is not discarded.
                         if ((type1Switches == null || ((type1Switches[1457] >> 5) & 1) <= 0 || !SwordProxy.proxyMoreArgs(new Object[]{session, result}, this, 11662).isSupported) && FileUtils.verifyMd5(target, md5)) {
                             DownloadCacheManager.isSameFile(tempPath, cachePath);

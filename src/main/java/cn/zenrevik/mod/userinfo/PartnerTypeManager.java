@@ -45,7 +45,7 @@ public class PartnerTypeManager implements HttpCallback {
                 && SwordProxy.proxyMoreArgs(new Object[]{session, statusCode, result}, this, 11716).isSupported) {
             return;
         }
-        // onResponse passes nothing on but a notification; the type itself is parsed in onError
+        // onResponse passes nothing on but a notification; the type itself is parsed in onFinish
         // from the response body.
         MessageDispatcher.getInstance().addDefaultListener(
                 MessageID.playbackType,
@@ -64,7 +64,7 @@ public class PartnerTypeManager implements HttpCallback {
     }
 
     @Override
-    public void onSuccess2(HttpSession session, HttpResult result) {
+    public void onFailed(HttpSession session, HttpResult result) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1465] >> 7 & 1) > 0
                 && SwordProxy.proxyMoreArgs(new Object[]{session, result}, this, 11728).isSupported) {
@@ -93,7 +93,7 @@ public class PartnerTypeManager implements HttpCallback {
     }
 
     @Override
-    public void onError(HttpSession session, final HttpResult exception) {
+    public void onFinish(HttpSession session, final HttpResult exception) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1464] >> 5 & 1) > 0
                 && SwordProxy.proxyMoreArgs(new Object[]{session, exception}, this, 11718).isSupported) {

@@ -127,7 +127,7 @@ public class SoundSceneCache extends BasePresenter<BaseView> {
     }
 
     /**
-     * Moves the downloaded temp file into place; only onError has a body, and it acts only when
+     * Moves the downloaded temp file into place; only onFinish has a body, and it acts only when
      * the response reports ok.
      */
     static class DownloadCallback implements HttpCallback {
@@ -146,7 +146,7 @@ public class SoundSceneCache extends BasePresenter<BaseView> {
         }
 
         @Override
-        public void onSuccess2(HttpSession session, HttpResult response) {
+        public void onFailed(HttpSession session, HttpResult response) {
 
         }
 
@@ -156,7 +156,7 @@ public class SoundSceneCache extends BasePresenter<BaseView> {
         }
 
         @Override
-        public void onError(HttpSession session, HttpResult response) {
+        public void onFinish(HttpSession session, HttpResult response) {
             byte[] sr = SwordSwitches.switches1;
             if (sr != null && (((sr[810] >> 2) & 1) > 0)) {
                 SwordProxyResult sp = SwordProxy.proxyMoreArgs(new Object[]{session, response}, this, 6483);

@@ -247,7 +247,7 @@ public class CloudMgrImpl implements ICloudMgr, HttpCallback, ElapsedTimer.TickL
     private int waitCount;
 
     @Override
-    public void onError(HttpSession session, HttpResult msg) {
+    public void onFinish(HttpSession session, HttpResult msg) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1696] >> 1 & 1) > 0
                 && SwordProxy.proxyMoreArgs(new Object[]{session, msg}, this, 13570).isSupported) {
@@ -319,7 +319,7 @@ public class CloudMgrImpl implements ICloudMgr, HttpCallback, ElapsedTimer.TickL
     }
 
     @Override
-    public void onSuccess2(HttpSession session, HttpResult msg) {
+    public void onFailed(HttpSession session, HttpResult msg) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1697] >> 2 & 1) > 0
                 && SwordProxy.proxyMoreArgs(new Object[]{session, msg}, this, 13579).isSupported) {

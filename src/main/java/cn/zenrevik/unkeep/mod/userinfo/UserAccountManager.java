@@ -201,7 +201,7 @@ public class UserAccountManager implements UserInfoManager {
             }
 
             @Override
-            public void onSuccess2(HttpSession httpSession, HttpResult result) {
+            public void onFailed(HttpSession httpSession, HttpResult result) {
                 byte[] bArr = SwordSwitches.switches1;
                 if (bArr != null && (bArr[1720] & 8) > 0 && SwordProxy.proxyMoreArgs(new Object[]{httpSession, result}, this, 13764).isSupported) {
                     return;
@@ -214,7 +214,7 @@ public class UserAccountManager implements UserInfoManager {
             }
 
             @Override
-            public void onError(HttpSession httpSession, HttpResult result) {
+            public void onFinish(HttpSession httpSession, HttpResult result) {
                 byte[] bArr = SwordSwitches.switches1;
                 boolean success = true;
                 int code = 0;
@@ -355,7 +355,7 @@ public class UserAccountManager implements UserInfoManager {
                     }
 
                     @Override
-                    public void onSuccess2(HttpSession httpSession, HttpResult result) {
+                    public void onFailed(HttpSession httpSession, HttpResult result) {
                         byte[] bArr = SwordSwitches.switches1;
                         if (bArr != null && (bArr[1720] & 32) > 0 && SwordProxy.proxyMoreArgs(new Object[]{httpSession, result}, this, 13766).isSupported) {
                             return;
@@ -368,7 +368,7 @@ public class UserAccountManager implements UserInfoManager {
                     }
 
                     @Override
-                    public void onError(HttpSession httpSession, HttpResult result) {
+                    public void onFinish(HttpSession httpSession, HttpResult result) {
                         byte[] bArr = SwordSwitches.switches1;
                         if (bArr != null && (bArr[1719] & 8) > 0 && SwordProxy.proxyMoreArgs(new Object[]{httpSession, result}, this, 13756).isSupported) {
                             return;

@@ -334,7 +334,7 @@ public class UserInfoManagerImpl implements UserInfoProvider {
             }
 
             @Override
-            public void onSuccess2(HttpSession session2, final HttpResult result) {
+            public void onFailed(HttpSession session2, final HttpResult result) {
                 byte[] switches11 = SwordSwitches.switches1;
                 if (switches11 != null && (switches11[1725] >> 2 & 1) > 0
                         && SwordProxy.proxyMoreArgs(new Object[]{session2, result}, this, 13803).isSupported) {
@@ -361,7 +361,7 @@ public class UserInfoManagerImpl implements UserInfoProvider {
             }
 
             @Override
-            public void onError(HttpSession session2, HttpResult result) {
+            public void onFinish(HttpSession session2, HttpResult result) {
                 byte[] switches11 = SwordSwitches.switches1;
                 if (switches11 != null && (switches11[1724] >> 1 & 1) > 0
                         && SwordProxy.proxyMoreArgs(new Object[]{session2, result}, this, 13794).isSupported) {

@@ -585,7 +585,7 @@ public class DownloadCore implements IHttpNotifyEx, AntiStealingListener, Elapse
                 HttpResult result = session.httpResult;
                 result.code = -1000;
                 result.errorDescribe = "请求数据超时";
-                onSuccess2(session, session.httpResult);
+                onFailed(session, session.httpResult);
             }
         }
     }
@@ -1209,7 +1209,7 @@ public class DownloadCore implements IHttpNotifyEx, AntiStealingListener, Elapse
     }
 
     @Override
-    public void onSuccess2(HttpSession session, HttpResult result) {
+    public void onFailed(HttpSession session, HttpResult result) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1859] >> 3 & 1) > 0) {
             SwordProxyResult resulta = SwordProxy.proxyMoreArgs(new Object[]{session, result}, this, 14876);
@@ -1463,7 +1463,7 @@ public class DownloadCore implements IHttpNotifyEx, AntiStealingListener, Elapse
     }
 
     @Override
-    public void onError(HttpSession session, HttpResult result) {
+    public void onFinish(HttpSession session, HttpResult result) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1859] >> 2 & 1) > 0) {
             SwordProxyResult resulta = SwordProxy.proxyMoreArgs(new Object[]{session, result}, this, 14875);
@@ -1488,7 +1488,7 @@ public class DownloadCore implements IHttpNotifyEx, AntiStealingListener, Elapse
         if (!checkDataValid()) {
             FileUtils.deletePath(task.filePath);
             KwLegacyLog.errorLegacy(logTag, "IHttpNotifyFinish checkData fail");
-            onSuccess2(session, result);
+            onFailed(session, result);
         } else {
             setLastResult(result);
             extraInfo = new ErrorExtraInfo();

@@ -25,7 +25,7 @@ public class QualityChecker implements HttpCallback {
     public void onResponse(HttpSession session, int protocolCode, HttpResult result) {}
 
     @Override
-    public void onSuccess2(HttpSession session, HttpResult result) {
+    public void onFailed(HttpSession session, HttpResult result) {
         KwLegacyLog.warnLegacy(TAG, "http async get failed");
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -53,7 +53,7 @@ public class QualityChecker implements HttpCallback {
     }
 
     @Override
-    public void onError(HttpSession session, HttpResult result) {
+    public void onFinish(HttpSession session, HttpResult result) {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
