@@ -99,9 +99,9 @@ public class KuwoContentProvider extends ContentProvider {
 				return ((Integer) localSwordProxyResult.result).intValue();
 			}
 		}
-		String str = getTableName(paramUri);
-		if ((str != null) && DatabaseManager.getInstance() != null && DatabaseManager.getInstance().getDatabase() != null) {
-			return DatabaseManager.getInstance().getDatabase().delete(str, paramString, paramArrayOfString);
+		String tableName = getTableName(paramUri);
+		if ((tableName != null) && DatabaseManager.getInstance() != null && DatabaseManager.getInstance().getDatabase() != null) {
+			return DatabaseManager.getInstance().getDatabase().delete(tableName, paramString, paramArrayOfString);
 		}
 		return 0;
 	}
@@ -120,9 +120,9 @@ public class KuwoContentProvider extends ContentProvider {
 				return (Uri) localSwordProxyResult.result;
 			}
 		}
-		String str = getTableName(paramUri);
-		if ((str != null) && (DatabaseManager.getInstance() != null) && (DatabaseManager.getInstance().getDatabase() != null)) {
-			long id = DatabaseManager.getInstance().getDatabase().insert(str, null, paramContentValues);
+		String tableName = getTableName(paramUri);
+		if ((tableName != null) && (DatabaseManager.getInstance() != null) && (DatabaseManager.getInstance().getDatabase() != null)) {
+			long id = DatabaseManager.getInstance().getDatabase().insert(tableName, null, paramContentValues);
 			if (id > 0L) {
 				return paramUri;
 			}
@@ -165,11 +165,11 @@ public class KuwoContentProvider extends ContentProvider {
 				return localCursor;
 			}
 		}
-		String str = getTableName(paramUri);
-		KwLegacyLog.traceLegacy(tag, "query: " + str);
-		if ((str != null) && (DatabaseManager.getInstance() != null) && (DatabaseManager.getInstance().getDatabase() != null)) {
+		String tableName = getTableName(paramUri);
+		KwLegacyLog.traceLegacy(tag, "query: " + tableName);
+		if ((tableName != null) && (DatabaseManager.getInstance() != null) && (DatabaseManager.getInstance().getDatabase() != null)) {
 			KwLegacyLog.traceLegacy(tag, "query entry");
-			localCursor = DatabaseManager.getInstance().getDatabase().query(str, paramArrayOfString1, paramString1, paramArrayOfString2, null, null, paramString2);
+			localCursor = DatabaseManager.getInstance().getDatabase().query(tableName, paramArrayOfString1, paramString1, paramArrayOfString2, null, null, paramString2);
 		}
 		KwLegacyLog.traceLegacy(tag, "query end");
 		return localCursor;
@@ -185,9 +185,9 @@ public class KuwoContentProvider extends ContentProvider {
 				return ((Integer) localSwordProxyResult.result).intValue();
 			}
 		}
-		String str = getTableName(paramUri);
-		if ((str != null) && (DatabaseManager.getInstance() != null) && (DatabaseManager.getInstance().getDatabase() != null)) {
-			return DatabaseManager.getInstance().getDatabase().update(str, paramContentValues, paramString, paramArrayOfString);
+		String tableName = getTableName(paramUri);
+		if ((tableName != null) && (DatabaseManager.getInstance() != null) && (DatabaseManager.getInstance().getDatabase() != null)) {
+			return DatabaseManager.getInstance().getDatabase().update(tableName, paramContentValues, paramString, paramArrayOfString);
 		}
 		return 0;
 	}
