@@ -218,8 +218,8 @@ public class StringUtils {
                 return (String) result.result;
             }
         }
-        String[] foo = str.split(":");
-        if (foo.length == 2) return foo[1];
+        String[] parts = str.split(":");
+        if (parts.length == 2) return parts[1];
         else return "";
     }
 
@@ -460,14 +460,14 @@ public class StringUtils {
         if (len == 0) {
             return new String[0];
         }
-        List foo = new ArrayList();
+        List list = new ArrayList();
         int start = 0, i = 0;
         boolean match = false;
         boolean lastMatch = false;
         while (i < len) {
             if (str.charAt(i) == separatorChar) {
                 if (match || preserveAllTokens) {
-                    foo.add(str.substring(start, i));
+                    list.add(str.substring(start, i));
                     lastMatch = true;
                 }
                 start = i + 1;
@@ -479,9 +479,9 @@ public class StringUtils {
             i++;
         }
         if (match || (preserveAllTokens && lastMatch)) {
-            foo.add(str.substring(start, i));
+            list.add(str.substring(start, i));
         }
-        return (String[]) foo.toArray(new String[foo.size()]);
+        return (String[]) list.toArray(new String[list.size()]);
     }
 
 
