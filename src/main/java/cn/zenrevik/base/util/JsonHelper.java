@@ -250,7 +250,7 @@ public class JsonHelper {
                 sb.append(quoteJsonString((String) t));
                 sb.append(",");
             } else if ((t instanceof Boolean) || (t instanceof Integer) || (t instanceof Float) || (t instanceof Double) || (t instanceof Long)) {
-                sb.append((Object) t);
+                sb.append(t);
                 sb.append(",");
             } else {
                 sb.append(toJson(t));
