@@ -38,13 +38,13 @@ public class ZipUtils {
         if (!str2.endsWith("/")) {
             str2 = str2 + "/";
         }
-        File file = new File(str2);
-        if (!file.exists()) {
-            file.mkdirs();
+        File destDir = new File(str2);
+        if (!destDir.exists()) {
+            destDir.mkdirs();
         }
-        File file2 = new File(str);
+        File zipFile = new File(str);
         String fileNameWithoutExtension = FileUtils.getFileNameWithoutExtension(str);
-        ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(file2));
+        ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(zipFile));
         while (true) {
             ZipEntry nextEntry = zipInputStream.getNextEntry();
             if (nextEntry == null) {
@@ -59,23 +59,23 @@ public class ZipUtils {
                 File dir = new File(str2 + name + "/");
                 // Rejects entries whose canonical path escapes the destination, for example names
                 // containing "../", before anything is created.
-                checkInsideDirectory(file, dir, name);
+                checkInsideDirectory(destDir, dir, name);
                 dir.mkdirs();
             } else {
-                File file3 = new File(str2 + name);
-                checkInsideDirectory(file, file3, name);
-                if (!file3.getParentFile().exists()) {
-                    file3.getParentFile().mkdirs();
+                File outFile = new File(str2 + name);
+                checkInsideDirectory(destDir, outFile, name);
+                if (!outFile.getParentFile().exists()) {
+                    outFile.getParentFile().mkdirs();
                 }
                 // If a write fails, this stream and the zip stream are not closed.
-                FileOutputStream fileOutputStream = new FileOutputStream(file3);
-                byte[] bArr2 = new byte[1024];
+                FileOutputStream fileOutputStream = new FileOutputStream(outFile);
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int read = zipInputStream.read(bArr2, 0, 1024);
+                    int read = zipInputStream.read(buffer, 0, 1024);
                     if (read == -1) {
                         break;
                     }
-                    fileOutputStream.write(bArr2, 0, read);
+                    fileOutputStream.write(buffer, 0, read);
                 }
                 fileOutputStream.close();
             }
@@ -111,13 +111,13 @@ public class ZipUtils {
         inflater.setInput(bArr, i, bArr.length - i);
         KwLogManager.info(TAG, "length : " + bArr.length + " start : " + i);
         try {
-            byte[] bArr3 = new byte[1024];
+            byte[] buffer = new byte[1024];
             while (!inflater.finished()) {
-                int count = inflater.inflate(bArr3);
+                int count = inflater.inflate(buffer);
                 if (count == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
                     throw new DataFormatException("incomplete zlib data");
                 }
-                byteArrayOutputStream.write(bArr3, 0, count);
+                byteArrayOutputStream.write(buffer, 0, count);
             }
             return byteArrayOutputStream.toByteArray();
         } finally {
