@@ -197,11 +197,11 @@ public class FileUtils {
                 return ((Long) proxyOneArg.result).longValue();
             }
         }
-        long j = 0;
-        for (File file2 : file.listFiles()) {
-            j += file2.isDirectory() ? getDirSize(file2) : getFileSize(file2);
+        long totalSize = 0;
+        for (File child : file.listFiles()) {
+            totalSize += child.isDirectory() ? getDirSize(child) : getFileSize(child);
         }
-        return j;
+        return totalSize;
     }
 
     /**
@@ -320,15 +320,15 @@ public class FileUtils {
         } else if (file.isDirectory()) {
             File[] listFiles = file.listFiles();
             if (listFiles != null && listFiles.length > 0) {
-                ArrayList<File> arrayList2 = new ArrayList<>();
-                for (File file2 : listFiles) {
-                    if (pattern.matcher(file2.getName()).matches()) {
-                        arrayList2.add(file2);
+                ArrayList<File> matchingFiles = new ArrayList<>();
+                for (File child : listFiles) {
+                    if (pattern.matcher(child.getName()).matches()) {
+                        matchingFiles.add(child);
                     }
                 }
                 // This list may be empty when no child matches; the caller treats empty the same
                 // as null.
-                return arrayList2;
+                return matchingFiles;
             }
         }
         return null;
@@ -679,9 +679,9 @@ public class FileUtils {
             file2.delete();
         }
         KwLogManager.warn(TAG, "fileCopy : " + file.getAbsolutePath() + " , " + file2.getAbsolutePath());
-        byte[] bArr2;
+        byte[] buffer;
         try {
-            bArr2 = new byte[1024];
+            buffer = new byte[1024];
         } catch (OutOfMemoryError e) {
             return false;
         }
@@ -691,11 +691,11 @@ public class FileUtils {
             fileInputStream = new FileInputStream(file);
             fileOutputStream = new FileOutputStream(file2);
             while (true) {
-                int read = fileInputStream.read(bArr2);
+                int read = fileInputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                fileOutputStream.write(bArr2, 0, read);
+                fileOutputStream.write(buffer, 0, read);
             }
             z = true;
             try {
