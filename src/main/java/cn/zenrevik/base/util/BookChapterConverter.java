@@ -71,7 +71,7 @@ public class BookChapterConverter {
 		playContent.name = chapter.mName;
 		playContent.filePath = chapter.mFilePath;
 		playContent.duration = chapter.mDuration;
-		playContent.contentType = 4;
+		playContent.contentType = PlayContent.TYPE_CHANGTING;
 		playContent.put("mResPath", chapter.mResPath);
 		playContent.put("mBookId", chapter.mBookId);
 		playContent.put("mDownloadUrl", chapter.mDownloadUrl);

@@ -57,7 +57,7 @@ public class FmConverter {
             }
         }
         PlayContent pc = new PlayContent();
-        pc.contentType = 5;
+        pc.contentType = PlayContent.TYPE_FM;
         pc.put(listenerCount, fm.getListenerCount());
         pc.put(frequency, fm.getHz());
         pc.put(programName, fm.getProgramName());
