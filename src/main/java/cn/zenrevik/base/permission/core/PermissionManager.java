@@ -203,11 +203,11 @@ public class PermissionManager {
                 ((Activity) host).startActivityForResult(intent, 65535);
             }
         } catch (Exception e) {
-            Intent intent2 = PermissionHelper.DefaultSettingsIntentProvider.getAppDetailsIntent(context);
+            Intent appDetailsIntent = PermissionHelper.DefaultSettingsIntentProvider.getAppDetailsIntent(context);
             if (host instanceof Fragment) {
-                ((Fragment) host).startActivityForResult(intent2, 65535);
+                ((Fragment) host).startActivityForResult(appDetailsIntent, 65535);
             } else {
-                ((Activity) host).startActivityForResult(intent2, 65535);
+                ((Activity) host).startActivityForResult(appDetailsIntent, 65535);
             }
         }
         synchronized (this.pendingRequests) {
