@@ -260,10 +260,10 @@ public class NetworkStateUtil extends BroadcastReceiver {
                 if (runSwitches != null && (runSwitches[1164] >> 4 & 1) > 0
                         && SwordProxy.proxyOneArg(null, this, 9317).isSupported) return;
                 synchronized (connected) {
-                    boolean b1 = connected, b2 = wifi;
+                    boolean wasConnected = connected, wasWifi = wifi;
                     NetworkStateUtil.updateNetworkInfo(context);
-                    KwLogManager.logInfo("NetworkStateUtil", "last: " + b1 + " now: " + connected);
-                    if (b1 != connected || b2 != wifi) {
+                    KwLogManager.logInfo("NetworkStateUtil", "last: " + wasConnected + " now: " + connected);
+                    if (wasConnected != connected || wasWifi != wifi) {
                         MessageManager.getInstance().postFrom(IdAllocator.ALTERNATE_ID,
                                 new MessageManager.DispatchTask<PageCallback>() {
                                     @Override
