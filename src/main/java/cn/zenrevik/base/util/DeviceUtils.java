@@ -699,21 +699,21 @@ public class DeviceUtils {
         if (s > 0) {
             return s;
         }
-        String str1 = "/proc/meminfo";// 系统内存信息文件
-        String str2;
+        String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+        String firstLine;
         String[] arrayOfString;
         long initial_memory = 0;
         try {
-            FileReader localFileReader = new FileReader(str1);
+            FileReader localFileReader = new FileReader(memInfoPath);
             BufferedReader localBufferedReader = new BufferedReader(
                     localFileReader, 1024);
             try {
-                str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+                firstLine = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
 
-                if (str2 == null) {
+                if (firstLine == null) {
                     return 0;
                 } else {
-                    arrayOfString = str2.split("\\s+");
+                    arrayOfString = firstLine.split("\\s+");
                     // The first meminfo line has the form "MemTotal:  <n> kB", so the value is in
                     // kilobytes.
                     initial_memory = StringUtils.toLong(arrayOfString[1]);// 获得系统总内存，单位KB
