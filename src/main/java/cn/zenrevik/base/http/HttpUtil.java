@@ -45,8 +45,7 @@ public class HttpUtil {
         if (!TextUtils.isEmpty(url)) {
             try {
                 String host = new URL(url).getHost();
-                String str = TAG;
-                KwLogManager.info(str, "测试getHost 5 host:" + host);
+                KwLogManager.info(TAG, "测试getHost 5 host:" + host);
                 return host;
             } catch (Exception unused) {
                 return "";
@@ -73,8 +72,7 @@ public class HttpUtil {
         }
         try {
             String hostAddress = InetAddress.getByName(host).getHostAddress();
-            String str = TAG;
-            KwLogManager.info(str, "测试getHost 4 host:" + host + "serverIp:" + hostAddress);
+            KwLogManager.info(TAG, "测试getHost 4 host:" + host + "serverIp:" + hostAddress);
             return hostAddress;
         } catch (Throwable th) {
             KwLogManager.errorWithCause(TAG, " m:syncHTTP ", th);
