@@ -34,7 +34,7 @@ public class HttpUtil {
         return "";
     }
 
-    public static String getHost2(String url) {
+    public static String getHost(String url) {
         byte[] bArr = SwordSwitches.switches1;
         if (bArr != null && ((bArr[1031] >> 3) & 1) > 0) {
             SwordProxyResult proxyOneArg = SwordProxy.proxyOneArg(url, null, 8252);
@@ -92,6 +92,6 @@ public class HttpUtil {
                 return (String) proxyOneArg.result;
             }
         }
-        return getServerIp(getHost2(url));
+        return getServerIp(getHost(url));
     }
 }

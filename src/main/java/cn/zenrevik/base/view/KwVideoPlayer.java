@@ -777,7 +777,7 @@ public class KwVideoPlayer extends FrameLayout
             logBuilder.append("|ERROR_DESC:").append(errorDesc);
 
             logBuilder.append("|EXCEPTION_TYPE:").append(requestBean.exception);
-            String host = HttpUtil.getHost2(requestBean.url);
+            String host = HttpUtil.getHost(requestBean.url);
             logBuilder.append("|HTTPHOST:").append(host);
             logBuilder.append("|HTTPCODE:").append(requestBean.code);
             logBuilder.append("|RESPONSE_CODE:").append(requestBean.responseCode);

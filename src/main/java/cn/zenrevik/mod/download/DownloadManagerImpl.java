@@ -475,7 +475,7 @@ public class DownloadManagerImpl extends DownloadDelegate implements DownloadTas
                 sb.append(errorExtraInfo.nativeMpError);
                 sb.append("|EXCEPTION_TYPE:");
                 sb.append(errorExtraInfo.exception);
-                String host2 = HttpUtil.getHost2(errorExtraInfo.url);
+                String host2 = HttpUtil.getHost(errorExtraInfo.url);
                 sb.append("|HTTPHOST:");
                 sb.append(host2);
                 sb.append("|HTTPCODE:");

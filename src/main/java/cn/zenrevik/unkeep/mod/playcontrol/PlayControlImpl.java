@@ -1269,7 +1269,7 @@ public class PlayControlImpl implements
         strlog1.append("|ERROR_DESC:").append(playRecord.errorExtra.errorDescribe);
         strlog1.append("|MP_ERRDESC:").append(playRecord.errorExtra.nativeMpError);
         strlog1.append("|EXCEPTION_TYPE:").append(playRecord.errorExtra.exception);
-        String host = HttpUtil.getHost2(playRecord.errorExtra.url);
+        String host = HttpUtil.getHost(playRecord.errorExtra.url);
         strlog1.append("|HTTPHOST:").append(host);
         strlog1.append("|HTTPCODE:").append(playRecord.errorExtra.code);
         strlog1.append("|RESPONSE_CODE:").append(playRecord.errorExtra.response_code);

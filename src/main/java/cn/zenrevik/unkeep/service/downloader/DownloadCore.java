@@ -118,7 +118,7 @@ public class DownloadCore implements IHttpNotifyEx, AntiStealingListener, Elapse
             return "";
         }
         try {
-            String host = HttpUtil.getHost2(url);
+            String host = HttpUtil.getHost(url);
             String escapedUrl = "http://resua.example" + url.substring(url.indexOf(host) + host.length());
             KwLegacyLog.traceLegacy(logTag, "getResuaProxyUrl:" + escapedUrl);
             return escapedUrl;
@@ -1546,7 +1546,7 @@ public class DownloadCore implements IHttpNotifyEx, AntiStealingListener, Elapse
             session.setNotifyHandler(handler.getHandler());
 
             if (playMode) {
-                String host = HttpUtil.getHost2(this.task.url);
+                String host = HttpUtil.getHost(this.task.url);
                 session.addHeader("Host", host);
                 session.setProxy(host, IHttpNotifyEx.ProxyType.RESUA_PROXY);
                 // The flag passed is true only when the download starts from offset 0.
