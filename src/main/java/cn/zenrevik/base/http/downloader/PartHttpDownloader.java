@@ -83,7 +83,7 @@ public class PartHttpDownloader implements Runnable, HttpDownloadTask.DownloadLi
     }
 
     /**
-     * Range support is judged only by a Content-Range header in the reply. openConnection2 always
+     * Range support is judged only by a Content-Range header in the reply. openConnection always
      * sends "Range: bytes=0-" so that a server which supports ranges answers with that header.
      */
     private boolean isRangeSupported(HttpURLConnection httpUrlConnection) {
@@ -231,7 +231,7 @@ public class PartHttpDownloader implements Runnable, HttpDownloadTask.DownloadLi
         KwLogManager.infoPlain(TAG, "connectAndDownload:" + downloadUrl);
         HttpURLConnection httpUrlConnection = null;
         try {
-            httpUrlConnection = openConnection2(downloadUrl);
+            httpUrlConnection = openConnection(downloadUrl);
             httpUrlConnection.setRequestMethod("HEAD");
             httpUrlConnection.connect();
             int code = httpUrlConnection.getResponseCode();
@@ -356,7 +356,7 @@ public class PartHttpDownloader implements Runnable, HttpDownloadTask.DownloadLi
             }
             currentPos = activePart.getStartPos();
             notifyPartStart(partIndex);
-            // This runs the part on the current thread and blocks until it ends or cancel2 stops
+            // This runs the part on the current thread and blocks until it ends or cancel stops
             // it.
             activePart.run();
             downloading = false;
@@ -446,7 +446,7 @@ public class PartHttpDownloader implements Runnable, HttpDownloadTask.DownloadLi
         return 0.2f;
     }
 
-    private HttpURLConnection openConnection2(String toURL) throws IOException {
+    private HttpURLConnection openConnection(String toURL) throws IOException {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1057] >> 5 & 1) > 0) {
             SwordProxyResult proxyResult = SwordProxy.proxyOneArg(toURL, this, 8462);
@@ -475,7 +475,7 @@ public class PartHttpDownloader implements Runnable, HttpDownloadTask.DownloadLi
     }
 
     /**
-     * All notify methods follow the same rule: nothing is reported after cancel2. With a handler
+     * All notify methods follow the same rule: nothing is reported after cancel. With a handler
      * the callback is posted to its thread; without one it runs on the download thread.
      */
     private void notifyFailed(final int code, final String message) {
@@ -779,7 +779,7 @@ public class PartHttpDownloader implements Runnable, HttpDownloadTask.DownloadLi
      * This only sets flags and stops the active part. The download loop notices cancelled at its
      * next check and exits without further callbacks.
      */
-    public void cancel2(boolean removeFile) {
+    public void cancel(boolean removeFile) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[1040] >> 6 & 1) > 0) {
             SwordProxyResult proxyResult = SwordProxy.proxyOneArg(removeFile, this, 8327);
