@@ -156,7 +156,7 @@ public class AppDelegate {
             PathUtils.ensureDir(27);
             CacheDirInitializer.initialize();
 
-            ServiceLogWorker.start2();
+            ServiceLogWorker.start();
             KwLogManager.infoPlain("AppDelegate", "onCreate Try to Connect Service");
             // Service start and start-up reporting happen only in the main process.
             MainService.start();

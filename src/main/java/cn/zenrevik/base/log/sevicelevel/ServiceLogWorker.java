@@ -49,7 +49,7 @@ public class ServiceLogWorker {
     /***
      * 记得调用此方法，否则不会掉用线程
      */
-    public static void start2() {
+    public static void start() {
         byte[] bArr = SwordSwitches.switches1;
         if (bArr == null || ((bArr[1064] >> 6) & 1) <= 0 || !SwordProxy.proxyOneArg(null, null, 8519).isSupported) {
             try {
