@@ -44,7 +44,7 @@ public class LegacyPermissionHandler implements cn.zenrevik.base.permission.core
         this.core = core;
     }
 
-    private Activity getActivity2(Object requester) {
+    private Activity getActivity(Object requester) {
         byte[] switches1 = SwordSwitches.switches1;
         // When this switch bit is set and the proxy reports support, its result replaces the local
         // lookup; the same guard pattern opens every method in these files.
@@ -138,7 +138,7 @@ public class LegacyPermissionHandler implements cn.zenrevik.base.permission.core
             for (int i = 0, size = grantResults.length; i < size; i++) {
                 // If the requester has no Activity the context is null and the check returns an
                 // empty list, so that permission counts as granted.
-                List<String> unauthorizedPermissions = getUnauthorizedPermissions(getActivity2(requester), new String[]{permissions[i]});
+                List<String> unauthorizedPermissions = getUnauthorizedPermissions(getActivity(requester), new String[]{permissions[i]});
                 if (0 != unauthorizedPermissions.size()) {
                     failedPermissions.add(permissions[i]);
                 }

@@ -34,7 +34,7 @@ public class MarshmallowPermissionHandler implements cn.zenrevik.base.permission
         this.core = core;
     }
 
-    private Activity getActivity3(Object caller) {
+    private Activity getActivity(Object caller) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[51] >> 7 & 1) > 0) {
             SwordProxyResult proxyResult = SwordProxy.proxyOneArg(caller, this, 416);
@@ -64,7 +64,7 @@ public class MarshmallowPermissionHandler implements cn.zenrevik.base.permission
         if (grantResults.length > 0) { //<=> grantResults.length != 0
             final List<String> neverAskAgainPermissions = new ArrayList<>();
             final List<String> failedPermissions = new ArrayList<>();//被禁止的权限
-            Activity activity = MarshmallowPermissionHandler.this.getActivity3(requester);
+            Activity activity = MarshmallowPermissionHandler.this.getActivity(requester);
             for (int i = 0, length = grantResults.length; i < length; i++) {
                 int grantResult = grantResults[i]; //0 <=> PackageManager.PERMISSION_GRANTED
                 if (grantResult != PackageManager.PERMISSION_GRANTED) { // = -1 = PackageManager.PERMISSION_DENIED
@@ -209,7 +209,7 @@ public class MarshmallowPermissionHandler implements cn.zenrevik.base.permission
             Intent intent;
             // tmp is null for a detached Fragment or an unknown requester, and getPackageName
             // would then throw.
-            Activity tmp = getActivity3(requester);
+            Activity tmp = getActivity(requester);
             if (tmpPermissions.equals(Manifest.permission.WRITE_SETTINGS)) { // 修改/写入系统设置权限
                 intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 Uri packageURI = Uri.parse("package:" + tmp.getPackageName());
