@@ -40,17 +40,17 @@ public class HttpDownloadTask implements Runnable {
     }
 
     /**
-     * onError gets every final outcome, including success with code 0.
+     * onResult gets every final outcome, including success with code 0.
      */
-    public interface DownloadListener2 {
+    public interface DownloadListener {
         void onStart();
         void onProgress(int downloadSize);
-        void onError(int errCode, String errMsg);
+        void onResult(int errCode, String errMsg);
     }
 
     private static final String TAG = "HttpDownloader";
 
-    private DownloadListener2 listener;
+    private DownloadListener listener;
 
     private String filePath;
     private String url;
@@ -180,7 +180,7 @@ public class HttpDownloadTask implements Runnable {
         result.code = errCode;
         result.message = errMsg;
         if (listener != null) {
-            listener.onError(errCode, errMsg);
+            listener.onResult(errCode, errMsg);
         }
     }
 
@@ -369,7 +369,7 @@ public class HttpDownloadTask implements Runnable {
         return startPos;
     }
 
-    public void setListener(DownloadListener2 listener) {
+    public void setListener(DownloadListener listener) {
         this.listener = listener;
     }
 

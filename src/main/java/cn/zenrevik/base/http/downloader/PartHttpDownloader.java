@@ -29,7 +29,7 @@ import javax.net.ssl.SSLSocketFactory;
 /**
  * 支持断点续传，分段连接异步下载
  */
-public class PartHttpDownloader implements Runnable, HttpDownloadTask.DownloadListener2 {
+public class PartHttpDownloader implements Runnable, HttpDownloadTask.DownloadListener {
     private static final String TAG = "PartHttpDownloader";
 
     // 起始百分比
@@ -771,7 +771,7 @@ public class PartHttpDownloader implements Runnable, HttpDownloadTask.DownloadLi
     }
 
     @Override
-    public void onError(int code, String message) {
+    public void onResult(int code, String message) {
 
     }
 
