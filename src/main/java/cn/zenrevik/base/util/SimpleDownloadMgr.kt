@@ -77,27 +77,27 @@ class SimpleDownloadMgr {
                     // maps to one file in saveDir. Without MD5 the result is an empty string,
                     // which onSuccess still stores as filePath.
                     val md5Hex: String = md5Hex(url) ?: return@withContext ""
-                    val file = File(saveDir)
-                    if (!file.exists()) {
-                        file.mkdirs()
+                    val dir = File(saveDir)
+                    if (!dir.exists()) {
+                        dir.mkdirs()
                     }
                     // The download is written to "<md5>.temp" and renamed only after success, so a
                     // partial file never sits under the final name that hasLocalFile checks.
                     val tempFileName = md5Hex + ".temp"
-                    val file2 = File(saveDir, md5Hex)
-                    val file3 = File(saveDir, tempFileName)
-                    if (file2.exists()) {
+                    val targetFile = File(saveDir, md5Hex)
+                    val tempFile = File(saveDir, tempFileName)
+                    if (targetFile.exists()) {
                         KwLegacyLog.infoLegacy(tag, "下载完毕，url：$url 下载的文件：此URL有本地文件，无需下载")
                         return@withContext md5Hex
                     }
                     try {
-                        if (file3.exists()) {
-                            file3.delete()
+                        if (tempFile.exists()) {
+                            tempFile.delete()
                         }
                         // The callback receives the save directory, not the downloaded file, and
                         // runs on the IO dispatcher.
-                        callback?.invoke(file)
-                        file3.createNewFile()
+                        callback?.invoke(dir)
+                        tempFile.createNewFile()
                         val httpSession = HttpSession()
                         // 6秒后取消下载
                         MessageDispatcher.getInstance()
@@ -107,12 +107,12 @@ class SimpleDownloadMgr {
                                     httpSession.cancel()
                                 }
                             })
-                        val success = httpSession.download(url, file3.absolutePath, null)
+                        val success = httpSession.download(url, tempFile.absolutePath, null)
                         if (success) {
                             // The renameTo result is not checked; if the rename fails, the
                             // returned path points to a file that does not exist.
-                            file3.renameTo(file2)
-                            return@withContext file2.absolutePath
+                            tempFile.renameTo(targetFile)
+                            return@withContext targetFile.absolutePath
                         }
                     } catch (e: Throwable) {
                         KwLegacyLog.infoLegacy(tag, "下载完毕，url：$url  下载异常：${e.message}")
