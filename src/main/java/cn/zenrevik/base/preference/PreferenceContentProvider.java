@@ -174,18 +174,17 @@ public class PreferenceContentProvider extends ContentProvider {
             String section = projection[0];
             String key = selectionArgs[0];
             String defaultVal = selectionArgs[1];
-            String str = defaultVal;
             int value;
             switch (uriMatcher.match(uri)) {
                 case 1:
-                    value = StringUtils.parseIntOrDefault(str, -1);
+                    value = StringUtils.parseIntOrDefault(defaultVal, -1);
                     cursor.addRow(new Object[]{Integer.valueOf(ConfigManager2.getInt(section, key, value))});
                     break;
                 case 2:
                     long longDefault = 0;
-                    if (!TextUtils.isEmpty(str)) {
+                    if (!TextUtils.isEmpty(defaultVal)) {
                         try {
-                            longDefault = StringUtils.toLong(str);
+                            longDefault = StringUtils.toLong(defaultVal);
                         } catch (Exception e) {
                             e.fillInStackTrace();
                         }
@@ -194,9 +193,9 @@ public class PreferenceContentProvider extends ContentProvider {
                     break;
                 case 3:
                     boolean booleanDefault = false;
-                    if (!TextUtils.isEmpty(str)) {
+                    if (!TextUtils.isEmpty(defaultVal)) {
                         try {
-                            booleanDefault = Boolean.parseBoolean(str);
+                            booleanDefault = Boolean.parseBoolean(defaultVal);
                         } catch (Exception e2) {
                             e2.fillInStackTrace();
                         }
@@ -210,9 +209,9 @@ public class PreferenceContentProvider extends ContentProvider {
                     break;
                 case 4:
                     float floatDefault = 0.0f;
-                    if (!TextUtils.isEmpty(str)) {
+                    if (!TextUtils.isEmpty(defaultVal)) {
                         try {
-                            floatDefault = StringUtils.toFloat(str);
+                            floatDefault = StringUtils.toFloat(defaultVal);
                         } catch (Exception e3) {
                             e3.fillInStackTrace();
                         }
@@ -222,7 +221,7 @@ public class PreferenceContentProvider extends ContentProvider {
                     cursor.addRow(new Object[]{Float.valueOf(floatValue)});
                     break;
                 case 5:
-                    cursor.addRow(new Object[]{ConfigManager2.getString(section, key, str)});
+                    cursor.addRow(new Object[]{ConfigManager2.getString(section, key, defaultVal)});
                     break;
                 default:
                     // unknown uri
