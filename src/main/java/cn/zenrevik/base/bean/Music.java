@@ -99,8 +99,7 @@ public class Music implements Cloneable, Serializable, Parcelable {
                     return (Music) result.result;
                 }
             }
-            Music m = new Music(source);
-            return m;
+            return new Music(source);
         }
 
         @Override

@@ -363,8 +363,7 @@ public final class ConfMgrImpl {
         if (delegate != null) {
             return delegate.getBoolean(section, key, def);
         }
-        boolean boo = SharedPrefs.getBoolean(getContext(), buildKey(section, key), def);
-        return boo;
+        return SharedPrefs.getBoolean(getContext(), buildKey(section, key), def);
     }
 
     public float getFloat(String section, String key, float def) {

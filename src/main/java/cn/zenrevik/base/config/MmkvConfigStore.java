@@ -43,8 +43,7 @@ public class MmkvConfigStore implements ConfigSource {
     }
 
     private Context getAppContext() {
-        Context context = ModuleConfig.getAppContext();
-        return context;
+        return ModuleConfig.getAppContext();
     }
 
     /**

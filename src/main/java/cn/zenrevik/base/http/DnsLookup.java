@@ -133,8 +133,7 @@ public final class DnsLookup {
                 "svc7.media.example".equals(host)) {
                 String ip;
                 ip = ConfigManager2.getServerString("base_server", "203.0.113.2");
-                DnsInfo dns = new DnsInfo(ip, false, null);
-                return dns;
+                return new DnsInfo(ip, false, null);
             }
         } catch (Exception e) {
             KwLogManager.error(TAG, " m:getConfigDNSIPInfo " + e.getMessage());
