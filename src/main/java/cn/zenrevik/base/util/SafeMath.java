@@ -9,64 +9,64 @@ public class SafeMath {
 	/**
 	 * 安全除法，分母为0时，结果为0
 	 * */
-	public static double divideDouble(double paramDouble1, double paramDouble2) {
-		if (paramDouble2 == 0)
+	public static double divideDouble(double dividend, double divisor) {
+		if (divisor == 0)
 			return 0;
-		return paramDouble1 / paramDouble2;
+		return dividend / divisor;
 	}
 
 	/**
 	 * 安全除法，分母为0时，结果为0
 	 * **/
-	public static float divideFloat(float paramFloat1, float paramFloat2) {
-		if (paramFloat2 == 0)
+	public static float divideFloat(float dividend, float divisor) {
+		if (divisor == 0)
 			return 0f;
-		return paramFloat1 / paramFloat2;
+		return dividend / divisor;
 	}
 
 	/**
 	 * 安全除法，分母为0时，结果为0
 	 * **/
-	public static int divideInt(int paramInt1, int paramInt2) {
-		if (paramInt2 == 0)
+	public static int divideInt(int dividend, int divisor) {
+		if (divisor == 0)
 			return 0;
-		return paramInt1 / paramInt2;
+		return dividend / divisor;
 	}
 
 	/**
 	 * 安全除法，分母为0时，结果为0
 	 * **/
-	public static long divideLong(long paramLong1, long paramLong2) {
-		if (paramLong2 == 0)
+	public static long divideLong(long dividend, long divisor) {
+		if (divisor == 0)
 			return 0;
-		return paramLong1 / paramLong2;
+		return dividend / divisor;
 	}
 
 	/**
 	 * 安全求余，第二个参数为0时，结果为0
 	 */
-	public static float remainderFloat(float paramFloat1, float paramFloat2) {
-		if (paramFloat2 == 0)
+	public static float remainderFloat(float dividend, float divisor) {
+		if (divisor == 0)
 			return 0;
-		return paramFloat1 % paramFloat2;
+		return dividend % divisor;
 	}
 
 	/**
 	 * 安全求余，第二个参数为0时，结果为0
 	 */
-	public static int remainderInt(int paramInt1, int paramInt2) {
-		if (paramInt2 == 0)
+	public static int remainderInt(int dividend, int divisor) {
+		if (divisor == 0)
 			return 0;
-		return paramInt1 % paramInt2;
+		return dividend % divisor;
 	}
 
 	/**
 	 * 安全求余，第二个参数为0时，结果为0
 	 */
-	public static long remainderLong(long paramLong1, long paramLong2) {
-		if (paramLong2 == 0)
+	public static long remainderLong(long dividend, long divisor) {
+		if (divisor == 0)
 			return 0;
-		return paramLong1 % paramLong2;
+		return dividend % divisor;
 	}
 
 	public static int parseHash(String hash){
