@@ -83,22 +83,22 @@ public class LegacyPermissionHandler implements cn.zenrevik.base.permission.core
         int uid = applicationInfo.uid;
         try {
             AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
-            Class localClass = Class.forName(AppOpsManager.class.getName());
-            Class[] arrayOfClass = new Class[3];
-            arrayOfClass[0] = Integer.TYPE;
-            arrayOfClass[1] = Integer.TYPE;
-            arrayOfClass[2] = String.class;
-            Method method = localClass.getMethod(CHECK_OP_METHOD_NAME, arrayOfClass);
-            Object[] arrayOfObject1 = new Object[3];
-            Field field = localClass.getDeclaredField(OP_SYSTEM_ALERT_WINDOW_NAME);
+            Class appOpsClass = Class.forName(AppOpsManager.class.getName());
+            Class[] parameterTypes = new Class[3];
+            parameterTypes[0] = Integer.TYPE;
+            parameterTypes[1] = Integer.TYPE;
+            parameterTypes[2] = String.class;
+            Method method = appOpsClass.getMethod(CHECK_OP_METHOD_NAME, parameterTypes);
+            Object[] args = new Object[3];
+            Field field = appOpsClass.getDeclaredField(OP_SYSTEM_ALERT_WINDOW_NAME);
             // The field is static, so the argument passed to get is ignored.
             int value = (Integer) field.get(Integer.class);
-            arrayOfObject1[0] = Integer.valueOf(value);
-            arrayOfObject1[1] = Integer.valueOf(uid);
-            arrayOfObject1[2] = pkgName;
-            Object localObject1 = method.invoke(appOpsManager, arrayOfObject1);
+            args[0] = Integer.valueOf(value);
+            args[1] = Integer.valueOf(uid);
+            args[2] = pkgName;
+            Object modeResult = method.invoke(appOpsManager, args);
 
-            int mode = (Integer)localObject1;
+            int mode = (Integer)modeResult;
             result = (mode == AppOpsManager.MODE_ALLOWED);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
