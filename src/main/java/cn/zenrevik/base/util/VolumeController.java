@@ -31,8 +31,8 @@ public class VolumeController {
       (SwordProxy.proxyOneArg(paramContext, this, 9603).isSupported)) {
       return;
     }
-    this.audioManager = ((AudioManager)paramContext.getSystemService("audio"));
-    this.maxVolume = this.audioManager.getStreamMaxVolume(3);
+    this.audioManager = ((AudioManager)paramContext.getSystemService(Context.AUDIO_SERVICE));
+    this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
   }
 
   public int getMaxVolume() {
@@ -49,7 +49,7 @@ public class VolumeController {
       }
     }
 
-    return this.audioManager.getStreamVolume(3);
+    return this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
   }
 
   public boolean isMute() {
@@ -108,6 +108,6 @@ public class VolumeController {
         KwLogManager.infoPlain(TAG, "old volume is " + paramInt + " do nothing");
       return;
     }
-    this.audioManager.setStreamVolume(3, paramInt, 0);
+    this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, paramInt, 0);
   }
 }
