@@ -88,7 +88,7 @@ public class KwTextureVideoView extends FrameLayout implements TextureView.Surfa
         // Opaque black background (0xFF000000), shown around a letterboxed texture.
         setBackgroundColor(-16777216);
         createSurfaceView();
-        AudioManager audioManager = (AudioManager) this.mContext.getApplicationContext().getSystemService("audio");
+        AudioManager audioManager = (AudioManager) this.mContext.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
     }
 
     private void createSurfaceView() {
