@@ -119,7 +119,7 @@ public class PermissionHelper {
                 }
             }
             Intent intent;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.fromParts("package", context.getPackageName(), null));
             } else {
@@ -169,7 +169,7 @@ public class PermissionHelper {
                     return (Intent) result.result;
                 }
             }
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return getAppDetailsIntent(context);
             }
             Intent intent = new Intent();
@@ -211,7 +211,7 @@ public class PermissionHelper {
             }
             Intent vivoIntent = new Intent();
             vivoIntent.putExtra("packagename", context.getPackageName());
-            if (Build.VERSION.SDK_INT >= 25) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 vivoIntent.setComponent(new ComponentName("com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.SoftPermissionDetailActivity"));
             } else {
                 vivoIntent.setComponent(new ComponentName("com.iqoo.secure", "com.iqoo.secure.safeguard.SoftPermissionDetailActivity"));
@@ -238,7 +238,7 @@ public class PermissionHelper {
                     return (Intent) result.result;
                 }
             }
-            if (Build.VERSION.SDK_INT >= 25) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 return getAppDetailsIntent(context);
             }
             Intent intent = new Intent("com.meizu.safe.security.SHOW_APPSEC");

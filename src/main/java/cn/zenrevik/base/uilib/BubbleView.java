@@ -91,7 +91,7 @@ public class BubbleView extends RelativeLayout {
         fillPaint.setStrokeWidth(strokeWidth);
         fillPaint.setStrokeJoin(Paint.Join.MITER);
         fillPaint.setPathEffect(new CornerPathEffect(cornerRadius));
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(LAYER_TYPE_SOFTWARE, fillPaint);
         }
         gradientPaint = new Paint(fillPaint);

@@ -69,7 +69,7 @@ public class CpuAbi {
         }
 
 		String[] str_abis;
-		if (Build.VERSION.SDK_INT > 21) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 			str_abis = Build.SUPPORTED_ABIS;
 		} else {
 			str_abis = new String[] { Build.CPU_ABI, Build.CPU_ABI2 };
@@ -88,7 +88,7 @@ public class CpuAbi {
 	 * @return true or false
 	 */
 	private static boolean isKitKatOrLater() {
-		return (Build.VERSION.SDK_INT > 19);
+		return (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT);
 	}
 
 	/**

@@ -73,7 +73,7 @@ public class ScreenBarUtils {
             if (swordProxyResult.isSupported)
                 return (String)swordProxyResult.result;
         }
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             try {
                 Class<?> clazz = Class.forName("android.os.SystemProperties");
                 Method method = clazz.getDeclaredMethod("get", new Class[] { String.class });

@@ -155,7 +155,7 @@ public class StorageUtils {
 		}
 		volumeListLoaded = true;
 		File root = getStorageRoot();
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			List<SdCardInfo> volumeInfos = getVolumeInfos(App.getContext());
 			if (volumeInfos == null || volumeInfos.size() < 1) {
 				cachedVolumes = FileUtils.listSortedChildren(root
