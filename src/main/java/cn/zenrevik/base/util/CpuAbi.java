@@ -123,7 +123,7 @@ public class CpuAbi {
 		boolean result = false;
 		int cpuType = getCpuType();
 		
-		if (cpuType == 3 && ((6 != mSegType) && (5 != mSegType))) {
+		if (cpuType == ABI_X86_64 && ((6 != mSegType) && (5 != mSegType))) {
 			return false;
 		}
 
