@@ -87,7 +87,7 @@ public class CpuAbi {
 	 * 
 	 * @return true or false
 	 */
-	private static boolean isKitKatOrLater() {
+	private static boolean isAfterKitKat() {
 		return (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT);
 	}
 
@@ -129,7 +129,7 @@ public class CpuAbi {
 
 		switch (mSegType) {
 		case 3:
-			return isKitKatOrLater();
+			return isAfterKitKat();
 		case 1:
 			return true;
 
@@ -141,7 +141,7 @@ public class CpuAbi {
 			break;
 		case 4:
 			if (!SwordFeatureConfig.isSegType4Disabled()) {
-				result = isKitKatOrLater();
+				result = isAfterKitKat();
 			} else {
 				result = false;
 			}
