@@ -23,11 +23,11 @@ public class ScreenBarUtils {
                 return ((Integer) swordProxyResult.result).intValue();
         }
         Resources resources = activity.getResources();
-        int j = resources.getIdentifier("status_bar_height", "dimen", "android");
-        int i = 0;
-        if (j > 0)
-            i = resources.getDimensionPixelOffset(j);
-        return i;
+        int resId = resources.getIdentifier("status_bar_height", "dimen", "android");
+        int height = 0;
+        if (resId > 0)
+            height = resources.getDimensionPixelOffset(resId);
+        return height;
     }
 
     public static int getNavigationBarHeight(Context context) {
@@ -36,14 +36,14 @@ public class ScreenBarUtils {
             if (swordProxyResult.isSupported)
                 return ((Integer)swordProxyResult.result).intValue();
         }
-        int i = 0;
+        int height = 0;
         if (hasNavigationBar(context)) {
             Resources resources = context.getResources();
-            int j = resources.getIdentifier("navigation_bar_height", "dimen", "android");
-            if (j > 0)
-                i = resources.getDimensionPixelSize(j);
+            int resId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
+            if (resId > 0)
+                height = resources.getDimensionPixelSize(resId);
         }
-        return i;
+        return height;
     }
 
     public static int getSystemBarMode() { return 2; }
@@ -56,18 +56,18 @@ public class ScreenBarUtils {
                 return ((Boolean)swordProxyResult.result).booleanValue();
         }
         Resources resources = context.getResources();
-        int i = resources.getIdentifier("config_showNavigationBar", "bool", "android");
-        if (i != 0) {
-            boolean bool = resources.getBoolean(i);
-            String str = getQemuMainKeys();
+        int resId = resources.getIdentifier("config_showNavigationBar", "bool", "android");
+        if (resId != 0) {
+            boolean showNavigationBar = resources.getBoolean(resId);
+            String mainKeys = getQemuMainKeys();
             // the qemu.hw.mainkeys property overrides the framework setting: "1" hides, "0" shows
-            return "1".equals(str) ? false : ("0".equals(str) ? true : bool);
+            return "1".equals(mainKeys) ? false : ("0".equals(mainKeys) ? true : showNavigationBar);
         }
         return ViewConfiguration.get(context).hasPermanentMenuKey() ^ true;
     }
 
     private static String getQemuMainKeys() {
-        String str = null;
+        String mainKeys = null;
         if (SwordSwitches.switches1 != null && (SwordSwitches.switches1[101] >> 2 & 1) > 0) {
             SwordProxyResult swordProxyResult = SwordProxy.proxyOneArg(null, null, 811);
             if (swordProxyResult.isSupported)
@@ -78,9 +78,9 @@ public class ScreenBarUtils {
                 Class<?> clazz = Class.forName("android.os.SystemProperties");
                 Method method = clazz.getDeclaredMethod("get", new Class[] { String.class });
                 method.setAccessible(true);
-                str = (String)method.invoke(clazz, new Object[] { "qemu.hw.mainkeys" });
+                mainKeys = (String)method.invoke(clazz, new Object[] { "qemu.hw.mainkeys" });
             } catch (Throwable throwable) {}
-        return str;
+        return mainKeys;
     }
 
     public static int getVerticalDeflutNum() {
