@@ -230,20 +230,20 @@ public class MusicQualityUtils {
                 return ((Boolean) proxyOneArg.result).booleanValue();
             }
         }
-        boolean z = false;
+        boolean upgrade = false;
         if (!FileUtils.isTryCachePath(music.filePath) && music.rid > 0) {
             if (FileUtils.isSpecialPathB(music.filePath)) {
                 // The quality is read from the file path here, but in the next branch from the
                 // cache record by rid.
                 if (getQualityIndex(music) <= QualityMapper.toQualityLevel(getPlayQualityIndex(music)) || music.filePath.endsWith(".dat")) {
-                    z = true;
+                    upgrade = true;
                 }
-                return z;
+                return upgrade;
             } else if (FileUtils.isSpecialPathA(music.filePath)) {
                 if (DownloadCacheManager.getCachedQuality(music.rid) <= QualityMapper.toQualityLevel(getPlayQualityIndex(music)) || music.filePath.endsWith(".dat")) {
-                    z = true;
+                    upgrade = true;
                 }
-                return z;
+                return upgrade;
             } else {
                 return false;
             }
