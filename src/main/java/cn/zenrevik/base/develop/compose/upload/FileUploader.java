@@ -33,10 +33,10 @@ public abstract class FileUploader extends ReflectBase {
 	 * listener can decide whether to retry.
 	 */
 	final boolean isRetryableCode(int resultCode) {
-		if (resultCode == 1001
-		    || resultCode == 1000
-		    || resultCode == 1002
-		    || resultCode == 1003
+		if (resultCode == HttpUploader.CODE_URL_ERROR
+		    || resultCode == HttpUploader.CODE_FILE_ERROR
+		    || resultCode == HttpUploader.CODE_NETWORK_ERROR
+		    || resultCode == HttpUploader.CODE_SERVER_ERROR
 		) {
 			return false;
 		}
