@@ -106,7 +106,7 @@ public class MainService extends Service {
         // Below API 26, and whenever the config does not ask for the foreground, a plain start is
         // used. Otherwise startForegroundService obliges the service to call startForeground soon,
         // which onStartCommand does through startForegroundNotification.
-        if (Build.VERSION.SDK_INT < 26 || !App.getConfig().isStartServiceInForeground()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || !App.getConfig().isStartServiceInForeground()) {
             context.startService(intent);
         } else {
             context.startForegroundService(intent);
@@ -282,9 +282,9 @@ public class MainService extends Service {
                 // When the config supplies no notification, a fallback is built here. On API 26
                 // and later it needs a low-importance channel (importance 2) with sound turned
                 // off.
-                NotificationManager notifyMgr = (NotificationManager) getSystemService("notification");
+                NotificationManager notifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 String channelId = getPackageName() + "_kuwo";
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationChannel mChannel = new NotificationChannel(channelId, "melody", 2);
                     mChannel.setSound(null, null);
                     notifyMgr.createNotificationChannel(mChannel);
@@ -332,7 +332,7 @@ public class MainService extends Service {
             // Level 1 is PARTIAL_WAKE_LOCK. With reference counting off, a single release frees it
             // no matter how many acquires came before. If it fails, wakeLock stays null and
             // onDestroy skips the release.
-            this.wakeLock = ((PowerManager) getSystemService("power")).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
+            this.wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
             this.wakeLock.setReferenceCounted(false);
             this.wakeLock.acquire();
         } catch (Exception e) {

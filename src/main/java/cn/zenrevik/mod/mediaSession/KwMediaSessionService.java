@@ -385,7 +385,7 @@ public class KwMediaSessionService extends MediaBrowserServiceCompat {
         PlayerStateManager.getInstance().addPlayerStateListener(playerStateListener);
         PlayerStateManager.getInstance().addProgressListener(playbackListener);
         // the keys handleAction forwards are carried out on the music by this receiver
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mediaButtonReceiver, new IntentFilter(MediaButtonReceiver.ACTION), RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mediaButtonReceiver, new IntentFilter(MediaButtonReceiver.ACTION));

@@ -108,7 +108,7 @@ public class SkinManager2 {
                 Drawable drawable = null;
                 // The two-argument getDrawable with a theme exists only from API 21, so older
                 // devices take the one-argument form.
-                if (Build.VERSION.SDK_INT < 22) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
                     drawable = skinRes.getDrawable(drawableId);
                 } else {
                     drawable = skinRes.getDrawable(drawableId, null);

@@ -321,7 +321,7 @@ public class SpectrumListenerHost extends Handler {
                 stopped = true;
                 lastTime = System.currentTimeMillis();
                 if (null != frameTicker) {
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         Choreographer.getInstance().removeFrameCallback(frameTicker);
                     // Cleared here, so reset() must run before the ASYNC path can draw again.
                     frameTicker = null;
@@ -383,7 +383,7 @@ public class SpectrumListenerHost extends Handler {
         focused = false;
 
         // Choreographer needs API 16, so older devices fall back to the delayed path.
-        if (Build.VERSION.SDK_INT < 16 && renderMode == UPDATE_TYPE_ASYNC) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN && renderMode == UPDATE_TYPE_ASYNC) {
             renderMode = UPDATE_TYPE_DELAY;
         }
 

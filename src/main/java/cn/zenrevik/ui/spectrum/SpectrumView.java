@@ -64,7 +64,7 @@ public class SpectrumView extends View implements SpectrumHost {
             return;
         }
         invalidated = true;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             postInvalidateOnAnimation();
         } else {
             postInvalidate();

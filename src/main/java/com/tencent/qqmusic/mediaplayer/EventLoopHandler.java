@@ -23,7 +23,7 @@ public class EventLoopHandler {
         if (s_eventLooper != null) {
             // quitSafely first appeared in API 18; it lets messages already due run before the
             // loop stops, while quit drops pending messages.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 s_eventLooper.quitSafely();
             } else {
                 s_eventLooper.quit();

@@ -1154,7 +1154,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
 
                         // playPcmTimeMs is only needed by the stall check used below API 24, so it
                         // is not computed on newer devices.
-                        if (Build.VERSION.SDK_INT < 24) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                             if (mOutputDeviceHandler.isUsingFloatForHighBitDepth()) {
                                 playPcmTimeMs = AudioUtil.calculatePcmPlayTime(mFloatBufferInfo.floatBuffer, 
                                         mFloatBufferInfo.bufferSize, mFloatBufferInfo.getChannels(), 
@@ -1265,7 +1265,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
                                 }
                             }
                             // 统计卡顿：API 24及以上使用underrun计数，以下比较写入耗时与PCM播放时长
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 // getUnderrunCount is cumulative, so only the increase since the
                                 // last check is reported. mAudioTrackUnderrunCount is reset to 0
                                 // for every new track.
@@ -1502,7 +1502,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         if (this.mEventLooper != null && this.mEventLooper != Looper.getMainLooper()) {
             if (this.mEventLooper != sharedEventLooper) {
                 // quitSafely exists only from API 18, so older systems use quit.
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     this.mEventLooper.quitSafely();
                 } else {
                     this.mEventLooper.quit();

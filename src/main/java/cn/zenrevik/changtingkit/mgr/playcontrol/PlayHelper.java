@@ -1,6 +1,7 @@
 package cn.zenrevik.changtingkit.mgr.playcontrol;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
@@ -123,7 +124,7 @@ public class PlayHelper implements PlayControl, PlayDelegate {
 
         started = true;
 
-        AudioManager am = (AudioManager) AppContext.getContext().getSystemService("audio");
+        AudioManager am = (AudioManager) AppContext.getContext().getSystemService(Context.AUDIO_SERVICE);
         requestAudioFocus();
 
         EventBus.getInstance().subscribe(EventType.IDLE, new EventBus.Receiver<PlayerListener>() {

@@ -239,7 +239,7 @@ public class HomeRecommendFragment extends BaseMvpFragment<HomeRecommendView, Ho
         homeScrollView = view.findViewById(R.id.scrollView_home);
         // The scroll listener needs API 23 and is only used in landscape, where the big and small
         // player views exist.
-        if (Build.VERSION.SDK_INT >= 23 && !isVerticalLayout) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !isVerticalLayout) {
             homeScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {

@@ -269,7 +269,7 @@ public class PlayerNotification {
         NotificationCompat.Builder builder = null;
         // From API 26 a notification needs a channel; low importance plus a null sound keeps track
         // changes quiet.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 NotificationChannel channel = new NotificationChannel("cn.zenrevik.kwmusiccar", "kuwo",
                         NotificationManager.IMPORTANCE_LOW);
@@ -301,7 +301,7 @@ public class PlayerNotification {
         boolean playing = PlayerStateManager.getInstance().getPlayerState().getState() == PlayerState.Status.PLAYING;
 
         // The small custom layout is used only on API 11 to 15; it has no prev button.
-        if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.statusbar);
 
             // A null cover falls back to the loading image, which may itself be null when memory
@@ -322,7 +322,7 @@ public class PlayerNotification {
         }
 
         // API 16 and above get the expanded layout, which adds prev and desk-lyrics controls.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             RemoteViews bigContentView = new RemoteViews(context.getPackageName(), R.layout.big_statusbar);
 
             bigContentView.setImageViewBitmap(R.id.albumart, bitmap != null ? bitmap : decodeBitmapWithRetry(

@@ -357,7 +357,7 @@ public class RadialParticleSpectrumTask extends SpectrumDrawTask {
         float centerY = config.getCenterY();
         // clipOutPath exists only from API 26. On older versions, particles are drawn without
         // being cut by the wave.
-        if (wavePath != null && Build.VERSION.SDK_INT >= 26) {
+        if (wavePath != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             canvas.save();
             canvas.clipOutPath(wavePath);
         }
@@ -371,7 +371,7 @@ public class RadialParticleSpectrumTask extends SpectrumDrawTask {
                 outerParticles.get(j).draw(canvas, particlePaint, centerX, centerY);
             }
         }
-        if (wavePath != null && Build.VERSION.SDK_INT >= 26) {
+        if (wavePath != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             canvas.restore();
         }
         Path path = wavePath;

@@ -234,9 +234,9 @@ public class RingSpectrumDrawTask extends PointSpectrumTask<QuadPoints> {
             // Android 7.0/7.1 上不做 Path.op 裁剪
             if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N
                     && Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1) {
-                if (Build.VERSION.SDK_INT >= 19)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                     bottomPath.op(clipPath, Path.Op.DIFFERENCE);
-                if (Build.VERSION.SDK_INT >= 19)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                     topPath.op(clipPath, Path.Op.DIFFERENCE);
             }
 

@@ -1,6 +1,7 @@
 package cn.zenrevik.unkeep.service.kwplayer;
 
 import android.media.AudioAttributes;
+import android.content.Context;
 import android.media.AudioManager;
 import android.os.Handler;
 
@@ -257,7 +258,7 @@ public abstract class AbstractPlayManager implements IBasePlayManager
     this.playerListener = paramPlayStateListener;
     try
     {
-      this.audioManager = ((AudioManager)App.getInstance().getSystemService("audio"));
+      this.audioManager = ((AudioManager)App.getInstance().getSystemService(Context.AUDIO_SERVICE));
       this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     }
     catch (Exception localException)

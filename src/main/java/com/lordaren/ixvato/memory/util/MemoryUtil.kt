@@ -212,7 +212,7 @@ class MemoryUtil {
 
         fun getFdLinks(): ArrayList<String> {
             val arrayList = ArrayList<String>()
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val file = File(ProcPaths.INSTANCE.fdPath)
                 try {
                     val listFiles = file.listFiles();
@@ -291,7 +291,7 @@ class MemoryUtil {
                 return
             }
             try {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     val statusFile = File(ProcPaths.INSTANCE.smapsPath)
                     if (!statusFile.exists()) {
                         return

@@ -506,7 +506,7 @@ public class HorizontalRefreshLayout extends ViewGroup implements NestedScrollin
         if (childScrollChecker != null) {
             return childScrollChecker.isChildScrollable(this, targetView);
         }
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (targetView instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) targetView;
                 return absListView.getChildCount() > 0
