@@ -1,10 +1,10 @@
 package listener;
 
-import observer.ChapterView;
+import observer.UserInfoMgrObserver;
 
 /**
  * Listener of the user channel (login, logout, user info) that handles only the callbacks it
- * overrides; every other one keeps ChapterView's empty default.
+ * overrides; every other one keeps UserInfoMgrObserver's empty default.
  */
-public class UserInfoMgrObserverAdapter implements ChapterView {
+public class UserInfoMgrObserverAdapter implements UserInfoMgrObserver {
 }

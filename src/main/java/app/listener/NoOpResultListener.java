@@ -1,8 +1,8 @@
 package app.listener;
 
-import observer.ChapterView;
+import observer.UserInfoMgrObserver;
 
-public class NoOpResultListener implements ChapterView {
+public class NoOpResultListener implements UserInfoMgrObserver {
     /**
      * All three result callbacks are empty unless overridden.
      */

@@ -19,7 +19,7 @@ import cn.zenrevik.kwmusiccar.playback.PlayDriver;
 import cn.zenrevik.kwmusiccar.ui.MainActivity;
 import cn.zenrevik.mod.userinfo.UserInfoManager;
 import com.kuwo.kwmusiccar.alhs.R;
-import observer.ChapterView;
+import observer.UserInfoMgrObserver;
 
 /**
  * The account tests' way into the booted app: the stand-in server, the launcher with consent, the
@@ -109,7 +109,7 @@ public final class AccountDriver {
     /** The app's login results from now on, as its user channel tells them (true: signed in). */
     public static java.util.List<Boolean> loginResults() {
         java.util.List<Boolean> results = new java.util.concurrent.CopyOnWriteArrayList<>();
-        MessageDispatcher.getInstance().addTypedListener(MessageType.fallbackType, new ChapterView() {
+        MessageDispatcher.getInstance().addTypedListener(MessageType.fallbackType, new UserInfoMgrObserver() {
             @Override
             public void onLogin(boolean result, String userName, String uid) {
                 results.add(result);

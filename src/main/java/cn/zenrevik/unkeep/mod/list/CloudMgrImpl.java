@@ -44,7 +44,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.zip.InflaterInputStream;
 
-import observer.ChapterView;
+import observer.UserInfoMgrObserver;
 import observer.ListChangeListener;
 import observer.LoginStateListener;
 
@@ -147,7 +147,7 @@ public class CloudMgrImpl implements ICloudMgr, HttpCallback, ElapsedTimer.TickL
 
     private ListObserver listObserver;
 
-    private class LogoutObserver implements ChapterView {
+    private class LogoutObserver implements UserInfoMgrObserver {
     	
         public LogoutObserver() {
             MessageDispatcher.getInstance().addTypedListener(MessageType.OBSERVER_USER, this);

@@ -62,7 +62,7 @@ import java.util.List;
 import java.util.Random;
 
 import app.module.ModuleProvider;
-import observer.ChapterView;
+import observer.UserInfoMgrObserver;
 import observer.ListChangeListener;
 import observer.PlayEventListener;
 import observer.UserInfoObserver;
@@ -75,7 +75,7 @@ import app.report.ReportConfig;
  * 播放列表管理
  */
 public class PlayControlImpl implements
-    PlayControl, ListChangeListener, PlayDelegate, ChapterView, UserInfoObserver {
+    PlayControl, ListChangeListener, PlayDelegate, UserInfoMgrObserver, UserInfoObserver {
 
   /** 标签 */
   static final String TAG = "PlayControlImpl";

@@ -20,7 +20,7 @@ import app.prefs2.MultiProcessPrefs;
 import app.base2.MessageDispatcher;
 import app.base2.MessageType;
 import util.StringDecoder;
-import observer.ChapterView;
+import observer.UserInfoMgrObserver;
 
 import java.util.Map;
 
@@ -67,7 +67,7 @@ public class LoginResultHandler extends UserInfoRequest {
 						}
 					}
 
-					MessageDispatcher.FallbackRunnable<ChapterView> notify = new MessageDispatcher.FallbackRunnable<ChapterView>() {
+					MessageDispatcher.FallbackRunnable<UserInfoMgrObserver> notify = new MessageDispatcher.FallbackRunnable<UserInfoMgrObserver>() {
 						@Override
 						public void call() {
 							observer.onLoginFinish(false, "服务器返回错误", "0");
@@ -123,7 +123,7 @@ public class LoginResultHandler extends UserInfoRequest {
 					final String message = msg;
 					final String failReason = enumStr;
 
-					MessageDispatcher.FallbackRunnable<ChapterView> notify = new MessageDispatcher.FallbackRunnable<ChapterView>() {
+					MessageDispatcher.FallbackRunnable<UserInfoMgrObserver> notify = new MessageDispatcher.FallbackRunnable<UserInfoMgrObserver>() {
 						@Override
 						public void call() {
 							observer.onLoginFinish(false, message, failReason);
@@ -149,7 +149,7 @@ public class LoginResultHandler extends UserInfoRequest {
 			onAutoLoginError();
 		} else {
 			final String networkError = reason;
-			MessageDispatcher.FallbackRunnable<ChapterView> notify = new MessageDispatcher.FallbackRunnable<ChapterView>() {
+			MessageDispatcher.FallbackRunnable<UserInfoMgrObserver> notify = new MessageDispatcher.FallbackRunnable<UserInfoMgrObserver>() {
 				@Override
 				public void call() {
 					observer.onLoginFinish(false, "网络错误: " + networkError, "0");
@@ -367,7 +367,7 @@ public class LoginResultHandler extends UserInfoRequest {
 		UserManagerProvider.getInstance().setLoginType(
 				UserInfo.LOGIN_TYPE_CODE);
 
-		MessageDispatcher.FallbackRunnable<ChapterView> notify = new MessageDispatcher.FallbackRunnable<ChapterView>() {
+		MessageDispatcher.FallbackRunnable<UserInfoMgrObserver> notify = new MessageDispatcher.FallbackRunnable<UserInfoMgrObserver>() {
 			@Override
 			public void call() {
 				observer
@@ -404,7 +404,7 @@ public class LoginResultHandler extends UserInfoRequest {
 		UserManagerProvider.getInstance().setLoginType(
 				UserInfo.LOGIN_TYPE_MOBILE);
 
-		MessageDispatcher.FallbackRunnable<ChapterView> notify = new MessageDispatcher.FallbackRunnable<ChapterView>() {
+		MessageDispatcher.FallbackRunnable<UserInfoMgrObserver> notify = new MessageDispatcher.FallbackRunnable<UserInfoMgrObserver>() {
 			@Override
 			public void call() {
 				observer
@@ -515,7 +515,7 @@ public class LoginResultHandler extends UserInfoRequest {
 		UserManagerProvider.getInstance().setLoginType(
 				UserInfo.LOGIN_TYPE_NP);
 
-		MessageDispatcher.FallbackRunnable<ChapterView> notify = new MessageDispatcher.FallbackRunnable<ChapterView>() {
+		MessageDispatcher.FallbackRunnable<UserInfoMgrObserver> notify = new MessageDispatcher.FallbackRunnable<UserInfoMgrObserver>() {
 			@Override
 			public void call() {
 				observer
@@ -639,7 +639,7 @@ public class LoginResultHandler extends UserInfoRequest {
 				false);
 		ConfigManager2.putString(prot, "login_type", loginType, false);
 
-		MessageDispatcher.FallbackRunnable<ChapterView> notify = new MessageDispatcher.FallbackRunnable<ChapterView>() {
+		MessageDispatcher.FallbackRunnable<UserInfoMgrObserver> notify = new MessageDispatcher.FallbackRunnable<UserInfoMgrObserver>() {
 			@Override
 			public void call() {
 				observer
@@ -754,7 +754,7 @@ public class LoginResultHandler extends UserInfoRequest {
 		ConfigManager2.putString(prot, "login_type",
 				UserInfo.LOGIN_TYPE_NO_NOTIFY, false);
 
-		MessageDispatcher.FallbackRunnable<ChapterView> notify = new MessageDispatcher.FallbackRunnable<ChapterView>() {
+		MessageDispatcher.FallbackRunnable<UserInfoMgrObserver> notify = new MessageDispatcher.FallbackRunnable<UserInfoMgrObserver>() {
 			@Override
 			public void call() {
 				observer.onOnlineStatusChanged(true, "online");
@@ -866,7 +866,7 @@ public class LoginResultHandler extends UserInfoRequest {
 		UserManagerProvider.getInstance().setLoginType(
 				UserInfo.LOGIN_TYPE_QQ_CONNECT);
 
-		MessageDispatcher.FallbackRunnable<ChapterView> notify = new MessageDispatcher.FallbackRunnable<ChapterView>() {
+		MessageDispatcher.FallbackRunnable<UserInfoMgrObserver> notify = new MessageDispatcher.FallbackRunnable<UserInfoMgrObserver>() {
 			@Override
 			public void call() {
 				observer
@@ -982,7 +982,7 @@ public class LoginResultHandler extends UserInfoRequest {
 		UserManagerProvider.getInstance().setLoginType(
 				UserInfo.LOGIN_TYPE_QQ);
 
-		MessageDispatcher.FallbackRunnable<ChapterView> notify = new MessageDispatcher.FallbackRunnable<ChapterView>() {
+		MessageDispatcher.FallbackRunnable<UserInfoMgrObserver> notify = new MessageDispatcher.FallbackRunnable<UserInfoMgrObserver>() {
 			@Override
 			public void call() {
 				observer
@@ -1096,7 +1096,7 @@ public class LoginResultHandler extends UserInfoRequest {
 		UserManagerProvider.getInstance().setLoginType(
 				UserInfo.LOGIN_TYPE_SINA);
 
-		MessageDispatcher.FallbackRunnable<ChapterView> notify = new MessageDispatcher.FallbackRunnable<ChapterView>() {
+		MessageDispatcher.FallbackRunnable<UserInfoMgrObserver> notify = new MessageDispatcher.FallbackRunnable<UserInfoMgrObserver>() {
 
 			@Override
 			public void call() {
@@ -1205,7 +1205,7 @@ public class LoginResultHandler extends UserInfoRequest {
 		UserManagerProvider.getInstance().setLoginType(
 				UserInfo.LOGIN_TYPE_THIRD);
 
-		MessageDispatcher.FallbackRunnable<ChapterView> notify = new MessageDispatcher.FallbackRunnable<ChapterView>() {
+		MessageDispatcher.FallbackRunnable<UserInfoMgrObserver> notify = new MessageDispatcher.FallbackRunnable<UserInfoMgrObserver>() {
 			@Override
 			public void call() {
 				observer

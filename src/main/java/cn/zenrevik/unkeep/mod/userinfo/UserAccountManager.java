@@ -36,7 +36,7 @@ import org.json.JSONObject;
 import crypto.AesDecryptor;
 import app.base2.MessageDispatcher;
 import app.base2.MessageType;
-import observer.ChapterView;
+import observer.UserInfoMgrObserver;
 import app.prefs2.MultiProcessPrefs;
 import util.StringDecoder;
 
@@ -115,7 +115,7 @@ public class UserAccountManager implements UserInfoManager {
                 user.setEmail(email);
                 user.setSignature(sig);
                 user.setBindType(bindtype);
-                MessageDispatcher.getInstance().removeTypedListener(MessageType.fallbackType, new MessageDispatcher.TypedListener<ChapterView>() {
+                MessageDispatcher.getInstance().removeTypedListener(MessageType.fallbackType, new MessageDispatcher.TypedListener<UserInfoMgrObserver>() {
                     @Override
                     public void onNotify() {
                         byte[] bArr = SwordSwitches.switches1;
@@ -453,7 +453,7 @@ public class UserAccountManager implements UserInfoManager {
                 user.setEmail(email);
                 user.setSignature(sig);
                 user.setBindType(bindtype);
-                MessageDispatcher.getInstance().removeTypedListener(MessageType.fallbackType, new MessageDispatcher.TypedListener<ChapterView>() {
+                MessageDispatcher.getInstance().removeTypedListener(MessageType.fallbackType, new MessageDispatcher.TypedListener<UserInfoMgrObserver>() {
                     @Override
                     public void onNotify() {
                         byte[] bArr = SwordSwitches.switches1;
@@ -543,7 +543,7 @@ public class UserAccountManager implements UserInfoManager {
             if (!NetworkStateUtil.isNetworkConnected() || UserManagerProvider.getInstance().getUserId() == cn.zenrevik.base.bean.UserInfo.STATE_LOGGING_IN) {
                 UserInfo user = new UserInfo();
                 UserManagerProvider.getInstance().updateUser(user);
-                MessageDispatcher.getInstance().removeTypedListener(MessageType.fallbackType, new MessageDispatcher.TypedListener<ChapterView>() {
+                MessageDispatcher.getInstance().removeTypedListener(MessageType.fallbackType, new MessageDispatcher.TypedListener<UserInfoMgrObserver>() {
                     @Override
                     public void onNotify() {
                         byte[] bArr = SwordSwitches.switches1;

@@ -30,7 +30,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import crypto.AesDecryptor;
 import util.StringDecoder;
-import observer.ChapterView;
+import observer.UserInfoMgrObserver;
 import observer.LoginStateListener;
 
 import java.net.URLEncoder;
@@ -119,7 +119,7 @@ public class UserInfoManagerImpl implements UserInfoProvider {
             return;
         }
         if (user == null) {
-            MessageDispatcher.getInstance().removeTypedListener(MessageType.fallbackType, new MessageDispatcher.TypedListener<ChapterView>() {
+            MessageDispatcher.getInstance().removeTypedListener(MessageType.fallbackType, new MessageDispatcher.TypedListener<UserInfoMgrObserver>() {
                 @Override
                 public void onMessage() {
                     byte[] switches1 = SwordSwitches.switches1;
@@ -167,7 +167,7 @@ public class UserInfoManagerImpl implements UserInfoProvider {
                 return;
             }
             System.out.println("ys:autologin| error uid=0");
-            MessageDispatcher.getInstance().removeTypedListener(MessageType.fallbackType, new MessageDispatcher.TypedListener<ChapterView>() {
+            MessageDispatcher.getInstance().removeTypedListener(MessageType.fallbackType, new MessageDispatcher.TypedListener<UserInfoMgrObserver>() {
                 @Override
                 public void onMessage() {
                     byte[] switches1 = SwordSwitches.switches1;
@@ -242,7 +242,7 @@ public class UserInfoManagerImpl implements UserInfoProvider {
         UserInfo user = new UserInfo();
         UserManagerProvider.getInstance().updateUser(user);
         String url2 = NativeApi.buildLogoutUrl(loggedOut.getBindType(), loggedOut.getSid());
-        MessageDispatcher.getInstance().removeTypedListener(MessageType.fallbackType, new MessageDispatcher.TypedListener<ChapterView>() {
+        MessageDispatcher.getInstance().removeTypedListener(MessageType.fallbackType, new MessageDispatcher.TypedListener<UserInfoMgrObserver>() {
             @Override
             public void onMessage() {
                 byte[] switches11 = SwordSwitches.switches1;
@@ -285,7 +285,7 @@ public class UserInfoManagerImpl implements UserInfoProvider {
             doLogin(user, UserInfo.TYPE_SILVER);
             return;
         }
-        MessageDispatcher.getInstance().removeTypedListener(MessageType.fallbackType, new MessageDispatcher.TypedListener<ChapterView>() {
+        MessageDispatcher.getInstance().removeTypedListener(MessageType.fallbackType, new MessageDispatcher.TypedListener<UserInfoMgrObserver>() {
             @Override
             public void onMessage() {
                 byte[] switches1 = SwordSwitches.switches1;
@@ -342,7 +342,7 @@ public class UserInfoManagerImpl implements UserInfoProvider {
                 }
                 KwLogManager.infoPlain("UserInfoHelper",
                         "loginByToken IHttpNotifyFailed code\uff1a" + result.code + "msg: " + result.errorDescribe);
-                MessageDispatcher.getInstance().removeTypedListener(MessageType.fallbackType, new MessageDispatcher.TypedListener<ChapterView>() {
+                MessageDispatcher.getInstance().removeTypedListener(MessageType.fallbackType, new MessageDispatcher.TypedListener<UserInfoMgrObserver>() {
                     @Override
                     public void onMessage() {
                         byte[] switches12 = SwordSwitches.switches1;
@@ -386,7 +386,7 @@ public class UserInfoManagerImpl implements UserInfoProvider {
                             final String message = jsonObject.optString("msg");
                             KwLogManager.infoPlain("UserInfoHelper",
                                     "loginByToken IHttpNotifyFinish errorCode: " + status + " msg:" + message);
-                            MessageDispatcher.getInstance().removeTypedListener(MessageType.fallbackType, new MessageDispatcher.TypedListener<ChapterView>() {
+                            MessageDispatcher.getInstance().removeTypedListener(MessageType.fallbackType, new MessageDispatcher.TypedListener<UserInfoMgrObserver>() {
                                 @Override
                                 public void onMessage() {
                                     byte[] switches12 = SwordSwitches.switches1;
@@ -400,7 +400,7 @@ public class UserInfoManagerImpl implements UserInfoProvider {
                         }
                     } catch (Exception e) {
                         KwLogManager.infoPlain("UserInfoHelper", "loginByToken IHttpNotifyFinish e " + e);
-                        MessageDispatcher.getInstance().removeTypedListener(MessageType.fallbackType, new MessageDispatcher.TypedListener<ChapterView>() {
+                        MessageDispatcher.getInstance().removeTypedListener(MessageType.fallbackType, new MessageDispatcher.TypedListener<UserInfoMgrObserver>() {
                             @Override
                             public void onMessage() {
                                 byte[] switches12 = SwordSwitches.switches1;
@@ -413,7 +413,7 @@ public class UserInfoManagerImpl implements UserInfoProvider {
                         });
                     }
                 } else {
-                    MessageDispatcher.getInstance().removeTypedListener(MessageType.fallbackType, new MessageDispatcher.TypedListener<ChapterView>() {
+                    MessageDispatcher.getInstance().removeTypedListener(MessageType.fallbackType, new MessageDispatcher.TypedListener<UserInfoMgrObserver>() {
                         @Override
                         public void onMessage() {
                             byte[] switches1 = SwordSwitches.switches1;
@@ -591,7 +591,7 @@ public class UserInfoManagerImpl implements UserInfoProvider {
             doLogin(user, UserInfo.TYPE_SUPER);
             return;
         }
-        MessageDispatcher.getInstance().removeTypedListener(MessageType.fallbackType, new MessageDispatcher.TypedListener<ChapterView>() {
+        MessageDispatcher.getInstance().removeTypedListener(MessageType.fallbackType, new MessageDispatcher.TypedListener<UserInfoMgrObserver>() {
             @Override
             public void onMessage() {
                 byte[] switches1 = SwordSwitches.switches1;
@@ -640,7 +640,7 @@ public class UserInfoManagerImpl implements UserInfoProvider {
         UserInfo user = getUserInfo();
         user.setExtraId(UserInfo.TYPE_LIFETIME);
         updateUser(user);
-        MessageDispatcher.getInstance().removeTypedListener(MessageType.fallbackType, new MessageDispatcher.TypedListener<ChapterView>() {
+        MessageDispatcher.getInstance().removeTypedListener(MessageType.fallbackType, new MessageDispatcher.TypedListener<UserInfoMgrObserver>() {
             @Override
             public void onMessage() {
                 byte[] switches1 = SwordSwitches.switches1;
@@ -664,7 +664,7 @@ public class UserInfoManagerImpl implements UserInfoProvider {
         if (userId == UserInfo.STATE_OFFLINE) {
             userInfo.setExtraId(UserInfo.FLAG_NONE);
             updateUser(userInfo);
-            MessageDispatcher.getInstance().removeTypedListener(MessageType.fallbackType, new MessageDispatcher.TypedListener<ChapterView>() {
+            MessageDispatcher.getInstance().removeTypedListener(MessageType.fallbackType, new MessageDispatcher.TypedListener<UserInfoMgrObserver>() {
                 @Override
                 public void onMessage() {
                     byte[] switches1 = SwordSwitches.switches1;

@@ -25,7 +25,7 @@ import app.list.ListMgrProvider;
 import app.listener2.LoadListener;
 import app.base2.MessageDispatcher;
 import app.base2.MessageType;
-import observer.ChapterView;
+import observer.UserInfoMgrObserver;
 import observer.LoginStateListener;
 import app.prefs2.MultiProcessPrefs;
 
@@ -327,7 +327,7 @@ public class CloudManager implements ICloudMgr, ElapsedTimer.TickListener, Cloud
 
         }
     };
-    private ChapterView userObserver = new ChapterView() {
+    private UserInfoMgrObserver userObserver = new UserInfoMgrObserver() {
         @Override
         public void onLoginInfo(boolean isOnline, String message, String action) {
         }

@@ -9,7 +9,7 @@ import app.base2.MessageCallback;
  * onLogout, onUserInfoUpdated) and an online-state change (notifyState, onOnlineStatusChanged,
  * IUserInfoMgrObserver_OnUserStatusChange).
  */
-public interface ChapterView extends MessageCallback {
+public interface UserInfoMgrObserver extends MessageCallback {
 
     default void onRequestFinished(boolean success, String result) {
     }
