@@ -1,11 +1,11 @@
 package app.listener;
 
-import observer.PlayEvent;
+import observer.AppObserver;
 
 /**
- * PlayEvent 空实现，默认方法为空，便于部分覆盖
+ * AppObserver 空实现，默认方法为空，便于部分覆盖
  */
-public class NoOpPlayerListener implements PlayEvent {
+public class NoOpPlayerListener implements AppObserver {
     /**
      * Does nothing; subclasses override only the events they need.
      */

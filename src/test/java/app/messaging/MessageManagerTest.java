@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import app.base2.MessageDispatcher;
 import app.base2.MessageType;
-import observer.PlayEvent;
+import observer.AppObserver;
 import observer.PlayEventListener;
 
 import java.util.ArrayList;
@@ -30,14 +30,14 @@ import org.robolectric.shadows.ShadowLooper;
 public class MessageManagerTest {
 
     private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
-    private final List<PlayEvent> attached = new ArrayList<>();
+    private final List<AppObserver> attached = new ArrayList<>();
     /** A playback listener on a channel name that shares the app events' id: not of their type. */
     private final PlayEventListener playback = new PlayEventListener() {
     };
 
     /** An app-event listener that notes its name (and a thread other than main) and then acts. */
-    private PlayEvent attach(String name, Runnable then) {
-        PlayEvent l = new PlayEvent() {
+    private AppObserver attach(String name, Runnable then) {
+        AppObserver l = new AppObserver() {
             @Override
             public void onDatabaseUpgraded() {
                 calls.add(Looper.myLooper() == Looper.getMainLooper() ? name : name + "@worker");
@@ -51,13 +51,13 @@ public class MessageManagerTest {
         return l;
     }
 
-    private static void detach(PlayEvent l) {
+    private static void detach(AppObserver l) {
         MessageDispatcher.getInstance().removeListener(MessageType.OBSERVER_APP, l);
     }
 
     /** The notification DatabaseManager sends after an upgrade. */
-    private static MessageDispatcher.TypedListener<PlayEvent> upgraded() {
-        return new MessageDispatcher.TypedListener<PlayEvent>() {
+    private static MessageDispatcher.TypedListener<AppObserver> upgraded() {
+        return new MessageDispatcher.TypedListener<AppObserver>() {
             @Override
             public void call() {
                 observer.onDatabaseUpgraded();
@@ -67,7 +67,7 @@ public class MessageManagerTest {
 
     @After
     public void detachAll() {
-        for (PlayEvent l : attached) {
+        for (AppObserver l : attached) {
             detach(l);
         }
         MessageDispatcher.getInstance().removeListener(MessageType.OBSERVER_NETWORK, playback);
@@ -89,8 +89,8 @@ public class MessageManagerTest {
 
     @Test
     public void listenersRemovedOrAddedDuringDispatch() {
-        PlayEvent[] c = new PlayEvent[1];
-        PlayEvent[] a = new PlayEvent[1];
+        AppObserver[] c = new AppObserver[1];
+        AppObserver[] a = new AppObserver[1];
         a[0] = attach("a", () -> {
             detach(a[0]);
             attach("e", null);

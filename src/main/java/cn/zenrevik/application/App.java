@@ -12,7 +12,7 @@ import app.base2.MessageType;
 import cn.zenrevik.base.BaseKuwoApp;
 import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.unkeep.application.AppDelegate;
-import observer.PlayEvent;
+import observer.AppObserver;
 
 /**
  * Base of the application: holds the process-wide instance, context and main-thread handler, runs
@@ -148,7 +148,7 @@ public abstract class App extends BaseKuwoApp {
      */
     public void onRemoteServiceConnected() {
         KwLogManager.infoPlain(TAG, "remote service connected");
-        MessageDispatcher.getInstance().dispatchTypedListener(MessageType.OBSERVER_APP, new MessageDispatcher.TypedListener<PlayEvent>() {
+        MessageDispatcher.getInstance().dispatchTypedListener(MessageType.OBSERVER_APP, new MessageDispatcher.TypedListener<AppObserver>() {
             @Override
             public void call() {
                 observer.onInitFinished();

@@ -56,7 +56,7 @@ import customizer.CustomizerHolder;
 import customizer.ICustomizer;
 import app.base2.MessageDispatcher;
 import app.base2.MessageType;
-import observer.PlayEvent;
+import observer.AppObserver;
 import glide.GlideUtils;
 import hotfix.HotfixCallback;
 import hotfix.HotfixManager;
@@ -225,7 +225,7 @@ public class KwApp extends App {
     public void exitApp() {
         // the app's observers hear of the exit first, while the modules still run (the list module
         // saves its lists)
-        MessageDispatcher.getInstance().syncNotify(MessageType.OBSERVER_APP, new MessageDispatcher.TypedListener<PlayEvent>() {
+        MessageDispatcher.getInstance().syncNotify(MessageType.OBSERVER_APP, new MessageDispatcher.TypedListener<AppObserver>() {
             @Override
             public void call() {
                 observer.onPrepareExitApp();

@@ -19,7 +19,7 @@ import app.base2.MessageDispatcher;
 import app.base2.MessageType;
 import app.base2.ThreadMessageHandler;
 import app.module.ModuleProvider;
-import observer.PlayEvent;
+import observer.AppObserver;
 
 import cn.zenrevik.application.App;
 import cn.zenrevik.base.log.KwLogManager;
@@ -372,7 +372,7 @@ public class MainService extends Service {
         }
         // This sets a global debug flag on the crash handler as a side effect of low memory.
         CrashHandler.debugFlag = true;
-        MessageDispatcher.getInstance().removeTypedListener(MessageType.primaryType, new MessageDispatcher.TypedListener<PlayEvent>() {
+        MessageDispatcher.getInstance().removeTypedListener(MessageType.primaryType, new MessageDispatcher.TypedListener<AppObserver>() {
             @Override
             public void onEvent() {
                 byte[] switches1 = SwordSwitches.switches1;
@@ -420,7 +420,7 @@ public class MainService extends Service {
                     // After that the status becomes CONNECTED unconditionally, even if no bind had
                     // been recorded.
                     if (MainService.connectStatus == ConnectStatus.BINDING || MainService.connectStatus == ConnectStatus.REBINDING) {
-                        MessageDispatcher.getInstance().dispatchTypedListener(MessageType.primaryType, new MessageDispatcher.TypedListener<PlayEvent>() {
+                        MessageDispatcher.getInstance().dispatchTypedListener(MessageType.primaryType, new MessageDispatcher.TypedListener<AppObserver>() {
                             @Override
                             public void onEvent() {
                                 byte[] switches1 = SwordSwitches.switches1;

@@ -19,7 +19,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import v2.StringDecoder;
 import app.base2.MessageDispatcher;
 import app.base2.MessageType;
-import observer.PlayEvent;
+import observer.AppObserver;
 
 public class DatabaseManager extends SQLiteOpenHelper {
 	private static final String TAG = "DatabaseCenter";
@@ -417,7 +417,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 		onCreate(paramSQLiteDatabase);
 		MessageDispatcher.getInstance().asyncNotify(
 				MessageType.primaryType,
-				new MessageDispatcher.TypedListener<PlayEvent>() {
+				new MessageDispatcher.TypedListener<AppObserver>() {
 					@Override
 					public void call() {
 						byte[] switches1 = SwordSwitches.switches1;

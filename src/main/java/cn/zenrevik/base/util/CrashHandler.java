@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.base2.MessageDispatcher;
 import app.base2.MessageType;
-import observer.PlayEvent;
+import observer.AppObserver;
 import app.module.ModuleProvider;
 import cn.zenrevik.application.App;
 import cn.zenrevik.base.log.KwLogManager;
@@ -142,7 +142,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         } catch (Throwable t) {
         	
         }finally {
-        	MessageDispatcher.getInstance().removeTypedListener(MessageType.primaryType, new MessageDispatcher.MessageListenerAdapter<PlayEvent>() {
+        	MessageDispatcher.getInstance().removeTypedListener(MessageType.primaryType, new MessageDispatcher.MessageListenerAdapter<AppObserver>() {
 					@Override
 					public void call() {
 						try {

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import cn.zenrevik.application.App;
 import cn.zenrevik.base.log.KwLegacyLog;
-import observer.PlayEvent;
+import observer.AppObserver;
 import app.base2.MessageDispatcher;
 import app.base2.MessageType;
 import util.StringDecoder;
@@ -216,7 +216,7 @@ public class StorageUtils {
 							.getInstance()
 							.addDefaultListener(
 									MessageType.primaryType,
-									new MessageDispatcher.TypedListener<PlayEvent>() {
+									new MessageDispatcher.TypedListener<AppObserver>() {
 
 										@Override
 										public void onNotify() {

@@ -7,7 +7,7 @@ import app.base2.MessageType;
 
 import cn.zenrevik.service.MainService;
 
-import observer.PlayEvent;
+import observer.AppObserver;
 
 /**
  * Connects the media session to the play service: connect starts and binds MainService when it is
@@ -22,7 +22,7 @@ public class IpInfo {
 
     private final Context context;
     private Callback callback;
-    private final PlayEvent serviceListener = new PlayEvent() {
+    private final AppObserver serviceListener = new AppObserver() {
         @Override
         public void onPlayServiceConnected() {
             MessageDispatcher.getInstance().removeListener(MessageType.OBSERVER_PLAY_SERVICE, this);

@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import app.base2.MessageDispatcher;
 import app.base2.MessageType;
 import cn.zenrevik.base.bean.Music;
-import observer.PlayEvent;
+import observer.AppObserver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class DatabaseManagerTest {
         old.setVersion(5);
 
         List<Boolean> told = new ArrayList<>();
-        PlayEvent app = new PlayEvent() {
+        AppObserver app = new AppObserver() {
             @Override
             public void onDatabaseUpgraded() {
                 told.add(true);

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import observer.PlayEvent;
+import observer.AppObserver;
 import app.listener.NoOpPlaybackListener;
 import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.Music;
@@ -229,7 +229,7 @@ public class PlayControlImpl implements
 
   private static final ErrorExtraInfo errorInfo = new ErrorExtraInfo();
 
-  private PlayEvent appInitObserver = new PlayEvent() {
+  private AppObserver appInitObserver = new AppObserver() {
     @Override
     public void onInitFinished() {
       byte[] switches1 = SwordSwitches.switches1;

@@ -20,7 +20,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.base2.MessageDispatcher;
 import app.base2.MessageType;
-import observer.PlayEvent;
+import observer.AppObserver;
 import app.player.callback.PlayerRemoteCallback;
 
 /**
@@ -91,7 +91,7 @@ public class RemoteServiceConnection extends BaseServiceConnection {
         }
 
         super.onServiceConnected(componentName, iBinder);
-        MessageDispatcher.getInstance().addDefaultListener(MessageType.OBSERVER_PLAY_SERVICE, new MessageDispatcher.TypedListener<PlayEvent>() {
+        MessageDispatcher.getInstance().addDefaultListener(MessageType.OBSERVER_PLAY_SERVICE, new MessageDispatcher.TypedListener<AppObserver>() {
 
             @Override
             public void call() {

@@ -5,7 +5,7 @@ import app.base2.MessageCallback;
 /**
  * App-wide events: start, exit, network, low memory, crash, play service. Every callback is empty unless overridden, so a listener overrides only what it handles.
  */
-public interface PlayEvent extends MessageCallback {
+public interface AppObserver extends MessageCallback {
 
     default void onPlayRequested() {
     }
