@@ -61,7 +61,7 @@ import app.listener.NoOpMusicListListener;
 import app.base2.MessageDispatcher;
 import app.base2.MessageType;
 import app.module.ModuleProvider;
-import observer.OnPlayerEventListener;
+import observer.SkinObserver;
 import app.slots.Slots;
 import util.StringDecoder;
 
@@ -133,7 +133,7 @@ public class PlayControlPanel implements View.OnClickListener, SeekBar.OnSeekBar
             PlayControlPanel.this.updatePlaylist();
         }
     };
-    private OnPlayerEventListener playerEventListener = new OnPlayerEventListener() {
+    private SkinObserver playerEventListener = new SkinObserver() {
         @Override
         public void onDeepModeChanged(boolean isDeepMode) {
             byte[] switches = SwordSwitches.switches1;

@@ -35,7 +35,7 @@ import java.util.List;
 
 import observer.DailyTimeListener;
 import observer.DeepModeListener;
-import observer.OnPlayerEventListener;
+import observer.SkinObserver;
 
 /**
  * Holds the list of available skin packs and the current one, and tracks deep (dark) mode for the
@@ -290,7 +290,7 @@ public class SkinManager {
             deepMode = -1;
         }
 
-        MessageDispatcher.getInstance().removeTypedListener(Slots.OBSERVER_SKIN, new MessageDispatcher.TypedListener<OnPlayerEventListener>() {
+        MessageDispatcher.getInstance().removeTypedListener(Slots.OBSERVER_SKIN, new MessageDispatcher.TypedListener<SkinObserver>() {
             @Override
             public void call() {
                 byte[] switches = SwordSwitches.switches1;
@@ -358,7 +358,7 @@ public class SkinManager {
             currentPath = getPackPath(currentPack);
             if (TextUtils.isEmpty(currentPath)) {
                 skinManager2.useDefaultSkin();
-                MessageDispatcher.getInstance().removeTypedListener(Slots.OBSERVER_SKIN, new MessageDispatcher.TypedListener<OnPlayerEventListener>() {
+                MessageDispatcher.getInstance().removeTypedListener(Slots.OBSERVER_SKIN, new MessageDispatcher.TypedListener<SkinObserver>() {
                     @Override
                     public void call() {
                         byte[] switches = SwordSwitches.switches1;
@@ -378,7 +378,7 @@ public class SkinManager {
                             // every apply.
                             prepareSkinPack(currentPack, true);
                             skinManager2.installSkin(context, currentPath);
-                            MessageDispatcher.getInstance().removeTypedListener(Slots.OBSERVER_SKIN, new MessageDispatcher.TypedListener<OnPlayerEventListener>() {
+                            MessageDispatcher.getInstance().removeTypedListener(Slots.OBSERVER_SKIN, new MessageDispatcher.TypedListener<SkinObserver>() {
                                 @Override
                                 public void call() {
                                     byte[] switches = SwordSwitches.switches1;

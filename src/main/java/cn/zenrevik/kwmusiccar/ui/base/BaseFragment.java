@@ -43,7 +43,7 @@ import java.util.List;
 
 import app.slots.Slots;
 import app.base2.MessageDispatcher;
-import observer.OnPlayerEventListener;
+import observer.SkinObserver;
 import observer.OnTabSelectListener;
 
 public abstract class BaseFragment extends Fragment {
@@ -581,7 +581,7 @@ public abstract class BaseFragment extends Fragment {
         }
     };
 
-    private OnPlayerEventListener playStateListener = new OnPlayerEventListener() {
+    private SkinObserver playStateListener = new SkinObserver() {
         @Override
         public void onPlayerNotify() {
         }

@@ -40,7 +40,7 @@ import ad.AdApi;
 import ad.AdInfo;
 import app.ad.AdUrlUtils;
 import app.base2.MessageDispatcher;
-import observer.OnPlayerEventListener;
+import observer.SkinObserver;
 import pay2.PersonalRecConfig;
 import playerdata.SongInfo;
 import app.slots.Slots;
@@ -68,7 +68,7 @@ class HomeRecommendPresenter extends BaseRequestPresenter<HomeRecommendView> {
 
     private boolean requesting = false;
 
-    private final OnPlayerEventListener skinChangeListener = new OnPlayerEventListener() {
+    private final SkinObserver skinChangeListener = new SkinObserver() {
         @Override
         public void onSkinChanged() {
 

@@ -22,7 +22,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import app.base2.MessageDispatcher;
 import app.slots.Slots;
 
-import observer.OnPlayerEventListener;
+import observer.SkinObserver;
 
 /**
  * Collapsing toolbar that paints a background-colored strip along its bottom edge with rounded top
@@ -35,7 +35,7 @@ public class DetailPageCollapsingLayout extends CollapsingToolbarLayout {
     private boolean deepBackground;
     private float cornerRadius;
 
-    private OnPlayerEventListener themeListener = new OnPlayerEventListener() {
+    private SkinObserver themeListener = new SkinObserver() {
         @Override
         public void onDeepModeChanged(boolean isLight) {
             byte[] switches1 = SwordSwitches.switches1;

@@ -5,7 +5,7 @@ import app.base2.MessageCallback;
 /**
  * Skin, theme and player view events. Every callback is empty unless overridden, so a listener overrides only what it handles.
  */
-public interface OnPlayerEventListener extends MessageCallback {
+public interface SkinObserver extends MessageCallback {
 
     default void onChanged(boolean isNotifyByMySelf) {
     }
