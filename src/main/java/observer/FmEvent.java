@@ -79,7 +79,7 @@ public interface FmEvent extends MessageCallback {
     // listeners take it by (PlayerStateManager's and FmProgramManagerImpl's).
 
     /** PlayDelegate_Pause. */
-    default void onFmBuffering() {
+    default void onFmPaused() {
         onPause();
     }
 
@@ -90,18 +90,18 @@ public interface FmEvent extends MessageCallback {
     }
 
     /** PlayDelegate_WaitForBuffering. */
-    default void onFmPlayStart() {
+    default void onFmWaitForBuffering() {
         onWaitForBuffering();
     }
 
     /** PlayDelegate_Continue. */
-    default void onFmPrepared() {
+    default void onFmContinued() {
         onContinue();
         onPlayContinued();
     }
 
     /** PlayDelegate_RealStart. */
-    default void onFmProgress(FMContent arg0) {
+    default void onFmRealStart(FMContent arg0) {
         onRealPlay(arg0);
     }
 
@@ -112,13 +112,13 @@ public interface FmEvent extends MessageCallback {
     }
 
     /** PlayDelegate_PreStart. */
-    default void onFmShuffleChanged(FMContent arg0, boolean arg1) {
+    default void onFmPreStart(FMContent arg0, boolean arg1) {
         onPreStart(arg0, arg1);
         onFmPlayStarted(arg0, arg1);
     }
 
     /** PlayDelegate_Stop. */
-    default void onFmSongInfo() {
+    default void onFmStopped() {
         onPlayStop();
         onPlayStopped();
     }

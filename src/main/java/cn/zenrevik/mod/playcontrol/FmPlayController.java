@@ -300,7 +300,7 @@ public class FmPlayController implements FmPlayControl, PlayDelegate {
                         && SwordProxy.proxyOneArg(null, this, 11535).isSupported) {
                     return;
                 }
-                observer.onFmPrepared();
+                observer.onFmContinued();
             }
         });
     }
@@ -426,7 +426,7 @@ public class FmPlayController implements FmPlayControl, PlayDelegate {
                         && SwordProxy.proxyOneArg(null, this, 11513).isSupported) {
                     return;
                 }
-                observer.onFmPlayStart();
+                observer.onFmWaitForBuffering();
             }
         });
     }
@@ -456,7 +456,7 @@ public class FmPlayController implements FmPlayControl, PlayDelegate {
                         && SwordProxy.proxyOneArg(null, this, 11511).isSupported) {
                     return;
                 }
-                observer.onFmSongInfo();
+                observer.onFmStopped();
             }
         });
     }
@@ -476,7 +476,7 @@ public class FmPlayController implements FmPlayControl, PlayDelegate {
                         && SwordProxy.proxyOneArg(null, this, 11534).isSupported) {
                     return;
                 }
-                observer.onFmBuffering();
+                observer.onFmPaused();
             }
         });
     }
@@ -502,7 +502,7 @@ public class FmPlayController implements FmPlayControl, PlayDelegate {
                     return;
                 }
                 if (currentFm != null) {
-                    observer.onFmShuffleChanged(currentFm, shuffle);
+                    observer.onFmPreStart(currentFm, shuffle);
                 }
             }
         });
@@ -529,7 +529,7 @@ public class FmPlayController implements FmPlayControl, PlayDelegate {
                     return;
                 }
                 if (currentFm != null) {
-                    observer.onFmProgress(currentFm);
+                    observer.onFmRealStart(currentFm);
                 }
             }
         });
