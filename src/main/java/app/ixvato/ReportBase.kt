@@ -10,7 +10,7 @@ import com.lordaren.ixvato.lib.base.Globals
 import com.lordaren.ixvato.lib.base.lifecycle.ProcessUILifecycleOwner
 import dns.callback.AttachFile
 import dns.callback.CosFile
-import dns.callback.IpInfo
+import dns.callback.ReportContext
 import dns.callback.ReportData
 import dns.callback.ReportEvent
 import dns.callback.ReportMachine
@@ -37,11 +37,11 @@ abstract class ReportBase : JsonConfigurable, FlagListener {
 
     /**
      * 插入公共信息
-     * @param ipInfo IpInfo
+     * @param reportContext ReportContext
      * @param data ReportData
      * @param commonParams 附加参数，键加 C03_ 前缀
      */
-    protected fun insertCommonParams(ipInfo: IpInfo?, data: ReportData, commonParams: Map<String, String>?) {
+    protected fun insertCommonParams(reportContext: ReportContext?, data: ReportData, commonParams: Map<String, String>?) {
         val vm = JSONObject().apply {
             put("A9", "${ReportParams.paramA9()}")
             put("A11", "${ReportParams.paramA11()}")
@@ -72,13 +72,13 @@ abstract class ReportBase : JsonConfigurable, FlagListener {
                 IxvaToLog.logger.error(TAG, "[insertValueMapCommonParams] err=", catchAll)
             }
 
-            val crashId = ipInfo?.crashId()
+            val crashId = reportContext?.crashId()
             crashId?.let {
                 put("crash_id", it)
             }
 
             //表示上一条记录的Perf ID
-            val lastPerfId = ipInfo?.lastPerfId()
+            val lastPerfId = reportContext?.lastPerfId()
             lastPerfId?.let {
                 put("last_perf_id", it)
             }
@@ -152,7 +152,7 @@ abstract class ReportBase : JsonConfigurable, FlagListener {
         data.params.put("key_fire_eye_di", Globals.store.deviceId())
 
         //插入公共信息
-        insertCommonParams(issue.ipInfo(), data, issue.commonParams())
+        insertCommonParams(issue.reportContext(), data, issue.commonParams())
 
         //key_fire_eye_perf_cd
         data.params.put("key_fire_eye_perf_cd", issue.customData())

@@ -16,7 +16,7 @@ class ReportEvent(
     private val tag: String? = null,
     private val cosFile: List<CosFile>? = null,
     private val extraInfo: Map<String, String>? = null,
-    private val context: IpInfo? = null,
+    private val context: ReportContext? = null,
     private val callback: DnsFilter.FilterCallback? = null
 ) {
     private var plugin: ReportBase? = null
@@ -40,7 +40,7 @@ class ReportEvent(
 
     fun cosFiles(): List<CosFile>? = cosFile
 
-    fun ipInfo(): IpInfo? = context
+    fun reportContext(): ReportContext? = context
 
     fun commonParams(): Map<String, String>? = extraInfo
 

@@ -15,7 +15,7 @@ import com.lordaren.ixvato.memory.util.MemoryUtil
 import com.lordaren.ixvato.memory.util.postDelayedAction
 import dns.callback.AttachFile
 import dns.callback.CosFile as DomainAttachment
-import dns.callback.IpInfo as ReportContext
+import dns.callback.ReportContext
 import dns.callback.ReportEvent
 import network.NetworkUtil
 import java.io.BufferedReader

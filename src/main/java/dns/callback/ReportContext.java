@@ -4,16 +4,16 @@ package dns.callback;
  * Context of a report: the crash it belongs to and the id of the previous performance record, if
  * any.
  */
-public class IpInfo {
+public class ReportContext {
 
     private final String crashId;
     private final String lastPerfId;
 
-    public IpInfo(String crashId) {
+    public ReportContext(String crashId) {
         this(crashId, null);
     }
 
-    public IpInfo(String crashId, String lastPerfId) {
+    public ReportContext(String crashId, String lastPerfId) {
         this.crashId = crashId;
         this.lastPerfId = lastPerfId;
     }
