@@ -157,7 +157,7 @@ abstract class ReportBase : JsonConfigurable, FlagListener {
         //key_fire_eye_perf_cd
         data.params.put("key_fire_eye_perf_cd", issue.customData())
 
-        ReportMachine.accept(data, issue.reportCallback())
+        ReportMachine.report(data, issue.reportCallback())
 
         issue.cosFiles()?.forEach {
             val callback = CosUploadCallback(it)

@@ -17,7 +17,7 @@ class ReportEvent(
     private val cosFile: List<CosFile>? = null,
     private val extraInfo: Map<String, String>? = null,
     private val context: ReportContext? = null,
-    private val callback: DnsFilter.FilterCallback? = null
+    private val callback: Reporter.Callback? = null
 ) {
     private var plugin: ReportBase? = null
 
@@ -46,5 +46,5 @@ class ReportEvent(
 
     fun customData(): JSONObject? = extra
 
-    fun reportCallback(): DnsFilter.FilterCallback? = callback
+    fun reportCallback(): Reporter.Callback? = callback
 }

@@ -9,7 +9,7 @@ import report.upload.ReportDispatcher
 import util.AttachmentUtil
 import allebex.UvReporter
 
-object ReportMachine : DnsFilter {
+object ReportMachine : Reporter {
 
     private const val TAG = "ReportMachine"
 
@@ -17,10 +17,10 @@ object ReportMachine : DnsFilter {
 
     private val handler = Handler(ThreadManager.instance.getLooper())
 
-    private val batchReporter: DnsCallback =
+    private val batchReporter: ReportQueue =
             BatchReporter(handler)
 
-    private val realtimeReporter: DnsFilter =
+    private val realtimeReporter: Reporter =
             ReportDispatcher(handler)
 
     private val cacheStore: UvReporter =
@@ -35,7 +35,7 @@ object ReportMachine : DnsFilter {
             if (!isStarted()) {
                 IxvaToLog.logger.info(TAG, "[start] start report uv and cache data")
                 cacheStore.startAlleBex(enablePluginTypeList, inSafeModeList)
-                batchReporter.setFilter(this)
+                batchReporter.setReporter(this)
                 started = true
             }
         }
@@ -45,9 +45,9 @@ object ReportMachine : DnsFilter {
         return started
     }
 
-    override fun accept(data: ReportData, callback: DnsFilter.FilterCallback?): Boolean {
+    override fun report(data: ReportData, callback: Reporter.Callback?): Boolean {
         IxvaToLog.logger.debug(TAG, "reportData=$data")
-        return realtimeReporter.accept(data, ReportCallback(data, callback))
+        return realtimeReporter.report(data, ReportCallback(data, callback))
     }
 
     private fun deleteAttachFiles(reportData: ReportData) {
@@ -68,19 +68,19 @@ object ReportMachine : DnsFilter {
         }
     }
 
-    private class ReportCallback(private val reportData: ReportData, private val callback: DnsFilter.FilterCallback?) : DnsFilter.FilterCallback {
+    private class ReportCallback(private val reportData: ReportData, private val callback: Reporter.Callback?) : Reporter.Callback {
 
-        override fun onResult(dbId: Int) {
+        override fun onSuccess(dbId: Int) {
             IxvaToLog.logger.info(TAG, "[onSuccess] dbId = $dbId")
             if (dbId != -1) {
-                batchReporter.onStatus(dbId)
+                batchReporter.onSent(dbId)
                 if (CollectRecordDataRunnable.canCacheDataNum < 10) {
                     CollectRecordDataRunnable.canCacheDataNum = CollectRecordDataRunnable.canCacheDataNum + 1
                     IxvaToLog.logger.info(TAG, "[onSuccess] canCacheDataNum = ${CollectRecordDataRunnable.canCacheDataNum}")
                 }
             }
             deleteAttachFiles(reportData)
-            callback?.onResult(dbId)
+            callback?.onSuccess(dbId)
         }
 
         override fun onFailure(errCode: Int?, errMsg: String?, dbId: Int, err: Throwable?) {
@@ -92,7 +92,7 @@ object ReportMachine : DnsFilter {
             // dbId == -1: hand the data to the batch reporter while canCacheDataNum allows, else delete its attach files
             if (dbId == -1) {
                 if (CollectRecordDataRunnable.canCacheDataNum > 0) {
-                    batchReporter.onQuery(reportData)
+                    batchReporter.enqueue(reportData)
                     CollectRecordDataRunnable.canCacheDataNum = CollectRecordDataRunnable.canCacheDataNum - 1
                     IxvaToLog.logger.error(TAG, "[onFailure] canCacheDataNum = ${CollectRecordDataRunnable.canCacheDataNum}")
                 } else {

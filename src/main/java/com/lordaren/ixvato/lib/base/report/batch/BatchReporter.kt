@@ -2,46 +2,46 @@ package com.lordaren.ixvato.lib.base.report.batch
 
 import android.os.Handler
 import com.lordaren.ixvato.lib.base.IxvaToLog
-import dns.callback.DnsCallback
-import dns.callback.DnsFilter
 import dns.callback.ReportData
+import dns.callback.ReportQueue
+import dns.callback.Reporter
 
 /**
- * Keeps reports whose real-time upload failed and hands them to the filter again once one is set;
+ * Keeps reports whose real-time upload failed and hands them to the reporter again once one is set;
  * a report leaves the queue when its database id is reported as sent.
  */
-class BatchReporter(private val handler: Handler) : DnsCallback {
+class BatchReporter(private val handler: Handler) : ReportQueue {
 
     private val pending = ArrayList<ReportData>()
-    private var filter: DnsFilter? = null
+    private var reporter: Reporter? = null
 
-    override fun onStatus(status: Int) {
+    override fun onSent(dbId: Int) {
         handler.post {
             synchronized(pending) {
-                pending.removeAll { it.dbId == status }
+                pending.removeAll { it.dbId == dbId }
             }
         }
     }
 
-    override fun onQuery(data: ReportData) {
-        val current = filter
+    override fun enqueue(data: ReportData) {
+        val current = reporter
         if (current != null) {
-            handler.post { current.accept(data, null) }
+            handler.post { current.report(data, null) }
             return
         }
         synchronized(pending) {
             pending.add(data)
         }
-        IxvaToLog.debug(TAG, "[onQuery] cached ${data.reportId}")
+        IxvaToLog.debug(TAG, "[enqueue] cached ${data.reportId}")
     }
 
-    override fun setFilter(dnsFilter: DnsFilter) {
-        filter = dnsFilter
+    override fun setReporter(reporter: Reporter) {
+        this.reporter = reporter
         handler.post {
             val copy = synchronized(pending) {
                 ArrayList(pending).also { pending.clear() }
             }
-            copy.forEach { dnsFilter.accept(it, null) }
+            copy.forEach { reporter.report(it, null) }
         }
     }
 
