@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 
 public class KwMediaSessionService extends MediaBrowserServiceCompat {
     private static final String logTag = "KwMediaSessionService";
-    private static IpInfo connector    = null;
+    private static PlayServiceConnector connector    = null;
     private static KwMediaSessionService instance = null;
     private        MediaSessionCompat mediaSession;
     private MediaSessionCallback callback;
@@ -159,10 +159,10 @@ public class KwMediaSessionService extends MediaBrowserServiceCompat {
     }
 
     private static void initController() {
-        connector = new IpInfo(App.getInstance());
-        connector.setCallback(new IpInfo.Callback() {
+        connector = new PlayServiceConnector(App.getInstance());
+        connector.setCallback(new PlayServiceConnector.Callback() {
             @Override
-            public void onResult() {
+            public void onConnected() {
             }
         });
     }

@@ -14,10 +14,10 @@ import observer.AppObserver;
  * not connected yet, and the callback hears once the play service is connected (at once when it
  * already is).
  */
-public class IpInfo {
+public class PlayServiceConnector {
 
     public interface Callback {
-        void onResult();
+        void onConnected();
     }
 
     private final Context context;
@@ -26,11 +26,11 @@ public class IpInfo {
         @Override
         public void onPlayServiceConnected() {
             MessageDispatcher.getInstance().removeListener(MessageType.OBSERVER_PLAY_SERVICE, this);
-            notifyResult();
+            notifyConnected();
         }
     };
 
-    public IpInfo(Context context) {
+    public PlayServiceConnector(Context context) {
         this.context = context;
     }
 
@@ -40,16 +40,16 @@ public class IpInfo {
 
     public void connect() {
         if (MainService.isConnected()) {
-            notifyResult();
+            notifyConnected();
             return;
         }
         MessageDispatcher.getInstance().addTypedListener(MessageType.OBSERVER_PLAY_SERVICE, serviceListener);
         MainService.start();
     }
 
-    private void notifyResult() {
+    private void notifyConnected() {
         if (callback != null) {
-            callback.onResult();
+            callback.onConnected();
         }
     }
 }
