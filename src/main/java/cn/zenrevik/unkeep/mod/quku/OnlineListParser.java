@@ -14,7 +14,7 @@ import cn.zenrevik.unkeep.base.bean.online.OnlineList;
  * {"code":200, "data":{"total":n, "list":[...]}} and becomes one section of an OnlineRootInfo.
  * A code other than 200 or unreadable text gives null.
  */
-public class IpInfo {
+public class OnlineListParser {
 
     private static JSONObject dataOf(String text) throws Exception {
         JSONObject root = new JSONObject(text);

@@ -224,7 +224,7 @@ public class OnlineResultParser {
                 result = OnlineResultParser.parseAlbumList(new String(data));
             }
             else if(onlineType == OnlineType.FREE_LOSSLESS_LIST){
-                result = IpInfo.parseFreeLossless(new String(data), OnlineType.FREE_LOSSLESS_LIST.ordinal());
+                result = OnlineListParser.parseFreeLossless(new String(data), OnlineType.FREE_LOSSLESS_LIST.ordinal());
             }
             //歌手的标签
             else if(onlineType == OnlineType.TAG_ARTIST){
@@ -232,10 +232,10 @@ public class OnlineResultParser {
             }
             //电台列表
             else if(onlineType == OnlineType.RADIO_LIST){
-                result = IpInfo.parseRadioList(new String(data));
+                result = OnlineListParser.parseRadioList(new String(data));
             }
             else{
-                result = IpInfo.parseRadioList(new String(data));
+                result = OnlineListParser.parseRadioList(new String(data));
             }
         } catch (Exception e) {
             KwLogManager.errorWithCause(TAG, "parser", e);
