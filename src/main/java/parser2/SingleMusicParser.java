@@ -2,7 +2,7 @@ package parser2;
 
 import android.text.TextUtils;
 
-import cn.zenrevik.base.bean.ErrorCallback;
+import cn.zenrevik.base.bean.FormatSize;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.base.util.SwordFeatureConfig;
@@ -37,13 +37,13 @@ public class SingleMusicParser {
         try {
             String releaseDate = dataObject.optString("releaseDate");
             JSONArray formatArray = dataObject.optJSONArray("musicSize");
-            List<ErrorCallback> formatList = new ArrayList<ErrorCallback>();
+            List<FormatSize> formatList = new ArrayList<FormatSize>();
             if (null != formatArray) {
                 for (int i = 0; i < formatArray.length(); i++) {
                     JSONObject itemObj = formatArray.optJSONObject(i);
-                    ErrorCallback vo = new ErrorCallback();
-                    vo.onError(itemObj.optString("size"));
-                    vo.onComplete(itemObj.optString("format"));
+                    FormatSize vo = new FormatSize();
+                    vo.setSize(itemObj.optString("size"));
+                    vo.setFormat(itemObj.optString("format"));
                     formatList.add(vo);
                 }
             }
