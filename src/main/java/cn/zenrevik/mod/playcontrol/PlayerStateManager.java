@@ -1855,7 +1855,7 @@ public class PlayerStateManager {
             mPlayerState.setTitle(currentMusic.mBookName);
             mPlayerState.setPosition(currentMusic.mBookId);
             PlayContent playContent =  new PlayContent();
-            playContent.contentType = 4;
+            playContent.contentType = PlayContent.TYPE_CHANGTING;
             mPlayerState.setContent(playContent);
 
         }
