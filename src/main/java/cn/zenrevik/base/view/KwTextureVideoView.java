@@ -1,6 +1,7 @@
 package cn.zenrevik.base.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -85,8 +86,8 @@ public class KwTextureVideoView extends FrameLayout implements TextureView.Surfa
             return;
         }
         this.mContext = context;
-        // Opaque black background (0xFF000000), shown around a letterboxed texture.
-        setBackgroundColor(-16777216);
+        // Black background, shown around a letterboxed texture.
+        setBackgroundColor(Color.BLACK);
         createSurfaceView();
         AudioManager audioManager = (AudioManager) this.mContext.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
     }
