@@ -161,6 +161,9 @@ public class HttpDownloadTask implements Runnable {
         if (endPos <= 0 || !isSuccess) {
             KwLogManager.infoPlain(TAG, "notifyFinish fail downloadSize size error");
             notifyResult(-6, "read exception: " + errMsg);
+        } else if (cancelled) {
+            KwLogManager.infoPlain(TAG, "notifyFinish cancelled");
+            notifyResult(-2, "user cancel");
         } else {
             KwLogManager.infoPlain(TAG, "notifyFinish success");
             notifyResult(0, "success");
@@ -343,8 +346,8 @@ public class HttpDownloadTask implements Runnable {
     }
 
     /**
-     * Only sets a flag. The copy loop stops after its next chunk, and a later notifyResult
-     * replaces this result.
+     * Only sets a flag. The copy loop stops after its next chunk, and the task still ends as
+     * cancelled.
      */
     public void cancel() {
         byte[] switches1 = SwordSwitches.switches1;
