@@ -259,7 +259,7 @@ public class NetworkStateUtil extends BroadcastReceiver {
                 final byte[] runSwitches = SwordSwitches.switches1;
                 if (runSwitches != null && (runSwitches[1164] >> 4 & 1) > 0
                         && SwordProxy.proxyOneArg(null, this, 9317).isSupported) return;
-                synchronized (connected) {
+                synchronized (NetworkStateUtil.class) {
                     boolean wasConnected = connected, wasWifi = wifi;
                     NetworkStateUtil.updateNetworkInfo(context);
                     KwLogManager.logInfo("NetworkStateUtil", "last: " + wasConnected + " now: " + connected);
