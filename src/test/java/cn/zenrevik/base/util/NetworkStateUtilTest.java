@@ -9,14 +9,19 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import app.book.BookApi;
+
 import backend.StandInHosts;
 import cn.zenrevik.base.bean.ApiResponse;
 import cn.zenrevik.base.bean.KwList;
 import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.bean.BookBean;
 import cn.zenrevik.kwmusiccar.AppDriver;
 import cn.zenrevik.open.ApiCalls;
 import cn.zenrevik.open.KwOpenApi;
 import cn.zenrevik.open.base.FetchSongLitMusicType;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +59,31 @@ public class NetworkStateUtilTest {
 
     private static ApiResponse<KwList<Music>> page(int pn) {
         return ApiCalls.await(cb -> KwOpenApi.fetchMusicBySongListId(301L, pn, 2, FetchSongLitMusicType.Filter, cb));
+    }
+
+    private static String bookName(long id) {
+        AtomicReference<BookBean> got = new AtomicReference<>();
+        AtomicReference<Integer> code = new AtomicReference<>();
+        BookApi.getBookDetail(id, (error, book) -> {
+            got.set(book);
+            code.set(error.code);
+        });
+        for (int i = 0; i < 200 && code.get() == null; i++) {
+            AppDriver.settle(100);
+        }
+        return got.get() == null ? "code " + code.get() : got.get().mName;
+    }
+
+    @Test
+    public void aBookDetailReadOnlineIsReadFromTheCacheOffline() {
+        NetworkStateUtil.release();
+        NetworkStateUtil.init(SwordFeatureConfig.isNetworkCheckEnabled());
+        AppDriver.serve();
+        systemReports(true);
+        assertEquals("城南旧梦", bookName(602));
+        systemReports(false);
+        // the album page opened again without a network shows the detail read before
+        assertEquals("城南旧梦", bookName(602));
     }
 
     @Test

@@ -120,6 +120,7 @@ public class BookDetailParser implements ResponseParser{
                     }
                 }
             }
+            response.setCode(200);
         }catch (Exception e){
             KwLogManager.infoPlain(TAG, "e: " + e.getMessage());
             response.setCode(3102);
