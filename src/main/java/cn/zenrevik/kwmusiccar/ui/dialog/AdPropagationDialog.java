@@ -76,6 +76,7 @@ public class AdPropagationDialog extends Dialog implements View.OnClickListener 
                 .setErrorRes(R.drawable.lyric_cover_loading)
                 .setTransform(new RoundedCornersTransform(getContext().getResources().getDimensionPixelOffset(R.dimen.x12)));
 
+        ImageHelper.setViewVisible(loadingView);
         GlideUtils.getRequestManager(getContext())
                 .load(glideUrl)
                 .apply(options)
@@ -107,8 +108,6 @@ public class AdPropagationDialog extends Dialog implements View.OnClickListener 
                         return false;
                     }
                 }).into(adView);
-
-        ImageHelper.setViewVisible(loadingView);
     }
 
     @Override
