@@ -43,7 +43,7 @@ public class FileDownloadStrategy implements DownloadStrategy {
                 return (Boolean) proxyResult.result;
             }
         }
-        // Completion depends entirely on isSameFile comparing the temp path and the save path.
+        // isSameFile moves the temp file to the save path; completion is whether that move worked.
         return DownloadCacheManager.isSameFile(task.filePath, task.savePath);
     }
 
