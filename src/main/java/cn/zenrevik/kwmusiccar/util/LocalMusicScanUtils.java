@@ -124,7 +124,8 @@ public class LocalMusicScanUtils {
     }
 
     /**
-     * The user removed this song from the local list: drop it from the page's list and the groups.
+     * The user removed this song from the local list: drop it from the local-all list, the page's
+     * list and the groups.
      */
     public void addMusic(MusicList list, Music music, ListType type) {
         if (music == null) {
@@ -134,14 +135,18 @@ public class LocalMusicScanUtils {
     }
 
     /**
-     * The user removed these songs from the local lists: drop them from the page's list and from
-     * the artist and folder groups; groups left empty go.
+     * The user removed these songs from the local lists: drop them from the local-all list (when
+     * that is the type given), from the page's list and from the artist and folder groups; groups
+     * left empty go.
      */
     public synchronized void addMusics(MusicList list, List<Music> musics, ListType type) {
         if (musics == null || musics.isEmpty()) {
             return;
         }
         KwLogManager.infoPlain(TAG, "removed " + musics.size() + " songs of " + type);
+        if (type == ListType.LIST_LOCAL_ALL) {
+            ModuleProvider.getListManager().removeMusics(type.getName(), musics);
+        }
         if (list instanceof MusicListMem && !artistLists.contains(list) && !pathLists.contains(list)) {
             ((MusicListMem) list).removeMusics(musics);
         }

@@ -243,10 +243,10 @@ public class LocalMusicListFragment extends LazyLoadFragment implements StateVie
                             // -1 is the value DialogInterface uses for the positive button, here
                             // "删除". Any other button only closes the dialog.
                             if (which == -1) {
-                                // Songs with no positive rid are treated as local files: the song
-                                // is handed back to the local-all list through the scan utility
-                                // and dropped from the temporary list, instead of being removed
-                                // from this list by name.
+                                // Songs with no positive rid are treated as local files: the scan
+                                // utility takes the song out of the local-all list and its groups,
+                                // and it is dropped from the temporary list, instead of being
+                                // removed from this list by name.
                                 if (music.rid <= 0) {
                                     LocalMusicScanUtils.getInstance().addMusic(musicList, music, ListType.LIST_LOCAL_ALL);
                                     ModuleProvider.getListManager().removeMusic("list.temporary", music);

@@ -75,6 +75,23 @@ public class LocalMusicTest {
         assertEquals("未知歌手", ((TextView) app.page().getView().findViewById(R.id.text_title)).getText().toString());
     }
 
+    /** 全部 → 删 on a song found by the scan → 删除: its row goes, and it is out of the local list. */
+    @Test
+    @Config(instrumentedPackages = "sandbox.aSongDeletedOnTheAllTabGoes")
+    public void aSongDeletedOnTheAllTabGoes() throws Exception {
+        MineApp app = new MineApp().boot();
+        File music = new File(Environment.getExternalStorageDirectory(), "Music");
+        song(new File(music, "晴天.mp3"), 200);
+        song(new File(music, "雨季.mp3"), 200);
+        RecyclerView rv = scan(app, 2);
+        String deleted = ((MusicListAdapter) rv.getAdapter()).getItem(0).name;
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_download).performClick();
+        AppDriver.press(R.id.btn_positive);
+        assertTrue("the deleted song's row stays", MineApp.waitFor(() -> rv.getAdapter().getItemCount() == 1, 5000));
+        assertTrue(!names(rv).contains(deleted));
+        assertEquals(1, ModuleProvider.getListManager().getListByName("local.all").size());
+    }
+
     /** Mine → 本地音乐 → scan, as a user does; the 全部 tab once it shows the count of songs. */
     static RecyclerView scan(MineApp app, int count) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
