@@ -184,7 +184,7 @@ public class HomeRadioViewHolder<T> extends BaseRecyclerAdapter.BaseViewHolder {
         String url = radioInfo.getCover();
         GlideUtils.getRequestManager(KwApp.getInstance()).load(url).apply(requestOptions).into(coverImage);
         // 电台播放状态图标切换
-        boolean isPlaying = PlayerStateManager.getInstance().isPlayingPlaylist(radioInfo.getId())
+        boolean isPlaying = PlayerStateManager.getInstance().isPlayingPlaylist(radioInfo.getCount2())
                 && (ModuleProvider.getPlayer().getStatus() == cn.zenrevik.service.PlayProxy.Status.PLAYING
                 || ModuleProvider.getPlayer().getStatus() == cn.zenrevik.service.PlayProxy.Status.BUFFERING);
         updatePlayIcon(isDeep, isPlaying);

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import cn.zenrevik.base.bean.quku.BaseQukuItem;
+import cn.zenrevik.base.bean.quku.RadioInfo;
 import cn.zenrevik.base.imageloader.glide.KwRequestOptions;
 import cn.zenrevik.base.log.KwLogManager;
 import cn.zenrevik.base.util.ViewUtils;
@@ -196,7 +197,7 @@ class RadioMusicAdapter extends BaseRecyclerAdapter {
 
             //播放状态图标绑定
 
-            if (PlayerStateManager.getInstance().isPlayingPlaylist(item.getId())) {//当前电台正在播放时显示暂停图标
+            if (PlayerStateManager.getInstance().isPlayingPlaylist(((RadioInfo) item).getCount2())) {//当前电台正在播放时显示暂停图标
                 // A pause icon appears only when this item is the current playlist and is playing
                 // or buffering; in all other cases the play icon is shown.
                 if (ModuleProvider.getPlayQueue().getStatus() == PlayProxy.Status.PLAYING || ModuleProvider.getPlayQueue().getStatus() == PlayProxy.Status.BUFFERING) {
