@@ -331,10 +331,10 @@ public class GalaxySoundEffectFragment extends BaseFragment implements BaseRecyc
             }
         }
         // Flips the saved state: when it is on, this passes the effect with false, which resets
-        // the panel; when it is off, it passes null, which resets too and reports the reason
-        // through the error code.
+        // the panel; when it is off, it passes the effect with true, which shows it again, or
+        // resets and reports the reason through the error code when there is none.
         boolean effectOn = ConfigManager2.getBoolean("appconfig", "key_galaxy_effect_switcher", false);
-        return applyEffect(effectOn ? object : null, !effectOn);
+        return applyEffect(object, !effectOn);
     }
 
     @Override
