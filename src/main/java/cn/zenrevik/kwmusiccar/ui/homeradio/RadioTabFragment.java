@@ -449,8 +449,8 @@ public class RadioTabFragment extends BaseMvpFragment<HomeRadioView, HomeRadioPr
             getView().requestFocus();
         }
         super.onPageHidden();
-        // The verticalRadioAdapter calls are reversed: play() is called on hide and pause() on
-        // show.
+        // PlayControlAdapter.play() removes the panel's listeners and pause() adds them back, so
+        // play() is called on hide and pause() on show.
         PlayControlAdapter playAdapter = getVerticalRadioAdapter();
         if (playAdapter != null) {
             playAdapter.play();
