@@ -88,7 +88,8 @@ public class TingShuPlayTest {
 
     /**
      * After a new start the audiobook player waits (INIT) on the saved chapter, the second of the
-     * book; dragging the now-playing page's seek bar plays that chapter from where it is let go.
+     * book; dragging the now-playing page's seek bar plays that chapter from where it is let go,
+     * and its next and previous buttons skip one chapter forward and back.
      */
     @Test
     @Config(instrumentedPackages = "sandbox.seekAfterANewStartPlaysTheSavedChapterThere")
@@ -129,5 +130,13 @@ public class TingShuPlayTest {
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         assertTrue("plays the saved chapter from there", BookApp.await(() -> player.getStatus() == PlayProxy.Status.PLAYING
                 && "第二章 雪山".equals(player.getCurrentChapter().mName) && player.getPosition() >= 1400, 20000));
+
+        // the page's previous and next buttons move one chapter each way
+        app.page().getView().findViewById(R.id.play_pre_iv).performClick();
+        assertTrue(BookApp.await(() -> !"第二章 雪山".equals(player.getCurrentChapter().mName), 20000));
+        assertEquals("previous goes back a chapter", "第一章 出发", player.getCurrentChapter().mName);
+        app.page().getView().findViewById(R.id.play_next_iv).performClick();
+        assertTrue(BookApp.await(() -> !"第一章 出发".equals(player.getCurrentChapter().mName), 20000));
+        assertEquals("next goes on a chapter", "第二章 雪山", player.getCurrentChapter().mName);
     }
 }

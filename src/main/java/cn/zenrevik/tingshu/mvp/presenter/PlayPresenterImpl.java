@@ -650,7 +650,7 @@ public class PlayPresenterImpl implements PlayPresenter<PlayModel,PlayView> {
         // Records that the skip came from the touchscreen before the controller is asked to move.
         PlayFrom playFrom = PlayFrom.TOUCHSCREEN;
         KwCarPlay.setPlayFrom(playFrom);
-        KwPlayController.getInstance().playPrevious(playFrom.getValue());
+        KwPlayController.getInstance().playNext(playFrom.getValue());
         refreshView();
     }
 
@@ -662,7 +662,7 @@ public class PlayPresenterImpl implements PlayPresenter<PlayModel,PlayView> {
         }
         PlayFrom playFrom = PlayFrom.TOUCHSCREEN;
         KwCarPlay.setPlayFrom(playFrom);
-        KwPlayController.getInstance().playNext(playFrom.getValue());
+        KwPlayController.getInstance().playPrevious(playFrom.getValue());
         refreshView();
     }
     /**
