@@ -146,7 +146,7 @@ public class KwApiImpl implements SongOpenApi {
             }
         }
         CacheHolder holder = createResult();
-        holder.setValue(onlineTaskBuilder.getKey());
+        holder.setValue(onlineTaskBuilder.getReport());
         if (!checkValid()) {
             return holder;
         }
