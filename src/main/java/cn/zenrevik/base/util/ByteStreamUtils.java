@@ -76,7 +76,7 @@ public class ByteStreamUtils {
         try {
             localByteArrayOutputStream = new ByteArrayOutputStream(2048);
             while (length > 0) {
-                int j = inputStream.read(arrayOfByte, 0, i);
+                int j = inputStream.read(arrayOfByte, 0, Math.min(i, length));
                 if (j == -1) {
                     break;
                 }
