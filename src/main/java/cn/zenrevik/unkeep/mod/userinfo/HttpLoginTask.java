@@ -43,18 +43,18 @@ public class HttpLoginTask extends MessageDispatcher.MessageTask {
         if (session == null) {
             session = new HttpSession();
             session.setTimeout(10 * 1000);
-
-            final HttpResult response = this.session.get(url);
-
-            handleResult(response);
-
-            MessageDispatcher.getInstance().clearMessages(new MessageDispatcher.MessageTask() {
-                @Override
-                public void call() {
-                    callback.handleResponse(response);
-                }
-            });
-            session = null;
         }
+
+        final HttpResult response = this.session.get(url);
+
+        handleResult(response);
+
+        MessageDispatcher.getInstance().clearMessages(new MessageDispatcher.MessageTask() {
+            @Override
+            public void call() {
+                callback.handleResponse(response);
+            }
+        });
+        session = null;
     }
 }
