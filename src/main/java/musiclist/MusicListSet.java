@@ -317,7 +317,7 @@ public class MusicListSet implements Iterable<MusicListInner> {
                                 newName = newName + "_load" + ((int) (Math.random() * ((double) 10)));
                             }
                             if (!newName.equals(listname)) {
-                                mList.setName(newName);
+                                mList.setUsername(newName);
                                 mList.setDescription(newName);
                                 needChangeName = true;
                                 KwLegacyLog.log(TAG, "m:load name error.");
