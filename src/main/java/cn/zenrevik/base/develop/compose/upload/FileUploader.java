@@ -312,8 +312,8 @@ public abstract class FileUploader extends ReflectBase {
 						runnable.listener.onError(runnable.filePath);
 					}
 				}
-				// The entry is only removed on error here, so after a successful upload the path
-				// stays registered and later requests for it are dropped.
+				// HttpUploader ends every upload here, a successful one too, so the path is removed
+				// and a later request for it is accepted again.
 				UploadRequest req = FileUploader.this.removeTask(runnable.filePath);
 				if (req != null) {
 					// Clearing the stored request's listener stops the zip step's catch block from
