@@ -37,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -168,6 +169,20 @@ public class RadioFmTest {
             app.shot("fm-category-empty-" + (deep ? "deep" : "day"));
             assertTrue("没有数据" + (deep ? " in deep" : " by day"), AppDriver.contrastOnScreen(RadioApp.findText(page, "没有数据")) >= 4.5);
         }
+    }
+
+    /** Turned to portrait, the category page is made again and shows its first category's channels. */
+    @Test
+    @Config(instrumentedPackages = "sandbox.categoryPageTurned")
+    public void theCategoryPageTurnedShowsItsChannels() {
+        RadioApp app = new RadioApp().boot();
+        app.open(R.id.action_mainFragment_to_radioFmCategoryFragment, "分类", RadioFmCategoryFragment.class);
+        RuntimeEnvironment.setQualifiers("w720dp-h1920dp-port");
+        app.driver.main.recreate();
+        app.main = app.driver.main.get();
+        RadioFmCategoryFragment turned = app.awaitTop(RadioFmCategoryFragment.class);
+        app.shot("fm-category-portrait");
+        assertEquals(Arrays.asList("城市新闻广播", "东方新闻台"), shownChannels(turned));
     }
 
     /** By day the selected category's tab reads on the page and keeps a colour of its own. */

@@ -38,13 +38,25 @@ public class RadioFmCategoryDetailFragment extends BaseMvpFragment<RadioFmCatego
     private StateView stateView;
 
     /**
-     * Arguments live only in fields, not in a Bundle, so a fragment recreated by the system
-     * without this constructor loses them.
+     * The constructor the system calls when it makes the page again; onCreate reads the type and
+     * category back from the arguments.
+     */
+    public RadioFmCategoryDetailFragment() {
+        setLayoutRes(R.layout.fragment_radio_fm_category_detail);
+    }
+
+    /**
+     * The type and category are also kept in the arguments, so a page made again by the system
+     * has them.
      */
     public RadioFmCategoryDetailFragment(int type, long categoryId) {
         this.type = type;
         this.categoryId = categoryId;
         setLayoutRes(R.layout.fragment_radio_fm_category_detail);
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putLong("categoryId", categoryId);
+        setArguments(args);
     }
 
     @Override
@@ -65,6 +77,10 @@ public class RadioFmCategoryDetailFragment extends BaseMvpFragment<RadioFmCatego
         if (switches1 != null && (switches1[435] >> 3 & 1) > 0
                 && SwordProxy.proxyOneArg(savedInstanceState, this, 3484).isSupported) {
             return;
+        }
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+            categoryId = getArguments().getLong("categoryId");
         }
         super.onCreate(savedInstanceState);
     }
