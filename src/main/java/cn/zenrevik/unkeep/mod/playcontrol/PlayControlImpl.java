@@ -3127,7 +3127,7 @@ public class PlayControlImpl implements
   }
 
   @Override
-  public void onListUpdated(String name, List<Music> srcList, List<Music> descList) {
+  public void onListChanged(String name, List<Music> srcList, List<Music> descList) {
     byte[] switches1 = SwordSwitches.switches1;
     if (switches1 != null && (switches1[1781] >> 7 & 1) > 0
         && SwordProxy.proxyMoreArgs(new Object[] {name, srcList, descList}, this, 14256).isSupported) {
@@ -3167,8 +3167,9 @@ public class PlayControlImpl implements
             } else if (!"电台".equals(playList.getName()) && playMode == 3) {
               randPlayCurList();
             } else {
-              // If the current track was removed, the position shifts by its old index.
-              // Out-of-range values wrap to 0.
+              // The current track was among the removed songs (srcList): the position goes back
+              // by the removed songs before it, so the song after it plays. Out-of-range values
+              // wrap to 0.
               int newPos = curPos - preIndex;
               curPos = newPos >= playList.size() ? 0 : newPos;
               playFromHead = true;

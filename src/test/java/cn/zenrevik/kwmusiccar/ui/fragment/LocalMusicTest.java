@@ -15,7 +15,9 @@ import app.module.ModuleProvider;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.util.PathUtils;
 import cn.zenrevik.kwmusiccar.AppDriver;
+import cn.zenrevik.kwmusiccar.playback.PlayDriver;
 import cn.zenrevik.kwmusiccar.ui.adapter.MusicListAdapter;
+import cn.zenrevik.service.PlayProxy;
 import com.kuwo.kwmusiccar.alhs.R;
 
 import java.io.File;
@@ -90,6 +92,27 @@ public class LocalMusicTest {
         assertTrue("the deleted song's row stays", MineApp.waitFor(() -> rv.getAdapter().getItemCount() == 1, 5000));
         assertTrue(!names(rv).contains(deleted));
         assertEquals(1, ModuleProvider.getListManager().getListByName("local.all").size());
+    }
+
+    /** 全部 → the second song plays → 删 on it → 删除: it leaves the play queue and the next song plays. */
+    @Test
+    @Config(instrumentedPackages = "sandbox.thePlayingSongDeletedGivesWayToTheNext")
+    public void thePlayingSongDeletedGivesWayToTheNext() throws Exception {
+        MineApp app = new MineApp().boot();
+        File music = new File(Environment.getExternalStorageDirectory(), "Music");
+        for (String name : new String[]{"蓝月高架", "绿灯巷口", "橙色隧道"}) {
+            tone(new File(music, name + ".mp3"), 60);
+        }
+        RecyclerView rv = scan(app, 3);
+        List<String> shown = names(rv);
+        MineApp.tapRow(rv, 1);
+        assertTrue(MineApp.waitFor(() -> PlayDriver.current() != null && shown.get(1).equals(PlayDriver.current().name)
+                && PlayDriver.status() == PlayProxy.Status.PLAYING, 20000));
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_download).performClick();
+        AppDriver.press(R.id.btn_positive);
+        assertTrue("the next song plays", MineApp.waitFor(() -> shown.get(2).equals(PlayDriver.current().name)
+                && PlayDriver.status() == PlayProxy.Status.PLAYING, 20000));
+        assertEquals(List.of(shown.get(0), shown.get(2)), names(rv));
     }
 
     /** Mine → 本地音乐 → scan, as a user does; the 全部 tab once it shows the count of songs. */
