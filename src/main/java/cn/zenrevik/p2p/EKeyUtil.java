@@ -52,10 +52,10 @@ public class EKeyUtil {
                 return (String) result.result;
             }
         }
-        // Builds the storage key as rid-bitrate followed by the extension, in lower case. For
-        // example, rid 123, bitrate 320 and an unknown format give "123-320" plus the MP3
+        // Builds the storage key as rid-bitrate, "k" and the extension, in lower case. For
+        // example, rid 123, bitrate 320 and an unknown format give "123-320k" plus the MP3
         // extension.
-        return (rid + "-" + bitrate + checkFormat(bitrate, format)).toLowerCase();
+        return (rid + "-" + bitrate + "k" + checkFormat(bitrate, format)).toLowerCase();
     }
 
     public static String getEKey(long rid, int bitrate, String format) {
@@ -125,8 +125,8 @@ public class EKeyUtil {
                 return (String) result.result;
             }
         }
-        // Matches the key written by saveEKey only when encryptFormat is the normalized extension
-        // that getStringKey would append after "rid-bitrate".
+        // Matches the key written by saveEKey when encryptFormat is the bitrate, "k" and extension
+        // that getEncryptFormat builds, as an encrypted file names its format (e.g. "320kmp3").
         String strKey = (rid + "-" + encryptFormat).toLowerCase();
         KwLogManager.error(TAG, "playProcess -> getEKey strKey:" + strKey);
         return ConfigManager2.getString("sec_ekey", strKey, "");
