@@ -281,7 +281,7 @@ public class SearchMusicResultFragment extends BaseListFragment<SearchResultCall
                 args.putSerializable("artistInfo", artistInfo);
                 NavControllerUtils.navigateByIdWithArgs(navController, R.id.action_searchFragment_to_artistMusicFragment, args, R.id.searchFragment);
                 LogReporter.logKeyValue(artistSourceType.generatePath(), "OPEN_PAGE");
-                // 没有 break，继续执行歌单分支
+                break;
             case "playlist":
                 SongListInfo songListInfo = new SongListInfo();
                 songListInfo.setName(searchDirectInfo.getName());
