@@ -193,7 +193,7 @@ public class KwVideoView extends VideoView {
                 requetst.execute();
             } else {
                 String cookies = HttpSupport.getCookies();
-                String url = UrlUtils.buildUrl(video.getCoverUrl(), cookies);
+                String url = UrlUtils.buildUrl(video.getUrl(), cookies);
                 prepare(url);
             }
         } else {

@@ -70,7 +70,7 @@ public class KwMediaPlayer extends MediaPlayer {
             httpRequestTask.execute();
             return;
         }
-        prepareSource(UrlUtils.buildUrl(this.video.getCoverUrl(), HttpSupport.getCookies()), z);
+        prepareSource(UrlUtils.buildUrl(this.video.getUrl(), HttpSupport.getCookies()), z);
     }
 
     public void setVideo(Video video) {
