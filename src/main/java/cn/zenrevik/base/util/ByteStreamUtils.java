@@ -51,7 +51,7 @@ public class ByteStreamUtils {
                 is.reset();
                 return -1L;
             }
-            return arrayOfByte[0] << 24 & 0xFF000000 | arrayOfByte[1] << 16 & 0xFF0000 | arrayOfByte[2] << 8 & 0xFF00 | arrayOfByte[3] & 0xFF;
+            return arrayOfByte[0] << 24 & 0xFF000000L | arrayOfByte[1] << 16 & 0xFF0000 | arrayOfByte[2] << 8 & 0xFF00 | arrayOfByte[3] & 0xFF;
         }
         return -1L;
     }

@@ -126,7 +126,7 @@ public class IoUtils {
 				paramInputStream.reset();
 				return -1L;
 			}
-			return arrayOfByte[0] << 24 & 0xFF000000 | arrayOfByte[1] << 16
+			return arrayOfByte[0] << 24 & 0xFF000000L | arrayOfByte[1] << 16
 					& 0xFF0000 | arrayOfByte[2] << 8 & 0xFF00 | arrayOfByte[3]
 					& 0xFF;
 		}
